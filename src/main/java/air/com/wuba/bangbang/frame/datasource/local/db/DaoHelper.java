@@ -1,0 +1,123 @@
+package air.com.wuba.bangbang.frame.datasource.local.db;
+
+import air.com.wuba.bangbang.utils.helper.LogUtils2;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.h;
+
+/**
+ * @Description: 本地数据库操作：增，删，改，查；
+ */
+public class DaoHelper<T extends org.greenrobot.greendao.a_2, R> {
+  Context context;
+
+  public DaoHelper(Context context) {
+    this.context = context;
+  }
+
+  /**
+   * Each method catches its own exceptions, logs them, and reports failure as false or an empty
+   * list rather than throwing.
+   */
+  public boolean insert(T dao, R r) {
+    try {
+      long key = dao.aC(r);
+      // A returned key of -1 is also counted as failure.
+      return key != -1;
+    } catch (Exception ex) {
+      LogUtils2.logDebug("mDbMgr", "添加数据失败,请检查如下异常:\n" + ex.getMessage());
+    }
+    return false;
+  }
+
+  public boolean update(T dao, R r) {
+    try {
+      dao.aJ(r);
+    } catch (Exception ex) {
+      LogUtils2.logDebug("mDbMgr", "更新数据失败,请检查如下异常:\n" + ex.getMessage());
+      return false;
+    }
+    return true;
+  }
+
+  public boolean delete(T dao, Object obj) {
+    try {
+      dao.aH(obj);
+      return true;
+    } catch (Exception ex) {
+      LogUtils2.logDebug("mDbMgr", "删除数据失败,请检查如下异常:\n" + ex.getMessage());
+    }
+    return false;
+  }
+
+  /**
+   * Deletes row by row; if a delete throws partway through, the rows removed before it stay
+   * removed and false is returned. A failed query yields an empty list, so nothing is deleted and
+   * true is still returned.
+   */
+  public boolean deleteByQuery(T dao, h where, Object value) {
+    if (dao != null) {
+      List<R> list = queryWhere(dao, where, value);
+      try {
+        for(R data : list){
+          dao.aG(data);
+        }
+        return true;
+      } catch (Exception e) {
+        LogUtils2.logDebug("mDbMgr", "删除数据失败,请检查如下异常:\n" + e.getMessage());
+      }
+    } else {
+      LogUtils2.logDebug("mDbMgr", "删除数据失败,请检查Dao是否创建");
+    }
+    return false;
+  }
+
+  public boolean deleteAll(T dao){
+    try {
+      dao.hV();
+      return true;
+    } catch (Exception ex) {
+      LogUtils2.logDebug("mDbMgr", "删除数据失败,请检查如下异常:\n" + ex.getMessage());
+    }
+    return false;
+  }
+
+  public List<R> queryAnd(T dao, h where, h and, Object value) {
+    List<R> temp;
+    try {
+      // The where condition is bound to value, while the and condition is applied as given, so it
+      // must already carry its own value.
+      temp = dao.TU().b(where.aM(value)).b(and).VE();
+    } catch (Exception ex) {
+      temp = new ArrayList<>();
+      LogUtils2.logDebug("mDbMgr", "查询数据失败,请检查如下异常:\n" + ex.getMessage());
+    }
+    return temp;
+  }
+
+  public List<R> queryWhere(T dao, h where, Object value) {
+    List<R> temp;
+    try {
+      temp = dao.TU().b(where.aM(value)).VE();
+    } catch (Exception ex) {
+      temp = new ArrayList<>();
+      LogUtils2.logDebug("mDbMgr", "查询数据失败,请检查如下异常:\n" + ex.getMessage());
+    }
+    return temp;
+  }
+
+  public List<R> queryAll(T dao){
+    List<R> temp;
+    try {
+      temp = dao.TS();
+    } catch (Exception ex) {
+      temp = new ArrayList<>();
+      LogUtils2.logDebug("mDbMgr", "查询数据失败,请检查如下异常:\n" + ex.getMessage());
+    }
+    return temp;
+  }
+}

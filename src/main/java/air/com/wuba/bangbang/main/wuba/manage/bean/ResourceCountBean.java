@@ -1,0 +1,39 @@
+package air.com.wuba.bangbang.main.wuba.manage.bean;
+
+import air.com.wuba.bangbang.base.IBaseBean;
+
+/**
+ * Point counts returned by the resource count request; the three values are stored as received and
+ * nothing here keeps the total equal to bought plus free.
+ */
+public class ResourceCountBean extends IBaseBean{
+
+    private int buyPointCount;
+    private int freePointCount;
+    private int totalPointCount;
+
+
+    public int getBuyPointCount() {
+        return buyPointCount;
+    }
+
+    public void setBuyPointCount(int buyPointCount) {
+        this.buyPointCount = buyPointCount;
+    }
+
+    public int getFreePointCount() {
+        return freePointCount;
+    }
+
+    public void setFreePointCount(int freePointCount) {
+        this.freePointCount = freePointCount;
+    }
+
+    public int getTotalPointCount() {
+        return totalPointCount;
+    }
+
+    public void setTotalPointCount(int totalPointCount) {
+        this.totalPointCount = totalPointCount;
+    }
+}

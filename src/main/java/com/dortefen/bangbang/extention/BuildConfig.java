@@ -1,0 +1,5 @@
+package com.dortefen.bangbang.extention;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,24 @@
+package com.dortefen.bangbang.extention.record;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+public class StopRecordFunction implements FREFunction {
+
+	@Override
+	public FREObject call(FREContext context, FREObject[] args) {
+		RecordExtensionContext myContext = (RecordExtensionContext) context;
+		// The timer is cancelled before the recorder is released, so the polling task stops
+		// reading the recorder first.
+		myContext.timer.cancel();
+		myContext.timer = null;
+		myContext.recorder.stop();
+		myContext.recorder.release();
+		myContext.recorder = null;
+		// Init must run again before the next start, because the recorder and timer are now null.
+		myContext.isRecording = false;
+		return null;
+	}
+
+}

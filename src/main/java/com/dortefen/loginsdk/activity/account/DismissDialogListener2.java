@@ -1,0 +1,27 @@
+package com.dortefen.loginsdk.activity.account;
+
+import android.content.DialogInterface;
+
+import com.dortefen.wmda.autobury.WmdaAgent;
+
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    /**
+     * The controller managing the SSO login operation.
+     */
+    final SsoLoginController controller;
+
+    /**
+     * Constructs a new {@code DismissDialogListener2}.
+     *
+     * @param controller the controller to manage the dismiss action
+     */
+    DismissDialogListener2(final SsoLoginController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        WmdaAgent.onDialogClick(dialog, which);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.dortefen.loginsdk.activity.account;
+
+import com.dortefen.loginsdk.views.base.RequestLoadingDialog;
+
+/**
+ * Back-key hook for the loading dialog. It clears the activity flag, but returning false lets the
+ * dialog handle back normally.
+ */
+class LoadingCancelListener2 implements RequestLoadingDialog.BackInterceptor {
+    final PhoneRetrievePasswordActivity activity;
+
+    LoadingCancelListener2(PhoneRetrievePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldIntercept() {
+        if (activity.flag)
+            activity.flag = false;
+        return false;
+    }
+}

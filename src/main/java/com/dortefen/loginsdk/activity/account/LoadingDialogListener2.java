@@ -1,0 +1,27 @@
+package com.dortefen.loginsdk.activity.account;
+
+import com.dortefen.loginsdk.views.base.RequestLoadingDialog;
+
+/**
+ * The positive button always hides the loading dialog. The negative button does nothing.
+ */
+class LoadingDialogListener2 implements RequestLoadingDialog.DialogButtonListener {
+
+    final DynamicLoginFragment fragment;
+
+    LoadingDialogListener2(DynamicLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPositiveClick(RequestLoadingDialog.State state, Object source) {
+        fragment.loadingDialog.hideLoading();
+        if (source instanceof Integer) {
+            fragment.loadingDialog.hideLoading();
+        }
+    }
+
+    @Override
+    public void onNegativeClick(RequestLoadingDialog.State state, Object source) {
+    }
+}

@@ -1,0 +1,31 @@
+package com.dortefen.loginsdk.activity.account;
+
+import android.util.Pair;
+
+import com.dortefen.loginsdk.presenter.ResultCallback;
+import com.dortefen.loginsdk.model.PassportResult2;
+
+class SmsRequestCallback implements ResultCallback<Pair<Boolean,PassportResult2>> {
+    final TelVerifyFragment owner;
+
+    SmsRequestCallback(TelVerifyFragment telVerifyFragment) {
+        this.owner = telVerifyFragment;
+    }
+
+    @Override
+    public void onResult(Pair<Boolean,PassportResult2>  result) {
+        // Results after the screen is closing are ignored.
+        if (owner.getActivity() == null || owner.getActivity().isFinishing()) {
+            //避免该界面已经被用户关闭
+            return;
+        }
+        // Only a success flag with a result body starts the 60 second countdown and stores the
+        // token needed for login.
+        if (result.first.booleanValue() && result.second != null) {  //短信发送成功
+            owner.verifyToken = result.second.getVerifyToken();
+            owner.countdownLoginTask.start(60000L);//开启倒计时任务
+            owner.countingDown = true;
+            owner.updateGetCodeButton(); //更新按钮
+        }
+    }
+}

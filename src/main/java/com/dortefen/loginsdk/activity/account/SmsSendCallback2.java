@@ -1,0 +1,44 @@
+package com.dortefen.loginsdk.activity.account;
+
+import android.util.Pair;
+import android.view.View;
+
+import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.presenter.ResultCallback;
+
+class SmsSendCallback2 implements ResultCallback<Pair<Boolean, PassportResult2>> {
+    final BindPhoneFragment fragment;
+
+    SmsSendCallback2(BindPhoneFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Pair<Boolean, PassportResult2> result) {
+        // The result is dropped if the activity is gone or finishing, because the fragment views
+        // may no longer be usable.
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()){
+            return;
+        }
+
+        // On a failed send, no token is stored and no countdown starts.
+        if (!result.first || result.second == null){
+            return;
+        }
+
+        fragment.accessToken = result.second.getToken();
+        // The countdown runs for 60000 ms, the same length as COUNTDOWN_MILLIS.
+        fragment.countdownPresenter.startCountdown(60000L);
+        fragment.countingDown = true;
+        fragment.updateSmsButton();
+
+        // A password flag of "0" means the password row is shown and a password of more than 5
+        // characters is required before submitting.
+        fragment.needsPassword = "0".equals(result.second.getPasswordFlag());
+        if (fragment.needsPassword){
+            fragment.passwordLayout.setVisibility(View.VISIBLE);
+        } else {
+            fragment.passwordLayout.setVisibility(View.GONE);
+        }
+    }
+}

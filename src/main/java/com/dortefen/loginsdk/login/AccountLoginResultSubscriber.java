@@ -1,0 +1,44 @@
+package com.dortefen.loginsdk.login;
+
+import android.util.Pair;
+
+import com.dortefen.loginsdk.log.SdkLogger;
+import com.dortefen.loginsdk.model.PassportCommonBean;
+
+import rx.Subscriber;
+
+/**
+ * Forwards results of loginWithCaptcha to slot 11.
+ */
+class AccountLoginResultSubscriber extends Subscriber {
+    final AccountLoginPresenter presenter;
+
+    AccountLoginResultSubscriber(AccountLoginPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onNext(Object data) {
+        handleLoginOutcome((Pair<Boolean, PassportCommonBean>) data);
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    /**
+     * The failure is only logged; the callback is not called on error.
+     */
+    @Override
+    public void onError(Throwable ex) {
+        SdkLogger.logException("Request Code failed", ex);
+    }
+
+    /**
+     * The log line reads resultObj.second, which must be non-null.
+     */
+    public void handleLoginOutcome(Pair<Boolean, PassportCommonBean> resultObj) {
+        SdkLogger.log("Request Code completed:" + resultObj.first + "|" + resultObj.second.getCode() + "|" + resultObj.second.getMsg());
+        presenter.dispatchResult(11, resultObj);
+    }
+}

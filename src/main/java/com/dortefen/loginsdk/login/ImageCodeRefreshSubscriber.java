@@ -1,0 +1,43 @@
+package com.dortefen.loginsdk.login;
+
+import android.util.Pair;
+
+import com.dortefen.loginsdk.log.SdkLogger;
+import com.dortefen.loginsdk.model.PassportResult2;
+
+import rx.Subscriber;
+
+/**
+ * Receives the result of loginWithCode and passes it to slot 10.
+ */
+class ImageCodeRefreshSubscriber extends Subscriber {
+    final PictureCodeLoginPresenter presenter;
+
+    ImageCodeRefreshSubscriber(PictureCodeLoginPresenter actionImpl) {
+        this.presenter = actionImpl;
+    }
+
+    @Override
+    public void onNext(Object data) {
+        // Unchecked cast; CodeResultMapper always emits a Pair<Boolean, PassportResult2>.
+        handleCodeResult((Pair<Boolean, PassportResult2>) data);
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable ex) {
+        SdkLogger.logException("Request Code failed", ex);
+        presenter.dispatchResult(10, new Pair(false, null));
+    }
+
+    /**
+     * The log line reads resultObj.second, which must therefore be non-null here.
+     */
+    public void handleCodeResult(Pair<Boolean, PassportResult2> resultObj) {
+        SdkLogger.log("Request Code completed:" + resultObj.first + "|" + resultObj.second.getCode() + "|" + resultObj.second.getMsg());
+        presenter.dispatchResult(10, resultObj);
+    }
+}

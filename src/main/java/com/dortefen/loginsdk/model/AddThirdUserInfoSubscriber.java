@@ -1,0 +1,41 @@
+package com.dortefen.loginsdk.model;
+
+import com.dortefen.loginsdk.log.SdkLogger;
+
+import rx.Subscriber;
+
+/**
+ * Writes each emitted user with updateUser rather than saveUser, unlike AddUserInfoSubscriber.
+ */
+class AddThirdUserInfoSubscriber extends Subscriber<UserInfo2> {
+    final DataCoreCenter dataCoreCenter;
+
+    AddThirdUserInfoSubscriber(DataCoreCenter dataCoreCenter) {
+        this.dataCoreCenter = dataCoreCenter;
+    }
+
+    @Override // rx.Observer
+    public void onCompleted() {
+    }
+
+    @Override // rx.Observer
+    public void onError(Throwable throwable) {
+    }
+
+    @Override // rx.Observer
+    public void onNext(UserInfo2 userInfo) {
+        addThirdUserInfo(userInfo);
+    }
+
+    public void addThirdUserInfo(UserInfo2 userInfo) {
+        try {
+            this.dataCoreCenter.openDao();
+            // This runs on the main thread because of observeOn in saveThirdUserInfo.
+            this.dataCoreCenter.dao.updateUser(userInfo);
+        } catch (Exception e) {
+            SdkLogger.loge("DataCoreCenter", "addThirdUserInfo-error", e);
+        } finally {
+            this.dataCoreCenter.closeDao();
+        }
+    }
+}

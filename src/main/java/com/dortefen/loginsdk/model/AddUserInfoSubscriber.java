@@ -1,0 +1,41 @@
+package com.dortefen.loginsdk.model;
+
+import com.dortefen.loginsdk.log.SdkLogger;
+
+import rx.Subscriber;
+
+/**
+ * Saves each emitted user. onError and onCompleted are deliberately left as no-ops.
+ */
+class AddUserInfoSubscriber extends Subscriber<UserInfo2> {
+    final DataCoreCenter dataCoreCenter;
+
+    AddUserInfoSubscriber(DataCoreCenter dataCoreCenter) {
+        this.dataCoreCenter = dataCoreCenter;
+    }
+
+    @Override // rx.Observer
+    public void onCompleted() {
+    }
+
+    @Override // rx.Observer
+    public void onError(Throwable throwable) {
+    }
+
+    @Override // rx.Observer
+    public void onNext(UserInfo2 userInfo) {
+        addUserInfo(userInfo);
+    }
+
+    public void addUserInfo(UserInfo2 userInfo) {
+        try {
+            // observeOn(mainThread) means this database write runs on the main thread.
+            this.dataCoreCenter.openDao();
+            this.dataCoreCenter.dao.saveUser(userInfo);
+        } catch (Exception e) {
+            SdkLogger.loge("DataCoreCenter", "addUserInfo-error", e);
+        } finally {
+            this.dataCoreCenter.closeDao();
+        }
+    }
+}

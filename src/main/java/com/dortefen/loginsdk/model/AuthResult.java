@@ -1,0 +1,7 @@
+package com.dortefen.loginsdk.model;
+
+/**
+ * Adds no fields to the common passport bean.
+ */
+public class AuthResult extends PassportCommonBean {
+}

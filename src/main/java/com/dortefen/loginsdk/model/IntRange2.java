@@ -1,0 +1,25 @@
+package com.dortefen.loginsdk.model;
+
+/**
+ * Nothing enforces that min is less than or equal to max.
+ */
+public class IntRange2 implements Entity {
+    int max;
+    int min;
+
+    public int getMin() {
+        return this.min;
+    }
+
+    public void setMin(int min2) {
+        this.min = min2;
+    }
+
+    public int getMax() {
+        return this.max;
+    }
+
+    public void setMax(int max2) {
+        this.max = max2;
+    }
+}

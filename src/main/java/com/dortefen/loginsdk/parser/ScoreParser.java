@@ -1,0 +1,62 @@
+package com.dortefen.loginsdk.parser;
+
+import android.text.TextUtils;
+
+import com.dortefen.loginsdk.log.SdkLogger;
+import com.dortefen.loginsdk.model.Entity;
+import com.dortefen.loginsdk.model.IntRange2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 积分结果解析
+ */
+public class ScoreParser extends BaseParser {
+
+	/**
+	 * Delegates to parseScore, so callers get an IntRange2 or null for empty content.
+	 */
+	@Override
+	public Object parseAny(String value) throws JSONException {
+		return parseScore(value);
+	}
+
+	@Override
+	public Entity parseModel(String value) throws JSONException {
+		return parseScore(value);
+	}
+
+
+	/**
+	 * 解析从服务器端返回的积分结果（ret、score）
+	 * 
+	 * @return 积分结果，内容为空时返回null
+	 */
+	public IntRange2 parseScore(String content) throws JSONException {
+		// Created up front and dropped to null on empty content; a missing key leaves that bound
+		// at its default.
+		IntRange2 intRange2 = new IntRange2();
+		SdkLogger.logTagged("xyz", "content=" + content);
+
+		JSONObject jsonObject = null;
+		
+		if (TextUtils.isEmpty(content)) {
+			intRange2 = null;
+		} else {
+			// Malformed JSON or a non-integer "ret"/"score" throws JSONException to the caller;
+			// nothing here catches it.
+			jsonObject = new JSONObject(content);
+			if (jsonObject.has("ret")) {
+				intRange2.setMin(jsonObject.getInt("ret"));
+			}
+			if (jsonObject.has("score")) {
+				intRange2.setMax(jsonObject.getInt("score"));
+			}
+
+		}
+
+		return intRange2;
+	}
+
+}

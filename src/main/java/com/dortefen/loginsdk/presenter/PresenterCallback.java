@@ -1,0 +1,7 @@
+package com.dortefen.loginsdk.presenter;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PresenterCallback {
+}

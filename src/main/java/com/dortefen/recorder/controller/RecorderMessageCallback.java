@@ -1,0 +1,18 @@
+package com.dortefen.recorder.controller;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Returning false passes every message on to the Handler's own handling.
+ */
+class RecorderMessageCallback implements Handler.Callback {
+    final RecorderController2 owner;
+
+    RecorderMessageCallback(RecorderController2 controller) { owner = controller; }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return false;
+    }
+}

@@ -1,0 +1,91 @@
+package com.dortefen.wmda.crypto;
+
+import android.text.TextUtils;
+
+import java.security.MessageDigest;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CryptoUtil {
+    public static String emptyString = "";
+
+    public static String encrypt(String passWord, String content) throws Exception {
+        if (!TextUtils.isEmpty(passWord)) {
+            byte[] result = encryptBytes(passWord, content.getBytes());
+            return toHex(result);
+        }
+        return content;
+    }
+
+    public static String decrypt(String passWord, String content) throws Exception {
+        if (!TextUtils.isEmpty(passWord)) {
+            byte[] result = decryptBytes(passWord, hexToBytes(content));
+            return new String(result);
+        }
+        return content;
+    }
+
+    public static byte[] encryptBytes(String passWord, byte[] content) throws Exception {
+        if (!TextUtils.isEmpty(passWord)) {
+            return aesEncrypt(sha256(passWord.getBytes()), content);
+        }
+        return content;
+    }
+
+    public static byte[] decryptBytes(String passWord, byte[] content) throws Exception {
+        if (!TextUtils.isEmpty(passWord)) {
+            return aesDecrypt(sha256(passWord.getBytes()), content);
+        }
+        return content;
+    }
+
+    private static byte[] sha256(byte[] origBytes) throws Exception {
+        MessageDigest md = MessageDigest.getInstance("SHA-256");
+        md.update(origBytes, 0, origBytes.length);
+        return md.digest();
+    }
+
+    private static byte[] aesEncrypt(byte[] aesKey, byte[] content) throws Exception {
+        SecretKeySpec key = new SecretKeySpec(aesKey, "AES");
+        Cipher cipher = Cipher.getInstance("AES");
+        IvParameterSpec ivSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
+        cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
+        return cipher.doFinal(content);
+    }
+
+    private static byte[] aesDecrypt(byte[] aesKey, byte[]content) throws Exception {
+        SecretKeySpec key = new SecretKeySpec(aesKey, "AES");
+        Cipher cipher = Cipher.getInstance("AES");
+        IvParameterSpec ivSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
+        cipher.init(Cipher.DECRYPT_MODE,key, ivSpec);
+        return cipher.doFinal(content);
+    }
+
+    private static byte[] hexToBytes(String strhex) {
+        int l = strhex.length()/2;
+        final byte[] b = new byte[l];
+        for (int i = 0; i < l; ++i) {
+            b[i] = Integer.valueOf(strhex.substring(2*i, 2*i+2),16).byteValue();
+        }
+        return b;
+    }
+
+    private static String toHex(byte[] binary) {
+        if (null == binary) return "";
+        final int len = binary.length;
+        StringBuffer buffer = new StringBuffer(len*2);
+        for (int i = 0; i < len; ++i) {
+            appendHexByte(buffer, binary[i]);
+        }
+
+        return buffer.toString();
+    }
+
+    private static final String hexDigits = "0123456789ABCDEF";
+    private static void appendHexByte(StringBuffer buffer, byte x) {
+        buffer.append(hexDigits.charAt((x>>4) & 0x0f))
+                .append(hexDigits.charAt(x & 0x0f));
+    }
+}

@@ -1,0 +1,4 @@
+package com.dortefen.xxzl.deviceid;
+
+public final class DeviceIdHolder {
+}

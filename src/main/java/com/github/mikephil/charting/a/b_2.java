@@ -1,0 +1,153 @@
+package com.github.mikephil.charting.a;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+/**
+ * Turns each entry into four floats: left, top, right, bottom.
+ */
+public class b_2 extends a_2 {
+    protected int agk = 0;
+
+    protected int agl = 1;
+
+    /** if the stacked values of an entry are drawn as separate bars */
+    protected boolean agm = false;
+
+    /** if true, top and bottom of each bar are swapped */
+    protected boolean agn = false;
+
+    /** width of the bar */
+    protected float ago = 1f;
+
+    public b_2(int size, int dataSetCount, boolean containsStacks) {
+        super(size);
+        this.agl = dataSetCount;
+        this.agm = containsStacks;
+    }
+
+    @Override
+    public void O(Object data) {
+        com.github.mikephil.charting.d.b.a_2 dataSet =
+                (com.github.mikephil.charting.d.b.a_2) data;
+        a(dataSet);
+    }
+
+    public void o(float barWidth) {
+        this.ago = barWidth;
+    }
+
+    public void bN(int dataSetIndex) {
+        this.agk = dataSetIndex;
+    }
+
+    public void L(boolean inverted) {
+        agn = inverted;
+    }
+
+    /**
+     * Each call advances index by 4. agg must hold 4 floats per bar or per stack value, or this
+     * throws ArrayIndexOutOfBoundsException.
+     */
+    protected void a(float left, float top, float right, float bottom) {
+
+        agg[index++] = left;
+        agg[index++] = top;
+        agg[index++] = right;
+        agg[index++] = bottom;
+    }
+
+    public void a(com.github.mikephil.charting.d.b.a_2 dataSet) {
+        // The bound is a float: 10 entries with agh 0.55 give 5.5, so i runs 0 to 5 and six
+        // entries are drawn.
+        float size = dataSet.getEntryCount() * agh;
+        float barWidthHalf = ago / 2.0f;
+
+        for (int i = 0; i < size; i++) {
+            BarEntry e = dataSet.cp(i);
+
+            // A skipped entry writes nothing, so fewer rectangles are filled.
+            if(e == null)
+                continue;
+
+            float x = e.getX();
+            float y = e.getY();
+            float[] vals = e.rG();
+
+            // Unstacked bars span from 0 to y, on whichever side of zero y lies.
+            if (!agm || vals == null) {
+
+                float left = x - barWidthHalf;
+                float right = x + barWidthHalf;
+                float bottom;
+                float top;
+
+                // agn swaps which edge takes y. Normally y = -3 gives top 0 and bottom -3.
+                if (agn) {
+                    bottom = y >= 0 ? y : 0;
+                    top = y <= 0 ? y : 0;
+                } else {
+                    top = y >= 0 ? y : 0;
+                    bottom = y <= 0 ? y : 0;
+                }
+
+                // multiply the height of the rect with the phase
+                if (top > 0)
+                    top *= agi;
+                else
+                    bottom *= agi;
+
+                // Only the edge away from zero was scaled, so the bar still starts at 0.
+                a(left, top, right, bottom);
+            } else {
+
+                // Positive values stack upward from 0. Negative ones start at the negated e.rJ()
+                // and climb toward zero. For example, {2, 3} gives segments 0..2 and 2..5.
+                float posY = 0f;
+                float negY = -e.rJ();
+                float yStart = 0f;
+
+                // fill the stack
+                for (int k = 0; k < vals.length; k++) {
+
+                    float value = vals[k];
+
+                    if (value == 0.0f && (posY == 0.0f || negY == 0.0f)) {
+                        // a 0 value while one side of the stack is still empty gives an empty bar
+                        y = value;
+                        yStart = y;
+                    } else if (value >= 0.0f) {
+                        y = posY;
+                        yStart = posY + value;
+                        posY = yStart;
+                    } else {
+                        y = negY;
+                        yStart = negY + Math.abs(value);
+                        negY += Math.abs(value);
+                    }
+
+                    float left = x - barWidthHalf;
+                    float right = x + barWidthHalf;
+                    float bottom;
+                    float top;
+
+                    if (agn) {
+                        bottom = y >= yStart ? y : yStart;
+                        top = y <= yStart ? y : yStart;
+                    } else {
+                        top = y >= yStart ? y : yStart;
+                        bottom = y <= yStart ? y : yStart;
+                    }
+
+                    // multiply the height of the rect with the phase
+                    top *= agi;
+                    // Both edges are scaled here because a segment need not touch zero.
+                    bottom *= agi;
+                    a(left, top, right, bottom);
+                }
+            }
+        }
+
+        // Rewinds index so the next call overwrites from the start. Filled values stay readable.
+        reset();
+    }
+}

@@ -1,0 +1,108 @@
+package com.github.mikephil.charting.a;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+/**
+ * Horizontal variant: x sets the vertical extent and y the horizontal one. Values are still
+ * written as left, top, right, bottom.
+ */
+public class c_2 extends b_2 {
+    public c_2(int size, int dataSetCount, boolean containsStacks) {
+        super(size, dataSetCount, containsStacks);
+    }
+
+    @Override
+    public void O(Object data) {
+        com.github.mikephil.charting.d.b.a_2 dataSet =
+                (com.github.mikephil.charting.d.b.a_2) data;
+        a(dataSet);
+    }
+
+    @Override
+    public void a(com.github.mikephil.charting.d.b.a_2 dataSet) {
+
+        float size = dataSet.getEntryCount() * agh;
+        float barWidthHalf = ago / 2.0f;
+
+        for (int i = 0; i < size; i++) {
+            BarEntry e = dataSet.cp(i);
+
+            if(e == null)
+                continue;
+
+            float x = e.getX();
+            float y = e.getY();
+            float[] vals = e.rG();
+
+            // Unstacked bars run from 0 to y along the horizontal axis, and agn swaps left and
+            // right.
+            if (!agm || vals == null) {
+
+                float bottom = x - barWidthHalf;
+                float top = x + barWidthHalf;
+                float left;
+                float right;
+
+                if (agn) {
+                    left = y >= 0 ? y : 0;
+                    right = y <= 0 ? y : 0;
+                } else {
+                    right = y >= 0 ? y : 0;
+                    left = y <= 0 ? y : 0;
+                }
+
+                // multiply the height of the rect with the phase
+                if (right > 0)
+                    right *= agi;
+                else
+                    left *= agi;
+
+                a(left, top, right, bottom);
+            } else {
+
+                float posY = 0f;
+                float negY = -e.rJ();
+                float yStart = 0f;
+
+                // fill the stack
+                for (int k = 0; k < vals.length; k++) {
+
+                    float value = vals[k];
+
+                    // There is no zero-value case here, so a 0 value becomes an empty segment at
+                    // the current positive end.
+                    if (value >= 0f) {
+                        y = posY;
+                        yStart = posY + value;
+                        posY = yStart;
+                    } else {
+                        y = negY;
+                        yStart = negY + Math.abs(value);
+                        negY += Math.abs(value);
+                    }
+
+                    float bottom = x - barWidthHalf;
+                    float top = x + barWidthHalf;
+                    float left;
+                    float right;
+
+                    if (agn) {
+                        left = y >= yStart ? y : yStart;
+                        right = y <= yStart ? y : yStart;
+                    } else {
+                        right = y >= yStart ? y : yStart;
+                        left = y <= yStart ? y : yStart;
+                    }
+
+                    // multiply the height of the rect with the phase
+                    right *= agi;
+
+                    // left is scaled at write time, so both edges carry the phase.
+                    a(left * agi, top, right, bottom);
+                }
+            }
+        }
+        // Rewinds index as in b_2, leaving filled values readable.
+        reset();
+    }
+}

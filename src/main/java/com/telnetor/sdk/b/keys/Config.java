@@ -1,0 +1,8 @@
+package com.telnetor.sdk.b.keys;
+
+/**
+ * Holds one public static mutable value shared by the whole process.
+ */
+public class Config {
+    public static String value;
+}
