@@ -6,7 +6,7 @@ import air.com.wuba.bangbang.base.BaseFragment;
 import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.base.ProxyEventListener;
 import air.com.wuba.bangbang.frame.analytics.AnalyticsEvent;
-import air.com.wuba.bangbang.frame.application.App;
+import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.frame.application.AppManager;
 import air.com.wuba.bangbang.frame.application.ApplicationLike;
 import air.com.wuba.bangbang.frame.bean.User;

@@ -5,7 +5,7 @@ import air.com.wuba.bangbang.base.BaseActivity;
 import air.com.wuba.bangbang.base.BaseFragment;
 import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.frame.analytics.TrackingEvents;
-import air.com.wuba.bangbang.frame.application.App;
+import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.frame.application.ApplicationLike;
 import air.com.wuba.bangbang.frame.application.SystemInitialiser;
 import air.com.wuba.bangbang.frame.bean.User;

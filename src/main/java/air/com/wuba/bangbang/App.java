@@ -1,0 +1,46 @@
+package air.com.wuba.bangbang;
+
+import air.com.wuba.bangbang.common.model.UpdateConfigVO;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.List;
+
+import cn.sharesdk.framework.Platform;
+
+/**
+ * The application: the process-wide flags that the launch flow and the screens share.
+ */
+public class App extends Application {
+
+    private static App app;
+    /** No MultiDex on this build: every class is loaded once the base context is attached. */
+    private static boolean muitlDexInstalled = false;
+    public static boolean isLive = false;
+    public static boolean isClickOperationsImage = false;
+    public static boolean isUpdateNotificated = false;
+    public static Platform platform;
+    public List<UpdateConfigVO> configVOs;
+
+    public static App getApp() {
+        return app;
+    }
+
+    public static boolean getMuitlDexInstalled() {
+        return muitlDexInstalled;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        muitlDexInstalled = true;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = this;
+        SystemInitialiser.getInstance().initSystemParameters(this);
+    }
+}
