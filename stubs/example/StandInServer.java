@@ -2,20 +2,28 @@ package example;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's servers (every host under .example, pointed at 127.0.0.1 by stubs/hosts):
@@ -66,7 +74,7 @@ public class StandInServer {
         if (instance == null) {
             StandInServer s = new StandInServer();
             s.registerParts();
-            s.listen(Integer.getInteger("standin.port", 80));
+            s.listen(Integer.getInteger("standin.port", 80), Integer.getInteger("standin.tlsPort", 443));
             instance = s;
         }
         return instance;
@@ -74,6 +82,11 @@ public class StandInServer {
 
     private void registerParts() {
         // each part's routes
+        CommonApi.register(this);
+        JobApi.register(this);
+        AnalyticsApi.register(this);
+        PayApi.register(this);
+        ImApi.register(this);
     }
 
     /** Routes by path, or by host and path ("host/path") where two hosts share a path. */
@@ -89,10 +102,26 @@ public class StandInServer {
         return new ArrayList<>(calls);
     }
 
-    private void listen(int port) throws IOException {
+    /** Plain HTTP, and HTTPS with the stand-in's own certificate (stubs/standin.p12, which the tests trust). */
+    private void listen(int port, int tlsPort) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "stubs/standin.p12"))) {
+            char[] password = "standin".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", tlsPort), 0);
+            secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+            secure.createContext("/", this::handle);
+            secure.start();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -9,7 +9,7 @@ import com.igexin.sdk.PushManager;
 import com.dortefen.wbpush.db.MessageStore;
 import com.dortefen.wbpush.utils.JsonUtils;
 import com.dortefen.wbpush.utils.KeyValueStore;
-import com.dortefen.wbpush.network.PostError;
+import com.android.volley.VolleyError;
 import com.dortefen.wbpush.http.HttpClientManager;
 import com.dortefen.wbpush.parameter.PushSettings;
 import com.dortefen.wbpush.parameter.bean.AliveReportParameter;
@@ -217,7 +217,7 @@ public class Push implements PushCallbacks.MessageListener {
             // Reset so that the first-token checks count again from this registration.
             tokenCount = 0;
             try {
-                PushRegistrar.register(this, mContext);
+                PushRegistrar.init(this, mContext);
                 // A stored device ID with a matching stored response lets registration skip the
                 // network request.
                 if (hasDeviceId(appid)) {
@@ -272,7 +272,7 @@ public class Push implements PushCallbacks.MessageListener {
         mContext = null;
         pushStatus = PushStatus.UNREGISTER;
 
-        PushRegistrar.unregister();
+        PushRegistrar.release();
         PushUtils.logDebug(TAG, "unregisterPush");
     }
 
@@ -373,7 +373,7 @@ public class Push implements PushCallbacks.MessageListener {
                 HttpClientManager.post(context, PushUtils.msgReportUrl,
                         new HttpClientManager.ResponseListener() {
                             @Override
-                            public void onError(PostError postError) {
+                            public void onError(VolleyError postError) {
                                 PushUtils.logDebug(TAG, "reportMessage postAsyn fail:" + postError.toString());
                                 notifyError(PushErrorCodes.ERROR_NETWORK, PushErrorCodes.getInstance().getErrorMessage(mContext, PushErrorCodes.ERROR_NETWORK));
                             }
@@ -458,7 +458,7 @@ public class Push implements PushCallbacks.MessageListener {
                 HttpClientManager.post(mContext, PushUtils.liveReportUrl,
                         new HttpClientManager.ResponseListener() {
                             @Override
-                            public void onError(PostError postError) {
+                            public void onError(VolleyError postError) {
                                 PushUtils.logDebug(TAG, "reportAliveMessage postAsyn fail:" + postError.toString());
                                 notifyError(PushErrorCodes.ERROR_NETWORK, PushErrorCodes.getInstance().getErrorMessage(mContext, PushErrorCodes.ERROR_NETWORK));
                                 if (KeyValueStore.getInstance(mContext) != null) {
@@ -570,7 +570,7 @@ public class Push implements PushCallbacks.MessageListener {
             HttpClientManager.post(mContext, PushUtils.deviceIdUrl,
                     new HttpClientManager.ResponseListener() {
                         @Override
-                        public void onError(PostError postError) {
+                        public void onError(VolleyError postError) {
                             PushUtils.logError(TAG, "getDeviceID postAsyn fail:" + postError.toString());
                             notifyError(PushErrorCodes.ERROR_NETWORK, PushErrorCodes.getInstance().getErrorMessage(mContext, PushErrorCodes.ERROR_NETWORK));
                             KeyValueStore.getInstance(mContext).setPoint("get_device_id_point", false);
@@ -691,11 +691,11 @@ public class Push implements PushCallbacks.MessageListener {
 
         // Each channel is registered only when the server's access info enabled it. Getui is
         // initialized and then given its intent service, in that order.
-        if (PushSettings.getInstance().isMiPushEnabled()) {
+        if (PushSettings.getInstance().isSupportXMPush()) {
             MiPushClient.registerPush(context, PushSettings.getInstance().getXMPushId(), PushSettings.getInstance().getXMPushKey());
         }
 
-        if (PushSettings.getInstance().isGetuiEnabled()) {
+        if (PushSettings.getInstance().isSupportGTPush()) {
             PushSettings.getInstance().checkGetuiConfig(context);
             PushManager.getInstance().initialize(context, null);
             PushManager.getInstance().registerPushIntentService(context, GeTuiIntentService.class);
@@ -740,7 +740,7 @@ public class Push implements PushCallbacks.MessageListener {
                 HttpClientManager.post(mContext, PushUtils.bindTokenUrl,
                         new HttpClientManager.ResponseListener() {
                             @Override
-                            public void onError(PostError postError) {
+                            public void onError(VolleyError postError) {
                                 PushUtils.logDebug(TAG, "bindToken postAsyn fail:" + postError.toString());
                                 notifyError(PushErrorCodes.ERROR_NETWORK, PushErrorCodes.getInstance().getErrorMessage(mContext, PushErrorCodes.ERROR_NETWORK));
                                 if (KeyValueStore.getInstance(mContext) != null) {
@@ -860,7 +860,7 @@ public class Push implements PushCallbacks.MessageListener {
                 HttpClientManager.post(mContext, PushUtils.bindUserUrl,
                         new HttpClientManager.ResponseListener() {
                             @Override
-                            public void onError(PostError postError) {
+                            public void onError(VolleyError postError) {
                                 PushUtils.logDebug(TAG, "bindUserID_ postAsyn fail:" + postError.toString());
                                 notifyError(PushErrorCodes.ERROR_NETWORK, PushErrorCodes.getInstance().getErrorMessage(mContext, PushErrorCodes.ERROR_NETWORK));
                                 if (mContext != null) {
@@ -958,7 +958,7 @@ public class Push implements PushCallbacks.MessageListener {
                 HttpClientManager.post(mContext, PushUtils.bindAliasUrl,
                         new HttpClientManager.ResponseListener() {
                             @Override
-                            public void onError(PostError postError) {
+                            public void onError(VolleyError postError) {
                                 PushUtils.logDebug(TAG, "bindAlias_ postAsyn fail:" + postError.toString());
                                 notifyError(PushErrorCodes.ERROR_NETWORK, PushErrorCodes.getInstance().getErrorMessage(mContext, PushErrorCodes.ERROR_NETWORK));
                                 if (KeyValueStore.getInstance(mContext) != null) {
@@ -1195,7 +1195,7 @@ public class Push implements PushCallbacks.MessageListener {
             if (msg.messageType == MessageType.PassThrough && PushUtils.isCacheEnabled == cached && reportable) {
                 if ((!TextUtils.isEmpty(PushSettings.getInstance().getDeviceToken()) && !(PushSettings.getInstance().getDeviceToken().equalsIgnoreCase(messageID))) || TextUtils.isEmpty(PushSettings.getInstance().getDeviceToken())) {
                     try {
-                        PushSettings.getInstance().setLastSyncTimeByMessage(messageID);
+                        PushSettings.getInstance().setDeviceToken(messageID);
                         PushUtils.showPassThroughNotification(msg, alert, sound, context, title, body);
                     } catch (Exception e) {
                         PushUtils.logError(TAG, "notificationPassThrough exception: " + e.toString());
@@ -1231,7 +1231,7 @@ public class Push implements PushCallbacks.MessageListener {
 
                 // The push type of the last delivered message is stored through
                 // setSendAliasSuccessType.
-                PushSettings.getInstance().setSendAliasSuccessType(pushType);
+                PushSettings.getInstance().setPushChannel(pushType);
             } else {
                 PushUtils.logDebug(TAG, "can not report message,save message to db");
                 // With no listener registered, the message is stored instead of dropped, together
@@ -1256,8 +1256,8 @@ public class Push implements PushCallbacks.MessageListener {
 
         PushUtils.logDebug(TAG, "onTokenArrive");
 
-        boolean miPushEnabled = PushSettings.getInstance().isMiPushEnabled();
-        boolean getuiPushEnabled = PushSettings.getInstance().isGetuiEnabled();
+        boolean miPushEnabled = PushSettings.getInstance().isSupportXMPush();
+        boolean getuiPushEnabled = PushSettings.getInstance().isSupportGTPush();
 
         boolean needSetToken = false;
         if ((miPushEnabled || getuiPushEnabled) && hasPermission) {

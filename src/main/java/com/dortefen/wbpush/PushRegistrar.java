@@ -67,7 +67,7 @@ public class PushRegistrar extends AsyncTask<Void, Void, Integer> {
 						.getInstance(context)
 						.query(PushSettings
 								.getInstance()
-								.createUnCallBackMessage(new Push.PushMessage(),
+								.buildUnCallBackMessage(new Push.PushMessage(),
 										false,
 										null,
 										null));
@@ -83,7 +83,7 @@ public class PushRegistrar extends AsyncTask<Void, Void, Integer> {
 
 				int i;
 				UnCallBackMessage msg;
-				String currentUserID = PushSettings.getInstance().getUserId();
+				String currentUserID = PushSettings.getInstance().getCurrentUserId();
 
 				for (i = 0; i < uncallbackmessages.size(); ++i) {
 					msg = (UnCallBackMessage) uncallbackmessages.get(i);
@@ -108,7 +108,7 @@ public class PushRegistrar extends AsyncTask<Void, Void, Integer> {
 								.getInstance(context)
 								.delete(PushSettings
 										.getInstance()
-										.createUnCallBackMessage(new Push.PushMessage(),
+										.buildUnCallBackMessage(new Push.PushMessage(),
 												PushUtils.isCacheEnabled,
 												null, null),
 										msg.messageid);
@@ -148,7 +148,7 @@ public class PushRegistrar extends AsyncTask<Void, Void, Integer> {
 							.getInstance(context)
 							.delete(PushSettings
 									.getInstance()
-									.createUnCallBackMessage(new Push.PushMessage(),
+									.buildUnCallBackMessage(new Push.PushMessage(),
 											false,
 											null,
 											null),
@@ -159,7 +159,7 @@ public class PushRegistrar extends AsyncTask<Void, Void, Integer> {
 						.getInstance(context)
 						.query(PushSettings
 								.getInstance()
-								.createArriveReportParameter("",
+								.buildArriveReportParameter("",
 										ArriveReportParameter.OperateType.ARRIVE,
 										"", context));
 				if (unreportmessages == null) {

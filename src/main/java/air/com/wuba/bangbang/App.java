@@ -18,6 +18,7 @@ public class App extends Application {
     /** No MultiDex on this build: every class is loaded once the base context is attached. */
     private static boolean muitlDexInstalled = false;
     public static boolean isLive = false;
+    public static boolean sAnonymousMergeDialogShown = false;
     public static boolean isClickOperationsImage = false;
     public static boolean isUpdateNotificated = false;
     public static Platform platform;

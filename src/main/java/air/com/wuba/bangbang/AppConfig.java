@@ -19,5 +19,7 @@ public final class AppConfig {
   public final static String BASE_HOST = "main.service.example";
   public final static String STAT_URL = "https://metrics.service.example/";
   public final static String STAT_HOST = "metrics.service.example";
+  /** Where the newer screens keep their cached files. */
+  public final static String cacheDirPath = android.os.Environment.getExternalStorageDirectory() + "/58bangbang/cache";
 
 }

@@ -24,8 +24,13 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 @SuppressLint("NewApi")
 public class IMHeadBar extends IMLinearLayout  {
     
-    public interface OnBackClickListener{
+    public interface IOnBackClickListener{
         public void onBackClick(View view);
+    }
+    public interface OnBackClickListener extends IOnBackClickListener{
+    }
+    public interface IOnRightBtnClickListener{
+        public void onRightBtnClick(View view);
     }
     public static final  int defaultBgColorRes = R.color.ui_headbar_bg_color;
     private Context mContext;
@@ -34,10 +39,11 @@ public class IMHeadBar extends IMLinearLayout  {
     private IMFrameLayout leftMenuLayout;
  
     private Activity activity;    
-    private OnBackClickListener backClickListener;
-    private HeadBarClickListener rightClickListener;
+    private IOnBackClickListener backClickListener;
+    private IOnRightBtnClickListener rightClickListener;
     private Button rightButton;
     private ImageView rightImage;
+    private ImageView lotteryImage;
     private IMFrameLayout headContainer;
     private int rightBtnColor;
     
@@ -74,6 +80,7 @@ public class IMHeadBar extends IMLinearLayout  {
         leftMenuLayout=(IMFrameLayout)v.findViewById(R.id.head_bar_left_menu);
         rightButton = (Button)v.findViewById(R.id.head_bar_right_button);
         rightImage = (ImageView)v.findViewById(R.id.head_bar_right_img);
+        lotteryImage = (ImageView)v.findViewById(R.id.head_bar_lottery_img);
         backButton.setOnClickListener(defaultBackClickListener);
         headContainer = (IMFrameLayout)v.findViewById(R.id.head_container);
         // Tapping anywhere on the header container hides the soft keyboard.
@@ -147,6 +154,30 @@ public class IMHeadBar extends IMLinearLayout  {
 
 	public void setActivity(Activity activity){
         this.activity = activity;
+    }
+    public void enableDefaultBackEvent(Activity activity){
+        setActivity(activity);
+    }
+    public void bindActivity(Activity activity){
+        setActivity(activity);
+    }
+    public void enableBackButton(Activity activity){
+        setActivity(activity);
+    }
+    public void setDefaultBack(Activity activity){
+        setActivity(activity);
+    }
+    public void showBackButton(boolean show){
+        setBackButtonVisible(show);
+    }
+    public void showBackButtonIcon(boolean show){
+        setBackIconVisible(show);
+    }
+    public void showLotteryImageView(boolean show){
+        lotteryImage.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+    public void setLotteryOnClickListener(OnClickListener listener){
+        lotteryImage.setOnClickListener(listener);
     }
     
     public void setTitle(String title){
@@ -251,7 +282,7 @@ public class IMHeadBar extends IMLinearLayout  {
      * Replaces the default back action and also wires the left menu layout to the same listener.
      * clickListener must not be null, because both clicks call it.
      */
-    public void setOnBackClickListener(final OnBackClickListener clickListener){
+    public void setOnBackClickListener(final IOnBackClickListener clickListener){
         this.backClickListener = clickListener;
         this.backButton.setOnClickListener(new OnClickListener() {
             
@@ -275,7 +306,7 @@ public class IMHeadBar extends IMLinearLayout  {
      * The right button and the right image share rightClickListener. Whichever setter ran last
      * decides the listener both of them call.
      */
-    public void setOnRightBtnClickListener(final HeadBarClickListener clickListener){
+    public void setOnRightBtnClickListener(final IOnRightBtnClickListener clickListener){
         this.rightClickListener = clickListener;
         this.rightButton.setOnClickListener(new OnClickListener() {
             
@@ -290,7 +321,7 @@ public class IMHeadBar extends IMLinearLayout  {
     /**
      * Overwrites the listener already used by the right button's click handler.
      */
-    public void setOnRightImgClickListener(final HeadBarClickListener clickListener){
+    public void setOnRightImgClickListener(final IOnRightBtnClickListener clickListener){
     	this.rightClickListener = clickListener;
     	this.rightImage.setOnClickListener(new OnClickListener() {
             
@@ -307,8 +338,7 @@ public class IMHeadBar extends IMLinearLayout  {
     		headContainer.setBackgroundColor(mContext.getResources().getColor(colorRes));
     }
 
-    public interface HeadBarClickListener{
-        public void onRightBtnClick(View view);
+    public interface HeadBarClickListener extends IOnRightBtnClickListener{
     }
     
     

@@ -66,7 +66,7 @@ public class AuthController {
 		// Only request code 440 is handled. An empty result array counts as no answer, and any
 		// nonzero first result counts as denied.
 		if (requestCode == 440 && grantResults.length != 0 && grantResults[0] != 0) {
-			host.showMessageDialog("没有获取相机权限", new DialogInterface.OnClickListener() {
+			host.showDialog("没有获取相机权限", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

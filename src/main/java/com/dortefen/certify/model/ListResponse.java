@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.dortefen.certify.thrid.parser.ParsedListModel;
-import com.dortefen.certify.thrid.parser.ResponseParser;
+import com.dortefen.certify.thrid.http.handler.ResponseParser;
 
 /**
  * The list stays null until parseBody runs, and also when the body is absent.

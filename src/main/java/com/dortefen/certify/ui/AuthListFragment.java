@@ -20,7 +20,7 @@ import com.dortefen.certify.R;
 import com.dortefen.certify.model.AuthItem;
 import com.dortefen.certify.model.AuthListResponse;
 import com.dortefen.certify.model.ListResponse;
-import com.dortefen.certify.thrid.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.dortefen.certify.thrid.http.HttpRequest;
 import com.dortefen.certify.thrid.http.HttpRequest.RequestBuilder;
 import com.dortefen.certify.thrid.http.HttpRequest.ResponseError;
@@ -92,7 +92,7 @@ public class AuthListFragment extends BaseFragment2 implements AdapterView.OnIte
             } else {
                 CertifyManager.startCertify(this, authInfo.getCertifyItem(), getArguments());
             }
-            CertifyTracker.getInstance().trackEvent(authInfo.getAuthType(), "button", "goauth");
+            CertifyTracker.getInstance().onEvent(authInfo.getAuthType(), "button", "goauth");
 
         }
     }
@@ -111,7 +111,7 @@ public class AuthListFragment extends BaseFragment2 implements AdapterView.OnIte
         // start a second one; onResponse and onDestroyView reset it to null.
         if (request == null) {
             RequestBuilder builder = new RequestBuilder(getContext())
-                    .url(HttpUrl.ge("https://authcenter.example/authcenter/authlist"))
+                    .url(HttpUrl.parse("https://authcenter.example/authcenter/authlist"))
                     .addParam("time", String.valueOf(System.currentTimeMillis()))
                     .post()
                     .addHandler(new ResponseParser(new TypeReference<ListResponse<AuthListResponse>>() {}));

@@ -14,7 +14,7 @@ import com.dortefen.certify.CertifyManager;
 import com.dortefen.certify.R;
 import com.dortefen.certify.model.AuthStatus;
 import com.dortefen.certify.model.ListResponse;
-import com.dortefen.certify.thrid.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.dortefen.certify.thrid.http.HttpRequest;
 import com.dortefen.certify.thrid.http.HttpRequest.RequestBuilder;
 import com.dortefen.certify.thrid.http.handler.ResponseParser;
@@ -66,7 +66,7 @@ public class CorporateResultFragment extends BaseFragment2 implements View.OnCli
         // to 0.
         if (getArguments().getInt("code", -1) == 0) {
             request = new RequestBuilder(getContext())
-                    .url(HttpUrl.ge("https://authcenter.example/authcenter/authface/getAuthResult"))
+                    .url(HttpUrl.parse("https://authcenter.example/authcenter/authface/getAuthResult"))
                     .addHandler(new ResponseParser(new TypeReference<ListResponse<AuthStatus>>() {}))
                     .addHandler(new RequestCallback(getContext()) {
                         @Override
@@ -115,7 +115,7 @@ public class CorporateResultFragment extends BaseFragment2 implements View.OnCli
      * Back closes the whole activity, so the form is not shown again.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         getActivity().finish();
         return true;
     }
@@ -124,9 +124,9 @@ public class CorporateResultFragment extends BaseFragment2 implements View.OnCli
     public void onClick(View v) {
         WmdaAgent.onViewClick(v);   //自动埋点插桩方法，勿动
         if (buttonView.getTag() != null) {
-            CertifyTracker.getInstance().trackEvent("corporation", "button", "authagain");
+            CertifyTracker.getInstance().onEvent("corporation", "button", "authagain");
         } else {
-            CertifyTracker.getInstance().trackEvent("corporation", "button", "back");
+            CertifyTracker.getInstance().onEvent("corporation", "button", "back");
         }
         getActivity().onBackPressed();
     }

@@ -26,7 +26,7 @@ import com.dortefen.certify.auth.AuthController;
 import com.dortefen.certify.model.AuthParams;
 import com.dortefen.certify.model.IdentityInfo;
 import com.dortefen.certify.model.ListResponse;
-import com.dortefen.certify.thrid.reflect.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.dortefen.certify.thrid.http.HttpRequest;
 import com.dortefen.certify.thrid.http.handler.LoadingCallback;
 import com.dortefen.certify.thrid.http.handler.ResponseParser;
@@ -143,7 +143,7 @@ public class IdentityInputFragment extends BaseFragment2 implements TextWatcher,
         CertifyTracker.getInstance().onEvent("bodyface", "button", "fillinsubmit");
         final String name = nameEdit.getText().toString();
         final String idcard = idEdit.getText().toString();
-        authRequest = new HttpRequest.RequestBuilder(getContext()).httpUrl(HttpUrl.ge("https://authcenter.example/authcenter/faceauth/auth"))
+        authRequest = new HttpRequest.RequestBuilder(getContext()).httpUrl(HttpUrl.parse("https://authcenter.example/authcenter/faceauth/auth"))
                 .addParam("name", name).addParam("identityCard", idcard).post()
                 .addCallback(new ResponseParser(new TypeReference<ListResponse<AuthParams>>() {
                 }))

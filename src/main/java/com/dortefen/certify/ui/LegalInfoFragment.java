@@ -26,7 +26,7 @@ import com.dortefen.certify.auth.AuthController;
 import com.dortefen.certify.model.AuthParams;
 import com.dortefen.certify.model.EnterpriseInfo;
 import com.dortefen.certify.model.ListResponse;
-import com.dortefen.certify.thrid.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.dortefen.certify.thrid.http.HttpRequest;
 import com.dortefen.certify.thrid.http.HttpRequest.RequestBuilder;
 import com.dortefen.certify.thrid.http.handler.LoadingCallback;
@@ -87,15 +87,15 @@ public class LegalInfoFragment extends BaseFragment2 implements TextWatcher, Vie
         if (info != null) {
             certifyInfo = info;
             legalNameInput.setText(info.getUserName());
-            legalIdInput.setText(info.getLegalIdNo());
+            legalIdInput.setText(info.getUserCardNo());
             // A state of 0 means the field can be edited. Any other state locks the value the
             // server already supplied.
-            legalNameInput.setEnabled(info.getUserNameState() == 0);
-            legalIdInput.setEnabled(info.getLegalIdState() == 0);
+            legalNameInput.setEnabled(info.isPersonNameReadOnly() == 0);
+            legalIdInput.setEnabled(info.isPersonIdNoReadOnly() == 0);
             companyNameInput.setText(info.getCompanyName());
-            companyCodeInput.setText(info.getCompanyCode());
-            companyNameInput.setEnabled(info.getCompanyNameState() == 0);
-            companyCodeInput.setEnabled(info.getCompanyCodeState() == 0);
+            companyCodeInput.setText(info.getCompanyRegNo());
+            companyNameInput.setEnabled(info.isCorpNameReadOnly() == 0);
+            companyCodeInput.setEnabled(info.isCorpNumberReadOnly() == 0);
         }
     }
 
@@ -103,7 +103,7 @@ public class LegalInfoFragment extends BaseFragment2 implements TextWatcher, Vie
         // certifyInfo must be set first, because getEnterpriseId() is called before the null check
         // on type.
         submitRequest = new RequestBuilder(getContext())
-                .url(HttpUrl.ge("https://authcenter.example/authcenter/authface/submitLicense"))
+                .url(HttpUrl.parse("https://authcenter.example/authcenter/authface/submitLicense"))
                 .addParam("corpName", companyNameInput.getText().toString())
                 .addParam("corpNumber", companyCodeInput.getText().toString())
                 .addParam("enterpriseID", certifyInfo.getEnterpriseId())
@@ -179,14 +179,14 @@ public class LegalInfoFragment extends BaseFragment2 implements TextWatcher, Vie
     public void onClick(final View view) {
         WmdaAgent.onViewClick(view);   //自动埋点插桩方法，勿动
         //点击事件触发回调
-        CertifyTracker.getInstance().trackEvent("corporation", "button", "fillinsubmit");
+        CertifyTracker.getInstance().onEvent("corporation", "button", "fillinsubmit");
         // Status 300001 goes straight to face authentication. The request built earlier is then
         // executed again at the end of this method.
         if (certifyInfo.getStatus() == 300001) {
             FaceAuthManager.getInstance().startAuth(false, true, 1);
         } else {
             submitRequest = new RequestBuilder(getContext())
-                .url(HttpUrl.ge("https://authcenter.example/authcenter/authface/auth"))
+                .url(HttpUrl.parse("https://authcenter.example/authcenter/authface/auth"))
                 .addParam("legalPersonName", legalNameInput.getText().toString())
                 .addParam("legalPersonIdNo", legalIdInput.getText().toString())
                 .addParam("corpName", companyNameInput.getText().toString())
@@ -204,7 +204,7 @@ public class LegalInfoFragment extends BaseFragment2 implements TextWatcher, Vie
                             submitLicense();
                         } else {
                             super.showErrorDialog(code, msg);
-                            handleError(code);
+                            goToStep(code);
                         }
                     }
 
@@ -237,7 +237,7 @@ public class LegalInfoFragment extends BaseFragment2 implements TextWatcher, Vie
                 }
             }
         });
-        CertifyTracker.getInstance().trackEvent("corporation", "show", "fillin");
+        CertifyTracker.getInstance().onEvent("corporation", "show", "fillin");
     }
 
     @Nullable

@@ -15,7 +15,7 @@ import com.dortefen.certify.R;
 import com.dortefen.certify.model.EnterpriseAuthResult;
 import com.dortefen.certify.model.ListResponse;
 import com.dortefen.certify.CertifyManager;
-import com.dortefen.certify.thrid.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.dortefen.certify.thrid.http.HttpRequest;
 import com.dortefen.certify.thrid.http.handler.LoadingCallback;
 import com.dortefen.certify.thrid.http.handler.ResponseParser;
@@ -138,7 +138,7 @@ public class LicenseConfirmFragment extends BaseFragment2 implements View.OnClic
    */
   private void uploadImage(final String path) throws FileNotFoundException {
     request = new HttpRequest.RequestBuilder(getActivity())
-      .url(HttpUrl.ge("https://authcenter.example/authcenter/license/upload"))
+      .url(HttpUrl.parse("https://authcenter.example/authcenter/license/upload"))
       .addParam("oid", getActivity().getIntent().getStringExtra("oid"))
       .addFile("image", "image/png", path)
       .post()

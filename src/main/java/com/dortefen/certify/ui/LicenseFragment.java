@@ -23,7 +23,7 @@ import com.dortefen.certify.CertifyManager;
 import com.dortefen.certify.R;
 import com.dortefen.certify.model.EnterpriseAuthResult;
 import com.dortefen.certify.model.ListResponse;
-import com.dortefen.certify.thrid.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.dortefen.certify.thrid.http.HttpRequest;
 import com.dortefen.certify.thrid.http.handler.LoadingCallback;
 import com.dortefen.certify.thrid.http.handler.ResponseParser;
@@ -257,7 +257,7 @@ public class LicenseFragment extends BaseFragment2 implements TextWatcher, View.
    */
   private void submitCompanyInfo() {
     request = new HttpRequest.RequestBuilder(getContext())
-      .url(HttpUrl.ge("https://authcenter.example/authcenter/license/auth"))
+      .url(HttpUrl.parse("https://authcenter.example/authcenter/license/auth"))
       .addParam("corpName", companyNameEdit.getText().toString())
       .addParam("corpNumber", companyCodeEdit.getText().toString())
       .addParam("enterpriseID", enterpriseId)
@@ -302,7 +302,7 @@ public class LicenseFragment extends BaseFragment2 implements TextWatcher, View.
   private void uploadLicenseImage(final String path) throws FileNotFoundException {
 
     request = new HttpRequest.RequestBuilder(getActivity())
-      .url(HttpUrl.ge("https://authcenter.example/authcenter/license/upload"))
+      .url(HttpUrl.parse("https://authcenter.example/authcenter/license/upload"))
       .addParam("oid", getActivity().getIntent().getStringExtra("oid"))
       .addFile("image", "image/png", path)
       .post()

@@ -21,7 +21,7 @@ import com.dortefen.certify.CertifyTracker;
 import com.dortefen.certify.R;
 import com.dortefen.certify.model.FaceAuthResult;
 import com.dortefen.certify.model.ListResponse;
-import com.dortefen.certify.thrid.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.dortefen.certify.thrid.http.HttpRequest;
 import com.dortefen.certify.thrid.http.handler.LoadingCallback;
 import com.dortefen.certify.thrid.http.handler.ResponseParser;
@@ -122,7 +122,7 @@ public class RealNameFragment extends BaseFragment2 implements TextWatcher, View
     String idCard = idCardEdit.getText().toString();
 
     request = new HttpRequest.RequestBuilder(getContext())
-      .url(HttpUrl.ge("https://authcenter.example/authcenter/zhima/auth"))
+      .url(HttpUrl.parse("https://authcenter.example/authcenter/zhima/auth"))
       .addParam("name", name)
       .addParam("identityCard", idCard)
       .post()

@@ -14,7 +14,7 @@ import com.dortefen.certify.MediaRecorderActivity;
 import com.dortefen.certify.R;
 import com.dortefen.certify.model.ListResponse;
 import com.dortefen.certify.model.OidResponse;
-import com.dortefen.certify.thrid.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.dortefen.certify.thrid.http.HttpRequest;
 import com.dortefen.certify.thrid.http.handler.ResponseParser;
 import com.dortefen.certify.ui2.RequestCallback;
@@ -59,7 +59,7 @@ public class VideoConfirmFragment extends BaseFragment2 implements View.OnClickL
     CertifyTracker.getInstance().onEvent("movie", "button", "know");
     // 提交进行申诉
     request = new HttpRequest.RequestBuilder(getContext())
-      .url(HttpUrl.ge("https://authcenter.example/authcenter/feedback/check"))
+      .url(HttpUrl.parse("https://authcenter.example/authcenter/feedback/check"))
       .addParam("time", String.valueOf(System.currentTimeMillis()))
       .addParam("name", getArguments().getString("name"))
       .addParam("identityCard", getArguments().getString("identityCard"))

@@ -20,7 +20,7 @@ import com.dortefen.certify.CertifyTracker;
 import com.dortefen.certify.R;
 import com.dortefen.certify.model.AuthStatus;
 import com.dortefen.certify.model.ListResponse;
-import com.dortefen.certify.thrid.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.dortefen.certify.thrid.http.HttpRequest;
 import com.dortefen.certify.thrid.http.handler.LoadingCallback;
 import com.dortefen.certify.thrid.http.handler.ResponseParser;
@@ -138,7 +138,7 @@ public class VideoPlayFragment extends BaseFragment2 implements View.OnClickList
     private void uploadVideo() throws FileNotFoundException {
         FileInputStream fis = new FileInputStream(videoFile);
         uploadCall = new HttpRequest.RequestBuilder(getActivity())
-                .url(HttpUrl.ge("https://authcenter.example/authcenter/feedback/upload"))
+                .url(HttpUrl.parse("https://authcenter.example/authcenter/feedback/upload"))
                 .param("oid", getActivity().getIntent().getStringExtra("oid"))
                 .file("video", "video/mp4", fis)
                 .multipart()
@@ -153,7 +153,7 @@ public class VideoPlayFragment extends BaseFragment2 implements View.OnClickList
                     }
                 })
                 .build();
-        uploadCall.setTag(CertifyManager.getInstance().getToken());
+        uploadCall.execute(CertifyManager.getInstance().getHttpClient());
     }
 
     @Override

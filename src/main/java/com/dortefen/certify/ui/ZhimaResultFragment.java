@@ -78,7 +78,7 @@ public class ZhimaResultFragment extends BaseFragment2 implements View.OnClickLi
      * Back finishes the whole activity instead of popping to the form.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         getActivity().finish();
         return true;
     }
@@ -87,9 +87,9 @@ public class ZhimaResultFragment extends BaseFragment2 implements View.OnClickLi
     public void onClick(View view) {
         WmdaAgent.onViewClick(view);   //自动埋点插桩方法，勿动
         if (buttonView.getTag() != null) {
-            CertifyTracker.getInstance().trackEvent("zhima", "button", "authagain");
+            CertifyTracker.getInstance().onEvent("zhima", "button", "authagain");
         } else {
-            CertifyTracker.getInstance().trackEvent("zhima", "button", "back");
+            CertifyTracker.getInstance().onEvent("zhima", "button", "back");
         }
         // 点击后的操作
         getActivity().onBackPressed();

@@ -16,7 +16,7 @@ import com.dortefen.certify.R;
 import com.dortefen.certify.model.AuthParams;
 import com.dortefen.certify.model.AuthStatus;
 import com.dortefen.certify.model.ListResponse;
-import com.dortefen.certify.thrid.reflect.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.dortefen.certify.thrid.http.HttpRequest;
 import com.dortefen.certify.thrid.http.handler.ResponseParser;
 import com.dortefen.certify.ui2.RequestCallback;
@@ -57,7 +57,7 @@ public class ZhimaResultFragment2 extends BaseFragment2 implements View.OnClickL
 
     private void queryAuthState() {
         authRequest = new HttpRequest.RequestBuilder(getContext())
-                .httpUrl(HttpUrl.ge("https://authcenter.example/authcenter/faceauth/getAuthState"))
+                .httpUrl(HttpUrl.parse("https://authcenter.example/authcenter/faceauth/getAuthState"))
                 .addParam("bizNO", authInfo.getBizNo()).addParam("apiNonce", authInfo.getApiNonce())
                 .addParam("apiAppId", authInfo.getApiAppId())
                 .addParam("apiSign", authInfo.getApiSign())

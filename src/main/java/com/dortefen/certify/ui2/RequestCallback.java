@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import com.dortefen.certify.R;
 import com.dortefen.certify.model.ListResponse;
-import com.dortefen.certify.thrid.network.HttpRequest;
+import com.dortefen.certify.thrid.http.HttpRequest;
 import com.dortefen.certify.thrid.network.base.AsyncRequest;
 import com.dortefen.certify.widget.CertifyDialog;
 import com.dortefen.wmda.autobury.WmdaAgent;

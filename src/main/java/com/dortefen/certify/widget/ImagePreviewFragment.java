@@ -46,7 +46,7 @@ public class ImagePreviewFragment extends BaseFragment2 {
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean handleBackPressed() {
         closePreview();
         return true;
     }

@@ -19,7 +19,7 @@ public class AccountUpdateHandler extends ModelHandler<UserUpdate> {
     @Override
     public void handle(UserUpdate model) throws Exception {
         if(model != null) {
-            UserCenter.getInstance(activity).setMobileLoginToken(model.getUserId());
+            UserCenter.getInstance(activity).setMobileLoginToken(model.getText());
         }
     }
 }

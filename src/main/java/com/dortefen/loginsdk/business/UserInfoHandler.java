@@ -28,12 +28,12 @@ public class UserInfoHandler extends ModelHandler<UserEvent> {
     @Override
     public void handle(UserEvent model) throws Exception {
         if (model != null) {
-            LoginPrefs.setPpu(model.getUserId());
-            UserCenter.getInstance(activity).setNickname(model.getUserId());
+            LoginPrefs.setPpu(model.getText());
+            UserCenter.getInstance(activity).setNickname(model.getText());
             HashMap<String, String> argsMap = new HashMap<>();
             argsMap.put("uid", LoginPrefs.getUserId());
-            argsMap.put("", model.getUserId());
-            Analytics.track(activity.getApplicationContext(), argsMap);
+            argsMap.put("", model.getText());
+            Analytics.setCookiesFromMap(activity.getApplicationContext(), argsMap);
         }
 
     }

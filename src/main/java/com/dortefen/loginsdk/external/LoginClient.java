@@ -11,8 +11,8 @@ import com.dortefen.loginsdk.activity.account.UserProfileUpdater;
 import com.dortefen.loginsdk.internal.LoginController;
 import com.dortefen.loginsdk.internal.LoginDispatcher;
 import com.dortefen.loginsdk.log.SdkLogger;
-import com.dortefen.loginsdk.login.network.device.FingerPointProvider;
-import com.dortefen.loginsdk.login.settings.AppSettingProvider;
+import com.dortefen.loginsdk.login.network.factory.FingerPointProvider;
+import com.dortefen.loginsdk.utils.network.DeviceUtils;
 import com.dortefen.loginsdk.model.LoginBeanFactory;
 import com.dortefen.loginsdk.model.LoginSDKBean;
 import com.dortefen.loginsdk.model.PassportCommonBean;
@@ -112,21 +112,21 @@ public class LoginClient {
             if (bean instanceof UserAccountInfo) {
                 passportCommonbean = (UserAccountInfo) bean;
             }
-            LoginSDKBean loginSDKBean = LoginBeanFactory.create(passportCommonbean, null);
+            LoginSDKBean loginSDKBean = LoginBeanFactory.fromUserBean(passportCommonbean, null);
             LoginDispatcher.notifyCallback(5, true, "获取用户信息成功", loginSDKBean);
-            UserCenter.getInstance(appContext).removeRequestListener(this);
+            UserCenter.getInstance(appContext).removeListener(this);
         }
 
         @Override
         public void doRequestWrong(PassportCommonBean bean) {
-            LoginSDKBean loginSDKBean = LoginBeanFactory.create(bean, null);
+            LoginSDKBean loginSDKBean = LoginBeanFactory.fromPassportBean(bean, null);
             LoginDispatcher.notifyCallback(5, false, bean.getMsg(), loginSDKBean);
-            UserCenter.getInstance(appContext).removeRequestListener(this);
+            UserCenter.getInstance(appContext).removeListener(this);
         }
 
         @Override
         public void doRequestWithException(Exception e) {
-            UserCenter.getInstance(appContext).removeRequestListener(this);
+            UserCenter.getInstance(appContext).removeListener(this);
         }
     };
 
@@ -323,7 +323,7 @@ public class LoginClient {
             return;
         }
 
-        UserCenter.getInstance(ctx).savePpu(ppuData);
+        UserCenter.getInstance(ctx).setPpu(ppuData);
     }
 
 
@@ -341,7 +341,7 @@ public class LoginClient {
             return;
         }
 
-        UserCenter.getInstance(ctx).savePpu(ppuData);
+        UserCenter.getInstance(ctx).setPpu(ppuData);
     }
 
 
@@ -357,7 +357,7 @@ public class LoginClient {
             return;
         }
 
-        UserCenter.getInstance(ctx).setFinanceAd(ppuData);
+        UserCenter.getInstance(ctx).setHomeFinanceLogin(ppuData);
     }
 
     public static void logoutAccount(Context ctx) {
@@ -510,8 +510,8 @@ public class LoginClient {
         // Keeps the application context so that the shared userInfoCallback can unregister itself
         // later. This must be set before the listener is added.
         appContext = ctx.getApplicationContext();
-        UserCenter.getInstance(ctx).addRequestListener(userInfoCallback);
-        UserCenter.getInstance(ctx).requestUserInfo(AppSettingProvider.getAppSetting(appContext), LoginPrefs.getPpu());
+        UserCenter.getInstance(ctx).addListener(userInfoCallback);
+        UserCenter.getInstance(ctx).loginBasicInfo(DeviceUtils.getAppSetting(appContext), LoginPrefs.getPpu());
     }
 
     /**
@@ -528,8 +528,8 @@ public class LoginClient {
         }
 
         appContext = ctx.getApplicationContext();
-        UserCenter.getInstance(ctx).addRequestListener(userInfoCallback);
-        UserCenter.getInstance(ctx).requestUserInfo(AppSettingProvider.getAppSetting(appContext), LoginPrefs.getPpu());
+        UserCenter.getInstance(ctx).addListener(userInfoCallback);
+        UserCenter.getInstance(ctx).loginBasicInfo(DeviceUtils.getAppSetting(appContext), LoginPrefs.getPpu());
     }
 
     /**
@@ -569,7 +569,7 @@ public class LoginClient {
     public static String getFingerPoint() {
         // The device info is returned only in RSA-encrypted form.
         String fpStr = "";
-        fpStr = FingerPointProvider.getDeviceInfo();
+        fpStr = FingerPointProvider.getFingerPoint();
         return RsaCryptService.encryptString(fpStr);
     }
 

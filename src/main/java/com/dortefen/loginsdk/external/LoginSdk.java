@@ -9,7 +9,7 @@ import com.dortefen.loginsdk.internal.LoggerInitStep;
 import com.dortefen.loginsdk.internal.ServiceInitStep;
 import com.dortefen.loginsdk.internal.SpInitStep;
 import com.dortefen.loginsdk.log.SdkLogger;
-import com.dortefen.loginsdk.login.LoginOptions;
+
 
 /**
  * Client API to initialize the SDK
@@ -57,13 +57,13 @@ public class LoginSdk {
                 new InitStep() {
                     @Override
                     public boolean process(Context context) {
-                        LoginOptions.setAppId(config.thirdLoginAppId);
-                        LoginOptions.setWxAppId(config.thirdLoginSecret);
-                        LoginOptions.setSinaConfig(config.thirdLoginExtra, config.thirdLoginScope);
-                        LoginOptions.defaultPath = config.shieldPrivateKey;
+                        com.dortefen.loginsdk.login.LoginConfig.setAppId(config.thirdLoginAppId);
+                        com.dortefen.loginsdk.login.LoginConfig.setWxAppId(config.thirdLoginSecret);
+                        com.dortefen.loginsdk.login.LoginConfig.setSinaConfig(config.thirdLoginExtra, config.thirdLoginScope);
+                        com.dortefen.loginsdk.login.LoginConfig.defaultPath = config.shieldPrivateKey;
                         // For example, a productId of "abc" gives a clientSource of "abc-android".
                         // A null productId gives "null-android".
-                        LoginOptions.clientSource = config.productId + "-android";
+                        com.dortefen.loginsdk.login.LoginConfig.clientSource = config.productId + "-android";
 
                         LoginSdk.logoResId = config.logoResId;
 

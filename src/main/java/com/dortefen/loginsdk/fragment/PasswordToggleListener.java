@@ -22,7 +22,7 @@ class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
         owner.passwordEdit.setInputType(inputType);
         // Changing the input type moves the cursor, so it is put back at the end.
         owner.passwordEdit.setSelection(owner.passwordEdit.getText().length());
-        ActionLogger.log(owner.getActivity(), "allpage",
+        ActionLogger.logAction(owner.getActivity(), "allpage",
                 isChecked ? "passwordshow" : "passwordhide", LoginConfig.clientSource);
     }
 }

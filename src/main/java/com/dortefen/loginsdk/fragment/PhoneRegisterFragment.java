@@ -123,7 +123,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ActionLogger.log(getActivity(), "loginregister", "pageshow",
+        ActionLogger.logAction(getActivity(), "loginregister", "pageshow",
                 LoginConfig.clientSource);
         initTitleBar(view);
         initContent(view);
@@ -248,10 +248,10 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         WmdaAgent.onViewClick(v);
         if (v.getId() == R.id.title_right_btn) {
-            ActionLogger.log(getActivity(), "loginregister", "login", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "loginregister", "login", LoginConfig.clientSource);
             ((UserAccountFragmentActivity) getActivity()).switchPage("login");
         } else if (v.getId() == R.id.title_left_txt_btn) {
-            ActionLogger.log(getActivity(), "loginregister", "close",
+            ActionLogger.logAction(getActivity(), "loginregister", "close",
                     LoginConfig.clientSource);
             if (activityListener != null) {
                 // Status 2 reports a cancel to the host, next to 0 and 1 used in
@@ -269,7 +269,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
             passwordEdit.requestFocus();
             NetUtils.showSoftInput2(getContext(), passwordEdit);
         } else if (v.getId() == R.id.btn_sms_code) {
-            ActionLogger.log(getActivity(), "loginregister", "getcode",
+            ActionLogger.logAction(getActivity(), "loginregister", "getcode",
                     LoginConfig.clientSource);
             // Kept in a field so LoadingDialogListener can remember the phone if the user switches
             // to dynamic login.
@@ -288,7 +288,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
                 }
             }
         } else if (v.getId() == R.id.btn_register) {
-            ActionLogger.log(getActivity(), "loginregister", "enter",
+            ActionLogger.logAction(getActivity(), "loginregister", "enter",
                     LoginConfig.clientSource);
             submitRegister();
         }

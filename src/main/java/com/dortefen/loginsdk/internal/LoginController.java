@@ -44,7 +44,7 @@ public class LoginController {
             phoneCodeSender.setTarget(this);
             phoneCodeSender.setCallback(new PhoneCodeCallback(this));
         } else {
-            phoneCodeSender.reset();
+            phoneCodeSender.clearSubscriptions();
         }
         // The second argument is passed as the string "0".
         phoneCodeSender.login(phone, "0");
@@ -61,7 +61,7 @@ public class LoginController {
             phoneLoginHandler.setTarget(this);
             phoneLoginHandler.setCodeCallback(createLoginResultCallback());
         } else {
-            phoneLoginHandler.reset();
+            phoneLoginHandler.clearSubscriptions();
         }
         phoneLoginHandler.loginByMobile(phone, password, captcha);
     }
@@ -76,10 +76,10 @@ public class LoginController {
             // Created once; the picture-code request is made only on first creation, not on reuse.
             accountLoginHandler = new PictureCodeLoginTask(activityRef.get());
             accountLoginHandler.setTarget(this);
-            accountLoginHandler.setLoginCallback(createLoginResultCallback());
+            accountLoginHandler.setCodeCallback(createLoginResultCallback());
             accountLoginHandler.requestPictureCode(createErrorCallback());
         } else {
-            accountLoginHandler.reset();
+            accountLoginHandler.clearSubscriptions();
         }
         accountLoginHandler.loginWithAccount(userName, password);
     }

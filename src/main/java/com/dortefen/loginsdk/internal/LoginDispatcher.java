@@ -292,7 +292,7 @@ public class LoginDispatcher {
         PassportCommonBean bean = userCenter.getLastPassportBean();
 
 
-        LoginSDKBean loginSDKBean = LoginBeanFactory.createSuccessBean(bean, request);
+        LoginSDKBean loginSDKBean = LoginBeanFactory.fromPassportBean(bean, request);
 
         notifyCallback(TYPE_LOGIN_58, true, msg, loginSDKBean);
         return loginSDKBean;
@@ -309,7 +309,7 @@ public class LoginDispatcher {
 
         // Unlike a failure, a cancel sends a bean, so listeners can tell cancel from failure by
         // the bean.
-        LoginSDKBean bean = LoginBeanFactory.createCancelBean(cancelMsg, request);
+        LoginSDKBean bean = LoginBeanFactory.createFailedBean(cancelMsg, request);
 
         notifyCallback(TYPE_LOGIN_58, false, cancelMsg, bean);
 

@@ -2,7 +2,7 @@ package com.dortefen.loginsdk.internal;
 
 import android.content.Context;
 
-import com.dortefen.loginsdk.login.network.provider.FingerPointProvider;
+import com.dortefen.loginsdk.login.network.factory.FingerPointProvider;
 import com.dortefen.loginsdk.utils.ImageLoaderUtils;
 import com.dortefen.uc.RsaCryptService;
 

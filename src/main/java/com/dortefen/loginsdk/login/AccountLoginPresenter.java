@@ -93,8 +93,8 @@ public class AccountLoginPresenter extends LoginBasePresenter {
      * Adds nothing beyond the base detach.
      */
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void clearSubscriptions() {
+        super.clearSubscriptions();
     }
 
     private Pair<Boolean, PassportCommonBean> createResult2(boolean success, PassportCommonBean passportResultBean) {

@@ -59,7 +59,7 @@ public class LoginBasePresenter extends BasePresenter {
      */
     public void setTarget(Object observable) {
         this.target = observable;
-        onAttach();
+        createSubscriptions();
     }
 
     /**
@@ -68,7 +68,7 @@ public class LoginBasePresenter extends BasePresenter {
      */
     public void clearTarget() {
         this.target = null;
-        onDetach();
+        clearSubscriptions();
     }
 
     public boolean hasTarget() {

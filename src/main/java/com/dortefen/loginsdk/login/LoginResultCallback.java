@@ -20,7 +20,7 @@ class LoginResultCallback implements UserCenter.RequestListener {
             owner.dispatchResult(10, owner.createResult(true, passportCommonBean));
             owner.hideKeyboard();
             owner.dismissPictureDialog();
-            UserCenter.getInstance(owner.getActivity()).removeRequestListener(owner.loginCallback);
+            UserCenter.getInstance(owner.getActivity()).removeListener(owner.loginCallback);
             ActionLogger.logAction(owner.getActivity(), "loginaccount", "entersuc", LoginConfig.clientSource);
         }
     }
@@ -48,14 +48,14 @@ class LoginResultCallback implements UserCenter.RequestListener {
                 }
             }
             // Removed on every error. onConfirm adds the listener again before retrying.
-            UserCenter.getInstance(owner.getActivity()).removeRequestListener(owner.loginCallback);
+            UserCenter.getInstance(owner.getActivity()).removeListener(owner.loginCallback);
         }
     }
 
     @Override
     public void doRequestWithException(Exception e) {
         if (owner.getActivity() != null) {
-            UserCenter.getInstance(owner.getActivity()).removeRequestListener(owner.loginCallback);
+            UserCenter.getInstance(owner.getActivity()).removeListener(owner.loginCallback);
             // Reported on code 11, the same channel used for cancel messages, not as a login
             // result.
             owner.dispatchResult(11, "网络连接失败，请重试");

@@ -19,8 +19,8 @@ class MobileLoginCallback implements UserCenter.RequestListener {
     public void doRequestSuccess(PassportCommonBean bean) {
         // With the Activity collected, the listener stays registered and no result is dispatched.
         if (presenter.getActivity() != null) {
-            ActionLogger.log(presenter.getActivity(), "loginmobile", "entersuc", LoginConfig.clientSource);
-            UserCenter.getInstance(presenter.getActivity().getApplicationContext()).removeRequestListener(presenter.callback);
+            ActionLogger.logAction(presenter.getActivity(), "loginmobile", "entersuc", LoginConfig.clientSource);
+            UserCenter.getInstance(presenter.getActivity().getApplicationContext()).removeListener(presenter.callback);
             // Dispatch is last; dispatchResult still drops it when there is no target.
             presenter.dispatchResult(presenter.requestKey, presenter.createResult(true, bean));
         }
@@ -29,7 +29,7 @@ class MobileLoginCallback implements UserCenter.RequestListener {
     @Override
     public void doRequestWrong(PassportCommonBean bean) {
         if (presenter.getActivity() != null) {
-            UserCenter.getInstance(presenter.getActivity()).removeRequestListener(presenter.callback);
+            UserCenter.getInstance(presenter.getActivity()).removeListener(presenter.callback);
             presenter.dispatchResult(presenter.requestKey, presenter.createResult(false, bean));
         }
     }
@@ -38,7 +38,7 @@ class MobileLoginCallback implements UserCenter.RequestListener {
     public void doRequestWithException(Exception e) {
         // An exception is reported as (false, null).
         if (presenter.getActivity() != null) {
-            UserCenter.getInstance(presenter.getActivity()).removeRequestListener(presenter.callback);
+            UserCenter.getInstance(presenter.getActivity()).removeListener(presenter.callback);
             presenter.dispatchResult(presenter.requestKey, presenter.createResult(false, null));
         }
     }

@@ -24,16 +24,16 @@ public class MobileLoginPresenter extends LoginBasePresenter {
      * The listener is registered before the request is sent, so no reply can arrive unheard.
      */
     public void loginByMobile(String phone, String mobileCode, String areaCode) {
-        UserCenter.getInstance(getActivity()).addRequestListener(callback);
-        UserCenter.getInstance(getActivity()).requestLoginByMobile(phone, mobileCode, areaCode);
+        UserCenter.getInstance(getActivity()).addListener(callback);
+        UserCenter.getInstance(getActivity()).loginPhone(phone, mobileCode, areaCode);
     }
 
     /**
      * Unregisters from UserCenter so a later reply is not delivered to a detached presenter.
      */
     @Override
-    public void onDetach() {
-        super.onDetach();
-        UserCenter.getInstance(getActivity()).removeRequestListener(callback);
+    public void clearSubscriptions() {
+        super.clearSubscriptions();
+        UserCenter.getInstance(getActivity()).removeListener(callback);
     }
 }

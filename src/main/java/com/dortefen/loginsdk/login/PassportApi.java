@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import com.dortefen.loginsdk.activity.account.UserProfileUpdater;
 import com.dortefen.loginsdk.log.SdkLogger;
-import com.dortefen.loginsdk.login.device.DeviceInfo;
-import com.dortefen.loginsdk.login.network.VolleyError;
-import com.dortefen.loginsdk.login.network.core.FingerPointProvider;
+import com.dortefen.loginsdk.utils.network.DeviceUtils;
+import com.android.volley.VolleyError;
+import com.dortefen.loginsdk.login.network.factory.FingerPointProvider;
 import com.dortefen.loginsdk.login.network.toolbox.PassportRequest;
-import com.dortefen.loginsdk.login.network.toolbox.RequestExecutor;
+import com.dortefen.loginsdk.login.network.toolbox.RequestQueue;
 import com.dortefen.loginsdk.login.network.toolbox.RequestParams;
 import com.dortefen.loginsdk.model.AuthResult;
 import com.dortefen.loginsdk.model.BindAccountResult;
@@ -30,14 +30,13 @@ import com.dortefen.loginsdk.model.exception.CommException;
 import com.dortefen.loginsdk.parser.AuthResultParser;
 import com.dortefen.loginsdk.parser.BindAccountParser;
 import com.dortefen.loginsdk.parser.BindParser;
-import com.dortefen.loginsdk.parser.ConfirmPswParser;
-import com.dortefen.loginsdk.parser.MobileCodeParser;
+import com.dortefen.loginsdk.parser.OauthCookieParser;
+import com.dortefen.loginsdk.parser.VcodeParser;
 import com.dortefen.loginsdk.parser.PassportParser;
 import com.dortefen.loginsdk.parser.QqUserInfoParser;
-import com.dortefen.loginsdk.parser.RegisterParser;
-import com.dortefen.loginsdk.parser.ResetPasswordParser;
-import com.dortefen.loginsdk.parser.RiskLoginParser;
-import com.dortefen.loginsdk.parser.StatusInfoParser;
+import com.dortefen.loginsdk.parser.PpuUidParser;
+import com.dortefen.loginsdk.parser.PassportSplitParser;
+import com.dortefen.loginsdk.parser.FaceNickParser;
 import com.dortefen.loginsdk.parser.TagListParser;
 import com.dortefen.loginsdk.parser.TaskParser;
 import com.dortefen.loginsdk.parser.UserAccountInfoParser;
@@ -59,8 +58,8 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class PassportApi {
 
-    private static RequestExecutor getRequestQueue() {
-        return FingerPointProvider.getInstance().getRequestExecutor();
+    private static RequestQueue getRequestQueue() {
+        return FingerPointProvider.getInstance().getRequestQueue();
     }
 
     /**
@@ -72,7 +71,7 @@ public class PassportApi {
         String url = UrlUtils.joinPath("https://passport.example/", "user/info");
 
         NameValuePair[] params = {
-                new BasicNameValuePair("source", LoginConfig.passportSource),
+                new BasicNameValuePair("source", LoginConfig.clientSource),
                 new BasicNameValuePair("imei", imei),
                 new BasicNameValuePair("ppu", ppu),
                 new BasicNameValuePair("requesturl", "https://passport.example/"),
@@ -113,7 +112,7 @@ public class PassportApi {
             params[0] = new BasicNameValuePair("secretkey", "");
         }
         params[1] = new BasicNameValuePair("mobilecode", mobileCode);
-        params[2] = new BasicNameValuePair("source", LoginConfig.passportSource);
+        params[2] = new BasicNameValuePair("source", LoginConfig.clientSource);
         params[3] = new BasicNameValuePair("rsakeyversion", "1");
         params[4] = new BasicNameValuePair("warnkey", warnKey);
         params[5] = new BasicNameValuePair("tokencode", tokenCode);
@@ -134,15 +133,15 @@ public class PassportApi {
     public static PassportCommonBean riskMobileLogin(Context context, String password, String token)
             throws CommException, IOException, VolleyError {
         String url = UrlUtils.joinPath("https://passport.example/", "riskmobilelogin");
-        String imei = DeviceInfo.getImei(context);
+        String imei = DeviceUtils.getAppSetting(context);
         String encryptedPassword = RsaCryptService.encryptString(password + FingerPointProvider.getFingerPoint());
         NameValuePair[] params = new BasicNameValuePair[]{
                 new BasicNameValuePair("password", encryptedPassword),
                 new BasicNameValuePair("token", token),
-                new BasicNameValuePair("source", LoginConfig.passportSource),
+                new BasicNameValuePair("source", LoginConfig.clientSource),
                 new BasicNameValuePair("imei", imei),};
 
-        RiskLoginParser parse = new RiskLoginParser();
+        PassportSplitParser parse = new PassportSplitParser();
         PassportRequest<PassportCommonBean> request = new PassportRequest<PassportCommonBean>(
                 1, url, RequestParams.toMap(params), parse);
         PassportCommonBean passportCommonBean = getRequestQueue().execute(request);
@@ -161,7 +160,7 @@ public class PassportApi {
     public static PassportCommonBean doLogin(String username, String password,
                                              boolean isremember, String validcode, String vcodekey)
             throws CommException, IOException, VolleyError {
-        RequestExecutor requestQueue = getRequestQueue();
+        RequestQueue requestQueue = getRequestQueue();
         String url = UrlUtils.joinPath("https://passport.example/", "login/dologin");
 
         HashMap<String, String> params = new HashMap<String, String>();
@@ -205,7 +204,7 @@ public class PassportApi {
             params.put("password", encryptedPassword);
             params.put("vptype", "RSA2");
             params.put("rsakeyversion", "1");
-            params.put("source", LoginConfig.passportSource);
+            params.put("source", LoginConfig.clientSource);
         } else {
             /* 加密失败时密码传空 */
             params.put("password", "");
@@ -247,7 +246,7 @@ public class PassportApi {
                     new BasicNameValuePair("warnkey", warnKey),
             };
         }
-        MobileCodeParser parser = new MobileCodeParser();
+        VcodeParser parser = new VcodeParser();
         PassportRequest<PassportResult2> request = new PassportRequest<PassportResult2>(1, url,
                 RequestParams.toMap(pairs), parser);
         PassportResult2 passportResult = getRequestQueue().execute(request);
@@ -265,7 +264,7 @@ public class PassportApi {
         String encodeMobile = RsaCryptService.encryptString(mobile + FingerPointProvider.getFingerPoint());
         NameValuePair[] pairs;
         pairs = new BasicNameValuePair[5];
-        pairs[0] = new BasicNameValuePair("source", LoginConfig.passportSource);
+        pairs[0] = new BasicNameValuePair("source", LoginConfig.clientSource);
         if (!TextUtils.isEmpty(encodeMobile)) {
             pairs[1] = new BasicNameValuePair("mobile", encodeMobile);
         } else {
@@ -337,7 +336,7 @@ public class PassportApi {
         if (userName != null) {
             pairs[5] = new BasicNameValuePair("username", userName);
         }
-        RegisterParser parser = new RegisterParser();
+        PpuUidParser parser = new PpuUidParser();
         PassportRequest<PassportResult> request = new PassportRequest<PassportResult>(1, url,
                 RequestParams.toMap(pairs), parser);
         request.addHeader("http.protocol.cookie-policy", "compatibility");
@@ -361,11 +360,11 @@ public class PassportApi {
         params.put("refer", refer);
         params.put("checksafety", "true");// 确认后检测安全手机
         params = putEncryptedPassword(params, oldpassword);
-        ConfirmPswParser parser = new ConfirmPswParser();
+        OauthCookieParser parser = new OauthCookieParser();
 
         PassportRequest<SessionInfo> request = new PassportRequest<SessionInfo>(url, params, parser);
         request.addHeader("http.protocol.cookie-policy", "compatibility");
-        request.disableCache();
+        request.setShouldCache(false);
         SessionInfo infoBack = getRequestQueue().execute(request);
 
         SdkLogger.logTagged("APPAPI", "bindbean = " + infoBack);
@@ -440,9 +439,9 @@ public class PassportApi {
         params.put("secretkey", JSresult);
         params.put("vptype", "RSA2");
         params.put("rsakeyversion", "1");
-        params.put("source", LoginConfig.passportSource);
+        params.put("source", LoginConfig.clientSource);
 
-        ResetPasswordParser parser = new ResetPasswordParser();
+        PassportParser parser = new PassportParser();
 
         PassportRequest<PassportCommonBean> request = new PassportRequest<PassportCommonBean>(1, url,
                 params, parser);
@@ -461,7 +460,7 @@ public class PassportApi {
         String encodePasswd = RsaCryptService.encryptString(passwd + FingerPointProvider.getFingerPoint());
 
         NameValuePair[] pairs = new BasicNameValuePair[5];
-        pairs[0] = new BasicNameValuePair("source", LoginConfig.passportSource);
+        pairs[0] = new BasicNameValuePair("source", LoginConfig.clientSource);
         pairs[1] = new BasicNameValuePair("token", token);
         pairs[2] = new BasicNameValuePair("password", encodePasswd);
         pairs[3] = new BasicNameValuePair("validcode", validcode);
@@ -504,7 +503,7 @@ public class PassportApi {
                 new BasicNameValuePair("security", RsaCryptService.encryptString(FingerPointProvider.getFingerPoint())),
         };
 
-        StatusInfoParser parser = new StatusInfoParser();
+        FaceNickParser parser = new FaceNickParser();
         PassportRequest<StatusInfo> request = new PassportRequest<StatusInfo>(1, UserProfileUpdater.HEAD_URL,
                 RequestParams.toMap(pairs), parser);
         StatusInfo status = getRequestQueue().execute(request);
@@ -520,7 +519,7 @@ public class PassportApi {
     public static TagList checkThirdBind(String token) throws CommException, IOException, VolleyError {
         String url = UrlUtils.joinPath("https://passport.example/", "third/app/bind_change");
         NameValuePair[] pairs = {
-                new BasicNameValuePair("source", LoginConfig.passportSource),
+                new BasicNameValuePair("source", LoginConfig.clientSource),
                 new BasicNameValuePair("token", token),
                 new BasicNameValuePair("security", RsaCryptService.encryptString(FingerPointProvider.getFingerPoint()))};
 
@@ -544,7 +543,7 @@ public class PassportApi {
                 "\uff03" + FingerPointProvider.getFingerPoint());
         String url = UrlUtils.joinPath("https://passport.example/", "third/app/bindlogin");
         NameValuePair[] pairs = new BasicNameValuePair[3];
-        pairs[0] = new BasicNameValuePair("source", LoginConfig.passportSource);
+        pairs[0] = new BasicNameValuePair("source", LoginConfig.clientSource);
         pairs[1] = new BasicNameValuePair("token", token);
         pairs[2] = new BasicNameValuePair("info", info);
         PassportParser parser = new PassportParser();
@@ -580,7 +579,7 @@ public class PassportApi {
         } else {
             pairs[1] = new BasicNameValuePair("thirdinfo", thirdInfo1);
         }
-        pairs[2] = new BasicNameValuePair("source", LoginConfig.passportSource);
+        pairs[2] = new BasicNameValuePair("source", LoginConfig.clientSource);
         pairs[3] = new BasicNameValuePair("appid", appid);
 
         SdkLogger.logTagged("SINALOGIN", "loginFromSinaQQ");
@@ -614,7 +613,7 @@ public class PassportApi {
             pairs[1] = new BasicNameValuePair("code", code);
         }
 
-        pairs[2] = new BasicNameValuePair("source", LoginConfig.passportSource);
+        pairs[2] = new BasicNameValuePair("source", LoginConfig.clientSource);
         pairs[3] = new BasicNameValuePair("appid", LoginConfig.wxAppId);
 
         PassportParser parser = new PassportParser();
@@ -636,7 +635,7 @@ public class PassportApi {
     public static PassportCommonBean validatePpu(String ppu) throws CommException, IOException, VolleyError {
         String url = UrlUtils.joinPath("https://passport.example/", "ppu/validate");
         NameValuePair[] pairs = {
-                new BasicNameValuePair("source", LoginConfig.passportSource),
+                new BasicNameValuePair("source", LoginConfig.clientSource),
                 new BasicNameValuePair("PPU", ppu),
                 new BasicNameValuePair("security", RsaCryptService.encryptString(FingerPointProvider.getFingerPoint())),
         };
@@ -662,11 +661,11 @@ public class PassportApi {
                 new BasicNameValuePair("security", RsaCryptService.encryptString(FingerPointProvider.getFingerPoint())),
         };
 
-        StatusInfoParser parser = new StatusInfoParser();
+        FaceNickParser parser = new FaceNickParser();
         PassportRequest<StatusInfo> request = new PassportRequest<StatusInfo>(1, url,
                 RequestParams.toMap(pairs), parser);
-        request.setHeaders(commonHeadParams);
-        request.addFile(multiPartParam.getFileName(), multiPartParam.getName(), multiPartParam.getFile(), null);
+        request.addParams(commonHeadParams);
+        request.addMultipartFile(multiPartParam.getName(), multiPartParam.getFileName(), multiPartParam.getFile(), null);
 
         StatusInfo result = getRequestQueue().execute(request);
         return result;
@@ -685,7 +684,7 @@ public class PassportApi {
         NameValuePair[] pairs = new BasicNameValuePair[2];
         String result = RsaCryptService.encryptString(cityphonecode + "\uff03" + password
                 + FingerPointProvider.getFingerPoint());
-        pairs[0] = new BasicNameValuePair("source", LoginConfig.passportSource);
+        pairs[0] = new BasicNameValuePair("source", LoginConfig.clientSource);
         pairs[1] = new BasicNameValuePair("info", result);
         BindAccountParser parser = new BindAccountParser();
         PassportRequest<BindAccountResult> request = new PassportRequest<BindAccountResult>(1, url,
@@ -706,7 +705,7 @@ public class PassportApi {
         String url = UrlUtils.joinPath("https://passport.example/", "app/dunlogin");
 
         NameValuePair[] pairs = {
-                new BasicNameValuePair("source", LoginConfig.passportSource),
+                new BasicNameValuePair("source", LoginConfig.clientSource),
                 new BasicNameValuePair("token", token),
                 new BasicNameValuePair("userid", userid),
                 new BasicNameValuePair("security", RsaCryptService.encryptString(FingerPointProvider.getFingerPoint())),
@@ -731,7 +730,7 @@ public class PassportApi {
         String loginInfo = RsaCryptService.encryptString(mobile + "\uff03" + password + FingerPointProvider.getFingerPoint());
         String url = UrlUtils.joinPath("https://passport.example/", "third/app/reglogin");
         NameValuePair[] pairs = {
-                new BasicNameValuePair("source", LoginConfig.passportSource),
+                new BasicNameValuePair("source", LoginConfig.clientSource),
                 new BasicNameValuePair("tokencode", tokenCode),
                 new BasicNameValuePair("secretkey", loginInfo),
                 new BasicNameValuePair("mobilecode", mobileCode),

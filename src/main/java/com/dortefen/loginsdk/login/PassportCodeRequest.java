@@ -31,7 +31,7 @@ class PassportCodeRequest implements Observable.OnSubscribe<PassportCommonBean> 
     @Override
     public void call(Subscriber<? super PassportCommonBean> subscriber) {
         try {
-            PassportCommonBean bean = PassportApi.requestPassportCode(this.firstArg, this.secondArg, this.thirdArg, this.fourthArg, this.fifthArg);
+            PassportCommonBean bean = PassportApi.thirdPartyRegLogin(this.firstArg, this.secondArg, this.thirdArg, this.fourthArg, this.fifthArg);
             // Emits nothing after unsubscribe, so a cancelled caller gets no late result.
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onNext(bean);

@@ -20,6 +20,6 @@ class PassportResultMapper implements Func1<PassportCommonBean, Pair<Boolean, Pa
 
     @Override
     public Pair<Boolean, PassportCommonBean> call(PassportCommonBean passportCommonBean) {
-        return this.presenter.mapBean(passportCommonBean);
+        return this.presenter.toLoginResult(passportCommonBean);
     }
 }

@@ -35,7 +35,7 @@ class PictureCodeDialogListener implements AuthDialog.AuthDialogListener {
     @Override
     public void onCancel(Object dialog) {
         presenter.dismissCodeDialog();
-        ActionLogger.log(presenter.codeDialog.getContext(), "picturecode", "cancel", LoginConfig.clientSource);
+        ActionLogger.logAction(presenter.codeDialog.getContext(), "picturecode", "cancel", LoginConfig.clientSource);
     }
 
     @Override
@@ -49,7 +49,7 @@ class PictureCodeDialogListener implements AuthDialog.AuthDialogListener {
      */
     @Override
     public void onConfirm(Object dialog) {
-        ActionLogger.log(presenter.codeDialog.getContext(), "picturecode", "enter", LoginConfig.clientSource);
+        ActionLogger.logAction(presenter.codeDialog.getContext(), "picturecode", "enter", LoginConfig.clientSource);
         // getPhoneText holds what the user typed in the dialog, here the picture code.
         final String phone = presenter.codeDialog.getPhoneText();
         boolean isNetworkAvailable = NetUtils.isNetworkAvailable(presenter.codeDialog.getContext());

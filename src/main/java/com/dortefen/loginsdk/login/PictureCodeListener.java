@@ -19,8 +19,8 @@ class PictureCodeListener implements AuthDialog.AuthDialogListener {
 
     @Override
     public void onCancel(Object args) {
-        owner.cancelSubscriptions();
-        UserCenter.getInstance(owner.getActivity()).removeRequestListener(owner.loginCallback);
+        owner.clearSubscriptions();
+        UserCenter.getInstance(owner.getActivity()).removeListener(owner.loginCallback);
         owner.hideKeyboard();
         if (owner.pictureDialog != null && owner.pictureDialog.isShowing()) {
             owner.pictureDialog.dismiss();
@@ -34,14 +34,14 @@ class PictureCodeListener implements AuthDialog.AuthDialogListener {
         ActionLogger.logAction(owner.getActivity(), "picturecode", "enter", LoginConfig.clientSource);
         // Removes the listener before adding it again, so repeated confirms never register it
         // twice.
-        UserCenter.getInstance(owner.getActivity()).removeRequestListener(owner.loginCallback);
+        UserCenter.getInstance(owner.getActivity()).removeListener(owner.loginCallback);
         String imageCode = owner.pictureDialog.getPhoneText();
         if (TextUtils.isEmpty(imageCode) && owner.pictureDialog != null) {
             owner.pictureDialog.setVerifyTip(true, "请输入图片验证码");
         }
         owner.pictureDialog.setRefreshAnimated(owner.loadingAnimation, true);
-        UserCenter.getInstance(owner.getActivity()).addRequestListener(owner.loginCallback);
-        UserCenter.getInstance(owner.getActivity()).loginByAccount(owner.userName, owner.password, imageCode, owner.verifyKey);
+        UserCenter.getInstance(owner.getActivity()).addListener(owner.loginCallback);
+        UserCenter.getInstance(owner.getActivity()).loginWuba(owner.userName, owner.password, imageCode, owner.verifyKey);
     }
 
     @Override

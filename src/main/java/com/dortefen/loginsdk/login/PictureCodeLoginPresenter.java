@@ -147,7 +147,7 @@ public class PictureCodeLoginPresenter extends LoginBasePresenter {
                 refreshCodeImage();
                 codeDialog.setListener(new PictureCodeDialogListener(this));
                 codeDialog.setTitleText(R.string.login_phone_verify_title);
-                ActionLogger.log(codeDialog.getContext(), "picturecode", "pageshow", LoginConfig.clientSource);
+                ActionLogger.logAction(codeDialog.getContext(), "picturecode", "pageshow", LoginConfig.clientSource);
 
                 // Inputs are cleared only when the dialog is newly opened, so a dialog already on
                 // screen keeps what the user typed.
@@ -166,7 +166,7 @@ public class PictureCodeLoginPresenter extends LoginBasePresenter {
                     }
                     codeDialog.setRefreshAnimated(refreshAnimation, true);
                     codeDialog.setVerifyTip(true, "验证码填写错误");
-                    ActionLogger.log(codeDialog.getContext(), "picturecode", "error", LoginConfig.clientSource);
+                    ActionLogger.logAction(codeDialog.getContext(), "picturecode", "error", LoginConfig.clientSource);
                 }
                 break;
 
@@ -194,7 +194,7 @@ public class PictureCodeLoginPresenter extends LoginBasePresenter {
      * overwrite the new one.
      */
     final void refreshCodeImage() {
-        super.onDetach();
+        super.clearSubscriptions();
         subscribeAuthentication(sessionToken, new CodeImageSubscriber(this));
     }
 

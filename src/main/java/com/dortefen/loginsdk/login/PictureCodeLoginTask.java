@@ -61,8 +61,8 @@ public class PictureCodeLoginTask extends LoginBasePresenter {
         // the entered code.
         this.userName = username;
         this.password = password;
-        UserCenter.getInstance(getActivity()).addRequestListener(loginCallback);
-        UserCenter.getInstance(getActivity()).loginByAccount(username, password, "", "");
+        UserCenter.getInstance(getActivity()).addListener(loginCallback);
+        UserCenter.getInstance(getActivity()).loginWuba(username, password, "", "");
     }
 
     /**
@@ -101,7 +101,7 @@ public class PictureCodeLoginTask extends LoginBasePresenter {
      * @description 请求验证码
      */
     final void refreshPictureCode() {
-        cancelSubscriptions();
+        clearSubscriptions();
         subscribeAuthentication(verifyKey, new PictureCodeSubscriber(this));
     }
 

@@ -20,8 +20,8 @@ class RegisterCallback implements UserCenter.RequestListener {
     @Override
     public void doRequestSuccess(PassportCommonBean info) {
         if (presenter.getActivity() != null) {
-            ActionLogger.log(presenter.getActivity(), "loginregister", "entersuc", LoginConfig.clientSource);
-            UserCenter.getInstance(presenter.getActivity()).removeRequestListener(presenter.callback);
+            ActionLogger.logAction(presenter.getActivity(), "loginregister", "entersuc", LoginConfig.clientSource);
+            UserCenter.getInstance(presenter.getActivity()).removeListener(presenter.callback);
             // Raw Pair; the callback receives (Boolean, PassportCommonBean).
             presenter.dispatchResult(presenter.requestKey, new Pair(true, info));
         }
@@ -30,7 +30,7 @@ class RegisterCallback implements UserCenter.RequestListener {
     @Override
     public void doRequestWrong(PassportCommonBean info) {
         if (presenter.getActivity() != null) {
-            UserCenter.getInstance(presenter.getActivity()).removeRequestListener(presenter.callback);
+            UserCenter.getInstance(presenter.getActivity()).removeListener(presenter.callback);
             presenter.dispatchResult(presenter.requestKey, new Pair(false, info));
         }
     }
@@ -39,7 +39,7 @@ class RegisterCallback implements UserCenter.RequestListener {
     public void doRequestWithException(Exception e) {
         // An exception is reported as (false, null).
         if (presenter.getActivity() != null) {
-            UserCenter.getInstance(presenter.getActivity()).removeRequestListener(presenter.callback);
+            UserCenter.getInstance(presenter.getActivity()).removeListener(presenter.callback);
             presenter.dispatchResult(presenter.requestKey, new Pair(false, null));
         }
     }

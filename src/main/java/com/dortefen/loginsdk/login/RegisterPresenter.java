@@ -36,21 +36,21 @@ public class RegisterPresenter extends LoginBasePresenter {
      * The listener is added before the request, so a quick reply is still received.
      */
     public void register(String phone, String pwd, String authCode, String captchaId) {
-        UserCenter.getInstance(getActivity()).addRequestListener(this.callback);
-        UserCenter.getInstance(getActivity()).requestRegister(LoginConfig.clientSource, phone, pwd, authCode, captchaId);
+        UserCenter.getInstance(getActivity()).addListener(this.callback);
+        UserCenter.getInstance(getActivity()).register(LoginConfig.clientSource, phone, pwd, authCode, captchaId);
     }
 
     public void registerWithCode(String phone, String pwd, String authCode, String captchaId, String extra) {
-        UserCenter.getInstance(getActivity()).addRequestListener(this.callback);
-        UserCenter.getInstance(getActivity()).requestRegisterWithCode(LoginConfig.clientSource, phone, pwd, authCode, captchaId, extra);
+        UserCenter.getInstance(getActivity()).addListener(this.callback);
+        UserCenter.getInstance(getActivity()).register(LoginConfig.clientSource, phone, pwd, authCode, captchaId, extra);
     }
 
     /**
      * Unregisters from UserCenter so replies after detach are not handled.
      */
     @Override
-    public void onDetach() {
-        super.onDetach();
-        UserCenter.getInstance(getActivity()).removeRequestListener(this.callback);
+    public void clearSubscriptions() {
+        super.clearSubscriptions();
+        UserCenter.getInstance(getActivity()).removeListener(this.callback);
     }
 }

@@ -33,7 +33,7 @@ class AddThirdUserInfoSubscriber extends Subscriber<UserInfo2> {
             // This runs on the main thread because of observeOn in saveThirdUserInfo.
             this.dataCoreCenter.dao.updateUser(userInfo);
         } catch (Exception e) {
-            SdkLogger.loge("DataCoreCenter", "addThirdUserInfo-error", e);
+            SdkLogger.logError("DataCoreCenter", "addThirdUserInfo-error", e);
         } finally {
             this.dataCoreCenter.closeDao();
         }

@@ -33,7 +33,7 @@ class AddUserInfoSubscriber extends Subscriber<UserInfo2> {
             this.dataCoreCenter.openDao();
             this.dataCoreCenter.dao.saveUser(userInfo);
         } catch (Exception e) {
-            SdkLogger.loge("DataCoreCenter", "addUserInfo-error", e);
+            SdkLogger.logError("DataCoreCenter", "addUserInfo-error", e);
         } finally {
             this.dataCoreCenter.closeDao();
         }

@@ -14,22 +14,22 @@ class AuthLoginCallback implements LoginRequestManager.AuthLoginCallback {
 
     @Override // com.dortefen.loginsdk.model.LoginRequestManager.AuthLoginCallback
     public void onSuccess(AuthResult authResult) {
-        SdkLogger.logi("58_User", "AuthLogin_onGetSuccess");
+        SdkLogger.logTagged("58_User", "AuthLogin_onGetSuccess");
         if (authResult == null) {
             // A null result is sent to onFailed, which passes that null on.
-            onFailed(authResult);
+            onFailure(authResult);
             return;
         }
         this.userCenter.userId = authResult.getUserId();
         this.userCenter.ppu = authResult.getPpu();
         // The uid and PPU are set before basic info is requested, because the basic-info callback
         // reads them from the user center.
-        this.userCenter.sessionStore.requestBasicInfo(this.userCenter.basicInfoCallback, this.userCenter.deviceId, authResult.getPpu());
+        this.userCenter.requestManager.startAccountTask(this.userCenter.basicInfoCallback, this.userCenter.deviceId, authResult.getPpu());
     }
 
     @Override // com.dortefen.loginsdk.model.LoginRequestManager.AuthLoginCallback
-    public void onFailed(AuthResult authResult) {
-        SdkLogger.logi("58_User", "AuthLogin_onGetFailed");
-        UserCenter.access$4100(this.userCenter, authResult);
+    public void onFailure(AuthResult authResult) {
+        SdkLogger.logTagged("58_User", "AuthLogin_onGetFailed");
+        this.userCenter.notifyWrong(authResult);
     }
 }

@@ -14,17 +14,17 @@ class BindAccountCallback implements LoginRequestManager.AuthBindAccountCallback
 
     @Override // com.dortefen.loginsdk.model.LoginRequestManager.AuthBindAccountCallback
     public void onSuccess(BindAccountResult bindAccountResult) {
-        SdkLogger.logi("58_User", "getAuthBindAccount_onGetSuccess");
+        SdkLogger.logTagged("58_User", "getAuthBindAccount_onGetSuccess");
         if (bindAccountResult == null) {
-            onFailed(bindAccountResult);
+            onFailure(bindAccountResult);
         } else {
-            UserCenter.access$5000(this.userCenter, bindAccountResult);
+            this.userCenter.notifySuccess(bindAccountResult);
         }
     }
 
     @Override // com.dortefen.loginsdk.model.LoginRequestManager.AuthBindAccountCallback
-    public void onFailed(BindAccountResult bindAccountResult) {
-        SdkLogger.logi("58_User", "getAuthBindAccount_onGetFailed");
-        UserCenter.access$4100(this.userCenter, bindAccountResult);
+    public void onFailure(BindAccountResult bindAccountResult) {
+        SdkLogger.logTagged("58_User", "getAuthBindAccount_onGetFailed");
+        this.userCenter.notifyWrong(bindAccountResult);
     }
 }

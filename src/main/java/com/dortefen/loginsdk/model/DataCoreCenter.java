@@ -47,14 +47,14 @@ public class DataCoreCenter {
         if (this.pendingSubscription != null && !this.pendingSubscription.isUnsubscribed()) {
             this.pendingSubscription.unsubscribe();
         }
-        this.pendingSubscription = Observable.create(new EmitUserInfoOnSubscribe(this, userInfo)).subscribeOn(Schedulers.abu()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddUserInfoSubscriber(this));
+        this.pendingSubscription = Observable.create(new EmitUserInfoOnSubscribe(this, userInfo)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddUserInfoSubscriber(this));
     }
 
     public void saveThirdUserInfo(UserInfo2 userInfo) {
         if (this.pendingSubscription != null && !this.pendingSubscription.isUnsubscribed()) {
             this.pendingSubscription.unsubscribe();
         }
-        this.pendingSubscription = Observable.create(new EmitThirdUserInfoOnSubscribe(this, userInfo)).subscribeOn(Schedulers.abu()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddThirdUserInfoSubscriber(this));
+        this.pendingSubscription = Observable.create(new EmitThirdUserInfoOnSubscribe(this, userInfo)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddThirdUserInfoSubscriber(this));
     }
 
     /**
@@ -76,7 +76,7 @@ public class DataCoreCenter {
             openDao();
             return this.dao.queryByUid(uid);
         } catch (Exception e) {
-            SdkLogger.loge("DataCoreCenter", "getUserInfos-error", e);
+            SdkLogger.logError("DataCoreCenter", "getUserInfos-error", e);
             return null;
         } finally {
             closeDao();
@@ -93,7 +93,7 @@ public class DataCoreCenter {
             openDao();
             return this.dao.queryUidByUsername(inputName);
         } catch (Exception e) {
-            SdkLogger.loge("DataCoreCenter", "getUserIdByInputName-error", e);
+            SdkLogger.logError("DataCoreCenter", "getUserIdByInputName-error", e);
             return userId;
         } finally {
             closeDao();
@@ -104,14 +104,14 @@ public class DataCoreCenter {
         if (this.pendingSubscription != null && !this.pendingSubscription.isUnsubscribed()) {
             this.pendingSubscription.unsubscribe();
         }
-        this.pendingSubscription = Observable.create(new EmitDeleteUserIdOnSubscribe(this, uid)).subscribeOn(Schedulers.abu()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteUserSubscriber(this));
+        this.pendingSubscription = Observable.create(new EmitDeleteUserIdOnSubscribe(this, uid)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteUserSubscriber(this));
     }
 
     public void deleteThirdUser(String userName) {
         if (this.pendingSubscription != null && !this.pendingSubscription.isUnsubscribed()) {
             this.pendingSubscription.unsubscribe();
         }
-        this.pendingSubscription = Observable.create(new EmitUserIdOnSubscribe(this, userName)).subscribeOn(Schedulers.abu()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteThirdUserSubscriber(this));
+        this.pendingSubscription = Observable.create(new EmitUserIdOnSubscribe(this, userName)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteThirdUserSubscriber(this));
     }
 
     public void openDao() {

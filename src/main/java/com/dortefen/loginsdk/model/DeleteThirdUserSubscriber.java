@@ -33,7 +33,7 @@ class DeleteThirdUserSubscriber extends Subscriber<String> {
             // The value emitted by deleteThirdUser is treated as a username here.
             this.dataCoreCenter.dao.deleteByUsername(userName);
         } catch (Exception e) {
-            SdkLogger.loge("DataCoreCenter", "deleteUserByUID-error", e);
+            SdkLogger.logError("DataCoreCenter", "deleteUserByUID-error", e);
         } finally {
             this.dataCoreCenter.closeDao();
         }

@@ -33,7 +33,7 @@ class DeleteUserSubscriber extends Subscriber<String> {
             // This delete runs on the main thread because of observeOn in deleteUser.
             this.dataCoreCenter.dao.deleteByUid(uid);
         } catch (Exception e) {
-            SdkLogger.loge("DataCoreCenter", "deleteUserByUID-error", e);
+            SdkLogger.logError("DataCoreCenter", "deleteUserByUID-error", e);
         } finally {
             this.dataCoreCenter.closeDao();
         }

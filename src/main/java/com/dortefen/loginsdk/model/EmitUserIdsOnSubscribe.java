@@ -31,7 +31,7 @@ class EmitUserIdsOnSubscribe implements Observable.OnSubscribe {
                 this.dataCoreCenter.openDao();
                 infos = this.dataCoreCenter.dao.listUsernames();
             } catch (Exception e) {
-                SdkLogger.loge("DataCoreCenter", "addUserInfo-error", e);
+                SdkLogger.logError("DataCoreCenter", "addUserInfo-error", e);
             } finally {
                 // The DAO is closed before emitting, so subscribers never receive an open
                 // connection.

@@ -31,7 +31,7 @@ class EmitUserInfosOnSubscribe implements Observable.OnSubscribe {
                 // null list rather than onError.
                 infos = this.dataCoreCenter.dao.listUsers(true);
             } catch (Exception e) {
-                SdkLogger.loge("DataCoreCenter", "getUserInfos-error", e);
+                SdkLogger.logError("DataCoreCenter", "getUserInfos-error", e);
             } finally {
                 this.dataCoreCenter.closeDao();
             }

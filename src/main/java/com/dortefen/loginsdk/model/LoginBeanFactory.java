@@ -35,7 +35,7 @@ public class LoginBeanFactory {
             result.loginSource = accountInfo.getSchool();
             result.msn = accountInfo.getIdCard();
             result.name = accountInfo.getVerifyCode();
-            result.nickname = accountInfo.getDisplayName();
+            result.nickname = accountInfo.getNickname();
             result.phone = accountInfo.getSessionKey();
             result.postZip = accountInfo.getProvince();
             result.qq = accountInfo.getCity();
@@ -50,7 +50,7 @@ public class LoginBeanFactory {
             result.verifyFace = accountInfo.getVerified();
             result.verifiedmobile = accountInfo.getEmailBound();
             result.verifyRealName = accountInfo.getPwdWeak();
-            result.weixinverified = accountInfo.getWeixinVerified();
+            result.weixinverified = accountInfo.getNeedVerify();
             result.workLocationID = accountInfo.getLoginCount();
             result.workPlace = accountInfo.getLastLoginIp();
             result.isVip = accountInfo.getTrustedStatus();

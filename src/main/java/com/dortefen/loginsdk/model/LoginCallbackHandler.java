@@ -24,55 +24,53 @@ class LoginCallbackHandler implements LoginRequestManager.WubaLoginCallback {
      * catch reports it without changing request status.
      */
     @Override
-    public void onLoginSuccess(PassportCommonBean response, String account, String password) {
+    public void onSuccess(PassportCommonBean response, String account, String password) {
         try {
             if (TextUtils.isEmpty(response.getPpu())) {
-                UserCenter.updateRequestStatus(userCenter, RequestStatus.endRequest, "58账号登录没有返回PPU，认为登录失败");
-                UserCenter.handleLoginFailed(userCenter, response);
+                userCenter.updateStatus(RequestStatus.endRequest, "58账号登录没有返回PPU，认为登录失败");
+                userCenter.handleWrongCode(response);
             } else {
-                UserCenter.updateRequestStatus(userCenter, RequestStatus.onRequest, "58账号登录请求成功");
+                userCenter.updateStatus(RequestStatus.onRequest, "58账号登录请求成功");
                 userCenter.userId = response.getUserId();
                 userCenter.ppu = response.getPpu();
 
-                UserCenter.persistLoginState(userCenter, userCenter.context);
+                userCenter.checkSharedPrefs(userCenter.context);
 
-                userCenter.loginHelper.saveLoginInfo(
+                userCenter.requestManager.startAccountTask(
                         userCenter.basicInfoCallback,
                         userCenter.deviceId,
                         response.getPpu()
                 );
             }
         } catch (Exception e) {
-            UserCenter.notifyException(userCenter, e);
+            userCenter.onException(e);
         }
     }
 
     @Override
-    public void onLoginWrongCode(PassportCommonBean response) {
+    public void onFailure(PassportCommonBean response) {
         if (response != null) {
-            UserCenter.handleLoginFailed(userCenter, response);
+            userCenter.handleWrongCode(response);
         }
-        UserCenter.updateRequestStatus(userCenter,
-                RequestStatus.loginFailWithRequestWrong,
+        userCenter.updateStatus(RequestStatus.loginFailWithRequestWrong,
                 "58账号登录请求发送成功并返回错误码");
     }
 
     @Override
-    public void onLoginException(Exception exception) {
-        UserCenter.notifyException(userCenter, exception);
-        UserCenter.updateRequestStatus(userCenter,
-                RequestStatus.loginFailWithRequestException,
+    public void onException(Exception exception) {
+        userCenter.onException(exception);
+        userCenter.updateStatus(RequestStatus.loginFailWithRequestException,
                 "58账号发起登陆请求发生异常");
     }
 
     @Override
-    public void onSafeGuard(PassportCommonBean response, String account) {
+    public void onRetry(PassportCommonBean response, String account) {
         // response is read here before the null check below, so a null response throws at this
         // line.
         SdkLogger.logTagged("Userlogin", "mobile" + response.getMobile() + "warnkey" + response.getWarnkey());
         // Without a warnkey no redirect starts.
         if (response != null && !TextUtils.isEmpty(response.getWarnkey())) {
-            userCenter.startRedirectLogin(
+            userCenter.jumpWithExtras(
                     response.getMobile(),
                     response.getToken(),
                     "",
@@ -80,16 +78,16 @@ class LoginCallbackHandler implements LoginRequestManager.WubaLoginCallback {
                     response.getWarnkey(),
                     "", "", account
             );
-            UserCenter.updateRequestStatus(userCenter, RequestStatus.gotoSafeGuard, "58账号登录跳转到高危验证");
+            userCenter.updateStatus(RequestStatus.gotoSafeGuard, "58账号登录跳转到高危验证");
         }
         // Runs on every path, so endRequest always replaces gotoSafeGuard set just above.
-        UserCenter.updateRequestStatus(userCenter, RequestStatus.endRequest, "58账号高危验证失败");
+        userCenter.updateStatus(RequestStatus.endRequest, "58账号高危验证失败");
     }
 
     @Override
-    public void onTelVerify(PassportCommonBean response, String account) {
+    public void onNeedVerify(PassportCommonBean response, String account) {
         if (response != null && !TextUtils.isEmpty(response.getWarnkey())) {
-            userCenter.startRedirectLogin(
+            userCenter.jumpWithExtras(
                     response.getMobile(),
                     response.getToken(),
                     response.getUserId(),
@@ -99,14 +97,14 @@ class LoginCallbackHandler implements LoginRequestManager.WubaLoginCallback {
             );
         }
         // Status is set even when no redirect was started.
-        UserCenter.updateRequestStatus(userCenter, RequestStatus.gotoTelVerify, "58账号跳转到手机号回填验证");
+        userCenter.updateStatus(RequestStatus.gotoTelVerify, "58账号跳转到手机号回填验证");
     }
 
     @Override
-    public void onWebVerify(PassportCommonBean response) {
+    public void onNeedVerify(PassportCommonBean response) {
         if (response != null) {
-            userCenter.openWebVerify(response.getTitle(), response.getUrl());
+            userCenter.openDangerWebview(response.getTitle(), response.getUrl());
         }
-        UserCenter.updateRequestStatus(userCenter, RequestStatus.gotoWebVerify, "58账号跳转到web页面");
+        userCenter.updateStatus(RequestStatus.gotoWebVerify, "58账号跳转到web页面");
     }
 }

@@ -41,11 +41,11 @@ public class LoginRequestManager {
 
     public void startWubaLogin(String email, String pwd,
                                boolean isSavePass, String rSAKey, String verifyCode, WubaLoginCallback callback) {
-        SdkLogger.d("dev_alpha", "wubaloginrequest = null");
+        SdkLogger.logTagged("dev_alpha", "wubaloginrequest = null");
         // A second call while this task is set is dropped, even after the task has finished,
         // because only cancelWubaLogin resets the field.
         if (wubaLoginTask == null) {
-            SdkLogger.d("dev_alpha", "wubaloginrequest != null");
+            SdkLogger.logTagged("dev_alpha", "wubaloginrequest != null");
             wubaLoginTask = new WubaLoginTask(callback);
             wubaLoginTask.execute(email, pwd, isSavePass, rSAKey, verifyCode);
         }
@@ -162,7 +162,7 @@ public class LoginRequestManager {
     public void startSinaLogin(String cookie, String key , String uid, String type, String platform, LoginResultCallback callback) {
         // Logs whether a previous task is still held, which explains why a repeated call did
         // nothing.
-        SdkLogger.d("SINALOGIN", "mQQSINALoginTask == null ?" + (sinaLoginTask == null));
+        SdkLogger.logTagged("SINALOGIN", "mQQSINALoginTask == null ?" + (sinaLoginTask == null));
         if (sinaLoginTask == null) {
             sinaLoginTask = new SinaLoginTask(callback);
             sinaLoginTask.execute(cookie, key, uid, type, platform);
@@ -171,14 +171,14 @@ public class LoginRequestManager {
 
     public void startWeChatLogin(String cookie, String platform, LoginResultCallback callback) {
         if (weChatLoginTask == null) {
-            SdkLogger.d("AllLoginRequest", "WX_code = ***");
+            SdkLogger.logTagged("AllLoginRequest", "WX_code = ***");
             weChatLoginTask = new WeChatLoginTask(callback);
             weChatLoginTask.execute(cookie, platform);
         }
     }
 
     public void startQqBind(String cookie, String key, String uid, String type, String platform, String t, BindCallback callback) {
-        SdkLogger.d("qqBind", "mQQSINALoginTask == null ?" + (qqBindTask == null));
+        SdkLogger.logTagged("qqBind", "mQQSINALoginTask == null ?" + (qqBindTask == null));
         if (qqBindTask == null) {
             qqBindTask = new QqBindTask(callback);
             qqBindTask.execute(cookie, key, uid, type, platform, t);
@@ -187,7 +187,7 @@ public class LoginRequestManager {
 
     public void startWeChatBind(String cookie, BindCallback callback) {
         if (weChatBindTask == null) {
-            SdkLogger.d("AllLoginRequest", "WX_code = ***");
+            SdkLogger.logTagged("AllLoginRequest", "WX_code = ***");
             weChatBindTask = new WeChatBindTask(callback);
             weChatBindTask.execute(cookie);
         }
@@ -232,7 +232,7 @@ public class LoginRequestManager {
      * 获取商盾手机号绑定的关联账号
      */
     public void startAuthBindAccountQuery(String symbol, String sign,AuthBindAccountCallback callback) {
-        SdkLogger.d("authBind","请求绑定关联账号");
+        SdkLogger.logTagged("authBind","请求绑定关联账号");
         // This query is not tracked in a field, so repeated calls all run and none can be
         // cancelled from here.
         GetAuthBindAccountTask authBindAccountTask = new GetAuthBindAccountTask(callback);
@@ -310,7 +310,7 @@ public class LoginRequestManager {
                     if (passportCommonBean.getCode() == 0) {
                         callback.onSuccess(passportCommonBean, username, pwd);
                     } else if (2 == passportCommonBean.getCode()) {
-                        SdkLogger.d("DEV_ALPHA", "code=" + passportCommonBean.getCode());
+                        SdkLogger.logTagged("DEV_ALPHA", "code=" + passportCommonBean.getCode());
                         callback.onRetry(passportCommonBean, username);
                     } else if (3 == passportCommonBean.getCode()) {
                         callback.onNeedVerify(passportCommonBean, username);
@@ -592,7 +592,7 @@ public class LoginRequestManager {
                 passportCommonBean = PassportApi.thirdPartyLogin(code, uid, type, platform, uuid, t);
             } catch (Exception e) {
                 exception = e;
-                SdkLogger.d("SINALOGIN","Exception = "+e);
+                SdkLogger.logTagged("SINALOGIN","Exception = "+e);
             }
             return passportCommonBean;
         }
@@ -652,7 +652,7 @@ public class LoginRequestManager {
                 passportCommonBean = PassportApi.oauthLogin(code, platform);
             } catch (Exception e) {
                 exception = e;
-                SdkLogger.d("AllLoginRequest","请求微信登录异常" + "exception = " + exception);
+                SdkLogger.logTagged("AllLoginRequest","请求微信登录异常" + "exception = " + exception);
             }
             return passportCommonBean;
         }
@@ -662,7 +662,7 @@ public class LoginRequestManager {
             if (callback != null) {
                 if (exception != null || passportCommonBean == null) {
                     callback.onException(exception);
-                    SdkLogger.d("AllLoginRequest", "exception = " + exception);
+                    SdkLogger.logTagged("AllLoginRequest", "exception = " + exception);
                 } else {
                     if (passportCommonBean.getCode() == 0) {
                         callback.onSuccess(passportCommonBean);
@@ -793,7 +793,7 @@ public class LoginRequestManager {
                 passportCommonBean = PassportApi.thirdPartyLogin(code, uid, type, platform, uuid, action);
             } catch (Exception e) {
                 exception = e;
-                SdkLogger.d("QQBind","Exception = "+e);
+                SdkLogger.logTagged("QQBind","Exception = "+e);
             }
             return passportCommonBean;
         }
@@ -860,7 +860,7 @@ public class LoginRequestManager {
                 passportCommonBean = PassportApi.oauthLogin(code, action);
             } catch (Exception e) {
                 exception = e;
-                SdkLogger.d("AllLoginRequest","请求微信绑定异常" + "exception = " + exception);
+                SdkLogger.logTagged("AllLoginRequest","请求微信绑定异常" + "exception = " + exception);
             }
             return passportCommonBean;
         }
@@ -870,7 +870,7 @@ public class LoginRequestManager {
             if (callback != null) {
                 if (exception != null || passportCommonBean == null) {
                     callback.onException(exception);
-                    SdkLogger.d("AllLoginRequest", "exception = " + exception);
+                    SdkLogger.logTagged("AllLoginRequest", "exception = " + exception);
                 } else {
                     if (passportCommonBean.getCode() == 0) {
                         callback.onSuccess(passportCommonBean);
@@ -908,7 +908,7 @@ public class LoginRequestManager {
             } catch (Exception e) {
                 // An exception is only logged; onPostExecute then reports a failure with a null
                 // result.
-                SdkLogger.e("LOGIN_SDK", "获取商盾手机号绑定关联账号失败_e" + e.getMessage());
+                SdkLogger.logTagged("LOGIN_SDK", "获取商盾手机号绑定关联账号失败_e" + e.getMessage());
             }
             return result;
         }
@@ -916,17 +916,17 @@ public class LoginRequestManager {
         @Override
         protected void onPostExecute(BindAccountResult result) {
             super.onPostExecute(result);
-            SdkLogger.d("GetAuthBindAccountTask_onPostExecute", "authBindAccountBean=" + result);
+            SdkLogger.logTagged("GetAuthBindAccountTask_onPostExecute", "authBindAccountBean=" + result);
             // Any result other than code 0, including null, goes to onFailure, so callers must
             // handle a null argument.
             if (result != null && result.getCode() == 0) {
-                SdkLogger.d("GetAuthBindAccountTask_onPostExecute", "获取商盾手机号绑定关联账号成功");
+                SdkLogger.logTagged("GetAuthBindAccountTask_onPostExecute", "获取商盾手机号绑定关联账号成功");
                 // The callback is never cleared and is called without a null check, so a null
                 // callback passed at start throws here.
                 callback.onSuccess(result);
             } else {
                 callback.onFailure(result);
-                SdkLogger.d("GetAuthBindAccountTask_onPostExecute", "获取商盾手机号绑定关联账号失败");
+                SdkLogger.logTagged("GetAuthBindAccountTask_onPostExecute", "获取商盾手机号绑定关联账号失败");
             }
         }
 
@@ -953,7 +953,7 @@ public class LoginRequestManager {
                 String sign = params[1];
                 result = PassportApi.dunLogin(symbol, sign);
             } catch (Exception e) {
-                SdkLogger.e("LOGIN_SDK", "商盾登录失败" + e.getMessage());
+                SdkLogger.logTagged("LOGIN_SDK", "商盾登录失败" + e.getMessage());
             }
             return result;
         }
@@ -964,10 +964,10 @@ public class LoginRequestManager {
             // As with the bind account query, a null result is passed to onFailure.
             if (result != null && result.getCode() == 0) {
                 callback.onSuccess(result);
-                SdkLogger.d("AuthLoginTask_onPostExecute", "商盾登录成功");
+                SdkLogger.logTagged("AuthLoginTask_onPostExecute", "商盾登录成功");
             } else {
                 callback.onFailure(result);
-                SdkLogger.d("AuthLoginTask_onPostExecute", "商盾登录失败");
+                SdkLogger.logTagged("AuthLoginTask_onPostExecute", "商盾登录失败");
             }
         }
 

@@ -17,17 +17,15 @@ class PhoneLoginCallbackHandler implements LoginRequestManager.AccountLoginCallb
     }
 
     @Override
-    public void onLoginSuccess(PassportCommonBean response) {
+    public void onSuccess(PassportCommonBean response) {
         try {
             if (TextUtils.isEmpty(response.getPpu())) {
-                UserCenter.updateRequestStatus(userCenter,
-                        RequestStatus.endRequest,
+                userCenter.updateStatus(RequestStatus.endRequest,
                         "手机动态码登陆没有返回PPU，认为登录失败");
 
-                UserCenter.handleLoginFailed(userCenter, response);
+                userCenter.handleWrongCode(response);
             } else {
-                UserCenter.updateRequestStatus(userCenter,
-                        RequestStatus.onRequest,
+                userCenter.updateStatus(RequestStatus.onRequest,
                         "手机动态码登陆登陆成功");
 
                 userCenter.userId = response.getUserId();
@@ -38,21 +36,21 @@ class PhoneLoginCallbackHandler implements LoginRequestManager.AccountLoginCallb
 
                 LoginPrefs.clearOauthId();
 
-                userCenter.loginHelper.saveLoginInfo(
+                userCenter.requestManager.startAccountTask(
                         userCenter.basicInfoCallback,
                         userCenter.deviceId,
                         response.getPpu());
             }
         } catch (Exception e) {
-            UserCenter.notifyException(userCenter, e);
-            UserCenter.updateRequestStatus(userCenter, RequestStatus.loginFailWithRequestException, "在保存用户信息时，发生异常");
+            userCenter.onException(e);
+            userCenter.updateStatus(RequestStatus.loginFailWithRequestException, "在保存用户信息时，发生异常");
         }
     }
 
     @Override
-    public void onResetPwd(PassportCommonBean passportBean) {
+    public void onRetry(PassportCommonBean passportBean) {
         if (passportBean != null && !TextUtils.isEmpty(passportBean.getWarnkey())) {
-            userCenter.startRedirectLogin(
+            userCenter.jumpWithExtras(
                     passportBean.getMobile(),
                     passportBean.getToken(),
                     passportBean.getUserId(),
@@ -61,31 +59,31 @@ class PhoneLoginCallbackHandler implements LoginRequestManager.AccountLoginCallb
                     userCenter.verifyCode, "", ""
             );
         }
-        UserCenter.updateRequestStatus(userCenter, RequestStatus.gotoResetPwd, "跳转到重置密码");
+        userCenter.updateStatus(RequestStatus.gotoResetPwd, "跳转到重置密码");
     }
 
     @Override
-    public void onLoginWrongCode(PassportCommonBean responseBean) {
+    public void onFailure(PassportCommonBean responseBean) {
         // Null responses are skipped with no status update.
         if (responseBean != null) {
-            UserCenter.handleLoginFailed(userCenter, responseBean);
-            UserCenter.updateRequestStatus(userCenter, RequestStatus.loginFailWithRequestWrong, "手机动态码登录返回错误验证码");
+            userCenter.handleWrongCode(responseBean);
+            userCenter.updateStatus(RequestStatus.loginFailWithRequestWrong, "手机动态码登录返回错误验证码");
         }
     }
 
     @Override
-    public void onLoginException(Exception e) {
+    public void onException(Exception e) {
         if (e != null) {
-            UserCenter.notifyException(userCenter, e);
-            UserCenter.updateRequestStatus(userCenter, RequestStatus.loginFailWithRequestException, "手机动态码登录，请求回调发生异常");
+            userCenter.onException(e);
+            userCenter.updateStatus(RequestStatus.loginFailWithRequestException, "手机动态码登录，请求回调发生异常");
         }
     }
 
     @Override
-    public void onWebVerify(PassportCommonBean response) {
+    public void onNeedVerify(PassportCommonBean response) {
         if (response != null) {
-            userCenter.openWebVerify(response.getTitle(), response.getUrl());
+            userCenter.openDangerWebview(response.getTitle(), response.getUrl());
         }
-        UserCenter.updateRequestStatus(userCenter, RequestStatus.gotoWebVerify, "58账号跳转到web页面");
+        userCenter.updateStatus(RequestStatus.gotoWebVerify, "58账号跳转到web页面");
     }
 }

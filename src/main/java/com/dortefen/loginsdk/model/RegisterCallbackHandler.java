@@ -16,21 +16,20 @@ class RegisterCallbackHandler implements LoginRequestManager.ExtendedLoginCallba
     }
 
     @Override
-    public void onRegisterSuccess(PassportResult passportBean) {
+    public void onSuccess(PassportResult passportBean) {
         try {
             if (TextUtils.isEmpty(passportBean.getRegisterPpu())) {
-                UserCenter.updateRequestStatus(userCenter,
-                        RequestStatus.endRequest,
+                userCenter.updateStatus(RequestStatus.endRequest,
                         "注册时没有返回PPU，认为登录失败");
-                UserCenter.handleLoginFailed(userCenter, passportBean);
+                userCenter.handleWrongCode(passportBean);
             } else {
-                UserCenter.updateRequestStatus(userCenter, RequestStatus.onRequest, "注册请求发送成功并清空IM列表");
+                userCenter.updateStatus(RequestStatus.onRequest, "注册请求发送成功并清空IM列表");
 
                 userCenter.userId = passportBean.getUserId();
                 userCenter.ppu = passportBean.getRegisterPpu();
                 userCenter.extraInfo = passportBean.getDeviceId();
 
-                userCenter.loginHelper.saveLoginInfo(
+                userCenter.requestManager.startAccountTask(
                         userCenter.basicInfoCallback,
                         userCenter.deviceId,
                         passportBean.getRegisterPpu()
@@ -42,21 +41,21 @@ class RegisterCallbackHandler implements LoginRequestManager.ExtendedLoginCallba
     }
 
     @Override
-    public void onRegisterFailed(PassportResult passportBean) {
+    public void onFailure(PassportResult passportBean) {
         // Only the failure handler runs; no request status is updated.
-        UserCenter.handleLoginFailed(userCenter, passportBean);
+        userCenter.handleWrongCode(passportBean);
     }
 
     @Override
-    public void onRegisterException(Exception e) {
-        UserCenter.notifyException(userCenter, e);
+    public void onException(Exception e) {
+        userCenter.onException(e);
     }
 
     @Override
-    public void onWebVerify(PassportCommonBean response) {
+    public void onNeedVerify(PassportCommonBean response) {
         if (response != null) {
-            userCenter.openWebVerify(response.getTitle(), response.getUrl());
+            userCenter.openDangerWebview(response.getTitle(), response.getUrl());
         }
-        UserCenter.updateRequestStatus(userCenter, RequestStatus.gotoWebVerify, "58账号跳转到web页面");
+        userCenter.updateStatus(RequestStatus.gotoWebVerify, "58账号跳转到web页面");
     }
 }

@@ -19,24 +19,22 @@ class ResetPwdCallbackHandler implements LoginRequestManager.PassportLoginCallba
      * caller.
      */
     @Override
-    public void onResetSuccess(PassportCommonBean response) {
+    public void onSuccess(PassportCommonBean response) {
 
         if (TextUtils.isEmpty(response.getPpu())) {
-            UserCenter.updateRequestStatus(userCenter,
-                    RequestStatus.endRequest,
+            userCenter.updateStatus(RequestStatus.endRequest,
                     "修改密码成功没有返回PPU，认为登录失败");
 
-            UserCenter.handleLoginFailed(userCenter, response);
+            userCenter.handleWrongCode(response);
         } else {
-            UserCenter.updateRequestStatus(userCenter,
-                    RequestStatus.onRequest,
+            userCenter.updateStatus(RequestStatus.onRequest,
                     "修改密码成功并清空IM列表");
 
             userCenter.userId = response.getUserId();
             userCenter.ppu = response.getPpu();
             userCenter.extraInfo = response.getDeviceId();
 
-            userCenter.loginHelper.saveLoginInfo(
+            userCenter.requestManager.startAccountTask(
                     userCenter.basicInfoCallback,
                     userCenter.deviceId,
                     response.getPpu());
@@ -45,21 +43,21 @@ class ResetPwdCallbackHandler implements LoginRequestManager.PassportLoginCallba
     }
 
     @Override
-    public void onResetException(Exception e) {
+    public void onException(Exception e) {
         // Only notifies; request status is left as it was.
-        UserCenter.notifyException(userCenter, e);
+        userCenter.onException(e);
     }
 
     @Override
-    public void onResetFailed(PassportCommonBean responseBean) {
-        UserCenter.handleLoginFailed(userCenter, responseBean);
+    public void onFailure(PassportCommonBean responseBean) {
+        userCenter.handleWrongCode(responseBean);
     }
 
     @Override
-    public void onWebVerify(PassportCommonBean response) {
+    public void onNeedVerify(PassportCommonBean response) {
         if (response != null) {
-            userCenter.openWebVerify(response.getTitle(), response.getUrl());
+            userCenter.openDangerWebview(response.getTitle(), response.getUrl());
         }
-        UserCenter.updateRequestStatus(userCenter, RequestStatus.gotoWebVerify, "58账号跳转到web页面");
+        userCenter.updateStatus(RequestStatus.gotoWebVerify, "58账号跳转到web页面");
     }
 }

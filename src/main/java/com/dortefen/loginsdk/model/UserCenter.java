@@ -205,6 +205,11 @@ public class UserCenter {
         return LoginPrefs.getUserPhone();
     }
 
+    public void setMobileLoginToken(String phone) {
+        LoginPrefs.setUserPhone(phone);
+        userPhone = phone;
+    }
+
     public boolean isPhoneBound() {
         return LoginPrefs.isBindQq();
     }
@@ -243,7 +248,7 @@ public class UserCenter {
             String passwordStr = null;
             try {
                 DesCipher cipher = new DesCipher();
-                char[] keyChar = Base64Decoder
+                byte[] keyChar = Base64Decoder
                         .decode("Mm1oc2ktMXNzM0A9c21AI3NqPTQ4KnNqdzAyamg=".toCharArray());
                 String m_keyStr = new String(keyChar);
                 passwordStr = cipher.encrypt(m_keyStr, pwd);
@@ -276,7 +281,7 @@ public class UserCenter {
         return instance;
     }
 
-    private void notifySuccess(PassportCommonBean ui) {
+    void notifySuccess(PassportCommonBean ui) {
         Set<RequestListener> sets = new HashSet<RequestListener>();
         for (RequestListener listener : listeners) {
             sets.add(listener);
@@ -287,7 +292,7 @@ public class UserCenter {
         sets.clear();
     }
 
-    private void notifyWrong(PassportCommonBean ui) {
+    void notifyWrong(PassportCommonBean ui) {
         Set<RequestListener> sets = new HashSet<RequestListener>();
         for (RequestListener listener : listeners) {
             sets.add(listener);
@@ -462,7 +467,7 @@ public class UserCenter {
             try {
                 if (!TextUtils.isEmpty(pwd)) {
                     DesCipher cipher = new DesCipher();
-                    char[] keyChar = Base64Decoder
+                    byte[] keyChar = Base64Decoder
                             .decode("Mm1oc2ktMXNzM0A9c21AI3NqPTQ4KnNqdzAyamg=".toCharArray());
                     String m_keyStr = new String(keyChar);
                     passwordStr = cipher.encrypt(m_keyStr, pwd);
@@ -666,13 +671,13 @@ public class UserCenter {
         }
     }
 
-    private void updateStatus(RequestStatus status, String message) {
+    void updateStatus(RequestStatus status, String message) {
         this.requestStatus = status;
         RequestStatus.exception.setDescription(message);
         SdkLogger.logTagged("UserLogin", RequestStatus.exception.getDescription());
     }
     
-    private void updateStatusWithCallback(RequestStatus status, String message,
+    void updateStatusWithCallback(RequestStatus status, String message,
             BasicInfoTask.BasicInfoCallback callback) {
         this.requestStatus = status;
         RequestStatus.exception.setDescription(message);
@@ -751,7 +756,7 @@ public class UserCenter {
         applyLoginResult(userId, ppu, name, pwd, passportBean, true);
     }
 
-    private void applyLoginResult(String userId, String ppuValue, String name, String pwd,
+    void applyLoginResult(String userId, String ppuValue, String name, String pwd,
             UserAccountInfo passportBean, boolean resetLoginType) {
         if (TextUtils.isEmpty(ppuValue)) {
             loggedIn = false;
@@ -782,7 +787,7 @@ public class UserCenter {
             String passwordStr = null;
             try {
                 DesCipher cipher = new DesCipher();
-                char[] keyChar = Base64Decoder
+                byte[] keyChar = Base64Decoder
                         .decode("Mm1oc2ktMXNzM0A9c21AI3NqPTQ4KnNqdzAyamg=".toCharArray());
                 String m_keyStr = new String(keyChar);
                 passwordStr = cipher.encrypt(m_keyStr, pwd);
@@ -855,7 +860,7 @@ public class UserCenter {
         
     }
 
-    private void checkSharedPrefs(Context context) {
+    void checkSharedPrefs(Context context) {
         SharedPreferences pe = context.getSharedPreferences("bangbang", Context.MODE_PRIVATE);
         if (!pe.getBoolean("req", false)) {
         }
@@ -998,7 +1003,7 @@ public class UserCenter {
         try {
             if (password != null && !"".equals(password)) {
                 DesCipher cipher = new DesCipher();
-                char[] keyChar = Base64Decoder
+                byte[] keyChar = Base64Decoder
                         .decode("Mm1oc2ktMXNzM0A9c21AI3NqPTQ4KnNqdzAyamg=".toCharArray());
                 String m_keyStr = new String(keyChar);
                 passwordStr = cipher.encrypt(m_keyStr, password);

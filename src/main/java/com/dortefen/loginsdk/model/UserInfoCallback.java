@@ -22,16 +22,16 @@ class UserInfoCallback implements BasicInfoTask.BasicInfoCallback {
         // and the listeners see the uid and PPU from this login.
         userInfo.setPpu(this.userCenter.ppu);
         userInfo.setUserId(this.userCenter.userId);
-        UserCenter.access$4600(this.userCenter, this.userCenter.userId, this.userCenter.ppu, this.userCenter.account, this.userCenter.password, userInfo, false);
+        this.userCenter.applyLoginResult(this.userCenter.userId, this.userCenter.ppu, this.userCenter.account, this.userCenter.password, userInfo, false);
         HashMap<String, String> umMap = new HashMap<>();
         umMap.put("uid", this.userCenter.userId);
         umMap.put("PPU", this.userCenter.ppu);
         // Analytics gets the same uid and PPU that were just stored.
-        Analytics.reportLogin(this.userCenter.context, umMap);
-        UserCenter.access$5000(this.userCenter, userInfo);
+        Analytics.setCookiesFromMap(this.userCenter.context, umMap);
+        this.userCenter.notifySuccess(userInfo);
         // The success status is sent only after storing and reporting, so a listener reading state
         // on success sees it already updated.
-        UserCenter.access$4300(this.userCenter, UserCenter.RequestStatus.loginSuccess, "登录成功，获取用户信息成功", this.userCenter.basicInfoCallback);
+        this.userCenter.updateStatusWithCallback(UserCenter.RequestStatus.loginSuccess, "登录成功，获取用户信息成功", this.userCenter.basicInfoCallback);
     }
 
     @Override // com.dortefen.loginsdk.activity.account.BasicInfoTask.BasicInfoCallback
@@ -39,21 +39,21 @@ class UserInfoCallback implements BasicInfoTask.BasicInfoCallback {
         // In every failure branch the session is cleared before the failure status goes out, so no
         // half-logged-in state is left behind.
         this.userCenter.clearSession();
-        UserCenter.access$4100(this.userCenter, userInfo);
-        UserCenter.access$4300(this.userCenter, UserCenter.RequestStatus.loginFailWithRequestWrong, "登录成功，获取用户信息失败", this.userCenter.basicInfoCallback);
+        this.userCenter.notifyWrong(userInfo);
+        this.userCenter.updateStatusWithCallback(UserCenter.RequestStatus.loginFailWithRequestWrong, "登录成功，获取用户信息失败", this.userCenter.basicInfoCallback);
     }
 
     @Override // com.dortefen.loginsdk.activity.account.BasicInfoTask.BasicInfoCallback
     public void onNeedVerify(UserAccountInfo userInfo) {
         this.userCenter.clearSession();
-        UserCenter.access$4100(this.userCenter, userInfo);
-        UserCenter.access$4300(this.userCenter, UserCenter.RequestStatus.loginFailWithRequestWrong, "登录成功，获取PPU失败", this.userCenter.basicInfoCallback);
+        this.userCenter.notifyWrong(userInfo);
+        this.userCenter.updateStatusWithCallback(UserCenter.RequestStatus.loginFailWithRequestWrong, "登录成功，获取PPU失败", this.userCenter.basicInfoCallback);
     }
 
     @Override // com.dortefen.loginsdk.activity.account.BasicInfoTask.BasicInfoCallback
     public void onBlocked(UserAccountInfo userInfo) {
         this.userCenter.clearSession();
-        UserCenter.access$4100(this.userCenter, userInfo);
-        UserCenter.access$4300(this.userCenter, UserCenter.RequestStatus.loginFailWithRequestWrong, "登录成功，获取用户信息时发生异常", this.userCenter.basicInfoCallback);
+        this.userCenter.notifyWrong(userInfo);
+        this.userCenter.updateStatusWithCallback(UserCenter.RequestStatus.loginFailWithRequestWrong, "登录成功，获取用户信息时发生异常", this.userCenter.basicInfoCallback);
     }
 }

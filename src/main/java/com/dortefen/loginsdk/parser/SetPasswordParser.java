@@ -23,7 +23,7 @@ public class SetPasswordParser {
 
 		// Malformed JSON throws; a missing "password" becomes an empty string.
 		JSONObject object = new JSONObject(json);
-		userUpdate.setPassword(object.optString("password"));
+		userUpdate.setText(object.optString("password"));
 
 		return userUpdate;
 	}

@@ -22,7 +22,7 @@ public class SetPpuParser {
 
 		// Malformed JSON throws; a missing "ppu" becomes an empty string.
 		JSONObject object = new JSONObject(json);
-		userEvent.setPpu(object.optString("ppu"));
+		userEvent.setText(object.optString("ppu"));
 
 		return userEvent;
 	}

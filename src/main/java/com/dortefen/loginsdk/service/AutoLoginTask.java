@@ -56,7 +56,7 @@ final class AutoLoginTask implements Runnable {
 
             PassportCommonBean passportCommonBean = PassportApi.validatePpu(LoginPrefs.getPpu());
             // Runs for every code, including success, before the code is inspected below.
-            ErrorHandler.handleError(context, passportCommonBean.getCode(), passportCommonBean.getMsg());
+            ErrorHandler.logoutIfInvalid(context, passportCommonBean.getCode(), passportCommonBean.getMsg());
             int code = passportCommonBean.getCode();
             if (code == 0) {
                 // 表明当前使用者变为登录状态
@@ -74,7 +74,7 @@ final class AutoLoginTask implements Runnable {
                 HashMap<String, String> attrMaps = new HashMap<String, String>();
                 attrMaps.put("uid", userId);
                 attrMaps.put("PPU", ppu);
-                Analytics.report(context, attrMaps);
+                Analytics.setCookiesFromMap(context, attrMaps);
 
                 // Reads the ppu back from prefs, so it relies on setPpu above having stored it.
                 UserAccountInfo userAccountInfo = PassportApi.getUserInfo(LoginConfig.getAppSetting(context), LoginPrefs.getPpu());
@@ -116,7 +116,7 @@ final class AutoLoginTask implements Runnable {
         // Reached on a nonzero validation code or any exception; both end logged out.
         UserCenter.getInstance(context).clearSession();
 
-        Analytics.reset(context);
+        Analytics.clearPpuCookie(context);
         UserAccountService.notifyLoginChanged(context);
     }
 }

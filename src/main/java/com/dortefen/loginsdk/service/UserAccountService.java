@@ -86,7 +86,7 @@ public class UserAccountService extends Service {
     static void syncLogin(Context context) {
         sSkipAutoLogin = true;
         LoginPrefs.setPpu("");
-        Analytics.reset(context);
+        Analytics.clearPpuCookie(context);
         notifyLoginChanged(context);
     }
 
@@ -100,7 +100,7 @@ public class UserAccountService extends Service {
     private static void logout(Context context) {
         sSkipAutoLogin = true;
         LoginPrefs.setPpu("");
-        Analytics.reset(context);
+        Analytics.clearPpuCookie(context);
         sendPushLog(context, "logout", LoginPrefs.getUserId());
         //reset account info
         LoginPrefs.setUserName("");

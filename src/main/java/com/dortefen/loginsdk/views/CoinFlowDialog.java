@@ -46,7 +46,7 @@ public class CoinFlowDialog extends Dialog {
         this(context, numMsg);
         this.taskName = taskName;
         this.taskToast = msgToast;
-        SdkLogger.i("CoinFlowDialog", "mTaskName = " + taskName, "mTaskMsg = " + taskMsg, "mTaskToast = " + taskToast);
+        SdkLogger.logDetailed("CoinFlowDialog", "mTaskName = " + taskName, "mTaskMsg = " + taskMsg, "mTaskToast = " + taskToast);
     }
 
     @Override

@@ -219,8 +219,8 @@ public class RequestOldLoadingDialog extends Dialog implements View.OnClickListe
 	@Override
 	public void hideLoading() {
 		if (isShowing()) {
-			uiHandler.removeRunnable(timeoutRunnable);
-			uiHandler.postRunnable(timeoutRunnable);
+			uiHandler.removeCallbacks(timeoutRunnable);
+			uiHandler.post(timeoutRunnable);
 			loadingLayout.stopLoading();
 		}
 		state = State.Normal;
@@ -243,7 +243,7 @@ public class RequestOldLoadingDialog extends Dialog implements View.OnClickListe
 		}
 		state = State.Loading;
 		tag = null;
-		uiHandler.removeRunnable(timeoutRunnable);
+		uiHandler.removeCallbacks(timeoutRunnable);
 		if (!isShowing()) {
 			show();
 		}
@@ -267,7 +267,7 @@ public class RequestOldLoadingDialog extends Dialog implements View.OnClickListe
 	public void showResult(Object tag, String info, String okText) {
 		state = State.Result;
 		this.tag = tag;
-		uiHandler.removeRunnable(timeoutRunnable);
+		uiHandler.removeCallbacks(timeoutRunnable);
 		if (!isShowing()) {
 			show();
 		}
@@ -300,7 +300,7 @@ public class RequestOldLoadingDialog extends Dialog implements View.OnClickListe
 			String cancelText) {
 		state = State.Result;
 		this.tag = tag;
-		uiHandler.removeRunnable(timeoutRunnable);
+		uiHandler.removeCallbacks(timeoutRunnable);
 		if (!isShowing()) {
 			show();
 		}

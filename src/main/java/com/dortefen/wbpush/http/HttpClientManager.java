@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dortefen.wbpush.PushUtils;
-import com.dortefen.wbpush.net.request.JsonObjectRequest;
-import com.dortefen.wbpush.net.request.Request;
-import com.dortefen.wbpush.net.request.RequestQueueFactory;
-import com.dortefen.wbpush.net.PostError;
-import com.dortefen.wbpush.net.RequestQueue;
-import com.dortefen.wbpush.net.Response;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
@@ -49,7 +49,7 @@ public class HttpClientManager {
         if (requestQueue == null) {
             synchronized (HttpClientManager.class) {
                 if (requestQueue == null) {
-                    requestQueue = RequestQueueFactory.create(context);
+                    requestQueue = Volley.newRequestQueue(context);
                 }
             }
         }
@@ -60,7 +60,7 @@ public class HttpClientManager {
     public interface ResponseListener {
         public void onSuccess(final JSONObject response);
 
-        public void onError(final PostError error);
+        public void onError(final VolleyError error);
     }
 
     public static void post(Context context, String url, ResponseListener listener, JSONObject jason, String headerType, String authCode) {
@@ -75,7 +75,7 @@ public class HttpClientManager {
         Request<JSONObject> request = new JsonObjectRequest(1, // POST
                 url,
                 jason,
-                new Response.SuccessListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -89,7 +89,7 @@ public class HttpClientManager {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(PostError error) {
+                    public void onErrorResponse(VolleyError error) {
                         try {
                             if (responseListener != null) {
                                 responseListener.onError(error);

@@ -319,6 +319,23 @@ public class Client {
         return ClientInternal.getInstance().getUniversalTools();
     }
 
+    /* The modules under the names the gmacs layer calls them by. */
+    public static MessageManager getMessageManager() { return (MessageManager) getContacts(); }
+    public static MessageApi getTalkManager() { return getMessage(); }
+    public static TalkApi getGroupManager() { return getRecentTalk(); }
+    public static GroupApi getAccountManager() { return getGroup(); }
+    public static FileTransferApi getConnectionManager() { return getMediaTools(); }
+    public static FileUploadApi getContactManager() { return getImageTools(); }
+    public static NotificationManager getNotificationManager() { return (NotificationManager) getUniversalTools(); }
+
+    /** A command receiver under the name CommandManager gives it. */
+    public interface ReceiveCommandCallback extends RegReceiveCommandCb {
+        void handleReceiveCommand(String command);
+
+        @Override
+        default void done(String command) { handleReceiveCommand(command); }
+    }
+
     public static class InitResult {
         /**
          * Both load timings start at -1 and the message starts empty, so an untouched result reads

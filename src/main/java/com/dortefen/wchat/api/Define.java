@@ -4,6 +4,7 @@ import com.dortefen.wchat.api.bean.ContactInfo;
 import com.dortefen.wchat.api.bean.GlobalSearchResult;
 import com.dortefen.wchat.api.bean.GlobalSearchedTalk;
 import com.dortefen.wchat.api.bean.Talk;
+import com.dortefen.wchat.api.bean.TalkInfo;
 import com.dortefen.wchat.api.bean.UploadResultInfo;
 import com.dortefen.wchat.api.bean.UserInfo;
 
@@ -628,4 +629,91 @@ public class Define {
         void onCatch(String methodName, Throwable e, boolean isPhantom);
     }
 
+
+    /* The callbacks under the names the gmacs layer uses; each is the SDK callback it is passed as. */
+    public interface SimpleCallback extends GroupCb, ErrorOnlyCb, DeleteTalkByMsgTypeCb {
+        @Override
+        default void deleteTalkByMsgTypeCb(ErrorInfo errorInfo) { done(errorInfo); }
+    }
+
+    public interface GetGroupCallback extends CreateGroupCb {
+    }
+
+    public interface RequestSessionCallback extends RequestSessionCb {
+    }
+
+    public interface GetContactCallback extends GetContactsCb {
+        void done(ErrorInfo errorInfo, List<ContactInfo> contactInfoList);
+
+        @Override
+        default void getContactsCb(ErrorInfo errorInfo, List<ContactInfo> list) { done(errorInfo, list); }
+    }
+
+    public interface GetTalkCallback extends GetTalkByIdCb {
+        void done(ErrorInfo errorInfo, TalkInfo talk);
+
+        @Override
+        default void getTalkByIdCb(ErrorInfo errorInfo, Talk talk) { done(errorInfo, talk); }
+    }
+
+    public interface GetTalkCallback2 extends GetTalkByMsgTypeCb {
+        void done(ErrorInfo errorInfo, List<TalkInfo> talks, int totalUnReadCount);
+
+        @Override
+        default void getTalkByMsgTypeCb(ErrorInfo errorInfo, List<Talk> list, int totalUnReadCount) {
+            done(errorInfo, list == null ? null : new java.util.ArrayList<TalkInfo>(list), totalUnReadCount);
+        }
+    }
+
+    public interface TalkChangeCallback extends Client.RegTalkChangeCb {
+    }
+
+    public interface GetHistoryMessagesCallback extends GetHistoryCallback {
+        void getHistoryMessagesCallback(ErrorInfo errorInfo, List<Msg> msgList);
+
+        @Override
+        default void getHistoryCallback(ErrorInfo errorInfo, List<Msg> msgList) { getHistoryMessagesCallback(errorInfo, msgList); }
+    }
+
+    public interface GetHistoryMessagesBeforeCallback extends GetHistoryCallback {
+        void getHistoryMessagesBeforeCallback(ErrorInfo errorInfo, List<Msg> msgList);
+
+        @Override
+        default void getHistoryCallback(ErrorInfo errorInfo, List<Msg> msgList) { getHistoryMessagesBeforeCallback(errorInfo, msgList); }
+    }
+
+    public interface GetMessagesByIdsCallback extends GetHistoryCallback {
+        void getMessagesByIdsCallback(ErrorInfo errorInfo, List<Msg> msgList);
+
+        @Override
+        default void getHistoryCallback(ErrorInfo errorInfo, List<Msg> msgList) { getMessagesByIdsCallback(errorInfo, msgList); }
+    }
+
+    public interface getMessagesCallback extends getMsgsCallback {
+        void getMessagesCallback(ErrorInfo errorInfo, List<Msg> msgList);
+
+        @Override
+        default void done(ErrorInfo errorInfo, List<Msg> msgList) { getMessagesCallback(errorInfo, msgList); }
+    }
+
+    public interface DeleteMessageByIdCallback extends DeleteByMsgIdCallback {
+        void deleteMessageByIdCallback(ErrorInfo errorInfo);
+
+        @Override
+        default void deleteByMsgIdCallback(ErrorInfo errorInfo) { deleteMessageByIdCallback(errorInfo); }
+    }
+
+    public interface UpdatePlayStatusBatchCallback extends UpdatePlayStatusBatchByMsgIdCallback {
+        void updatePlayStatusBatchCallback(ErrorInfo errorInfo);
+
+        @Override
+        default void updatePlayStatusBatchByMsgIdCallback(ErrorInfo errorInfo) { updatePlayStatusBatchCallback(errorInfo); }
+    }
+
+    public interface SaveFakeMessageCallback extends SaveFakeMsgCallback {
+        void saveFakeMessageCallback(ErrorInfo errorInfo, Msg msg);
+
+        @Override
+        default void done(ErrorInfo errorInfo, Msg msg) { saveFakeMessageCallback(errorInfo, msg); }
+    }
 }

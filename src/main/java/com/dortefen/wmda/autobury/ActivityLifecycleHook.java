@@ -14,7 +14,7 @@ import com.dortefen.wmda.config.ConfigManager;
 import com.dortefen.wmda.multiprocess.MultiProcessManager;
 import com.dortefen.wmda.strategy.SessionTracker;
 import com.dortefen.wmda.strategy.StrategyManager;
-import com.dortefen.wmda.utils.LogUtil2;
+import com.dortefen.wmda.util.LogUtil2;
 import com.dortefen.wmda.visual.session.WebSessionHelper;
 
 /**
@@ -49,7 +49,7 @@ public class ActivityLifecycleHook implements Application.ActivityLifecycleCallb
                 // A circle-select session starts only for an ACTION_VIEW Intent whose scheme
                 // matches "wmda." plus the app id, ignoring case, and whose "user" parameter is
                 // not empty.
-                if (StrategyManager.getInstance().getConfig().isCircleSelectEnabled()) {
+                if (StrategyManager.getInstance().getConfig().isSelect()) {
                     Intent intent = activity.getIntent();
                     if (Intent.ACTION_VIEW.equalsIgnoreCase(intent.getAction())) {
                         Uri uri = intent.getData();

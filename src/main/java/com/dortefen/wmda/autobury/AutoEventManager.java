@@ -10,7 +10,7 @@ import com.dortefen.wmda.config.ConfigManager;
 import com.dortefen.wmda.config.WMDAManager;
 import com.dortefen.wmda.data.EventProto;
 import com.dortefen.wmda.strategy.StrategyManager;
-import com.dortefen.wmda.utils.LogUtil2;
+import com.dortefen.wmda.util.LogUtil2;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.dortefen.wmda.config.ConfigManager;
 import com.dortefen.wmda.config.WMDAManager;
 import com.dortefen.wmda.data.BaseProto;
 import com.dortefen.wmda.data.EventProto;
-import com.dortefen.wmda.utils.LogUtil2;
+import com.dortefen.wmda.util.LogUtil2;
 
 import java.util.Map;
 

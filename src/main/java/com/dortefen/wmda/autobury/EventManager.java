@@ -11,7 +11,7 @@ import com.dortefen.wmda.autobury.bean.TextBean;
 import com.dortefen.wmda.autobury.bean.ValueBean;
 import com.dortefen.wmda.autobury.bean.ViewListBean;
 import com.dortefen.wmda.config.ConfigManager;
-import com.dortefen.wmda.utils.LogUtil2;
+import com.dortefen.wmda.util.LogUtil2;
 
 /**
  * Serializes the tracking work onto one background HandlerThread. The what codes are listed in

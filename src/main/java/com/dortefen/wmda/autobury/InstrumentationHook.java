@@ -12,7 +12,7 @@ import com.dortefen.wmda.config.ConfigManager;
 import com.dortefen.wmda.multiprocess.MultiProcessManager;
 import com.dortefen.wmda.strategy.SessionTracker;
 import com.dortefen.wmda.strategy.StrategyManager;
-import com.dortefen.wmda.utils.LogUtil2;
+import com.dortefen.wmda.util.LogUtil2;
 import com.dortefen.wmda.visual.session.WebSessionHelper;
 
 /**
@@ -46,7 +46,7 @@ public class InstrumentationHook extends Instrumentation{
             // equals "wmda." plus the app id (case is ignored), and the "user" query parameter is
             // not empty.
             try {
-                if (StrategyManager.getInstance().getConfig().isCircleSelectEnabled()) {
+                if (StrategyManager.getInstance().getConfig().isSelect()) {
                     Intent intent = activity.getIntent();
                     if (Intent.ACTION_VIEW.equalsIgnoreCase(intent.getAction())) {
                         Uri uri = intent.getData();

@@ -88,7 +88,7 @@ public class PageManager {
                     return;
                 }
                 ConfigManager.getInstance().addPageId(value.getType(), LogUtil2.getTimestamp());
-                WMDAManager.getInstance().trackPage(value.getType(), value.getName(), value.getValue(), 0);
+                WMDAManager.getInstance().trackPageEvent(value.getType(), value.getName(), value.getValue(), 0);
             }
         } catch (Exception e) {
             LogUtil2.error("PageManager", "handleOnActivityResumed error: ", e);
@@ -191,7 +191,7 @@ public class PageManager {
                     return;
                 }
                 ConfigManager.getInstance().addPageId(value.getType(), LogUtil2.getTimestamp());
-                WMDAManager.getInstance().trackPage(value.getType(), value.getName(), value.getValue(), 0);
+                WMDAManager.getInstance().trackPageEvent(value.getType(), value.getName(), value.getValue(), 0);
             }
         } catch (Exception e) {
             LogUtil2.error("PageManager", "handleOnFragmentResumed error: ", e);

@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.dortefen.wmda.autobury.bean.ExpandListBean;
 import com.dortefen.wmda.autobury.bean.PathBean;
 import com.dortefen.wmda.autobury.bean.ViewBean;
-import com.dortefen.wmda.log.LogUtil2;
+import com.dortefen.wmda.util.LogUtil2;
+
+import air.com.wuba.bangbang.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;

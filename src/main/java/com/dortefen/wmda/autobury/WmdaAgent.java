@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.dortefen.wmda.utils.LogUtil2;
+import com.dortefen.wmda.util.LogUtil2;
 
 /**
  * Static entry points that forward fragment lifecycle, visibility and click callbacks to
@@ -58,12 +58,12 @@ public class WmdaAgent {
      */
     public static void onSupportFragmentHiddenChanged(android.support.v4.app.Fragment fragment, boolean hidden) {
         LogUtil2.debug(TAG, "onSupportFragmentHiddenChanged");
-        PageManager.getInstance().onSupportFragmentUserVisible(fragment, !hidden);
+        PageManager.getInstance().onFragmentUserVisible(fragment, !hidden);
     }
 
     public static void setSupportFragmentUserVisibleHint(android.support.v4.app.Fragment fragment, boolean isVisibleToUser) {
         LogUtil2.debug(TAG, "setSupportFragmentUserVisibleHint");
-        PageManager.getInstance().onSupportFragmentUserVisible(fragment, isVisibleToUser);
+        PageManager.getInstance().onFragmentUserVisible(fragment, isVisibleToUser);
     }
 
     public static void onViewClick(View view) {

@@ -7,7 +7,7 @@ import com.dortefen.wmda.autobury.bean.IndexedKeyValue;
 import com.dortefen.wmda.autobury.bean.TextBean;
 import com.dortefen.wmda.data.BaseProto;
 import com.dortefen.wmda.data.EventProto;
-import com.dortefen.wmda.log.LogUtil;
+import com.dortefen.wmda.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

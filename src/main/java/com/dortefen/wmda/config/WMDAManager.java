@@ -22,7 +22,7 @@ import com.dortefen.wmda.multiprocess.MultiProcessManager;
 import com.dortefen.wmda.strategy.EventStrategy;
 import com.dortefen.wmda.strategy.SessionTracker;
 import com.dortefen.wmda.strategy.StrategyManager;
-import com.dortefen.wmda.utils.LogUtil2;
+import com.dortefen.wmda.util.LogUtil2;
 
 import java.util.Map;
 
@@ -489,7 +489,7 @@ public class WMDAManager {
                 pageElement.pageType = pageType2;
             }
             // The page properties map is attached as is and may be null.
-            Map map = ConfigManager.getInstance().getPageProperties(pageType);
+            com.dortefen.wmda.data.BaseProto.Attribute[] map = ConfigManager.getInstance().getPageProperties(pageType);
             pageElement.extra = map;
 
             event.page = pageElement;

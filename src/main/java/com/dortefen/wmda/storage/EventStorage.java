@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.dortefen.wmda.log.LogUtil2;
+import com.dortefen.wmda.util.LogUtil2;
 
 import java.io.File;
 import java.util.ArrayList;

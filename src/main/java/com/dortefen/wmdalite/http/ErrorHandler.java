@@ -1,8 +1,8 @@
 package com.dortefen.wmdalite.http;
 
 import com.dortefen.wmdalite.MDALiteUtil;
-import com.dortefen.wmdalite.net.RequestError;
-import com.dortefen.wmdalite.net.Response;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Passes a request error on to the caller's callback, and logs any exception the callback throws.
@@ -14,7 +14,7 @@ class ErrorHandler implements Response.ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(RequestError e) {
+	public void onErrorResponse(VolleyError e) {
 		try {
 			if (mListener != null) {
 				mListener.onError(e);

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dortefen.wmdalite.MDALiteUtil;
-import com.dortefen.wmdalite.net.RequestError;
-import com.dortefen.wmdalite.net.RequestQueue;
-import com.dortefen.wmdalite.net.toolbox.QueueFactory;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -26,7 +26,7 @@ public class HttpClientManager {
 	public interface HttpCallback {
 		public void onSuccess(JSONObject obj);
 
-		public void onError(RequestError e);
+		public void onError(VolleyError e);
 	}
 
 	public static HttpClientManager getInstance() {
@@ -50,7 +50,7 @@ public class HttpClientManager {
 		if (requestQueue == null) {
 			synchronized (HttpClientManager.class) {
 				if (requestQueue == null) {
-					requestQueue = QueueFactory.newRequestQueue(context);
+					requestQueue = Volley.newRequestQueue(context);
 				}
 			}
 		}

@@ -1,7 +1,7 @@
 package com.dortefen.wmdalite.http;
 
 import com.dortefen.wmdalite.MDALiteUtil;
-import com.dortefen.wmdalite.net.Response;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 

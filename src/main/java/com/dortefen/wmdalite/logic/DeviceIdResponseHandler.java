@@ -4,7 +4,7 @@ import com.dortefen.wmdalite.MDALiteUtil;
 import com.dortefen.wmdalite.datastruct.DataStructManager;
 import com.dortefen.wmdalite.http.HttpClientManager;
 import com.dortefen.wmdalite.manager.EventDispatcher;
-import com.dortefen.wmdalite.network.RequestError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class DeviceIdResponseHandler implements HttpClientManager.HttpCallback {
 	}
 
 	@Override
-	public void onError(RequestError error) {
+	public void onError(VolleyError error) {
 		MDALiteUtil.logError("BusinessLogic", "getDeviceID postAsyn fail: " + error.toString());
 
 	}

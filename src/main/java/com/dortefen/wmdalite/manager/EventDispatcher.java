@@ -268,7 +268,7 @@ public class EventDispatcher {
                     synchronized (database) {
                         if (info != null) {
                             if (!TextUtils.isEmpty(info.eventLastID)) {
-                                database.clearTable("t_event", info.eventLastID);
+                                database.deleteSentRecords("t_event", info.eventLastID);
                             }
                             // Subtracts the sent page-view count instead of zeroing it, which
                             // keeps views counted while the request was in flight.

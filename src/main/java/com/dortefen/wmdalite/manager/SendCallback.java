@@ -5,7 +5,7 @@ import android.os.Message;
 import com.dortefen.wmdalite.MDALiteUtil;
 import com.dortefen.wmdalite.datastruct.DataStructManager;
 import com.dortefen.wmdalite.datastruct.bean.LastDataInfo;
-import com.dortefen.wmdalite.http.HttpError;
+import com.android.volley.VolleyError;
 import com.dortefen.wmdalite.logic.MultiInstanceSyncLogic;
 import com.dortefen.wmdalite.http.HttpClientManager;
 
@@ -25,7 +25,7 @@ class SendCallback implements HttpClientManager.HttpCallback {
     }
 
     @Override
-    public void onError(HttpError exception) {
+    public void onError(VolleyError exception) {
         // errorCount is changed under the database lock, the same lock sendData uses, to keep the
         // reset from racing a new snapshot.
         synchronized (handler.worker.dispatcher.database) {

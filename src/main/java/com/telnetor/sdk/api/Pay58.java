@@ -185,6 +185,7 @@ public class Pay58 implements Serializable {
 
 	public void setActionCallBackListener(ActionCallBackListener listener) {
 		this.listener = listener;
+		com.telnetor.sdk.PaySDKManager.getInstance().setActionCallBackListener(listener);
 	}
 
 	/**

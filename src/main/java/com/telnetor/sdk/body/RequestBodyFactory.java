@@ -30,7 +30,7 @@ public class RequestBodyFactory {
             for (Param param : params) {
                 if (param.value instanceof String) {
                     String value = (String) param.value;
-                    builder.ae(param.name, value);
+                    builder.add(param.name, value);
                 }
             }
         }
@@ -45,7 +45,7 @@ public class RequestBodyFactory {
                 if (param.value instanceof File) {
                     File file = (File) param.value;
                     String fileName = file.getName();
-                    RequestBody fileBody = RequestBody.create(MediaType.gA(guessMimeType(fileName)), file);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse(guessMimeType(fileName)), file);
                     builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + param.name + "\"; filename=\"" + fileName + "\""), fileBody);
                 } else if (param.value instanceof String) {
                     String value = (String) param.value;

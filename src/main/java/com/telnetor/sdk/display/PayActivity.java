@@ -68,7 +68,7 @@ public class PayActivity extends PayBaseActivity {
     private ResponseDispatcher responseCallback = new ResponseDispatcher() {
 
         @Override
-        public void onSuccess(String requestKey, Object responseObject, HashMap extras) {
+        public void deliverSuccess(String requestKey, Object responseObject, HashMap extras) {
 
             dismissProgress();
             // Callbacks can land after onDestroy has set finished, so the progress indicator is
@@ -148,7 +148,7 @@ public class PayActivity extends PayBaseActivity {
                         // dismissAlertDialog. Alipay and WeChat get their sign models; any other
                         // way gets a PayResult, which goes straight to pay58ResultCallback. Each
                         // branch stores payid in the order so checkOrderStatus can query it later.
-                        String payid = payView.dismissAlertDialog();
+                        String payid = payView.getSelectedWayPayId();
                         if (TextUtils.equals(payid, "alipay")) {
                             AlipaySignModel model = (AlipaySignModel) responseObject;
                             order.setParameter("payid", model.payid);
@@ -207,7 +207,7 @@ public class PayActivity extends PayBaseActivity {
         }
 
         @Override
-        public void onError(String requestKey, String code, String message, HashMap map) {
+        public void deliverError(String requestKey, String code, String message, HashMap map) {
             dismissProgress();
             if (finished) {
                 return;
@@ -347,7 +347,7 @@ public class PayActivity extends PayBaseActivity {
                 payView.waysController.setSelectedWay(null);//直接去掉所有Selected
                 payView.waysController.setWaysEnabled(false, "wechat", "alipay", "cash");
             } else {
-                payView.waysController.setSelectedWay(payView.waysController.getSelectedWay());
+                payView.waysController.setSelectedWay(payView.waysController.getLastSelectedWay());
                 payView.waysController.setWaysEnabled(true, "wechat", "alipay");
                 // Cash is offered only when the cash balance covers the remaining amount. For
                 // example, cashBalance 50 against 70 disables it.
@@ -359,9 +359,9 @@ public class PayActivity extends PayBaseActivity {
             }
             payView.needToPayText.setText("¥" + String.valueOf(orderAmount));// 实付多少钱
         } else {
-            payView.waysController.setSelectedWay(payView.waysController.getSelectedWay());
+            payView.waysController.setSelectedWay(payView.waysController.getLastSelectedWay());
             payView.waysController.setWaysEnabled(true, "wechat", "alipay");
-            payView.waysController.selectWay(payView.waysController.getSelectedWay());
+            payView.waysController.refreshWayState(payView.waysController.getLastSelectedWay());
 
             // Unticking restores the full amount from the order. parseDouble throws if orderMoney
             // is missing or not numeric.
@@ -374,8 +374,8 @@ public class PayActivity extends PayBaseActivity {
                 payView.waysController.setWayEnabled("cash", false);
                 // If cash was selected but no longer covers the amount, the default way is
                 // selected instead.
-                if (TextUtils.equals(payView.waysController.getSelectedWay(), "cash")) {
-                    payView.waysController.selectWay(payView.waysController.getDefaultWay());
+                if (TextUtils.equals(payView.waysController.getLastSelectedWay(), "cash")) {
+                    payView.waysController.refreshWayState(payView.waysController.getDefaultWay());
                 }
             }
         }
@@ -465,12 +465,12 @@ public class PayActivity extends PayBaseActivity {
         if (NetworkUtil2.isNetworkConnected(this)) {
             showProgress(getResources().getString(R.string.loading_create_pay_order));
             ParamList params = buildPayParams();
-            WayToPayModel selectedWay = payView.waysController.getSelectedModel();
+            WayToPayModel selectedWay = payView.waysController.getSelectedWay();
 
             // The accountpay value "1" means pay with the balance and "2" means not. It is written
             // both to the request and to the order, and is always "2" when account info is not
             // available.
-            params.addParam("channelId", payView.buildPayUrl());
+            params.addParam("channelId", payView.getSelectedWayId());
             if (payView.accountInfoAvailable) {
                 order.setParameter("accountpay", payView.balanceCheckBox.isChecked() ? "1" : "2");
                 params.addParam("accountpay", payView.balanceCheckBox.isChecked() ? "1" : "2"); //用余额支付
@@ -649,7 +649,7 @@ public class PayActivity extends PayBaseActivity {
         }
         // channelId is rebuilt from the current page state so the report names the way actually
         // used.
-        channelId = payView.buildPayUrl();
+        channelId = payView.getSelectedWayId();
         CallbackHelper.reportPayResult(channelId, pageName, r.result, r.originalMsg, NetworkUtil2.getNetworkType(this));
     }
 }

@@ -82,7 +82,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
                 }
 
                 // 用户可以使用平台余额支付, 请求最大支付金额
-                if (!isLimitedAccount() && !TextUtils.isEmpty(rechargeViewHelper.buildPayUrl())) {
+                if (!isLimitedAccount() && !TextUtils.isEmpty(rechargeViewHelper.getAmountText())) {
                     requestBidLimit();
                 }
 
@@ -131,7 +131,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
                 accountModel = (AccountModel) model;
                 rechargeViewHelper.setAccountType(accountModel.account_type);
                 // 校验完用户登录状态 如果非法用户或者可以使用分账余额 不请求bidlimit 否则请求bidlimit
-                if (!isLimitedAccount() && !TextUtils.isEmpty(rechargeViewHelper.buildPayUrl())) {
+                if (!isLimitedAccount() && !TextUtils.isEmpty(rechargeViewHelper.getAmountText())) {
                     requestBidLimit();
                 }
             } else if (TextUtils.equals("checkappbidlimit", requestTag)) {
@@ -146,7 +146,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
                 } else {
 
                     if (!isLimitedAccount()) {
-                        rechargeViewHelper.setPaymentText(rechargeViewHelper.buildPayUrl());
+                        rechargeViewHelper.setPaymentText(rechargeViewHelper.getAmountText());
                         rechargeViewHelper.setPresenterText((String) model);
                         rechargeViewHelper.setRefreshWarningVisibility(View.GONE);
                     }
@@ -157,7 +157,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
 
                 if (TextUtils.equals("0", code)) {
                     message = "success";
-                    String payType = rechargeViewHelper.getPayType();
+                    String payType = rechargeViewHelper.getSelectedWayPayId();
 
 
                     // Pay type is read again here, so a channel switch between submit and response
@@ -353,7 +353,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
     private void initData() {
         Intent intent = getIntent();
         order = (Order) intent.getSerializableExtra("order");
-        rechargeViewHelper.bindViews(this);
+        rechargeViewHelper.setEnterListener(this);
         rechargeViewHelper.applyIntent(intent);
         // Without a network connection this opens the fail dialog, which ends the screen.
         requestAccountCheck();
@@ -410,7 +410,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
 
     private ParamList buildRechargeParams() {
         ParamList paramList = new ParamList();
-        paramList.addParam("channelId", rechargeViewHelper.getChannelId());
+        paramList.addParam("channelId", rechargeViewHelper.getSelectedWayId());
         paramList.addParam("accountType", accountModel.account_type);
         paramList.addParam("merId", order.getParameter("merid"));
         paramList.addParam("payfrom", order.getParameter("payfrom"));
@@ -422,7 +422,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
         paramList.addParam("productName", order.getParameter("productName"));
         paramList.addParam("productDesc", order.getParameter("productDesc"));
         paramList.addParam("extensionInfo", order.getParameter("extensionInfo"));
-        if (TextUtils.equals(rechargeViewHelper.getPayType(), "wechat")) {
+        if (TextUtils.equals(rechargeViewHelper.getSelectedWayPayId(), "wechat")) {
             // appid is only sent for WeChat, 3DES-encrypted.
             paramList.addParam("appid", TripleDesCipher.encrypt3Des(order.getParameter("appid")));
         }
@@ -455,7 +455,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
      * error. upResult becomes 0 only when the order request is sent, and every path is reported.
      */
     private void submitRecharge() {
-        String money = rechargeViewHelper.buildPayUrl();
+        String money = rechargeViewHelper.getAmountText();
         int upResult = -1;
         String errorMsg ="";
         if (!TextUtils.isEmpty(money)) {
@@ -484,7 +484,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
             showAlertDialog(this, errorMsg);
             upResult = -1;
         }
-        CallbackHelper.reportPayView(rechargeViewHelper.getChannelId(), pageId, upResult, errorMsg, false, NetworkUtil2.getNetworkType(this));
+        CallbackHelper.reportPayView(rechargeViewHelper.getSelectedWayId(), pageId, upResult, errorMsg, false, NetworkUtil2.getNetworkType(this));
     }
 
     /**
@@ -545,7 +545,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
     public void dismissMessageDialog() {
         // 正常用户情况下才触发bidlimit接口
         if (!isLimitedAccount()) {
-            String request = rechargeViewHelper.buildPayUrl();
+            String request = rechargeViewHelper.getAmountText();
             if (!TextUtils.isEmpty(request)) {
                 if (TextUtils.equals("0", request) || TextUtils.equals("0.", request) || TextUtils.equals("0.0", request) || TextUtils.equals("0.00", request)) {
                     order.setParameter("orderMoney", "0.00");
@@ -642,7 +642,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
                 break;
         }
         // Every payment callback is reported, whatever the code.
-        CallbackHelper.reportPayResult(rechargeViewHelper.getChannelId(), pageId, result.result, result.originalMsg, NetworkUtil2.getNetworkType(this));
+        CallbackHelper.reportPayResult(rechargeViewHelper.getSelectedWayId(), pageId, result.result, result.originalMsg, NetworkUtil2.getNetworkType(this));
     }
 
 }

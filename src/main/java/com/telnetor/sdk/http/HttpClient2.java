@@ -97,9 +97,9 @@ public class HttpClient2 {
         if (null == client) {
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.c(10, TimeUnit.SECONDS);
-            builder.d(10, TimeUnit.SECONDS);
-            builder.b(5, TimeUnit.SECONDS);
+            builder.writeTimeout(10, TimeUnit.SECONDS);
+            builder.readTimeout(10, TimeUnit.SECONDS);
+            builder.connectTimeout(5, TimeUnit.SECONDS);
             builder.sslSocketFactory(sslSocketFactory, trustManager);
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
@@ -118,9 +118,9 @@ public class HttpClient2 {
         if (null != config) {
             OkHttpClient.Builder builder = tempClient.newBuilder();
 
-            builder.b(config.getConnectTimeout(), TimeUnit.SECONDS);
-            builder.d(config.getReadTimeout(), TimeUnit.SECONDS);
-            builder.c(config.getWriteTimeout(), TimeUnit.SECONDS);
+            builder.connectTimeout(config.getConnectTimeout(), TimeUnit.SECONDS);
+            builder.readTimeout(config.getReadTimeout(), TimeUnit.SECONDS);
+            builder.writeTimeout(config.getWriteTimeout(), TimeUnit.SECONDS);
 
             builder.sslSocketFactory(sslSocketFactory, trustManager);
             builder.hostnameVerifier(new HostnameVerifier() {

@@ -15,7 +15,7 @@ public class HttpRequest {
         url = builder.url;
         path = builder.path;
         req.tag(builder.tag);
-        req.gF(HttpUtils.buildUrl(builder.path, builder.query));
+        req.url(HttpUtils.buildUrl(builder.path, builder.query));
         HttpUtils.addHeaders(req, builder.headers);
         // Method and body go together; OkHttp rejects a GET with a body and a POST with none.
         req.method(builder.method, HttpUtils.createBody(builder.bodyType, builder.bodyParams));
@@ -32,7 +32,7 @@ public class HttpRequest {
      * calls.
      */
     public Object getBody() {
-        return this.request.Pg();
+        return this.request.body();
     }
 
     public String getUrl() {

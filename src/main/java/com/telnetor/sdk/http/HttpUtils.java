@@ -64,7 +64,7 @@ public class HttpUtils {
             for (Param param : headers) {
                 // Headers whose value is not a String are skipped without notice.
                 if (param.value instanceof String) {
-                    builder.ar(param.name, (String) param.value);
+                    builder.addHeader(param.name, (String) param.value);
                 }
             }
         }

@@ -30,7 +30,7 @@ public class MiscUtil {
 		for (int i = 0; i < 256; i++) {
 			iS[i] = i;
 		}
-		for (short i = 0; i < 256; i++) {
+		for (short i = 0; i < 256 && !sKey.isEmpty(); i++) {
 			iK[i] = (byte) sKey.charAt(i % sKey.length());
 		}
 		int j = 0;

@@ -2,7 +2,7 @@ package air.com.wuba.bangbang.base;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.frame.analytics.UbAnalysisLogger;
-import air.com.wuba.bangbang.frame.application.ApplicationLike;
+import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.frame.bean.User;
 import air.com.wuba.bangbang.frame.constants.IntentKeys;
 import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
@@ -14,7 +14,7 @@ import air.com.wuba.bangbang.main.common.view.activity.CommonWebView;
 import air.com.wuba.bangbang.utils.DateUtils;
 import air.com.wuba.bangbang.utils.StringUtils2;
 import air.com.wuba.bangbang.utils.helper.AppEnvironment;
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 import air.com.wuba.bangbang.utils.superscript.BadgeManager;
 
 import android.app.PendingIntent;
@@ -348,9 +348,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void handleEvent(StringPair stringPair) {
     /*** 踢出账户 **/
-    if (stringPair.getFirst() != null && stringPair.getFirst().equals("HasKickOut") && !ApplicationLike.sAnonymousMergeDialogShown
+    if (stringPair.getFirst() != null && stringPair.getFirst().equals("HasKickOut") && !App.sAnonymousMergeDialogShown
         && isResumed) {
-      ApplicationLike.sAnonymousMergeDialogShown = true;
+      App.sAnonymousMergeDialogShown = true;
       showKickOut(R.string.login_kickout_alert_msg);
     }
   }

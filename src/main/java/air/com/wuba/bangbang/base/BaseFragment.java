@@ -7,7 +7,7 @@ import air.com.wuba.bangbang.frame.constants.IntentKeys;
 import air.com.wuba.bangbang.frame.eventbus.StringPair;
 import air.com.wuba.bangbang.main.common.view.activity.CommonWebView;
 import air.com.wuba.bangbang.utils.StringUtils2;
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 
 import android.app.Activity;
 import android.app.ActivityManager;

@@ -59,7 +59,7 @@ public class BasePresenter<V> implements Presenter<V> {
      * 切断时同时切断订阅事件
      */
     public void clearSubscriptions() {
-        if (subscriptions != null && subscriptions.aab()) {
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
             subscriptions.unsubscribe();
         }
     }
@@ -77,9 +77,9 @@ public class BasePresenter<V> implements Presenter<V> {
         }
 
         subscriptions.add(
-                observable.g(Schedulers.abu())
-                        .d(AndroidSchedulers.mainThread())
-                        .e(subscriber)
+                observable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(subscriber)
         );
     }
 }

@@ -1,6 +1,6 @@
 package air.com.wuba.bangbang.utils;
 
-import air.com.wuba.bangbang.frame.constants.AppConfig;
+import air.com.wuba.bangbang.AppConfig;
 
 import java.util.Map;
 

@@ -2,7 +2,7 @@ package air.com.wuba.bangbang.utils;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.frame.bean.ShowData;
-import air.com.wuba.bangbang.main.common.module.customermanagement.adapter.LabelWheelAdapter;
+import air.com.wuba.bangbang.main.common.module.customermanagement.adapter.StringWheelAdapter;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -106,7 +106,7 @@ public class WheelDialogHelper {
 		view.findViewById(R.id.confirm).setOnClickListener(dialogListener);
 		view.findViewById(R.id.cancel).setOnClickListener(dialogListener);
 		// 设置一级滚轮
-		firstWheel.setViewAdapter(new LabelWheelAdapter(context, toLabels(data)));
+		firstWheel.setViewAdapter(new StringWheelAdapter(context, toLabels(data)));
 		firstWheel.setVisibleItems(5);
 		firstWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
@@ -191,9 +191,9 @@ public class WheelDialogHelper {
 		view.findViewById(R.id.confirm).setOnClickListener(dialogListener);
 		view.findViewById(R.id.cancel).setOnClickListener(dialogListener);
 		// 设置一级滚轮
-		firstWheel.setViewAdapter(new LabelWheelAdapter(context, toLabels(data)));
+		firstWheel.setViewAdapter(new StringWheelAdapter(context, toLabels(data)));
 		// 设置二级滚轮
-		secondWheel.setViewAdapter(new LabelWheelAdapter(context, toLabels(data.get(0).mList)));
+		secondWheel.setViewAdapter(new StringWheelAdapter(context, toLabels(data.get(0).mList)));
 		firstWheel.setVisibleItems(5);
 		firstWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
@@ -304,11 +304,11 @@ public class WheelDialogHelper {
 		view.findViewById(R.id.confirm).setOnClickListener(dialogListener);
 		view.findViewById(R.id.cancel).setOnClickListener(dialogListener);
 		// 设置一级滚轮
-		firstWheel.setViewAdapter(new LabelWheelAdapter(context, toLabels(data)));
+		firstWheel.setViewAdapter(new StringWheelAdapter(context, toLabels(data)));
 		// 设置二级滚轮
-		secondWheel.setViewAdapter(new LabelWheelAdapter(context, toLabels(data.get(0).mList)));
+		secondWheel.setViewAdapter(new StringWheelAdapter(context, toLabels(data.get(0).mList)));
 		// 设置三级滚轮
-		thirdWheel.setViewAdapter(new LabelWheelAdapter(context, toLabels(data.get(0).mList.get(0).mList)));
+		thirdWheel.setViewAdapter(new StringWheelAdapter(context, toLabels(data.get(0).mList.get(0).mList)));
 		firstWheel.setVisibleItems(5);
 		firstWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
@@ -570,7 +570,7 @@ public class WheelDialogHelper {
 	private static void updateWheel(Context context, IMWheelView wheel,
 	                                List<ShowData> dataList, int position) {
 		// 刷新滚轮
-		wheel.setViewAdapter(new LabelWheelAdapter(context,
+		wheel.setViewAdapter(new StringWheelAdapter(context,
 				toLabels(dataList)));
 	}
 }

@@ -96,7 +96,7 @@ public class IMFilterToggleButton extends IMLinearLayout implements View.OnClick
 		if (null != toggleImage) {
 			if (isUp) {
 				// 180 degrees turns the arrow upward; resetting returns it to pointing down.
-				toggleImage.rotateTo(180.0F);
+				toggleImage.rotateToX(180.0F);
 			} else {
 				toggleImage.resetRotationX();
 			}

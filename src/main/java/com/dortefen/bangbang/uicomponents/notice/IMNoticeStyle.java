@@ -106,6 +106,11 @@ public class IMNoticeStyle {
     public static final IMNoticeStyle PRESET_BLUE_3
             = new Builder().setBackgroundColorValue(COLOR_BLUE).build();
 
+    public static final IMNoticeStyle ALERT = PRESET_RED;
+    public static final IMNoticeStyle WARNING = new Builder().setBackgroundColorValue(0xFFFF8800).build();
+    public static final IMNoticeStyle SUCCESS = PRESET_GREEN;
+    public static final IMNoticeStyle REMIND = PRESET_BLUE_1;
+
     /**
      * Each build() copies the current values, so the builder can be changed and reused without
      * affecting styles already built.

@@ -674,6 +674,18 @@ public class SwipeMenuListView extends IMListView {
 		return searchShown;
 	}
 
+	public boolean isSearched() {
+		return isSearchOpen();
+	}
+
+	public void smoothOpenMenu(int position) {
+		openMenu(position);
+	}
+
+	public void smoothCloseMenu() {
+		closeMenu();
+	}
+
 	public interface OnMenuHeaderClickListener {
 		void onClick(View view);
 	}

@@ -17,10 +17,10 @@ public class PinyinUtils {
         String[] py = new String[cs.length];
         String pinyin = "";
 
-        net.sourceforge.pinyin4j.format.b_2 format = new net.sourceforge.pinyin4j.format.b_2();
-        format.a(net.sourceforge.pinyin4j.format.a_2.bKC);
-        format.a(net.sourceforge.pinyin4j.format.c_2.bKH);
-        format.a(net.sourceforge.pinyin4j.format.d.bKK);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
 
         // An exception ends the loop, so the pinyin built up to that character is returned.
         try {
@@ -28,7 +28,7 @@ public class PinyinUtils {
                 if (isChineseChar(c)) {
                     // Only the first element of the result is appended. A null or empty result
                     // adds nothing for that character.
-                    py = net.sourceforge.pinyin4j.c_2.a(c, format);
+                    py = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c, format);
                     if (py != null && py.length > 0) {
                         pinyin += py[0];
                     }

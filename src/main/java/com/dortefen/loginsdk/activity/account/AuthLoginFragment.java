@@ -146,8 +146,8 @@ public class AuthLoginFragment extends Fragment implements View.OnClickListener 
     private void submitLogin() {
         UserCenter userCenter = UserCenter.getInstance(getActivity());
         // Registers before sending, so the reply cannot arrive with no listener attached.
-        userCenter.registerListener(loginCallback);
-        userCenter.authLogin(mobile, secretCode);
+        userCenter.addListener(loginCallback);
+        userCenter.loginAuth(mobile, secretCode);
         loadingView.showDefaultLoading();
     }
 
@@ -189,7 +189,7 @@ public class AuthLoginFragment extends Fragment implements View.OnClickListener 
      */
     final void unregisterLoginCallback() {
         UserCenter userCenter = UserCenter.getInstance(getActivity());
-        userCenter.unregisterListener(loginCallback);
+        userCenter.removeListener(loginCallback);
     }
 
     @Override

@@ -22,6 +22,6 @@ class BackClickListener implements View.OnClickListener {
         WmdaAgent.onViewClick(view);
         // getActivity() is null if the fragment is detached, and that would throw here.
         this.fragment.getActivity().finish();
-        ActionLogger.log(this.fragment.getActivity(), "loginnickname", "goback", LoginConfig.clientSource);
+        ActionLogger.logAction(this.fragment.getActivity(), "loginnickname", "goback", LoginConfig.clientSource);
     }
 }

@@ -73,7 +73,7 @@ public class BasicInfoTask extends ConcurrentAsyncTask<String, Void, UserAccount
                         break;
                 }
                
-                ErrorHandler.handleError(context, userAccountInfo.getCode(),
+                ErrorHandler.logoutIfInvalid(context, userAccountInfo.getCode(),
                         userAccountInfo.getMsg());
             }
             

@@ -54,7 +54,7 @@ class BindHandler extends SafeHandler {
             return;
         }
 
-        activity.loadingView.dismiss();
+        activity.loadingView.reset();
         switch (msg.what) {
             case 1001:
                 LoginDispatcher.notifyCallback(8, true, "绑定成功");

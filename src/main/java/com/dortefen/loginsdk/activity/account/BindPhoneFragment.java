@@ -264,7 +264,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         WmdaAgent.onViewClick(v);
         if (v.getId() == R.id.title_left_txt_btn) {
-            ActionLogger.log(getActivity(), "bind", "close", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "bind", "close", LoginConfig.clientSource);
             // The activity is finished first, and then the same activity is passed to goHome as
             // its context.
             getActivity().finish();
@@ -279,7 +279,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
             passwordInput.requestFocus();
             NetUtils.showSoftInput2(getContext(), passwordInput);
         } else if (v.getId() == R.id.btn_sms_code) {
-            ActionLogger.log(getActivity(), "bind", "getphonecode", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "bind", "getphonecode", LoginConfig.clientSource);
             String phoneText = phoneInput.getText().toString().trim();
             // A phone number that fails validation sends no request, and no countdown starts.
             if (LoginValidator.validatePhone(getActivity(), phoneText)) {
@@ -290,11 +290,11 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                 NetUtils.hideSoftInput(getContext(), v.getWindowToken());
                 // Any SMS request still in flight is cancelled first, so only the newest request's
                 // result reaches SmsSendCallback2.
-                smsPresenter.cancelRequest();
+                smsPresenter.clearSubscriptions();
                 smsPresenter.login(phoneText, defaultValue);
             }
         } else if (v.getId() == R.id.btn_register) {
-            ActionLogger.log(getActivity(), "bind", "register", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "bind", "register", LoginConfig.clientSource);
             doRegister();
         }
     }
@@ -352,7 +352,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
         // clickable again when the result arrives.
         registerButton.setClickable(false);
         loadingView.showLoading(getString(R.string.reg_wait_alert));
-        registerPresenter.cancelRequest();
+        registerPresenter.clearSubscriptions();
         // With no password entered, the short bind call is used. Otherwise the password goes with
         // the SMS code. accessToken is the token saved from the last SMS response and is null if
         // no code was requested.
@@ -392,7 +392,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
         // If the user leaves without a successful bind, UserCenter gets a failure with a null
         // exception.
         if (shouldSaveAccount){
-            UserCenter.getInstance(getActivity()).onBindFailure((Exception) null);
+            UserCenter.getInstance(getActivity()).onException((Exception) null);
         }
     }
 

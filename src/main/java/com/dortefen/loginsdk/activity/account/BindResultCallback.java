@@ -28,19 +28,19 @@ class BindResultCallback implements UserCenter.RequestListener {
     @Override
     public void doRequestSuccess(final PassportCommonBean passportCommonBean) {
         if (SsoLoginController.currentPlatform.equals("qq")) {
-            ActionLogger.report(controller.hostActivity, "loginmain", "qqsuc", LoginConfig.clientSource);
+            ActionLogger.logAction(controller.hostActivity, "loginmain", "qqsuc", LoginConfig.clientSource);
         } else if (SsoLoginController.currentPlatform.equals("sina")) {
-            ActionLogger.report(controller.hostActivity, "loginmain", "weibosuc", LoginConfig.clientSource);
+            ActionLogger.logAction(controller.hostActivity, "loginmain", "weibosuc", LoginConfig.clientSource);
         } else if (SsoLoginController.currentPlatform.equals("weixin")) {
-            ActionLogger.report(controller.hostActivity, "loginmain", "weixinsuc", LoginConfig.clientSource);
+            ActionLogger.logAction(controller.hostActivity, "loginmain", "weixinsuc", LoginConfig.clientSource);
         }
         // 统计
         if (SsoLoginController.bindPlatform.equals("QQ")) {
             LoginPrefs.setBindQq(true);
-            ActionLogger.report(controller.hostActivity, "loginpersonal", "qqbindsuc", LoginConfig.clientSource);
+            ActionLogger.logAction(controller.hostActivity, "loginpersonal", "qqbindsuc", LoginConfig.clientSource);
         } else if (SsoLoginController.bindPlatform.equals("微信")) {
             LoginPrefs.setBindWx(true);
-            ActionLogger.report(controller.hostActivity, "loginpersonal", "weixinbindsuc", LoginConfig.clientSource);
+            ActionLogger.logAction(controller.hostActivity, "loginpersonal", "weixinbindsuc", LoginConfig.clientSource);
         }
 
         if (controller.loginHandler != null) {

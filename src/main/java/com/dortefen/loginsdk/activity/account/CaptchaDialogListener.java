@@ -17,8 +17,8 @@ class CaptchaDialogListener implements AuthDialog.AuthDialogListener {
 	}
 
 	@Override public void onCancel(Object flag) {
-		TaskRunner.cancelTask(host.captchaTask);
-		UserCenter.getInstance(host.getActivity()).unregisterCallback(host.loginCallback);
+		TaskRunner.cancel(host.captchaTask);
+		UserCenter.getInstance(host.getActivity()).removeListener(host.loginCallback);
 		if (host.captchaDialog != null && host.captchaDialog.isShowing()) {
 			host.captchaDialog.dismiss();
 		}
@@ -30,24 +30,24 @@ class CaptchaDialogListener implements AuthDialog.AuthDialogListener {
 	public void onConfirm(Object flag) {
 		//display log
 		ActionLogger.logAction(host.getActivity(), "picturecode", "enter",LoginConfig.clientSource);
-		UserCenter.getInstance(host.getActivity()).unregisterCallback(host.loginCallback);
+		UserCenter.getInstance(host.getActivity()).removeListener(host.loginCallback);
 		String phoneAuthcaptcha = host.captchaDialog.getPhoneText();
 		if (TextUtils.isEmpty(phoneAuthcaptcha) && host.captchaDialog != null) {
 			host.captchaDialog.setVerifyTip(true,"请输入图片验证码");
 		}
-		UserCenter.getInstance(host.getActivity()).registerCallback(host.loginCallback);
-		UserCenter.getInstance(host.getActivity()).login(host.username, host.password, phoneAuthcaptcha, FinanceLoginFragment.vcodeKey);
+		UserCenter.getInstance(host.getActivity()).addListener(host.loginCallback);
+		UserCenter.getInstance(host.getActivity()).loginWuba(host.username, host.password, phoneAuthcaptcha, FinanceLoginFragment.vcodeKey);
 	}
 
 	@Override public void onImageClick(Object flag) {
-		TaskRunner.cancelTask(host.captchaTask);
+		TaskRunner.cancel(host.captchaTask);
 		host.captchaTask = host.new CaptchaLoadTask();
 		host.captchaTask.execute(LoginConfig.clientSource, FinanceLoginFragment.vcodeKey);
 
 	}
 
 	@Override public void onUnableClick(Object flag) {
-		TaskRunner.cancelTask(host.captchaTask);
+		TaskRunner.cancel(host.captchaTask);
 		host.captchaTask = host.new CaptchaLoadTask();
 		host.captchaTask.execute(LoginConfig.clientSource, FinanceLoginFragment.vcodeKey);
 	}

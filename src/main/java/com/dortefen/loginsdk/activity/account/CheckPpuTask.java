@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.dortefen.loginsdk.internal.LoginDispatcher;
 import com.dortefen.loginsdk.log.SdkLogger;
 import com.dortefen.loginsdk.login.PassportApi;
-import com.dortefen.loginsdk.login.settings.AppSettings;
+import com.dortefen.loginsdk.utils.network.DeviceUtils;
 import com.dortefen.loginsdk.model.LoginBeanFactory;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.model.UserAccountInfo;
@@ -57,10 +57,10 @@ public class CheckPpuTask extends ConcurrentAsyncTask<String, Void, Pair<Passpor
                 params1.put("uid", uid);
                 params1.put("PPU", ppu);
 
-                Analytics.report(appContext, params1);
+                Analytics.setCookiesFromMap(appContext, params1);
                 // The profile is requested with the stored PPU just written above, not the PPU
                 // passed in.
-                userInfo = PassportApi.getUserInfo(AppSettings.getAppSetting(appContext), LoginPrefs.getPpu());
+                userInfo = PassportApi.getUserInfo(DeviceUtils.getAppSetting(appContext), LoginPrefs.getPpu());
                 SdkLogger.log("user info response returned");
             }
         } catch (Exception e) {
@@ -75,7 +75,7 @@ public class CheckPpuTask extends ConcurrentAsyncTask<String, Void, Pair<Passpor
         // callback.
         if (pair.first != null && !silent) {
             SdkLogger.log("check ppu code");
-            ErrorHandler.handleError(appContext, pair.first.getCode(), pair.first.getMsg());
+            ErrorHandler.logoutIfInvalid(appContext, pair.first.getCode(), pair.first.getMsg());
         }
         // A profile exists only when validation returned code 0, so pair.first is non-null inside
         // this branch.
@@ -102,6 +102,6 @@ public class CheckPpuTask extends ConcurrentAsyncTask<String, Void, Pair<Passpor
             message = pair.first.getMsg();
         }
         // First argument 2 marks this as the PPU-check result for listeners.
-        LoginDispatcher.notifyCallback(2, isCheckSuccess, message, LoginBeanFactory.create(pair.first, null));
+        LoginDispatcher.notifyCallback(2, isCheckSuccess, message, LoginBeanFactory.fromPassportBean(pair.first, null));
     }
 }

@@ -22,10 +22,10 @@ class DropdownCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             fragment.userListView.setVisibility(View.VISIBLE);
-            ActionLogger.writeActionLog(fragment.getActivity(), "login", "dropdown", LoginConfig.clientSource);
+            ActionLogger.logAction(fragment.getActivity(), "login", "dropdown", LoginConfig.clientSource);
         } else {
             fragment.userListView.setVisibility(View.GONE);
-            ActionLogger.writeActionLog(fragment.getActivity(), "login", "dropdownclose", LoginConfig.clientSource);
+            ActionLogger.logAction(fragment.getActivity(), "login", "dropdownclose", LoginConfig.clientSource);
         }
 
     }

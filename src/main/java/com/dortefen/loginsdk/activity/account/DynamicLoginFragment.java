@@ -363,7 +363,7 @@ public class DynamicLoginFragment extends Fragment implements
                 phoneNumber = phoneInput.getText().toString().trim();
                 if (validatePhoneForSms(phoneNumber)) {
                     // Clears the previous request state before asking for a new code.
-                    smsRequester.resetRequest();
+                    smsRequester.clearSubscriptions();
                     //获取验证码
                     smsRequester.login(phoneNumber, "0");
                 }
@@ -524,7 +524,7 @@ public class DynamicLoginFragment extends Fragment implements
         }
         releaseImageLoader();
         // Removes the login listener in case a login is still pending when the fragment dies.
-        UserCenter.getUserCenter(getActivity().getApplicationContext()).removeRequestListener(userCenterCallback);
+        UserCenter.getInstance(getActivity().getApplicationContext()).removeListener(userCenterCallback);
     }
 
     @Override

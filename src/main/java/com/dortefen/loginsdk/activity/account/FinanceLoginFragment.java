@@ -357,7 +357,7 @@ public class FinanceLoginFragment extends Fragment implements View.OnClickListen
             captchaDialog = new AuthDialog(getActivity());
         }
 
-        TaskRunner.cancelTask(captchaTask);
+        TaskRunner.cancel(captchaTask);
 
         captchaTask = new CaptchaLoadTask();
         captchaTask.execute(LoginConfig.clientSource, vcodeKey);
@@ -427,12 +427,12 @@ public class FinanceLoginFragment extends Fragment implements View.OnClickListen
             captchaBitmap.recycle();
         }
         if (captchaTask != null) {
-            TaskRunner.cancelTask(captchaTask);
+            TaskRunner.cancel(captchaTask);
         }
         if (captchaDialog != null && captchaDialog.isShowing()) {
             captchaDialog.dismiss();
         }
-        UserCenter.getInstance(getActivity()).unregisterCallback(loginCallback);
+        UserCenter.getInstance(getActivity()).removeListener(loginCallback);
         if (state == RequestLoadingView.State.Loading) {
             loadingView.reset();
             handled = true;
@@ -451,7 +451,7 @@ public class FinanceLoginFragment extends Fragment implements View.OnClickListen
         }
 
         if (captchaTask != null) {
-            TaskRunner.cancelTask(captchaTask);
+            TaskRunner.cancel(captchaTask);
         }
         if (captchaDialog != null && captchaDialog.isShowing()) {
             captchaDialog.dismiss();
@@ -466,12 +466,12 @@ public class FinanceLoginFragment extends Fragment implements View.OnClickListen
         }
 
         if (captchaTask != null) {
-            TaskRunner.cancelTask(captchaTask);
+            TaskRunner.cancel(captchaTask);
         }
         if (captchaDialog != null && captchaDialog.isShowing()) {
             captchaDialog.dismiss();
         }
-        UserCenter.getInstance(getActivity()).unregisterCallback(loginCallback);
+        UserCenter.getInstance(getActivity()).removeListener(loginCallback);
         releaseAdLoader();
     }
 

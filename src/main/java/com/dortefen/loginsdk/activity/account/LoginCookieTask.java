@@ -10,7 +10,7 @@ import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.log.SdkLogger;
 import com.dortefen.loginsdk.login.LoginConfig;
 import com.dortefen.loginsdk.login.PassportApi;
-import com.dortefen.loginsdk.login.env.AppEnvironment;
+import com.dortefen.loginsdk.utils.network.DeviceUtils;
 import com.dortefen.loginsdk.model.SessionInfo;
 import com.dortefen.loginsdk.model.UserAccountInfo;
 import com.dortefen.loginsdk.model.UserCenter;
@@ -193,7 +193,7 @@ public class LoginCookieTask extends ConcurrentAsyncTask<String, Void, SessionIn
         // when login fails.
         UserCenter.getInstance(activity.getApplicationContext()).setUserName(account);
         if (!TextUtils.isEmpty(mobile)) {
-            UserCenter.getInstance(activity.getApplicationContext()).setMobile(mobile);
+            UserCenter.getInstance(activity.getApplicationContext()).setMobileLoginToken(mobile);
         }
         // A result without cookies counts as failure regardless of its code; with cookies, a null
         // code does nothing at all.
@@ -203,7 +203,7 @@ public class LoginCookieTask extends ConcurrentAsyncTask<String, Void, SessionIn
                 // The status code is read through getOpenId; "0" is success, "9" and "11" open
                 // follow-up screens, "410" cancels the holder.
                 if ("0".equals(result.getOpenId())) {                    //成功
-                    Analytics.recordCookies(activity, result.getCookies());
+                    Analytics.setCookies(activity, result.getCookies());
                     SdkLogger.logTagged("LoginCookieAsyncTask", "cookies received");
                     // A success code alone is not enough: without a stored PPU, no session work
                     // happens and no toast is shown.
@@ -213,11 +213,11 @@ public class LoginCookieTask extends ConcurrentAsyncTask<String, Void, SessionIn
                         showBindSuccessToast();
                         UserCenter.getInstance(activity).sendPushLogin();
                         UserCenter.getInstance(activity).setPassword(password);
-                        UserCenter.getInstance(activity).setNickName(nickName);
+                        UserCenter.getInstance(activity).setNickname(nickName);
                         // Params order must match UserInfoTask.doInBackground: source, app
                         // setting, PPU, callback.
                         new UserInfoTask().execute(new String[]{LoginConfig.clientSource,
-                                AppEnvironment.getAppSetting(activity.getApplicationContext()),
+                                DeviceUtils.getAppSetting(activity.getApplicationContext()),
                                 LoginPrefs.getPpu(), "https://passport.example/"});
                         // Binding flags are only ever set to true here; entries other than qq,
                         // wechat and sina are ignored.
@@ -369,25 +369,25 @@ public class LoginCookieTask extends ConcurrentAsyncTask<String, Void, SessionIn
             // third-party list.
             if (exception == null && result != null && result.getCode() == 0) {
                 if (result.getData() != null) {
-                    if (result.getBindHead() != null && !"".equals(result.getBindHead())) {
-                        LoginPrefs.setBindHead(result.getBindHead());
+                    if (result.getSignature() != null && !"".equals(result.getSignature())) {
+                        LoginPrefs.setBindHead(result.getSignature());
                     } else {
                         LoginPrefs.setBindHead("");
                     }
-                    if (!TextUtils.isEmpty(result.getPassword())) {
-                        UserCenter.getInstance(activity).setPassword(result.getPassword());
+                    if (!TextUtils.isEmpty(result.getSessionKey())) {
+                        UserCenter.getInstance(activity).setPassword(result.getSessionKey());
                     }
-                    if (result.isBindWx()) {
+                    if (result.getNeedVerify()) {
                         LoginPrefs.setBindWx(true);
                     } else {
                         LoginPrefs.setBindWx(false);
                     }
-                    if (result.isBindQq()) {
+                    if (result.getVip()) {
                         LoginPrefs.setBindQq(true);
                     } else {
                         LoginPrefs.setBindQq(false);
                     }
-                    if (result.isBindTel()) {
+                    if (result.getEmailBound()) {
                         LoginPrefs.setBindTel(true);
                         LoginPrefs.setUserPhone(result.getMobile());
                     } else {

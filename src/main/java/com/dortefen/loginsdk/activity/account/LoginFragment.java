@@ -116,7 +116,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.loginsdk_account_newlogin_view, container, false/*attachToRoot*/);
-        ActionLogger.onEvent(getActivity(), "login", "show", LoginConfig.clientSource);
+        ActionLogger.logAction(getActivity(), "login", "show", LoginConfig.clientSource);
 
         view.findViewById(R.id.title_left_btn).setVisibility(View.GONE);
         leftTextButton = (Button) view.findViewById(R.id.title_left_txt_btn);
@@ -349,7 +349,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
     public void onClick(View view) {
         WmdaAgent.onViewClick(view);
         if (view.getId() == R.id.wx_login_btn) {
-            ActionLogger.onEvent(getActivity(), "login", "wechat", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "login", "wechat", LoginConfig.clientSource);
             if (!NetUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
                 return;
@@ -367,7 +367,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
             }
 
         } else if (view.getId() == R.id.qq_login_btn) {
-            ActionLogger.onEvent(getActivity(), "login", "qq", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "login", "qq", LoginConfig.clientSource);
             if (!NetUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
                 return;
@@ -381,7 +381,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
                 return;
             }
-            ActionLogger.onEvent(getActivity(), "login", "sina", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "login", "sina", LoginConfig.clientSource);
             try {
                 loadingView.showLoading(getString(R.string.login_wait_alert));
                 ((UserAccountFragmentActivity) getActivity()).startSso();
@@ -391,17 +391,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
                 loadingView.reset();
             }
         } else if (view.getId() == R.id.title_left_txt_btn) {
-            ActionLogger.onEvent(getActivity(), "login", "close", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "login", "close", LoginConfig.clientSource);
             ActivityNavigator.goHome(getActivity());
             if (loginCallback != null) {
                 loginCallback.updateLoading(2, "登录关闭");
             }
         } else if (view.getId() == R.id.title_right_btn) {
-            ActionLogger.onEvent(getActivity(), "login", "register", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "login", "register", LoginConfig.clientSource);
             UserAccountFragmentActivity userAccountFragmentActivity = (UserAccountFragmentActivity) getActivity();
             userAccountFragmentActivity.switchPage("register");
         } else if (view.getId() == R.id.login_login_button) {
-            ActionLogger.onEvent(getActivity(), "login", "sure", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "login", "sure", LoginConfig.clientSource);
             if (!NetUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
             } else {
@@ -411,10 +411,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
                 doLogin();
             }
         } else if (view.getId() == R.id.dynamic_login) {
-            ActionLogger.onEvent(getActivity(), "login", "phonecodelogin", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "login", "phonecodelogin", LoginConfig.clientSource);
             openPhoneLogin();
         } else if (view.getId() == R.id.forget_password) {
-            ActionLogger.onEvent(getActivity(), "login", "forgetpassword", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "login", "forgetpassword", LoginConfig.clientSource);
             PhoneRetrievePasswordActivity.start(getActivity(), 304);
         }
     }
@@ -445,8 +445,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
             return;
         }
         NetUtils.hideKeyboard(getActivity());
-        UserCenter.getInstance(getActivity()).addRequestListener(loginResultListener);
-        UserCenter.getInstance(getActivity()).loginWithPassword(username, password, "",
+        UserCenter.getInstance(getActivity()).addListener(loginResultListener);
+        UserCenter.getInstance(getActivity()).loginWuba(username, password, "",
                 "");
         loadingView.showLoading(getString(R.string.login_wait_alert));
     }
@@ -512,7 +512,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         captchaTask.execute(new String[]{LoginConfig.clientSource, captchaToken});
         captchaDialog.setListener(new PictureCodeCallback(this));
         captchaDialog.setTitleText(R.string.login_phone_verify_title);
-        ActionLogger.onEvent(getActivity(), "picturecode", "pageshow", LoginConfig.clientSource);
+        ActionLogger.logAction(getActivity(), "picturecode", "pageshow", LoginConfig.clientSource);
         if (!captchaDialog.isShowing()) {
             captchaDialog.clearInputs();
             captchaDialog.show();
@@ -624,7 +624,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
 
     @Override
     public boolean consumeBackPress() {
-        UserCenter.getInstance(getActivity()).removeRequestListener(loginResultListener);
+        UserCenter.getInstance(getActivity()).removeListener(loginResultListener);
         if (captchaBitmap != null && !captchaBitmap.isRecycled()) {
             captchaBitmap.recycle();
         }
@@ -653,7 +653,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         if (captchaTask != null) {
             TaskRunner.cancel(captchaTask);
         }
-        UserCenter.getInstance(getActivity()).removeRequestListener(loginResultListener);
+        UserCenter.getInstance(getActivity()).removeListener(loginResultListener);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

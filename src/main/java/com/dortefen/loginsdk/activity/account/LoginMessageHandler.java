@@ -29,8 +29,8 @@ class LoginMessageHandler extends SafeHandler {
                 host.username = host.usernameInput.getText().toString().trim();
                 host.password = host.passwordInput.getText().toString().trim();
                 if (host.validatePhone(host.username) && host.validateCredentials(host.username, host.password)) {
-                    UserCenter.getInstance(host.getActivity()).registerCallback(host.loginCallback);
-                    UserCenter.getInstance(host.getActivity()).login(host.username, host.password, "", "");
+                    UserCenter.getInstance(host.getActivity()).addListener(host.loginCallback);
+                    UserCenter.getInstance(host.getActivity()).loginWuba(host.username, host.password, "", "");
                     host.loadingView.showLoading(host.getString(R.string.login_wait_alert));
                 }
                 break;

@@ -25,21 +25,21 @@ class LoginResultCallback implements UserCenter.RequestListener {
 
     @Override
     public void doRequestSuccess(PassportCommonBean passportCommonBean) {
-        ActionLogger.writeActionLog(fragment.getActivity(), "loginaccount", "entersuc", LoginConfig.clientSource);
+        ActionLogger.logAction(fragment.getActivity(), "loginaccount", "entersuc", LoginConfig.clientSource);
         // The request can finish after the fragment detaches. In that case UI work and the
         // listener removal are skipped.
         if (fragment.getActivity() != null) {
-            NetUtils.hideSoftKeyboard(fragment.getActivity());
+            NetUtils.hideKeyboard(fragment.getActivity());
             LoginSDKBean loginBean = LoginDispatcher.createLoginBean(fragment.getActivity(), "登录成功", fragment.request);
             // The returned timer is kept on the fragment, presumably so it can be cancelled later.
             fragment.countDownTimer = LoginDispatcher.dispatchLoginSuccess(fragment.getActivity(), loginBean, fragment.request, fragment.loadingView);
             
             
             if(fragment.captchaDialog!=null && fragment.captchaDialog.isShowing()) {
-                fragment.captchaDialog.setRefreshing(fragment.refreshAnimation,false);
+                fragment.captchaDialog.setRefreshAnimated(fragment.refreshAnimation,false);
                 fragment.captchaDialog.dismiss();
             }
-            UserCenter.getInstance(fragment.getActivity()).removeRequestListener(fragment.loginResultListener);
+            UserCenter.getInstance(fragment.getActivity()).removeListener(fragment.loginResultListener);
         }
     }
 
@@ -49,14 +49,14 @@ class LoginResultCallback implements UserCenter.RequestListener {
         // detached.
         fragment.loadingView.reset();
         if (fragment.getActivity() != null) {
-            NetUtils.hideSoftKeyboard(fragment.getActivity());
+            NetUtils.hideKeyboard(fragment.getActivity());
             // A null bean means there is no server reply. The listener stays registered on this
             // path.
             if (passportCommonBean == null) {
                 ToastUtils.showToast(fragment.getActivity(), fragment.getString(R.string.login_check_fail));
-                LoginDispatcher.dispatchLoginFailure(fragment.getString(R.string.login_check_fail), fragment.request);
+                LoginDispatcher.onLoginFailed(fragment.getString(R.string.login_check_fail), fragment.request);
             } else {
-                UserCenter.getInstance(fragment.getActivity()).removeRequestListener(fragment.loginResultListener);
+                UserCenter.getInstance(fragment.getActivity()).removeListener(fragment.loginResultListener);
                 int resultCode = passportCommonBean.getCode();
 
                 // 785 means a picture code is required: store the returned vcode key for the retry
@@ -66,27 +66,27 @@ class LoginResultCallback implements UserCenter.RequestListener {
                     fragment.showCaptchaDialog();
                 } else if (resultCode == 786) {
 
-                    TaskRunner.cancelTask(fragment.captchaTask);
+                    TaskRunner.cancel(fragment.captchaTask);
                     fragment.captchaTask = fragment.  new CaptchaTask();
                     fragment.captchaTask.execute(new String[]{LoginConfig.clientSource, LoginFragment.captchaToken});
 
                     if (fragment.captchaDialog != null) {
 
-                        fragment.captchaDialog.showErrorHint(true, "验证码填写错误");
-                        fragment.captchaDialog.setRefreshing(fragment.refreshAnimation,false);
+                        fragment.captchaDialog.setVerifyTip(true, "验证码填写错误");
+                        fragment.captchaDialog.setRefreshAnimated(fragment.refreshAnimation,false);
                     }
-                    ActionLogger.writeActionLog(fragment.getActivity(), "picturecode", "error",LoginConfig.clientSource);
+                    ActionLogger.logAction(fragment.getActivity(), "picturecode", "error",LoginConfig.clientSource);
 
                 } else {
                     if(fragment.captchaDialog!=null && fragment.captchaDialog.isShowing()) {
-                        fragment.captchaDialog.setRefreshing(fragment.refreshAnimation,false);
+                        fragment.captchaDialog.setRefreshAnimated(fragment.refreshAnimation,false);
                         fragment.captchaDialog.dismiss();
                     }
                     ToastUtils.showToast(fragment.getActivity(), passportCommonBean.getMsg());
                 }
                 // Runs for every non-null failure, including 785 and 786, so the caller gets a
                 // failure event even while the captcha flow continues.
-                LoginDispatcher.dispatchLoginFailure("登录失败：" + passportCommonBean.getMsg() + ",code:" + passportCommonBean.getCode(), fragment.request);
+                LoginDispatcher.onLoginFailed("登录失败：" + passportCommonBean.getMsg() + ",code:" + passportCommonBean.getCode(), fragment.request);
             }
         }
     }
@@ -94,12 +94,12 @@ class LoginResultCallback implements UserCenter.RequestListener {
     @Override
     public void doRequestWithException(Exception exception) {
         if (fragment.getActivity() != null) {
-            NetUtils.hideSoftKeyboard(fragment.getActivity());
+            NetUtils.hideKeyboard(fragment.getActivity());
             fragment.loadingView.reset();
-            UserCenter.getInstance(fragment.getActivity()).removeRequestListener(fragment.loginResultListener);
+            UserCenter.getInstance(fragment.getActivity()).removeListener(fragment.loginResultListener);
             
             if(fragment.captchaDialog!=null && fragment.captchaDialog.isShowing()) {
-                fragment.captchaDialog.setRefreshing(fragment.refreshAnimation,false);
+                fragment.captchaDialog.setRefreshAnimated(fragment.refreshAnimation,false);
                 fragment.captchaDialog.dismiss();
             }
             

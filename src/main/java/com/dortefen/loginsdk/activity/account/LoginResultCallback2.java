@@ -24,7 +24,7 @@ class LoginResultCallback2 implements UserCenter.RequestListener {
 
         //display log
         ActionLogger.logAction(host.getActivity(), "loginmoney", "entersuc",LoginConfig.clientSource);
-        UserCenter.getInstance(host.getActivity()).unregisterCallback(host.loginCallback);
+        UserCenter.getInstance(host.getActivity()).removeListener(host.loginCallback);
         if (host.loginListener != null) {
             host.loginListener.updateLoading(0, "登录成功", host.loadingView);
         }
@@ -44,7 +44,7 @@ class LoginResultCallback2 implements UserCenter.RequestListener {
         if (host.getActivity() == null) {
             return;
         }
-        UserCenter.getInstance(host.getActivity()).unregisterCallback(host.loginCallback);
+        UserCenter.getInstance(host.getActivity()).removeListener(host.loginCallback);
 
         if (passportCommonBean == null) {
             ToastUtils.showToast(host.getActivity(), host.getString(R.string.login_check_fail));
@@ -57,7 +57,7 @@ class LoginResultCallback2 implements UserCenter.RequestListener {
                 FinanceLoginFragment.vcodeKey = passportCommonBean.getVcodekey();
                 host.showCaptchaDialog();
             } else if (statusCode == 786) {
-                TaskRunner.cancelTask(host.captchaTask);
+                TaskRunner.cancel(host.captchaTask);
                 host.captchaTask = host.new CaptchaLoadTask();
                 host.captchaTask.execute(LoginConfig.clientSource, FinanceLoginFragment.vcodeKey);
                 if (host.captchaDialog != null) {
@@ -88,7 +88,7 @@ class LoginResultCallback2 implements UserCenter.RequestListener {
         if (host.loginListener != null) {
             host.loginListener.updateLoading(1, "登录异常", host.loadingView);
         }
-        UserCenter.getInstance(host.getActivity()).unregisterCallback(host.loginCallback);
+        UserCenter.getInstance(host.getActivity()).removeListener(host.loginCallback);
         if (host.captchaDialog != null && host.captchaDialog.isShowing()) {
             host.captchaDialog.dismiss();
         }

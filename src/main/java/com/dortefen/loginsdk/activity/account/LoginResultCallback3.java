@@ -21,7 +21,7 @@ class LoginResultCallback3 implements UserCenter.RequestListener {
     @Override
     public void doRequestSuccess(PassportCommonBean passportCommonBean) {
         ActionLogger.logAction(fragment.getActivity(), "loginmoneymobi", "entersuc", LoginConfig.clientSource);
-        UserCenter.getUserCenter(fragment.getActivity().getApplicationContext()).removeRequestListener(fragment.userCenterCallback);
+        UserCenter.getInstance(fragment.getActivity().getApplicationContext()).removeListener(fragment.userCenterCallback);
         // The button stays disabled after success, and the host is told with code 0.
         fragment.loginButton.setClickable(false);
         if (null != fragment.hostListener)
@@ -30,7 +30,7 @@ class LoginResultCallback3 implements UserCenter.RequestListener {
 
     @Override
     public void doRequestWrong(PassportCommonBean passportCommonBean) {
-        UserCenter.getUserCenter(fragment.getActivity().getApplicationContext()).removeRequestListener(fragment.userCenterCallback);
+        UserCenter.getInstance(fragment.getActivity().getApplicationContext()).removeListener(fragment.userCenterCallback);
         fragment.loginButton.setClickable(true);
         fragment.loadingState.reset();
         // The views are reset before this check. Only the toast and the host update are skipped
@@ -48,7 +48,7 @@ class LoginResultCallback3 implements UserCenter.RequestListener {
 
     @Override
     public void doRequestWithException(Exception e) {
-        UserCenter.getUserCenter(fragment.getActivity().getApplicationContext()).removeRequestListener(fragment.userCenterCallback);
+        UserCenter.getInstance(fragment.getActivity().getApplicationContext()).removeListener(fragment.userCenterCallback);
         fragment.loginButton.setClickable(true);
         fragment.loadingState.reset();
         if (null != fragment.hostListener)

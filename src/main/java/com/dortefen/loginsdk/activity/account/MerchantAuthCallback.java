@@ -50,7 +50,7 @@ class MerchantAuthCallback implements UserCenter.RequestListener {
     @Override
     public void doRequestSuccess(final PassportCommonBean passportCommonBean) {
         if (passportCommonBean == null) {
-            owner.loadingView.dismiss();
+            owner.loadingView.reset();
             owner.unregisterLoginCallback();
         } else if (passportCommonBean instanceof UserAccountInfo) {
             SdkLogger.log("auth basic info:" + passportCommonBean.getUserId());
@@ -66,17 +66,17 @@ class MerchantAuthCallback implements UserCenter.RequestListener {
             owner.unregisterLoginCallback();
         } else if (passportCommonBean instanceof BindAccountResult) {
             BindAccountResult bindAccountResult = (BindAccountResult) passportCommonBean;
-            owner.loadingView.dismiss();
+            owner.loadingView.reset();
             owner.selectedAccount = bindAccountResult.getToken();
             final ArrayList<BindAccountResult.BindAccount> bindAccounts = bindAccountResult.getAccounts();
             if (bindAccounts != null && bindAccounts.size() != 0) {
                 if (bindAccounts.size() == 1) {
-                    UserCenter.getInstance(owner.getActivity()).bindAccount(bindAccounts.get(0).name, owner.selectedAccount);
+                    UserCenter.getInstance(owner.getActivity()).getAuthBindAccount(bindAccounts.get(0).name, owner.selectedAccount);
                 } else {
                     owner.showBindAccountDialog(bindAccountResult.getAccounts());
                 }
             } else {
-                owner.loadingView.dismiss();
+                owner.loadingView.reset();
                 owner.unregisterLoginCallback();
             }
         }
@@ -92,7 +92,7 @@ class MerchantAuthCallback implements UserCenter.RequestListener {
      */
     @Override
     public void doRequestWrong(final PassportCommonBean passportCommonBean) {
-        owner.loadingView.dismiss();
+        owner.loadingView.reset();
         if (passportCommonBean == null) {
             if (owner.actionListener != null) {
                 owner.actionListener.onResult(1, "商盾登录失败");
@@ -121,7 +121,7 @@ class MerchantAuthCallback implements UserCenter.RequestListener {
      */
     @Override
     public void doRequestWithException(final Exception e) {
-        owner.loadingView.dismiss();
+        owner.loadingView.reset();
         owner.unregisterLoginCallback();
         if (owner.actionListener != null) {
             owner.actionListener.onResult(1, "商盾登录失败");

@@ -20,13 +20,13 @@ import android.widget.Toast;
 
 import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.analytics.ActionLogger;
-import com.dortefen.loginsdk.activity.PhoneNumberValidator;
+import com.dortefen.loginsdk.activity.LoginValidator;
 import com.dortefen.loginsdk.log.SdkLogger;
 import com.dortefen.loginsdk.login.CountdownLoginTask;
 import com.dortefen.loginsdk.login.LoginConfig;
 import com.dortefen.loginsdk.login.PassportApi;
 import com.dortefen.loginsdk.login.PictureCodeLoginPresenter;
-import com.dortefen.loginsdk.login.device.DeviceIdProvider;
+import com.dortefen.loginsdk.utils.network.DeviceUtils;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.model.UserCenter;
 import com.dortefen.loginsdk.model.task.ConcurrentAsyncTask;
@@ -123,7 +123,7 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.loginsdk_account_login_passport_safeguard, container, false);
-        ActionLogger.writeActionLog(getActivity(), "highrisk", "pageshow", LoginConfig.clientSource);
+        ActionLogger.logAction(getActivity(), "highrisk", "pageshow", LoginConfig.clientSource);
         passwordEdit = (EditText) view.findViewById(R.id.reset_passport_password);
         phoneEdit = (LoginAutoClearEditView) view.findViewById(R.id.passport_telephone);
         getCodeButton = (Button) view.findViewById(R.id.passport_get_affirm_button);
@@ -258,7 +258,7 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        deviceId = DeviceIdProvider.getDeviceId(getActivity().getApplicationContext());
+        deviceId = DeviceUtils.getAppSetting(getActivity().getApplicationContext());
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
         // Forces the keyboard to open with the phone field focused, even when that field is
         // hidden.
@@ -276,7 +276,7 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
         // The screen closed without a successful save, so UserCenter is notified with a null
         // exception to end the caller's pending login.
         if (needsCallbackReset) {
-            UserCenter.getInstance(getActivity()).notifyLoginException((Exception) null);
+            UserCenter.getInstance(getActivity()).onException((Exception) null);
         }
     }
 
@@ -296,12 +296,12 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
     public void onClick(View v) {
         WmdaAgent.onViewClick(v);
         if (v.getId() == R.id.title_left_txt_btn) {
-            ActionLogger.writeActionLog(getActivity(), "highrisk", "close", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "highrisk", "close", LoginConfig.clientSource);
             getActivity().finish();
             com.dortefen.loginsdk.activity.ActivityNavigator.closeActivity(getActivity());
 
         } else if (v.getId() == R.id.passport_get_affirm_button) {
-            ActionLogger.writeActionLog(getActivity(), "highrisk", "getcode", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "highrisk", "getcode", LoginConfig.clientSource);
             if (!NetUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
                 return;
@@ -321,10 +321,10 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
             }
             // Cancels any earlier code request before sending a new one. "5" and warnKey are
             // passed through to the request as given.
-            codeRequester.cancelRequest();
+            codeRequester.clearSubscriptions();
             codeRequester.requestPhoneCode(mobile, "5", warnKey);
         } else if (v.getId() == R.id.passport_login_button) {
-            ActionLogger.writeActionLog(getActivity(), "highrisk", "enter", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "highrisk", "enter", LoginConfig.clientSource);
             if (!NetUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
                 return;
@@ -358,9 +358,9 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
     }
 
     private void setupRequesters() {
-        codeRequester.setFragment(this);
+        codeRequester.setTarget(this);
         codeRequester.setCallback(new CodeRequestCallback(this));
-        ticketRequester.setFragment(this);
+        ticketRequester.setTarget(this);
         ticketRequester.setCountdownListener(new CountdownTickCallback(this));
     }
 
@@ -419,7 +419,7 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
                         // Code 0 is success, but only a non-empty PPU is accepted as a completed
                         // login.
                         if (passportCommonBean.getCode() == 0) {
-                            ActionLogger.writeActionLog(getActivity(), "highrisk", "entersuc", LoginConfig.clientSource);
+                            ActionLogger.logAction(getActivity(), "highrisk", "entersuc", LoginConfig.clientSource);
                             try {
                                 String p = passportCommonBean.getPpu();
                                 if (TextUtils.isEmpty(p)) {
@@ -437,7 +437,7 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
                                     // reporting a failure afterwards.
                                     if (needsCallbackReset) {
 
-                                        UserCenter.getInstance(getActivity()).saveLoginInfo(passportCommonBean, userName, password);
+                                        UserCenter.getInstance(getActivity()).handleLoginSuccess(passportCommonBean, userName, password);
                                         needsCallbackReset = false;
                                     }
                                     ToastUtils.showToast(getActivity(), "解除成功");
@@ -490,7 +490,7 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
         String invalidInfo = null;
         if (TextUtils.isEmpty(telNum)) {
             invalidInfo = "请输入手机号";
-        } else if (!PhoneNumberValidator.isPhoneNumber(telNum)) {
+        } else if (!LoginValidator.isPhoneNumber(telNum)) {
             invalidInfo = "请输入正确的手机号";
         }
 
@@ -512,7 +512,7 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
         String invalidInfo = null;
         if (TextUtils.isEmpty(telNum)) {
             invalidInfo = "请输入手机号";
-        } else if (!PhoneNumberValidator.isPhoneNumber(telNum)) {
+        } else if (!LoginValidator.isPhoneNumber(telNum)) {
             invalidInfo = "请输入正确的手机号";
         }
 
@@ -554,7 +554,7 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
 
     private void cancelPendingTask() {
         if (pendingTask != null && !pendingTask.isCancelled()) {
-            TaskRunner.cancelTask(pendingTask);
+            TaskRunner.cancel(pendingTask);
             pendingTask = null;
         }
     }

@@ -19,10 +19,10 @@ class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             // 明文
             fragment.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT);
-            ActionLogger.onEvent(fragment.getActivity(), "allpage", "passwordshow", LoginConfig.clientSource);
+            ActionLogger.logAction(fragment.getActivity(), "allpage", "passwordshow", LoginConfig.clientSource);
         } else {
             fragment.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 密码方式
-            ActionLogger.onEvent(fragment.getActivity(), "allpage", "passwordhide", LoginConfig.clientSource);
+            ActionLogger.logAction(fragment.getActivity(), "allpage", "passwordhide", LoginConfig.clientSource);
         }
         fragment.passwordEdit.setSelection(fragment.passwordEdit.getText().length()); // 将光标移至文字末尾
     }

@@ -20,7 +20,7 @@ class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListe
         activity.newPasswordEdit.setInputType(inputType);
         // Changing the input type moves the cursor, so it is put back at the end of the text.
         activity.newPasswordEdit.setSelection(activity.newPasswordEdit.getText().length());
-        ActionLogger.log(activity, "allpage", isChecked ? "passwordshow" : "passwordhide", LoginConfig.clientSource);
+        ActionLogger.logAction(activity, "allpage", isChecked ? "passwordshow" : "passwordhide", LoginConfig.clientSource);
     }
 
     PasswordVisibilityListener2(PhoneRetrievePasswordActivity activity) {

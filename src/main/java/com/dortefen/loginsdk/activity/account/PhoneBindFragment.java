@@ -183,7 +183,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener 
         loadingDialog.setBackInterceptor(cancelCallback);
         loadingOverlay = (RequestLoadingView) rootView.findViewById(R.id.request_loading);
         loadingOverlay.setOnButClickListener(null);
-        ActionLogger.writeActionLog(getActivity(), pageType, "pageshow",LoginConfig.clientSource);
+        ActionLogger.logAction(getActivity(), pageType, "pageshow",LoginConfig.clientSource);
         return rootView;
     }
 
@@ -257,7 +257,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener 
         WmdaAgent.onViewClick(view);
         if (view.getId() == R.id.phone_dynamic_password_button) {
 
-                ActionLogger.writeActionLog(getActivity(), pageType, "enter",LoginConfig.clientSource);
+                ActionLogger.logAction(getActivity(), pageType, "enter",LoginConfig.clientSource);
             if (!NetUtils.isNetworkAvailable(getContext())) {
                     ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
                 } else {
@@ -280,7 +280,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener 
                 inputMethodManager.showSoftInput(codeInput, 0);
             } else if (view.getId() == R.id.get_affirm_button) {
 
-                ActionLogger.writeActionLog(getActivity(), pageType, "getcode",LoginConfig.clientSource);
+                ActionLogger.logAction(getActivity(), pageType, "getcode",LoginConfig.clientSource);
                 if (!NetUtils.isNetworkAvailable(getContext())) {
                     ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
                 } else {
@@ -290,12 +290,12 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener 
                         return;
                     // Request type "2" for binding and "3" for unbinding.
                     String bindType = "bind".equals(bindMode) ? "2" : "3";
-                    smsCodeRequester.reset();
+                    smsCodeRequester.clearSubscriptions();
                     smsCodeRequester.login(phone, bindType);
                 }
             }else if (view.getId() == R.id.title_left_txt_btn) {
                 //导航关闭
-                ActionLogger.writeActionLog(getActivity(), pageType, "close",LoginConfig.clientSource);
+                ActionLogger.logAction(getActivity(), pageType, "close",LoginConfig.clientSource);
                 if (loginCallback != null) {
                     // Code 2 tells the host activity the user cancelled.
                     loginCallback.updateLoading(2, "取消操作");
@@ -303,7 +303,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener 
                 ActivityNavigator.closeActivity(getActivity());
             } else if (view.getId() == R.id.title_left_btn) {
                 //返回按钮
-                ActionLogger.writeActionLog(getActivity(), pageType, "goback",LoginConfig.clientSource);
+                ActionLogger.logAction(getActivity(), pageType, "goback",LoginConfig.clientSource);
                 getActivity().onBackPressed();
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
@@ -406,7 +406,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener 
         }
         // Destroyed without success, so listeners waiting on the user center get an error.
         if (sessionPending) {
-            UserCenter.getInstance(getActivity()).notifyError(null);
+            UserCenter.getInstance(getActivity()).onException(null);
         }
     }
 
@@ -502,7 +502,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener 
             } else if (result.getCode() == 0) {
                 loginButton.setClickable(false);
                 if ("bind".equals(bindMode)) {
-                    ActionLogger.writeActionLog(getActivity(), pageType, "entersuc",LoginConfig.clientSource);
+                    ActionLogger.logAction(getActivity(), pageType, "entersuc",LoginConfig.clientSource);
                     LoginPrefs.setBindTel(true);
                     LoginPrefs.setUserPhone(phone);
                     if(!TextUtils.isEmpty(thirdLoginType)){
@@ -512,7 +512,7 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener 
                         loginCallback.updateLoading(0, "绑定成功");
                     }
                 } else {
-                    ActionLogger.writeActionLog(getActivity(), pageType, "entersuc",LoginConfig.clientSource);
+                    ActionLogger.logAction(getActivity(), pageType, "entersuc",LoginConfig.clientSource);
                     LoginPrefs.setBindTel(false);
                     LoginPrefs.setUserPhone("");
                     if (loginCallback != null) {

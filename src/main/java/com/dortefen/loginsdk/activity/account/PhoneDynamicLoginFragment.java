@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.activity.ActivityNavigator;
-import com.dortefen.loginsdk.activity.PhoneValidator;
+import com.dortefen.loginsdk.activity.LoginValidator;
 import com.dortefen.loginsdk.analytics.ActionLogger;
 import com.dortefen.loginsdk.internal.LoginDispatcher;
 import com.dortefen.loginsdk.login.CountdownLoginTask;
@@ -140,7 +140,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.loginsdk_phone_dynamic_login_view, container, false);
         // Both fields read the same bundle, so getArguments must not be null here or this throws.
-        ActionLogger.log(getActivity(), "loginmobile", "pageshow", LoginConfig.clientSource);
+        ActionLogger.logAction(getActivity(), "loginmobile", "pageshow", LoginConfig.clientSource);
         shakeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.loginsdk_shake);
         Bundle bundle = getArguments();
         closeEnabled = bundle.getBoolean("com.dortefen:loginsdk:is_close_enable");
@@ -268,14 +268,14 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
         // unregisters it, so two quick taps could register it twice.
         loadingStateView.showLoading(getString(R.string.login_wait_alert));
         // 登录操作
-        UserCenter.getUserInstance(getActivity()).registerRequestListener(userCenterCallback);
-        UserCenter.getUserInstance(getActivity()).dynamicRequest(phoneNumber, verifyCode, tokenCode);
+        UserCenter.getInstance(getActivity()).registerRequestListener(userCenterCallback);
+        UserCenter.getInstance(getActivity()).dynamicRequest(phoneNumber, verifyCode, tokenCode);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        deviceKey = DeviceUtils.getDeviceId(getActivity());
+        deviceKey = DeviceUtils.getAppSetting(getActivity());
         shakeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.loginsdk_shake);// 抖动的动画
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);// 键盘管理器
     }
@@ -290,7 +290,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
     public void onClick(View view) {
         WmdaAgent.onViewClick(view);
         if (view.getId() == R.id.phone_dynamic_password_button) {
-            ActionLogger.log(getActivity(), "loginmobile", "enter", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "loginmobile", "enter", LoginConfig.clientSource);
             if (!NetUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
                 return;
@@ -305,7 +305,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
             if (validatePhoneAndCode(phoneNumber, verifyCode)) {
                 // The login is posted after 300 ms and is not run right away; DynamicLoginHandler
                 // rereads the fields when it fires.
-                handler.sendDelayedMessage(MSG_LOGIN, DELAY_MILLIS);
+                handler.sendEmptyMessageDelayed(MSG_LOGIN, DELAY_MILLIS);
             }
         } else if (view.getId() == R.id.dynamic_phone) {
             phoneEdit.requestFocus();
@@ -314,7 +314,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
             codeEdit.requestFocus();
             inputMethodManager.showSoftInput(codeEdit, 0);
         } else if (view.getId() == R.id.get_affirm_button) {
-            ActionLogger.log(getActivity(), "loginmobile", "getcode", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "loginmobile", "getcode", LoginConfig.clientSource);
             if (!NetUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
                 return;
@@ -323,21 +323,21 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             phoneNumber = phoneEdit.getText().toString().trim();
             if (checkPhone(phoneNumber)) {
-                smsLoginManager.reset();
+                smsLoginManager.clearSubscriptions();
                 // reset comes before login so that state from an earlier send does not carry over
                 // into this request.
                 smsLoginManager.login(phoneNumber, "0");
             }
         } else if (view.getId() == R.id.title_left_txt_btn) {
             LoginDispatcher.onLoginCancelled("手机号登录取消", LoginDispatcher.requestFromIntent(getActivity().getIntent()));
-            ActionLogger.log(getActivity(), "loginmobile", "close", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "loginmobile", "close", LoginConfig.clientSource);
             // finish is called before closeActivity, likewise in the other close paths;
             // closeActivity takes the still-live activity reference.
             getActivity().finish();
             ActivityNavigator.closeActivity(getActivity());
 
         } else if (view.getId() == R.id.title_left_btn) {
-            ActionLogger.log(getActivity(), "loginmobile", "close", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "loginmobile", "close", LoginConfig.clientSource);
             // When the caller was SingleLinkedActivity, the bind result is sent, but execution
             // still falls through to onBackPressed below.
             if (previousPage != null && previousPage.equals("com.dortefen.activity.webactivity.SingleLinkedActivity")) {
@@ -353,11 +353,11 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         } else if (view.getId() == R.id.title_right_btn) {
-            ActionLogger.log(getActivity(), "loginmobile", "register", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "loginmobile", "register", LoginConfig.clientSource);
             // 调用login的前提是getActivity()已经是UserAccountActivity类型了
             ((UserAccountFragmentActivity) getActivity()).switchPage("register");
         } else if (view.getId() == R.id.dynamic_relogin) {
-            ActionLogger.log(getActivity(), "loginmobile", "account", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "loginmobile", "account", LoginConfig.clientSource);
             switchToAccountLogin();
 
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -369,9 +369,9 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
     private RequestLoadingDialog.BackInterceptor loadingDialogCancelListener = new LoadingDialogCancelCallback(this);
 
     private void registerCallbacks() {
-        smsLoginManager.attach(this);
+        smsLoginManager.setTarget(this);
         smsLoginManager.setCallback(new SmsSendCallback(this));
-        smsCountdown.attach(this);
+        smsCountdown.setTarget(this);
 
         smsCountdown.setCountdownListener(new SmsCountdownCallback(this));
     }
@@ -448,7 +448,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
             phoneNumber = LoginPrefs.getUserPhone();
         } else if (TextUtils.isEmpty(phone)) {
             error = "请输入手机号";
-        } else if (!PhoneValidator.isPhoneNumber(phone)) {
+        } else if (!LoginValidator.isPhoneNumber(phone)) {
             error = "请输入正确的手机号";
         }
         if (error != null) {
@@ -470,7 +470,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
             phoneNumber = LoginPrefs.getUserPhone();
         } else if (TextUtils.isEmpty(phone)) {
             error = "请输入手机号";
-        } else if (!PhoneValidator.isPhoneNumber(phone)) {
+        } else if (!LoginValidator.isPhoneNumber(phone)) {
             error = "请输入正确的手机号";
         }
         if (error != null) {
@@ -498,7 +498,7 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
         super.onDestroy();
         // The application context is used for the lookup, but getActivity() can be null by now,
         // and then this throws.
-        UserCenter.getUserInstance(getActivity().getApplicationContext()).unregisterRequestListener(userCenterCallback);
+        UserCenter.getInstance(getActivity().getApplicationContext()).removeListener(userCenterCallback);
         if (autoLoginTimer != null) {
             autoLoginTimer.cancel();
         }

@@ -41,8 +41,8 @@ class PhoneLoginHandler extends SafeHandler {
                     fragment.loadingState.showLoading(fragment.getString(R.string.login_wait_alert));
                     // The listener is added just before the request so the result reaches
                     // userCenterCallback. Each callback removes it again.
-                    UserCenter.getUserCenter(fragment.getActivity()).addRequestListener(fragment.userCenterCallback);
-                    UserCenter.getUserCenter(fragment.getActivity()).loginWithPhoneCode(fragment.phoneNumber, fragment.verifyCode, fragment.tokenCode);
+                    UserCenter.getInstance(fragment.getActivity()).addListener(fragment.userCenterCallback);
+                    UserCenter.getInstance(fragment.getActivity()).loginWithPhoneCode(fragment.phoneNumber, fragment.verifyCode, fragment.tokenCode);
                 } else {
                     // Validation failed, so the button disabled in onClick is re-enabled.
                     fragment.loginButton.setClickable(true);

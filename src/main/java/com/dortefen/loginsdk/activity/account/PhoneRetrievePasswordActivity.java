@@ -26,7 +26,6 @@ import com.dortefen.loginsdk.login.CountdownLoginTask;
 import com.dortefen.loginsdk.login.LoginConfig;
 import com.dortefen.loginsdk.login.PictureCodeLoginPresenter;
 import com.dortefen.loginsdk.model.UserCenter;
-import com.dortefen.loginsdk.utils.InputCheckUtils;
 import com.dortefen.loginsdk.utils.ToastUtils;
 import com.dortefen.loginsdk.utils.network.NetUtils;
 import com.dortefen.loginsdk.views.base.RequestLoadingDialog;
@@ -71,7 +70,7 @@ public class PhoneRetrievePasswordActivity extends LoginBaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		ActionLogger.writeActionLog(this, "loginretrieve", "pageshow",LoginConfig.clientSource);
+		ActionLogger.logAction(this, "loginretrieve", "pageshow",LoginConfig.clientSource);
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// Keeps the soft keyboard visible as soon as the page opens, since every field needs
 		// typing.
@@ -192,7 +191,7 @@ public class PhoneRetrievePasswordActivity extends LoginBaseActivity
 		
 		if (v.getId() == R.id.phone_retrieve_password_button)
 		{
-			ActionLogger.writeActionLog(this, "loginretrieve", "enter",LoginConfig.clientSource);
+			ActionLogger.logAction(this, "loginretrieve", "enter",LoginConfig.clientSource);
 			if (!NetUtils.isNetworkAvailable(this))
 			{
 				ToastUtils
@@ -209,7 +208,7 @@ public class PhoneRetrievePasswordActivity extends LoginBaseActivity
 			if(validatePhoneAndCode(phoneNumber,verifyCode)) {
 				newPassword = newPasswordEdit.getText().toString().trim();
 				// A rejected password returns early; no request is sent and the field keeps focus.
-				if(InputCheckUtils.isPasswordInvalid(this, newPassword)) {
+				if(com.dortefen.loginsdk.utils.LoginValidator.validatePassword(this, newPassword)) {
 					newPasswordEdit.requestFocus();
 					newPasswordEdit.startAnimation(shakeAnimation);
 					return;
@@ -224,7 +223,7 @@ public class PhoneRetrievePasswordActivity extends LoginBaseActivity
 			verifyCodeEdit.requestFocus();
 			inputMethodManager.showSoftInput(verifyCodeEdit, 0);
 		}else if (v.getId() == R.id.get_affirm_button) {
-			ActionLogger.writeActionLog(this, "loginretrieve", "getcode",
+			ActionLogger.logAction(this, "loginretrieve", "getcode",
 					LoginConfig.clientSource);
 			if (!NetUtils.isNetworkAvailable(this)) {
 				ToastUtils
@@ -238,7 +237,7 @@ public class PhoneRetrievePasswordActivity extends LoginBaseActivity
 				NetUtils.hideKeyboard(PhoneRetrievePasswordActivity.this);
 				// The presenter state is cleared before each request, so a repeated "get code"
 				// starts from a fresh state. The "4" type is passed unchanged to the presenter.
-				smsSender.resetState();
+				smsSender.clearSubscriptions();
 				smsSender.login(phoneNumber, "4");
 			}
 			
@@ -246,7 +245,7 @@ public class PhoneRetrievePasswordActivity extends LoginBaseActivity
 			newPasswordEdit.requestFocus();
 			inputMethodManager.showSoftInput(newPasswordEdit, 0);
 		} else if (v.getId() == R.id.title_left_btn) {
-			ActionLogger.writeActionLog(this, "loginretrieve", "goback",LoginConfig.clientSource);
+			ActionLogger.logAction(this, "loginretrieve", "goback",LoginConfig.clientSource);
 			// Back from the title reports operation 7 as unsuccessful to the dispatcher.
 			LoginDispatcher.notifyCallback(7, false,
 					"取消操作");
@@ -308,8 +307,8 @@ public class PhoneRetrievePasswordActivity extends LoginBaseActivity
 		loadingView.showLoading("请求中...");
 		// The listener is added before the request starts, so the result cannot arrive unobserved.
 		// It is removed in onDestroy.
-		UserCenter.getInstance(this).addRequestListener(userCenterCallback);
-		UserCenter.getInstance(this).resetPasswordByPhone(phoneNumber, newPassword, verifyCode,tokenCode);
+		UserCenter.getInstance(this).addListener(userCenterCallback);
+		UserCenter.getInstance(this).resetPassword(phoneNumber, newPassword, verifyCode,tokenCode);
 	}
 
 	UserCenter.RequestListener userCenterCallback = new ResetPasswordResultCallback(this);
@@ -466,7 +465,7 @@ public class PhoneRetrievePasswordActivity extends LoginBaseActivity
 			thirdPartyHelper.clearTarget();
 		}
 
-		UserCenter.getInstance(this).removeRequestListener(userCenterCallback);
+		UserCenter.getInstance(this).removeListener(userCenterCallback);
 	}
 
 }

@@ -22,21 +22,21 @@ class PictureCodeCallback implements AuthDialog.AuthDialogListener {
     
     @Override
     public void onCancel(Object obj) {
-        TaskRunner.cancelTask(fragment.captchaTask);
+        TaskRunner.cancel(fragment.captchaTask);
         // Cancelling abandons the pending login, so its result is no longer delivered here.
-        UserCenter.getInstance(fragment.getActivity()).removeRequestListener(fragment.loginResultListener);
+        UserCenter.getInstance(fragment.getActivity()).removeListener(fragment.loginResultListener);
         if(fragment.captchaDialog!=null && fragment.captchaDialog.isShowing()) {
             fragment.captchaDialog.dismiss();
         }
-        ActionLogger.writeActionLog(fragment.getActivity(), "picturecode", "cancel",LoginConfig.clientSource);
+        ActionLogger.logAction(fragment.getActivity(), "picturecode", "cancel",LoginConfig.clientSource);
     }
 
     @Override
     public void onConfirm(Object obj) {
-        ActionLogger.writeActionLog(fragment.getActivity(), "picturecode", "enter",LoginConfig.clientSource);
+        ActionLogger.logAction(fragment.getActivity(), "picturecode", "enter",LoginConfig.clientSource);
 
         // Removed first, then added again below, so the listener is never registered twice.
-        UserCenter.getInstance(fragment.getActivity()).removeRequestListener(fragment.loginResultListener);
+        UserCenter.getInstance(fragment.getActivity()).removeListener(fragment.loginResultListener);
         // captchaDialog is dereferenced before the null check further down, so it must be non-null
         // whenever confirm fires.
         String phoneCaptcha = fragment.captchaDialog.getPhoneText();
@@ -48,10 +48,10 @@ class PictureCodeCallback implements AuthDialog.AuthDialogListener {
             }
         }
         fragment.captchaDialog.setRefreshing(fragment.refreshAnimation,true);
-        UserCenter.getInstance(fragment.getActivity()).addRequestListener(fragment.loginResultListener);
+        UserCenter.getInstance(fragment.getActivity()).addListener(fragment.loginResultListener);
         // captchaToken is the static key saved from the 785 reply. It pairs the typed code with
         // the image that was shown.
-        UserCenter.getInstance(fragment.getActivity()).loginWithAccount(fragment.username, fragment.password, phoneCaptcha, LoginFragment.captchaToken);
+        UserCenter.getInstance(fragment.getActivity()).loginWuba(fragment.username, fragment.password, phoneCaptcha, LoginFragment.captchaToken);
     }
 
     @Override
@@ -59,14 +59,14 @@ class PictureCodeCallback implements AuthDialog.AuthDialogListener {
 
         // Any earlier image fetch is cancelled before a new one starts, so a late result cannot
         // overwrite the newer image.
-        TaskRunner.cancelTask(fragment.captchaTask);
+        TaskRunner.cancel(fragment.captchaTask);
         fragment.captchaTask = fragment.new CaptchaTask();
         fragment.captchaTask.execute(new String[]{LoginConfig.clientSource, LoginFragment.captchaToken});
     }
 
     @Override
     public void onUnableClick(Object obj) {
-        TaskRunner.cancelTask(fragment.captchaTask);
+        TaskRunner.cancel(fragment.captchaTask);
         fragment.captchaTask = fragment.new CaptchaTask();
         fragment.captchaTask.execute(new String[]{LoginConfig.clientSource, LoginFragment.captchaToken});
     }

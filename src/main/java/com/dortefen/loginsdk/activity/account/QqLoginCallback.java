@@ -33,7 +33,7 @@ class QqLoginCallback implements QqLoginController.LoginCallback2 {
             SdkLogger.logTagged("SSOLoginController", "QQ_accesstoken = " + qqBean.getAccessToken() + ",QQ_openid = " + qqBean.getOpenId());
             UserCenter.getInstance(controller.hostActivity).addListener(controller.loginCallback);
             UserCenter.getInstance(controller.hostActivity).addListener(controller.thirdLoginCallback);
-            UserCenter.getInstance(controller.hostActivity).login("QQ", qqBean.getAccessToken(), "", qqBean.getOpenId(), LoginConfig.appId);
+            UserCenter.getInstance(controller.hostActivity).loginSina("QQ", qqBean.getAccessToken(), "", qqBean.getOpenId(), LoginConfig.appId);
         }
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dortefen.loginsdk.R;
-import com.dortefen.loginsdk.activity.PhoneNumberChecker;
+import com.dortefen.loginsdk.activity.LoginValidator;
 import com.dortefen.loginsdk.analytics.ActionLogger;
 import com.dortefen.loginsdk.internal.LoadingController;
 import com.dortefen.loginsdk.login.CountdownLoginTask;
@@ -156,7 +156,7 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.loginsdk_quick_financeregister, container, false);
         // Log--> pageshow页面展现
-        ActionLogger.writeActionLog(getActivity(), "loginmoneymobiregi", "pageshow", LoginConfig.clientSource);
+        ActionLogger.logAction(getActivity(), "loginmoneymobiregi", "pageshow", LoginConfig.clientSource);
         if(getArguments() != null) {
             adUrl = getArguments().getString("com.dortefen:loginsdk:finance_reigst_adurl");
             protocolUrl = getArguments().getString("com.dortefen:loginsdk:login_protocol");
@@ -352,11 +352,11 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         WmdaAgent.onViewClick(v);
         if (v.getId() == R.id.title_right_btn) {
             // Log--> login点击“登录”，跳转至登录页面
-            ActionLogger.writeActionLog(getActivity(), "loginmoneymobiregi", "login", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "loginmoneymobiregi", "login", LoginConfig.clientSource);
             ((UserPhoneFragmentActivity) getActivity()).flipToType("login");
         } else if (v.getId() == R.id.title_left_txt_btn) {
             // Log--> close点击“关闭”的次数，结束注册
-            ActionLogger.writeActionLog(getActivity(), "loginmoneymobiregi", "close", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "loginmoneymobiregi", "close", LoginConfig.clientSource);
             if (listener != null) {
                 // Asks the host to close the flow, with code 2.
                 listener.updateLoading(2, "注册关闭");
@@ -373,7 +373,7 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
             NetUtils.showSoftInput2(getContext(), passwordEdit);
         } else if (v.getId() == R.id.get_affirm_button) {
             // Log--> getcode点击“获取验证码”的次数
-            ActionLogger.writeActionLog(getActivity(), "loginmoneymobiregi", "getcode", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "loginmoneymobiregi", "getcode", LoginConfig.clientSource);
             if (!NetUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
                 return;
@@ -385,13 +385,13 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
                 if (validatePhone(phone)) {
                     // The presenter is reset before every request. "1" is passed through as the
                     // second login argument.
-                    smsRequester.resetState();
+                    smsRequester.clearSubscriptions();
                     smsRequester.login(phone, "1");
                 }
             }
         } else if (v.getId() == R.id.reg_dynamic_password_button) {
             // Log--> enter点击注册的次数
-            ActionLogger.writeActionLog(getActivity(), "loginmoneymobiregi", "enter", LoginConfig.clientSource);
+            ActionLogger.logAction(getActivity(), "loginmoneymobiregi", "enter", LoginConfig.clientSource);
             if (!NetUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
                 return;
@@ -412,9 +412,9 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
      * 注册回调监听
      */
     private void registerCallbacks() {
-        smsRequester.attach(this);
+        smsRequester.setTarget(this);
         smsRequester.setCallback(new SmsRequestCallback2(this));
-        countdown.attach(this);
+        countdown.setTarget(this);
         countdown.setCountdownListener(new CountdownCallback4(this));
     }
 
@@ -475,8 +475,8 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
             loadingView.showLoading(getString(R.string.reg_wait_alert));
             // The listener is added before the request so the result reaches this fragment.
             // onDestroy removes it.
-            UserCenter.getInstance(getActivity()).addRequestListener(userCenterListener);
-            UserCenter.getInstance(getActivity()).registerByPhone(LoginConfig.clientSource, phone, tokenCode, password, this.tokenCode);
+            UserCenter.getInstance(getActivity()).addListener(userCenterListener);
+            UserCenter.getInstance(getActivity()).register(LoginConfig.clientSource, phone, tokenCode, password, this.tokenCode);
         }
     }
 
@@ -486,7 +486,7 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         // An empty number is reported before the format check, so only one toast appears.
         if (TextUtils.isEmpty(phone)) {
             msg = "请输入手机号";
-        } else if (!PhoneNumberChecker.isPhoneNumber(phone)) {
+        } else if (!LoginValidator.isPhoneNumber(phone)) {
             msg = "请输入正确的手机号";
         }
         
@@ -507,7 +507,7 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         // 释放imageLoader
         releaseImageLoader();
         //注销用户中心注册请求
-        UserCenter.getInstance(getActivity().getApplicationContext()).removeRequestListener(userCenterListener);
+        UserCenter.getInstance(getActivity().getApplicationContext()).removeListener(userCenterListener);
     }
 
     @Override
@@ -515,7 +515,7 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         super.onDestroyView();
         
         if (smsRequester != null) {
-            smsRequester.detach();
+            smsRequester.clearTarget();
         }
         
         if (countdown != null) {

@@ -24,7 +24,7 @@ class RebindCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         WmdaAgent.onDialogClick(dialog, which);
-        ActionLogger.report(owner.controller.hostActivity, "changebindingtips", "clickcancel", LoginConfig.clientSource,
+        ActionLogger.logAction(owner.controller.hostActivity, "changebindingtips", "clickcancel", LoginConfig.clientSource,
                 SsoLoginController.currentPlatform.equals("weixin") ? "wechat" : SsoLoginController.currentPlatform);
         dialog.dismiss();
         owner.controller.loginHandler.obtainMessageWhat(1002).sendToTarget();

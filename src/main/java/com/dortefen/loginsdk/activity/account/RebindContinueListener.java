@@ -31,7 +31,7 @@ class RebindContinueListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         WmdaAgent.onDialogClick(dialog, which);
-        ActionLogger.report(owner.controller.hostActivity, "changebindingtips", "clickcontinue", LoginConfig.clientSource,
+        ActionLogger.logAction(owner.controller.hostActivity, "changebindingtips", "clickcontinue", LoginConfig.clientSource,
                 SsoLoginController.currentPlatform.equals("weixin") ? "wechat" : SsoLoginController.currentPlatform);
         owner.controller.bindTask = owner.controller.new BindTask();
         owner.controller.bindTask.execute(new String[]{bean.getToken()});

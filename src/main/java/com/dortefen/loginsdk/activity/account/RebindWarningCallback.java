@@ -34,7 +34,7 @@ class RebindWarningCallback implements UserCenter.GotoCallback {
         controller.tipDialog = builder.create();
         controller.tipDialog.setCanceledOnTouchOutside(false);
         controller.tipDialog.show();
-        ActionLogger.report(controller.hostActivity, "changebindingtips", "tipsshow",
+        ActionLogger.logAction(controller.hostActivity, "changebindingtips", "tipsshow",
                 SsoLoginController.currentPlatform.equals("weixin") ? "wechat" : SsoLoginController.currentPlatform, LoginConfig.clientSource);
     }
 }

@@ -21,10 +21,10 @@ class RegisterRequestCallback implements UserCenter.RequestListener {
     @Override
     public void doRequestSuccess(PassportCommonBean passportCommonBean) {
         // Logs the success action before any UI is touched.
-        ActionLogger.writeActionLog(fragment.getActivity(), "loginmoneymobiregi", "entersuc", LoginConfig.clientSource);
+        ActionLogger.logAction(fragment.getActivity(), "loginmoneymobiregi", "entersuc", LoginConfig.clientSource);
 
         UserCenter.getInstance(fragment.getActivity().getApplicationContext())
-                  .unregisterListener(fragment.userCenterListener);
+                  .removeListener(fragment.userCenterListener);
 
         fragment.loadingView.reset();
         fragment.registerButton.setClickable(true);
@@ -42,7 +42,7 @@ class RegisterRequestCallback implements UserCenter.RequestListener {
     public void doRequestWrong(PassportCommonBean passportCommonBean) {
 
         UserCenter.getInstance(fragment.getActivity().getApplicationContext())
-                  .unregisterListener(fragment.userCenterListener);
+                  .removeListener(fragment.userCenterListener);
 
         fragment.loadingView.reset();
         fragment.registerButton.setClickable(true);
@@ -66,7 +66,7 @@ class RegisterRequestCallback implements UserCenter.RequestListener {
     @Override
     public void doRequestWithException(Exception ex) {
         UserCenter.getInstance(fragment.getActivity().getApplicationContext())
-                  .unregisterListener(fragment.userCenterListener);
+                  .removeListener(fragment.userCenterListener);
 
         fragment.loadingView.reset();
         if (fragment.listener != null) {

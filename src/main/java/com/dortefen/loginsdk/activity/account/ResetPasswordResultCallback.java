@@ -27,15 +27,15 @@ class ResetPasswordResultCallback implements UserCenter.RequestListener {
             return;
         }
 
-        ActionLogger.log(this.activity, "loginretrieve", "entersuc", LoginConfig.clientSource);
+        ActionLogger.logAction(this.activity, "loginretrieve", "entersuc", LoginConfig.clientSource);
 
         // Detaches the activity's own listener so later user-center events no longer reach a
         // finishing screen.
-        UserCenter.getInstance(this.activity).removeRequestListener(this.activity.userCenterCallback);
+        UserCenter.getInstance(this.activity).removeListener(this.activity.userCenterCallback);
         // -1 is Activity.RESULT_OK, which tells the caller the password was reset.
         this.activity.setResult(-1);
 
-        LoginDispatcher.notifyResult(7, true, "找回密码成功");
+        LoginDispatcher.notifyCallback(7, true, "找回密码成功");
         this.activity.finish();
     }
 
@@ -43,8 +43,8 @@ class ResetPasswordResultCallback implements UserCenter.RequestListener {
     public void doRequestWrong(PassportCommonBean passportCommonBean) {
         // The loading view is hidden and the listener removed even when the activity is finishing.
         // Only the toast and the notify are skipped.
-        this.activity.loadingView.hide();
-        UserCenter.getInstance(this.activity).removeRequestListener(this.activity.userCenterCallback);
+        this.activity.loadingView.reset();
+        UserCenter.getInstance(this.activity).removeListener(this.activity.userCenterCallback);
         String str;
         if (!this.activity.isFinishing()) {
             // A null bean falls back to a fixed failure message. A non-null bean's message is
@@ -56,14 +56,14 @@ class ResetPasswordResultCallback implements UserCenter.RequestListener {
             }
 
             ToastUtils.showToast(this.activity, str);
-            LoginDispatcher.notifyResult(7, false, str);
+            LoginDispatcher.notifyCallback(7, false, str);
         }
     }
 
     @Override
     public void doRequestWithException(Exception exception) {
-        this.activity.loadingView.hide();
-        UserCenter.getInstance(this.activity).removeRequestListener(this.activity.userCenterCallback);
+        this.activity.loadingView.reset();
+        UserCenter.getInstance(this.activity).removeListener(this.activity.userCenterCallback);
 
         // A null exception only hides the loading view and detaches the listener. The user sees no
         // toast.

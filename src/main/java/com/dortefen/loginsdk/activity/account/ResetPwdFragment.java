@@ -315,7 +315,7 @@ public class ResetPwdFragment extends Fragment implements View.OnClickListener, 
                             // Guards against saving the login a second time; clearing the flag
                             // also stops onDestroy from reporting a failure.
                             if (loginPending) {
-                                UserCenter.getInstance(getActivity()).saveLoginInfo(
+                                UserCenter.getInstance(getActivity()).handleLoginSuccess(
                                         passportResBean, userName, password);
                                 loginPending = false;
                             }

@@ -22,7 +22,7 @@ class RetrievePasswordSmsCallback implements ResultCallback<Pair<Boolean, Passpo
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             if (result.first) {
                 if (result.second != null) {
-                    activity.tokenCode = result.second.getTokenCode();
+                    activity.tokenCode = result.second.getSign();
                     activity.thirdPartyHelper.startCountdown(60000L);
                     activity.countingDown = true;
                     activity.updateGetCodeButtonState();

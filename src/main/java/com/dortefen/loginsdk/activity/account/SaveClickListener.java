@@ -21,7 +21,7 @@ class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         WmdaAgent.onViewClick(view); //点击保存按钮后
-        ActionLogger.log(this.fragment.getActivity(), "loginnickname", "save", LoginConfig.clientSource);
+        ActionLogger.logAction(this.fragment.getActivity(), "loginnickname", "save", LoginConfig.clientSource);
         // Trimming means leading and trailing spaces never trigger the contains-space error.
         String nickName = fragment.nicknameEditText.getText().toString().trim();
         int result = fragment.validateNickname(nickName);

@@ -22,7 +22,7 @@ class SmsRequestCallback implements ResultCallback<Pair<Boolean,PassportResult2>
         // Only a success flag with a result body starts the 60 second countdown and stores the
         // token needed for login.
         if (result.first.booleanValue() && result.second != null) {  //短信发送成功
-            owner.verifyToken = result.second.getVerifyToken();
+            owner.verifyToken = result.second.getSign();
             owner.countdownLoginTask.start(60000L);//开启倒计时任务
             owner.countingDown = true;
             owner.updateGetCodeButton(); //更新按钮

@@ -23,7 +23,7 @@ class SmsSendCallback implements ResultCallback<Pair<Boolean, PassportResult2>> 
         }
         if (result.first) {
             if (result.second != null) {
-                fragment.tokenCode = result.second.getTokenCode();
+                fragment.tokenCode = result.second.getSign();
                 // 60000 ms matches countdownMillis; the button text shows the remaining count.
                 fragment.smsCountdown.startCountdown(60000L);
                 fragment.smsSent = true;

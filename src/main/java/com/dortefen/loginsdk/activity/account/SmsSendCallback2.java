@@ -26,7 +26,7 @@ class SmsSendCallback2 implements ResultCallback<Pair<Boolean, PassportResult2>>
             return;
         }
 
-        fragment.accessToken = result.second.getToken();
+        fragment.accessToken = result.second.getSign();
         // The countdown runs for 60000 ms, the same length as COUNTDOWN_MILLIS.
         fragment.countdownPresenter.startCountdown(60000L);
         fragment.countingDown = true;
@@ -34,7 +34,7 @@ class SmsSendCallback2 implements ResultCallback<Pair<Boolean, PassportResult2>>
 
         // A password flag of "0" means the password row is shown and a password of more than 5
         // characters is required before submitting.
-        fragment.needsPassword = "0".equals(result.second.getPasswordFlag());
+        fragment.needsPassword = "0".equals(result.second.getExtra());
         if (fragment.needsPassword){
             fragment.passwordLayout.setVisibility(View.VISIBLE);
         } else {

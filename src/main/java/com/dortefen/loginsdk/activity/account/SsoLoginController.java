@@ -173,20 +173,20 @@ public class SsoLoginController {
                     + ","
                     + "weixin");
             UserCenter.getInstance(hostActivity)
-                    .addRequestListener(loginCallback);
-            UserCenter.getInstance(hostActivity).addLoginCallback(
+                    .addListener(loginCallback);
+            UserCenter.getInstance(hostActivity).setLoginCallback(
                     thirdLoginCallback);
-            UserCenter.getInstance(hostActivity).oauthLogin(
+            UserCenter.getInstance(hostActivity).loginWeChat(
                     code, jumptarget);
 
             // 绑定 ，同微信 code 绑定
         } else if ("bind".equals(jumptarget)) {
             bindPlatform = "微信";
             UserCenter.getInstance(hostActivity)
-                    .addRequestListener(loginCallback);
-            UserCenter.getInstance(hostActivity).addGotoCallback(
+                    .addListener(loginCallback);
+            UserCenter.getInstance(hostActivity).setGotoCallback(
                     bindResultCallback);
-            UserCenter.getInstance(hostActivity).bindThirdParty(code,
+            UserCenter.getInstance(hostActivity).bindWeChat(code,
                     jumptarget);
 
         }
@@ -264,7 +264,7 @@ public class SsoLoginController {
 		protected void onPostExecute(final TagList bindCheckResBean) {
             // The request listener is removed before the finishing check, so it is detached even
             // when the host is closing.
-            UserCenter.getInstance(hostActivity).removeRequestListener(
+            UserCenter.getInstance(hostActivity).removeListener(
                     loginCallback);
 
 			if (hostActivity == null || hostActivity.isFinishing()) {
@@ -283,12 +283,12 @@ public class SsoLoginController {
                     ToastUtils.showToast(hostActivity, R.string.login_bind_success);
                     if (bindPlatform.equals("QQ")) {
                         LoginPrefs.setBindQq(true);
-                        ActionLogger.record(hostActivity, "loginpersonal",
+                        ActionLogger.logAction(hostActivity, "loginpersonal",
                                 "qqbindsuc", LoginConfig.clientSource);
                     } else if (bindPlatform.equals("微信")) {
 
                         LoginPrefs.setBindWx(true);
-                        ActionLogger.record(hostActivity, "loginpersonal",
+                        ActionLogger.logAction(hostActivity, "loginpersonal",
                                 "weixinbindsuc", LoginConfig.clientSource);
                     }
                     SdkLogger.logTagged(
@@ -359,11 +359,11 @@ public class SsoLoginController {
                 // "<code>,weixin".
                 LoginPrefs.setOauthId(sinaUid + "," + "sina");
                 sinaLoginKey = sinaUid + "," + "sina";
-				UserCenter.getInstance(hostActivity).addRequestListener(
+				UserCenter.getInstance(hostActivity).addListener(
 						loginCallback);
-				UserCenter.getInstance(hostActivity).addLoginCallback(
+				UserCenter.getInstance(hostActivity).setLoginCallback(
 						thirdLoginCallback);
-				UserCenter.getInstance(hostActivity).loginWithThirdParty(
+				UserCenter.getInstance(hostActivity).loginSina(
                         "SINA",
                         sinaAccessToken,
                         sinaRefreshToken,
@@ -543,7 +543,7 @@ public class SsoLoginController {
 	 * after the host is gone.
 	 */
 	public void release(Context context) {
-		UserCenter.getInstance(context).removeRequestListener(loginCallback);
+		UserCenter.getInstance(context).removeListener(loginCallback);
 		UserCenter.getInstance(context).clearResurePwdCallback();
         UserCenter.getInstance(context).clearLoginCallback();
         UserCenter.getInstance(context).clearGotoCallback();

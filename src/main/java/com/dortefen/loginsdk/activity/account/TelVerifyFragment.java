@@ -29,10 +29,10 @@ import com.dortefen.loginsdk.login.LoginConfig;
 import com.dortefen.loginsdk.login.LoginConstants;
 import com.dortefen.loginsdk.login.PassportApi;
 import com.dortefen.loginsdk.login.PictureCodeLoginPresenter;
-import com.dortefen.loginsdk.login.utils.AccountUtils;
+import com.dortefen.loginsdk.utils.network.DeviceUtils;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.model.UserCenter;
-import com.dortefen.loginsdk.model.task.AsyncTaskUtils;
+import com.dortefen.loginsdk.model.task.TaskRunner;
 import com.dortefen.loginsdk.model.task.ConcurrentAsyncTask;
 import com.dortefen.loginsdk.utils.ToastUtils;
 import com.dortefen.loginsdk.utils.network.NetUtils;
@@ -114,7 +114,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.loginsdk_account_login_telverify_safeguard, container, false);
-        ActionLogger.log(getActivity(), "loginbackfill", "pageshow",
+        ActionLogger.logAction(getActivity(), "loginbackfill", "pageshow",
                 LoginConfig.clientSource);
         telephoneView = (LoginAutoClearEditView) view.findViewById(R.id.telverify_telephone);
         verifyCodeInput = (EditText) view.findViewById(R.id.resure_telverify_vericode);
@@ -223,7 +223,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
     @Override
     public boolean consumeBackPress() {
         boolean refuseBack = false;
-        SdkLogger.log("maolei", "login back");
+        SdkLogger.logTagged("maolei", "login back");
         // While loading, back cancels the request instead of leaving; in the error state it only
         // clears the error. Returns true when back was consumed.
         RequestLoadingView.State loadingState = loadingView.getState();
@@ -257,7 +257,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
     private void cancelLoginTask() {
         // Cancels at most once and drops the reference so a second back press does nothing.
         if (loginTask != null && !loginTask.isCancelled()) {
-            AsyncTaskUtils.cancel(loginTask);
+            TaskRunner.cancel(loginTask);
             loginTask = null;
         }
     }
@@ -272,7 +272,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        deviceInfo = AccountUtils.getAppSetting(getActivity().getApplicationContext());
+        deviceInfo = DeviceUtils.getAppSetting(getActivity().getApplicationContext());
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         telephoneView.setFocusable(true);
@@ -283,13 +283,13 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         WmdaAgent.onViewClick(v);
         if (v.getId() == R.id.title_left_txt_btn) {
-            ActionLogger.log(getActivity(), "loginbackfill", "close",
+            ActionLogger.logAction(getActivity(), "loginbackfill", "close",
                     LoginConfig.clientSource);
             getActivity().finish();
             ActivityNavigator.goHome(getActivity());
         } else if(v.getId() == R.id.telverify_get_affirm_button){
             //发送验证码
-            ActionLogger.log(getActivity(), "loginbackfill", "getcode",
+            ActionLogger.logAction(getActivity(), "loginbackfill", "getcode",
                     LoginConfig.clientSource);
             if (!NetUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
@@ -299,18 +299,18 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
                 if(TextUtils.isEmpty(mobile)){
                     mobile = telephoneView.getText().toString().trim();
                 }
-                SdkLogger.log("LIQING", "电话号码：" + mobile);
+                SdkLogger.logTagged("LIQING", "电话号码：" + mobile);
                 if ( !checkMobile(mobile)) {
-                    SdkLogger.log("LIQING","accountValidate(mMobile)" + checkMobile(mobile) );
+                    SdkLogger.logTagged("LIQING", "accountValidate(mMobile)" + checkMobile(mobile) );
                 } else {
-                    pictureCodeLoginPresenter.reset();
+                    pictureCodeLoginPresenter.clearSubscriptions();
                     pictureCodeLoginPresenter.requestSmsCode(mobile, "6",warnKey);
                 }
             }
 
         }else if(v.getId() == R.id.telverify_login_button) {
             //登录
-            ActionLogger.log(getActivity(), "loginbackfill", "enter",
+            ActionLogger.logAction(getActivity(), "loginbackfill", "enter",
                     LoginConfig.clientSource);
             if (!NetUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
@@ -337,9 +337,9 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
     }
 
     private void registerCallbacks() {
-        pictureCodeLoginPresenter.attach(this);
+        pictureCodeLoginPresenter.setTarget(this);
         pictureCodeLoginPresenter.setCallback(new SmsRequestCallback(this));
-        countdownLoginTask.attach(this);
+        countdownLoginTask.setTarget(this);
         countdownLoginTask.setCallback(new CountdownCallback(this));
     }
 
@@ -413,7 +413,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
         // error with a null exception; the success and reset-password branches clear this flag
         // first so it fires at most once.
         if (userCenterPending) {
-            UserCenter.getInstance(getActivity()).notifyLoginError((Exception) null);
+            UserCenter.getInstance(getActivity()).onException((Exception) null);
         }
     }
     @Override
@@ -422,10 +422,10 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
         // Detaching here stops presenter and countdown callbacks from touching views that no
         // longer exist.
         if (pictureCodeLoginPresenter != null) {
-            pictureCodeLoginPresenter.detach();
+            pictureCodeLoginPresenter.clearTarget();
         }
         if(countdownLoginTask!=null){
-            countdownLoginTask.detach();
+            countdownLoginTask.clearTarget();
         }
     }
 
@@ -467,7 +467,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
                 resBean = PassportApi.removeWarn(params[0], params[1], params[2],params[3],params[4]);
             } catch (Exception e) {
                 loginException = e;
-                SdkLogger.log("AllLoginRequest", "exception = " + e);
+                SdkLogger.logTagged("AllLoginRequest", "exception = " + e);
             }
             return resBean;
         }
@@ -481,7 +481,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
             loadingView.reset();
             if ((loginException == null) && (passportResBean != null)) {
                 if (passportResBean.getCode() == 0) {
-                    ActionLogger.log(getActivity(), "loginbackfill", "entersuc",
+                    ActionLogger.logAction(getActivity(), "loginbackfill", "entersuc",
                             LoginConfig.clientSource);
 
                     if (!TextUtils.isEmpty(thirdLoginType)) {
@@ -506,7 +506,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
                 } else if(2 == passportResBean.getCode()) {
                     String warnkey = passportResBean.getWarnkey();
                     userCenterPending = false;
-                    SdkLogger.log("TelVerifyFragment", "mMobile = " + mobile + ",mUserId = " + userId + ",warnkey = " + warnkey);
+                    SdkLogger.logTagged("TelVerifyFragment", "mMobile = " + mobile + ",mUserId = " + userId + ",warnkey = " + warnkey);
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     Fragment resetPwdFragment = new ResetPwdFragment();
                     resetPwdFragment = ResetPwdFragment.newInstance(mobile, userId,warnkey, verifyCode, username);
@@ -522,7 +522,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
                 }
             } else {
                 //失败
-                SdkLogger.logWithDetail("AllLoginRequest", "Login failed", "passportResBean = null");
+                SdkLogger.logDetailed("AllLoginRequest", "Login failed", "passportResBean = null");
             }
         }
     }

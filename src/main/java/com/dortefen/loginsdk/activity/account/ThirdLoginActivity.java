@@ -84,7 +84,7 @@ public class ThirdLoginActivity extends WrappedActivity implements View.OnClickL
             } else {
                 wxLaunched = true;
 			}
-			ActionLogger.writeActionLog(this, "loginmain", "weixin",LoginConfig.clientSource);
+			ActionLogger.logAction(this, "loginmain", "weixin",LoginConfig.clientSource);
 		} else if (request.getOperate() == 24) {
 			try {
 				loginHelper.startQqSso();

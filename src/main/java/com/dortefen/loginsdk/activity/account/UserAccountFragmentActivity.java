@@ -82,7 +82,7 @@ public class UserAccountFragmentActivity extends BaseFragmentActivity implements
      * Fragments are created once and reused; each new one gets the request params from the launch
      * intent as its arguments.
      */
-    private void showFragment(boolean showRegisterFragment) {
+    void showFragment(boolean showRegisterFragment) {
         Fragment switchTo = showRegisterFragment ? registerFragment : loginFragment;
         if (null == switchTo) {
             if (showRegisterFragment) {

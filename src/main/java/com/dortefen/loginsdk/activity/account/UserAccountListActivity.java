@@ -21,7 +21,7 @@ import com.dortefen.loginsdk.analytics.ActionLogger;
 import com.dortefen.loginsdk.external.LoginCallback;
 import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.external.Request;
-import com.dortefen.loginsdk.fragment.personal.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.dortefen.loginsdk.internal.LoadingController;
 import com.dortefen.loginsdk.internal.LoginDispatcher;
 import com.dortefen.loginsdk.log.SdkLogger;
@@ -66,7 +66,7 @@ public class UserAccountListActivity extends BaseFragmentActivity implements
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loginsdk_account_userlist);
-        ActionLogger.record(UserAccountListActivity.this, "account", "show",
+        ActionLogger.logAction(UserAccountListActivity.this, "account", "show",
                 LoginConfig.clientSource);
         request = LoginDispatcher.requestFromIntent(getIntent());
         Button btn_left = (Button) findViewById(R.id.title_left_txt_btn);
@@ -120,7 +120,7 @@ public class UserAccountListActivity extends BaseFragmentActivity implements
             ActivityNavigator.closeActivity(this);
             updateLoading(2, "账户管理关闭");
         } else if (v.getId() == R.id.loginsdk_account_view) {
-            ActionLogger.record(UserAccountListActivity.this, "account", "changelogin",
+            ActionLogger.logAction(UserAccountListActivity.this, "account", "changelogin",
                     LoginConfig.clientSource);
             // Replaces the launch request, so later reports use the switch-login request.
             request = new Request.Builder()
@@ -234,7 +234,7 @@ public class UserAccountListActivity extends BaseFragmentActivity implements
                 imageLoader.requestImage(avatarUri);
             }
             if (imageLoader.isCached(avatarUri)) {
-                bitmap = PicUtils.decodeFile(imageLoader.getCachedPath(avatarUri));
+                bitmap = PicUtils.decodeBitmap(imageLoader.getCachedPath(avatarUri));
             }
         } catch (Exception e) {
             SdkLogger.logError("UserAccountListActivity", "getBitMap-error", e);

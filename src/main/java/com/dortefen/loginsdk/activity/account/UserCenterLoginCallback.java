@@ -25,7 +25,7 @@ class UserCenterLoginCallback implements UserCenter.RequestListener {
     public void doRequestWrong(PassportCommonBean passportCommonBean) {
         // getActivity() is used here before the null check below, so a detached fragment throws at
         // this line.
-        UserCenter.getUserInstance(fragment.getActivity().getApplicationContext()).unregisterRequestListener(fragment.userCenterCallback);
+        UserCenter.getInstance(fragment.getActivity().getApplicationContext()).removeListener(fragment.userCenterCallback);
         fragment.loginButton.setClickable(true);
         fragment.loadingStateView.reset();
         if (fragment.getActivity() != null) {
@@ -40,7 +40,7 @@ class UserCenterLoginCallback implements UserCenter.RequestListener {
 
     @Override
     public void doRequestWithException(Exception exception) {
-        UserCenter.getUserInstance(fragment.getActivity().getApplicationContext()).unregisterRequestListener(fragment.userCenterCallback);
+        UserCenter.getInstance(fragment.getActivity().getApplicationContext()).removeListener(fragment.userCenterCallback);
         fragment.loginButton.setClickable(true);
         fragment.loadingStateView.reset();
         // No toast is shown for a null exception, but the loading state is still reset.
@@ -51,8 +51,8 @@ class UserCenterLoginCallback implements UserCenter.RequestListener {
 
     @Override
     public void doRequestSuccess(PassportCommonBean passportCommonBean) {
-        ActionLogger.log(fragment.getActivity(), "loginmobile", "entersuc", LoginConfig.clientSource);
-        UserCenter.getUserInstance(fragment.getActivity().getApplicationContext()).unregisterRequestListener(fragment.userCenterCallback);
+        ActionLogger.logAction(fragment.getActivity(), "loginmobile", "entersuc", LoginConfig.clientSource);
+        UserCenter.getInstance(fragment.getActivity().getApplicationContext()).removeListener(fragment.userCenterCallback);
         // Stays disabled after success, so the login cannot be submitted again during the delayed
         // finish.
         fragment.loginButton.setClickable(false);

@@ -178,12 +178,12 @@ public class UserProfileUpdater {
 				String picture = statusInfo.getDetail().headUrl;
 				if (!TextUtils.isEmpty(nickname)) {
                     if (!nickname.equals(UserCenter.getInstance(activity).getUserName())) {
-                        ActionLogger.log(activity, "loginnickname", "modifysuc", LoginConfig.clientSource);
+                        ActionLogger.logAction(activity, "loginnickname", "modifysuc", LoginConfig.clientSource);
                     }
 					UserCenter.getInstance(activity).setUserName(nickname);
 				}
 				if (!TextUtils.isEmpty(picture)) {
-					UserCenter.getInstance(activity).setUserHead(picture);
+					UserCenter.getInstance(activity).setBindHead(picture);
 				}
 				if (uploadListener != null) {
 					uploadListener.onUploadSuccess();
@@ -275,7 +275,7 @@ public class UserProfileUpdater {
 					picture = statusInfo.getDetail().headUrl;
 				}
 				if (!TextUtils.isEmpty(picture)) {
-					UserCenter.getInstance(activity).setUserHead(picture);
+					UserCenter.getInstance(activity).setBindHead(picture);
 				}
 
 				if (null != loadingDialog) {

@@ -32,7 +32,7 @@ class VerifyCodeCallback implements PwdInputDialog.PwdInputCallback {
         owner.controller.secondaryToken = bean.getVcodekey();
         UserCenter.getInstance(owner.controller.hostActivity).addListener(owner.controller.loginCallback);
         UserCenter.getInstance(owner.controller.hostActivity).addListener(owner.controller.logoutCallback);
-        UserCenter.getInstance(owner.controller.hostActivity).login(owner.controller.loginName, password, vcode, owner.controller.secondaryToken, dialog);
+        UserCenter.getInstance(owner.controller.hostActivity).resurePwd(owner.controller.loginName, password, vcode, owner.controller.secondaryToken, dialog);
         owner.controller.requestDialog.dismiss();
     }
 

@@ -189,7 +189,7 @@ public class HttpConnection {
             StringBuilder msg = new StringBuilder();
             msg.append("------------ connection finished -- \n").append(Log2.toLogString(request)).append(Log2.toLogString(handler));
             Log2.logWithTag("ADHttpConnection", msg.toString());
-            callback.onFinished(this, error, result);
+            callback.deliverResult(this, error, result);
         } else {
             StringBuilder msg = new StringBuilder();
             msg.append("------------ connection finished (no callback) -- \n").append(Log2.toLogString(request)).append(Log2.toLogString(handler));

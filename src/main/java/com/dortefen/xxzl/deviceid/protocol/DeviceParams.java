@@ -17,7 +17,7 @@ public class DeviceParams {
     }
 
     public static HashMap<String, String> buildDeviceInfo() {
-        Context context = AppContext.get();
+        Context context = AppContext.getContext();
         HashMap<String, String> device = new HashMap<>();
         device.put("os", "android");
         device.put("osv", Build.VERSION.SDK);

@@ -21,7 +21,7 @@ public class CheckBidLimitHandler extends BaseRequest {
         url = "https://gateway.example/payservice/checkappbidlimit";
     }
 
-    public void checkBidLimit(String tag, Object config, ParamList headers, ParamList params) {
+    public void sendRequest(String tag, Object config, ParamList headers, ParamList params) {
         this.execute(tag, config, headers, params);
     }
 

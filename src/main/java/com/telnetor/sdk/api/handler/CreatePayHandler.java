@@ -31,7 +31,7 @@ public class CreatePayHandler extends BaseRequest {
         url = "https://gateway.example/payservice/createpay";
     }
 
-    public void createPay(String tag, Object config, ParamList headers, ParamList params) {
+    public void sendRequest(String tag, Object config, ParamList headers, ParamList params) {
         // Only the first "channelId" param counts; if there is none, channelId keeps its previous
         // value.
         for (Param param : params) {

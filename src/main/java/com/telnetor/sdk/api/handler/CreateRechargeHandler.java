@@ -31,7 +31,7 @@ public class CreateRechargeHandler extends BaseRequest {
      * Only the first "channelId" param is used; if it is absent, the value from an earlier call
      * remains.
      */
-    public void createRecharge(String tag, Object config, ParamList headers, ParamList params) {
+    public void sendRequest(String tag, Object config, ParamList headers, ParamList params) {
         for (Param param : params) {
             if (TextUtils.equals(param.name, "channelId")) {
                 channelId = (String) param.value;

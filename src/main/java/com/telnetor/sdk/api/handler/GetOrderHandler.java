@@ -22,7 +22,7 @@ public class GetOrderHandler extends BaseRequest {
         this.url = "https://gateway.example/payservice/getorder";
     }
 
-    public void getOrder(String tag, Object config, ParamList headers, ParamList params) {
+    public void sendRequest(String tag, Object config, ParamList headers, ParamList params) {
         this.execute(tag, config, headers, params);
     }
 

@@ -40,6 +40,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 import java.util.HashMap;
 
 public class PayActivity extends PayBaseActivity {
+	private String requestTag = PayActivity.class.getSimpleName();
 	private RequestFailDialog messageDialog3;
 	private PaymentView payViewHolder;
 	private PayResult payResult = null;
@@ -201,7 +202,7 @@ public class PayActivity extends PayBaseActivity {
 				agentDialog = null;
 			}
 		}
-		AgentsPayDialog.Builder builder = new AgentsPayDialog.Builder(
+		AgentsPayDialog.AgentsPayDialogBuilder builder = new AgentsPayDialog.AgentsPayDialogBuilder(
 				PayActivity.this);
 		agentDialog = builder.setMessage(getString(R.string.not_recharge_online))
 				.setAgentsName(model.agentalias).setContacts(model.linkMan)
@@ -342,7 +343,7 @@ public class PayActivity extends PayBaseActivity {
 				messageDialog3 = null;
 			}
 		}
-		RequestFailDialog.Builder builder = new RequestFailDialog.Builder(PayActivity.this);
+		RequestFailDialog.RequestFailDialogBuilder builder = new RequestFailDialog.RequestFailDialogBuilder(PayActivity.this);
 		messageDialog3 = builder.setMessage(message).setEnterText(R.string.ok)
 				.setClickListener(new View.OnClickListener() {
 					@Override

@@ -398,6 +398,15 @@ public class RechargeActivity extends PayBaseActivity
 		rechargeFlow.handleIntent(intent);
 	}
 
+	private void dismissAgentDialog()
+	{
+		if (agentDialog != null)
+		{
+			agentDialog.dismiss();
+			agentDialog = null;
+		}
+	}
+
 	private void showAgentDialog(AgentModel model)
 	{
 		// Only one agent dialog exists at a time. While it is showing, a new request is ignored,

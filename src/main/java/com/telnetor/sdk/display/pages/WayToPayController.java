@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.telnetor.sdk.CallbackHelper;
 import com.telnetor.sdk.R;
 import com.telnetor.sdk.order.WayToPayModel;
-import com.telnetor.sdk.util.NetworkUtil;
+import com.telnetor.sdk.util.NetworkUtil2;
 import com.telnetor.sdk.util.TripleDesCipher;
 import com.telnetor.sdk.waytopay.WayToPayAdapter;
 import com.dortefen.wmda.autobury.WmdaAgent;
@@ -66,7 +66,7 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
     }
   }
 
-  public void updateCashBalance(String amount) {
+  public void setBalance(String amount) {
 
     String lastPay = adapter.getSelectedPayId();
 
@@ -119,7 +119,7 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
 
   }
 
-  public void setPayEnabled(String payId, boolean enabled) {
+  public void setWayEnabled(String payId, boolean enabled) {
     adapter.setPayAvailable(payId, enabled);
     adapter.notifyDataSetInvalidated();
   }
@@ -150,7 +150,7 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
     }
   }
 
-  public void setPaysEnabled(boolean enabled, String... payIds) {
+  public void setWaysEnabled(boolean enabled, String... payIds) {
     if (payIds != null) {
       for (String payId : payIds) {
         adapter.setPayAvailable(payId, enabled);
@@ -159,11 +159,11 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
     }
   }
 
-  public String getSelectedPayId() {
+  public String getLastSelectedWay() {
     return adapter.getDefaultPayId();
   }
 
-  public void setCashName(String name) {
+  public void setWayLabel(String name) {
     for (WayToPayModel model : payWays) {
       if (TextUtils.equals(model.payId, "cash")) {
         model.name = name;
@@ -182,7 +182,7 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
     adapter.notifyDataSetChanged();
   }
 
-  public String getCurrentPayId() {
+  public String getDefaultWay() {
 
     if (displayWays != null) {
       if (displayWays.size() > 1) {
@@ -201,6 +201,10 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
     adapter.notifyDataSetInvalidated();
   }
 
+  public void setSelectedWay(String payId) {
+    adapter.selectPayId(payId);
+  }
+
   public WayToPayModel getSelectedWay() {
     return adapter.getSelectedModel();
   }
@@ -209,7 +213,7 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
     adapter.setPayModels(displayWays);
     adapter.notifyDataSetChanged();
 
-    NetworkUtil.fitListViewHeight(listView);
+    NetworkUtil2.fitListViewHeight(listView);
   }
 
   @Override
@@ -222,7 +226,7 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
       displayWays = payWays;
       adapter.setPayModels(displayWays);
       adapter.notifyDataSetChanged();
-      NetworkUtil.fitListViewHeight(listView);
+      NetworkUtil2.fitListViewHeight(listView);
     } else {
       if (!TextUtils.isEmpty(adapter.getSelectedPayId())) {
         if (adapter.isPayAvailable(model.payId)) {
@@ -236,7 +240,7 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
 
   }
 
-  public void selectPayId(String payId) {
+  public void refreshWayState(String payId) {
     selectPay(payId);
   }
 }

@@ -1,6 +1,6 @@
 package air.com.wuba.bangbang.frame.analytics;
 
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 
 import android.content.Context;
 

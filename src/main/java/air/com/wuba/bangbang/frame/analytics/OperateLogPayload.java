@@ -65,15 +65,15 @@ public class OperateLogPayload {
 		User user = User.getInstance();
 		try {
 			json = new JSONObject();
-			json.put("appVersion", DeviceInfo2.getAppVersion(context));
-			json.put("deviceBrand", DeviceInfo2.getDeviceBrand());
-			json.put("deviceID", DeviceInfo2.getDeviceId(context));
-			json.put("deviceModel", DeviceInfo2.getDeviceModel());
-			json.put("deviceOSVersion", DeviceInfo2.getOsVersion());
+			json.put("appVersion", DeviceInfo.getAppVersion(context));
+			json.put("deviceBrand", DeviceInfo.getDeviceBrand());
+			json.put("deviceID", DeviceInfo.getDeviceId(context));
+			json.put("deviceModel", DeviceInfo.getDeviceModel());
+			json.put("deviceOSVersion", DeviceInfo.getDeviceOsVersion());
 			json.put("isAgency", isAgency);
 			json.put("objId", objId);
 			json.put("os", "android");
-			json.put("operateDate", DeviceInfo2.getOperateDate());
+			json.put("operateDate", DeviceInfo.getOperateDate());
 			json.put("operateType", this.operateType);
 			json.put("productLine", productLine);
 			json.put("stayTime", stayTime);

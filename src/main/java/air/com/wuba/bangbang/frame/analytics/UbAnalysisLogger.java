@@ -12,7 +12,7 @@ import air.com.wuba.bangbang.frame.bean.User;
 import air.com.wuba.bangbang.frame.datasource.remote.RemoteApi;
 import air.com.wuba.bangbang.frame.datasource.remote.callback.RetrofitSubscriber;
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 
 import android.content.Context;
 import android.util.Log;
@@ -200,7 +200,7 @@ public class UbAnalysisLogger extends BasePresenter {
             lastSellerUploadTime = System.currentTimeMillis();
         }
         lastSellerLogTime = System.currentTimeMillis();
-        JSONObject json = SellerParams.buildSellerParams(context, sellerMaps);
+        JSONObject json = ParamsBuilder.buildCommonParams(context, sellerMaps);
         Log.d(sellerTag, json.toString());
         sellerLogs = ensureList(sellerLogs);
         sellerLogs.add(json);
@@ -261,7 +261,7 @@ public class UbAnalysisLogger extends BasePresenter {
                         subscriberMap.put("uploadLog", new File(filePath));
                         subscriber.onNext(subscriberMap);
                     }
-                }).s(new Func1<Map, Observable<?>>() {
+                }).flatMap(new Func1<Map, Observable<?>>() {
             @Override
             public Observable<?> call(Map mapLog) {
                 mapLog.put("os", "ANDROID");
@@ -271,7 +271,7 @@ public class UbAnalysisLogger extends BasePresenter {
 
         subscribe(analysisObservable, new RetrofitSubscriber() {
             @Override
-            public void onSuccess(Object result) {
+            public void onData(Object result) {
                 onSuccess((String) result);
             }
 
@@ -322,7 +322,7 @@ public class UbAnalysisLogger extends BasePresenter {
                         subscriber.onNext(subscriberMap);
                     }
 
-                }).s(new Func1<Map, Observable<?>>() {
+                }).flatMap(new Func1<Map, Observable<?>>() {
             @Override
             public Observable<?> call(Map mapLog) {
                 mapLog.put("os", "ANDROID");
@@ -332,7 +332,7 @@ public class UbAnalysisLogger extends BasePresenter {
 
         subscribe(analysisObservable, new RetrofitSubscriber() {
             @Override
-            public void onSuccess(Object result) {
+            public void onData(Object result) {
                 onSuccess((String) result);
             }
 
@@ -378,7 +378,7 @@ public class UbAnalysisLogger extends BasePresenter {
                         subscriber.onNext(subscriberMap);
                     }
 
-                }).s(new Func1<Map, Observable<?>>() {
+                }).flatMap(new Func1<Map, Observable<?>>() {
             @Override
             public Observable<?> call(Map mapLog) {
                 mapLog.put("os", "ANDROID");
@@ -388,7 +388,7 @@ public class UbAnalysisLogger extends BasePresenter {
 
         subscribe(analysisObservable, new RetrofitSubscriber() {
             @Override
-            public void onSuccess(Object result) {
+            public void onData(Object result) {
                 onSuccess((String) result);
             }
 

@@ -1,6 +1,6 @@
 package air.com.wuba.bangbang.frame.share;
 
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 
 import android.app.Activity;
 import android.content.Context;

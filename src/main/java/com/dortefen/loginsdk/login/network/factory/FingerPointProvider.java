@@ -101,6 +101,13 @@ public class FingerPointProvider {
         return userAgent;
     }
 
+    /**
+     * The device's fingerprint that passport calls send along: the client's user agent.
+     */
+    public static String getFingerPoint() {
+        return getUserAgent();
+    }
+
     private static String buildUserAgent(Context ctx) {
         appContext = ctx;
         NetworkConfig netConfig = NetworkConfig.getInstance(ctx);
@@ -125,8 +132,8 @@ public class FingerPointProvider {
         String imsi = "";
         String wifimac = DeviceUtils.getWifiMac(ctx);
         String wifiss = DeviceUtils.getWifiSsid(ctx);
-        String longitude = LoginPrefs.getLongitude();
-        String latitude = LoginPrefs.getLatitude();
+        String longitude = LoginPrefs.getLon();
+        String latitude = LoginPrefs.getLat();
         int isroot = DeviceUtils.isRooted() ? 1 : 0;
         String androidId = DeviceUtils.getAndroidId(ctx);
         appId = appId + "＃";

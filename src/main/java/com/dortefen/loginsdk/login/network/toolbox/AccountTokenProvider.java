@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dortefen.loginsdk.login.network.AuthFailureError;
+import com.android.volley.AuthFailureError;
 
 public class AccountTokenProvider implements TextHolder {
 

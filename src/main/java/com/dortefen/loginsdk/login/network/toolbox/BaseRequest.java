@@ -2,13 +2,14 @@ package com.dortefen.loginsdk.login.network.toolbox;
 
 import android.text.TextUtils;
 
-import com.dortefen.loginsdk.login.network.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import com.dortefen.loginsdk.login.network.NetworkLog;
-import com.dortefen.loginsdk.login.network.NetworkResponse;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.dortefen.loginsdk.login.network.Request;
-import com.dortefen.loginsdk.login.network.Response;
+import com.android.volley.Response;
 import com.dortefen.loginsdk.login.network.ResponseListener;
-import com.dortefen.loginsdk.login.network.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -78,7 +79,7 @@ public abstract class BaseRequest<T> extends Request<T>{
     @Override
     protected void deliverResponse(T response) {
         if (getListener() != null) {
-            getListener().onResponse(response);
+            getListener().onSuccess(response);
         }
     }
 

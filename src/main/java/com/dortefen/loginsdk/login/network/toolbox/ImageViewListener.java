@@ -1,6 +1,6 @@
 package com.dortefen.loginsdk.login.network.toolbox;
 
-import com.dortefen.loginsdk.login.network.VolleyError;
+import com.android.volley.VolleyError;
 
 class ImageViewListener implements ImageLoader.ImageListener {
     

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dortefen.loginsdk.login.network.Cache;
-import com.dortefen.loginsdk.login.network.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.dortefen.loginsdk.login.network.Request;
-import com.dortefen.loginsdk.login.network.Response;
+import com.android.volley.Response;
 import com.dortefen.loginsdk.login.network.ResponseListener;
 
 /**

@@ -2,7 +2,7 @@ package com.dortefen.loginsdk.login.network.toolbox;
 
 import com.dortefen.loginsdk.login.network.NetworkQueue;
 import com.dortefen.loginsdk.login.network.RequestListener;
-import com.dortefen.loginsdk.login.network.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 import java.util.Map;

@@ -5,13 +5,16 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.dortefen.loginsdk.login.network.DefaultRetryPolicy;
-import com.dortefen.loginsdk.login.network.Network;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Network;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.dortefen.loginsdk.login.network.NetworkConfig;
 import com.dortefen.loginsdk.login.network.NetworkLog;
-import com.dortefen.loginsdk.login.network.NoConnectionError;
+import com.android.volley.NoConnectionError;
 import com.dortefen.loginsdk.login.network.Request;
 import com.dortefen.loginsdk.login.network.RequestDispatcher;
-import com.dortefen.loginsdk.login.network.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 
@@ -44,7 +47,7 @@ public class RequestQueue {
 	 * @param networkDelivery configuration handed to the HTTP network
 	 * @param cacheDirName name of the cache directory inside the app's cache directory
 	 */
-	public RequestQueue(Context context, HttpStack stack, int maxDiskCacheBytes, ConfigProvider networkDelivery, String cacheDirName) {
+	public RequestQueue(Context context, HttpStack stack, int maxDiskCacheBytes, NetworkConfig networkDelivery, String cacheDirName) {
 		poolSize = 1;
 		
 		this.context = context;
@@ -97,7 +100,7 @@ public class RequestQueue {
 	 * @param delivery           Configuration handed to the HTTP network.
 	 * @param cacheDirectoryPath Name of the cache directory.
 	 */
-	public RequestQueue(Context context, ConfigProvider delivery, String cacheDirectoryPath) {
+	public RequestQueue(Context context, NetworkConfig delivery, String cacheDirectoryPath) {
 		this(context, null, -1, delivery, cacheDirectoryPath);
 	}
 
@@ -105,16 +108,16 @@ public class RequestQueue {
 	 * @param context          A {@link Context} for the cache directory.
 	 * @param delivery         Configuration handed to the HTTP network.
 	 */
-	public RequestQueue(Context context, ConfigProvider delivery) {
+	public RequestQueue(Context context, NetworkConfig delivery) {
 		this(context, null, -1, delivery, DEFAULT_CACHE_DIR);
 	}
 
-	public Object execute(Request request) throws VolleyError {
+	public <T> T execute(Request<T> request) throws VolleyError {
 		// Defaults are a 30 s timeout, no cache and a retry count of 1.
 		return execute(request, timeoutMs, false, 1);
 	}
 	
-	public Object execute(Request request, boolean shouldCache) throws VolleyError {
+	public <T> T execute(Request<T> request, boolean shouldCache) throws VolleyError {
 		return execute(request, timeoutMs, shouldCache, 1);
 	}
 	
@@ -125,7 +128,8 @@ public class RequestQueue {
 	 * @param maxRetryTime 重试次数
 	 * @throws VolleyError
 	 */
-	public Object execute(Request request, int tiemout, boolean shouldCache, int maxRetryTime) throws VolleyError {
+	@SuppressWarnings("unchecked")
+	public <T> T execute(Request<T> request, int tiemout, boolean shouldCache, int maxRetryTime) throws VolleyError {
 		// Fails fast with no network, before the request's cache flag or retry policy are touched.
 		if (!networkMonitor.isConnected()) {
 			throw new NoConnectionError();
@@ -134,9 +138,9 @@ public class RequestQueue {
 		// Each call replaces the retry policy and cache flag already set on the request.
 		request.setRetryPolicy(new DefaultRetryPolicy(tiemout, maxRetryTime, 1.0f));
 		if (request.shouldCache()) {
-			return dispatcher.performCachedRequest(request);
+			return (T) dispatcher.performCachedRequest(request);
 		} else {
-			return dispatcher.performNetworkRequest(request);
+			return (T) dispatcher.performNetworkRequest(request);
 		}
 	}
 }

@@ -1,7 +1,8 @@
 package com.dortefen.loginsdk.login.network.toolbox;
 
-import com.dortefen.loginsdk.login.network.NetworkResponse;
-import com.dortefen.loginsdk.login.network.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Response;
 import com.dortefen.loginsdk.login.network.ResponseListener;
 
 import java.util.Map;
@@ -29,7 +30,7 @@ public class SimpleGetRequest<T> extends BaseRequest<T> {
         // Skips parseBody and hands back the raw response bytes together with cache headers, after
         // storing any cookies.
         super.parseCookies(response.headers);
-        return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
+        return (Response) Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override

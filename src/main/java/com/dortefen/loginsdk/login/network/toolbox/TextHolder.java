@@ -1,6 +1,6 @@
 package com.dortefen.loginsdk.login.network.toolbox;
 
-import com.dortefen.loginsdk.login.network.AuthFailureError;
+import com.android.volley.AuthFailureError;
 
 /**
  * Holds a text value; reading it may throw AuthFailureError.

@@ -23,6 +23,7 @@ import air.com.wuba.bangbang.common.utils.log.Logger;
 import air.com.wuba.bangbang.common.utils.operations.Advertisement;
 import air.com.wuba.bangbang.common.utils.operations.OperationsUtils;
 import air.com.wuba.bangbang.common.view.activity.BaseActivity;
+import air.com.wuba.bangbang.main.common.login.activity.LoginActivity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -3,7 +3,7 @@ package air.com.wuba.bangbang.common.login.proxy;
 import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.SystemInitialiser;
-import air.com.wuba.bangbang.common.login.activity.LoginActivity;
+import air.com.wuba.bangbang.main.common.login.activity.LoginActivity;
 import air.com.wuba.bangbang.common.login.activity.SupplementaryProfileActivity;
 import air.com.wuba.bangbang.common.login.special.ISpecialProxy;
 import air.com.wuba.bangbang.common.login.special.SpecialProxyCallback;

@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.common.login.proxy;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.common.login.activity.LoginActivity;
+import air.com.wuba.bangbang.main.common.login.activity.LoginActivity;
 import air.com.wuba.bangbang.common.login.activity.SupplementaryProfileActivity;
 import air.com.wuba.bangbang.common.model.bean.user.User;
 import air.com.wuba.bangbang.common.model.config.CommonReportLogData;

@@ -2,7 +2,7 @@ package air.com.wuba.bangbang.common.view.activity;
 
 import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.common.login.activity.LoginActivity;
+import air.com.wuba.bangbang.main.common.login.activity.LoginActivity;
 import air.com.wuba.bangbang.common.memory.MemoryService;
 import air.com.wuba.bangbang.common.model.bean.user.User;
 import air.com.wuba.bangbang.common.model.config.CommonReportLogData;

@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.common.view.activity;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.common.login.activity.LoginActivity;
+import air.com.wuba.bangbang.main.common.login.activity.LoginActivity;
 import air.com.wuba.bangbang.common.proxy.FindPwdProxy;
 import air.com.wuba.bangbang.common.proxy.ProxyEntity;
 import air.com.wuba.bangbang.common.proxy.ProxyFactory;

@@ -3,7 +3,7 @@ package air.com.wuba.bangbang.common.view.fragment;
 import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.car.activity.CarMainInterfaceActivity;
-import air.com.wuba.bangbang.common.login.activity.LoginActivity;
+import air.com.wuba.bangbang.main.common.login.activity.LoginActivity;
 import air.com.wuba.bangbang.common.login.special.SpecialProxyFactory;
 import air.com.wuba.bangbang.common.model.bean.common.SettingEntity;
 import air.com.wuba.bangbang.common.model.bean.user.User;

@@ -142,7 +142,7 @@ public class ApiUrls {
     public String buildToken(String url) {
         String tokenKey = "YOUR_TOKEN_SECRET";
         tag = url + ",client-app," + tokenKey;
-        tokenTag = org.apaches.commons.codec.b.a_2.hp(tag);
+        tokenTag = org.apache.commons.codec.digest.DigestUtils.md5Hex(tag);
         token = tokenTag + "," + mDeviceId + "," + System.currentTimeMillis() + "," + AppUtils.getClientInfo(context) + "," + version + "," + "android";
         return Base64Encoder.encode(token.getBytes());
     }

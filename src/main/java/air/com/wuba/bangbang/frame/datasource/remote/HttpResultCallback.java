@@ -4,7 +4,7 @@ import air.com.wuba.bangbang.frame.datasource.remote.bean.HttpResult;
 import air.com.wuba.bangbang.frame.datasource.remote.bean.ResponseData;
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
 import air.com.wuba.bangbang.utils.CipherUtils;
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 
 import com.google.gson.Gson;
 

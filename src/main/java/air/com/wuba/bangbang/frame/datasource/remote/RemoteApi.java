@@ -24,7 +24,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import rx.c_2;
+import rx.Observable;
 
 public class RemoteApi {
 
@@ -44,10 +44,10 @@ public class RemoteApi {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        okHttpClient = builder.a(new RequestInterceptor(context))
-                .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
-                .a(new CommonParamsInterceptor(context))
-                .b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        okHttpClient = builder.addInterceptor(new RequestInterceptor(context))
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .addInterceptor(new CommonParamsInterceptor(context))
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .build();
 
         retrofit = new Retrofit.Builder()
@@ -76,95 +76,95 @@ public class RemoteApi {
         }
     }
 
-    public c_2 getRefreshState(String id, Map qs) {
+    public Observable getRefreshState(String id, Map qs) {
         return apiService.send(apiUrls.getRefreshStateUrl(id), qs);
     }
 
-    public c_2 promote(Map qs) {
+    public Observable promote(Map qs) {
         return apiService.send(apiUrls.getPromoteUrl(), qs);
     }
 
-    public c_2 cancelPromote(Map qs) {
+    public Observable cancelPromote(Map qs) {
         return apiService.send(apiUrls.getCancelPromoteUrl(), qs);
     }
 
-    public c_2 freeManualRefresh(String id, int qs) {
+    public Observable freeManualRefresh(String id, int qs) {
         return apiService.requestUrl(apiUrls.getFreeManualRefreshUrl(id, qs));
     }
 
-    public c_2 uploadLog(Map<String, Object> qs) {
+    public Observable uploadLog(Map<String, Object> qs) {
         qs.put("os", "android");
         qs.put("token", apiUrls.buildToken(ApiUrls.LOG_UPLOAD_URL));
         return uploadFiles(ApiUrls.LOG_UPLOAD_URL, qs);
     }
 
-    public c_2 uploadErrorLog(Map<String, Object> qs) {
+    public Observable uploadErrorLog(Map<String, Object> qs) {
         qs.put("os", "android");
         qs.put("token", apiUrls.buildToken(ApiUrls.LOG_ERROR_URL));
         return uploadFiles(ApiUrls.LOG_ERROR_URL, qs);
     }
 
-    public c_2 uploadSellerLog(Map<String, Object> qs) {
+    public Observable uploadSellerLog(Map<String, Object> qs) {
         qs.put("os", "android");
         qs.put("token", apiUrls.buildToken(ApiUrls.LOG_SELLER_URL));
         return uploadFiles(ApiUrls.LOG_SELLER_URL, qs);
     }
 
-    public c_2 checkAppVersion() {
+    public Observable checkAppVersion() {
         Map<String, Object> qs = new HashMap<>();
         qs.put("os", "android");
         return apiService.request(ApiUrls.CHECK_APP_VERSION_URL, qs);
     }
 
-    public c_2 updateInfoStatus(Map qs) {
+    public Observable updateInfoStatus(Map qs) {
         return apiService.request(ApiUrls.UPDATE_INFO_STATUS_URL, qs);
     }
 
-    public c_2 deletePartnerInfo(Map qs) {
+    public Observable deletePartnerInfo(Map qs) {
         return apiService.request(ApiUrls.DELETE_PARTNER_INFO_URL, qs);
     }
 
-    public c_2 validateNew(Map qs) {
+    public Observable validateNew(Map qs) {
         return apiService.request(ApiUrls.VALIDATE_NEW_URL, qs);
     }
 
-    public c_2 getProductId(Map qs) {
+    public Observable getProductId(Map qs) {
         return apiService.request(ApiUrls.GET_PRODUCT_ID_URL, qs);
     }
 
-    public c_2 getUserInfo(Map qs) {
+    public Observable getUserInfo(Map qs) {
         return apiService.request(ApiUrls.GET_USER_INFO_URL, qs);
     }
 
-    public c_2 getPartnerUserInfo(Map qs) {
+    public Observable getPartnerUserInfo(Map qs) {
         return apiService.request(ApiUrls.PARTNER_GET_USER_INFO_URL, qs);
     }
 
-    public c_2 shelfUp(Map qs) {
+    public Observable shelfUp(Map qs) {
         return apiService.request(ApiUrls.SHELF_UP_URL, qs);
     }
 
-    public c_2 shelfDown(Map qs) {
+    public Observable shelfDown(Map qs) {
         return apiService.request(ApiUrls.SHELF_DOWN_URL, qs);
     }
 
-    public c_2 getResourceCount(Map qs) {
+    public Observable getResourceCount(Map qs) {
         return apiService.request(ApiUrls.RESOURCE_COUNT_URL, qs);
     }
 
-    public c_2 getCollege(Map qs) {
+    public Observable getCollege(Map qs) {
         return apiService.request(ApiUrls.COLLEGE_URL, qs);
     }
 
-    public c_2 updateCourseView(Map qs) {
+    public Observable updateCourseView(Map qs) {
         return apiService.request(ApiUrls.UPDATE_COURSE_VIEW_URL, qs);
     }
 
-    public c_2 checkUpdate() {
+    public Observable checkUpdate() {
         return apiService.requestUrl(ApiUrls.UPDATE_URL);
     }
 
-    public c_2 submitFeedback(Map qs) {
+    public Observable submitFeedback(Map qs) {
         User user = User.getInstance();
         qs.put("userId", user.getmUid());
         qs.put("userName", user.getmUserName());
@@ -174,13 +174,13 @@ public class RemoteApi {
     }
 
     // Files go in as file parts, every other value as a text field
-    public c_2 uploadFiles(String url, Map<String, Object> params) {
-        MultipartBody.Builder requestBuilder = new MultipartBody.Builder().setType(MultipartBody.bPO);
+    public Observable uploadFiles(String url, Map<String, Object> params) {
+        MultipartBody.Builder requestBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             if (entry.getValue() instanceof File) {
                 File file = (File) entry.getValue();
-                MediaType mediaType = MediaType.gA("multipart/form-data");
+                MediaType mediaType = MediaType.parse("multipart/form-data");
                 RequestBody requestBody = RequestBody.create(mediaType, file);
                 requestBuilder.addFormDataPart(entry.getKey(), file.getName(), requestBody);
             } else {
@@ -191,7 +191,7 @@ public class RemoteApi {
         return apiService.upload(url, requestBuilder.build());
     }
 
-    public c_2 validatePartner(String tmpToken, String sscode) {
+    public Observable validatePartner(String tmpToken, String sscode) {
         Map<String, Object> qs = new HashMap<>();
         qs.put("tmp_token", tmpToken);
         qs.put("sscode", sscode);
@@ -200,14 +200,14 @@ public class RemoteApi {
         return apiService.request(ApiUrls.VALIDATE_PARTNER_URL, qs);
     }
 
-    public c_2 getUserFootprint(Long userId) {
+    public Observable getUserFootprint(Long userId) {
         Map<String, Object> qs = new HashMap<>();
         qs.put("userId", userId);
 
         return apiService.request(ApiUrls.USER_FOOTPRINT_URL, qs);
     }
 
-    public c_2 getUserPreference(Long userId, String infoId) {
+    public Observable getUserPreference(Long userId, String infoId) {
         Map<String, Object> qs = new HashMap<>();
         qs.put("userId", userId);
         qs.put("infoId", infoId);
@@ -215,14 +215,14 @@ public class RemoteApi {
         return apiService.request(ApiUrls.USER_PREFERENCE_URL, qs);
     }
 
-    public c_2 getUserOnline(String userIds) {
+    public Observable getUserOnline(String userIds) {
         Map<String, Object> qs = new HashMap<>();
         qs.put("userIds", userIds);
 
         return apiService.request(ApiUrls.USER_ONLINE_URL, qs);
     }
 
-    public c_2 updateFootprintView(String userId, String custId) {
+    public Observable updateFootprintView(String userId, String custId) {
         Map<String, Object> qs = new HashMap<>();
         qs.put("userId", userId);
         qs.put("custId", custId);
@@ -230,14 +230,14 @@ public class RemoteApi {
         return apiService.request(ApiUrls.UPDATE_FOOTPRINT_VIEW_URL, qs);
     }
 
-    public c_2 getFootprintViewNum(String userId) {
+    public Observable getFootprintViewNum(String userId) {
         Map<String, Object> qs = new HashMap<>();
         qs.put("userId", userId);
 
         return apiService.request(ApiUrls.FOOTPRINT_VIEW_NUM_URL, qs);
     }
 
-    public c_2 getFootprintCard(String userId, String custId) {
+    public Observable getFootprintCard(String userId, String custId) {
         Map<String, Object> qs = new HashMap<>();
         qs.put("userId", userId);
         qs.put("custId", custId);
@@ -245,40 +245,40 @@ public class RemoteApi {
         return apiService.request(ApiUrls.FOOTPRINT_CARD_URL, qs);
     }
 
-    public c_2 getCityList(String version) {
+    public Observable getCityList(String version) {
         Map<String, Object> qs = new HashMap<>();
         qs.put("version", version);
 
         return apiService.request(ApiUrls.CITY_LIST_URL, qs);
     }
 
-    public c_2 getParttimeCategory(String version) {
+    public Observable getParttimeCategory(String version) {
         Map<String, Object> qs = new HashMap<>();
         qs.put("version", version);
 
         return apiService.request(ApiUrls.PARTTIME_CATEGORY_URL, qs);
     }
 
-    public c_2 getFulltimeCategory(String version) {
+    public Observable getFulltimeCategory(String version) {
         Map<String, Object> qs = new HashMap<>();
         qs.put("version", version);
 
         return apiService.request(ApiUrls.FULLTIME_CATEGORY_URL, qs);
     }
 
-    public c_2 postFulltime(Map<String, String> qs) {
+    public Observable postFulltime(Map<String, String> qs) {
         return apiService.request(ApiUrls.FULLTIME_POST_URL, (Map) qs);
     }
 
-    public c_2 postParttime(Map<String, String> qs) {
+    public Observable postParttime(Map<String, String> qs) {
         return apiService.request(ApiUrls.PARTTIME_POST_URL, (Map) qs);
     }
 
-    public c_2 getCpList(Map<String, String> qs) {
+    public Observable getCpList(Map<String, String> qs) {
         return apiService.request(ApiUrls.CP_LIST_URL, (Map) qs);
     }
 
-    public c_2 getTopList(Map<String, String> qs) {
+    public Observable getTopList(Map<String, String> qs) {
         return apiService.request(ApiUrls.TOP_LIST_URL, (Map) qs);
     }
 
@@ -288,19 +288,19 @@ public class RemoteApi {
         return apiService.requestCall(ApiUrls.GET_CUSTOMERS_URL, qs);
     }
 
-    public c_2 getLabelList(Map<String, String> qs) {
+    public Observable getLabelList(Map<String, String> qs) {
         return apiService.request(ApiUrls.LABEL_LIST_URL, (Map) qs);
     }
 
-    public c_2 getLineList(Map<String, String> qs) {
+    public Observable getLineList(Map<String, String> qs) {
         return apiService.request(ApiUrls.LINE_LIST_URL, (Map) qs);
     }
 
-    public c_2 getStatDetail(Map<String, String> qs) {
+    public Observable getStatDetail(Map<String, String> qs) {
         return apiService.request(ApiUrls.STAT_DETAIL_URL, (Map) qs);
     }
 
-    public c_2 updateLabel(Map<String, String> qs) {
+    public Observable updateLabel(Map<String, String> qs) {
         return apiService.request(ApiUrls.LABEL_UPDATE_URL, (Map) qs);
     }
 }

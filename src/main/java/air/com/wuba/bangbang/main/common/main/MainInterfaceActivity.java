@@ -8,9 +8,8 @@ import air.com.wuba.bangbang.base.ProxyEventListener;
 import air.com.wuba.bangbang.frame.analytics.AnalyticsEvent;
 import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.frame.application.AppManager;
-import air.com.wuba.bangbang.frame.application.ApplicationLike;
 import air.com.wuba.bangbang.frame.bean.User;
-import air.com.wuba.bangbang.frame.datasource.local.preferences.PreferencesHelper;
+import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
 import air.com.wuba.bangbang.frame.datasource.remote.ApiUrls;
 import air.com.wuba.bangbang.frame.datasource.remote.bean.VipData;
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
@@ -20,10 +19,10 @@ import air.com.wuba.bangbang.main.common.bean.UpdateBean;
 import air.com.wuba.bangbang.main.common.view.activity.CommonWebView;
 import air.com.wuba.bangbang.main.wuba.main.activity.SalePostListActivity;
 import air.com.wuba.bangbang.main.wuba.main.adapter.MainPagerAdapter;
-import air.com.wuba.bangbang.main.wuba.main.presenter.MainPresenter;
+import air.com.wuba.bangbang.main.common.main.presenter.MainPresenter;
 import air.com.wuba.bangbang.main.wuba.post.recruit.activity.RecruitPostActivity;
 import air.com.wuba.bangbang.utils.DateUtils;
-import air.com.wuba.bangbang.utils.PhoneUtils;
+import air.com.wuba.bangbang.utils.AppUtils;
 import air.com.wuba.bangbang.utils.log.Logger;
 
 import android.Manifest;
@@ -60,7 +59,7 @@ import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.wbpush.Push;
 import com.dortefen.wmda.api.WMDA;
 import com.dortefen.wmda.autobury.WmdaAgent;
-import com.dortefen.xxzl.deviceid.DeviceIdSdk;
+import com.dortefen.xxzl.deviceid.DeviceIdManager;
 
 import ezy.boost.update.j;
 import ezy.boost.update.p;
@@ -142,7 +141,7 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Prox
         AppManager.getInstance().init(mContext);
 
         //友盟设置用户id
-        MobclickAgent.cy(org.apaches.commons.codec.b.a_2.gu(String.valueOf(User.getInstance().getmUid())));
+        MobclickAgent.onProfileSignIn(org.apache.commons.codec.digest.DigestUtils.sha1Hex(String.valueOf(User.getInstance().getmUid())));
 
         GmacsUiUtil.setAppMainClassName(getClass().getName());
 
@@ -179,7 +178,7 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Prox
             @Override
             public void run() {
                 try {
-                    if (TextUtils.isEmpty(PreferencesHelper.getInstance(mContext).getString("cityJson", ""))) {
+                    if (TextUtils.isEmpty(SharedPrefs.getInstance(mContext).getString("cityJson", ""))) {
                         InputStreamReader is = new InputStreamReader(getAssets().open("cityJson.json"), "UTF-8");
                         BufferedReader br = new BufferedReader(is);
                         String line;
@@ -188,9 +187,9 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Prox
                             sb.append(line);
                         }
 
-                        PreferencesHelper.getInstance(mContext).putString("cityJson", sb.toString());
+                        SharedPrefs.getInstance(mContext).putString("cityJson", sb.toString());
                     }
-                    if (TextUtils.isEmpty(PreferencesHelper.getInstance(mContext).getString("categoryJson", ""))) {
+                    if (TextUtils.isEmpty(SharedPrefs.getInstance(mContext).getString("categoryJson", ""))) {
                         InputStreamReader is = new InputStreamReader(getAssets().open("recruitCategoryJson.json"), "UTF-8");
                         BufferedReader br = new BufferedReader(is);
                         String line;
@@ -198,7 +197,7 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Prox
                         while ((line = br.readLine()) != null) {
                             sb.append(line);
                         }
-                        PreferencesHelper.getInstance(mContext).putString("categoryJson", sb.toString());
+                        SharedPrefs.getInstance(mContext).putString("categoryJson", sb.toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -215,11 +214,11 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Prox
      */
     private void initDeviceInfo() {
         if (User.getInstance().getmUserFrom().equals("user_wuba")) {
-            DeviceIdSdk.init(this, "YOUR_DEVICEID_APP_KEY_1", LoginClient.getUserID(this));
+            DeviceIdManager.start(this, "YOUR_DEVICEID_APP_KEY_1", LoginClient.getUserID(this));
 
             mainButtomView.setAddition(true);
         } else {
-            DeviceIdSdk.init(this, "YOUR_DEVICEID_APP_KEY_2", LoginClient.getUserID(this));
+            DeviceIdManager.start(this, "YOUR_DEVICEID_APP_KEY_2", LoginClient.getUserID(this));
 
             mainButtomView.setAddition(false);
         }
@@ -232,7 +231,7 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Prox
         // Tags the analytics user as "58" for "user_wuba" users and as "GJ" for any other source.
         WMDA.setUS1("UserFrom", user.getmUserFrom().equals("user_wuba") ? "58" : "GJ");
         WMDA.setUS2("UserName", user.getmUserName());
-        WMDA.setUS3("Version", PhoneUtils.getVersionName(this));
+        WMDA.setUS3("Version", AppUtils.getVersionName(this));
     }
 
     private void initViewPager() {
@@ -294,7 +293,7 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Prox
         long uid = User.getInstance().getmUid();
         Log.d(TAG, "user: id=" + uid);
         Push.getInstance().binderUserID(uid + "");
-        app = (App) ApplicationLike.getApp();
+        app = (App) App.getApp();
         app.setmPushListener(this);
     }
 
@@ -517,10 +516,10 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Prox
         long now = DateUtils.getCurrentTime();
         // Shows only inside the fixed date window, and only once the stored next-show time has
         // passed. A missing value defaults to 0, so the first check always passes.
-        if (now <= endDate && now >= startDate && now >= PreferencesHelper.getInstance(this).getLong("advertNextTime", 0)) {
+        if (now <= endDate && now >= startDate && now >= SharedPrefs.getInstance(this).getLong("advertNextTime", 0)) {
             // The next show time is saved before the dialog appears, so the dialog shows at most
             // once every three days (3 × 86,400,000 = 259,200,000 ms) however it is closed.
-            PreferencesHelper.getInstance(this).putLong("advertNextTime", now + 1000 * 60 * 60 * 24 * 3);
+            SharedPrefs.getInstance(this).putLong("advertNextTime", now + 1000 * 60 * 60 * 24 * 3);
             advertDialog = new Dialog(this, R.style.edit_AlertDialog_style);
             advertDialog.setContentView(R.layout.push_dialog);
             ImageView ivAdvert = (ImageView) advertDialog.findViewById(R.id.iv_advert);

@@ -40,7 +40,7 @@ public class SingleListSheet<T> extends ActionSheet {
 
 	@Override
 	public ActionSheetDialog build() {
-		return createSheet();
+		return buildView();
 	}
 	
 	/**
@@ -48,12 +48,12 @@ public class SingleListSheet<T> extends ActionSheet {
      * @return
      */
 	@Override
-	public ActionSheet createSheet() {
-        ActionSheet sheet = super.createSheet();
-        // The layout is inflated fresh on every createSheet call, so each built sheet gets its own
+	public ActionSheet buildView() {
+        ActionSheet sheet = super.buildView();
+        // The layout is inflated fresh on every buildView call, so each built sheet gets its own
         // list view.
         mView = LayoutInflater.from(mContext).inflate(R.layout.actionsheet_single_list, null);
-        sheet.setContentView(mView);
+        sheet.addView(mView);
         // initView looks up the list inside mView, so it must run after the inflate above.
         initView();
         return  sheet;
@@ -93,7 +93,7 @@ public class SingleListSheet<T> extends ActionSheet {
     }
 
     /**
-     * Needs createSheet to have run first, since listView is only set there. The adapter is made
+     * Needs buildView to have run first, since listView is only set there. The adapter is made
      * once, using the fieldName set at that moment. A null items list keeps the current data. A
      * position of -1 only redraws and leaves the highlight as it was.
      */

@@ -1,5 +1,6 @@
 package com.dortefen.bangbang.uicomponents.multilistview.sortlist.utils;
 
+import com.dortefen.bangbang.uicomponents.multilistview.sortlist.comparator.CharacterParser;
 import com.dortefen.bangbang.uicomponents.multilistview.sortlist.vo.BaseFilterEntity;
 
 import java.text.Collator;

@@ -33,7 +33,7 @@ class LoadBitmapTask implements Runnable {
             Message msg = new Message();
             msg.what = 0;
             // The decode is bounded by the 900 * 1024 argument so large photos are sampled down.
-            Bitmap bitmap = PicUtils.decodeSampledBitmap(filePath, -1, 900 * 1024, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = PicUtils.decodeBitmapWithConfig(filePath, -1, 900 * 1024, Bitmap.Config.ARGB_8888);
             msg.obj = bitmap;
            fragment. handler.sendMessage(msg);
         }

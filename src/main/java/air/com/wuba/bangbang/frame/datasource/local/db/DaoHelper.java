@@ -1,18 +1,19 @@
 package air.com.wuba.bangbang.frame.datasource.local.db;
 
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.h;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * @Description: 本地数据库操作：增，删，改，查；
  */
-public class DaoHelper<T extends org.greenrobot.greendao.a_2, R> {
+public class DaoHelper<T extends org.greenrobot.greendao.AbstractDao, R> {
   Context context;
 
   public DaoHelper(Context context) {
@@ -25,7 +26,7 @@ public class DaoHelper<T extends org.greenrobot.greendao.a_2, R> {
    */
   public boolean insert(T dao, R r) {
     try {
-      long key = dao.aC(r);
+      long key = dao.insert(r);
       // A returned key of -1 is also counted as failure.
       return key != -1;
     } catch (Exception ex) {
@@ -36,7 +37,7 @@ public class DaoHelper<T extends org.greenrobot.greendao.a_2, R> {
 
   public boolean update(T dao, R r) {
     try {
-      dao.aJ(r);
+      dao.update(r);
     } catch (Exception ex) {
       LogUtils2.logDebug("mDbMgr", "更新数据失败,请检查如下异常:\n" + ex.getMessage());
       return false;
@@ -46,7 +47,7 @@ public class DaoHelper<T extends org.greenrobot.greendao.a_2, R> {
 
   public boolean delete(T dao, Object obj) {
     try {
-      dao.aH(obj);
+      dao.deleteByKey(obj);
       return true;
     } catch (Exception ex) {
       LogUtils2.logDebug("mDbMgr", "删除数据失败,请检查如下异常:\n" + ex.getMessage());
@@ -59,12 +60,12 @@ public class DaoHelper<T extends org.greenrobot.greendao.a_2, R> {
    * removed and false is returned. A failed query yields an empty list, so nothing is deleted and
    * true is still returned.
    */
-  public boolean deleteByQuery(T dao, h where, Object value) {
+  public boolean deleteByQuery(T dao, Property where, Object value) {
     if (dao != null) {
       List<R> list = queryWhere(dao, where, value);
       try {
         for(R data : list){
-          dao.aG(data);
+          dao.delete(data);
         }
         return true;
       } catch (Exception e) {
@@ -78,7 +79,7 @@ public class DaoHelper<T extends org.greenrobot.greendao.a_2, R> {
 
   public boolean deleteAll(T dao){
     try {
-      dao.hV();
+      dao.deleteAll();
       return true;
     } catch (Exception ex) {
       LogUtils2.logDebug("mDbMgr", "删除数据失败,请检查如下异常:\n" + ex.getMessage());
@@ -86,12 +87,12 @@ public class DaoHelper<T extends org.greenrobot.greendao.a_2, R> {
     return false;
   }
 
-  public List<R> queryAnd(T dao, h where, h and, Object value) {
+  public List<R> queryAnd(T dao, Property where, WhereCondition and, Object value) {
     List<R> temp;
     try {
       // The where condition is bound to value, while the and condition is applied as given, so it
       // must already carry its own value.
-      temp = dao.TU().b(where.aM(value)).b(and).VE();
+      temp = dao.queryBuilder().where(where.eq(value), and).list();
     } catch (Exception ex) {
       temp = new ArrayList<>();
       LogUtils2.logDebug("mDbMgr", "查询数据失败,请检查如下异常:\n" + ex.getMessage());
@@ -99,10 +100,10 @@ public class DaoHelper<T extends org.greenrobot.greendao.a_2, R> {
     return temp;
   }
 
-  public List<R> queryWhere(T dao, h where, Object value) {
+  public List<R> queryWhere(T dao, Property where, Object value) {
     List<R> temp;
     try {
-      temp = dao.TU().b(where.aM(value)).VE();
+      temp = dao.queryBuilder().where(where.eq(value)).list();
     } catch (Exception ex) {
       temp = new ArrayList<>();
       LogUtils2.logDebug("mDbMgr", "查询数据失败,请检查如下异常:\n" + ex.getMessage());
@@ -113,11 +114,15 @@ public class DaoHelper<T extends org.greenrobot.greendao.a_2, R> {
   public List<R> queryAll(T dao){
     List<R> temp;
     try {
-      temp = dao.TS();
+      temp = dao.loadAll();
     } catch (Exception ex) {
       temp = new ArrayList<>();
       LogUtils2.logDebug("mDbMgr", "查询数据失败,请检查如下异常:\n" + ex.getMessage());
     }
     return temp;
+  }
+
+  public boolean isAvailable(T dao) {
+    return dao != null;
   }
 }

@@ -123,12 +123,12 @@ public class DatabaseManager {
 			ChatFastReply f6 = new ChatFastReply();
 			f6.setContent(res.getString(R.string.common_chat_job_reply_3));
 			f6.setType("job");
-			chatFastReplyDao.aC(f1);
-			chatFastReplyDao.aC(f2);
-			chatFastReplyDao.aC(f3);
-			chatFastReplyDao.aC(f4);
-			chatFastReplyDao.aC(f5);
-			chatFastReplyDao.aC(f6);
+			chatFastReplyDao.insert(f1);
+			chatFastReplyDao.insert(f2);
+			chatFastReplyDao.insert(f3);
+			chatFastReplyDao.insert(f4);
+			chatFastReplyDao.insert(f5);
+			chatFastReplyDao.insert(f6);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package air.com.wuba.bangbang.frame.datasource.local.db;
 
-import air.com.wuba.bangbang.frame.application.ApplicationLike;
+import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.frame.datasource.local.db.greendao.DaoMaster;
 import air.com.wuba.bangbang.frame.datasource.local.db.greendao.DaoSession;
 import air.com.wuba.bangbang.frame.datasource.local.db.greendao.UserInfoDao;
@@ -33,7 +33,7 @@ public class DbManager {
   public synchronized boolean init(Context context) {
     // A null argument falls back to the application context.
     if (context == null) {
-      context = ApplicationLike.getApp().getApplicationContext();
+      context = App.getApp().getApplicationContext();
     }
     if (context == null) {
       return false;

@@ -10,7 +10,6 @@ import air.com.wuba.bangbang.frame.datasource.local.db.greendao.VisitorListBeanD
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.greenrobot.greendao.c.f;
 
 /**
  * Opens the greenDAO database and handles schema upgrades.
@@ -32,7 +31,7 @@ public class DbOpenHelper extends DaoMaster.OpenHelper {
   public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
     // The visitor table is dropped before migration, so its rows are lost on every upgrade even
     // though its DAO is still in the migrated list.
-    VisitorListBeanDao.dropTable(new f(database), true);
+    VisitorListBeanDao.dropTable(new org.greenrobot.greendao.database.StandardDatabase(database), true);
     // Every DAO whose table must survive an upgrade has to be listed here; tables left out are not
     // carried over.
     MigrationHelper.migrate(database, CustomersDao.class,

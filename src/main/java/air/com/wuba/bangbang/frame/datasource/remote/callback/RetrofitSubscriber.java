@@ -5,7 +5,7 @@ import air.com.wuba.bangbang.frame.datasource.remote.bean.HttpResult;
 import air.com.wuba.bangbang.frame.datasource.remote.bean.ResponseData;
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
 import air.com.wuba.bangbang.utils.CipherUtils;
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 
 import android.content.Context;
 
@@ -71,10 +71,10 @@ public abstract class RetrofitSubscriber<T> extends ProgressSubscriber<Response<
     @Override
     public void onNext(Response<HttpResult> response) {
         super.onNext(response);
-        okhttp3.Request okhttp3Request = response.raw().Po().request();
+        okhttp3.Request okhttp3Request = response.raw().networkResponse().request();
 
         apiError = new ApiException();
-        apiError.setUrl(okhttp3Request.Mt().toString());
+        apiError.setUrl(okhttp3Request.url().toString());
         apiError.setStatusCode(response.code());
 
         String header = response.headers().toString();
@@ -174,7 +174,7 @@ public abstract class RetrofitSubscriber<T> extends ProgressSubscriber<Response<
         map.put("encryptedParamJSONString", "");
         map.put("originalParamJSONString", "");
 
-        EventBus.getDefault().au(map);
+        EventBus.getDefault().post(map);
     }
 
     /**

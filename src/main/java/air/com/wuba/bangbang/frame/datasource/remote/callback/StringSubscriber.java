@@ -3,7 +3,7 @@ package air.com.wuba.bangbang.frame.datasource.remote.callback;
 import air.com.wuba.bangbang.base.ProgressSubscriber;
 import air.com.wuba.bangbang.frame.datasource.remote.bean.ResponseData;
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 
 import android.content.Context;
 

@@ -4,7 +4,7 @@ import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.base.BaseActivity;
 import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.frame.analytics.UbAnalysisLogger;
-import air.com.wuba.bangbang.frame.application.ApplicationLike;
+import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.frame.bean.User;
 import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
 import air.com.wuba.bangbang.frame.datasource.local.db.data.bean.UserInfo;
@@ -33,7 +33,7 @@ public class LaunchActivity extends BaseActivity implements LoginCallbacks.Login
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ApplicationLike.isLive = true;
+		App.isLive = true;
 		super.onCreate(savedInstanceState);
 	}
 
@@ -51,7 +51,7 @@ public class LaunchActivity extends BaseActivity implements LoginCallbacks.Login
 		// 取得当前已保存的登录状态
 		boolean isLogin = SharedPrefs.getInstance(mContext).getBoolean("autoLogin", false);
 		if (isLogin) {
-			qiu.niorgai.b_2.t(this);
+			qiu.niorgai.StatusBarCompat.translucentStatusBar(this);
 			
 			userInfo = ((LoginPresenter) presenter).getLocalCurrentUser();
 			token = SharedPrefs.getInstance(mContext)

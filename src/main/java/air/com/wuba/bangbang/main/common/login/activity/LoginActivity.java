@@ -3,7 +3,7 @@ package air.com.wuba.bangbang.main.common.login.activity;
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.base.BaseActivity;
 import air.com.wuba.bangbang.base.BasePresenter;
-import air.com.wuba.bangbang.frame.application.ApplicationLike;
+import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
 import air.com.wuba.bangbang.frame.datasource.local.db.data.bean.UserInfo;
 import air.com.wuba.bangbang.frame.encryption.PasswordCipher;
@@ -14,7 +14,7 @@ import air.com.wuba.bangbang.main.ganji.main.activity.GanJiMainActivity;
 import air.com.wuba.bangbang.main.wuba.main.activity.WubaMainActivity;
 import air.com.wuba.bangbang.utils.filter.ChineseLengthFilter;
 import air.com.wuba.bangbang.utils.helper.AppEnvironment;
-import air.com.wuba.bangbang.utils.helper.KeyboardUtils;
+import com.dortefen.bangbang.uicomponents.util.KeyboardUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,6 +42,8 @@ import java.util.List;
 
 public class LoginActivity extends BaseActivity implements LoginCallbacks.LoginCallback2, View.OnClickListener,
 		IMActionSheetDialog.ActionSheetListener {
+
+	public static boolean aHasKickOut;
 
 	@BindView(R.id.login_account_edit)
      EditText mAccountEdit;
@@ -81,7 +83,7 @@ public class LoginActivity extends BaseActivity implements LoginCallbacks.LoginC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		qiu.niorgai.b_2.t(this);
+		qiu.niorgai.StatusBarCompat.translucentStatusBar(this);
 
 		handleLaunchExtras();
 	}
@@ -97,7 +99,7 @@ public class LoginActivity extends BaseActivity implements LoginCallbacks.LoginC
 	}
 
 	private void handleLaunchExtras() {
-		ApplicationLike.sAnonymousMergeDialogShown = false;
+		App.sAnonymousMergeDialogShown = false;
 
 		String extra = getIntent().getStringExtra("loginFrom");
 

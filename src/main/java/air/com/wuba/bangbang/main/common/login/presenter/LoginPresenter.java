@@ -4,6 +4,7 @@ import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.frame.bean.User;
 import air.com.wuba.bangbang.frame.datasource.local.db.data.UserInfoRepository;
+import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
 import air.com.wuba.bangbang.frame.datasource.local.db.data.bean.UserInfo;
 import air.com.wuba.bangbang.frame.datasource.remote.bean.GanJiUserInfo;
 import air.com.wuba.bangbang.frame.datasource.remote.bean.ResponseData;
@@ -16,7 +17,7 @@ import air.com.wuba.bangbang.main.common.bean.UpdateBean;
 import air.com.wuba.bangbang.main.common.login.callback.LoginCallbacks;
 import air.com.wuba.bangbang.utils.AppUtils;
 import air.com.wuba.bangbang.utils.helper.JsonUtils;
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +32,6 @@ import com.common.gmacs.parse.message.GmacsUserInfo;
 import com.common.gmacs.utils.GmacsConfig;
 import com.google.gson.Gson;
 import com.dortefen.android.wrtckit.controller.WRTCManager;
-import com.dortefen.bangbang.uicomponents.colorfulpicture.cache.ImageCache;
 import com.dortefen.loginsdk.external.LoginCallback;
 import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.external.Request;
@@ -141,7 +141,7 @@ public class LoginPresenter extends BasePresenter<LoginCallbacks.LoginCallback2>
         map.put("appId", "YOUR_APP_ID");
         map.put("ppu", ppu);
 
-        addSubscription(remoteDataSource.requestVipData(map), new RetrofitSubscriber(){
+        subscribe(remoteDataSource.validateNew(map), new RetrofitSubscriber(){
             @Override
             public void onData(Object data) {
                 handleVipData((VipData)data);
@@ -217,7 +217,7 @@ public class LoginPresenter extends BasePresenter<LoginCallbacks.LoginCallback2>
                                 user.setmPwd(null);
                                 String json_user = JsonUtils.toJson(user);
                                 user.setmPwd(password);
-                                ImageCache.getInstance(mContext).put("user", json_user);
+                                SharedPrefs.getInstance(mContext).putString("user", json_user);
                                 view.onLoginSuccess(2 == userSource ? "user_wuba" : "user_ganji");
                             }
                         }
@@ -227,7 +227,7 @@ public class LoginPresenter extends BasePresenter<LoginCallbacks.LoginCallback2>
 
     public void loginGanji(String code, String referer) {
         user.setmUserFrom("user_ganji");
-        addSubscription(remoteDataSource.requestGanjiLogin(code, referer), new RetrofitSubscriber() {
+        subscribe(remoteDataSource.validatePartner(code, referer), new RetrofitSubscriber() {
             @Override
             public void onData(Object data) {
                 handleGanjiInfo((GanJiUserInfo)data);
@@ -240,7 +240,7 @@ public class LoginPresenter extends BasePresenter<LoginCallbacks.LoginCallback2>
                     view.onLoginFailed("");
                     return;
                 }
-                ImageCache.getInstance(mContext).put("ganji_token", data.getSscode());
+                SharedPrefs.getInstance(mContext).putString("ganji_token", data.getSscode());
                 user.setmPPU(data.getSscode());
                 user.setImToken(data.getImToken());
                 user.setmUserRealName(data.getUserinfo().getReal_name());
@@ -312,7 +312,7 @@ public class LoginPresenter extends BasePresenter<LoginCallbacks.LoginCallback2>
         sb.append(COOKIE_DOMAIN);
         String COOKIE_PATH = "; path=\"/\"";
         sb.append(COOKIE_PATH);
-        ImageCache.getInstance(mContext).put("cookie", sb.toString());
+        SharedPrefs.getInstance(mContext).putString("cookie", sb.toString());
     }
 
     private void saveLoginBean(@Nullable LoginSDKBean loginSDKBean) {
@@ -357,7 +357,7 @@ public class LoginPresenter extends BasePresenter<LoginCallbacks.LoginCallback2>
         map.put("appId", "YOUR_APP_ID");
         map.put("ppu", User.getInstance().getOriginalPpu());
 
-        addSubscription(remoteDataSource.requestVipData(map), new RetrofitSubscriber(){
+        subscribe(remoteDataSource.validateNew(map), new RetrofitSubscriber(){
             @Override
             public void onData(Object data) {
                 handleVipData((VipData)data);
@@ -467,7 +467,7 @@ public class LoginPresenter extends BasePresenter<LoginCallbacks.LoginCallback2>
     };
 
     public void checkAppUpdate() {
-        addSubscription(remoteDataSource.requestUpdate(), new StringSubscriber<String>(true) {
+        subscribe(remoteDataSource.checkUpdate(), new StringSubscriber<String>(true) {
             @Override
             public void onDataReceived(ResponseData responseData) {
                 String updateBeanString = (String) responseData.getResult();

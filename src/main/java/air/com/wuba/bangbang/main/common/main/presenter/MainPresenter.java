@@ -10,7 +10,7 @@ import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
 import air.com.wuba.bangbang.main.common.bean.UpdateBean;
 import air.com.wuba.bangbang.main.common.main.contract.MainContract;
 import air.com.wuba.bangbang.utils.AppUtils;
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 
 import com.android.gmacs.logic.ContactLogic;
 import com.android.gmacs.logic.MessageLogic;
@@ -43,7 +43,7 @@ public class MainPresenter extends BasePresenter<MainContract.ViewCallback> {
         params.put("cityId", "231");
         params.put("appId", "YOUR_APP_ID");
         params.put("ppu", User.getInstance().getOriginalPpu());
-        subscribe(remoteDataSource.getVipData(params), new RetrofitSubscriber() {
+        subscribe(remoteDataSource.validateNew(params), new RetrofitSubscriber() {
             @Override
             public void onData(Object respData) {
                 onVipData((VipData) respData);
@@ -115,7 +115,7 @@ public class MainPresenter extends BasePresenter<MainContract.ViewCallback> {
      * installed one; failures are ignored.
      */
     public void checkUpdate() {
-        subscribe(remoteDataSource.getUpdateInfo(), new StringSubscriber<String>(true) {
+        subscribe(remoteDataSource.checkUpdate(), new StringSubscriber<String>(true) {
             @Override
             public void onDataReceived(ResponseData<String> respData) {
                 String result = respData.getResult();

@@ -6,8 +6,7 @@ import air.com.wuba.bangbang.base.BaseFragment;
 import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.frame.analytics.TrackingEvents;
 import air.com.wuba.bangbang.App;
-import air.com.wuba.bangbang.frame.application.ApplicationLike;
-import air.com.wuba.bangbang.frame.application.SystemInitialiser;
+import air.com.wuba.bangbang.SystemInitialiser;
 import air.com.wuba.bangbang.frame.bean.User;
 import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
 import air.com.wuba.bangbang.frame.datasource.local.db.data.bean.UserInfo;
@@ -20,7 +19,7 @@ import air.com.wuba.bangbang.main.common.login.callback.LoginCallbacks.LoginCall
 import air.com.wuba.bangbang.main.wuba.main.adapter.MainPagerAdapter;
 import air.com.wuba.bangbang.main.wuba.main.receiver.NetworkChangeReceiver;
 import air.com.wuba.bangbang.utils.AppUtils;
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 import air.com.wuba.bangbang.utils.superscript.BadgeManager;
 
 import android.app.Dialog;
@@ -144,8 +143,8 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Push
         super.onCreate(savedInstanceState);
         mainButtomView.setTabChangeListener(this);
         GmacsUiUtil.setAppMainClassName(getClass().getName());
-        SystemInitialiser.getInstance().initUserSession(mContext);
-        MobclickAgent.cS(org.apaches.commons.codec.b.a_2.hp(String.valueOf(User.getInstance().getmUid())));
+        SystemInitialiser.getInstance().initSystemParametersAfterLogin(mContext);
+        MobclickAgent.onProfileSignIn(org.apache.commons.codec.digest.DigestUtils.md5Hex(String.valueOf(User.getInstance().getmUid())));
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         // Registered here and unregistered in onDestroy; the two must stay paired or the receiver
@@ -309,7 +308,7 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Push
 
     private void showKickOutNotification() {
         //如果匿名用户账号合并弹框已经弹出，则不显示被踢下线通知
-        if (ApplicationLike.sAnonymousMergeDialogShown) {
+        if (App.sAnonymousMergeDialogShown) {
             return;
         }
         EventBus.getDefault().post(new StringPair("HasKickOut"));
@@ -368,7 +367,7 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Push
         long uid = User.getInstance().getmUid();
         Log.d(TAG, "user: id=" + uid);
         Push.getInstance().binderUserID(uid + "");
-        app = (App) ApplicationLike.getApp();
+        app = (App) App.getApp();
         app.setmPushListener(this);
     }
 

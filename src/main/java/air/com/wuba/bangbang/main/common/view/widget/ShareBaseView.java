@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.main.common.view.widget;
 
 import air.com.wuba.bangbang.main.common.login.presenter.LoginPresenter;
-import air.com.wuba.bangbang.main.common.view.contract.LoginCallbacks;
+import air.com.wuba.bangbang.main.common.login.callback.LoginCallbacks;
 
 import android.content.Context;
 

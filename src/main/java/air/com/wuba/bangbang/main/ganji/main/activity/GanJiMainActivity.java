@@ -10,7 +10,7 @@ import air.com.wuba.bangbang.main.ganji.service.ServiceFragment;
 import air.com.wuba.bangbang.main.ganji.wchat.GanjiWchatFragment;
 
 import com.dortefen.loginsdk.external.LoginClient;
-import com.dortefen.xxzl.deviceid.a_2;
+import com.dortefen.xxzl.deviceid.DeviceIdManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class GanJiMainActivity extends MainInterfaceActivity {
         super.init();
         // Runs after super.init() so the base setup is done first; the user id is read from
         // LoginClient at this point.
-        a_2.h(GanJiMainActivity.this, "YOUR_APP_KEY", LoginClient.getUserID(GanJiMainActivity.this));
+        DeviceIdManager.start(GanJiMainActivity.this, "YOUR_APP_KEY", LoginClient.getUserID(GanJiMainActivity.this));
         // Turned off for this screen before any user interaction.
         mainButtomView.setAddition(false);
     }

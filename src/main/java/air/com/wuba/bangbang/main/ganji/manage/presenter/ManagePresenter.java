@@ -43,7 +43,7 @@ public class ManagePresenter extends BasePresenter<ManageContract.ManageView> {
         params.put("infoState", infoState);
 
         subscribe(
-                remoteDataSource.getInfoList(params),
+                remoteDataSource.getPartnerUserInfo(params),
                 new RetrofitSubscriber() {
                     @Override
                     public void onData(Object object) {
@@ -76,7 +76,7 @@ public class ManagePresenter extends BasePresenter<ManageContract.ManageView> {
         params.put("userid", user.getmUid());
 
         subscribe(
-                remoteDataSource.deleteInfos(params),
+                remoteDataSource.deletePartnerInfo(params),
                 new RetrofitSubscriber(mContext) {
                     @Override
                     public void onData(Object object) {

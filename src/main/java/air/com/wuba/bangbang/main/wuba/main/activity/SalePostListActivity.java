@@ -5,7 +5,7 @@ import air.com.wuba.bangbang.base.BaseActivity;
 import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.main.wuba.main.adapter.SalePostAdapter;
 import air.com.wuba.bangbang.main.wuba.post.recruit.activity.PostWebActivity;
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;

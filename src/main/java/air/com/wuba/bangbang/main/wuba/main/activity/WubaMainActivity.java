@@ -4,7 +4,7 @@ import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.base.BaseFragment;
 import air.com.wuba.bangbang.frame.analytics.TrackingEvents;
 import air.com.wuba.bangbang.frame.bean.User;
-import air.com.wuba.bangbang.frame.datasource.local.preferences.SharedPrefs;
+import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
 import air.com.wuba.bangbang.frame.datasource.remote.bean.VipData;
 import air.com.wuba.bangbang.main.common.main.view.MainInterfaceActivity;
 import air.com.wuba.bangbang.main.wuba.manage.fragment.ManageFragment;

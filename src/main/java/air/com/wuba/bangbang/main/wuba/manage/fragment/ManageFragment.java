@@ -19,7 +19,7 @@ import air.com.wuba.bangbang.main.wuba.manage.bean.ResourceCountBean;
 import air.com.wuba.bangbang.main.wuba.manage.resource.ManagePresenter;
 import air.com.wuba.bangbang.utils.AppUtils;
 import air.com.wuba.bangbang.utils.helper.JsonUtils;
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -717,7 +717,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
 
     private void postShareEvent(String uid){
         if(!TextUtils.isEmpty(uid)) {
-            EventBus.getDefault().au(new StringPair("share", uid));}
+            EventBus.getDefault().post(new StringPair("share", uid));}
     }
     @Override
     public void onAnimationStart(Animation animation) {

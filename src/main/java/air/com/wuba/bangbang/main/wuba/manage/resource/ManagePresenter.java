@@ -59,7 +59,7 @@ public class ManagePresenter extends BasePresenter<ManageContract.ManageView> {
         params.put("isVIpInfo", isVipInfo);
         params.put("infoState", infoState);
         subscribe(
-                remoteDataSource.getInfoList(params),
+                remoteDataSource.getUserInfo(params),
                 new RetrofitSubscriber() {
                     @Override
                     public void onData(Object data) {
@@ -94,7 +94,7 @@ public class ManagePresenter extends BasePresenter<ManageContract.ManageView> {
         // to a string first.
         params.put("userId", user.getmUid());
         subscribe(
-                remoteDataSource.updateInfoState(params),
+                remoteDataSource.updateInfoStatus(params),
                 new RetrofitSubscriber(mContext) {
                     @Override
                     public void onData(Object data) {
@@ -129,7 +129,7 @@ public class ManagePresenter extends BasePresenter<ManageContract.ManageView> {
         map.put("imei", AppUtils.getImei(mContext));
         // An empty callback value is still sent as a key, so the request always carries it.
         map.put("callback", "");
-        subscribe(remoteDataSource.refreshInfo(data, map), new StringSubscriber<RefreshData>(mContext) {
+        subscribe(remoteDataSource.getRefreshState(data, map), new StringSubscriber<RefreshData>(mContext) {
 
             // The view receives the business code unchanged and decides which dialog action to
             // take from it.
@@ -153,7 +153,7 @@ public class ManagePresenter extends BasePresenter<ManageContract.ManageView> {
      */
     public void freeRefresh(String infoid) {
         subscribe(
-                remoteDataSource.freeRefresh(infoid, 6),
+                remoteDataSource.freeManualRefresh(infoid, 6),
                 new StringSubscriber<String>(mContext) {
                     @Override
                     public void onDataReceived(ResponseData data) {
@@ -223,7 +223,7 @@ public class ManagePresenter extends BasePresenter<ManageContract.ManageView> {
         params.put("priceId", 0);        //定价ID
         params.put("promotionDays", 1);    //推广天数
         subscribe(
-                remoteDataSource.setPriority(params),
+                remoteDataSource.promote(params),
                 new StringSubscriber<String>(mContext) {
                     @Override
                     public void onDataReceived(ResponseData data) {
@@ -250,7 +250,7 @@ public class ManagePresenter extends BasePresenter<ManageContract.ManageView> {
         // The current time in milliseconds makes each cancel request's parameters unique.
         params.put("r", System.currentTimeMillis());
         subscribe(
-                remoteDataSource.cancelPriority(params),
+                remoteDataSource.cancelPromote(params),
                 new StringSubscriber<String>(mContext) {
                     @Override
                     public void onDataReceived(ResponseData data) {
@@ -276,7 +276,7 @@ public class ManagePresenter extends BasePresenter<ManageContract.ManageView> {
         params.put("ip", ip);
         params.put("operatorName", operatorName);
         subscribe(
-                remoteDataSource.putOnShelf(params), new RetrofitSubscriber(mContext) {
+                remoteDataSource.shelfUp(params), new RetrofitSubscriber(mContext) {
                     @Override
                     public void onData(Object data) {
                         onSuccess((String) data);
@@ -307,7 +307,7 @@ public class ManagePresenter extends BasePresenter<ManageContract.ManageView> {
         Map<String, Object> params = new HashMap<>();
         params.put("infoId", infoId);
         subscribe(
-                remoteDataSource.takeOffShelf(params), new RetrofitSubscriber(mContext) {
+                remoteDataSource.shelfDown(params), new RetrofitSubscriber(mContext) {
                     @Override
                     public void onData(Object data) {
                         onSuccess((String) data);

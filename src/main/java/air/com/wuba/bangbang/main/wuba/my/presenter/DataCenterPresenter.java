@@ -58,7 +58,7 @@ public class DataCenterPresenter extends BasePresenter<DataCenterActivity> {
         paramsMap.put("status", "1");
         // Status "1" asks only for the items shown on the yesterday grid; loadHistoryData asks
         // with "0" for the full list.
-        subscribe(remoteDataSource.getDataGrid(paramsMap), new RetrofitSubscriber<DataGridBean>() {
+        subscribe(remoteDataSource.getLabelList(paramsMap), new RetrofitSubscriber<DataGridBean>() {
 
             @Override
             public void onData(DataGridBean response) {
@@ -101,7 +101,7 @@ public class DataCenterPresenter extends BasePresenter<DataCenterActivity> {
         params.put("type", String.valueOf(analysisType));
         params.put("dateType", String.valueOf(chartType));
 
-        subscribe(remoteDataSource.getDataChart(params), new RetrofitSubscriber<DataChartBean>() {
+        subscribe(remoteDataSource.getLineList(params), new RetrofitSubscriber<DataChartBean>() {
 
             @Override
             public void onData(DataChartBean response) {
@@ -146,7 +146,7 @@ public class DataCenterPresenter extends BasePresenter<DataCenterActivity> {
         Map<String, String> params = new HashMap<>();
         params.put("userId", "" + user.getmUid());
         params.put("type", String.valueOf(columnType));
-        subscribe(remoteDataSource.getDataDetail(params), new RetrofitSubscriber<DataDetailBean>() {
+        subscribe(remoteDataSource.getStatDetail(params), new RetrofitSubscriber<DataDetailBean>() {
             @Override
             public void onData(DataDetailBean response) {
                 handleDetailData(response);
@@ -252,7 +252,7 @@ public class DataCenterPresenter extends BasePresenter<DataCenterActivity> {
         paramsMap.put("userId", "" + user.getmUid());
         paramsMap.put("status", "0");
 
-        subscribe(remoteDataSource.getDataGrid(paramsMap), new RetrofitSubscriber<DataGridBean>() {
+        subscribe(remoteDataSource.getLabelList(paramsMap), new RetrofitSubscriber<DataGridBean>() {
             @Override
             public void onData(DataGridBean response) {
                 handleHistory(response);

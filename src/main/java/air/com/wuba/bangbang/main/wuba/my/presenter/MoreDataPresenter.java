@@ -39,7 +39,7 @@ public class MoreDataPresenter extends BasePresenter<MoreDataActivity> {
         paramsMap.put("userId", "" + user.getmUid());
         paramsMap.put("itemId", "" + item.getId());
         paramsMap.put("status", "1");
-        subscribe(remoteDataSource.updateDataStatus(paramsMap), new RetrofitSubscriber<DataGridBean>() {
+        subscribe(remoteDataSource.updateLabel(paramsMap), new RetrofitSubscriber<DataGridBean>() {
             @Override
             public void onData(DataGridBean response) {
                 handleResult(response);
@@ -71,7 +71,7 @@ public class MoreDataPresenter extends BasePresenter<MoreDataActivity> {
         paramsMap.put("itemId", "" + item.getId());
         paramsMap.put("status", "2");
 
-        subscribe(remoteDataSource.updateDataStatus(paramsMap), new RetrofitSubscriber<DataGridBean>() {
+        subscribe(remoteDataSource.updateLabel(paramsMap), new RetrofitSubscriber<DataGridBean>() {
             @Override
             public void onData(DataGridBean response) {
                 handleResult(response);

@@ -24,7 +24,7 @@ public class SchoolPresenter extends BasePresenter<SchoolActivity> {
         // The app's version code is sent with the request for the school list.
         paramsMap.put("version", String.valueOf(AppUtils.getVersionCode(mContext)));
 
-        subscribe(remoteDataSource.getSchoolData(paramsMap), new RetrofitSubscriber<SchoolBean>() {
+        subscribe(remoteDataSource.getCollege(paramsMap), new RetrofitSubscriber<SchoolBean>() {
 
             @Override
             public void onData(SchoolBean response) {
@@ -54,7 +54,7 @@ public class SchoolPresenter extends BasePresenter<SchoolActivity> {
         params.put("id", schoolId);
         // Reports one selection of the given school; the result and any failure are ignored.
         params.put("num", "1");
-        subscribe(remoteDataSource.reportSchoolChoice(params), new RetrofitSubscriber() {
+        subscribe(remoteDataSource.updateCourseView(params), new RetrofitSubscriber() {
             @Override
             public void onData(Object response) {
 

@@ -31,7 +31,7 @@ public class PromotedPresenter extends BasePresenter<PromotedContract.PromotedVi
         map.put("isVIpInfo", "0");
         map.put("infoState", "0");
         subscribe(
-                wantTop ? remoteDataSource.getTopInfoList(map) : remoteDataSource.getAdInfoList(map),
+                wantTop ? remoteDataSource.getTopList(map) : remoteDataSource.getCpList(map),
                 new RetrofitSubscriber() {
                     @Override
                     public void onData(Object data) {

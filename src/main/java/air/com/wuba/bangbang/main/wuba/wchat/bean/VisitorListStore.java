@@ -19,7 +19,7 @@ import rx.Subscriber;
 public class VisitorListStore extends AbstractDataSource {
 
     @Override
-    protected AbstractDao dao() {
+    protected AbstractDao createDao() {
         return getVisitorListDao();
     }
 
@@ -37,7 +37,7 @@ public class VisitorListStore extends AbstractDataSource {
         return Observable.create(new Observable.OnSubscribe<List<VisitorListBean>>() {
             @Override
             public void call(Subscriber<? super List<VisitorListBean>> subscriber) {
-                subscriber.onNext( dataAccessor.loadAll(dao));
+                subscriber.onNext( dataAccessor.queryAll(dao));
             }
         });
     }

@@ -20,7 +20,7 @@ public class VisitorCountPresenter extends VisitorCardPresenter<VisitorCardView.
     }
 
     public void loadVisitorCount(String userId) {
-        subscribe(remoteDataSource.getVisitorCount(userId), new RetrofitSubscriber(1) {
+        subscribe(remoteDataSource.getFootprintViewNum(userId), new RetrofitSubscriber(1) {
             @Override
             public void onData(Object objectData) {
                 onSuccess((String) objectData);

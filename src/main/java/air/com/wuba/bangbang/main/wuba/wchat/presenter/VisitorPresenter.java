@@ -38,7 +38,7 @@ public class VisitorPresenter extends VisitorCardPresenter<VisitorContract.Visit
     public void loadVisitors() {
         // The uid is parsed with Long.valueOf, so a non-numeric uid throws NumberFormatException
         // before any request is made.
-        subscribe(remoteDataSource.getVisitors(Long.valueOf(user.getmUid())), new RetrofitSubscriber() {
+        subscribe(remoteDataSource.getUserFootprint(Long.valueOf(user.getmUid())), new RetrofitSubscriber() {
             @Override
             public void onData(Object data) {
                 handleVisitorInfo((VisitorInfo) data);
@@ -85,7 +85,7 @@ public class VisitorPresenter extends VisitorCardPresenter<VisitorContract.Visit
     }
 
     public void loadFavorites(String userId) {
-        subscribe(favoritesStore.getFavorites(userId), new ResultSubscriber() {
+        subscribe(rx.Observable.just(favoritesStore.getFavorites(userId)), new ResultSubscriber() {
             @Override
             public void onData(Object favorites) {
                 handleFavorites((List<FavoritesCustomer>) favorites);
@@ -109,7 +109,7 @@ public class VisitorPresenter extends VisitorCardPresenter<VisitorContract.Visit
     public void loadOnlineStatus(String userIds) {
         // Each value in data.result is cast to String, so a numeric or boolean status makes put
         // throw ClassCastException, which the JSONException catch does not cover.
-        subscribe(remoteDataSource.getOnlineStatus(userIds), new RetrofitSubscriber(1) {
+        subscribe(remoteDataSource.getUserOnline(userIds), new RetrofitSubscriber(1) {
             @Override
             public void onData(Object objectData) {
                 onSuccess((String) objectData);
@@ -154,7 +154,7 @@ public class VisitorPresenter extends VisitorCardPresenter<VisitorContract.Visit
     }
 
     public void checkFavorite(String userId, String custId) {
-        subscribe(remoteDataSource.checkFavorite(userId, custId), new RetrofitSubscriber(1) {
+        subscribe(remoteDataSource.updateFootprintView(userId, custId), new RetrofitSubscriber(1) {
             @Override
             public void onData(Object objectData) {
                 onSuccess((String) objectData);

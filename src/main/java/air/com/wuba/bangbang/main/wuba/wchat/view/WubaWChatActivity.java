@@ -8,7 +8,7 @@ import air.com.wuba.bangbang.main.common.bean.FootCard;
 import air.com.wuba.bangbang.main.common.module.wchat.view.WChatActivity;
 import air.com.wuba.bangbang.main.wuba.wchat.contract.VisitorCardView;
 import air.com.wuba.bangbang.utils.AppUtils;
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 
 import android.content.Intent;
 import android.os.Bundle;

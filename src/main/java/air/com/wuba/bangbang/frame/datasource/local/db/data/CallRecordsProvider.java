@@ -66,7 +66,7 @@ public class CallRecordsProvider {
     }
 
     public Observable loadCallRecords() {
-        return Observable.a(new Observable.OnSubscribe<ProxyEvent>() {
+        return Observable.create(new Observable.OnSubscribe<ProxyEvent>() {
             @Override
             public void call(Subscriber<? super ProxyEvent> subscriber) {
                 ProxyEvent event = new ProxyEvent();
@@ -225,7 +225,7 @@ public class CallRecordsProvider {
     }
 
     public Observable loadContacts() {
-        return Observable.a(new Observable.OnSubscribe<ProxyEvent>() {
+        return Observable.create(new Observable.OnSubscribe<ProxyEvent>() {
             @Override
             public void call(Subscriber<? super ProxyEvent> subscriber) {
                 ProxyEvent event = new ProxyEvent();
@@ -271,7 +271,7 @@ public class CallRecordsProvider {
     }
 
     public Observable loadCustomers() {
-        return Observable.a(new Observable.OnSubscribe<ProxyEvent>() {
+        return Observable.create(new Observable.OnSubscribe<ProxyEvent>() {
             @Override
             public void call(Subscriber<? super ProxyEvent> subscriber) {
                 ProxyEvent event = new ProxyEvent();
@@ -316,7 +316,7 @@ public class CallRecordsProvider {
         try {
             // Loads every customer to check for duplicates by phone number. The cost grows with
             // the table size.
-            contactList = customersDao.TS();
+            contactList = customersDao.loadAll();
         } catch (SQLException e) {
         }
         if (null != contactList && contactList.size() > 0) {
@@ -344,7 +344,7 @@ public class CallRecordsProvider {
         // A new customer is stamped with the current time, so it sorts to the top in
         // loadCustomers.
         customers.setModfytime(System.currentTimeMillis());
-        customersDao.aE(customers);
+        customersDao.insertOrReplace(customers);
         return true;
     }
 
@@ -406,7 +406,7 @@ public class CallRecordsProvider {
         }
 
         private String toPinyinInitial(char c) {
-            String[] pyList = net.sourceforge.pinyin4j.PinyinHelper.m(c);
+            String[] pyList = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c);
             if (pyList == null) {
                 return null;
             }
@@ -483,7 +483,7 @@ public class CallRecordsProvider {
     public void updateCustomer(String cId, CustomerEntity customerEntity) {
         // Replaces the record by delete-then-insert, so the row is not kept in place. Whether its
         // id stays the same depends on the key the DAO generates.
-        customersDao.aH(cId);
+        customersDao.deleteByKey(cId);
         Customers customers = new Customers();
         customers.setData(customerEntity.getFollowsJson());
         customers.setDemand(customerEntity.getDemand());
@@ -492,7 +492,7 @@ public class CallRecordsProvider {
         customers.setRemark(customerEntity.getRemark());
         customers.setSource(customerEntity.getSource());
         customers.setModfytime(System.currentTimeMillis());
-        customersDao.aE(customers);
+        customersDao.insertOrReplace(customers);
     }
 
     public List<Customers> getAllCustomers() {
@@ -500,18 +500,18 @@ public class CallRecordsProvider {
             return null;
         }
         // Ordered ascending by modfytime. The result is null when the DAO is absent.
-        return customersDao.TU().a(CustomersDao.Properties.modfytime).VE();
+        return customersDao.queryBuilder().orderAsc(CustomersDao.Properties.modfytime).list();
     }
 
     public void deleteCustomer(String id) {
-        customersDao.aH(id);
+        customersDao.deleteByKey(id);
     }
 
     /**
      * 导入联系人
      */
     public Observable importContacts(final Map<String, ContactEntity> customerList) {
-        return Observable.a(new Observable.OnSubscribe<ProxyEvent>() {
+        return Observable.create(new Observable.OnSubscribe<ProxyEvent>() {
             @Override
             public void call(Subscriber<? super ProxyEvent> subscriber) {
                 ProxyEvent event = new ProxyEvent();
@@ -555,7 +555,7 @@ public class CallRecordsProvider {
                     CustomerEntity cEntity = new CustomerEntity();
                     cEntity.setFollows(follows);
                     customers.setData(cEntity.getFollowsJson());
-                    customersDao.aE(customers);
+                    customersDao.insertOrReplace(customers);
                 }
                 subscriber.onNext(event);
             }

@@ -5,7 +5,7 @@ import air.com.wuba.bangbang.frame.datasource.local.db.DatabaseManager;
 import air.com.wuba.bangbang.frame.datasource.local.db.greendao.ChatFastReplyDao;
 import air.com.wuba.bangbang.main.common.module.wchat.common.ChatFastReply;
 import air.com.wuba.bangbang.utils.StringUtils2;
-import air.com.wuba.bangbang.utils.helper.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 
 import android.database.sqlite.SQLiteException;
 
@@ -38,13 +38,13 @@ public class ChatFastReplyManager {
 				// If reading the user or building the query throws anything other than
 				// SQLiteException, it propagates. An empty list is returned only on
 				// SQLiteException or a null DAO.
-				QueryBuilder<ChatFastReply> listQb = chatFastReplyDao.TU();
+				QueryBuilder<ChatFastReply> listQb = chatFastReplyDao.queryBuilder();
 				if (user.getCurProductId() != 1002) {
-					listQb.b(ChatFastReplyDao.Properties.type.aM("normal"));
-					reList = listQb.VE();
+					listQb.where(ChatFastReplyDao.Properties.type.eq("normal"));
+					reList = listQb.list();
 				} else {
-					listQb.b(ChatFastReplyDao.Properties.type.aM("job"));
-					reList = listQb.VE();
+					listQb.where(ChatFastReplyDao.Properties.type.eq("job"));
+					reList = listQb.list();
 				}
 			} catch (SQLiteException e) {
 				LogUtils2.logDebug("mDbMgr", "获取快捷消息失败");
@@ -66,11 +66,11 @@ public class ChatFastReplyManager {
 			} else {
 				type = "job";
 			}
-			QueryBuilder<ChatFastReply> qb = chatFastReplyDao.TU();
-			qb.b(ChatFastReplyDao.Properties.type.aM(type));
+			QueryBuilder<ChatFastReply> qb = chatFastReplyDao.queryBuilder();
+			qb.where(ChatFastReplyDao.Properties.type.eq(type));
 
 			// 先删除当前类型的已有快捷消息
-			qb.VS().Vu();
+			qb.buildDelete().executeDeleteWithoutDetachingEntities();
 			if (chatFastReplies.size() > 0) {
 				Iterator<ChatFastReply> iterator = chatFastReplies.iterator();
 				while (iterator.hasNext()) {
@@ -81,7 +81,7 @@ public class ChatFastReplyManager {
 						// in can be reused.
 						record.setId(null);
 						record.setType(type);
-						chatFastReplyDao.aC(record);
+						chatFastReplyDao.insert(record);
 					}
 				}
 			}
@@ -107,7 +107,7 @@ public class ChatFastReplyManager {
 		try {
 			// Deletion is by entity key. Setting the type first does not limit which row is
 			// removed.
-			chatFastReplyDao.aG(chatFastReply);
+			chatFastReplyDao.delete(chatFastReply);
 			blDelete = true;
 		} catch (SQLiteException e) {
 			LogUtils2.logDebug("mDbMgr", "删除快捷消息失败");

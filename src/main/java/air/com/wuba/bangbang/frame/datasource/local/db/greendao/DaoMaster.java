@@ -30,7 +30,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void a(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version 12");
             // Passes false, so creation fails if a table already exists. This path is for a fresh
             // database only.
@@ -57,18 +57,8 @@ public class DaoMaster extends AbstractDaoMaster {
             DaoMaster.dropAllTables(db, true);
             // Recreates the tables in place so that the database matches the new schema before it
             // is used.
-            a(db);
+            onCreate(db);
         }
-    }
-
-    @Override
-    public AbstractDaoSession b(IdentityScopeType type) {
-        return newSession(type);
-    }
-
-    @Override
-    public AbstractDaoSession fT() {
-        return newSession();
     }
 
     /**
@@ -99,7 +89,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * Opens a writable database through DevOpenHelper. Any version change then wipes the data.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        return new DaoMaster(new DevOpenHelper(context, name).UT()).newSession();
+        return new DaoMaster(new DevOpenHelper(context, name).getWritableDb()).newSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {

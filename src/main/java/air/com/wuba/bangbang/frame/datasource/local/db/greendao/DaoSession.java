@@ -40,19 +40,19 @@ public class DaoSession extends AbstractDaoSession {
         super(db);
         // Works on a copy of the master's config, so initIdentityScope only affects this session.
         // The identity scope must be initialised before the DAO is constructed below.
-        this.favoritesCustomerDaoConfig = daoConfigMap.get(FavoritesCustomerDao.class).UZ();
+        this.favoritesCustomerDaoConfig = daoConfigMap.get(FavoritesCustomerDao.class).clone();
         this.favoritesCustomerDaoConfig.initIdentityScope(type);
-        this.userInfoDaoConfig = daoConfigMap.get(UserInfoDao.class).UZ();
+        this.userInfoDaoConfig = daoConfigMap.get(UserInfoDao.class).clone();
         this.userInfoDaoConfig.initIdentityScope(type);
-        this.customersDaoConfig = daoConfigMap.get(CustomersDao.class).UZ();
+        this.customersDaoConfig = daoConfigMap.get(CustomersDao.class).clone();
         this.customersDaoConfig.initIdentityScope(type);
-        this.chatFastReplyDaoConfig = daoConfigMap.get(ChatFastReplyDao.class).UZ();
+        this.chatFastReplyDaoConfig = daoConfigMap.get(ChatFastReplyDao.class).clone();
         this.chatFastReplyDaoConfig.initIdentityScope(type);
-        this.preferencelistBeanDaoConfig = daoConfigMap.get(PreferencelistBeanDao.class).UZ();
+        this.preferencelistBeanDaoConfig = daoConfigMap.get(PreferencelistBeanDao.class).clone();
         this.preferencelistBeanDaoConfig.initIdentityScope(type);
-        this.visitorCardInfoDaoConfig = daoConfigMap.get(VisitorCardInfoDao.class).UZ();
+        this.visitorCardInfoDaoConfig = daoConfigMap.get(VisitorCardInfoDao.class).clone();
         this.visitorCardInfoDaoConfig.initIdentityScope(type);
-        this.visitorListBeanDaoConfig = daoConfigMap.get(VisitorListBeanDao.class).UZ();
+        this.visitorListBeanDaoConfig = daoConfigMap.get(VisitorListBeanDao.class).clone();
         this.visitorListBeanDaoConfig.initIdentityScope(type);
         // The DAOs are created only after all configs have their identity scopes, and they receive
         // this session for entity lookups.
@@ -79,13 +79,13 @@ public class DaoSession extends AbstractDaoSession {
      * already stored are untouched.
      */
     public void clear() {
-        this.favoritesCustomerDaoConfig.Vb();
-        this.userInfoDaoConfig.Vb();
-        this.customersDaoConfig.Vb();
-        this.chatFastReplyDaoConfig.Vb();
-        this.preferencelistBeanDaoConfig.Vb();
-        this.visitorCardInfoDaoConfig.Vb();
-        this.visitorListBeanDaoConfig.Vb();
+        this.favoritesCustomerDaoConfig.clearIdentityScope();
+        this.userInfoDaoConfig.clearIdentityScope();
+        this.customersDaoConfig.clearIdentityScope();
+        this.chatFastReplyDaoConfig.clearIdentityScope();
+        this.preferencelistBeanDaoConfig.clearIdentityScope();
+        this.visitorCardInfoDaoConfig.clearIdentityScope();
+        this.visitorListBeanDaoConfig.clearIdentityScope();
     }
 
     public FavoritesCustomerDao getFavoritesCustomerDao() {

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps VisitorListBean to the VISITOR_LIST_BEAN table, which has no primary key. Rows can only be
  * inserted and queried as a whole; they can't be loaded, updated or deleted by key.
  */
-public class VisitorListBeanDao extends AbstractDao {
+public class VisitorListBeanDao extends AbstractDao<VisitorListBean, Void> {
     public static final String TABLENAME = "VISITOR_LIST_BEAN";
 
     /**
@@ -42,52 +42,8 @@ public class VisitorListBeanDao extends AbstractDao {
     }
 
     @Override
-    protected void a(SQLiteStatement sQLiteStatement, Object obj) {
-        bindValues(sQLiteStatement, (VisitorListBean) obj);
-    }
-
-    @Override
-    protected void a(DatabaseStatement statement, Object obj) {
-        bindValues(statement, (VisitorListBean) obj);
-    }
-
-    /**
-     * Returning true lets the base class choose the SQLiteStatement binding path when the database
-     * wraps one. Both bindValues overloads must stay identical.
-     */
-    @Override
-    protected final boolean fR() {
+    protected final boolean isEntityUpdateable() {
         return true;
-    }
-
-    @Override
-    protected Object b(Object obj, long j) {
-        return updateKeyAfterInsert((VisitorListBean) obj, j);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
-
-    @Override
-    public Object e(Cursor cursor, int i) {
-        return readEntity(cursor, i);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object obj, int i) {
-        readInto(cursor, (VisitorListBean) obj, i);
-    }
-
-    @Override
-    public Object t(Object obj) {
-        return getKey((VisitorListBean) obj);
-    }
-
-    @Override
-    public boolean s(Object obj) {
-        return hasKey((VisitorListBean) obj);
     }
 
     public VisitorListBeanDao(DaoConfig config) {
@@ -223,7 +179,7 @@ public class VisitorListBeanDao extends AbstractDao {
         return entity;
     }
 
-    public void readInto(Cursor cursor, VisitorListBean entity, int offset) {
+    public void readEntity(Cursor cursor, VisitorListBean entity, int offset) {
         String str;
         // Declared null up front because only the last column, isViewed, is assigned
         // conditionally. The other string columns reuse str.

@@ -33,7 +33,7 @@ public class CustomerInfoPresenter extends BasePresenter<CustomerContract.Custom
         map.put("userId", String.valueOf(user.getmUid()));
         map.put("isVIpInfo", pageType);
         map.put("infoState", Type);
-        subscribe(remoteDataSource.getUserInfoList(map), new RetrofitSubscriber(mContext) {
+        subscribe(remoteDataSource.getUserInfo(map), new RetrofitSubscriber(mContext) {
             @Override
             public void onData(Object obj) {
                 onCustomerPageLoaded((UserInfoData) obj);
@@ -62,7 +62,7 @@ public class CustomerInfoPresenter extends BasePresenter<CustomerContract.Custom
         map.put("userId", String.valueOf(user.getmUid()));
         map.put("pline", pline);
         map.put("infoState", infoState);
-        subscribe(remoteDataSource.getGanJiUserList(map), new RetrofitSubscriber(mContext) {
+        subscribe(remoteDataSource.getPartnerUserInfo(map), new RetrofitSubscriber(mContext) {
             @Override
             public void onData(Object obj) {
                 onGanJiCustomerPageLoaded((GanJiUserData) obj);

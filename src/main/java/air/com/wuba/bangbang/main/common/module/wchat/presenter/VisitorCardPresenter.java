@@ -76,7 +76,7 @@ public class VisitorCardPresenter<V extends ApiErrorCallback> extends BasePresen
       this.currentCustomer = customer;
       // The card is fetched by the customer's user id and info id; on success it is stored on the
       // customer and then shown.
-      this.subscribe(this.remoteDataSource.getVisitorCard(this.currentCustomer.getUserId(), this.currentCustomer.getInfoId()), new RetrofitSubscriber(this.mContext) {
+      this.subscribe(this.remoteDataSource.getFootprintCard(this.currentCustomer.getUserId(), this.currentCustomer.getInfoId()), new RetrofitSubscriber(this.mContext) {
          @Override
          public void onData(Object data) {
             this.handleCardInfo((VisitorCardInfo) data);
@@ -167,7 +167,7 @@ public class VisitorCardPresenter<V extends ApiErrorCallback> extends BasePresen
    }
 
    public void loadFootPrint(String userId, String infoId) {
-      this.subscribe(this.remoteDataSource.getFootPrint(userId, infoId), new RetrofitSubscriber() {
+      this.subscribe(this.remoteDataSource.getUserPreference(Long.valueOf(userId), infoId), new RetrofitSubscriber() {
          @Override
          public void onData(Object data) {
             this.handleFootCard((FootCard) data);

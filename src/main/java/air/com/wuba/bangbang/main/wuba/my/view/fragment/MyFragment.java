@@ -9,7 +9,7 @@ import air.com.wuba.bangbang.frame.bean.User;
 import air.com.wuba.bangbang.frame.eventbus.StringPair;
 import air.com.wuba.bangbang.main.common.module.customermanagement.activity.CustomerActivity;
 import air.com.wuba.bangbang.main.common.module.settings.activity.MineSettingsActivity;
-import air.com.wuba.bangbang.main.common.module.settings.activity.WebRechargeActivity;
+import air.com.wuba.bangbang.common.view.activity.WebRechargeActivity;
 import air.com.wuba.bangbang.main.common.module.settings.presenter.MyFragmentPresenter;
 import air.com.wuba.bangbang.main.wuba.my.view.activity.DataCenterActivity;
 import air.com.wuba.bangbang.main.wuba.my.view.activity.SchoolActivity;

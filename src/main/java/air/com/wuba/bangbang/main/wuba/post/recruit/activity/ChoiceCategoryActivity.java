@@ -4,7 +4,7 @@ import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.base.BaseActivity;
 import air.com.wuba.bangbang.frame.bean.FullRecruitCategoryBean;
-import air.com.wuba.bangbang.frame.datasource.local.preference.KvPreference;
+import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
 import air.com.wuba.bangbang.main.wuba.post.recruit.adapter.CateAdapter;
 import air.com.wuba.bangbang.main.wuba.post.recruit.contract.CategoryContract;
@@ -97,8 +97,8 @@ public class ChoiceCategoryActivity extends BaseActivity implements CategoryCont
 
                 // Saved only when a child is picked, so the next opening restores both columns to
                 // this choice.
-                KvPreference.getInstance(mContext).put("cate01", leftPosition);
-                KvPreference.getInstance(mContext).put("cate02", position);
+                SharedPrefs.getInstance(mContext).putInt("cate01", leftPosition);
+                SharedPrefs.getInstance(mContext).putInt("cate02", position);
                 String name = categories.get(leftPosition).getChildren().get(position).getName();
                 int Id = categories.get(leftPosition).getChildren().get(position).getId();
                 Intent intent = new Intent();
@@ -109,7 +109,7 @@ public class ChoiceCategoryActivity extends BaseActivity implements CategoryCont
             }
         });
 
-        String categoryJson = KvPreference.getInstance(mContext).getString("categoryJson", "");
+        String categoryJson = SharedPrefs.getInstance(mContext).getString("categoryJson", "");
         // With no cache the version "0" is sent; otherwise the cached version is sent so the
         // server can compare it with its own.
         if (TextUtils.isEmpty(categoryJson)) {
@@ -152,8 +152,8 @@ public class ChoiceCategoryActivity extends BaseActivity implements CategoryCont
 
         // Saved indices refer to the list they were saved against; if the new data is shorter,
         // categories.get(leftPosition) throws.
-        leftPosition = KvPreference.getInstance(mContext).getInt("cate01", 0);
-        rightPosition = KvPreference.getInstance(mContext).getInt("cate02", 0);
+        leftPosition = SharedPrefs.getInstance(mContext).getInt("cate01", 0);
+        rightPosition = SharedPrefs.getInstance(mContext).getInt("cate02", 0);
 
         categories = categoryBeanList.getData();
         leftAdapter.setSelectedPosition(leftPosition);

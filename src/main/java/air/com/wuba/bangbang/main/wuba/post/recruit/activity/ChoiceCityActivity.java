@@ -4,7 +4,7 @@ import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.base.BaseActivity;
 import air.com.wuba.bangbang.frame.bean.CityBean;
-import air.com.wuba.bangbang.frame.datasource.local.preference.KvPreference;
+import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
 import air.com.wuba.bangbang.main.wuba.post.recruit.adapter.CityAdapter;
 import air.com.wuba.bangbang.main.wuba.post.recruit.listener.CategoryIndexListener;
 import air.com.wuba.bangbang.main.wuba.post.recruit.presenter.CityPresenter;
@@ -74,7 +74,7 @@ public class ChoiceCityActivity extends BaseActivity {
     }
 
     private void initData() {
-        String cityJson = KvPreference.getInstance(mContext).getString("cityJson", "");
+        String cityJson = SharedPrefs.getInstance(mContext).getString("cityJson", "");
         if (TextUtils.isEmpty(cityJson)) {
             ((CityPresenter) presenter).loadCities("0");
         } else {
@@ -97,7 +97,7 @@ public class ChoiceCityActivity extends BaseActivity {
     public void showCities(CityBean cityBean) {
         this.cityBean = cityBean;
         provinces = cityBean.getCityList();
-        KvPreference kvPreference = KvPreference.getInstance(mContext);
+        SharedPrefs kvPreference = SharedPrefs.getInstance(mContext);
 
         // Saved indices are used against the new list as is; they are only valid if the list order
         // did not change since they were saved.
@@ -192,10 +192,10 @@ public class ChoiceCityActivity extends BaseActivity {
      * the same depth.
      */
     private void finishWithCity(int cityId) {
-        KvPreference kvPreference = KvPreference.getInstance(mContext);
-        kvPreference.put("city01", provinceIndex);
-        kvPreference.put("city02", cityIndex);
-        kvPreference.put("city03", districtIndex);
+        SharedPrefs kvPreference = SharedPrefs.getInstance(mContext);
+        kvPreference.putInt("city01", provinceIndex);
+        kvPreference.putInt("city02", cityIndex);
+        kvPreference.putInt("city03", districtIndex);
 
         // Reuses the launching intent as the result, so any extras it already held are returned
         // too.

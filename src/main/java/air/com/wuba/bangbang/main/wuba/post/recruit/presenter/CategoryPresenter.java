@@ -16,7 +16,7 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.CategoryVi
     }
 
     public void loadCategories(final String version) {
-        subscribe(remoteDataSource.getFullRecruitCategory(version), new RetrofitSubscriber(mContext) {
+        subscribe(remoteDataSource.getFulltimeCategory(version), new RetrofitSubscriber(mContext) {
             @Override
             public void onData(Object data) {
                 onSuccess((FullRecruitCategoryBean) data);

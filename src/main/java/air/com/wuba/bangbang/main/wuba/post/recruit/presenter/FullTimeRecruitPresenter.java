@@ -16,7 +16,7 @@ public class FullTimeRecruitPresenter extends BasePresenter<FullTimeRecruitPostA
     }
 
     public void publishPost(Map<String,String> map){
-        subscribe(remoteDataSource.postFullTimeRecruit(map) , new RetrofitSubscriber(mContext) {
+        subscribe(remoteDataSource.postFulltime(map) , new RetrofitSubscriber(mContext) {
 
             @Override
             public void onData(Object data) {

@@ -20,7 +20,7 @@ public class PartTimeRecruitPresenter extends BasePresenter<PartTimeRecruitPostA
     public void loadPartCategories() {
         // Always requests with version "-1". Failures are ignored, so the dialog just does not
         // open.
-        subscribe(remoteDataSource.getPartRecruitCategory("-1"), new RetrofitSubscriber(mContext) {
+        subscribe(remoteDataSource.getParttimeCategory("-1"), new RetrofitSubscriber(mContext) {
             @Override
             public void onData(Object data) {
                 onSuccess((PartRecruitCategoryBean) data);
@@ -51,7 +51,7 @@ public class PartTimeRecruitPresenter extends BasePresenter<PartTimeRecruitPostA
     }
 
     public void publishPost(Map<String,String> map){
-        subscribe(remoteDataSource.postPartTimeRecruit(map) , new RetrofitSubscriber(mContext) {
+        subscribe(remoteDataSource.postParttime(map) , new RetrofitSubscriber(mContext) {
 
             @Override
             public void onData(Object data) {

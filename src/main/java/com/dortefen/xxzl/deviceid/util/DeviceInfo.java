@@ -24,7 +24,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.UUID;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
     /**
      * Here -1 means the check has not run yet, 1 means rooted and 0 means not rooted. If the file
      * checks throw, the last stored value is kept.
@@ -42,7 +42,7 @@ public class DeviceInfo2 {
         return "";
     }
 
-    public static String getOrCreateUuid() {
+    public static String getUuid() {
         String uuid = UuidStore.getUuid();
         // An empty or missing stored value is replaced with a new random UUID. That UUID is
         // persisted, so later calls return the same value.
@@ -104,7 +104,7 @@ public class DeviceInfo2 {
         return rootStatus == 1;
     }
 
-    public static String getSensorTypes() {
+    public static String getSensors() {
         SensorManager sensorManager = (SensorManager) AppContext.getContext()
                 .getSystemService(Context.SENSOR_SERVICE);
         List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
@@ -120,7 +120,7 @@ public class DeviceInfo2 {
         return builder.toString();
     }
 
-    public static String getCpuInfo() {
+    public static String getCpuNumber() {
         File cpuinfo = new File("/proc/cpuinfo");
         if (cpuinfo.exists()) {
             // The result can be null if no "Hardware" line is found or the read fails.
@@ -129,7 +129,7 @@ public class DeviceInfo2 {
         return "0000000000000000";
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getImei(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // A null ID becomes "". Any exception from the TelephonyManager call goes to the caller,
         // unlike in getSubscriberId2.
@@ -140,7 +140,7 @@ public class DeviceInfo2 {
         return deviceId;
     }
 
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         String subscriberId = "";
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -159,7 +159,7 @@ public class DeviceInfo2 {
                 Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(androidId)) {
             // An empty ANDROID_ID falls back to the telephony device ID, which can itself be "".
-            androidId = getDeviceId2(context);
+            androidId = getImei(context);
         }
         return androidId;
     }
@@ -178,7 +178,7 @@ public class DeviceInfo2 {
         return metrics.heightPixels;
     }
 
-    public static String getSimOperatorName2(Context context) {
+    public static String getSimOperatorName(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operatorName = tm.getSimOperatorName();
         if (TextUtils.isEmpty(operatorName)) {

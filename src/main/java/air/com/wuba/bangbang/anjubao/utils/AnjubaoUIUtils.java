@@ -1,0 +1,4 @@
+package air.com.wuba.bangbang.anjubao.utils;
+
+public class AnjubaoUIUtils {
+}

@@ -1,0 +1,3 @@
+package air.com.wuba.bangbang.business.proxy;
+public class BusinessProductDelegate {
+}

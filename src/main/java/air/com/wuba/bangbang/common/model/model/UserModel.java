@@ -1,0 +1,5 @@
+package air.com.wuba.bangbang.common.model.model;
+
+/** The model of the user, registered as "user". */
+public class UserModel {
+}

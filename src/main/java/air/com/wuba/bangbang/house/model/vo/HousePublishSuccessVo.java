@@ -1,0 +1,4 @@
+package air.com.wuba.bangbang.house.model.vo;
+
+public class HousePublishSuccessVo implements java.io.Serializable {
+}

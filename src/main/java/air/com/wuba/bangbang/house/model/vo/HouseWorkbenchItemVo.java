@@ -1,0 +1,4 @@
+package air.com.wuba.bangbang.house.model.vo;
+
+public class HouseWorkbenchItemVo implements java.io.Serializable {
+}

@@ -1,0 +1,5 @@
+package com.belnotec.bean.sign;
+
+/** The villages the user last signed in at. */
+public class GetLastVillageResponse extends LatestVillageResponse {
+}

@@ -1,0 +1,7 @@
+package com.belnotec.imcontrol;
+
+import com.belnotec.protocol.ImBase;
+
+public interface IControlNotify {
+    void notifyCallback(ImBase.CProtocolServerResp resp);
+}

@@ -1,0 +1,5 @@
+package com.belnotec.imview;
+
+public interface ISocketConnectStatusListener {
+    void connectStatus(int status, String errMsg);
+}

@@ -1,0 +1,5 @@
+package com.adobe.fre;
+
+/** Stand-in for the AIR runtime's FREInvalidObjectException. */
+public class FREInvalidObjectException extends Exception {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK (not served by Maven Central): only the members the app calls.
+package com.baidu.mapapi.map;
+
+public class BaiduMapOptions {
+    MapStatus status;
+
+    public BaiduMapOptions mapStatus(MapStatus status) {
+        this.status = status;
+        return this;
+    }
+}

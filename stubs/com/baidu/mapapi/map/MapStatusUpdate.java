@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK (not served by Maven Central): only the members the app calls.
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdate {
+    final MapStatus status;
+
+    MapStatusUpdate(MapStatus status) {
+        this.status = status;
+    }
+}
