@@ -87,6 +87,7 @@ public class StandInServer {
         AnalyticsApi.register(this);
         PayApi.register(this);
         ImApi.register(this);
+        CarLifeApi.register(this);
     }
 
     /** Routes by path, or by host and path ("host/path") where two hosts share a path. */

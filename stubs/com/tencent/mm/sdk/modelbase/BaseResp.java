@@ -10,4 +10,9 @@ public abstract class BaseResp {
 
     public int errCode;
     public String errStr;
+
+    /** The kind of request this answers (1 sign-in, 5 pay); 0 for none. */
+    public int getType() {
+        return 0;
+    }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.common.gmacs.parse.Pair;
 import com.common.gmacs.parse.contact.Contact;
+import com.common.gmacs.parse.contact.Group;
 import com.common.gmacs.parse.contact.Remark;
 import com.common.gmacs.parse.contact.UserInfo;
 import com.common.gmacs.parse.message.AcceptFriendMessage;
@@ -588,6 +589,28 @@ public class ContactsManager {
             }
         }
         return resultList;
+    }
+
+    /**
+     * The SDK's contacts as users (Contact) and groups (Group, source 10000 and up), keeping those
+     * of the given type; null gives an empty list.
+     */
+    static List<UserInfo> putFromSDKBatch(List<com.dortefen.wchat.api.bean.ContactInfo> list,
+            com.dortefen.wchat.api.bean.ContactInfo.ContactType type) {
+        List<UserInfo> users = new ArrayList<>();
+        if (list != null) {
+            for (com.dortefen.wchat.api.bean.ContactInfo info : list) {
+                boolean group = info.user_info.user_source >= 10000;
+                if (type == com.dortefen.wchat.api.bean.ContactInfo.ContactType.CONTACT_TYPE_ALL
+                        || group == (type == com.dortefen.wchat.api.bean.ContactInfo.ContactType.CONTACT_TYPE_GROUP)) {
+                    UserInfo user = group ? new Group(info.user_info.user_id, info.user_info.user_source)
+                            : new Contact(info.user_info.user_id, info.user_info.user_source);
+                    user.parseFromSDK(info);
+                    users.add(user);
+                }
+            }
+        }
+        return users;
     }
 
     /**

@@ -9,6 +9,7 @@ import com.common.gmacs.parse.contact.BaseContact;
 import com.common.gmacs.parse.contact.GmacsUser;
 import com.common.gmacs.parse.contact.Group;
 import com.common.gmacs.parse.contact.GroupMember;
+import com.common.gmacs.parse.contact.UserInfo;
 import com.common.gmacs.utils.ListUtils;
 import com.dortefen.wchat.api.Client;
 import com.dortefen.wchat.api.ContactApi;
@@ -278,9 +279,9 @@ public class GroupManager {
         // source).
         HashSet<Pair> pairs = new HashSet<>();
         pairs.add(new Pair(groupId, groupSource));
-        ContactsManager.getInstance().getUserInfoBatchAsync(pairs, new ContactsManager.GetUserInfoCb() {
+        ContactsManager.getInstance().getUserInfoBatchAsync(pairs, new ContactsManager.UserInfoBatchCb() {
             @Override
-            public void done(int errorCode, String errorMsg, List<BaseContact> contacts) {
+            public void onGetUserInfoBatch(int errorCode, String errorMsg, List<UserInfo> contacts) {
                 if (cb != null) {
                     // Only the first result is used. cb gets null when the list is empty or its
                     // first entry is not a Group, for example when the pair resolves to a user.
@@ -302,9 +303,9 @@ public class GroupManager {
         }
         HashSet<Pair> pairs = new HashSet<>();
         pairs.add(new Pair(groupId, groupSource));
-        ContactsManager.getInstance().getLocalUserInfoBatchAsync(pairs, new ContactsManager.GetUserInfoCb() {
+        ContactsManager.getInstance().getLocalUserInfoBatchAsync(pairs, new ContactsManager.UserInfoBatchCb() {
             @Override
-            public void done(int errorCode, String errorMsg, List<BaseContact> contacts) {
+            public void onGetUserInfoBatch(int errorCode, String errorMsg, List<UserInfo> contacts) {
                 if (cb != null) {
                     cb.done(errorCode, errorMsg, (contacts != null && contacts.size() > 0 && contacts.get(0) instanceof Group)
                             ? (Group) contacts.get(0) : null);
@@ -324,9 +325,9 @@ public class GroupManager {
         }
         HashSet<Pair> pairs = new HashSet<>();
         pairs.add(new Pair(groupId, groupSource));
-        ContactsManager.getInstance().getLatestUserInfoBatchAsync(pairs, new ContactsManager.GetUserInfoCb() {
+        ContactsManager.getInstance().getLatestUserInfoBatchAsync(pairs, new ContactsManager.UserInfoBatchCb() {
             @Override
-            public void done(int errorCode, String errorMsg, List<BaseContact> contacts) {
+            public void onGetUserInfoBatch(int errorCode, String errorMsg, List<UserInfo> contacts) {
                 if (cb != null) {
                     cb.done(errorCode, errorMsg, (contacts != null && contacts.size() > 0 && contacts.get(0) instanceof Group)
                             ? (Group) contacts.get(0) : null);

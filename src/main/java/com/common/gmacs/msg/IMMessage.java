@@ -35,8 +35,25 @@ public abstract class IMMessage implements Cloneable {
      */
     private boolean notice = true;
 
+    /** The older names of the content type, of decode and encode, and the detail it belongs to. */
+    public String mType;
+    public com.common.gmacs.parse.message.MessageDetail parentMsg;
+
     public IMMessage(String showType) {
         this.showType = showType;
+        this.mType = showType;
+    }
+
+    public void setParentMsg(com.common.gmacs.parse.message.MessageDetail parentMsg) {
+        this.parentMsg = parentMsg;
+    }
+
+    public void parse(JSONObject dataObj) {
+        decode(dataObj);
+    }
+
+    public void putInfoToJson(JSONObject dataObj) {
+        encode(dataObj);
     }
 
     /**

@@ -173,4 +173,19 @@ public class IMButtomBar extends LinearLayout {
     public interface TabChangeListener{
         void onTabSelected(int index);
     }
+
+    /** A tab listener that may hear the tap as onTabChanged instead. */
+    public interface OnTabChangeListener extends TabChangeListener{
+        @Override
+        default void onTabSelected(int index){
+            onTabChanged(index);
+        }
+
+        default void onTabChanged(int index){
+        }
+    }
+
+    public void setCurrentTab(int index){
+        selectTab(index);
+    }
 }

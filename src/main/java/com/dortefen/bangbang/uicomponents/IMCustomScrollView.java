@@ -139,6 +139,16 @@ public class IMCustomScrollView extends ScrollView {
         }
     }
 
+    /** A pull listener that hears the pull as onDownPull. */
+    public interface OnDownPullListener extends PullDownListener {
+        void onDownPull();
+
+        @Override
+        default void onPullStart() {
+            onDownPull();
+        }
+    }
+
     public interface PullDownListener {
         void onPullStart();
     }

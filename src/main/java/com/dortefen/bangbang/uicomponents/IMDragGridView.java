@@ -506,6 +506,16 @@ public class IMDragGridView extends GridView {
         void onItemClick(int position);
     }
 
+    /** An item click listener that hears the click as onClickItem. */
+    public interface OnClickItemListener extends OnItemClickListener {
+        void onClickItem(int position);
+
+        @Override
+        default void onItemClick(int position) {
+            onClickItem(position);
+        }
+    }
+
     private void endDrag() {
         // After swaps, dragPosition is the slot where the dragged item ended up.
         View vv = getChildAt(dragPosition - getFirstVisiblePosition());

@@ -18,4 +18,15 @@ public class IMImageView extends ImageView {
 	public IMImageView(Context context) {
 		super(context);
 	}
+
+	private String mUrl;
+
+	/** The address of the picture shown, as the screen that set it keeps it. */
+	public String getUrl() {
+		return mUrl;
+	}
+
+	public void setUrl(String url) {
+		mUrl = url;
+	}
 }

@@ -18,4 +18,24 @@ public class IMListView extends ListView {
 	public IMListView(Context context) {
 		super(context);
 	}
+
+	private boolean mNeedMeasure;
+
+	/** With true the list grows to show all its rows, for use inside a scroll view. */
+	public void needMeasure(boolean needMeasure) {
+		mNeedMeasure = needMeasure;
+		requestLayout();
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (mNeedMeasure) {
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	public void toLastItem() {
+		setSelection(getCount() - 1);
+	}
 }

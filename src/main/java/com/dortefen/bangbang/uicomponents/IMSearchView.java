@@ -197,6 +197,29 @@ public class IMSearchView extends LinearLayout implements View.OnClickListener{
 
         }
     };
+    public interface ISearchListener extends SearchListener {
+    }
+
+    public void showSearchView() {
+        showSearch();
+    }
+
+    public void openSearch() {
+        showSearch();
+    }
+
+    public void dismissSearchView(boolean keeplayout) {
+        close(keeplayout);
+    }
+
+    public void closeSearch(boolean keeplayout) {
+        close(keeplayout);
+    }
+
+    public void hideSearch(boolean keeplayout) {
+        close(keeplayout);
+    }
+
     public interface SearchListener {
 
         void onTextChanged(CharSequence text, int start, int before, int count);

@@ -74,6 +74,10 @@ public class IMTitleTab extends IMTabHost {
 				createTabView(position, title)).setContent(layoutId));
 	}
 
+	public void addIMTab(String tag, int position, String title, int layoutId) {
+		addTabItem(tag, position, title, layoutId);
+	}
+
 	private View createTabView(int position, String title) {
 		LayoutInflater layoutInflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -170,7 +170,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
                     // after it, so that one is what shows.
                     ActivityNavigator.closeActivity(this);
                     //回调登录取消
-                    UserCenter.getInstance(BaseWebViewActivity.this).cancelLogin(new PassportCommonBean());
+                    UserCenter.getInstance(BaseWebViewActivity.this).handleWrongCode(new PassportCommonBean());
                     BaseWebViewActivity.this.finish();
         }
     }

@@ -204,14 +204,14 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
         updateSmsButton();
 
         loadingDialog = new RequestLoadingDialog(getActivity());
-        loadingDialog.setDialogButtonListener(dialogListener);
+        loadingDialog.setButtonListener(dialogListener);
         loadingDialog.setBackInterceptor(cancelListener);
 
         // Without a protocol the protocol text view keeps its layout text.
         if (!TextUtils.isEmpty(loginProtocol)) {
             ProtocolTextHelper protocolHelper = new ProtocolTextHelper();
             String showContent = getString(R.string.loginsdk_register_protocol, loginProtocolText);
-            protocolHelper.apply(protocolTextView, loginProtocol, showContent);
+            protocolHelper.appendClickableText(protocolTextView, loginProtocol, showContent);
         }
     }
 

@@ -281,7 +281,7 @@ public class UserCenter {
         return instance;
     }
 
-    void notifySuccess(PassportCommonBean ui) {
+    public void notifySuccess(PassportCommonBean ui) {
         Set<RequestListener> sets = new HashSet<RequestListener>();
         for (RequestListener listener : listeners) {
             sets.add(listener);

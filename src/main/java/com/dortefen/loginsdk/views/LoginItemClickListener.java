@@ -29,7 +29,7 @@ class LoginItemClickListener implements AdapterView.OnItemClickListener {
         // Position indexes owner.accounts directly, so the list adapter must present accounts in
         // that same order.
         final BindAccountResult.BindAccount acc = owner.accounts.get(position);
-        UserCenter.getInstance(owner.context).loginWuba(acc.name, owner.title);
+        UserCenter.getInstance(owner.context).loginAuth(acc.name, owner.title);
         // The loading view is shown before the dialog is dismissed, so the screen keeps an
         // indicator while login runs.
         owner.loadingView.showLoading("登录中...");

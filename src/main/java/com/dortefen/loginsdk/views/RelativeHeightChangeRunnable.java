@@ -17,7 +17,7 @@ class RelativeHeightChangeRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.heightListener != null) {
-            owner.heightListener.onHeightChanged(owner.state);
+            owner.heightListener.onHeightStateChanged(owner.state);
         }
     }
 }

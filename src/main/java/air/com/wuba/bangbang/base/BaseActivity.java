@@ -303,12 +303,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
   private void showKickDialog(int resId) {
     new IMAlert.Builder(this)
-        .setTitle(R.string.login_kickout_alert_titie)
-        .setMessage(resId)
-        .setNegativeButton(R.string.login_kickout_console_label).setPositiveButton(R.string.login_kickout_relogin_label)
-        .setOnAlertClickListener(new IMAlert.AlertClickListener() {
+        .setTitleResource(R.string.login_kickout_alert_titie)
+        .setMessageResource(resId)
+        .setNegativeTextResource(R.string.login_kickout_console_label).setPositiveTextResource(R.string.login_kickout_relogin_label)
+        .setOnButtonClickListener(new IMAlert.AlertClickListener() {
           @Override
-          public void onClick(View view, int clickEventId) {
+          public void onButtonClick(View view, int clickEventId) {
             // -2 is the negative (quit) button and -1 the positive (re-login) one; both go to
             // login with a different loginFrom and close the main screen.
             switch (clickEventId) {

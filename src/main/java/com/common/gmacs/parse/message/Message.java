@@ -40,6 +40,9 @@ import org.json.JSONObject;
 public class Message implements Searchable {
     public MessageUserInfo mSenderInfo;
 
+    /** The older form of this message, when it was built as one. */
+    public MessageDetail mMsgDetail;
+
     public MessageUserInfo mReceiverInfo;
 
     /**

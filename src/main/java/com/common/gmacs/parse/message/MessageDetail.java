@@ -233,7 +233,7 @@ public class MessageDetail {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("type", "tip");
-			json.put("text", GmacsEnvi.appContext.getString(R.string.message_type_cannot_be_supported));
+			json.put("text", GmacsEnvi.appContext.getString(air.com.wuba.bangbang.R.string.message_type_cannot_be_supported));
 			tipMsg.parse(json);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -239,6 +239,18 @@ public class IMFilterComponent extends LinearLayout {
 	 * Returns false and hides the view when no source is set. Each call adds a new button per key;
 	 * the container and buttonMap are not cleared first.
 	 */
+	/** Takes the filters from a descriptor: its keys, their options and what is chosen already. */
+	public void initializeData(IMFilterComponentDescriptor descriptor, FilterChangeListener filterListener) {
+		FilterData data = new FilterData(descriptor.getmFilterDatas());
+		data.setNames(descriptor.getFilterContent());
+		data.setValueMap(descriptor.getHasChosenDataMap());
+		setFilterSource(data, filterListener);
+	}
+
+	public void notifyDataChanged() {
+		refreshFilters();
+	}
+
 	public boolean refreshFilters() {
 		boolean ret = true;
 		if ( filterData == null ) {

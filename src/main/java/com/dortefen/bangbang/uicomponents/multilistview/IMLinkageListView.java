@@ -352,6 +352,14 @@ public class IMLinkageListView extends LinearLayout {
         }
     }
 
+    public void loadSecondListView(int firstPosition, List<String> secondList) {
+        setSecondList(firstPosition, secondList);
+    }
+
+    public void loadThirdListView(int firstPosition, List<String> thirdList) {
+        setThirdList(firstPosition, thirdList);
+    }
+
     public void setmChangedViewListener(ItemActionListener pChangeListener) {
         changeListener = pChangeListener;
     }

@@ -65,6 +65,10 @@ public class PageCircleView extends IMLinearLayout {
     /**
      * Stores the count and index, then redraws. A count of 0 draws nothing.
      */
+    public void setData(int pageCount, int index) {
+        setPageState(pageCount, index);
+    }
+
     public void setPageState(int pageCount,int mIndex){
         this.pageCount = pageCount;
         this.mIndex = mIndex;

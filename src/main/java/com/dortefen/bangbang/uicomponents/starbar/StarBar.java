@@ -46,6 +46,10 @@ public class StarBar extends LinearLayout {
         invalidate();
     }
 
+    public void animateStars(int currentStar, int maxStar) {
+        initStars(currentStar, maxStar);
+    }
+
     public void setCurrentStar(int currentStar) {
         this.currentStar = currentStar;
         refreshStars();

@@ -38,7 +38,7 @@ class AccountListSubscriber extends Subscriber<Object> {
     public void refreshList(ArrayList<UserInfo2> infos) {
         parentCallback.activity.accounts = infos;
         // Assumes the adapter is set, which the caller checked before subscribing.
-        parentCallback.activity.adapter.refreshList(infos);
+        parentCallback.activity.adapter.setAccounts(infos);
         parentCallback.activity.adapter.notifyDataSetChanged();
     }
 }

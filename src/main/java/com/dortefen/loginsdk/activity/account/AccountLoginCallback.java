@@ -43,7 +43,7 @@ class AccountLoginCallback extends SimpleLoginCallback {
             // changed but no row is refreshed.
             if (activity.adapter != null) {
                 activity.accounts.remove(activity.selectedAccount);
-                activity.adapter.refreshList(activity.accounts);
+                activity.adapter.setAccounts(activity.accounts);
                 activity.adapter.notifyDataSetChanged();
             }
 

@@ -20,7 +20,7 @@ class BindConflictCallback implements UserCenter.LoginCallback2 {
     }
 
     @Override
-    public void onBindVerifyRequired(final PassportCommonBean passportCommonBean) {
+    public void onLoginResult(final PassportCommonBean passportCommonBean) {
         if (controller.hostActivity == null || controller.hostActivity.isFinishing()) {
             return;
         }

@@ -19,7 +19,7 @@ class CaptchaImageCallback implements UserCenter.ResurePwdCallback {
     }
 
     @Override
-    public void onCaptchaRequired(final String captchaImageUrl, final PwdInputDialog dialog) {
+    public void onResurePwd(final String captchaImageUrl, final PwdInputDialog dialog) {
         dialog.onVcodeError(captchaImageUrl, controller.secondaryToken);
     }
 }

@@ -83,7 +83,7 @@ public class CheckPpuTask extends ConcurrentAsyncTask<String, Void, Pair<Passpor
             switch (pair.second.getCode()) {
                 case 0:
                     try {
-                        UserCenter.getInstance(appContext).saveUserInfo(pair.first.getUserId(), pair.first.getPpu(), "", "", pair.second);
+                        UserCenter.getInstance(appContext).loginWithTicket(pair.first.getUserId(), pair.first.getPpu(), "", "", pair.second);
                     } catch (Exception e) {
                         SdkLogger.logError("ValidatePPUTask", "saveuserinfo-error", e);
                     }

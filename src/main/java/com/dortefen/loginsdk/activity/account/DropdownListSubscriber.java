@@ -37,7 +37,7 @@ class DropdownListSubscriber extends Subscriber {
         fragment.userNames = userNames;
         fragment.fillSavedAccount();
 
-        fragment.userListAdapter.setData(userNames);
+        fragment.userListAdapter.setAccounts(userNames);
         fragment.userListView.setAdapter(fragment.userListAdapter);
     }
 }

@@ -418,7 +418,7 @@ public class DynamicLoginFragment extends Fragment implements
      * false:未拦截返回键；
      */
     @Override
-    public boolean interceptBackPress() {
+    public boolean handleBackPress() {
         // Back only resets the loading view while it is loading or showing an error. In any other
         // state it is left to the activity.
         RequestLoadingView.State state = loadingState.getState();

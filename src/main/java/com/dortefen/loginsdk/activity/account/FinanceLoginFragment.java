@@ -419,7 +419,7 @@ public class FinanceLoginFragment extends Fragment implements View.OnClickListen
         return result;
     }
 
-    @Override public boolean handleBackPressed() {
+    @Override public boolean handleBackPress() {
         SdkLogger.logTagged("devuser", "login back");
         boolean handled = false;
         RequestLoadingView.State state = loadingView.getState();

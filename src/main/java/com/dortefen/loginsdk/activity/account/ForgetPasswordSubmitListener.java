@@ -15,6 +15,6 @@ class ForgetPasswordSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         // Records the click for analytics, then closes the dialog.
         WmdaAgent.onViewClick(v);
-        dialog.dialog.close();
+        dialog.dialog.dismissWithAnimation();
     }
 }

@@ -15,8 +15,8 @@ class LoadingCancelListener2 implements RequestLoadingDialog.BackInterceptor {
 
     @Override
     public boolean shouldIntercept() {
-        if (activity.flag)
-            activity.flag = false;
+        if (activity.verifyCodeSent)
+            activity.verifyCodeSent = false;
         return false;
     }
 }

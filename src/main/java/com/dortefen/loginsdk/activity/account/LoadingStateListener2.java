@@ -39,7 +39,7 @@ class LoadingStateListener2 implements RequestLoadingDialog.DialogButtonListener
                 }
                 // Clears the flag before finishing so the activity closes without it set.
                 case 13: {
-                    activity.flag = false;
+                    activity.verifyCodeSent = false;
                     activity.finish();
                     break;
                 }

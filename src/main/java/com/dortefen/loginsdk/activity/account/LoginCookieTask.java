@@ -406,7 +406,7 @@ public class LoginCookieTask extends ConcurrentAsyncTask<String, Void, SessionIn
                         UserCenter.getInstance(activity).clearSession();
                         break;
                 }
-                ErrorHandler.showError(activity, result.getCode(), result.getMsg());
+                ErrorHandler.checkNotifyOffline(activity, result.getCode(), result.getMsg());
             }
             // The flow always ends here, even after an exception or a null result; when the
             // activity is not a listener, it is finished with RESULT_OK.

@@ -178,7 +178,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         }
         if (!TextUtils.isEmpty(protocolText)) {
             ProtocolTextHelper protocolTextHelper = new ProtocolTextHelper();
-            protocolTextHelper.bindProtocol(tvProtocol, protocolText, getString(R.string.loginsdk_login_protocol, protocolLinkText));
+            protocolTextHelper.appendClickableText(tvProtocol, protocolText, getString(R.string.loginsdk_login_protocol, protocolLinkText));
         }
         HeightDetectRelativeLayout relativeLayout = (HeightDetectRelativeLayout) view.findViewById(R.id.rl_content);
         relativeLayout.setOnHeightStateChangedListener(new RelativeKeyboardListener(this));
@@ -249,7 +249,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
                 passwordEdit.setSelection(savedPassword.length());
             }
             if (userNames != null) {
-                if (UserCenter.getInstance(getActivity()).shouldHideRememberedAccount()) {
+                if (request.getParams().getBoolean(com.dortefen.loginsdk.internal.ExtraKeys.IS_NEED_CLEAR_REMEMBER, false)) {
                     userNames.remove(savedUsername);
                 }
 

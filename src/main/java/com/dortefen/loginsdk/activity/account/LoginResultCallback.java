@@ -30,9 +30,9 @@ class LoginResultCallback implements UserCenter.RequestListener {
         // listener removal are skipped.
         if (fragment.getActivity() != null) {
             NetUtils.hideKeyboard(fragment.getActivity());
-            LoginSDKBean loginBean = LoginDispatcher.createLoginBean(fragment.getActivity(), "登录成功", fragment.request);
+            LoginSDKBean loginBean = LoginDispatcher.onLoginSuccess(fragment.getActivity(), "登录成功", fragment.request);
             // The returned timer is kept on the fragment, presumably so it can be cancelled later.
-            fragment.countDownTimer = LoginDispatcher.dispatchLoginSuccess(fragment.getActivity(), loginBean, fragment.request, fragment.loadingView);
+            fragment.countDownTimer = LoginDispatcher.finishWithDelay(fragment.getActivity(), loginBean, fragment.request, fragment.loadingView);
             
             
             if(fragment.captchaDialog!=null && fragment.captchaDialog.isShowing()) {
@@ -67,7 +67,7 @@ class LoginResultCallback implements UserCenter.RequestListener {
                 } else if (resultCode == 786) {
 
                     TaskRunner.cancel(fragment.captchaTask);
-                    fragment.captchaTask = fragment.  new CaptchaTask();
+                    fragment.captchaTask = fragment.new LoadCaptchaTask();
                     fragment.captchaTask.execute(new String[]{LoginConfig.clientSource, LoginFragment.captchaToken});
 
                     if (fragment.captchaDialog != null) {

@@ -55,13 +55,13 @@ class MerchantAuthCallback implements UserCenter.RequestListener {
         } else if (passportCommonBean instanceof UserAccountInfo) {
             SdkLogger.log("auth basic info:" + passportCommonBean.getUserId());
             if (owner.actionListener != null) {
-                owner.actionListener.onResult(0, "商盾登录成功", owner.loadingView);
+                owner.actionListener.updateLoading(0, "商盾登录成功", owner.loadingView);
             }
             owner.unregisterLoginCallback();
         } else if (passportCommonBean instanceof AuthResult) {
             SdkLogger.log("auth bean:" + passportCommonBean.getUserId());
             if (owner.actionListener != null) {
-                owner.actionListener.onResult(0, "商盾授权成功", owner.loadingView);
+                owner.actionListener.updateLoading(0, "商盾授权成功", owner.loadingView);
             }
             owner.unregisterLoginCallback();
         } else if (passportCommonBean instanceof BindAccountResult) {
@@ -95,7 +95,7 @@ class MerchantAuthCallback implements UserCenter.RequestListener {
         owner.loadingView.reset();
         if (passportCommonBean == null) {
             if (owner.actionListener != null) {
-                owner.actionListener.onResult(1, "商盾登录失败");
+                owner.actionListener.updateLoading(1, "商盾登录失败");
             }
             owner.unregisterLoginCallback();
         } else {
@@ -106,7 +106,7 @@ class MerchantAuthCallback implements UserCenter.RequestListener {
             }
             owner.unregisterLoginCallback();
             if (owner.actionListener != null) {
-                owner.actionListener.onResult(1, "商盾登录失败");
+                owner.actionListener.updateLoading(1, "商盾登录失败");
             }
         }
     }
@@ -124,7 +124,7 @@ class MerchantAuthCallback implements UserCenter.RequestListener {
         owner.loadingView.reset();
         owner.unregisterLoginCallback();
         if (owner.actionListener != null) {
-            owner.actionListener.onResult(1, "商盾登录失败");
+            owner.actionListener.updateLoading(1, "商盾登录失败");
         }
     }
 }

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.analytics.ActionLogger;
-import com.dortefen.loginsdk.activity.LoginValidator;
 import com.dortefen.loginsdk.log.SdkLogger;
 import com.dortefen.loginsdk.login.CountdownLoginTask;
 import com.dortefen.loginsdk.login.LoginConfig;
@@ -322,7 +321,7 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
             // Cancels any earlier code request before sending a new one. "5" and warnKey are
             // passed through to the request as given.
             codeRequester.clearSubscriptions();
-            codeRequester.requestPhoneCode(mobile, "5", warnKey);
+            codeRequester.loginWithCode(mobile, "5", warnKey);
         } else if (v.getId() == R.id.passport_login_button) {
             ActionLogger.logAction(getActivity(), "highrisk", "enter", LoginConfig.clientSource);
             if (!NetUtils.isNetworkAvailable(getContext())) {
@@ -490,7 +489,7 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
         String invalidInfo = null;
         if (TextUtils.isEmpty(telNum)) {
             invalidInfo = "请输入手机号";
-        } else if (!LoginValidator.isPhoneNumber(telNum)) {
+        } else if (!com.dortefen.loginsdk.activity.LoginValidator.isPhoneNumber(telNum)) {
             invalidInfo = "请输入正确的手机号";
         }
 
@@ -512,7 +511,7 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
         String invalidInfo = null;
         if (TextUtils.isEmpty(telNum)) {
             invalidInfo = "请输入手机号";
-        } else if (!LoginValidator.isPhoneNumber(telNum)) {
+        } else if (!com.dortefen.loginsdk.activity.LoginValidator.isPhoneNumber(telNum)) {
             invalidInfo = "请输入正确的手机号";
         }
 

@@ -268,8 +268,8 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
         // unregisters it, so two quick taps could register it twice.
         loadingStateView.showLoading(getString(R.string.login_wait_alert));
         // 登录操作
-        UserCenter.getInstance(getActivity()).registerRequestListener(userCenterCallback);
-        UserCenter.getInstance(getActivity()).dynamicRequest(phoneNumber, verifyCode, tokenCode);
+        UserCenter.getInstance(getActivity()).addListener(userCenterCallback);
+        UserCenter.getInstance(getActivity()).loginPhone(phoneNumber, verifyCode, tokenCode);
     }
 
     @Override

@@ -42,7 +42,7 @@ class PhoneLoginHandler extends SafeHandler {
                     // The listener is added just before the request so the result reaches
                     // userCenterCallback. Each callback removes it again.
                     UserCenter.getInstance(fragment.getActivity()).addListener(fragment.userCenterCallback);
-                    UserCenter.getInstance(fragment.getActivity()).loginWithPhoneCode(fragment.phoneNumber, fragment.verifyCode, fragment.tokenCode);
+                    UserCenter.getInstance(fragment.getActivity()).loginPhone(fragment.phoneNumber, fragment.verifyCode, fragment.tokenCode);
                 } else {
                     // Validation failed, so the button disabled in onClick is re-enabled.
                     fragment.loginButton.setClickable(true);

@@ -117,7 +117,7 @@ public class PhoneRetrievePasswordActivity extends LoginBaseActivity
 		newPasswordEdit.addTextChangedListener(new RetrievePasswordTextWatcher(this));
 		showPasswordCheckBox = (CheckBox)this.findViewById(R.id.findpass_toggle);
 		showPasswordCheckBox.setChecked(true);
-		showPasswordCheckBox.setOnCheckedChangeListener(new RetrievePasswordToggleListener(this));   
+		showPasswordCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));   
 		updateSubmitButtonState();
 		updateGetCodeButtonState();   
 	}
@@ -406,21 +406,21 @@ public class PhoneRetrievePasswordActivity extends LoginBaseActivity
 
 	RequestLoadingDialog loadingDialog;
 
-	private RequestLoadingDialog.LoadingCancelListener loadingDialogListener = new LoadingCancelListener2(this);
+	private RequestLoadingDialog.BackInterceptor loadingDialogListener = new LoadingCancelListener2(this);
 
-	private RequestLoadingDialog.LoadingStateListener loadingDialogCancelListener = new LoadingStateListener2(this);
+	private RequestLoadingDialog.DialogButtonListener loadingDialogCancelListener = new LoadingStateListener2(this);
 
 	@Override
-	public void initTitleBar() {
-		titleLeftButton = getTitleBar().leftButton;
+	public void bindEvents() {
+		titleLeftButton = getPageFragment().leftButton;
 		titleLeftButton.setVisibility(View.VISIBLE);
-		titleLeftButton.setOnClickListener(new RetrieveTitleBackListener(this));
-		getTitleBar().titleText.setVisibility(View.VISIBLE);
+		titleLeftButton.setOnClickListener(new RetrievePasswordBackClickListener(this));
+		getPageFragment().titleText.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void setPageTitle() {
-		getTitleBar().titleText.setText("找回密码");
+	public void loadData() {
+		getPageFragment().titleText.setText("找回密码");
 	}
 
 	@Override

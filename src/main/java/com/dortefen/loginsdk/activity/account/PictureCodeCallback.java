@@ -44,10 +44,10 @@ class PictureCodeCallback implements AuthDialog.AuthDialogListener {
         // code.
         if (TextUtils.isEmpty(phoneCaptcha)) {
             if (fragment.captchaDialog != null) {
-                fragment.captchaDialog.showErrorHint(true, "请输入图片验证码");
+                fragment.captchaDialog.setVerifyTip(true, "请输入图片验证码");
             }
         }
-        fragment.captchaDialog.setRefreshing(fragment.refreshAnimation,true);
+        fragment.captchaDialog.setRefreshAnimated(fragment.refreshAnimation,true);
         UserCenter.getInstance(fragment.getActivity()).addListener(fragment.loginResultListener);
         // captchaToken is the static key saved from the 785 reply. It pairs the typed code with
         // the image that was shown.
@@ -60,14 +60,14 @@ class PictureCodeCallback implements AuthDialog.AuthDialogListener {
         // Any earlier image fetch is cancelled before a new one starts, so a late result cannot
         // overwrite the newer image.
         TaskRunner.cancel(fragment.captchaTask);
-        fragment.captchaTask = fragment.new CaptchaTask();
+        fragment.captchaTask = fragment.new LoadCaptchaTask();
         fragment.captchaTask.execute(new String[]{LoginConfig.clientSource, LoginFragment.captchaToken});
     }
 
     @Override
     public void onUnableClick(Object obj) {
         TaskRunner.cancel(fragment.captchaTask);
-        fragment.captchaTask = fragment.new CaptchaTask();
+        fragment.captchaTask = fragment.new LoadCaptchaTask();
         fragment.captchaTask.execute(new String[]{LoginConfig.clientSource, LoginFragment.captchaToken});
     }
 

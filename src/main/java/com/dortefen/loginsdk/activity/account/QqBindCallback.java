@@ -33,7 +33,7 @@ class QqBindCallback implements QqLoginController.LoginCallback2 {
             SsoLoginController.bindPlatform = "QQ";
             SdkLogger.logTagged("SSOLoginController", "QQ_accesstoken = " + qqBean.getAccessToken() + ",QQ_openid = " + qqBean.getOpenId());
             UserCenter.getInstance(controller.hostActivity).addListener(controller.loginCallback);
-            UserCenter.getInstance(controller.hostActivity).addListener(controller.bindResultCallback);
+            UserCenter.getInstance(controller.hostActivity).setGotoCallback(controller.bindResultCallback);
             UserCenter.getInstance(controller.hostActivity).loginQq("QQ", qqBean.getAccessToken(), "", qqBean.getOpenId(), LoginConfig.appId, "bind");
         }
     }

@@ -32,7 +32,7 @@ class QqLoginCallback implements QqLoginController.LoginCallback2 {
             LoginPrefs.setOauthId(qqBean.getOpenId() + "," + "qq");
             SdkLogger.logTagged("SSOLoginController", "QQ_accesstoken = " + qqBean.getAccessToken() + ",QQ_openid = " + qqBean.getOpenId());
             UserCenter.getInstance(controller.hostActivity).addListener(controller.loginCallback);
-            UserCenter.getInstance(controller.hostActivity).addListener(controller.thirdLoginCallback);
+            UserCenter.getInstance(controller.hostActivity).setLoginCallback(controller.thirdLoginCallback);
             UserCenter.getInstance(controller.hostActivity).loginSina("QQ", qqBean.getAccessToken(), "", qqBean.getOpenId(), LoginConfig.appId);
         }
     }

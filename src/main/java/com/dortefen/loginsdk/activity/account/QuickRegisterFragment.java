@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dortefen.loginsdk.R;
-import com.dortefen.loginsdk.activity.LoginValidator;
 import com.dortefen.loginsdk.analytics.ActionLogger;
 import com.dortefen.loginsdk.internal.LoadingController;
 import com.dortefen.loginsdk.login.CountdownLoginTask;
@@ -290,7 +289,7 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         // when formatted.
         if (!TextUtils.isEmpty(protocolUrl)) {
             ProtocolTextHelper helper = new ProtocolTextHelper();
-            helper.showProtocol(protocol, protocolUrl,
+            helper.appendClickableText(protocol, protocolUrl,
                     getString(R.string.loginsdk_register_protocol,protocolText));
         }
     }
@@ -332,7 +331,7 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
     }
     
     @Override
-    public boolean onBackPressed4() {
+    public boolean handleBackPress() {
         // Back is consumed only while the loading view is in Loading or Error, resetting it. In
         // any other state it returns false so the activity handles back.
         boolean intercepted = true;
@@ -486,7 +485,7 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         // An empty number is reported before the format check, so only one toast appears.
         if (TextUtils.isEmpty(phone)) {
             msg = "请输入手机号";
-        } else if (!LoginValidator.isPhoneNumber(phone)) {
+        } else if (!com.dortefen.loginsdk.activity.LoginValidator.isPhoneNumber(phone)) {
             msg = "请输入正确的手机号";
         }
         

@@ -33,7 +33,7 @@ class RebindContinueListener implements DialogInterface.OnClickListener {
         WmdaAgent.onDialogClick(dialog, which);
         ActionLogger.logAction(owner.controller.hostActivity, "changebindingtips", "clickcontinue", LoginConfig.clientSource,
                 SsoLoginController.currentPlatform.equals("weixin") ? "wechat" : SsoLoginController.currentPlatform);
-        owner.controller.bindTask = owner.controller.new BindTask();
+        owner.controller.bindTask = owner.controller.new BindThirdTask();
         owner.controller.bindTask.execute(new String[]{bean.getToken()});
         dialog.dismiss();
     }

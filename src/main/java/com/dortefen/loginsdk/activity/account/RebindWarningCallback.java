@@ -22,7 +22,7 @@ class RebindWarningCallback implements UserCenter.GotoCallback {
     }
 
     @Override
-    public void onAlreadyBound(final PassportCommonBean passportCommonBean) {
+    public void onGoto(final PassportCommonBean passportCommonBean) {
         if (controller.hostActivity == null || controller.hostActivity.isFinishing()) {
             return;
         }

@@ -23,7 +23,7 @@ class RegisterCallback implements ResultCallback<Pair<Boolean, PassportCommonBea
             // The success is reported to UserCenter only once. Clearing the flag stops
             // onDestroyView from also reporting a failure.
             if (fragment.shouldSaveAccount){
-                UserCenter.getInstance(fragment.getActivity()).onBindSuccess(result.second, fragment.phone, fragment.password);
+                UserCenter.getInstance(fragment.getActivity()).handleLoginSuccess(result.second, fragment.phone, fragment.password);
                 fragment.shouldSaveAccount = false;
             }
             fragment.getActivity().finish();

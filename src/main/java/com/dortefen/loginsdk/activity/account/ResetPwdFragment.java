@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dortefen.loginsdk.R;
-import com.dortefen.loginsdk.activity.LoginNav;
+import com.dortefen.loginsdk.utils.ActivityUtils;
 import com.dortefen.loginsdk.log.SdkLogger;
 import com.dortefen.loginsdk.login.PassportApi;
 import com.dortefen.loginsdk.model.PassportCommonBean;
@@ -210,7 +210,7 @@ public class ResetPwdFragment extends Fragment implements View.OnClickListener, 
 			// The back button in the title bar closes this screen and goes to the home page
 			// instead of returning to the previous step.
 			getActivity().finish();
-            LoginNav.goHome(getActivity());
+            ActivityUtils.goHome(getActivity());
 		}
 	}
 
@@ -344,7 +344,7 @@ public class ResetPwdFragment extends Fragment implements View.OnClickListener, 
 		// If no login was saved, listeners are told the flow ended without one through a null
 		// exception.
 		if (loginPending) {
-			UserCenter.getInstance(getActivity()).notifyException((Exception) null);
+			UserCenter.getInstance(getActivity()).onException((Exception) null);
 		}
 	}
 

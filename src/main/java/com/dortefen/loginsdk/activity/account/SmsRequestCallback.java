@@ -23,7 +23,7 @@ class SmsRequestCallback implements ResultCallback<Pair<Boolean,PassportResult2>
         // token needed for login.
         if (result.first.booleanValue() && result.second != null) {  //短信发送成功
             owner.verifyToken = result.second.getSign();
-            owner.countdownLoginTask.start(60000L);//开启倒计时任务
+            owner.countdownLoginTask.startCountdown(60000L);//开启倒计时任务
             owner.countingDown = true;
             owner.updateGetCodeButton(); //更新按钮
         }

@@ -304,7 +304,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
                     SdkLogger.logTagged("LIQING", "accountValidate(mMobile)" + checkMobile(mobile) );
                 } else {
                     pictureCodeLoginPresenter.clearSubscriptions();
-                    pictureCodeLoginPresenter.requestSmsCode(mobile, "6",warnKey);
+                    pictureCodeLoginPresenter.loginWithCode(mobile, "6",warnKey);
                 }
             }
 
@@ -340,7 +340,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
         pictureCodeLoginPresenter.setTarget(this);
         pictureCodeLoginPresenter.setCallback(new SmsRequestCallback(this));
         countdownLoginTask.setTarget(this);
-        countdownLoginTask.setCallback(new CountdownCallback(this));
+        countdownLoginTask.setCountdownListener(new CountdownCallback(this));
     }
 
     /**
@@ -496,7 +496,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
                     }
                     LoginPrefs.clearOauthId();
                     if (userCenterPending) {
-                        UserCenter.getInstance(getActivity()).notifyLoginSuccess(passportResBean);
+                        UserCenter.getInstance(getActivity()).notifySuccess(passportResBean);
                         userCenterPending = false;
                     }
 

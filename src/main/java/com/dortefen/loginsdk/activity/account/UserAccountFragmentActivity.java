@@ -31,7 +31,7 @@ import com.dortefen.loginsdk.views.base.RequestLoadingView;
  * Hosts the login and register fragments and ends the login flow with success, error or cancel
  * reports to LoginDispatcher.
  */
-public class UserAccountFragmentActivity extends BaseFragmentActivity implements LoginFlow.LoginFinishListener,
+public class UserAccountFragmentActivity extends BaseFragmentActivity implements LoginCookieTask.LoginFinishListener,
         LoadingController {
 
     public static final String activityTag = UserAccountFragmentActivity.class.getSimpleName();

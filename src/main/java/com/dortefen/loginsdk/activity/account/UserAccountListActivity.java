@@ -89,7 +89,7 @@ public class UserAccountListActivity extends BaseFragmentActivity implements
         // A load only starts when no earlier one is still running, so repeat calls don't subscribe
         // twice.
         if (loadSubscription == null || loadSubscription.isUnsubscribed()) {
-            loadSubscription = loadingObservable.e(new UserAccountListSubscriber(this));
+            loadSubscription = loadingObservable.subscribe(new UserAccountListSubscriber(this));
         }
     }
 
@@ -200,10 +200,10 @@ public class UserAccountListActivity extends BaseFragmentActivity implements
             } else {
                 holder.redPointView.setVisibility(View.INVISIBLE);
             }
-            String defaultName = !TextUtils.isEmpty(info.nickname) ? info.nickname : info.userName;
+            String defaultName = !TextUtils.isEmpty(info.nickname) ? info.nickname : info.avatar;
             holder.nameView.setText(defaultName);
             // Uri.parse throws on a null avatarUrl, so every account needs a non-null avatar URL.
-            Uri avatarUri = Uri.parse(info.avatarUrl);
+            Uri avatarUri = Uri.parse(info.email);
             loadAvatar(holder.avatarView, avatarUri);
             return convertView;
         }
@@ -215,10 +215,10 @@ public class UserAccountListActivity extends BaseFragmentActivity implements
      */
     private void loadAvatar(final ImageView avatarView, final Uri avatarUri) {
         rx.Subscription avatarSubscription = rx.Observable
-                .a(new AvatarOnSubscribe(UserAccountListActivity.this, avatarUri))
-                .g(rx.f.c_2.abu())
-                .d(rx.a.b.a_2.XS())
-                .c(new AvatarObserver(UserAccountListActivity.this, avatarView));
+                .create(new AvatarOnSubscribe(UserAccountListActivity.this, avatarUri))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AvatarObserver(UserAccountListActivity.this, avatarView));
         subscriptions.add(avatarSubscription);
     }
 
@@ -226,7 +226,7 @@ public class UserAccountListActivity extends BaseFragmentActivity implements
      * Returns null when the image is not cached after a fetch attempt or on any error. The second
      * isCached check covers a failed fetch.
      */
-    private Bitmap decodeBitmap(Uri avatarUri) {
+    Bitmap decodeBitmap(Uri avatarUri) {
         Bitmap bitmap = null;
         try {
             ImageLoaderUtils imageLoader = ImageLoaderUtils.getInstance();

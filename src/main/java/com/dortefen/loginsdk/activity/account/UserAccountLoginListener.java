@@ -1,11 +1,11 @@
 package com.dortefen.loginsdk.activity.account;
 
-import com.dortefen.loginsdk.login.AccountLoginWidgetView;
+import com.dortefen.loginsdk.login.anim.FlipCallback;
 
 /**
  * Shows one fragment or the other as the flip animation starts. The end events are not used.
  */
-class UserAccountLoginListener implements AccountLoginWidgetView.FlipCallback {
+class UserAccountLoginListener implements FlipCallback {
     final UserAccountFragmentActivity activity;
 
     UserAccountLoginListener(UserAccountFragmentActivity activity) {

@@ -76,7 +76,7 @@ public class UserDangerWebviewActivity extends BaseWebViewActivity implements Vi
         if (v.getId() == R.id.title_left_txt_btn) {
             ActivityNavigator.closeActivity(this);
             // An empty PassportCommonBean is reported on close before finish.
-            UserCenter.getInstance(this).reportCommonBean(new PassportCommonBean());
+            UserCenter.getInstance(this).handleWrongCode(new PassportCommonBean());
             finish();
         }
     }

@@ -174,8 +174,8 @@ public class UserProfileUpdater {
 				}
 				// getDetail is not null-checked here, unlike in HeadImageUploadTask. Status 0
 				// assumes a detail is present.
-				String nickname = statusInfo.getDetail().nickname;
-				String picture = statusInfo.getDetail().headUrl;
+				String nickname = statusInfo.getDetail().title;
+				String picture = statusInfo.getDetail().url;
 				if (!TextUtils.isEmpty(nickname)) {
                     if (!nickname.equals(UserCenter.getInstance(activity).getUserName())) {
                         ActionLogger.logAction(activity, "loginnickname", "modifysuc", LoginConfig.clientSource);
@@ -272,7 +272,7 @@ public class UserProfileUpdater {
 			} else if (statusInfo.getStatus() == 0) {
 				String picture = null;
 				if (null != statusInfo.getDetail()) {
-					picture = statusInfo.getDetail().headUrl;
+					picture = statusInfo.getDetail().url;
 				}
 				if (!TextUtils.isEmpty(picture)) {
 					UserCenter.getInstance(activity).setBindHead(picture);

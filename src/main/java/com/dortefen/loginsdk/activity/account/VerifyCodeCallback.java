@@ -31,7 +31,7 @@ class VerifyCodeCallback implements PwdInputDialog.PwdInputCallback {
         owner.controller.loginName = bean.getToken();
         owner.controller.secondaryToken = bean.getVcodekey();
         UserCenter.getInstance(owner.controller.hostActivity).addListener(owner.controller.loginCallback);
-        UserCenter.getInstance(owner.controller.hostActivity).addListener(owner.controller.logoutCallback);
+        UserCenter.getInstance(owner.controller.hostActivity).setResurePwdCallback(owner.controller.logoutCallback);
         UserCenter.getInstance(owner.controller.hostActivity).resurePwd(owner.controller.loginName, password, vcode, owner.controller.secondaryToken, dialog);
         owner.controller.requestDialog.dismiss();
     }

@@ -2,7 +2,7 @@ package air.com.wuba.bangbang.common.visitorremind;
 
 import air.com.wuba.bangbang.common.BaseService;
 import air.com.wuba.bangbang.common.login.proxy.HttpLoginProxy;
-import air.com.wuba.bangbang.common.model.bean.common.CustomerEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.CustomerEntity;
 import air.com.wuba.bangbang.common.model.bean.user.User;
 import air.com.wuba.bangbang.common.model.config.CommonReportLogData;
 import air.com.wuba.bangbang.common.model.newnotify.INotify;

@@ -1,6 +1,6 @@
 package air.com.wuba.bangbang.common.visitorremind;
 
-import air.com.wuba.bangbang.common.model.bean.common.CustomerEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.CustomerEntity;
 import air.com.wuba.bangbang.common.model.orm.Customers;
 import air.com.wuba.bangbang.common.model.orm.CustomersDao;
 import air.com.wuba.bangbang.common.proxy.BaseProxy;

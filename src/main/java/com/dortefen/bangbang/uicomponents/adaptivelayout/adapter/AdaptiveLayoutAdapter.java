@@ -14,7 +14,7 @@ import java.util.List;
  * Adapter that feeds an AdaptiveLayout; refreshes ask the layout to redraw instead of notifying
  * observers.
  */
-public abstract class AdaptiveLayoutAdapter<T> extends BaseAdapter {
+public abstract class AdaptiveLayoutAdapter<T> extends BaseAdapter implements AdaptiveLayoutItemAdapter<T> {
     protected LayoutInflater mInflater;
     private Context mContext;
     private List<T> mData;
@@ -51,7 +51,7 @@ public abstract class AdaptiveLayoutAdapter<T> extends BaseAdapter {
     public void notifyDataSetChanged() {
         // setmAdaptiveLayout must be called before any refresh, or this throws a
         // NullPointerException.
-        mAdaptiveLayout.reDrawLayout();
+        mAdaptiveLayout.refresh();
     }
 
     public void notifyDataSetChanged(List<T> msg) {
@@ -61,6 +61,11 @@ public abstract class AdaptiveLayoutAdapter<T> extends BaseAdapter {
 
     public void setmAdaptiveLayout(AdaptiveLayout mAdaptiveLayout) {
         this.mAdaptiveLayout = mAdaptiveLayout;
+    }
+
+    @Override
+    public void setAdaptiveLayout(AdaptiveLayout adaptiveLayout) {
+        setmAdaptiveLayout(adaptiveLayout);
     }
 
     public abstract View newView(Context context, View view, T item,

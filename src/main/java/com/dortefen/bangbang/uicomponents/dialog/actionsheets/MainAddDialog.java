@@ -86,6 +86,17 @@ public class MainAddDialog extends LinearLayout {
     /**
      * @description 设置选择项点击监听器
      */
+    public MainAddDialog builder() {
+        return create();
+    }
+
+    public interface OnItemClickListener extends ItemClickListener {
+    }
+
+    public MainAddDialog setOnItemClickListener(OnItemClickListener listener) {
+        return setItemClickListener(listener);
+    }
+
     public interface ItemClickListener {
         /**
          * @param item 点击项

@@ -2,6 +2,7 @@ package com.dortefen.loginsdk.login.network.toolbox;
 
 import com.dortefen.loginsdk.login.network.NetworkQueue;
 import com.dortefen.loginsdk.login.network.RequestListener;
+import com.dortefen.loginsdk.parser.BaseParser;
 import com.android.volley.VolleyError;
 
 import java.util.List;
@@ -29,13 +30,13 @@ public class RequestFuture<T> implements RequestListener<T>, Future<T> {
 
 	private static final long DEFAULT_TIMEOUT_MS = 10000L;
 
-	public RequestFuture(int method, String url, Map<String, String> params, PassportListener listener) {
+	public RequestFuture(int method, String url, Map<String, String> params, BaseParser listener) {
 		// Each constructor registers this future as the request's completion listener, so
 		// onSuccess or onErrorResponse below wakes the waiting caller.
 		this.request = new PassportRequest<T>(method, url, params, listener, this);
 	}
 
-	public RequestFuture(int method, String url, Map<String, String> params, XmlListener listener) {
+	public RequestFuture(int method, String url, Map<String, String> params, ResponseParser listener) {
 		this.request = new XmlRequest<T>(method, url, params, listener, this);
 	}
 
@@ -43,11 +44,11 @@ public class RequestFuture<T> implements RequestListener<T>, Future<T> {
 		this.request = new SimpleGetRequest<T>(url, params, this);
 	}
 
-	public RequestFuture(String url, Map<String, String> params, PassportListener listener) {
+	public RequestFuture(String url, Map<String, String> params, BaseParser listener) {
 		this.request = new PassportRequest<T>(url, params, listener, this);
 	}
 
-	public RequestFuture(String url, Map<String, String> params, XmlListener listener) {
+	public RequestFuture(String url, Map<String, String> params, ResponseParser listener) {
 		this.request = new XmlRequest<T>(url, params, listener, this);
 	}
 

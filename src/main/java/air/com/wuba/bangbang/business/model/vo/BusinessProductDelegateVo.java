@@ -39,8 +39,8 @@ public class BusinessProductDelegateVo implements Serializable, Parcelable {
     public void setPromotionStatus(String promotionStatus) { this.promotionStatus = promotionStatus; }
     public String getUrl() { return url; }
 
-    boolean isCanEssence() { return canEssence; }
-    String getEssenceBtnStr() { return essenceBtnStr; }
+    public boolean isCanEssence() { return canEssence; }
+    public String getEssenceBtnStr() { return essenceBtnStr; }
     public void setUrl(String url) { this.url = url; }
 
     public int describeContents() { return 0; }

@@ -1,9 +1,9 @@
 package air.com.wuba.bangbang.common.view.activity;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.common.model.bean.common.ContactEntity;
-import air.com.wuba.bangbang.common.model.bean.common.CustomerEntity;
-import air.com.wuba.bangbang.common.model.bean.common.FollowRecordEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.ContactEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.CustomerEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.FollowRecordEntity;
 import air.com.wuba.bangbang.common.model.bean.user.User;
 import air.com.wuba.bangbang.common.model.bean.user.VipInfo;
 import air.com.wuba.bangbang.common.model.config.CommonReportLogData;
@@ -16,6 +16,7 @@ import air.com.wuba.bangbang.common.utils.DateUtil;
 import air.com.wuba.bangbang.common.utils.StringUtils;
 import air.com.wuba.bangbang.common.utils.log.Logger;
 import air.com.wuba.bangbang.common.view.fragment.CustomerFragment;
+import air.com.wuba.bangbang.main.common.module.customermanagement.activity.AddCustomerActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;

@@ -4,7 +4,7 @@ import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.car.activity.CarMainInterfaceActivity;
 import air.com.wuba.bangbang.common.login.activity.LaunchActivity;
-import air.com.wuba.bangbang.common.model.bean.common.CustomerEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.CustomerEntity;
 import air.com.wuba.bangbang.common.model.bean.user.User;
 import air.com.wuba.bangbang.common.model.config.CommonReportLogData;
 import air.com.wuba.bangbang.common.utils.SharedPreferencesUtil;

@@ -1,8 +1,8 @@
 package air.com.wuba.bangbang.common.view.adapter;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.common.model.bean.common.ContactEntity;
-import air.com.wuba.bangbang.common.model.bean.common.CustomerEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.ContactEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.CustomerEntity;
 import air.com.wuba.bangbang.common.utils.StringUtils;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.common.view.adapter;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.common.model.bean.common.ContactEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.ContactEntity;
 import air.com.wuba.bangbang.common.utils.StringUtils;
 
 import android.content.Context;

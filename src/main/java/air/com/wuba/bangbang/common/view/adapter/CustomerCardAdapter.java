@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.common.view.adapter;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.common.model.bean.common.CustomerEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.CustomerEntity;
 import air.com.wuba.bangbang.common.utils.StringUtils;
 
 import android.annotation.SuppressLint;

@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.common.view.fragment;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.common.model.bean.common.ContactEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.ContactEntity;
 import air.com.wuba.bangbang.common.model.config.CommonReportLogData;
 import air.com.wuba.bangbang.common.proxy.CustomerProxy;
 import air.com.wuba.bangbang.common.proxy.ProxyEntity;
@@ -9,7 +9,7 @@ import air.com.wuba.bangbang.common.utils.StringUtils;
 import air.com.wuba.bangbang.common.utils.log.Logger;
 import air.com.wuba.bangbang.common.view.activity.AddCustomerActivity;
 import air.com.wuba.bangbang.common.view.activity.CustomerDetailActivity;
-import air.com.wuba.bangbang.common.view.activity.SelectContactActivity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.activity.SelectContactActivity;
 import air.com.wuba.bangbang.common.view.adapter.CallRecordAdapter;
 import air.com.wuba.bangbang.common.view.component.AddCustomerView;
 

@@ -1,0 +1,23 @@
+package com.common.gmacs.core;
+
+import com.dortefen.wchat.api.Define;
+
+/**
+ * Hands the SDK's answer to the caller's callback on the main thread.
+ */
+class ContactsManager$13 implements Define.StarCb {
+    final ContactsManager manager;
+    final ClientManager.CallBack callback;
+
+    ContactsManager$13(ContactsManager contactsManager, ClientManager.CallBack callback) {
+        manager = contactsManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void starCb(final Define.ErrorInfo errorInfo) {
+        if (callback != null) {
+            ClientManager.post(() -> callback.done(errorInfo.getErrorCode(), errorInfo.getErrorMessage()));
+        }
+    }
+}

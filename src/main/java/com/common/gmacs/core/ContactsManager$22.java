@@ -1,0 +1,23 @@
+package com.common.gmacs.core;
+
+import com.dortefen.wchat.api.Define;
+
+/**
+ * Hands the answer to a contact extension change to the caller on the main thread.
+ */
+class ContactsManager$22 implements Define.RequestSessionCb {
+    final ContactsManager manager;
+    final ClientManager.CallBack callback;
+
+    ContactsManager$22(ContactsManager contactsManager, ClientManager.CallBack callback) {
+        manager = contactsManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void done(final Define.ErrorInfo errorInfo, String session) {
+        if (callback != null) {
+            ClientManager.post(() -> callback.done(errorInfo.getErrorCode(), errorInfo.getErrorMessage()));
+        }
+    }
+}

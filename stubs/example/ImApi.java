@@ -1,0 +1,57 @@
+package example;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The IM part's servers: the address list of the IM socket servers and that socket server itself,
+ * and the file server of message attachments (on FILE_PORT, answering byte ranges).
+ */
+public class ImApi {
+    public static final int FILE_PORT = 8801;
+    /** The Range header of each file call, "" when there was none. */
+    public static final List<String> fileRanges = new CopyOnWriteArrayList<>();
+
+    static void register(StandInServer s) {
+        try {
+            ImSocketServer.start();
+            serveFiles();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        s.route("im.example/server/server_new.xml", r ->
+                "<servers><node ip=\"im.example\" port=\"" + ImSocketServer.PORT + "\"/></servers>");
+    }
+
+    /** The content of file NAME of SIZE bytes: its name over and over. */
+    public static byte[] file(String name, int size) {
+        byte[] out = new byte[size];
+        for (int i = 0; i < size; i++) out[i] = (byte) name.charAt(i % name.length());
+        return out;
+    }
+
+    /** Files at /file/NAME?size=SIZE. */
+    private static void serveFiles() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", FILE_PORT), 0);
+        server.createContext("/file/", ex -> {
+            String name = ex.getRequestURI().getPath().substring("/file/".length());
+            String query = ex.getRequestURI().getQuery();
+            byte[] all = file(name, query != null && query.startsWith("size=") ? Integer.parseInt(query.substring(5)) : 1024);
+            String range = ex.getRequestHeaders().getFirst("Range");
+            fileRanges.add(range == null ? "" : range);
+            int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
+            int status = range == null ? 200 : from < all.length ? 206 : 416;
+            ex.sendResponseHeaders(status, status == 416 ? -1 : all.length - from);
+            try (OutputStream os = ex.getResponseBody()) {
+                if (status != 416) os.write(all, from, all.length - from);
+            }
+        });
+        server.start();
+    }
+}
