@@ -11,7 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The IM part's servers: the address list of the IM socket servers and that socket server itself,
- * and the file server of message attachments (on FILE_PORT, answering byte ranges).
+ * the file server of message attachments (on FILE_PORT, answering byte ranges), and the call
+ * rooms: /room/getroomid hands out a room of the signalling server (CallSignalServer).
  */
 public class ImApi {
     public static final int FILE_PORT = 8801;
@@ -22,11 +23,14 @@ public class ImApi {
         try {
             ImSocketServer.start();
             serveFiles();
+            CallSignalServer.start();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         s.route("im.example/server/server_new.xml", r ->
                 "<servers><node ip=\"im.example\" port=\"" + ImSocketServer.PORT + "\"/></servers>");
+        s.route("/room/getroomid", r ->
+                "{\"errcode\":0,\"errmsg\":\"ok\",\"room_id\":\"" + CallSignalServer.start().newRoom() + "\"}");
     }
 
     /** The content of file NAME of SIZE bytes: its name over and over. */

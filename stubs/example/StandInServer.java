@@ -86,8 +86,11 @@ public class StandInServer {
         JobApi.register(this);
         AnalyticsApi.register(this);
         PayApi.register(this);
+        CertifyApi.register(this);
         ImApi.register(this);
         CarLifeApi.register(this);
+        HouseApi.register(this);
+        LoginApi.register(this);
     }
 
     /** Routes by path, or by host and path ("host/path") where two hosts share a path. */

@@ -26,4 +26,9 @@ public class Platform {
     public PlatformDb getDb() {
         return db;
     }
+
+    /** Shares through the platform's app: no such app is on this machine, so nothing is sent. */
+    public boolean share(String title, String text, String url, String imageUrl) {
+        return false;
+    }
 }

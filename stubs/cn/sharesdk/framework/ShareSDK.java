@@ -5,4 +5,8 @@ public class ShareSDK {
 
     public static void removeCookieOnAuthorize(boolean remove) {
     }
+
+    public static Platform getPlatform(String name) {
+        return new Platform();
+    }
 }

@@ -194,10 +194,10 @@ public class WRTCSession implements SignalingChannel.SignalingEvents, PeerConnec
      * 保存用户信息，并写入本地缓存
      */
     public static void setUserInfo(Map<String, String> map) {
-        userInfo = WRTCConfig.toJsonString(map);
+        userInfo = WRTCConfig.mapToJsonString(map);
         // The value is persisted only after setContext; otherwise it lives only in memory.
         if (mContext != null && userInfo != null) {
-            SharedPreferences.Editor editor = WRTCConfig.getPreferences(mContext).edit();
+            SharedPreferences.Editor editor = WRTCConfig.getSharedPrefs(mContext).edit();
             editor.putString("USER_INFO", userInfo);
             // commit writes synchronously on the calling thread.
             editor.commit();
@@ -221,7 +221,7 @@ public class WRTCSession implements SignalingChannel.SignalingEvents, PeerConnec
         } else {
             info = "";
             if (mContext != null) {
-                info = WRTCConfig.getPreferences(mContext).getString("USER_INFO", "");
+                info = WRTCConfig.getSharedPrefs(mContext).getString("USER_INFO", "");
             }
         }
         return info;

@@ -1,6 +1,7 @@
 package air.com.wuba.bangbang;
 
 import air.com.wuba.bangbang.common.model.UpdateConfigVO;
+import air.com.wuba.bangbang.frame.wpush.PushListener;
 
 import android.app.Application;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Context;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
+import com.dortefen.wbpush.Push;
 
 /**
  * The application: the process-wide flags that the launch flow and the screens share.
@@ -43,5 +45,22 @@ public class App extends Application {
         super.onCreate();
         app = this;
         SystemInitialiser.getInstance().initSystemParameters(this);
+    }
+
+    private PushListener mPushListener;
+
+    /** Hands the push callbacks to the given screen; null detaches the current one. */
+    public void setmPushListener(PushListener listener) {
+        Push push = Push.getInstance();
+        if (mPushListener != null) {
+            push.unregisterMessageListener(mPushListener);
+        }
+        mPushListener = listener;
+        if (listener != null) {
+            push.registerMessageListener(listener);
+        }
+        push.setErrorListener(listener);
+        push.setNotificationClickedListener(listener);
+        push.setDeviceIDAvalibleListener(listener);
     }
 }

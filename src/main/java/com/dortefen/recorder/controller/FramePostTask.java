@@ -15,7 +15,7 @@ class FramePostTask implements Runnable {
         owner.handler.postDelayed(this, 40);
         if (!owner.frameQueue.isEmpty()) {
             RecorderController2.FrameItem item = owner.frameQueue.poll();
-            owner.videoFrameQueue.enqueue(owner.clipStore.getSegmentCounter(), item.frame, owner.videoTimeOffset, owner.recordParams.previewWidth, owner.recordParams.previewHeight, owner.recordParams.degrees);
+            owner.videoFrameQueue.enqueue(owner.clipStore.getSegmentCounter(), item.frame, owner.videoTimeOffset, owner.recordParams.previewWidth, owner.recordParams.previewHeight, owner.recordParams.displayRotation);
             owner.videoTimeOffset += item.frameDuration;
         }
     }

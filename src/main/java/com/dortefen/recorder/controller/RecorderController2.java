@@ -661,7 +661,7 @@ public class RecorderController2 implements Camera.PreviewCallback {
             if (!progressInitialized) {
                 progressInitialized = true;
                 totalVideoFrames = videoFrameQueue.size();
-                totalAudioDuration = durationSource.getAudioDuration();
+                totalAudioDuration = durationSource.getDurationMs();
                 float videoDuration = 1000f * totalVideoFrames / config.frameRate;
                 videoProgressWeight = videoDuration / (videoDuration + totalAudioDuration);
                 audioProgressWeight = 1 - videoProgressWeight;

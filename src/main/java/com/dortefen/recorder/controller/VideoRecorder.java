@@ -106,12 +106,12 @@ public class VideoRecorder implements Camera.PreviewCallback{
         // and displayOrientation 90 it also gives 180. Any other previewDegree leaves the angle at
         // 0.
         int nowAngle = 0;
-        switch (sharedData.previewDegree) {
+        switch (sharedData.displayRotation) {
 			case 90:
-				nowAngle = Math.abs(sharedData.previewDegree + displayOrientation) % 360;
+				nowAngle = Math.abs(sharedData.displayRotation + displayOrientation) % 360;
 				break;
 			case 270:
-				nowAngle = Math.abs(sharedData.previewDegree - displayOrientation);
+				nowAngle = Math.abs(sharedData.displayRotation - displayOrientation);
 				break;
 		}
         this.firstFrame = previewDataToBitmap(previewData, sharedData.previewWidth, sharedData.previewHeight, nowAngle,false);
@@ -148,15 +148,15 @@ public class VideoRecorder implements Camera.PreviewCallback{
         }else{
             mediaRecorder.setVideoSize(sharedData.previewWidth, sharedData.previewHeight);
         }
-        Log.d("ailey-l", "mSharedData.previewDegree = "+sharedData.previewDegree
+        Log.d("ailey-l", "mSharedData.previewDegree = "+sharedData.displayRotation
         		+" orient = "+orient
         		+" previewWidth = "+sharedData.previewWidth
         		+" previewHeight = "+sharedData.previewHeight);
         // Maps orient to the rotation hint per camera and OS level. Example: front camera,
         // previewDegree 90, below O, orient 0 gives 180. Rear camera with previewDegree 270 on O
         // or later flips orient by 180.
-        if (sharedData.isFrontCamera) {// 前置
-			if(sharedData.previewDegree == 90){
+        if (sharedData.frontCamera) {// 前置
+			if(sharedData.displayRotation == 90){
 				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {// 8.0系统以下
 					if(orient == 0){// 角度等于0
 						videoRotation = 180;
@@ -184,7 +184,7 @@ public class VideoRecorder implements Camera.PreviewCallback{
 				}
 			}
 		}else {// 后置
-			if (sharedData.previewDegree == 270 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+			if (sharedData.displayRotation == 270 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 				videoRotation = (orient + 180) % 360;
 			}else {
 				videoRotation = orient;
@@ -282,15 +282,15 @@ public class VideoRecorder implements Camera.PreviewCallback{
      */
     public void capture(int orientation){
     	int nowAngle = 0;
-    	switch (sharedData.previewDegree) {
+    	switch (sharedData.displayRotation) {
 			case 90:
-				nowAngle = Math.abs(sharedData.previewDegree + orientation) % 360;
+				nowAngle = Math.abs(sharedData.displayRotation + orientation) % 360;
 				break;
 			case 270:
-				nowAngle = Math.abs(sharedData.previewDegree - orientation);
+				nowAngle = Math.abs(sharedData.displayRotation - orientation);
 				break;
 		}
-    	if ( orientation != 0 && sharedData.isFrontCamera && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+    	if ( orientation != 0 && sharedData.frontCamera && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 			nowAngle = (nowAngle + 180) % 360;
 		}
         
@@ -447,7 +447,7 @@ public class VideoRecorder implements Camera.PreviewCallback{
 		Log.d("ailey-l", "onPreviewDataToBmp orient="+previewDegree);
 		matrix.setRotate(previewDegree);
 		// postScale mirrors after the rotation, and only for the front camera.
-		if (needMirror && sharedData.isFrontCamera) {
+		if (needMirror && sharedData.frontCamera) {
 			matrix.postScale(-1, 1);
 		}
 		if (bmp != null) {

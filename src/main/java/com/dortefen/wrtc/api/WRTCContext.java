@@ -77,7 +77,7 @@ public class WRTCContext {
      * 设置SDK相应的用户信息
      */
     public static void initWithUserInfo(final Map<String, String> userInfo) {
-        WRTCSession.initWithUserInfo(userInfo);
+        WRTCSession.setUserInfo(userInfo);
     }
 
     public void setVideoResolution(int width, int height) {

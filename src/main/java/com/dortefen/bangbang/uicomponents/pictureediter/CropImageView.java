@@ -25,7 +25,7 @@ import com.dortefen.bangbang.uicomponents.R;
 import com.dortefen.bangbang.uicomponents.callback.KeyValueCallback;
 import com.dortefen.bangbang.uicomponents.dialog.alertdialog.IMAlert;
 import com.dortefen.bangbang.uicomponents.util.ImageOptions;
-import com.dortefen.bangbang.uicomponents.pictureediter.util.TouchUtils;
+import com.dortefen.bangbang.uicomponents.pictureediter.util.CalculateUtil;
 import com.dortefen.bangbang.uicomponents.pictureediter.util.ImageFitUtils;
 import com.dortefen.bangbang.uicomponents.pictureediter.cropwindow.CropOverlayView;
 
@@ -338,28 +338,35 @@ public class CropImageView extends FrameLayout implements CropRectListener {
         }
 
         if (!isContains) {
-            clearLockedRect();
+            removeRect();
         }
     }
 
-    public void setBubblesEnabled(boolean enabled) {
+    public void enableBubbleView(boolean enabled) {
         for (int i = 0; i < bubbles.size(); i++) {
             IconBubbleView bubble = bubbles.get(i);
             bubble.setEnabled(enabled);
         }
     }
 
-    public void setOverlayEnabled(boolean enabled) {
+    public void enableCropOverlayView(boolean enabled) {
         overlayView.setEnabled(enabled);
     }
 
-    public void clearLockedRect() {
+    public void removeRect() {
         overlayView.setLockObjectRect(null);
     }
 
     @Override
     public void onRemoveRequested() {
         removeSelectedObject();
+    }
+
+    public void deleteTags() {
+        while (!stickerObjects.isEmpty()) {
+            selectedObject = stickerObjects.get(0);
+            removeSelectedObject();
+        }
     }
 
     public void removeSelectedObject() {
@@ -390,7 +397,7 @@ public class CropImageView extends FrameLayout implements CropRectListener {
         }
     }
 
-    public void addImage(String url) {
+    public void addTags(String url) {
 
         final ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -490,7 +497,7 @@ public class CropImageView extends FrameLayout implements CropRectListener {
         dialog.show();
     }
 
-    public void setTagCanvasVisible(boolean visible) {
+    public void showAllBubble(boolean visible) {
         tagCanvas.setVisibility(visible ? VISIBLE : GONE);
     }
 
@@ -504,7 +511,7 @@ public class CropImageView extends FrameLayout implements CropRectListener {
                 continue;
             }
             // The location icon's default label is "小区". Every other icon gets "我的信息", the same
-            // labels the long press and hideUnusedBubbles treat as unused.
+            // labels the long press and checkBubbleTextIsNotEmpty treat as unused.
             if (Integer.valueOf(bubbleView.getTag().toString()) == R.drawable.location_icon) {
                 bubbleView.setText("小区");
             } else {
@@ -570,7 +577,7 @@ public class CropImageView extends FrameLayout implements CropRectListener {
                     case MotionEvent.ACTION_UP:
                         upRawX = (int) event.getRawX();
                         upRawY = (int) event.getRawY();
-                        boolean isEqual = TouchUtils.isWithinSlop((int) (downRawX), (int) (downRawY), upRawX, upRawY);
+                        boolean isEqual = CalculateUtil.isClick((int) (downRawX), (int) (downRawY), upRawX, upRawY);
                         // The click is reported before longPressTriggered is reset, so a release
                         // that follows a completed long press is not also reported as a click.
                         reportBubbleClick(view, isEqual);
@@ -589,7 +596,7 @@ public class CropImageView extends FrameLayout implements CropRectListener {
 
                         clampBubble(view, deltaX, deltaY);
 
-                        boolean containEqual = TouchUtils.isWithinSlop((int) (downRawX), (int) (downRawY), (int) event.getRawX(), (int) event.getRawY());
+                        boolean containEqual = CalculateUtil.isClick((int) (downRawX), (int) (downRawY), (int) event.getRawX(), (int) event.getRawY());
                         if (!containEqual) {
                             mHandler.removeCallbacks(longPressRunnable);
                             longPressTriggered = false;
@@ -750,7 +757,7 @@ public class CropImageView extends FrameLayout implements CropRectListener {
         bubble.setLayoutParams(layoutParams);
     }
 
-    public void setBubbleText(int iconResId, String text) {
+    public void setTagText(int iconResId, String text) {
         for (int i = 0; i < bubbles.size(); i++) {
             IconBubbleView bubbleView = bubbles.get(i);
             if (Integer.valueOf(bubbleView.getTag().toString()) == iconResId) {
@@ -762,7 +769,7 @@ public class CropImageView extends FrameLayout implements CropRectListener {
         }
     }
 
-    public boolean hideUnusedBubbles() {
+    public boolean checkBubbleTextIsNotEmpty() {
         int counter = 0;
         for (int i = 0; i < bubbles.size(); i++) {
             IconBubbleView bubbleView = bubbles.get(i);
@@ -815,7 +822,7 @@ public class CropImageView extends FrameLayout implements CropRectListener {
                 int right = layoutParams.rightMargin;
                 int bottom = layoutParams.bottomMargin;
                 // The four margins are read back as left, top, right and bottom edges, matching
-                // how addImage and setRect store them.
+                // how addTags and setRect store them.
                 Rect rect = new Rect(left, top, right, bottom);
                 lockObjectRect(rect);
             }

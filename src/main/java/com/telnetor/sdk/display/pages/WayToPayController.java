@@ -89,7 +89,7 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
           }
         }
 
-        model.tag = "" + amount + "";
+        model.tag = "(可用余额：" + amount + "元)";
       }
       break;
     }
@@ -109,7 +109,7 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
           adapter.setPayAvailable(model.payId, true);
         }
 
-        model.tag = "" + amount + "";
+        model.tag = "(可用余额：" + amount + "元)";
       }
       break;
     }

@@ -2,6 +2,7 @@ package air.com.wuba.bangbang.anjubao.activity;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.anjubao.component.AnjubaoTimeWheel;
+import air.com.wuba.bangbang.anjubao.model.vo.WheelAdapterData;
 import air.com.wuba.bangbang.anjubao.proxy.AnjubaoProxy;
 import air.com.wuba.bangbang.anjubao.utils.TimeWheelUtils;
 import air.com.wuba.bangbang.common.proxy.ProxyEntity;
@@ -192,7 +193,7 @@ public class AnjubaoOrderActivity extends BaseActivity implements IMHeadBar.IOnB
                             // so scrolling across a year boundary reloads the right number of
                             // days.
                             int year = (Integer) selectedFirstData.mValue;
-                            List<ShowData> dateDatas = TimeWheelUtils.getDateData(year, month);
+                            List<WheelAdapterData> dateDatas = TimeWheelUtils.getDateData(year, month);
                             mTimeWheel.loadDateDataWheel(dateDatas);
 
                         }

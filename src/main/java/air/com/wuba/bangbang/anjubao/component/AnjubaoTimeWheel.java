@@ -2,7 +2,7 @@ package air.com.wuba.bangbang.anjubao.component;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.anjubao.model.vo.WheelAdapterData;
-import air.com.wuba.bangbang.common.utils.log.Logger;
+import air.com.wuba.bangbang.common.utils.vo.ShowData;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.dortefen.bangbang.uicomponents.wheelview.IMWheelView;
+import com.dortefen.bangbang.uicomponents.wheelview.listener.IOnWheelScrollListener;
 
 import java.io.Serializable;
 import java.util.List;
@@ -25,26 +26,48 @@ public class AnjubaoTimeWheel implements Serializable{
 	  private static final long serialVersionUID = -1613218159371090092L;
 	  private Context mContext;
 	  private Dialog wheelDialog;
+	  private TimeWheelTool monthWheelTool;
 	  private TimeWheelTool dateWheelTool;
 	  private TimeWheelTool hourWheelTool;
 	  private TimeWheelTool minWheelTool;
-	  
+	  private List<WheelAdapterData> mMonths, mDates, mHours, mMins;
+
 	  /**
-	   * The add methods work only after createAyncTwoWheelViewDialog, which creates the wheel
-	   * tools; before that they hit a null field.
+	   * The add methods keep the lists; createAyncTwoWheelViewDialog puts them on the wheels.
 	   */
-	  public AnjubaoTimeWheel addHourData(List<WheelAdapterData> hours, int defPosition) {
-		    this.hourWheelTool.addData(hours, defPosition);
+	  public AnjubaoTimeWheel addMonthData(List<WheelAdapterData> months) {
+		    mMonths = months;
 		    return this;
 		  }
 
-		  public AnjubaoTimeWheel addMinData(List<WheelAdapterData> mins, int defPosition) {
-		    this.minWheelTool.addData(mins, defPosition);
+	  public AnjubaoTimeWheel addHourData(List<WheelAdapterData> hours) {
+		    mHours = hours;
 		    return this;
 		  }
 
-		  public AnjubaoTimeWheel addDate(List<WheelAdapterData> dates, int defPosition) {
-		    this.dateWheelTool.addData(dates, defPosition);
+		  public AnjubaoTimeWheel addMinData(List<WheelAdapterData> mins) {
+		    mMins = mins;
+		    return this;
+		  }
+
+		  public AnjubaoTimeWheel addDate(List<WheelAdapterData> dates) {
+		    mDates = dates;
+		    return this;
+		  }
+
+		  /** Replaces the days, after another month was chosen. */
+		  public void loadDateDataWheel(List<WheelAdapterData> dates) {
+		    dateWheelTool.addData(dates, 0);
+		  }
+
+		  public void setCurrentIndex(int date, int hour, int min) {
+		    dateWheelTool.changeSelectIndex(date);
+		    hourWheelTool.changeSelectIndex(hour);
+		    minWheelTool.changeSelectIndex(min);
+		  }
+
+		  public AnjubaoTimeWheel show() {
+		    wheelDialog.show();
 		    return this;
 		  }
 
@@ -59,8 +82,7 @@ public class AnjubaoTimeWheel implements Serializable{
 		  }
 		  
 		  /**
-		   * Must run before any addDate, addHourData or addMinData call, and each call replaces
-		   * the dialog and all three wheel tools.
+		   * Runs after the add calls, and each call replaces the dialog and all four wheel tools.
 		   */
 		  public AnjubaoTimeWheel createAyncTwoWheelViewDialog(Activity context, final IAyncRefreshUIListener listener) {
 			    mContext = context;
@@ -68,14 +90,30 @@ public class AnjubaoTimeWheel implements Serializable{
 		    View view = View.inflate(mContext, R.layout.anjubao_time_selector_dialog, null);
 		    wheelDialog.setContentView(view);
 
+		    monthWheelTool = new TimeWheelTool(context, (IMWheelView) view.findViewById(R.id.monthDataWheel));
+		    monthWheelTool.addData(mMonths, 0);
+		    monthWheelTool.addScrollListener(new IOnWheelScrollListener() {
+		      @Override
+		      public void onScrollingStarted(IMWheelView wheel) {
+		      }
+
+		      @Override
+		      public void onScrollingFinished(IMWheelView wheel) {
+		        listener.onFirstWheelScrollingFinished(monthWheelTool.getSelectWheelBean(), AnjubaoTimeWheel.this);
+		      }
+		    });
+
 		    IMWheelView dateWheel = (IMWheelView) view.findViewById(R.id.dateDataWheel);
 		    dateWheelTool = new TimeWheelTool(context, dateWheel);
+		    dateWheelTool.addData(mDates, 0);
 
 		    IMWheelView hourWheel = (IMWheelView) view.findViewById(R.id.hourDataWheel);
 		    hourWheelTool = new TimeWheelTool(context, hourWheel);
+		    hourWheelTool.addData(mHours, 0);
 
 		    IMWheelView minuteWheel = (IMWheelView) view.findViewById(R.id.minuteDataWheel);
 		    minWheelTool = new TimeWheelTool(context, minuteWheel);
+		    minWheelTool.addData(mMins, 0);
 
 		    View.OnClickListener btnListener = new View.OnClickListener() {
 		      @Override
@@ -83,20 +121,11 @@ public class AnjubaoTimeWheel implements Serializable{
 		        // Cancel shares this listener, but only the confirm button reports a selection;
 		        // the dialog is not dismissed here.
 		        if (v.getId() == R.id.anjubao_time_selector_confirm_btn) {
-		        	Logger.d("devuser", "onClick");
-		        	  String fullTime = dateWheelTool.getSelectValue();
-		        	  String showTime = dateWheelTool.getSelectLable();
-		        	  // Hour and minute are passed as each item's mPosition, not as the wheel
-		        	  // index or label.
-		        	  int hour = hourWheelTool.getSelectPos();
-		        	  int min = minWheelTool.getSelectPos();
-		        	  Logger.d("devuser", "确定选择时间："+fullTime+",showTime="+showTime+",hour"+hour+",min"+min);
-		          if (listener != null) {
-		        	  listener.refreshUI(fullTime, showTime, hour, min);
-		  
-		          }
+		          // Month, hour and minute are passed as each item's mPosition, with each wheel's index.
+		          listener.refreshUI(monthWheelTool.getSelectPos(), monthWheelTool.getSelectIndex(),
+		              dateWheelTool.getSelectLable(), dateWheelTool.getSelectIndex(), hourWheelTool.getSelectPos(),
+		              hourWheelTool.getSelectIndex(), minWheelTool.getSelectPos(), minWheelTool.getSelectIndex());
 		        }
-
 		      }
 		    };
 
@@ -129,12 +158,10 @@ public class AnjubaoTimeWheel implements Serializable{
 		  }
 		  
 		  public interface IAyncRefreshUIListener {
-		    void refreshUI(String dateLabel, String hourLabel, int hoursPos,int minuspos);
+		    void refreshUI(int month, int selectedFirstPosition, String date, int selectedSecondPosition,
+		        int hour, int thirdIndex, int min, int fourthIndex);
 
-		    /**
-		     * Never called from this class.
-		     */
-		    void onFirstWheelScrollingFinished(WheelAdapterData data, AnjubaoTimeWheel anjubaoTimeWheel);
+		    void onFirstWheelScrollingFinished(ShowData data, AnjubaoTimeWheel anjubaoTimeWheel);
 		  }
 	  
 }

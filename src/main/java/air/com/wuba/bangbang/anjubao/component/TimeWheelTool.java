@@ -76,4 +76,8 @@ public class TimeWheelTool {
 	  public int getSelectPos(){
 		  return content.get(imWheelView.getCurrentItem()).mPosition;
 	  }
+
+	  public int getSelectIndex(){
+		  return imWheelView.getCurrentItem();
+	  }
 }

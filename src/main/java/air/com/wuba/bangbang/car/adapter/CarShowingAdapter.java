@@ -8,15 +8,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 
-/** Cars on show: title, price and views. */
+/** Cars on show: title, price and views, and a check box where a car can be picked for a push. */
 public class CarShowingAdapter extends BaseAdapter {
 
 	private final Context mContext;
 	private ArrayList<CarDataVO> mList;
+	private View.OnClickListener mCheckListener;
 
 	public CarShowingAdapter(Context context, ArrayList<CarDataVO> list) {
 		mContext = context;
@@ -31,6 +33,11 @@ public class CarShowingAdapter extends BaseAdapter {
 	public void appendList(ArrayList<CarDataVO> list) {
 		mList.addAll(list);
 		notifyDataSetChanged();
+	}
+
+	/** Told of each tick; the ticked car is the view's tag. */
+	public void setOnCheckListener(View.OnClickListener listener) {
+		mCheckListener = listener;
 	}
 
 	public void clearData() {
@@ -58,6 +65,18 @@ public class CarShowingAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.car_showing_item_title)).setText(vo.getmTitle());
 		((TextView) convertView.findViewById(R.id.car_showing_item_price)).setText(vo.getmPrice());
 		((TextView) convertView.findViewById(R.id.car_showing_item_visit)).setText(String.valueOf(vo.getmVisitCount()));
+		final CheckBox check = (CheckBox) convertView.findViewById(R.id.car_showing_item_check);
+		check.setVisibility(vo.getShowCheckBox() ? View.VISIBLE : View.GONE);
+		check.setChecked(vo.getIsChecked());
+		check.setTag(vo);
+		check.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				((CarDataVO) v.getTag()).setIsChecked(check.isChecked());
+				if (mCheckListener != null) {
+					mCheckListener.onClick(v);
+				}
+			}
+		});
 		return convertView;
 	}
 }

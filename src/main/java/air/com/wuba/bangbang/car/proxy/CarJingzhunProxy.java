@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * The accurate (cpc) promotion of the car held by CarWorkbenchData: its plan, the account balance,
- * pausing, reopening and deleting it.
+ * saving, pausing, reopening and deleting it.
  */
 public class CarJingzhunProxy extends BaseProxy {
 
@@ -38,6 +38,11 @@ public class CarJingzhunProxy extends BaseProxy {
 
 	public void getBalance() {
 		request(URL + "pmc/balance?uid=" + user.getUid(), "GET_MONEY");
+	}
+
+	/** Saves the plan: bid per click and budget per day, in fen. */
+	public void saveJingzhun(int bid, int dayBudget) {
+		request(URL + "cpc/save?infoid=" + postId() + "&bid=" + bid + "&day_budget=" + dayBudget, "GET_SAVE_JINGZHUN");
 	}
 
 	public void stopJingzhun() {

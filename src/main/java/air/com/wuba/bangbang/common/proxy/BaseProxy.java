@@ -47,6 +47,15 @@ public class BaseProxy {
         }
     }
 
+    /** Hands the action with its error code and data to the screen. */
+    protected void setResultDataAndCallback(String action, int errorCode, Object data) {
+        ProxyEntity entity = new ProxyEntity();
+        entity.setAction(action);
+        entity.setErrorCode(errorCode);
+        entity.setData(data);
+        callback(entity);
+    }
+
     public void destroy() {
         mHandler = null;
     }

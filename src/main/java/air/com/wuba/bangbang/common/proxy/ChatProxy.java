@@ -903,7 +903,7 @@ public class ChatProxy extends BaseProxy implements INotify{
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {
 					Logger.d(mTag, "图片上传成功");
-					sendMessage(imageMessage);
+					ChatProxy.this.sendMessage(imageMessage);
 				}
 				
 				@Override
@@ -913,7 +913,7 @@ public class ChatProxy extends BaseProxy implements INotify{
 				}
 				
 				@Override
-				public void onProgress(int bytesWritten, int totalSize) {
+				public void onProgress(long bytesWritten, long totalSize) {
 					super.onProgress(bytesWritten, totalSize);
 					// This is integer division, so the log shows 0 until the upload is complete.
 					Logger.d(getTag(), "图片上传进度:" + bytesWritten/totalSize);

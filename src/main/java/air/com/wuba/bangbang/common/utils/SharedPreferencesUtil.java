@@ -28,6 +28,8 @@ public class SharedPreferencesUtil {
         return headerInstance;
     }
 
+    public java.util.Map<String, ?> getAll() { return sp.getAll(); }
+
     public boolean isContainKey(String key) {
         return sp.contains(key);
     }

@@ -82,6 +82,7 @@ public class TrackingEvents {
 	public static final String PAGE_SERVICE = pageEvent("service");
 	public static final String PAGE_SERVICE_CUSTOMER_MANAGE = pageEvent("service_customer_manage");
 	public static final String PAGE_MINE = pageEvent("mine");
+	public static final String FAST_MSG_PAGE = pageEvent("fast_msg");
 	public static final String PAGE_MINE_MYMONEY = pageEvent("mine_mymoney");
 	public static final String PAGE_MINE_SETTING = pageEvent("mine_setting");
 	public static final String PAGE_MINE_SETTING_FEEDBACK = pageEvent("mine_setting_feedback");

@@ -3,6 +3,7 @@ package com.dortefen.bangbang.uicomponents.colorfulpicture.utils;
 import android.content.Context;
 import android.graphics.ColorMatrix;
 
+import air.com.wuba.bangbang.common.utils.SharedPreferencesUtil;
 import com.dortefen.bangbang.uicomponents.colorfulpicture.voo.PictureData;
 
 import java.util.HashMap;

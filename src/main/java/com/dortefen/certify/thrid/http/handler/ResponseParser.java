@@ -12,8 +12,8 @@ import java.lang.reflect.Type;
 
 /**
  * Turns the answer's JSON into the model named by the type: the model is built from its
- * (JSONObject) constructor and, when it holds a list, its body items are read with the type's
- * argument.
+ * (JSONObject) constructor (Object keeps the JSON itself) and, when it holds a list, its body items
+ * are read with the type's argument.
  */
 public class ResponseParser<T> extends HttpCallback {
     private final Type type;
@@ -32,6 +32,9 @@ public class ResponseParser<T> extends HttpCallback {
             return null;
         }
         Class<?> raw = (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
+        if (raw == Object.class) {
+            return (T) json;
+        }
         try {
             T model = (T) raw.getConstructor(JSONObject.class).newInstance(json);
             if (model instanceof ParsedListModel && type instanceof ParameterizedType) {

@@ -15,6 +15,6 @@ public class TitleBarFragment {
 
     public TitleBarFragment(Activity activity) {
         leftButton = (ImageButton) activity.findViewById(R.id.title_left_btn);
-        titleText = (TextView) activity.findViewById(R.id.title_content);
+        titleText = (TextView) activity.findViewById(R.id.title);
     }
 }

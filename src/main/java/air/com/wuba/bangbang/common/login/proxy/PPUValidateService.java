@@ -44,7 +44,7 @@ public class PPUValidateService implements IService {
 
 		final User user = User.getInstance();
 
-		new HttpLoginProxy(null, App.getApp()).login(user.getUserName(), user.getPwd(), new HttpLoginProxy.LoginCallback() {
+		new HttpLoginProxy(null, App.getApp()).login(user.getUserName(), user.getPwd(), new HttpLoginProxy.PLoginCallback() {
 			
 			@Override
 			public void onSuccess(String codeString) {
@@ -52,7 +52,7 @@ public class PPUValidateService implements IService {
 			}
 			
 			@Override
-			public void onFailure() {
+			public void onFailure(String msg) {
 			
 			}
 		});

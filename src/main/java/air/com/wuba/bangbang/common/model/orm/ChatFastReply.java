@@ -5,7 +5,7 @@ public class ChatFastReply {
 
     private Long id;
     private String content;
-    private Integer type;
+    private String type;
 
     public Long getId() {
         return id;
@@ -23,11 +23,11 @@ public class ChatFastReply {
         this.content = content;
     }
 
-    public Integer getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(Integer type) {
+    public void setType(String type) {
         this.type = type;
     }
 }

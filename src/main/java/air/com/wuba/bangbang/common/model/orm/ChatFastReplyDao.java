@@ -12,7 +12,7 @@ public class ChatFastReplyDao extends OrmDao<ChatFastReply> {
     public static class Properties {
         public static final Property Id = new Property(0, Long.class, "id", true, "id");
         public static final Property Content = new Property(1, String.class, "content", false, "content");
-        public static final Property Type = new Property(2, Integer.class, "type", false, "type");
+        public static final Property Type = new Property(2, String.class, "type", false, "type");
     }
 
     public ChatFastReplyDao(SQLiteDatabase db) {

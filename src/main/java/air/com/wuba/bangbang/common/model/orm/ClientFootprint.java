@@ -7,7 +7,7 @@ public class ClientFootprint {
     private Long msgid;
     private Long fromuid;
     private String showname;
-    private Long postid;
+    private String postid;
     private Long time;
     private Integer type;
     private Integer unread;
@@ -57,11 +57,11 @@ public class ClientFootprint {
         this.showname = showname;
     }
 
-    public Long getPostid() {
+    public String getPostid() {
         return postid;
     }
 
-    public void setPostid(Long postid) {
+    public void setPostid(String postid) {
         this.postid = postid;
     }
 

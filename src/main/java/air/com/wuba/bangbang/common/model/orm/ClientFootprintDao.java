@@ -14,7 +14,7 @@ public class ClientFootprintDao extends OrmDao<ClientFootprint> {
         public static final Property Msgid = new Property(1, Long.class, "msgid", false, "msgid");
         public static final Property Fromuid = new Property(2, Long.class, "fromuid", false, "fromuid");
         public static final Property Showname = new Property(3, String.class, "showname", false, "showname");
-        public static final Property Postid = new Property(4, Long.class, "postid", false, "postid");
+        public static final Property Postid = new Property(4, String.class, "postid", false, "postid");
         public static final Property Time = new Property(5, Long.class, "time", false, "time");
         public static final Property Type = new Property(6, Integer.class, "type", false, "type");
         public static final Property Unread = new Property(7, Integer.class, "unread", false, "unread");

@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.common.model.orm;
 
 /** One system message. */
-public class SystemMsg {
+public class SystemMsg implements java.io.Serializable {
 
     private Long id;
     private String msgid;

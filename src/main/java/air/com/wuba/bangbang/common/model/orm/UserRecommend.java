@@ -13,7 +13,7 @@ public class UserRecommend {
     private String xiaoqu;
     private String price;
     private Long time;
-    private Integer type;
+    private String type;
     private Integer unread;
     private String reserve1;
 
@@ -97,11 +97,11 @@ public class UserRecommend {
         this.time = time;
     }
 
-    public Integer getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(Integer type) {
+    public void setType(String type) {
         this.type = type;
     }
 

@@ -20,7 +20,7 @@ public class UserRecommendDao extends OrmDao<UserRecommend> {
         public static final Property Xiaoqu = new Property(7, String.class, "xiaoqu", false, "xiaoqu");
         public static final Property Price = new Property(8, String.class, "price", false, "price");
         public static final Property Time = new Property(9, Long.class, "time", false, "time");
-        public static final Property Type = new Property(10, Integer.class, "type", false, "type");
+        public static final Property Type = new Property(10, String.class, "type", false, "type");
         public static final Property Unread = new Property(11, Integer.class, "unread", false, "unread");
         public static final Property Reserve1 = new Property(12, String.class, "reserve1", false, "reserve1");
     }

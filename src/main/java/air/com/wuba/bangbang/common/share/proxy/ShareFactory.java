@@ -12,7 +12,7 @@ public class ShareFactory {
 		switch (sharePlatform) {
 		case WEIXIN_ZONE:
 		case WEIXIN:
-			shareWorker = new WeixinShareWorker(context);
+			shareWorker = new ShareToWeixinWorker(context);
 			break;
 		case SINA_WEIBO:
 		case SHORT_MESSAGE:

@@ -9,6 +9,7 @@ import air.com.wuba.bangbang.common.model.orm.ClientFootprint;
 import air.com.wuba.bangbang.common.model.orm.ClientFootprintDao;
 import air.com.wuba.bangbang.common.proxy.CommonSettingProxy;
 import air.com.wuba.bangbang.common.proxy.ProxyFactory;
+import air.com.wuba.bangbang.main.common.module.wchat.view.FastMsgActivity;
 import air.com.wuba.bangbang.common.update.UpdateProxy;
 import air.com.wuba.bangbang.common.utils.AndroidUtil;
 import air.com.wuba.bangbang.common.utils.FileUtil;
@@ -126,7 +127,7 @@ public class CommonSettingActivity extends BaseActivity  implements IActionSheet
 				}else if(title.equals(mCtx.getString(R.string.comm_setting_praise))){
 
 				}else if(title.equals(mCtx.getString(R.string.setting_response_title))){
-					startActivity(new Intent(mCtx, FeedbackActivity.class));
+					startActivity(new Intent(mCtx, ResponseActivity.class));
 				}else if(title.equals(mCtx.getString(R.string.setting_about_title))){
 					startActivity(new Intent(mCtx, SettingAboutActivity.class));
 				}else if (title.equals(mCtx.getString(R.string.setting_clear_cache))){

@@ -17,6 +17,8 @@ import air.com.wuba.bangbang.common.utils.StringUtils;
 import air.com.wuba.bangbang.common.utils.log.Logger;
 import air.com.wuba.bangbang.common.view.fragment.CustomerFragment;
 import air.com.wuba.bangbang.main.common.module.customermanagement.activity.AddCustomerActivity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.activity.AddFollowRecordActivity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.activity.SelectHouseActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;

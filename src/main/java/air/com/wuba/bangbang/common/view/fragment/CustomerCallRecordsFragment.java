@@ -7,7 +7,7 @@ import air.com.wuba.bangbang.common.proxy.CustomerProxy;
 import air.com.wuba.bangbang.common.proxy.ProxyEntity;
 import air.com.wuba.bangbang.common.utils.StringUtils;
 import air.com.wuba.bangbang.common.utils.log.Logger;
-import air.com.wuba.bangbang.common.view.activity.AddCustomerActivity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.activity.AddCustomerActivity;
 import air.com.wuba.bangbang.common.view.activity.CustomerDetailActivity;
 import air.com.wuba.bangbang.main.common.module.customermanagement.activity.SelectContactActivity;
 import air.com.wuba.bangbang.common.view.adapter.CallRecordAdapter;

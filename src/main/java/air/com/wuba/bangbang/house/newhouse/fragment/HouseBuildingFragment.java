@@ -312,7 +312,7 @@ public class HouseBuildingFragment extends BaseFragment implements IMHeadBar.IOn
                 mPopupWindow.setAnimationStyle(R.style.house_guide_mask_animation);
 
                 mPopupWindow.showAtLocation(
-                        mRoot.findViewById(R.id.house_new_house_building_fragment_rl), Gravity.CENTER,
+                        (View) mRoot.findViewById(R.id.house_new_house_building_fragment_rl), Gravity.CENTER,
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 SharedPreferencesUtil.getInstance(getActivity())

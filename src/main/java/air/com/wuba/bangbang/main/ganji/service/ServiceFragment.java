@@ -38,7 +38,7 @@ public class ServiceFragment extends BaseFragment implements ServiceRecyclerAdat
     int[] titles = {R.string.service_client};
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.main_page3;
     }
 

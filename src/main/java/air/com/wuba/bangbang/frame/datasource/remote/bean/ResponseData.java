@@ -6,10 +6,15 @@ public class ResponseData<T> {
     public T data;
     private String msg;
     private int errorCode;
+    private int bizCode;
     private T result;
 
     public String getMsg() {
         return msg;
+    }
+
+    public int getBizCode() {
+        return bizCode;
     }
 
     public int getErrorCode() {

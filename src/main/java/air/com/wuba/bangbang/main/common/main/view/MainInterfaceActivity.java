@@ -233,6 +233,10 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Push
         loggingIn = false;
     }
 
+    @Override
+    public void onSmsSent() {
+    }
+
     /**
      * Opens the login screen when there is no PPU or no local user; otherwise asks the presenter
      * to check the PPU, which ends in onLoginSuccess, onLoginFailed or onLoginReset.
@@ -297,10 +301,10 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Push
     public void onMessageEvent(Map<String, String> event) {
         if ("wchat".equals(event.get("errFrom"))) {
             event.remove("errFrom");
-            analytics.sendEvent(mContext, event);
+            analytics.logError(mContext, event);
         }
         if (event.get("url") != null) {
-            analytics.sendEvent(mContext, event);
+            analytics.logError(mContext, event);
         }
     }
 
@@ -371,7 +375,6 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Push
         app.setmPushListener(this);
     }
 
-    @Override
     public void onLoginInvalid() {
         showKickOut(R.string.login_invalid_msg);
     }
@@ -431,17 +434,17 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Push
     // Reports the page view of the tab shown so far, then makes newTab the current one.
     private void trackPageChange(int newTab) {
         if (tabNames != null) {
-            String session = String.valueOf(analytics.getSessionId());
+            String session = String.valueOf(analytics.getElapsedTime());
             String prePageName = tabNames[previousTab];
 
             if (currentUser == null) {
                 currentUser = User.getInstance();
             }
             if (currentUser == null) {
-                analytics.trackPageView(MainInterfaceActivity.this, prePageName,
+                analytics.logEvent(MainInterfaceActivity.this, prePageName,
                         session, "", "", "", "", "", "");
             } else {
-                analytics.trackPageView(MainInterfaceActivity.this, prePageName,
+                analytics.logEvent(MainInterfaceActivity.this, prePageName,
                         session, "", currentUser.getmUserName(),
                         String.valueOf(User.getInstance().getCurProductId()), "", "",
                         "");

@@ -194,14 +194,14 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
             String channelCn = ganjiType1_List.get(i).getName();
             typeItems.add(new DropdownItem( channelCn, Integer.valueOf(ganjiType1_List.get(i).getId()),channelCn) );
         }
-        dropdownType.bind(typeItems, chooseType, this, selectedTypeId);
+        dropdownType.bindData(typeItems, chooseType, this, selectedTypeId);
 
         statusItems = new ArrayList<DropdownItem>();
         for (int i = 0; i < ganjiType2_List.size(); i++) {
             String channelCn = ganjiType2_List.get(i).getName();
             statusItems.add(new DropdownItem(  channelCn, Integer.valueOf(ganjiType2_List.get(i).getId()),channelCn ));
         }
-        dropdownStatus.bind(statusItems, chooseStatus, this, selectedStatusId);
+        dropdownStatus.bindData(statusItems, chooseStatus, this, selectedStatusId);
     }
 
     @Override
@@ -239,14 +239,14 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
     }
 
     @Override
-    public void onDropdownShow(DropdownListView dropdown) {
+    public void show(DropdownListView dropdown) {
         // Only one dropdown may be open: the previous one is animated out and unchecked before the
         // new one opens.
         if (currentDropdown != null) {
             currentDropdown.clearAnimation();
             currentDropdown.startAnimation(dropdownOutAnimation);
             currentDropdown.setVisibility(View.GONE);
-            currentDropdown.checkBox.setChecked(false);
+            currentDropdown.titleButton.setChecked(false);
         }
         currentDropdown = dropdown;
 
@@ -256,7 +256,7 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
         currentDropdown.clearAnimation();
         currentDropdown.startAnimation(dropdownInAnimation);
         currentDropdown.setVisibility(View.VISIBLE);
-        currentDropdown.checkBox.setChecked(true);
+        currentDropdown.titleButton.setChecked(true);
 
     }
 
@@ -267,7 +267,7 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
         if (currentDropdown != null) {
             currentDropdown.clearAnimation();
             currentDropdown.startAnimation(dropdownOutAnimation);
-            currentDropdown.checkBox.setChecked(false);
+            currentDropdown.titleButton.setChecked(false);
             mask.clearAnimation();
             mask.startAnimation(maskOutAnimation);
         }
@@ -280,8 +280,8 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
      * 下拉框选中事件
      */
     @Override
-    public void onDropdownItemSelected(DropdownListView dropdown) {
-        int itemId = dropdown.item.id;
+    public void onSelectionChanged(DropdownListView dropdown) {
+        int itemId = dropdown.selectedItem.id;
         // A new filter starts again from the first page so showUserData replaces the list.
         pageIndex = 1;
         if (type == TYPE_CATEGORY) {
@@ -386,9 +386,9 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
         new IMAlert.Builder(getActivity())
                 .setTitle("提示")
                 .setMessage("确定删除该条记录吗 ？")
-                .setAlertClickListener(new IMAlert.AlertClickListener() {
+                .setOnButtonClickListener(new IMAlert.AlertClickListener() {
                     @Override
-                    public void onClick(View dialog, int which) {
+                    public void onButtonClick(View dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             ((ManagePresenter) presenter).deleteInfos(String.valueOf(obj.getInfoId()), 0);
                         }
@@ -401,9 +401,9 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
         new IMAlert.Builder(getActivity())
                 .setTitle("提示")
                 .setMessage("彻底删除后将无法恢复 \n   确定删除吗？  ")
-                .setAlertClickListener(new IMAlert.AlertClickListener() {
+                .setOnButtonClickListener(new IMAlert.AlertClickListener() {
                     @Override
-                    public void onClick(View dialog, int which) {
+                    public void onButtonClick(View dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             ((ManagePresenter) presenter).deleteInfos(String.valueOf(obj.getInfoId()), 1);
                         }
@@ -419,7 +419,7 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
         infoId = obj.getInfoId();
         // The return value is unused; the refresh URL is built from infoId alone.
         SharedPrefs.getInstance(getContext()).getString("ganji_token");
-        String url = new ApiUrls(mContext).getGanjiRefreshUrl(String.valueOf(infoId));
+        String url = new ApiUrls(mContext).getPartnerRefreshUrl(String.valueOf(infoId));
         openWebView(url,getString(R.string.gj_refresh));
 
     }
@@ -518,7 +518,7 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
                 data_refresh_bt.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
             }else{
-                recyclerView.setNoMore();
+                recyclerView.setNoMore(true);
             }
         }else{
             infoList.addAll(list);

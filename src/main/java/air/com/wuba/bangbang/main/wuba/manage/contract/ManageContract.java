@@ -13,18 +13,18 @@ public interface ManageContract {
 
     public interface ManageView extends BaseView{
 
-        void onError(int flag, String msg);
+        void onActionFailed(int flag, String msg);
 
-        void onTotalLoaded(int unitId);
+        void onPublishDialogAction(int unitId);
 
-        void onUserInfoLoaded(UserInfoData userInfoData);
+        void onDataLoaded(UserInfoData userInfoData);
 
-        void onResourceCount(ResourceCountBean resourceCountBean, long dueUsers);
+        void showPublishDialog(ResourceCountBean resourceCountBean, long dueUsers);
 
 
     }
 
-    public interface ManageView2 extends BasePresenter {
+    abstract class ManageView2 extends BasePresenter {
     }
 
 }

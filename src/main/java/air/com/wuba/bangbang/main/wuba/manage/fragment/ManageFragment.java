@@ -180,7 +180,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
                 // already loaded comes back in one request. For example, after three pages of 30
                 // it requests 90 rows, and the scroll depth is kept.
                 pageIndex = 1;
-                ((ManagePresenter) presenter).loadInfoList(pageIndex, pageSize * pageIndex, vipTypeFilter, statusFilter);
+                ((ManagePresenter) presenter).getInfoList(pageIndex, pageSize * pageIndex, vipTypeFilter, statusFilter);
             }
 
             @Override
@@ -188,7 +188,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
                 // pageIndex is incremented before the request. onDataLoaded relies on it being
                 // above 1 to append rather than replace.
                 pageIndex++;
-                ((ManagePresenter) presenter).loadInfoList(pageIndex, pageSize, vipTypeFilter, statusFilter);
+                ((ManagePresenter) presenter).getInfoList(pageIndex, pageSize, vipTypeFilter, statusFilter);
             }
         });
     }
@@ -259,13 +259,13 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
     }
 
     @Override
-    public void onDropdownOpen(DropdownListView dropdown) {
+    public void show(DropdownListView dropdown) {
         //选择框有动画效果
         if (currentDropdown != null) {
             currentDropdown.clearAnimation();
             currentDropdown.startAnimation(dropOutAnimation);
             currentDropdown.setVisibility(View.GONE);
-            currentDropdown.dropdownButton.setChecked(false);
+            currentDropdown.titleButton.setChecked(false);
         }
         currentDropdown = dropdown;
         mask.clearAnimation();
@@ -273,7 +273,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
         currentDropdown.clearAnimation();
         currentDropdown.startAnimation(dropInAnimation);
         currentDropdown.setVisibility(View.VISIBLE);
-        currentDropdown.dropdownButton.setChecked(true);
+        currentDropdown.titleButton.setChecked(true);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
         if (currentDropdown != null) {
             currentDropdown.clearAnimation();
             currentDropdown.startAnimation(dropOutAnimation);
-            currentDropdown.dropdownButton.setChecked(false);
+            currentDropdown.titleButton.setChecked(false);
 
             mask.clearAnimation();
             mask.startAnimation(maskOutAnimation);
@@ -293,7 +293,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
     }
 
     @Override
-    public void onDropdownItemSelected(DropdownListView dropdown) {
+    public void onSelectionChanged(DropdownListView dropdown) {
         //选中单项后 发起网络请求
         final int i = dropdown.selectedItem.id;
         // A new filter always restarts paging from the first page, and onDataLoaded then replaces
@@ -308,7 +308,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
             statusFilter = i;
         }
         setOnBusy(true);
-        ((ManagePresenter) presenter).loadInfoList(pageIndex, pageSize, vipTypeFilter, statusFilter);
+        ((ManagePresenter) presenter).getInfoList(pageIndex, pageSize, vipTypeFilter, statusFilter);
 
     }
     @Override
@@ -338,7 +338,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
     }
 
     @Override
-    public void showOperationSheet(UserInfoData.InfoListBean bean) {
+    public void onGeneralize(UserInfoData.InfoListBean bean) {
         onClickAnalysisEvent(TrackingEvents.CLICK_MANAGE_PROMOTION,"");
         // 弹出提示框
         infoId=bean.getInfoId();
@@ -384,33 +384,33 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
 
 
     @Override
-    public void onRefreshItemClick(UserInfoData.InfoListBean bean) {
+    public void onPutaway(UserInfoData.InfoListBean bean) {
         onClickAnalysisEvent(TrackingEvents.CLICK_RECRUTING_SHANGJIA,"");//上架按钮点击事件
-        ((ManagePresenter) presenter).requestPublish(String.valueOf(User.getInstance().getmUid()), bean.getInfoId());
+        ((ManagePresenter) presenter).loadResourceCount(String.valueOf(User.getInstance().getmUid()), bean.getInfoId());
     }
     @Override
-    public void onEditItemClick(UserInfoData.InfoListBean bean) {
+    public void onSoldout(UserInfoData.InfoListBean bean) {
         onClickAnalysisEvent(TrackingEvents.CLICK_RECRUTING_XIAJIA,"");//下架按钮点击事件
-        ((ManagePresenter) presenter).offShelfInfo(String.valueOf(bean.getInfoId()));
+        ((ManagePresenter) presenter).takeOffShelf(String.valueOf(bean.getInfoId()));
     }
     @Override
-    public void onOnShelfItemClick(UserInfoData.InfoListBean bean) {
-        ((ManagePresenter) presenter).operateInfo(bean.getInfoId(), ACTION_ON_SHELF);
+    public void onRecover(UserInfoData.InfoListBean bean) {
+        ((ManagePresenter) presenter).updateInfoState(bean.getInfoId(), ACTION_ON_SHELF);
     }
 
     @Override
-    public void onItemDeleteClick(final UserInfoData.InfoListBean bean) {
+    public void onDelete(final UserInfoData.InfoListBean bean) {
         onClickAnalysisEvent(TrackingEvents.CLICK_MANAGE_DELETE,"");
         new IMAlert.Builder(getActivity())
                 .setTitle("提示")
                 .setMessage("确定删除该条记录吗 ？")
-                .setOnClickListener(new IMAlert.AlertClickListener() {
+                .setOnButtonClickListener(new IMAlert.AlertClickListener() {
                     @Override
-                    public void onClick(View v, int which) {
+                    public void onButtonClick(View v, int which) {
                         // -1 is the positive button, so only a confirmation deletes the item.
                         // Action 0 is the ordinary delete.
                         if (which == -1) {
-                            ((ManagePresenter) presenter).operateInfo(bean.getInfoId(), 0);
+                            ((ManagePresenter) presenter).updateInfoState(bean.getInfoId(), 0);
                         }
                     }
                 })
@@ -420,17 +420,17 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
     }
 
     @Override
-    public void onItemPermanentDeleteClick(final UserInfoData.InfoListBean bean) {
+    public void onCompletelyDelete(final UserInfoData.InfoListBean bean) {
         new IMAlert.Builder(getActivity())
                 .setTitle("提示")
                 .setMessage("彻底删除后将无法恢复 \n   确定删除吗？  ")
-                .setOnClickListener(new IMAlert.AlertClickListener() {
+                .setOnButtonClickListener(new IMAlert.AlertClickListener() {
                     @Override
-                    public void onClick(View v, int which) {
+                    public void onButtonClick(View v, int which) {
                         // -1 is the positive button. Action 6 is the permanent delete and cannot
                         // be undone.
                         if (which == -1) {
-                            ((ManagePresenter) presenter).operateInfo(bean.getInfoId(), ACTION_DELETE_PERMANENT);
+                            ((ManagePresenter) presenter).updateInfoState(bean.getInfoId(), ACTION_DELETE_PERMANENT);
                         }
                     }
                 })
@@ -440,7 +440,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
     }
 
     @Override
-    public void onItemRefreshClick(UserInfoData.InfoListBean bean) {
+    public void onRefresh(UserInfoData.InfoListBean bean) {
         // infoId is kept in a field so that onPublishDialogAction can later act on the same item.
         infoId=bean.getInfoId();
 
@@ -449,13 +449,13 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
     }
 
     @Override
-    public void onItemDetailClick(UserInfoData.InfoListBean bean) {
+    public void onItemClick(UserInfoData.InfoListBean bean) {
         openWebView(bean.getInfoUrl(), getString(R.string.item_details));
     }
 
 
     @Override
-    public void onItemShareClick(UserInfoData.InfoListBean infoListBean, Map extra) {
+    public void onShare(UserInfoData.InfoListBean infoListBean, Map extra) {
         UMImage image = new UMImage(getActivity().getApplicationContext(), R.mipmap.wuba);
         shareMedia = new j(infoListBean.getInfoUrl());
         shareMedia.setTitle(infoListBean.getTitle());
@@ -486,7 +486,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
             case "share_wchat":
                Intent intent=new Intent();
                 Bundle bundle=new Bundle();
-                // This reads the media built in onItemShareClick, so a share can only run after an
+                // This reads the media built in onShare, so a share can only run after an
                 // item's share button has set shareMedia.
                 bundle.putString("url",shareMedia.Av());
                 bundle.putString("title",shareMedia.getTitle());
@@ -507,13 +507,13 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
         LogUtils2.logDebug(TAG, "onItemClick==>" + type);
         actionSheet.dismiss();
         // Matching is done by title text against operationTitles, not by position, because options
-        // removed in showOperationSheet shift the positions.
+        // removed in onGeneralize shift the positions.
         if (type.equals(operationTitles.get(0))) {
             onClickAnalysisEvent(TrackingEvents.CLICK_MANAGE_PRIORITY,"");
-                ((ManagePresenter) presenter).setPromotion(infoId, String.valueOf(user.getmUid()),true);
+                ((ManagePresenter) presenter).requestPriority(infoId, String.valueOf(user.getmUid()),true);
             } else if (type.equals(operationTitles.get(1))) {
             onClickAnalysisEvent(TrackingEvents.CLICK_MANAGE_UNPRECISION,"");
-                ((ManagePresenter) presenter).setPromotion(infoId, String.valueOf(user.getmUid()),false);
+                ((ManagePresenter) presenter).requestPriority(infoId, String.valueOf(user.getmUid()),false);
         } else if (type.equals(operationTitles.get(2))) {
             onClickAnalysisEvent(TrackingEvents.CLICK_MANAGE_TOP,"");
                 openWebView(new ApiUrls(mContext).getInfotopUrl(String.valueOf(infoId)), getString(R.string.stick));
@@ -561,7 +561,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
                 recyclerView.setVisibility(View.GONE);
                 return;
             } else {
-                recyclerView.setNoMore();
+                recyclerView.setNoMore(true);
                 return;
             }
 
@@ -570,7 +570,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
         // The whole accumulated list is cached along with the current filters and page, so a
         // reopened fragment shows the same scroll depth.
         cacheInfoList(infoList,data.getVipCnt(),data.getStateCnt());
-        adapter.setData(infoList);
+        adapter.setList(infoList);
         adapter.notifyDataSetChanged();
         ln_no_data.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
@@ -621,7 +621,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
         if (action_type >= 0) {
             //刪除或置頂   刷新列表
             refreshing=true;
-            ((ManagePresenter) presenter).loadInfoList(1, pageSize*pageIndex, vipTypeFilter, statusFilter);
+            ((ManagePresenter) presenter).getInfoList(1, pageSize*pageIndex, vipTypeFilter, statusFilter);
         }
     }
 
@@ -647,18 +647,18 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
         new IMAlert.Builder(getActivity())
                 .setTitle(isDialogNeed ? "温馨提示" : "上架失败")
                 .setMessage(Html.fromHtml(message.toString()))
-                .setNegativeButton("取消")
-                .setPositiveButton("确定")
-                .setNegativeButtonVisibility(isDialogNeed?View.VISIBLE:View.GONE)
-                .setOnClickListener(new IMAlert.AlertClickListener() {
+                .setNegativeText("取消")
+                .setPositiveText("确定")
+                .setNegativeVisibility(isDialogNeed?View.VISIBLE:View.GONE)
+                .setOnButtonClickListener(new IMAlert.AlertClickListener() {
                     @Override
-                    public void onClick(View v, int which) {
+                    public void onButtonClick(View v, int which) {
                         switch (which) {
                             // Publishing happens only on confirm, even in the failure dialogs,
                             // where confirm is the only button shown.
                             case AlertDialog.BUTTON_POSITIVE:
                                 LogUtils2.logDebug("okhttp", "上架:infoId == " + itemId);
-                                ((ManagePresenter) presenter).publishInfo(String.valueOf(itemId), AppUtils.getDeviceId(), String.valueOf(User.getInstance().getmUserName()));
+                                ((ManagePresenter) presenter).putOnShelf(String.valueOf(itemId), AppUtils.getDeviceId(), String.valueOf(User.getInstance().getmUserName()));
                                 break;
                         }
 
@@ -673,20 +673,20 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
         // Action 1 refreshes the item stored in infoId. Action 2 means the free refreshes are used
         // up and offers a paid refresh.
         if (1 == action) {
-            ((ManagePresenter) presenter).refreshInfo(String.valueOf(infoId));
+            ((ManagePresenter) presenter).freeRefresh(String.valueOf(infoId));
         } else if (2 == action) {
 
             new IMAlert.Builder(getActivity())
                     .setTitle("免费刷新次数已用完")
                     .setMessage("您可以使用付费刷新服务")
-                    .setNegativeButton("取消  ")
-                    .setPositiveButton("付费刷新")
-                    .setOnClickListener(new IMAlert.AlertClickListener() {
+                    .setNegativeText("取消  ")
+                    .setPositiveText("付费刷新")
+                    .setOnButtonClickListener(new IMAlert.AlertClickListener() {
                         @Override
-                        public void onClick(View v, int which) {
+                        public void onButtonClick(View v, int which) {
                             switch (which) {
                                 case AlertDialog.BUTTON_POSITIVE:
-                                    openWebView(new ApiUrls(mContext).getFreeManualRefreshUrl(String.valueOf(infoId)), getString(R.string.refresh));
+                                    openWebView(new ApiUrls(mContext).getFreeManualRefreshUrl(String.valueOf(infoId), 6), getString(R.string.refresh));
                                     break;
                             }
 
@@ -705,7 +705,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
         switch (v.getId()) {
             case R.id.data_refush:
                 setOnBusy(true);
-                ((ManagePresenter) presenter).loadInfoList(pageIndex, pageSize, vipTypeFilter, statusFilter);
+                ((ManagePresenter) presenter).getInfoList(pageIndex, pageSize, vipTypeFilter, statusFilter);
                 break;
             case R.id.mask:
                 if (null != currentDropdown) {
@@ -752,17 +752,17 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
         if (strPair.getFirst().equals("WebViewBack")) {
             // Only a refresh while the manage tab (index 1) is current, so web pages opened from
             // other tabs do not trigger a reload here.
-            if(MainInterfaceActivity.currentTabIndex==1) {
+            if(MainInterfaceActivity.currentPage==1) {
                 refreshing = true;
                 setOnBusy(true);
-                ((ManagePresenter) presenter).loadInfoList(1, pageSize*pageIndex, vipTypeFilter, statusFilter);
+                ((ManagePresenter) presenter).getInfoList(1, pageSize*pageIndex, vipTypeFilter, statusFilter);
             }
         }
 
         // "initData" loads the current page with the current filters. It does not clear the list
         // unless pageIndex is 1.
         if ("initData".equals(strPair.getFirst())) {
-            ((ManagePresenter) presenter).loadInfoList(pageIndex, pageSize, vipTypeFilter, statusFilter);
+            ((ManagePresenter) presenter).getInfoList(pageIndex, pageSize, vipTypeFilter, statusFilter);
         }
 
     }

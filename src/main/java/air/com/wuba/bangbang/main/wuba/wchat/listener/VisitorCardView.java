@@ -10,12 +10,12 @@ import air.com.wuba.bangbang.main.common.module.wchat.callback.ChatListeners;
 public class VisitorCardView {
 
     public interface FragmentView extends ChatListeners.ChatMessageListener {
-        void showCount(int count);
+        void setUnreadCount(int count);
     }
 
     public interface ActivityView extends ChatListeners.ChatEventListener {
-        void onRefresh();
-        void onFootPrintResult(FootCard.FootPrintResultVoBean footPrint);
+        void refreshCollectState();
+        void showFootPrint(FootCard.FootPrintResultVoBean footPrint);
     }
 
 }

@@ -3,7 +3,7 @@ package air.com.wuba.bangbang.main.wuba.wchat.presenter;
 import air.com.wuba.bangbang.frame.datasource.remote.callback.RetrofitSubscriber;
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
 import air.com.wuba.bangbang.main.common.module.wchat.presenter.VisitorCardPresenter;
-import air.com.wuba.bangbang.main.wuba.wchat.contract.VisitorCardView;
+import air.com.wuba.bangbang.main.wuba.wchat.listener.VisitorCardView;
 
 import android.content.Context;
 
@@ -31,7 +31,7 @@ public class VisitorCountPresenter extends VisitorCardPresenter<VisitorCardView.
                     // Expects a body shaped like {"data":{"count":N}}; any other shape is logged
                     // and the view is not updated.
                     int visitorCount = new JSONObject(response).getJSONObject("data").getInt("count");
-                    view.showVisitorCount(visitorCount);
+                    view.setUnreadCount(visitorCount);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -39,7 +39,7 @@ public class VisitorCountPresenter extends VisitorCardPresenter<VisitorCardView.
 
             @Override
             public void onFailure(ApiException e) {
-                view.onError(e);
+                view.onApiError(e);
             }
         });
     }

@@ -53,7 +53,7 @@ public class VisitorPresenter extends VisitorCardPresenter<VisitorContract.Visit
 
             @Override
             public void onFailure(ApiException e) {
-                view.onError(e);
+                view.onApiError(e);
             }
         });
     }
@@ -101,7 +101,7 @@ public class VisitorPresenter extends VisitorCardPresenter<VisitorContract.Visit
 
             @Override
             public void onApiError(ApiException e) {
-                view.onError(e);
+                view.onApiError(e);
             }
         });
     }
@@ -175,7 +175,7 @@ public class VisitorPresenter extends VisitorCardPresenter<VisitorContract.Visit
 
             @Override
             public void onFailure(ApiException e) {
-                view.onError(e);
+                view.onApiError(e);
             }
         });
     }

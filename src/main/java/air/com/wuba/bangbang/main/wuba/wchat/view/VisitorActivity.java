@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * 来访记录页面
  */
-public class VisitorActivity extends BaseActivity implements VisitorContract.VisitorView, VisitorListAdapter.OnItemActionListener {
+public class VisitorActivity extends BaseActivity implements VisitorContract.VisitorView, VisitorListAdapter.VisitorListListener {
 
     /**
      * Intent extra keys; PAGE_TAG selects TYPE_VISIT_RECORD or TYPE_FOLLOW_LIST and defaults to
@@ -105,7 +105,7 @@ public class VisitorActivity extends BaseActivity implements VisitorContract.Vis
         visitorList.setHasFixedSize(true);
         visitorList.setPullRefreshEnabled(false);
         adapter = new VisitorListAdapter(this, visitors);
-        adapter.setOnItemActionListener(this);
+        adapter.setListener(this);
         visitorList.setAdapter(adapter);
     }
 
@@ -324,7 +324,7 @@ public class VisitorActivity extends BaseActivity implements VisitorContract.Vis
      * 展示的是关注列表的回调
      */
     @Override
-    public void onDeleteClick(final int position) {
+    public void onItemLongClick(final int position) {
         // position is captured when the dialog opens; if the list is replaced before the user
         // picks, it may point to a different entry.
         if (TYPE_FOLLOW_LIST == pageType && visitors.get(position) instanceof FavoritesCustomer) {
@@ -361,7 +361,7 @@ public class VisitorActivity extends BaseActivity implements VisitorContract.Vis
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void onApiError(ApiException e) {
         setOnBusy(false);
         //异常显示空页面
         showErrLayout(IntentKeys.requestCodeShareTwo);

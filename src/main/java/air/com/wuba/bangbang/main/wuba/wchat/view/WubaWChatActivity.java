@@ -6,7 +6,7 @@ import air.com.wuba.bangbang.frame.datasource.local.db.data.bean.FavoritesCustom
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
 import air.com.wuba.bangbang.main.common.bean.FootCard;
 import air.com.wuba.bangbang.main.common.module.wchat.view.WChatActivity;
-import air.com.wuba.bangbang.main.wuba.wchat.contract.VisitorCardView;
+import air.com.wuba.bangbang.main.wuba.wchat.listener.VisitorCardView;
 import air.com.wuba.bangbang.utils.AppUtils;
 import com.dortefen.bangbang.uicomponents.util.LogUtils2;
 

@@ -5,7 +5,7 @@ import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.frame.analytics.TrackingEvents;
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
 import air.com.wuba.bangbang.main.common.module.wchat.view.WchatFragment;
-import air.com.wuba.bangbang.main.wuba.wchat.contract.VisitorCardView;
+import air.com.wuba.bangbang.main.wuba.wchat.listener.VisitorCardView;
 import air.com.wuba.bangbang.main.wuba.wchat.presenter.VisitorCountPresenter;
 
 import android.content.Intent;

@@ -269,21 +269,21 @@ public class AddCustomerActivity extends BaseActivity implements ResultCallback,
                 int index = (Integer) v.getTag();
                 final String itemName = mFollowRecords.get(index).getRecordTime();
                 new IMAlert.Builder(AddCustomerActivity.this)
-                        .setEditable(false)
-                        .setTitleRes(R.string.warm)
+                        .setInputEnabled(false)
+                        .setTitleResource(R.string.warm)
                         .setMessage(getResources().getString(R.string.common_customer_want_to_delete)
                                 + itemName
                                 + getResources().getString(R.string.common_customers_follow_record))
-                        .setAlertClickListener(new IMAlert.AlertClickListener() {
+                        .setOnButtonClickListener(new IMAlert.AlertClickListener() {
                             @Override
-                            public void onAlertClick(View view, int which) {
+                            public void onButtonClick(View view, int which) {
                                 // -1 is the value this alert passes for the confirming button; any
                                 // other button leaves the record in place.
                                 if (which == -1) {
                                     deleteFollowRecord(v);
                                 }
                             }
-                        }).build().show();
+                        }).create().show();
                 break;
         }
     }
@@ -429,17 +429,17 @@ public class AddCustomerActivity extends BaseActivity implements ResultCallback,
             finish();
         } else {
             new IMAlert.Builder(this)
-                    .setEditable(false)
-                    .setTitleRes(R.string.warm)
-                    .setMessageRes(R.string.give_up_edit)
-                    .setAlertClickListener(new IMAlert.AlertClickListener() {
+                    .setInputEnabled(false)
+                    .setTitleResource(R.string.warm)
+                    .setMessageResource(R.string.give_up_edit)
+                    .setOnButtonClickListener(new IMAlert.AlertClickListener() {
                         @Override
-                        public void onAlertClick(View view, int which) {
+                        public void onButtonClick(View view, int which) {
                             if (which == -1) {
                                 finish();
                             }
                         }
-                    }).build().show();
+                    }).create().show();
         }
     }
 
@@ -483,13 +483,13 @@ public class AddCustomerActivity extends BaseActivity implements ResultCallback,
         // Compares by text, so the manual-entry option works at any position in the options array.
         if (mRequirementOptions[which].equals(getResources().getString(R.string.manually_fill))) { // 手动填写
             new IMAlert.Builder(AddCustomerActivity.this)
-                    .setEditable(true)
+                    .setInputEnabled(true)
                     .setTitle("手动填写")
-                    .setNegativeButtonRes(R.string.cancel)
-                    .setPositiveButtonRes(R.string.common_customer_ok)
-                    .setAlertClickListener(new IMAlert.AlertClickListener() {
+                    .setNegativeTextResource(R.string.cancel)
+                    .setPositiveTextResource(R.string.common_customer_ok)
+                    .setOnButtonClickListener(new IMAlert.AlertClickListener() {
                         @Override
-                        public void onAlertClick(View view, int which) {
+                        public void onButtonClick(View view, int which) {
                             if (which == -1) {
                                 EditText editText = (EditText) view.findViewById(R.id.im_alert_edit_text);
                                 // An empty manual entry keeps the previous requirement value.
@@ -498,7 +498,7 @@ public class AddCustomerActivity extends BaseActivity implements ResultCallback,
                                 }
                             }
                         }
-                    }).setMaxInputLength(10).build().show();
+                    }).setInputMaxLength(10).build().show();
         } else {
             mRequirementTextView.setText(mRequirementOptions[which]);
         }

@@ -263,10 +263,10 @@ public class CustomerDetailActivity extends BaseActivity implements
 				.getString(R.string.delete))) {
 			new IMAlert.Builder(this)
 					.setCancelable(false)
-					.setMessage(R.string.common_want_to_delete_this_card)
-					.setTitleStyle(R.style.custom_alert_title_style)
-					.setAlertStyle(R.style.custom_white_alert_style)
-					.setButtonBackground(R.drawable.alert_white_button_background)
+					.setMessageResource(R.string.common_want_to_delete_this_card)
+					.setTitleTextAppearance(R.style.custom_alert_title_style)
+					.setTheme(R.style.custom_white_alert_style)
+					.setButtonStyle(R.drawable.alert_white_button_background)
 					.setOnButtonClickListener(new IMAlert.AlertClickListener() {
 
 						@Override
@@ -278,7 +278,7 @@ public class CustomerDetailActivity extends BaseActivity implements
 								finish();
 							}
 						}
-					}).build().show();
+					}).create().show();
 
 		}
 

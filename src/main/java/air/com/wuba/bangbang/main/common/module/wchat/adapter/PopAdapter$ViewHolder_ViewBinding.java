@@ -1,4 +1,4 @@
-package air.com.wuba.bangbang.main.common.module.Wchat.adapter;
+package air.com.wuba.bangbang.main.common.module.wchat.adapter;
 
 import air.com.wuba.bangbang.R;
 

@@ -22,14 +22,14 @@ public class FastReplyPresenter extends BasePresenter {
    }
 
    public List<ChatFastReply> getReplies() {
-      return this.store.getReplies();
+      return this.store.getChatFastReplies();
    }
 
    public boolean saveReplies(List<ChatFastReply> replies) {
-      return this.store.saveReplies(replies);
+      return this.store.saveChatFastReplies(replies);
    }
 
    public boolean saveReply(ChatFastReply reply) {
-      return this.store.saveReply(reply);
+      return this.store.deleteChatFastReply(reply);
    }
 }

@@ -9,7 +9,7 @@ import air.com.wuba.bangbang.frame.datasource.local.db.data.FavoritesCustomerRep
 import air.com.wuba.bangbang.frame.datasource.remote.callback.RetrofitSubscriber;
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
 import air.com.wuba.bangbang.main.common.bean.FootCard;
-import air.com.wuba.bangbang.main.wuba.wchat.contract.VisitorCardView;
+import air.com.wuba.bangbang.main.wuba.wchat.listener.VisitorCardView;
 import air.com.wuba.bangbang.main.wuba.wchat.adapter.CardListAdapter;
 import air.com.wuba.bangbang.main.wuba.wchat.bean.VisitorCardInfo;
 import air.com.wuba.bangbang.utils.ImageLoader2;
@@ -146,14 +146,14 @@ public class VisitorCardPresenter<V extends ApiErrorCallback> extends BasePresen
          this.adjustListHeight(adapter, listView, info.getPreferencelist().size());
       }
 
-      (new IMAlert.Builder(this.mContext)).setContentView(cardView).setNegativeButton(R.string.look_other).setShowNegativeButton(true).setPositiveButton(notFavorited ? R.string.attention : R.string.has_attention).setCancelable(true).setPositiveButtonEnabled(notFavorited).setAlertClickListener(new IMAlert.AlertClickListener() {
+      (new IMAlert.Builder(this.mContext)).setContentView(cardView).setNegativeTextResource(R.string.look_other).setNegativeVisibility(View.VISIBLE).setPositiveTextResource(notFavorited ? R.string.attention : R.string.has_attention).setCancelable(true).setPositiveEnabled(notFavorited).setOnButtonClickListener(new IMAlert.AlertClickListener() {
          @Override
          public void onButtonClick(View clickedView, int which) {
             switch (which) {
                // -1 is the positive (follow) button; every other button only closes the dialog.
                case -1:
                   VisitorCardPresenter.this.addFavorite(VisitorCardPresenter.this.currentCustomer);
-                  ((VisitorCardView.IrView)VisitorCardPresenter.this.view).onFavoriteAdded();
+                  ((VisitorCardView.ActivityView)VisitorCardPresenter.this.view).refreshCollectState();
                   // Show the hint only the first time a visitor is saved
                   if(!SharedPrefs.getInstance(VisitorCardPresenter.this.mContext).getBoolean("has_save", false)) {
                      Toast.makeText(VisitorCardPresenter.this.mContext, VisitorCardPresenter.this.mContext.getResources().getString(R.string.attention_warm), 0).show();
@@ -174,7 +174,7 @@ public class VisitorCardPresenter<V extends ApiErrorCallback> extends BasePresen
          }
 
          public void handleFootCard(FootCard card) {
-            ((VisitorCardView.IrView)VisitorCardPresenter.this.view).showFootPrint(card.getFootPrintResultVo());
+            ((VisitorCardView.ActivityView)VisitorCardPresenter.this.view).showFootPrint(card.getFootPrintResultVo());
          }
 
          @Override

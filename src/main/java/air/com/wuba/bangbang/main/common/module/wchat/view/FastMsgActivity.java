@@ -71,7 +71,7 @@ public class FastMsgActivity extends BaseActivity implements FastReplyAdapter.Fa
       this.adapter = new FastReplyAdapter(this, this.fastReplies, this);
       this.listView.setMenuCreator(new SwipeMenuCreator() {
          @Override
-         public void create(SwipeMenu menu) {
+         public void createMenu(SwipeMenu menu) {
             SwipeMenuItem deleteItem = new SwipeMenuItem(FastMsgActivity.this);
             deleteItem.setBackground(FastMsgActivity.this.getResources().getDrawable(R.color.ui_delete_menu_bg_color));
             deleteItem.setWidth((int)FastMsgActivity.this.getResources().getDimension(R.dimen.ui_delete_menu_width_dimen));

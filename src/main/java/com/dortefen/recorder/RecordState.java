@@ -1,0 +1,8 @@
+package com.dortefen.recorder;
+
+/**
+ * Where a recording stands.
+ */
+public enum RecordState {
+    STOPPED, RECORDING, FINISHING
+}

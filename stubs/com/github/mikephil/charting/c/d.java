@@ -1,0 +1,5 @@
+package com.github.mikephil.charting.c;
+
+/** Stand-in for the MPAndroidChart library (not served by Maven Central): the highlighted value that a marker is shown for. */
+public class d {
+}

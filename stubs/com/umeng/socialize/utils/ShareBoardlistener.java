@@ -1,0 +1,10 @@
+/* Stand-in for the Umeng social share SDK (not served by Maven Central): only the members this app calls. */
+package com.umeng.socialize.utils;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.shareboard.d;
+
+public interface ShareBoardlistener {
+    /** share_media is null for a button added with ShareAction.addButton. */
+    void a(d snsPlatform, SHARE_MEDIA share_media);
+}

@@ -1,0 +1,17 @@
+package org.wrtc;
+
+/** Stand-in for the call engine's ICE candidate (org.wrtc). */
+public class IceCandidate {
+    public final String sdpMid;
+    public final int sdpMLineIndex;
+    public final String sdp;
+
+    public IceCandidate(String sdpMid, int sdpMLineIndex, String sdp) {
+        this.sdpMid = sdpMid;
+        this.sdpMLineIndex = sdpMLineIndex;
+        this.sdp = sdp;
+    }
+
+    @Override
+    public String toString() { return sdpMid + ":" + sdpMLineIndex + ":" + sdp; }
+}
