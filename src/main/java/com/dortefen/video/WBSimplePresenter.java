@@ -1,16 +1,16 @@
 package com.dortefen.video;
 
-import com.dortefen.recorder.controller.m;
+import com.dortefen.recorder.controller.SimpleRecorderController;
 
 /**
  * Thin adapter that forwards every ISimplePresenter call to one controller built from the view.
  */
 public class WBSimplePresenter implements ISimplePresenter {
 
-    public m mControllerModule;
+    public SimpleRecorderController mControllerModule;
 
     public WBSimplePresenter(ISimpleView iSimpleView) {
-        mControllerModule = new m(iSimpleView);
+        mControllerModule = new SimpleRecorderController(iSimpleView);
     }
 
     @Override
@@ -30,9 +30,9 @@ public class WBSimplePresenter implements ISimplePresenter {
 
     @Override
     public void startRecord(int format) {
-        // Recording starts only when aB() is true, which is what isStartPreview reports; otherwise
+        // Recording starts only when isPreviewReady() is true, which is what isStartPreview reports; otherwise
         // the call is dropped.
-        if (mControllerModule.aB()) {
+        if (mControllerModule.isPreviewReady()) {
             mControllerModule.startRecord(format);
         }
     }
@@ -63,23 +63,23 @@ public class WBSimplePresenter implements ISimplePresenter {
     @Override
     public void setAutoFocus(float x, float y) {
         // x and y are passed through unchanged.
-        mControllerModule.ag(x, y);
+        mControllerModule.focusAt(x, y);
     }
 
     @Override
     public void setPhotoFileDir(String photoFileDir) {
-        // The photo and video directories go to the separate controller methods o and n.
-        mControllerModule.o(photoFileDir);
+        // The photo and video directories go to the separate controller methods.
+        mControllerModule.setSnapshotPath(photoFileDir);
     }
 
     @Override
     public void setVideoFileDir(String videoFileDir) {
-        mControllerModule.n(videoFileDir);
+        mControllerModule.setOutputPath(videoFileDir);
     }
 
     @Override
     public boolean isStartPreview() {
-        return mControllerModule.aB();
+        return mControllerModule.isPreviewReady();
     }
 
 }

@@ -87,13 +87,13 @@ public class HttpFileHandler<T> extends AsyncTask<Object, Object, Object> implem
                 return;
             } catch (IOException e) {
                 // Each failed attempt publishes a failure, so the callback can see onFailure once
-                // per try.
+                // per try; one second attempt is made.
                 this.publishProgress(3, e, Integer.valueOf(0), e.getMessage());
-
+                retry = this.executionCount++ < 1;
             } catch (NullPointerException e) {
-                new IOException("NPE in OkHttpClient" + e.getMessage());
+                throw new IOException("NPE in OkHttpClient" + e.getMessage());
             } catch (Exception e) {
-                new IOException("Exception" + e.getMessage());
+                throw new IOException("Exception" + e.getMessage());
             }
         }
     }

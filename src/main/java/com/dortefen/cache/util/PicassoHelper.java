@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.a.a.ab;
-import com.a.a.as;
-import com.a.a.b_2;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 import com.dortefen.parsedata.ParseVideoJson;
 import com.dortefen.parsedata.bean.BaseElements;
 import com.dortefen.parsedata.bean.WatermarkElements;
@@ -30,11 +30,11 @@ public class PicassoHelper {
     private static final int MAX_MEMORY_CACHE_SIZE = 5 * 1024 * 1024;
     private static final int MAX_DISK_CACHE_SIZE = 20 * 1024 * 1024*2;
 
-    private ab mPicasso;
+    private Picasso mPicasso;
 
     public PicassoHelper(Context mContext){
         this.mContext = mContext;
-        mPicasso = new ab.a_2(mContext).a(new b_2(mContext, MAX_DISK_CACHE_SIZE)).a(new as(MAX_MEMORY_CACHE_SIZE)).km();
+        mPicasso = new Picasso.Builder(mContext).downloader(new OkHttpDownloader(mContext, MAX_DISK_CACHE_SIZE)).memoryCache(new LruCache(MAX_MEMORY_CACHE_SIZE)).build();
     }
 
     /**
@@ -55,7 +55,7 @@ public class PicassoHelper {
             // HTTP names go through the loader. Anything else is resolved as a bundled resource,
             // trying raw first and then drawable, and nothing is set when neither exists.
             if(FileUtils.isHttpFileName(url)){
-                mPicasso.cb(url).b(imageView);
+                mPicasso.load(url).into(imageView);
             }else{
                 String pkName = WBCommonUtils.mContext.getPackageName();
                 int currentpackageid = WBCommonUtils.mContext.getResources().getIdentifier(FileUtils.getFileRawName(url), "raw", pkName);
@@ -70,7 +70,7 @@ public class PicassoHelper {
     }
 
     public void loadImage(int id,ImageView imageView) {
-        mPicasso.aI(id).b(imageView);
+        mPicasso.load(id).into(imageView);
     }
 
     public void loadItemIcon(WatermarkElements element,ImageView imageView, Bitmap mFaceImgItemBitmap){
@@ -99,12 +99,12 @@ public class PicassoHelper {
         if (!StringUtils.isEmpty(iconStr)) {
             int currentpackageid = getRawResId(iconStr);
             if(currentpackageid > 0){
-                mPicasso.aI(currentpackageid).b(imageView);
+                mPicasso.load(currentpackageid).into(imageView);
                 return ;
             }
         }
         if(FileUtils.isHttpFileName(iconStr)){
-            mPicasso.cb(iconStr).b(imageView);
+            mPicasso.load(iconStr).into(imageView);
         }
     }
 

@@ -336,7 +336,7 @@ public class RecorderController2 implements Camera.PreviewCallback {
                 lastPreviewData = data;
                 Frame frame = new Frame();
                 try {
-                    frame.copyYUVData(data, recordParams.previewWidth, recordParams.previewHeight, 26, recordParams.degrees);
+                    frame.copyYUVData(data, recordParams.previewWidth, recordParams.previewHeight, 26, recordParams.displayRotation);
                 } catch (FFmpegException e) {
                     e.printStackTrace();
                 }
@@ -435,9 +435,9 @@ public class RecorderController2 implements Camera.PreviewCallback {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             yuvImage.compressToJpeg(rect, 50, os);
             bitmap = BitmapFactory.decodeByteArray(os.toByteArray(), 0, os.size());
-            if (recordParams.degrees != 0) {
+            if (recordParams.displayRotation != 0) {
                 Matrix matrix = new Matrix();
-                matrix.postRotate(recordParams.degrees);
+                matrix.postRotate(recordParams.displayRotation);
                 Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();

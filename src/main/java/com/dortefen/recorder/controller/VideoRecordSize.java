@@ -8,6 +8,11 @@ public class VideoRecordSize {
     public int height;
     public int orientation;
 
+    /** Whether a size was set. */
+    public boolean isEnable() {
+        return width > 0 && height > 0;
+    }
+
     /** Height over width. */
     public float getRatio() {
         return (float) height / width;

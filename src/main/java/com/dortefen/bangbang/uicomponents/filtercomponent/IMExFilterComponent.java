@@ -57,6 +57,11 @@ public class IMExFilterComponent extends LinearLayout {
         }
     }
 
+    /** Each button's option name is its title. */
+    public void setValue(List<String> titles, List<View> views) {
+        setValue(titles, titles, views);
+    }
+
     public void setTitle(String title, int index) {
         if (index >= 0 && index < mButtons.size()) {
             mButtons.get(index).setText(title);

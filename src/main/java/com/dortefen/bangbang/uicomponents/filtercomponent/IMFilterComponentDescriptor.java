@@ -26,7 +26,7 @@ public class IMFilterComponentDescriptor<T> {
         this.filterContent = filterContent;
     }
 
-    public IMFilterComponentDescriptor(Map<String, ArrayList<T>> mFilterDatas) {
+    public IMFilterComponentDescriptor(Map mFilterDatas) {
         this.mFilterDatas = mFilterDatas;
     }
 

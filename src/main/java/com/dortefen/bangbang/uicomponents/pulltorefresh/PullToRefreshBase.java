@@ -39,7 +39,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    private final T mRefreshableView;
+    public final T mRefreshableView;
     private final TextView mHeader;
     private final TextView mFooter;
     private final int mPullDistance;

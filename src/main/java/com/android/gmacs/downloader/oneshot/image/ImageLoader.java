@@ -45,6 +45,8 @@ public class ImageLoader {
 
         public Bitmap getBitmap() { return bitmap; }
 
+        public void setBitmap(Bitmap bitmap) { this.bitmap = bitmap; }
+
         public String getRequestUrl() { return url; }
     }
 

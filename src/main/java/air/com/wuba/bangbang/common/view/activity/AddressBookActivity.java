@@ -174,8 +174,8 @@ public class AddressBookActivity extends BaseActivity implements IMHeadBar.IOnRi
 
         // 获取手机联系人
         Cursor phoneCursor = resolver.query(Phone.CONTENT_URI, new String[] {
-                Phone.DISPLAY_NAME, Phone.SORT_KEY, Phone.CONTACT_ID,
-                Phone.NUMBER }, null, null, Phone.SORT_KEY);
+                Phone.DISPLAY_NAME, Phone.SORT_KEY_PRIMARY, Phone.CONTACT_ID,
+                Phone.NUMBER }, null, null, Phone.SORT_KEY_PRIMARY);
         if (phoneCursor != null) {
             while (phoneCursor.moveToNext()) {
 

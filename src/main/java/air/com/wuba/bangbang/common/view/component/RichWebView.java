@@ -91,7 +91,12 @@ public class RichWebView extends IMProgressWebView {
 	private String mTag = getClass().getSimpleName();
 
 	public RichWebView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
+	}
+
+	/** The web view itself: the page is shown by this view. */
+	public WebView getOrignalWebView() {
+		return this;
 	}
 
 	public RichWebView(Context context, AttributeSet attrs) {

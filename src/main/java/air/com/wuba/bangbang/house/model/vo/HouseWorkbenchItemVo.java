@@ -3,13 +3,13 @@ package air.com.wuba.bangbang.house.model.vo;
 import java.io.Serializable;
 
 /**
- * One entry of the house workspace (type picks the entry: 2 rent, 3 second hand, 4 office, 5 shop, 6 factory, 11 anjubao, 100 sign in...). The text starts empty.
+ * One entry of the house workspace (type picks the entry: 2 rent, 3 second hand, 4 office, 5 shop, 6 factory, 11 anjubao, 100 sign in...). Text and category start empty.
  */
 public class HouseWorkbenchItemVo implements Serializable {
 	private int type;
 	private int icon;
 	private String title;
-	private String dispcateId;
+	private String dispcateId = "";
 	private String txt = "";
 	private int remaindPriorNum;
 	private int reminadRefreshNum;

@@ -90,7 +90,7 @@ public abstract class StringSubscriber<T> extends ProgressSubscriber implements 
         onFailure(toApiException(e));
     }
 
-    public abstract void onDataReceived(ResponseData data);
+    public abstract void onDataReceived(ResponseData<T> data);
 
     public abstract void onFailure(ApiException ex);
 

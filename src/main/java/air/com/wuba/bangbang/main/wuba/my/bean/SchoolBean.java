@@ -119,6 +119,16 @@ public class SchoolBean extends IBaseBean {
                 private String imgUrl;
                 private String videoUrl;
                 private String dept;
+                private String groupId;
+                private String groupTitle;
+
+                public String getGroupId() {
+                    return groupId;
+                }
+
+                public String getGroupTitle() {
+                    return groupTitle;
+                }
 
                 public String getId() {
                     return id;

@@ -95,7 +95,7 @@ public class PromotedFragment extends BaseFragment implements BaseAdapter2.OnIte
             promotedData.setInfolist(infolistBeanList);
             // Restores the page reached earlier, so the next load more continues after the cached
             // rows.
-            currentPage =  p.getInt("58PromotedPage");
+            currentPage =  p.getInt("58PromotedPage", 1);
             showPromotedData(promotedData);
         }
     }

@@ -91,7 +91,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter {
 
             ImageLoader2.loadImageWithPlaceholder(mContext
                     , item.getUserPic(), R.drawable.gmacs_ic_default_avatar, viewHolder.userPic);
-            isOnline = item.isOnline();
+            isOnline = item.getOnline();
             // Follower rows hide the count and title and show the look-visitor entry instead.
             viewHolder.visitCnt.setVisibility(View.GONE);
             viewHolder.visitTitle.setVisibility(View.GONE);

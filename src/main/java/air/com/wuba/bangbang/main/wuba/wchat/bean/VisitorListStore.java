@@ -37,7 +37,7 @@ public class VisitorListStore extends AbstractDataSource {
         return Observable.create(new Observable.OnSubscribe<List<VisitorListBean>>() {
             @Override
             public void call(Subscriber<? super List<VisitorListBean>> subscriber) {
-                subscriber.onNext( dataAccessor.queryAll(dao));
+                subscriber.onNext((List<VisitorListBean>) dataAccessor.queryAll(dao));
             }
         });
     }

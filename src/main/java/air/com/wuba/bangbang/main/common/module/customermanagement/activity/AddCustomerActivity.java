@@ -38,7 +38,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class AddCustomerActivity extends BaseActivity implements ResultCallback, View.OnClickListener, IMHeadBar.HeadBarClickListener, IMActionSheetDialog.ActionSheetListener {
+public class AddCustomerActivity extends BaseActivity implements ResultCallback, View.OnClickListener, IMHeadBar.IOnBackClickListener, IMActionSheetDialog.ActionSheetListener {
     @BindView(R.id.head_bar_right_button)
     Button mBtnSave;
     @BindView(R.id.common_call_text_tv)
@@ -101,6 +101,7 @@ public class AddCustomerActivity extends BaseActivity implements ResultCallback,
             }
         }
         mHeadbar.setRightButtonText(R.string.save);
+        mHeadbar.setOnBackClickListener(this);
         if (!TextUtils.isEmpty(mNickname)) {
             mCallEditText.setText(mNickname);
         }
@@ -498,7 +499,7 @@ public class AddCustomerActivity extends BaseActivity implements ResultCallback,
                                 }
                             }
                         }
-                    }).setInputMaxLength(10).build().show();
+                    }).setInputMaxLength(10).create().show();
         } else {
             mRequirementTextView.setText(mRequirementOptions[which]);
         }

@@ -92,7 +92,7 @@ public class CustomerActivity extends BaseActivity implements
 			// Position code for the tab: 1 for the first tab, 2 for the last, 0 for any middle
 			// one. With two titles the codes are 1 and 2.
 			int position = i == 0 ? 1 : i == tabTitles.size() - 1 ? 2 : 0;
-			mTitleTab.addTab(tab, position, tab, tabContentIds[i]);
+			mTitleTab.addTabItem(tab, position, tab, tabContentIds[i]);
 		}
 
 		/*

@@ -3,7 +3,7 @@ package air.com.wuba.bangbang.main.common.module.customermanagement.activity;
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.base.BaseActivity;
 import air.com.wuba.bangbang.base.BasePresenter;
-import air.com.wuba.bangbang.base.ProxyEventView;
+import air.com.wuba.bangbang.base.ResultCallback;
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
 import air.com.wuba.bangbang.frame.eventbus.ProxyEvent;
 import air.com.wuba.bangbang.main.common.module.customermanagement.adapter.ContactAdapter;
@@ -36,7 +36,7 @@ import java.util.TreeMap;
  * Lets the user pick contacts from a list and either hand their numbers on to SMS house selection
  * (MODE_SELECT) or import them as customers (MODE_IMPORT); the mode comes from the "FLAG" extra.
  */
-public class SelectContactActivity extends BaseActivity implements ProxyEventView, View.OnClickListener, AdapterView.OnItemClickListener {
+public class SelectContactActivity extends BaseActivity implements ResultCallback, View.OnClickListener, AdapterView.OnItemClickListener {
     /**
      * 从手机通讯录中选择联系人发短信
      */
@@ -88,7 +88,7 @@ public class SelectContactActivity extends BaseActivity implements ProxyEventVie
     }
 
     @Override
-    public void onEvent(Object obj) {
+    public void onSuccess(Object obj) {
         ProxyEvent proxyEvent = (ProxyEvent) obj;
         handleProxyEvent(proxyEvent);
     }
@@ -315,7 +315,7 @@ public class SelectContactActivity extends BaseActivity implements ProxyEventVie
 
             // The "#" in the success string is replaced by the imported count carried as an
             // Integer in the event data.
-            IMNotice.makeNotice(this, getString(R.string.common_import_customer_success).replaceFirst("#", String.valueOf(((Integer) event.getData()).intValue())),
+            IMNotice.makeText(this, getString(R.string.common_import_customer_success).replaceFirst("#", String.valueOf(((Integer) event.getData()).intValue())),
                 IMNoticeStyle.SUCCESS).show();
             // The delay lets the success notice be seen before the screen closes.
             new Handler().postDelayed(new Runnable() {

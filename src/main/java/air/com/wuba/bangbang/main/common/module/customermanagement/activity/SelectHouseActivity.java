@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.dortefen.bangbang.uicomponents.IMListView;
 import com.dortefen.bangbang.uicomponents.notice.IMNotice;
 import com.dortefen.bangbang.uicomponents.notice.IMNoticeStyle;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshBase;
@@ -112,12 +113,12 @@ public class SelectHouseActivity extends BaseActivity
 
     @Override
     public void onApiError(ApiException e) {
-        IMNotice.makeNotice(this,
+        IMNotice.makeText(this,
                 getResources().getString(R.string.fail_load_infomation), IMNoticeStyle.ALERT).show();
     }
 
     @Override
-    public void onHousesLoaded(ArrayList data) {
+    public void showCustomers(ArrayList data) {
         // Page 1 replaces the data (and may set it to null); later pages append, and a null later
         // page is ignored.
         if(1 == mPageIndex) {
@@ -133,7 +134,7 @@ public class SelectHouseActivity extends BaseActivity
             mListView.setVisibility(View.GONE);
         }
         // The adapter gets the new reference because page 1 swaps mData for a new list.
-        mAdapter.setData(mData);
+        mAdapter.setItems(mData);
         mAdapter.notifyDataSetChanged();
         mListView.onRefreshComplete();
     }
@@ -172,15 +173,15 @@ public class SelectHouseActivity extends BaseActivity
     /**
      * 刷新监听器
      */
-    private class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+    private class RefreshListener implements PullToRefreshBase.OnRefreshListener<IMListView> {
         @Override
-        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        public void onRefresh(PullToRefreshBase<IMListView> refreshView) {
             if (refreshView.isPullFromStart()) {
                 mPageIndex = 1;
                 ((CustomerInfoPresenter) presenter).loadCustomerPage(mPageIndex,
                         mPageSize,mRegionId,mStatus);
             } else {
-                // A pull from the end loads the next page, which onHousesLoaded appends.
+                // A pull from the end loads the next page, which showCustomers appends.
                 mPageIndex++;
                 ((CustomerInfoPresenter) presenter).loadCustomerPage(mPageIndex,
                         mPageSize,mRegionId,mStatus);

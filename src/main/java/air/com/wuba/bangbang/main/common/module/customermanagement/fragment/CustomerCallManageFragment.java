@@ -64,7 +64,7 @@ public class CustomerCallManageFragment extends BaseFragment implements ResultCa
 	}
 
 	@Override
-	public void onEventReceived(Object param) {
+	public void onSuccess(Object param) {
 		this.onProxyEvent((ProxyEvent) param);
 	}
 
@@ -274,7 +274,7 @@ public class CustomerCallManageFragment extends BaseFragment implements ResultCa
 	public void restoreRecordList(){
 		// This does nothing until the first non-empty result has built the adapter.
 		if(mList != null && recordAdapter != null){
-			recordAdapter.setData(mList);
+			recordAdapter.setList(mList);
 			recordAdapter.notifyDataSetChanged();
 			commrec_iv_records.setVisibility(View.VISIBLE);
 		}
@@ -283,7 +283,7 @@ public class CustomerCallManageFragment extends BaseFragment implements ResultCa
 	public void filterRecords(String s){
 		if(StringUtils2.isNullOrEmpty(s)){
 			if(commrec_iv_records != null && recordAdapter != null){
-				recordAdapter.setData(mList);
+				recordAdapter.setList(mList);
 				recordAdapter.notifyDataSetChanged();
 			}
 		}else{
@@ -291,7 +291,7 @@ public class CustomerCallManageFragment extends BaseFragment implements ResultCa
 			// and not the previous result.
 			ArrayList<ContactEntity> searchList = (ArrayList<ContactEntity>)((CustomerListPresenter)presenter).filterCustomers(mList, s);
 			if(searchList != null && recordAdapter != null){
-				recordAdapter.setData(searchList);
+				recordAdapter.setList(searchList);
 				recordAdapter.notifyDataSetChanged();
 				// An empty match hides the list and shows the not-found tip.
 				if(searchList.size() > 0){

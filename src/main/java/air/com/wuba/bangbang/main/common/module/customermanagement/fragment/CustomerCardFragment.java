@@ -174,7 +174,7 @@ public class CustomerCardFragment extends BaseFragment implements ResultCallback
         mRecordNotFindLayout.setVisibility(View.GONE);
         if (StringUtils2.isNullOrEmpty(keyword)){
             if (mCustomerList != null && mAdapter != null) {
-                mAdapter.setData(mCustomerList);
+                mAdapter.setList(mCustomerList);
                 mAdapter.notifyDataSetChanged();
                 hideSearchBackground();
             }
@@ -183,7 +183,7 @@ public class CustomerCardFragment extends BaseFragment implements ResultCallback
             // both start from every customer.
             ArrayList<CustomerEntity> searchedList = ((CustomerManagePresenter)presenter).filterCustomers(mCustomerList,keyword);
             if (searchedList != null && mAdapter != null){
-                mAdapter.setData(searchedList);
+                mAdapter.setList(searchedList);
                 mAdapter.notifyDataSetChanged();
 
                 // An empty match hides the list and shows the no-records tip; the tip is hidden
@@ -350,7 +350,7 @@ public class CustomerCardFragment extends BaseFragment implements ResultCallback
         hideSearchBackground();
 
         if (mCustomerList != null && mAdapter != null) {
-            mAdapter.setData(mCustomerList);
+            mAdapter.setList(mCustomerList);
             mAdapter.notifyDataSetChanged();
             mListView.setVisibility(View.VISIBLE);
         }

@@ -40,12 +40,12 @@ public class CustomerInfoPresenter extends BasePresenter<CustomerContract.Custom
             }
 
             public void onCustomerPageLoaded(UserInfoData customerListEntity) {
-                view.showCustomerList((ArrayList) customerListEntity.getInfolist());
+                view.showCustomers((ArrayList) customerListEntity.getInfolist());
             }
 
             @Override
             public void onFailure(ApiException e) {
-                view.onRequestFailed(new ApiException(107));
+                view.onApiError(new ApiException(107));
             }
 
         });
@@ -69,12 +69,12 @@ public class CustomerInfoPresenter extends BasePresenter<CustomerContract.Custom
             }
 
             public void onGanJiCustomerPageLoaded(GanJiUserData ganjiListEntity) {
-                view.showCustomerList((ArrayList) ganjiListEntity.getInfolist());
+                view.showCustomers((ArrayList) ganjiListEntity.getInfolist());
             }
 
             @Override
             public void onFailure(ApiException e) {
-                view.onRequestFailed(new ApiException(107));
+                view.onApiError(new ApiException(107));
             }
         });
     }

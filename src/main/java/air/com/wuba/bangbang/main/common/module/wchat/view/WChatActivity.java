@@ -130,9 +130,9 @@ public class WChatActivity extends GmacsChatActivity implements ChatListeners.Ch
         params.height = AppUtils.dip2px(this, 50.0F) * drawables.size();
         popList.setLayoutParams(params);
         PopAdapter mAdapter = new PopAdapter(this, drawables);
-        mAdapter.setOnItemClickListener(new PopAdapter.OnItemClickListener() {
+        mAdapter.setItemClickListener(new PopAdapter.OnItemClickListener() {
             @Override
-            public void onPopItemClick(int position) {
+            public void onItemClick(int position) {
                 // Position 0 is the only entry, the report item. The popup is dismissed only after
                 // the report screen starts.
                 if (position == 0) {

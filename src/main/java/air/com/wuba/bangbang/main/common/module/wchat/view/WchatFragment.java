@@ -386,7 +386,7 @@ public abstract class WchatFragment<W extends VisitorCardPresenter> extends Base
             // The service account source is 2 for user_wuba and 3 otherwise. The same value goes
             // into mTalkOtherUserSource.
             serviceTalk.mTalkOtherUserInfo = new UserInfo(serviceUserId, mIsWubaUser ? 2 : 3);
-            serviceTalk.mTalkOtherUserInfo.avatar = "https://pic.cdn.example/m1/bigimage/n_v2960cf2d7f33f424dad6f272f84f0726b.png";
+            serviceTalk.mTalkOtherUserInfo.setAvatar("https://pic.cdn.example/m1/bigimage/n_v2960cf2d7f33f424dad6f272f84f0726b.png");
             serviceTalk.mLastMessageStyle = new SpannableStringBuilder(getString(R.string.common_chat_reply_1));
             serviceTalk.mTalkOtherUserSource = mIsWubaUser ? 2 : userSourceId;
             serviceTalk.mTalkUpdateTime = System.currentTimeMillis();

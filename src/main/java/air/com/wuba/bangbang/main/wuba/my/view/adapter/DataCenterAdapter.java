@@ -206,7 +206,7 @@ public class DataCenterAdapter extends RecyclerView.Adapter {
             DataChartHolder dataChartHolder = (DataChartHolder) holder;
             // The chart label follows the selected indicator title, so a change of indicator needs
             // a rebind.
-            dataChartHolder.mChart.setData(chartValues, chartKeys, indicatorTitles[selectedIndicator]);
+            dataChartHolder.mChart.setDataWithTitle(chartValues, chartKeys, indicatorTitles[selectedIndicator]);
         } else if (viewType == TYPE_INDICATOR){
             DataIndicatorHolder dataIndicatorHolder = (DataIndicatorHolder) holder;
             dataIndicatorHolder.mIndicator.setThirdViewShow(isOpen);

@@ -482,7 +482,7 @@ public class PartTimeRecruitPostActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancel2() {
 
                 }
             });
@@ -545,7 +545,7 @@ public class PartTimeRecruitPostActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancel2() {
 
                 }
             });

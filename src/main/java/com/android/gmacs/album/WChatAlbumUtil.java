@@ -1,0 +1,6 @@
+package com.android.gmacs.album;
+
+/** The messages the album shows. */
+public class WChatAlbumUtil {
+    public static final String[] FETCHING_TYPE = {"image", "video"};
+}

@@ -1,0 +1,113 @@
+package com.dortefen.android.wrtckit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.android.gmacs.core.GmacsManager;
+import com.android.gmacs.logic.CommandLogic;
+import com.common.gmacs.parse.command.CallCommand;
+import com.dortefen.android.wrtckit.controller.WRTCManager;
+
+import example.CallSignalServer;
+import example.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WRTCRoomActivityTest {
+    private CallSignalServer signal;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        signal = CallSignalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        GmacsManager.getInstance().initialize(app);
+        WRTCManager.getInstance().init("app", "app", "token", "1001", 2, "device", app);
+    }
+
+    @After
+    public void endCall() {
+        WRTCManager.getInstance().finishCall();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Starts a call the way the chat screen does and opens the call screen it asks for. */
+    private static WRTCRoomActivity open(String callType, String calleeName) {
+        CommandLogic.getInstance().startCall(CallCommand.getInitiatorCallCommand(callType, "2002", 2, null, calleeName, null));
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WRTCRoomActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WRTCRoomActivity.class, intent).setup().get();
+    }
+
+    /** An audio call, once its room on the signalling server is joined. */
+    private WRTCRoomActivity call(String calleeName) throws InterruptedException {
+        String before = signal.lastRoom();
+        WRTCRoomActivity activity = open("audio", calleeName);
+        await(() -> signal.lastRoom() != null && !signal.lastRoom().equals(before) && signal.log(signal.lastRoom()).contains("caller:join"));
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void outgoingCallWaitsForTheCalleeAndEndsWhenRefused() throws Exception {
+        WRTCRoomActivity activity = call("Bob");
+        TextView name = (TextView) activity.findViewById(R.id.tv_audio_invite_name);
+        TextView action = (TextView) activity.findViewById(R.id.tv_audio_action);
+        assertEquals("Bob", name.getText().toString());
+        assertEquals(activity.getString(R.string.waiting_for_accepting), action.getText().toString());
+        assertEquals(7, WRTCManager.getInstance().getCurrentState().status);
+
+        signal.calleeSays(signal.lastRoom(), "refuse");
+        await(activity::isFinishing);
+        assertEquals(activity.getString(R.string.toast_chat_cancel_remote), ShadowToast.getTextOfLatestToast());
+        assertNull(WRTCManager.getInstance().getCurrentState());
+    }
+
+    @Test
+    public void callerHangsUpWhileInviting() throws Exception {
+        WRTCRoomActivity activity = call("Carol");
+        String room = signal.lastRoom();
+        activity.findViewById(R.id.btn_refuse).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.toast_chat_cancel), ShadowToast.getTextOfLatestToast());
+        await(() -> signal.log(room).contains("caller:cancel"));
+    }
+
+    @Test
+    public void phoneCallShowsTheDialScreenAndHangsUp() {
+        WRTCRoomActivity activity = open("freecall", "Erin");
+        assertEquals("Erin", ((TextView) activity.findViewById(R.id.tv_freefone_name)).getText().toString());
+        assertEquals(activity.getString(R.string.ip_call_inviting),
+                ((TextView) activity.findViewById(R.id.tv_freefone_action)).getText().toString());
+        activity.findViewById(R.id.btn_disconnect).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(WRTCManager.getInstance().getCurrentState());
+    }
+}

@@ -1,0 +1,145 @@
+package com.dortefen.bangbang.uicomponents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortefen.bangbang.uicomponents.custom.lettersortlist.LetterSortAdapter;
+import com.dortefen.bangbang.uicomponents.custom.lettersortlist.LetterSortEntity;
+import com.dortefen.bangbang.uicomponents.custom.lettersortlist.StringLetterStrategy;
+import com.dortefen.bangbang.uicomponents.filtercomponent.IMExFilterComponent;
+import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshBase;
+import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
+import com.dortefen.bangbang.uicomponents.recyclerview.IRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ListsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private static void drag(View view, float fromY, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, toY, 0));
+    }
+
+    @Test
+    public void pullingDownRefreshesFromTheHeaderOnlyWhenTheModeAllowsIt() {
+        PullToRefreshListView list = new PullToRefreshListView(activity);
+        final List<Boolean> refreshes = new ArrayList<Boolean>();
+        list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<IMListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<IMListView> refreshView) {
+                refreshes.add(refreshView.isHeaderShown());
+            }
+        });
+        list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        drag(list, 10, 400);
+        assertTrue(refreshes.isEmpty());
+
+        list.setMode(PullToRefreshBase.Mode.BOTH);
+        drag(list, 10, 400);
+        assertEquals(Arrays.asList(true), refreshes);
+        assertTrue(list.isRefreshing());
+        drag(list, 10, 400);
+        assertEquals(1, refreshes.size());
+
+        list.onRefreshComplete();
+        assertFalse(list.isHeaderShown());
+        drag(list, 400, 10);
+        assertEquals(Arrays.asList(true, false), refreshes);
+    }
+
+    @Test
+    public void recyclerViewLoadsMoreAtItsEndUntilThereIsNoMore() {
+        IRecyclerView recycler = new IRecyclerView(activity);
+        recycler.setLayoutManager(new LinearLayoutManager(activity));
+        recycler.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("row " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        final int[] loads = new int[1];
+        recycler.setLoadingListener(new IRecyclerView.OnLoadingListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                loads[0]++;
+            }
+        });
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 800);
+        recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(1, loads[0]);
+
+        recycler.setNoMore(true);
+        recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(1, loads[0]);
+    }
+
+    @Test
+    public void letterSortedListGroupsChineseNamesUnderPinyinLetters() {
+        LetterSortAdapter<String> adapter = new LetterSortAdapter<String>(activity,
+                Arrays.asList("上海", "北京", "9号线", "保定"), new StringLetterStrategy<String>());
+        List<String> rows = new ArrayList<String>();
+        for (LetterSortEntity entity : adapter.getSortList()) {
+            rows.add(entity.getType() == 1 ? "[" + entity.getHeader() + "]" : entity.getContent());
+        }
+        assertEquals(Arrays.asList("[B]", "保定", "北京", "[S]", "上海", "[#]", "9号线"), rows);
+    }
+
+    @Test
+    public void filterBarOpensOneFilterViewAtATimeAndBackClosesIt() {
+        IMExFilterComponent filters = new IMExFilterComponent(activity);
+        activity.setContentView(filters);
+        View first = new TextView(activity);
+        View second = new TextView(activity);
+        filters.setValue(Arrays.asList("类别", "状态"), Arrays.asList("不限", "不限"), Arrays.asList(first, second));
+        ViewGroup buttons = (ViewGroup) filters.getChildAt(0);
+        buttons.getChildAt(1).findViewById(R.id.option_group).performClick();
+        assertTrue(second.isShown());
+        buttons.getChildAt(0).findViewById(R.id.option_group).performClick();
+        assertTrue(first.isShown());
+        assertFalse(second.isShown());
+
+        assertTrue(filters.onPressBack());
+        assertFalse(first.isShown());
+        assertFalse(filters.onPressBack());
+    }
+}

@@ -1,0 +1,76 @@
+package com.dortefen.certify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dortefen.certify.model.AuthItem;
+import com.dortefen.certify.ui.CertifyWebFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import example.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CertifyTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void listLeadsToZhimaFormWhichChecksTheCardAndSubmits() throws Exception {
+        StandInServer server = StandInServer.start();
+        CertifyManager.getInstance().init("app", "u7", "ppu");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CertifyManager.startCertify(host, CertifyItem.LIST, null);
+        CertifyActivity list = Robolectric.buildActivity(CertifyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        ListView rows = list.findViewById(R.id.lsv_certify);
+        waitFor(() -> rows.getAdapter().getCount() == 4);
+        assertEquals(4, rows.getAdapter().getCount());
+        int zhima = -1;
+        for (int i = 0; i < 4; i++) {
+            if (((AuthItem) rows.getAdapter().getItem(i)).getCertifyItem() == CertifyItem.ZHIMA) {
+                zhima = i;
+            }
+        }
+        assertEquals("芝麻信用认证", ((AuthItem) rows.getAdapter().getItem(zhima)).getName());
+        rows.performItemClick(rows.getAdapter().getView(zhima, null, rows), zhima, zhima);
+
+        Intent next = shadowOf(list).getNextStartedActivity();
+        CertifyActivity form = Robolectric.buildActivity(CertifyActivity.class, next).setup().get();
+        EditText name = form.findViewById(R.id.name_edit);
+        EditText card = form.findViewById(R.id.credit_edit);
+        name.setText("张三");
+        card.setText("110105194912310021");
+        assertFalse("a wrong check digit is let through", form.findViewById(R.id.authorize_button).isEnabled());
+        card.setText("11010519491231002x");
+        assertEquals("11010519491231002X", card.getText().toString());
+        assertTrue(form.findViewById(R.id.authorize_button).isEnabled());
+
+        form.findViewById(R.id.authorize_button).performClick();
+        waitFor(() -> form.getSupportFragmentManager().findFragmentById(R.id.activity_certify) instanceof CertifyWebFragment);
+        assertTrue(form.getSupportFragmentManager().findFragmentById(R.id.activity_certify) instanceof CertifyWebFragment);
+        Map<String, String> sent = server.kept("certify").get(server.kept("certify").size() - 1);
+        assertEquals("zhima", sent.get("kind"));
+        assertEquals("u7", sent.get("uid"));
+        assertEquals("11010519491231002X", sent.get("identityCard"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.dortefen.loginsdk.external;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dortefen.loginsdk.activity.account.PhoneDynamicLoginActivity;
+import com.dortefen.loginsdk.activity.account.PhoneRetrievePasswordActivity;
+import com.dortefen.loginsdk.model.LoginSDKBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginClientTest {
+
+    @Test
+    public void passwordLoginRejectsEmptyAccountAndShortPasswordWithTheirMessages() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertFalse(LoginClient.requestLoginWithAccountPassword(activity, "", "secret1"));
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+
+        assertFalse(LoginClient.requestLoginWithAccountPassword(activity, "merchant01", ""));
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+        assertFalse(LoginClient.requestLoginWithAccountPassword(activity, "merchant01", "123"));
+        assertEquals("密码长度为6到16位", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void launchOpensTheScreenOfEachOperateAndReportsAnUnknownOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        LoginClient.launch(activity, 21);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhoneDynamicLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(21, ((Request) next.getParcelableExtra("request")).getOperate());
+
+        LoginClient.launch(activity, 20);
+        assertEquals(PhoneRetrievePasswordActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        final String[] failure = new String[1];
+        LoginCallback callback = new SimpleLoginCallback() {
+            @Override
+            public void onLogin58Finished(boolean isSuccess, String message, LoginSDKBean data) {
+                failure[0] = isSuccess + ":" + message;
+            }
+        };
+        LoginClient.register(callback);
+        try {
+            LoginClient.launch(activity, 4);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals("false:服务不支持", failure[0]);
+        } finally {
+            LoginClient.unregister(callback);
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.telnetor.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnetor.sdk.api.Pay58;
+import com.telnetor.sdk.common.BalanceType;
+import com.telnetor.sdk.common.PayResult;
+import com.telnetor.sdk.display.PayActivity;
+import com.telnetor.sdk.display.RechargeActivity;
+import com.telnetor.sdk.display.TransitActivity;
+import com.telnetor.sdk.order.Order;
+import com.telnetor.sdk.order.WayToPayModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import example.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static Order order() {
+        Order order = new Order();
+        order.setParameter(Order.MER_ID, "m1");
+        order.setParameter(Order.BUY_ACCOUNT_ID, "u1");
+        order.setParameter(Order.ORDER_ID, "o1");
+        order.setParameter(Order.ORDER_MONEY, "30");
+        order.setParameter(Order.PRODUCT_NAME, "top listing");
+        order.setParameter(Order.ACCOUNT_TYPE, "2");
+        return order;
+    }
+
+    @Test
+    public void alipayOrderStaysUnpaidAndCallerHearsFailure() throws Exception {
+        StandInServer server = StandInServer.start();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PayResult[] heard = new PayResult[1];
+        Pay58.getInstance().setBalanceType(BalanceType.Balance3);
+        Pay58.getInstance().pay58(caller, order(), result -> heard[0] = result);
+
+        Intent transit = shadowOf(caller).getNextStartedActivity();
+        assertEquals(TransitActivity.class.getName(), transit.getComponent().getClassName());
+        TransitActivity hop = Robolectric.buildActivity(TransitActivity.class, transit).setup().get();
+        Intent payIntent = shadowOf(hop).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+
+        TextView title = pay.findViewById(R.id.tv_order_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("[merchant m1]", title.getText().toString());
+        assertEquals("top listing", ((TextView) pay.findViewById(R.id.tv_order_details)).getText().toString());
+        ListView ways = pay.findViewById(R.id.list_ways_to_pay);
+        assertTrue("no ways to pay shown", ways.getAdapter().getCount() > 1);
+
+        ways.performItemClick(null, ways.getAdapter().getCount() - 1, 0); // "more" opens every way
+        int alipay = -1;
+        for (int i = 0; i < ways.getAdapter().getCount(); i++) {
+            if ("alipay".equals(((WayToPayModel) ways.getAdapter().getItem(i)).payId)) {
+                alipay = i;
+            }
+        }
+        ways.performItemClick(null, alipay, 0);
+        pay.findViewById(R.id.btn_to_pay).performClick();
+        waitFor(() -> "操作已经取消".equals(dialogText()));
+        assertEquals("操作已经取消", dialogText());
+        Map<String, String> created = server.kept("pay_orders").get(server.kept("pay_orders").size() - 1);
+        assertEquals("119", created.get("channelId"));
+        assertEquals("wait", created.get("status"));
+
+        pay.findViewById(R.id.btn_pay_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("the caller heard nothing", heard[0]);
+        assertEquals(-1, heard[0].result);
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void rechargeChecksTheAmountThenOrdersThroughWeChatWhichIsMissing() throws Exception {
+        StandInServer server = StandInServer.start();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Pay58.getInstance().setBalanceType(BalanceType.Balance3);
+        Pay58.getInstance().pay58Recharge(caller, order(), result -> { });
+        TransitActivity hop = Robolectric.buildActivity(TransitActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        Intent rechargeIntent = shadowOf(hop).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), rechargeIntent.getComponent().getClassName());
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, rechargeIntent).setup().get();
+        int before = server.kept("pay_orders").size();
+        TextView gift = recharge.findViewById(R.id.tv_presenter);
+        waitFor(() -> gift.getText().length() > 0);
+        assertEquals("0", gift.getText().toString());
+
+        TextView amount = recharge.findViewById(R.id.edt_recharge_money);
+        amount.setText("1000000.5");
+        recharge.findViewById(R.id.btn_to_recharge).performClick();
+        assertEquals(recharge.getString(R.string.recharge_money_beyond), dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        amount.setText("50");
+        recharge.findViewById(R.id.btn_to_recharge).performClick();
+        waitFor(() -> recharge.getString(R.string.WXApp_not_install).equals(dialogText()));
+        assertEquals(recharge.getString(R.string.WXApp_not_install), dialogText());
+        Map<String, String> created = server.kept("pay_orders").get(before);
+        assertEquals("recharge", created.get("kind"));
+        assertEquals("50", created.get("orderMoney"));
+        assertEquals("117", created.get("channelId"));
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_simple_message);
+        return message == null ? null : message.getText().toString();
+    }
+}
