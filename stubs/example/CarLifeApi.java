@@ -11,10 +11,18 @@ import java.util.Map;
  * Stand-in for the servers the car, life and posting part calls: promotion products of a post
  * (web.appsite.example), life priority push and booked refresh (web.service.example), selector
  * lists (web.post.example), car workbench counts, quick publish and accurate promotion
- * (api.example/ershouche, web.carapp.example). Paid features answer unpaid: no product runs,
- * paid priority push and the balance stay at nothing.
+ * (api.example/ershouche, web.carapp.example). Cars on show are the posts of category 29 kept under
+ * "house.posts" (see HouseApi); quick buy/sell messages are kept under "car.quick", accurate plans
+ * under "car.cpc". Paid features answer unpaid: no product runs, paid pushes and the balance stay
+ * at nothing.
  */
 public class CarLifeApi {
+    /** Car brands: id, name, then the names of its lines. */
+    static final String[][] BRANDS = {{"408", "大众", "速腾", "帕萨特"}, {"413", "丰田", "卡罗拉", "凯美瑞"}, {"394", "本田", "雅阁", "思域"}};
+    /** Life service categories: id, name, then the names of its sub categories. */
+    static final String[][] LIFE_CATES = {{"1", "家政服务", "保洁", "保姆"}, {"2", "搬家", "居民搬家", "公司搬家"}, {"3", "维修", "家电维修", "管道疏通"}};
+    /** Quick buy/sell messages a dealer may publish. */
+    static final int QUICK_PER_DAY = 3;
     static final String YP = "web.service.example/yellowpage/transimit/";
     static final String[][] EDUCATION = {{"不限", "0"}, {"高中", "1"}, {"大专", "2"}, {"本科", "3"}};
     static final String[][] EXPERIENCE = {{"不限", "0"}, {"1-3年", "1"}, {"3-5年", "2"}, {"5年以上", "3"}};
@@ -67,10 +75,246 @@ public class CarLifeApi {
             if (r.param("info", "").isEmpty()) {
                 return new JSONObject().put("respCode", 1).put("errMsg", "请填写内容").toString();
             }
-            s.kept("car.quick").add(new HashMap<>(r.params));
+            Map<String, String> q = new HashMap<>(r.params);
+            q.put("id", String.valueOf(s.kept("car.quick").size() + 1));
+            q.put("showtime", "刚刚");
+            s.kept("car.quick").add(q);
             return ok("");
         });
+        s.route("api.example/ershouche/getmanagelist", r -> {
+            JSONArray a = new JSONArray();
+            for (Map<String, String> p : HouseApi.posts(s, "29")) {
+                if (!"push".equals(r.param("type", "")) || p.containsKey("pushdays")) {
+                    a.put(car(p));
+                }
+            }
+            return ok(a);
+        });
+        s.route("web.carapp.example/ershouche/postoperator", r -> {
+            Map<String, String> p = find(HouseApi.posts(s, "29"), r.param("infoid", ""));
+            String op = r.param("optype", "");
+            if (p == null) {
+                return new JSONObject().put("respCode", 1).put("errMsg", "没有这条信息").toString();
+            } else if ("delete".equals(op)) {
+                HouseApi.takeDown(s, p.get("id"));
+            } else if ("refresh".equals(op)) {
+                p.put("time", String.valueOf(System.currentTimeMillis()));
+                return ok(new JSONObject().put("msg", "刷新成功"));
+            } else if ("push".equals(op)) {
+                return ok(new JSONObject().put("code", 1).put("msg", "推送数不足"));
+            }
+            return ok(new JSONObject());
+        });
+        s.route("web.carapp.example/business/getstate", r -> ok(new JSONObject().put("bizstate", new JSONObject().put("istop", 0)
+                .put("cantop", 1).put("isadvt", 0).put("canadvt", 1).put("iscpc", plan(s, r.param("infoid", "")) == null ? 0 : 1).put("cancpc", 1))));
+        s.route("web.carapp.example/comm/cpc/entry", r -> {
+            Map<String, String> c = plan(s, r.param("infoid", ""));
+            return ok(new JSONObject().put("subscribeId", c == null ? "" : c.get("infoid")).put("subscribeState", c == null ? "" : c.get("state")));
+        });
+        s.route("web.carapp.example/comm/cpc/save", r -> {
+            Map<String, String> c = plan(s, r.param("infoid", ""));
+            if (c == null) {
+                c = new HashMap<>(r.params);
+                s.kept("car.cpc").add(c);
+            }
+            c.putAll(r.params);
+            c.put("state", "1");
+            return ok("");
+        });
+        s.route("web.carapp.example/comm/cpc/detail", r -> {
+            Map<String, String> c = plan(s, r.param("infoid", ""));
+            return c == null ? new JSONObject().put("respCode", 1).toString() : ok(new JSONObject().put("creativeId", c.get("infoid"))
+                    .put("subscribeId", c.get("infoid")).put("creative_state", Integer.parseInt(c.get("state")))
+                    .put("subscribe_state", c.get("state")).put("bid", c.get("bid")).put("day_budget", c.get("day_budget"))
+                    .put("places", new JSONArray()));
+        });
+        for (String op : new String[] {"pause", "start", "delete"}) {
+            s.route("web.carapp.example/comm/cpc/" + op, r -> {
+                Map<String, String> c = plan(s, r.param("infoid", ""));
+                if (c == null) {
+                    return new JSONObject().put("respCode", 1).toString();
+                } else if (op.equals("delete")) {
+                    s.kept("car.cpc").remove(c);
+                }
+                c.put("state", op.equals("pause") ? "0" : "1");
+                return ok("");
+            });
+        }
         s.route("web.carapp.example/comm/pmc/balance", r -> ok("0"));
+        s.route("web.app.example/comm/pmc/balance", r -> ok("0"));
+        for (String kind : new String[] {"", "top/", "advt/", "cpc/"}) {
+            s.route("web.app.example/business/" + kind + "getlist", r -> {
+                JSONArray a = new JSONArray();
+                for (Map<String, String> p : HouseApi.posts(s, r.param("cid", ""))) {
+                    if (plan(s, p.get("id")) != null) {
+                        a.put(car(p).put("state", "精"));
+                    }
+                }
+                return ok(kind.equals("cpc/") || kind.isEmpty() ? a : new JSONArray());
+            });
+        }
+        // car catalogue (brands and their lines), the market of cars to collect ("car.market"), search of own cars
+        for (String host : new String[] {"web.service.example", "web.app.example"}) {
+            s.route(host + "/ershouche/brand", r -> {
+                JSONArray a = new JSONArray();
+                for (String[] b : BRANDS) {
+                    a.put(new JSONObject().put("text", b[1]).put("I", b[0]).put("V", b[0]));
+                }
+                return ok(a);
+            });
+        }
+        s.route("web.service.example/ershouche/chexi", r -> ok(lines(r.param("i", ""))));
+        s.route("web.app.example/ershouche/subparam", r -> {
+            if ("1".equals(r.param("paramid", ""))) {
+                return ok(new JSONObject().put("chexi", lines(r.param("i", ""))));
+            }
+            JSONObject one = new JSONObject().put("V", r.param("i", "")).put("text", r.param("txt", "")).put("I", r.param("i", ""));
+            return ok(new JSONObject().put("madein", new JSONArray().put(one)).put("chexibieming", new JSONArray().put(one))
+                    .put("ObjectType", new JSONArray().put(one)).put("carchexing", new JSONArray().put(one)));
+        });
+        s.route("web.service.example/ershouche/getpostlist", r -> {
+            JSONArray a = new JSONArray();
+            for (Map<String, String> m : s.kept("car.market")) {
+                if (r.param("brand", "").isEmpty() || r.param("brand", "").equals(m.get("brand"))) {
+                    a.put(new JSONObject(m));
+                }
+            }
+            return ok(new JSONObject().put("postArray", a).toString());
+        });
+        s.route("web.provider.example/ershouche/getsearchresult", r -> {
+            JSONArray a = new JSONArray();
+            for (Map<String, String> p : HouseApi.posts(s, "29")) {
+                if (p.get("title").contains(r.param("keyWord", ""))) {
+                    a.put(car(p));
+                }
+            }
+            return ok(a);
+        });
+        // life orders (placed by buyers, kept under "life.orders") and comments ("life.comments")
+        String LS = "web.lifeservice.example/yellowpage/";
+        s.route(LS + "getsellerpage", r -> {
+            JSONArray a = new JSONArray();
+            for (Map<String, String> o : s.kept("life.orders")) {
+                a.put(new JSONObject(o));
+            }
+            return ok(a);
+        });
+        for (String[] op : new String[][] {{"sellercomfirm", "8", "确认成功"}, {"sellerrefuse", "7", "已拒绝订单"}}) {
+            s.route(LS + "transimit/" + op[0], r -> {
+                Map<String, String> o = null;
+                for (Map<String, String> m : s.kept("life.orders")) {
+                    o = r.param("orderid", "").equals(m.get("orderid")) ? m : o;
+                }
+                if (o == null || !"1".equals(o.get("state"))) {
+                    return ok(new JSONObject().put("code", 500).put("msg", "订单不能再处理").toString());
+                }
+                o.put("state", op[1]);
+                return ok(new JSONObject().put("code", 200).put("msg", op[2]).toString());
+            });
+        }
+        s.route(LS + "getshopplus", r -> {
+            double sum = 0;
+            for (Map<String, String> c : s.kept("life.comments")) {
+                sum += Double.parseDouble(c.get("cent"));
+            }
+            int n = s.kept("life.comments").size();
+            return ok(new JSONObject().put("evalavg", n == 0 ? 0 : sum / n).put("commentcount", n));
+        });
+        s.route(LS + "getshopcomment", r -> {
+            JSONArray a = new JSONArray();
+            for (Map<String, String> c : s.kept("life.comments")) {
+                a.put(new JSONObject(c).put("cent", Double.parseDouble(c.get("cent"))).put("date", Long.parseLong(c.get("date"))));
+            }
+            return ok(a);
+        });
+        s.route(LS + "loadcomment", r -> {
+            Map<String, String> c = find(s.kept("life.comments"), r.param("id", ""));
+            JSONObject o = new JSONObject(c).put("date", Long.parseLong(c.get("date")));
+            return ok(c.containsKey("explaindate") ? o.put("explaindate", Long.parseLong(c.get("explaindate"))) : o);
+        });
+        s.route(LS + "transimit/sellerreply", r -> {
+            Map<String, String> c = find(s.kept("life.comments"), r.param("commentid", ""));
+            long now = System.currentTimeMillis();
+            c.put("explain", r.param("explain", ""));
+            c.put("explaindate", String.valueOf(now));
+            return ok(new JSONObject().put("code", 0).put("date", now).put("msg", "回复成功").toString());
+        });
+        // life: publish categories (membership is paid, so no bought category), workbench counts, lessons
+        s.route("web.lifeservice.example/yellowpage/publish/initial", r -> {
+            JSONArray first = new JSONArray();
+            for (String[] c : LIFE_CATES) {
+                first.put(new JSONObject().put("k", c[0]).put("v", c[1]));
+            }
+            return ok(new JSONObject().put("firstcate", first).put("wlt", new JSONObject().put("wltInfo", new JSONArray())));
+        });
+        s.route("web.lifeservice.example/yellowpage/getseccateid", r -> {
+            JSONArray sec = new JSONArray();
+            for (String[] c : LIFE_CATES) {
+                for (int i = 2; c[0].equals(r.param("cateid", "")) && i < c.length; i++) {
+                    sec.put(new JSONObject().put("dispCateid", c[0] + i).put("cateName", c[i]));
+                }
+            }
+            return ok(new JSONObject().put("seccate", sec));
+        });
+        s.route("web.service.example/yellowpage/worktable/initial", r -> ok(new JSONObject().put("isvip", 0)
+                .put("comminfoCount", s.kept("life.posts").size()).put("vipinfoCount", 0).put("totalpv", 0)
+                .put("wlt", new JSONObject().put("wltInfo", new JSONArray()))));
+        s.route("web.service.example/business/bbteach", r -> ok(new JSONObject().put("bblist", new JSONArray()
+                .put(new JSONObject().put("time", 1700000000000L).put("title", "如何让信息排在前面").put("content", "刷新与优先推送的用法")
+                        .put("html", "http://web.service.example/business/bbteach/1.html").put("pic", "")).toString())));
+        s.route("api.example/ershouche/getquicklist", r -> {
+            JSONArray a = new JSONArray();
+            for (Map<String, String> q : s.kept("car.quick")) {
+                a.put(new JSONObject().put("infoid", q.get("id")).put("city", q.get("cityid")).put("content", q.get("info"))
+                        .put("showtime", q.get("showtime")).put("pic", q.getOrDefault("pics", "")).put("state", 1));
+            }
+            return ok(new JSONObject().put("leftcount", Math.max(0, QUICK_PER_DAY - s.kept("car.quick").size())).put("list", a));
+        });
+        s.route("api.example/ershouche/quickdelete", r -> {
+            s.kept("car.quick").remove(find(s.kept("car.quick"), r.param("infoid", "")));
+            return ok("");
+        });
+        s.route("api.example/ershouche/quickupdate", r -> {
+            find(s.kept("car.quick"), r.param("infoid", "")).put("showtime", "刚刚");
+            return ok("");
+        });
+    }
+
+    /** A car post in the shape CarDataVO reads. */
+    static JSONObject car(Map<String, String> p) throws Exception {
+        return new JSONObject().put("postid", Long.parseLong(p.get("id"))).put("title", p.get("title"))
+                .put("price", p.getOrDefault("price", "")).put("visit_count", Integer.parseInt(p.getOrDefault("visits", "0")))
+                .put("update_time", Long.parseLong(p.getOrDefault("time", "0"))).put("add_time", Long.parseLong(p.getOrDefault("time", "0")))
+                .put("rundistance", p.getOrDefault("rundistance", "")).put("register_time", p.getOrDefault("register_time", ""))
+                .put("color", p.getOrDefault("color", "")).put("m_url", "").put("is_push", p.containsKey("pushdays"));
+    }
+
+    static JSONArray lines(String brand) throws Exception {
+        JSONArray a = new JSONArray();
+        for (String[] b : BRANDS) {
+            for (int i = 2; b[0].equals(brand) && i < b.length; i++) {
+                a.put(new JSONObject().put("text", b[i]).put("I", b[0] + i).put("V", b[0] + i));
+            }
+        }
+        return a;
+    }
+
+    static Map<String, String> plan(StandInServer s, String infoid) {
+        for (Map<String, String> c : s.kept("car.cpc")) {
+            if (infoid.equals(c.get("infoid"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    static Map<String, String> find(List<Map<String, String>> list, String id) {
+        for (Map<String, String> m : list) {
+            if (id.equals(m.get("id"))) {
+                return m;
+            }
+        }
+        return null;
     }
 
     static int count(StandInServer s, String kind, String key, String value) {

@@ -57,7 +57,9 @@ public class HouseApi {
         });
         s.route(BB + "/comm/getInfoCount", r -> ok(new JSONObject().put("infoCount", String.valueOf(posts(s, null).size()))));
         s.route(BB + "/house/getcontactandphone", r -> new JSONObject().put("ContactName", "").toString());
-        s.route(BB + "/business/detailtext", r -> ok(new JSONObject()));
+        s.route(BB + "/business/detailtext", r -> ok(new JSONObject().put("text", new JSONArray()
+                .put(new JSONObject().put("zd", "置顶：房源排在列表前面")).put(new JSONObject().put("zn", "智能推广：按点击付费"))
+                .put(new JSONObject().put("jz", "精准推广：推送给找房的客户")))));
         s.route(BB + "/house/tshouse/count", r -> ok(new JSONObject().put("respCode", "0").put("result", anjubao(s, r.param("userId", "0"))).toString()));
 
         // listings
@@ -150,13 +152,14 @@ public class HouseApi {
         s.route("api.host.example/house/gethouselist", r -> grabList(s, r, false));
         s.route("api.host.example/house/getdisposehouselist", r -> grabList(s, r, true));
         s.route("api.host.example/house/gethouse", r -> {
+            // 1 grabbed now, 3 another broker was first, 2 refused
             Map<String, String> h = find(s.kept("house.grab"), r.param("hid", ""));
             if (h == null) {
-                return new JSONObject().put("respCode", 0).put("state", 2).put("errMsg", "房源已被抢").toString();
+                return new JSONObject().put("respCode", 0).put("state", 2).put("errMsg", "没有这套房源").toString();
             }
             boolean free = !"1".equals(h.get("grabbed"));
             h.put("grabbed", "1");
-            return new JSONObject().put("respCode", 0).put("state", free ? 1 : 2).put("errMsg", free ? "" : "房源已被抢").toString();
+            return new JSONObject().put("respCode", 0).put("state", free ? 1 : 3).toString();
         });
         s.route("api.host.example/house/getgrabusercount", r -> {
             Map<String, String> h = find(s.kept("house.grab"), r.param("hid", ""));

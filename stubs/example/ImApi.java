@@ -12,7 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The IM part's servers: the address list of the IM socket servers and that socket server itself,
  * the file server of message attachments (on FILE_PORT, answering byte ranges), and the call
- * rooms: /room/getroomid hands out a room of the signalling server (CallSignalServer).
+ * rooms: /room/getroomid hands out a room of the signalling server (CallSignalServer); the IM
+ * server's HTTP calls (gmacs/...) check files of the file server and keep hunter notices and events.
  */
 public class ImApi {
     public static final int FILE_PORT = 8801;
@@ -29,6 +30,16 @@ public class ImApi {
         }
         s.route("im.example/server/server_new.xml", r ->
                 "<servers><node ip=\"im.example\" port=\"" + ImSocketServer.PORT + "\"/></servers>");
+        s.route("im.example/gmacs/file/check", r -> r.param("url", "").contains(":" + FILE_PORT + "/file/")
+                ? "{\"code\":0,\"msg\":\"\"}" : "{\"code\":40404,\"msg\":\"file expired\"}");
+        s.route("im.example/gmacs/hunter/notify", r -> {
+            s.kept("hunter").add(r.params);
+            return "{\"code\":0,\"msg\":\"\"}";
+        });
+        s.route("im.example/gmacs/event/update", r -> {
+            s.kept("event").add(r.params);
+            return "{\"code\":0,\"msg\":\"\"}";
+        });
         s.route("/room/getroomid", r ->
                 "{\"errcode\":0,\"errmsg\":\"ok\",\"room_id\":\"" + CallSignalServer.start().newRoom() + "\"}");
     }

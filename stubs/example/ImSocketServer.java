@@ -236,6 +236,8 @@ public class ImSocketServer {
             case "user/set_broker":
                 brokers.computeIfAbsent(uid, k -> new HashMap<>()).put((int) in.num(1), in);
                 return out.toByteString();
+            case "user/state":
+                return out.put(1, brokers.containsKey(uid) ? 1 : 0).toByteString();
             case "user/get_broker":
                 for (PbMessage b : brokers.getOrDefault(uid, new HashMap<>()).values()) out.add(1, b);
                 return out.toByteString();

@@ -3,19 +3,20 @@ package example;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the passport server (passport.example) of the login part. Accounts are what was
  * registered ("account": mobile, password, uid); an SMS code is the one last sent to that mobile
  * ("sms"); a login answers a ticket (ppu) that user/info and ppu/validate accept afterwards
- * ("session"). Fields the app encrypts are read as they arrive: a value that holds the registered
- * password, or the mobile, matches it.
+ * ("session"). Fields the app encrypts (RsaCryptService) are decrypted with the stand-in's key
+ * (natives.NativeCrypto); a phone is bound to the account last logged in on this machine.
  */
 public class LoginApi {
     static void register(StandInServer s) {
         s.route("passport.example/mobile/getcode", r -> {
-            String mobile = r.param("mobile", "");
+            String mobile = secret(r, "mobile")[0];
             String code = String.valueOf(100000 + s.kept("sms").size());
             Map<String, String> sms = new HashMap<>();
             sms.put("mobile", mobile);
@@ -26,41 +27,46 @@ public class LoginApi {
                     .fluentPut("vcodekey", "").fluentPut("exist", account(s, mobile) == null ? "0" : "1"));
         });
         s.route("passport.example/mobile/doreg", r -> {
-            if (!smsMatches(s, r)) {
+            String[] secret = secret(r, "secretkey");
+            if (!smsMatches(s, r, secret[0])) {
                 return answer(3, "动态码错误", null);
             }
-            String secret = r.param("secretkey", "");
+            if (account(s, secret[0]) != null) {
+                return answer(2, "该手机号已注册", null);
+            }
             Map<String, String> account = new HashMap<>();
-            account.put("mobile", lastSms(s, r).get("mobile"));
-            account.put("password", secret.replaceFirst("^[^\uff03]*\uff03", ""));
+            account.put("mobile", secret[0]);
+            account.put("password", secret[1]);
             account.put("uid", String.valueOf(10000 + s.kept("account").size()));
             s.kept("account").add(account);
             return session(s, account);
         });
         s.route("passport.example/mobile/login", r -> {
-            if (!smsMatches(s, r)) {
+            String mobile = secret(r, "mobile")[0];
+            if (!smsMatches(s, r, mobile)) {
                 return answer(3, "动态码错误", null);
             }
-            Map<String, String> account = account(s, lastSms(s, r).get("mobile"));
+            Map<String, String> account = account(s, mobile);
             return account == null ? answer(1, "该手机号未注册", null) : session(s, account);
         });
         s.route("passport.example/mobile/resetpassword", r -> {
-            if (!smsMatches(s, r)) {
+            String[] secret = secret(r, "secretkey");
+            if (!smsMatches(s, r, secret[0])) {
                 return answer(3, "动态码错误", null);
             }
-            Map<String, String> account = account(s, lastSms(s, r).get("mobile"));
+            Map<String, String> account = account(s, secret[0]);
             if (account == null) {
                 return answer(1, "该手机号未注册", null);
             }
-            account.put("password", r.param("secretkey", "").replaceFirst("^[^\uff03]*\uff03", ""));
+            account.put("password", secret[1]);
             return answer(0, "密码已重置", null);
         });
         s.route("passport.example/login/dologin", r -> {
             String name = r.param("username", "");
-            String password = r.param("password", "");
+            String password = secret(r, "password")[0];
             for (Map<String, String> account : s.kept("account")) {
                 if (name.equals(account.get("mobile")) || name.equals(account.get("uid"))) {
-                    return !password.isEmpty() && password.startsWith(account.get("password"))
+                    return password.equals(account.get("password"))
                             ? session(s, account) : answer(1, "用户名或密码错误", null);
                 }
             }
@@ -73,7 +79,7 @@ public class LoginApi {
             }
             return answer(0, "", new JSONObject().fluentPut("uid", account.get("uid")).fluentPut("username", account.get("mobile"))
                     .fluentPut("nickname", account.get("mobile")).fluentPut("mobile", account.get("mobile"))
-                    .fluentPut("bindmobile", true).fluentPut("bindwx", false).fluentPut("bindqq", false).fluentPut("face", ""));
+                    .fluentPut("bindmobile", !account.get("mobile").isEmpty()).fluentPut("bindwx", false).fluentPut("bindqq", false).fluentPut("face", ""));
         });
         s.route("passport.example/ppu/validate", r -> {
             Map<String, String> account = bySession(s, r.param("PPU", ""));
@@ -82,55 +88,60 @@ public class LoginApi {
         });
         for (String method : new String[]{"bind", "unbind"}) {
             s.route("passport.example/mobile/" + method, r -> {
-                if (!smsMatches(s, r)) {
+                String mobile = secret(r, "mobile")[0];
+                if (!smsMatches(s, r, mobile)) {
                     return answer(3, "动态码错误", null);
                 }
-                Map<String, String> kept = new HashMap<>(r.params);
-                kept.put("method", method);
-                s.kept("phone_binding").add(kept);
+                List<Map<String, String>> sessions = s.kept("session");
+                Map<String, String> account = "bind".equals(method)
+                        ? (sessions.isEmpty() ? null : byUid(s, sessions.get(sessions.size() - 1).get("uid"))) : account(s, mobile);
+                if (account == null || "bind".equals(method) && account(s, mobile) != null) {
+                    return answer(1, "bind".equals(method) ? "该手机号已绑定其他账号" : "该手机号未绑定", null);
+                }
+                account.put("mobile", "bind".equals(method) ? mobile : "");
                 return answer(0, "bind".equals(method) ? "绑定成功" : "解绑成功", null);
             });
         }
     }
 
-    private static boolean smsMatches(StandInServer s, StandInServer.Request r) {
-        Map<String, String> sms = lastSms(s, r);
-        return sms != null && sms.get("code").equals(r.param("mobilecode", ""));
+    /** Whether the request carries the code of the SMS sent to that mobile under its token. */
+    private static boolean smsMatches(StandInServer s, StandInServer.Request r, String mobile) {
+        Map<String, String> sms = find(s.kept("sms"), "token", r.param("tokencode", ""));
+        return sms != null && sms.get("mobile").equals(mobile) && sms.get("code").equals(r.param("mobilecode", ""));
     }
 
-    /** The SMS sent under the token the request carries. */
-    private static Map<String, String> lastSms(StandInServer s, StandInServer.Request r) {
-        String token = r.param("tokencode", "");
-        for (Map<String, String> sms : s.kept("sms")) {
-            if (sms.get("token").equals(token)) {
-                return sms;
-            }
-        }
-        return null;
+    /** A field that RsaCryptService encrypted: its text before the device fingerprint, split at "＃". */
+    private static String[] secret(StandInServer.Request r, String name) throws Exception {
+        String text = natives.NativeCrypto.rsaDecrypt(r.param(name, ""));
+        return text.replaceFirst("\u0001[\\s\\S]*", "").split("\uff03", -1);
     }
 
     private static Map<String, String> account(StandInServer s, String mobile) {
-        for (Map<String, String> account : s.kept("account")) {
-            if (mobile.contains(account.get("mobile"))) {
-                return account;
+        return find(s.kept("account"), "mobile", mobile);
+    }
+
+    private static Map<String, String> byUid(StandInServer s, String uid) {
+        return find(s.kept("account"), "uid", uid);
+    }
+
+    private static Map<String, String> find(List<Map<String, String>> list, String key, String value) {
+        for (Map<String, String> item : list) {
+            if (!value.isEmpty() && value.equals(item.get(key))) {
+                return item;
             }
         }
         return null;
     }
 
     private static Map<String, String> bySession(StandInServer s, String ppu) {
-        for (Map<String, String> session : s.kept("session")) {
-            if (session.get("ppu").equals(ppu)) {
-                return account(s, session.get("mobile"));
-            }
-        }
-        return null;
+        Map<String, String> session = find(s.kept("session"), "ppu", ppu);
+        return session == null ? null : byUid(s, session.get("uid"));
     }
 
     private static String session(StandInServer s, Map<String, String> account) {
         Map<String, String> session = new HashMap<>();
         session.put("ppu", "PPU_" + account.get("uid") + "_" + s.kept("session").size());
-        session.put("mobile", account.get("mobile"));
+        session.put("uid", account.get("uid"));
         s.kept("session").add(session);
         return answer(0, "登录成功", new JSONObject().fluentPut("ppu", session.get("ppu")).fluentPut("uid", account.get("uid"))
                 .fluentPut("mobile", account.get("mobile")));

@@ -91,6 +91,7 @@ public class StandInServer {
         CarLifeApi.register(this);
         HouseApi.register(this);
         LoginApi.register(this);
+        MainApi.register(this);
     }
 
     /** Routes by path, or by host and path ("host/path") where two hosts share a path. */

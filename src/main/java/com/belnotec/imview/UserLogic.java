@@ -4,6 +4,7 @@ import com.belnotec.bean.BaseCallbackEntity;
 import com.belnotec.bean.user.BrokerParam;
 import com.belnotec.bean.user.ContactInfo;
 import com.belnotec.bean.user.GetBrokerResponse;
+import com.belnotec.bean.user.GetUserStateResponse;
 import com.belnotec.bean.user.SetBrokerParamRequest;
 import com.belnotec.bean.user.UserInfoValue;
 import com.belnotec.bean.user.UserLastContactsRequest;
@@ -26,7 +27,8 @@ import java.util.List;
  * results of 1 uid, 2 values. last_contacts answer 1 contacts of 1 uid, 2 name, 3 last message,
  * 4 time, 5 unread. set_info: 1 values. A broker setting: 1 type, 2 city, 3 area, 4 biz, 5 lowest,
  * 6 highest price, 7 business name; get_broker answers 1 settings; set_broker sends one setting
- * with 8 vip, 9 old city, 10 old area, 11 old biz.
+ * with 8 vip, 9 old city, 10 old area, 11 old biz. state answers 1 broker (1 when the broker
+ * settings are on). last_contacts: 1 page.
  */
 public class UserLogic extends BaseLogic {
 
@@ -102,7 +104,18 @@ public class UserLogic extends BaseLogic {
                 }
                 return resp;
             }
-        }.send(this, "user", "last_contacts", new PbMessage(), 1);
+        }.send(this, "user", "last_contacts", new PbMessage().put(1, UserLastContactsRequest.mPageSize), 1);
+    }
+
+    public void getUserState(IMLogicCallbackListener listener) {
+        new LogicCall(listener) {
+            @Override
+            BaseCallbackEntity read(PbMessage answer) {
+                GetUserStateResponse resp = new GetUserStateResponse();
+                resp.setBrokerState(answer.num(1) == 1);
+                return resp;
+            }
+        }.send(this, "user", "state", new PbMessage(), 1);
     }
 
     public void getBroker(IMLogicCallbackListener listener) {

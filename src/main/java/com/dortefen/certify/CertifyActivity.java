@@ -14,7 +14,8 @@ import com.dortefen.certify.ui.RealNameFragment;
 
 /**
  * Hosts the certify pages: the one its intent names (a page, a web address, or a certify item,
- * the list by default), then whatever the pages move on to. A page's step is its result.
+ * the list by default; "q", the address or the prefilled data, goes to the page with the other
+ * extras), then whatever the pages move on to. A page's step is its result.
  */
 public class CertifyActivity extends AppCompatActivity {
 
@@ -25,7 +26,9 @@ public class CertifyActivity extends AppCompatActivity {
         CertifyTracker.getInstance().init(getApplicationContext());
         if (savedInstanceState == null) {
             Fragment fragment = firstPage();
-            fragment.setArguments(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
+            if (getIntent().getStringExtra("q") != null) {
+                fragment.setArguments(getIntent().getExtras());
+            }
             getSupportFragmentManager().beginTransaction().add(R.id.activity_certify, fragment).commit();
         }
     }

@@ -111,6 +111,9 @@ public class CertifyManager {
         if (title != null && !title.isEmpty()) {
             intent.putExtra("title", title);
         }
-        return intent.putExtra("fragment", fragment).putExtra("q", url);
+        if (url != null) {
+            intent.putExtra("q", url);
+        }
+        return intent.putExtra("fragment", fragment);
     }
 }

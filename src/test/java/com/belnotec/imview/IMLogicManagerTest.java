@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belnotec.bean.BaseCallbackEntity;
+import com.belnotec.bean.message.GetAllOfflineMessagesRequest;
+import com.belnotec.bean.message.GetAllOfflineMessagesResponed;
 import com.belnotec.bean.message.MsgGetOnlineNewRequest;
 import com.belnotec.bean.message.MsgGetOnlineNewResponse;
 import com.belnotec.bean.message.SendMessageRequest;
@@ -12,7 +14,10 @@ import com.belnotec.bean.user.ContactInfo;
 import com.belnotec.bean.user.UserLastContactsRequest;
 import com.belnotec.bean.user.UserLastContactsResponse;
 import com.belnotec.bean.user.UserLoginRequest;
+import com.belnotec.bean.user.UserInfoValue;
 import com.belnotec.bean.user.UserLoginResponse;
+import com.belnotec.bean.user.UserQueryRequest;
+import com.belnotec.bean.user.UserQueryResponse;
 import com.belnotec.protocol.ImBase;
 import com.belnotec.protocol.Msg;
 import com.google.protobuf.ByteString;
@@ -28,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -125,6 +131,33 @@ public class IMLogicManagerTest {
         assertEquals(dave, talk.mUid);
         assertEquals("<msg>hi carol</msg>", talk.mLastMsg);
         assertEquals(1, talk.mUnread);
+    }
+
+    @Test
+    public void offlineMessagesArriveAfterReconnectingAndProfilesAreKept() throws Exception {
+        ImSocketServer server = StandInServer.start() == null ? null : ImSocketServer.start();
+        long erin = server.uid("erin");
+        server.deliver(server.uid("frank"), erin, "sent while away");
+        connect(ImSocketServer.PORT);
+        assertEquals(erin, login("erin"));
+        List<ImBase.CProtocolServerResp> pushed = new ArrayList<>();
+        im.registerNotify(pushed::add);
+        im.openReceiveNotifyCallback();
+        GetAllOfflineMessagesRequest req = new GetAllOfflineMessagesRequest();
+        req.setCount(10);
+        im.messageLogic.getAllOfflineMessages(req, listener);
+        await(() -> !answers.isEmpty() && !pushed.isEmpty());
+        assertEquals(1, ((GetAllOfflineMessagesResponed) answers.remove(0)).getCount());
+        assertEquals("sent while away", Msg.CPushMsgPBContent.parseFrom(pushed.get(0).getProtocolContent()).getMsgData());
+
+        im.mUserLogic.setUserSetInfo(Collections.singletonList(new UserInfoValue(3, "Erin E.")), listener);
+        await(() -> !answers.isEmpty());
+        answers.clear();
+        im.mUserLogic.doUserQuery(new UserQueryRequest(Collections.singletonList(erin), Arrays.asList(2, 3), 1, null, null), listener);
+        await(() -> !answers.isEmpty());
+        List<UserInfoValue> fields = ((UserQueryResponse) answers.remove(0)).getList().get(0).getFieldResults();
+        assertEquals("erin", fields.get(0).getInfoValue());
+        assertEquals("Erin E.", fields.get(1).getInfoValue());
     }
 
     @Test

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.dortefen.certify.model.AuthItem;
 import com.dortefen.certify.ui.CertifyWebFragment;
+import com.dortefen.certify.ui.ZhimaResultFragment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +75,26 @@ public class CertifyTest {
         assertEquals("zhima", sent.get("kind"));
         assertEquals("u7", sent.get("uid"));
         assertEquals("11010519491231002X", sent.get("identityCard"));
+    }
+
+    @Test
+    public void identityCardAuthEndsNotPassedWhenTheFaceCheckFails() throws Exception {
+        StandInServer server = StandInServer.start();
+        CertifyManager.getInstance().init("app", "u8", "ppu");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CertifyManager.startCertify(host, CertifyItem.REALNAME, null);
+        CertifyActivity form = Robolectric.buildActivity(CertifyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.name_edit)).setText("李四");
+        ((EditText) form.findViewById(R.id.credit_edit)).setText("11010519491231002X");
+        form.findViewById(R.id.authorize_button).performClick();
+
+        waitFor(() -> form.getSupportFragmentManager().findFragmentById(R.id.activity_certify) instanceof ZhimaResultFragment2
+                && form.findViewById(R.id.btn_feedback).getVisibility() == View.VISIBLE);
+        assertEquals(form.getString(R.string.certify_failed), ((TextView) form.findViewById(R.id.result_prompt)).getText().toString());
+        assertEquals("the appeal is offered when the server doubts", View.VISIBLE, form.findViewById(R.id.btn_feedback).getVisibility());
+        assertEquals(ErrorCode.faceauth_error.getCode(), shadowOf(form).getResultCode());
+        Map<String, String> sent = server.kept("certify").get(server.kept("certify").size() - 1);
+        assertEquals("realname", sent.get("kind"));
+        assertEquals("u8", sent.get("uid"));
     }
 }

@@ -1,5 +1,8 @@
 package air.com.wuba.bangbang;
 
+import air.com.wuba.bangbang.frame.datasource.local.db.DatabaseManager;
+import com.android.gmacs.core.GmacsManager;
+
 import air.com.wuba.bangbang.common.memory.MemoryService;
 import air.com.wuba.bangbang.common.model.IMCommonDaoMgr;
 import air.com.wuba.bangbang.common.model.IMUserDaoMgr;
@@ -77,7 +80,10 @@ public class SystemInitialiser {
         CrashReport.initCrashReport(App.getApp().getApplicationContext(), "YOUR_BUGLY_APP_ID", false ,strategy);
         Logger.uploadTraceImmediately();
         ImageLoaderUtils.init(appContext);
+        com.dortefen.loginsdk.external.LoginSdk.register(appContext, new com.dortefen.loginsdk.external.LoginSdk.LoginConfig()
+                .setProductId("zhaocaimao").setChannel(channel).setThirdLoginConfig("YOUR_APP_ID", "YOUR_WX_APP_ID", "YOUR_SINA_APP_KEY", "http://bj.example/"));
         PushProxy.getInstance().init(appContext);
+        GmacsManager.getInstance().initialize(appContext);
 
         //启动DAO
         IMCommonDaoMgr.getInstance().init(appContext);
@@ -145,6 +151,8 @@ public class SystemInitialiser {
         IMUserDaoMgr daoMgr = IMUserDaoMgr.getInstance();
         // Database name is the uid plus "-db", e.g. uid 123 gives "123-db".
         daoMgr.init(user.getUid()+"-db");
+        // The new generation's own tables (quick replies, customers, visitors) live in their own file.
+        DatabaseManager.getInstance().init(appContext, user.getUid() + "-main-db");
         
         
         //初始化声音提醒

@@ -48,7 +48,7 @@ public class PpuUidParser extends BaseParser {
                     // did stay unset.
                     JSONObject dataJson = myJsonObject.getJSONObject("data");
                     if (dataJson.has("ppu")) {
-                        result.setPpu(dataJson.getString("ppu"));
+                        result.setRegisterPpu(dataJson.getString("ppu"));
                     }
                     if (dataJson.has("uid")) {
                         result.setUserId(dataJson.getString("uid"));

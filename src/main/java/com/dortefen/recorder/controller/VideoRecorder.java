@@ -375,7 +375,7 @@ public class VideoRecorder implements Camera.PreviewCallback{
         mMetadataRetriever.setDataSource(videoPath);
         String s = mMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         int duration = Integer.parseInt(s);
-        try { mMetadataRetriever.release(); } catch (java.io.IOException e) { LogUtils.e(TAG, "release: " + e); }
+        try { mMetadataRetriever.release(); } catch (java.io.IOException e) { Log.e(TAG, "release: " + e); }
         info = new SimpleVideoInfo();
         info.path = path;
         info.duration = duration;

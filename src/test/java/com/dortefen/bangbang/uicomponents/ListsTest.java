@@ -19,6 +19,12 @@ import com.dortefen.bangbang.uicomponents.filtercomponent.IMExFilterComponent;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshBase;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 import com.dortefen.bangbang.uicomponents.recyclerview.IRecyclerView;
+import com.dortefen.bangbang.uicomponents.swipe.MenuCreator;
+import com.dortefen.bangbang.uicomponents.swipe.SwipeBaseAdapter;
+import com.dortefen.bangbang.uicomponents.swipe.SwipeMenu;
+import com.dortefen.bangbang.uicomponents.swipe.SwipeMenuItem;
+import com.dortefen.bangbang.uicomponents.swipe.SwipeMenuLayout;
+import com.dortefen.bangbang.uicomponents.swipe.SwipeMenuListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,5 +147,57 @@ public class ListsTest {
         assertTrue(filters.onPressBack());
         assertFalse(first.isShown());
         assertFalse(filters.onPressBack());
+    }
+
+    private static void drag(View view, float fromX, float toX, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    @Test
+    public void swipingARowLeftOpensItsMenuAndAMenuTapReportsTheRowThenCloses() {
+        final SwipeMenuListView list = new SwipeMenuListView(activity);
+        list.setMenuCreator(new MenuCreator() {
+            @Override
+            public void createMenu(SwipeMenu menu) {
+                SwipeMenuItem item = new SwipeMenuItem(activity);
+                item.setWidth(200);
+                menu.addMenuItem(item);
+            }
+        });
+        list.setAdapter(new SwipeBaseAdapter() {
+            public int getCount() { return 3; }
+            public Object getItem(int position) { return position; }
+            public long getItemId(int position) { return position; }
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = new TextView(activity);
+                row.setText("row " + position);
+                row.setHeight(100);
+                return row;
+            }
+        });
+        final List<Integer> taps = new ArrayList<Integer>();
+        list.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+                taps.add(position);
+                return false;
+            }
+        });
+        activity.setContentView(list);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(1);
+        float y = row.getTop() + row.getHeight() / 2f;
+
+        drag(list, 300, 260, y);
+        assertFalse(row.isOpen());
+        drag(list, 300, 50, y);
+        assertTrue(row.isOpen());
+
+        row.getMenuView().getChildAt(0).performClick();
+        assertEquals(Arrays.asList(1), taps);
+        assertFalse(row.isOpen());
     }
 }

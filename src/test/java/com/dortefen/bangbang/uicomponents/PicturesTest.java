@@ -3,15 +3,21 @@ package com.dortefen.bangbang.uicomponents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 
 import com.dortefen.bangbang.uicomponents.callback.KeyValueCallback;
+import com.dortefen.bangbang.uicomponents.draggridview.DragItemListener;
+import com.dortefen.bangbang.uicomponents.imselectpicture.ImageItem;
+import com.dortefen.bangbang.uicomponents.imselectpicture.PictureGridAdapter;
 import com.dortefen.bangbang.uicomponents.pictureediter.CropImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -23,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +119,133 @@ public class PicturesTest {
         tap(overlay, left + 50 + width, top + 30);
         assertEquals(0, stickers.getChildCount());
         assertEquals("OBJECT_ARRAY_ACTION=0", reports.get(reports.size() - 1));
+    }
+
+    private static class Pictures extends ArrayAdapter<String> implements DragItemListener {
+        final List<String> calls = new ArrayList<String>();
+
+        Pictures(Activity activity) {
+            super(activity, android.R.layout.simple_list_item_1, Arrays.asList("a", "b", "c", "+"));
+        }
+
+        @Override
+        public void onItemSwap(int fromPosition, int toPosition) {
+            calls.add("swap " + fromPosition + ">" + toPosition);
+        }
+
+        @Override
+        public void onItemRemove(int fromPosition) {
+            calls.add("remove " + fromPosition);
+        }
+    }
+
+    private static void touchAt(View grid, int action, View item) {
+        touch(grid, action, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
+    }
+
+    @Test
+    public void longPressedPictureSwapsWithTheOneItIsDraggedOntoButNotWithTheAddButton() {
+        IMDragGridView grid = new IMDragGridView(activity);
+        grid.setNumColumns(4);
+        Pictures pictures = new Pictures(activity);
+        grid.setAdapter(pictures);
+        grid.setItemCount(3);
+        final List<Integer> clicks = new ArrayList<Integer>();
+        grid.setOnClickItemListener(new IMDragGridView.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                clicks.add(position);
+            }
+        });
+        activity.setContentView(grid);
+        ShadowLooper.idleMainLooper();
+
+        touchAt(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(1));
+        touchAt(grid, MotionEvent.ACTION_UP, grid.getChildAt(1));
+        assertEquals(Arrays.asList(1), clicks);
+
+        touchAt(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(0));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        touchAt(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(3));
+        touchAt(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(2));
+        touchAt(grid, MotionEvent.ACTION_UP, grid.getChildAt(2));
+        assertEquals(Arrays.asList("swap 0>2", "remove 2", "remove -1"), pictures.calls);
+        assertEquals(1, clicks.size());
+    }
+
+    private static MotionEvent fingers(int action, long time, float... xs) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 500;
+        }
+        return MotionEvent.obtain(0, time, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchingZoomsThePhotoUpToThreeTimes() {
+        IMPhotoView photo = new IMPhotoView(activity);
+        photo.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        photo.layout(0, 0, 1000, 1000);
+        assertEquals(1f, photo.getScale(), 0f);
+
+        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 0, 300));
+        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 300, 700));
+        float spread = 200;
+        for (int t = 20; t <= 200; t += 20) {
+            spread += 20;
+            photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, t, 500 - spread, 500 + spread));
+        }
+        assertTrue(photo.getScale() > 1.5f && photo.getScale() < 2.5f);
+        for (int t = 220; t <= 600; t += 20) {
+            spread += 40;
+            photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, t, 500 - spread, 500 + spread));
+        }
+        assertEquals(3f, photo.getScale(), 0f);
+    }
+
+    @Test
+    public void tappingAPictureTogglesItsCheckMarkOnlyWhenTheListenerAgrees() {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
+        List<ImageItem> items = new ArrayList<ImageItem>();
+        for (String path : new String[] {"/sdcard/a.jpg", "/sdcard/b.jpg"}) {
+            ImageItem item = new ImageItem();
+            item.path = path;
+            items.add(item);
+        }
+        final List<String> selected = new ArrayList<String>();
+        PictureGridAdapter adapter = new PictureGridAdapter(activity, items, selected);
+        adapter.setSelectionListener(new PictureGridAdapter.SelectionListener() {
+            @Override
+            public boolean onToggleSelection(int position, String path, boolean select) {
+                if (select && !selected.isEmpty()) {
+                    return false;
+                }
+                if (select) selected.add(path); else selected.remove(path);
+                return true;
+            }
+        });
+        GridView grid = new GridView(activity);
+        grid.setAdapter(adapter);
+        activity.setContentView(grid);
+        ShadowLooper.idleMainLooper();
+        View first = grid.getChildAt(0), second = grid.getChildAt(1);
+        View firstCheck = first.findViewById(R.id.select_picture_grid_item_check);
+        assertEquals(View.GONE, firstCheck.getVisibility());
+
+        first.performClick();
+        second.performClick();
+        assertEquals(View.VISIBLE, firstCheck.getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.select_picture_grid_item_check).getVisibility());
+        assertEquals(Arrays.asList("/sdcard/a.jpg"), selected);
+
+        first.performClick();
+        assertEquals(View.GONE, firstCheck.getVisibility());
+        assertTrue(selected.isEmpty());
     }
 }

@@ -18,6 +18,8 @@ public class Talk implements Searchable {
     public int mNoReadMsgCount;
     public String mDraft;
     public long mTalkUpdateTime;
+    public String mTalkOtherName;
+    public CharSequence mLastMessageStyle;
 
     /** The key of a talk: the other side's source and id. */
     public static String getTalkId(int otherUserSource, String otherUserId) {

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +128,7 @@ public class BusinessProductDelegate {
         if (type.length() == 1 && i >= 0) {
             intent.putExtra("title", TITLES[i]);
         }
-        intent.putExtra("vo", vo);
+        intent.putExtra("vo", (Parcelable) vo);
         mContext.startActivity(intent);
     }
 }

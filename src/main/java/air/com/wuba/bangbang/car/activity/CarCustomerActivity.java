@@ -1,9 +1,9 @@
 package air.com.wuba.bangbang.car.activity;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.common.model.bean.common.CustomerEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.CustomerEntity;
 import air.com.wuba.bangbang.common.utils.StringUtils;
-import air.com.wuba.bangbang.common.view.activity.AddCustomerActivity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.activity.AddCustomerActivity;
 import air.com.wuba.bangbang.common.view.activity.BaseActivity;
 import air.com.wuba.bangbang.common.view.activity.CustomerDetailActivity;
 import air.com.wuba.bangbang.common.view.fragment.CustomerFragment;

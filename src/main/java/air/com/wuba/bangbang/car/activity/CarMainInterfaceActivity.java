@@ -4,7 +4,7 @@ import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.car.fragment.CarCollectFragment;
 import air.com.wuba.bangbang.car.fragment.CarWorkSpaceFragment;
 import air.com.wuba.bangbang.car.model.CarWorkbenchData;
-import air.com.wuba.bangbang.common.model.bean.common.CustomerEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.CustomerEntity;
 import air.com.wuba.bangbang.common.model.bean.user.User;
 import air.com.wuba.bangbang.common.model.newnotify.NewNotify;
 import air.com.wuba.bangbang.common.model.newnotify.NotifyEntity;

@@ -42,8 +42,8 @@ public class SharedPreferencesUtil {
         return sp.getString(key, def);
     }
 
-    public void setString(String key, String value) {
-        sp.edit().putString(key, value).apply();
+    public boolean setString(String key, String value) {
+        return sp.edit().putString(key, value).commit();
     }
 
     public int getInt(String key) {

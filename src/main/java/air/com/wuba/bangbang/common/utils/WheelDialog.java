@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.common.utils;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.frame.bean.ShowData;
+import air.com.wuba.bangbang.common.utils.vo.ShowData;
 import air.com.wuba.bangbang.common.view.adapter.IMWheelViewAdapter;
 
 import android.app.Activity;

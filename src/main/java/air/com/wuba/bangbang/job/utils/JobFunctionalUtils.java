@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.job.utils;
 
 import air.com.wuba.bangbang.App;
-import air.com.wuba.bangbang.common.login.activity.LoginActivity;
+import air.com.wuba.bangbang.main.common.login.activity.LoginActivity;
 import air.com.wuba.bangbang.common.login.proxy.HttpLoginProxy;
 import air.com.wuba.bangbang.common.model.bean.user.User;
 import air.com.wuba.bangbang.common.model.newnotify.NewNotify;

@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.life.activity;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.common.model.bean.common.CustomerEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.CustomerEntity;
 import air.com.wuba.bangbang.common.model.bean.user.User;
 import air.com.wuba.bangbang.common.model.newnotify.NewNotify;
 import air.com.wuba.bangbang.common.model.newnotify.NotifyEntity;
@@ -9,7 +9,7 @@ import air.com.wuba.bangbang.common.utils.SharedPreferencesUtil;
 import air.com.wuba.bangbang.common.utils.StringUtils;
 import air.com.wuba.bangbang.common.utils.operations.Advertisement;
 import air.com.wuba.bangbang.common.utils.operations.OperationsUtils;
-import air.com.wuba.bangbang.common.view.activity.AddCustomerActivity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.activity.AddCustomerActivity;
 import air.com.wuba.bangbang.common.view.activity.CustomerDetailActivity;
 import air.com.wuba.bangbang.common.view.activity.MainInterfaceBaseActivity;
 import air.com.wuba.bangbang.common.view.activity.OperationsActivity;

@@ -4,7 +4,7 @@ import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.common.lottery.proxy.LotteryProxy;
 import air.com.wuba.bangbang.common.model.bean.user.User;
 import air.com.wuba.bangbang.common.proxy.ProxyEntity;
-import air.com.wuba.bangbang.template.utils.javascript.JSCommand;
+import air.com.wuba.bangbang.common.utils.javascript.JSCommand;
 import air.com.wuba.bangbang.template.utils.javascript.JSUtils;
 
 import android.os.Bundle;

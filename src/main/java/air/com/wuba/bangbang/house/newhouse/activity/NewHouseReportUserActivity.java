@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.house.newhouse.activity;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.common.model.bean.common.ContactEntity;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.ContactEntity;
 import air.com.wuba.bangbang.common.proxy.ProxyEntity;
 import air.com.wuba.bangbang.common.utils.log.Logger;
 import air.com.wuba.bangbang.common.view.activity.AddressBookActivity;

@@ -26,6 +26,11 @@ public class SettingEntity {
 		this.iconId = iconId;
 	}
 
+	public SettingEntity(String leftTitle, int iconId, String rightTitle) {
+		this(leftTitle, iconId);
+		this.rightTitle = rightTitle;
+	}
+
 	public String getLeftTitle() {
 		return leftTitle;
 	}

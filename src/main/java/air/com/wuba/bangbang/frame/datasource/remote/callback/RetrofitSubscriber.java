@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -178,17 +179,35 @@ public abstract class RetrofitSubscriber<T> extends ProgressSubscriber<Response<
     }
 
     /**
-     * Reads T from the subclass declaration, such as new RetrofitSubscriber<Foo>(){}; a subclass
-     * that names no type argument throws here when Gson parses.
+     * Reads T from the subclass declaration, such as new RetrofitSubscriber<Foo>(){}. A subclass
+     * that names no type argument and hands onData to one typed handler of its own, such as
+     * handleVipData(VipData), gets that handler's parameter type; any other one throws here when
+     * Gson parses.
      */
     @Override
     public Type[] getActualTypeArguments() {
         Type superclass = getClass().getGenericSuperclass();
         if (superclass instanceof Class) {
+            for (Method handler : getClass().getDeclaredMethods()) {
+                if (handler.getParameterTypes().length == 1 && !handler.isSynthetic() && !isInherited(handler.getName())) {
+                    return new Type[]{handler.getGenericParameterTypes()[0]};
+                }
+            }
             throw new RuntimeException("Missing type parameter.");
         }
         ParameterizedType parameterizedType = (ParameterizedType) superclass;
         return parameterizedType.getActualTypeArguments();
+    }
+
+    private static boolean isInherited(String name) {
+        for (Class<?> c = RetrofitSubscriber.class; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override

@@ -1,0 +1,224 @@
+package com.android.gmacs.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.gmacs.R;
+import com.android.gmacs.album.GmacsMediaActivity;
+import com.android.gmacs.album.WChatAlbumBrowserActivity;
+import com.android.gmacs.logic.MessageLogic;
+import com.android.gmacs.msg.IMViewFactory;
+import com.android.gmacs.msg.view.IMMessageView;
+import com.android.gmacs.view.SendMsgLayout;
+import com.common.gmacs.core.ClientManager;
+import com.common.gmacs.core.ContactsManager;
+import com.common.gmacs.core.MessageManager;
+import com.common.gmacs.msg.IMMessage;
+import com.common.gmacs.msg.data.IMTextMsg;
+import com.common.gmacs.parse.clientconfig.ClientConfig;
+import com.common.gmacs.parse.contact.UserInfo;
+import com.common.gmacs.parse.message.Message;
+import com.common.gmacs.parse.talk.Talk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chat with one user or group (talkType, userId, userSource in the intent): its messages,
+ * newest at the bottom, and the bar to send text and open the other actions. Apps put their own
+ * actions in through the hooks (setSendMoreItemResources, onMoreItemClick, onTalkDetailClick).
+ */
+public class GmacsChatActivity extends BaseActivity implements SendMsgLayout.Listener, MessageManager.ReceiveMsgListener {
+    /** The title bar: the other side's name and the entry to the talk's details. */
+    public static class TitleBar {
+        public TextView title;
+        public ImageView talkDetailEntry;
+    }
+
+    protected Talk mTalk;
+    public SendMsgLayout sendMsgLayout;
+    protected final TitleBar mTitleBar = new TitleBar();
+    protected final List<Message> mMessages = new ArrayList<>();
+    private final IMViewFactory viewFactory = new IMViewFactory();
+    private BaseAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowNoTitle(true);
+        setContentView(R.layout.gmacs_activity_chat);
+    }
+
+    @Override
+    protected void initView() {
+        mTitleBar.title = (TextView) findViewById(R.id.title);
+        mTitleBar.talkDetailEntry = (ImageView) findViewById(R.id.right_image_btn);
+        mTitleBar.talkDetailEntry.setOnClickListener(v -> onTalkDetailClick());
+        sendMsgLayout = (SendMsgLayout) findViewById(R.id.send_msg_layout);
+        sendMsgLayout.setListener(this);
+        ListView list = (ListView) findViewById(R.id.lv_chat_msgs);
+        adapter = new BaseAdapter() {
+            @Override
+            public int getCount() { return mMessages.size(); }
+
+            @Override
+            public Message getItem(int position) { return mMessages.get(position); }
+
+            @Override
+            public long getItemId(int position) { return mMessages.get(position).mLocalId; }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                IMMessage content = mMessages.get(position).getMsgContent();
+                IMMessageView view = viewFactory.createItemView(content);
+                if (view == null) {
+                    TextView t = new TextView(GmacsChatActivity.this);
+                    t.setText(content.getPlainText());
+                    return t;
+                }
+                View v = view.createIMView(GmacsChatActivity.this, LayoutInflater.from(GmacsChatActivity.this), parent);
+                view.setDataForView(content);
+                return v;
+            }
+        };
+        list.setAdapter(adapter);
+    }
+
+    @Override
+    protected void initData() {
+        Intent intent = getIntent();
+        mTalk = new Talk();
+        mTalk.mTalkType = intent.getIntExtra("talkType", 0);
+        mTalk.mTalkOtherUserId = intent.getStringExtra("userId");
+        mTalk.mTalkOtherUserSource = intent.getIntExtra("userSource", 0);
+        mTalk.mTalkOtherUserInfo = new UserInfo(mTalk.mTalkOtherUserId, mTalk.mTalkOtherUserSource);
+        mTitleBar.title.setText(mTalk.mTalkOtherUserId);
+        sendMsgLayout.updateQuickMsg(getQuickMsgContents());
+        setSendMoreItemResources();
+        ContactsManager.getInstance().getUserInfoAsync(mTalk.mTalkOtherUserId, mTalk.mTalkOtherUserSource, (code, msg, user) -> {
+            if (code == 0 && user != null) {
+                mTalk.mTalkOtherUserInfo = user;
+                mTitleBar.title.setText(user.getName());
+            }
+        });
+        MessageManager.getInstance().regReceiveMsgListener(this);
+        MessageManager.getInstance().getHistoryAsync(mTalk.mTalkOtherUserId, mTalk.mTalkOtherUserSource, -1, 20, (code, msg, msgs) ->
+                ClientManager.post(() -> {
+                    if (code == 0 && msgs != null) {
+                        mMessages.addAll(0, msgs);
+                        adapter.notifyDataSetChanged();
+                    }
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        MessageManager.getInstance().unregReceiveMsgListener(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void msgReceived(final Message message) {
+        Message.MessageUserInfo other = message.getTalkOtherUserInfo();
+        if (other != null && other.mUserSource == mTalk.mTalkOtherUserSource && other.mUserId.equals(mTalk.mTalkOtherUserId)) {
+            runOnUiThread(() -> showMessage(message));
+        }
+    }
+
+    protected void showMessage(Message message) {
+        if (!mMessages.contains(message)) mMessages.add(message);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onSendText(String text) {
+        Message.MessageUserInfo to = new Message.MessageUserInfo();
+        to.mUserId = mTalk.mTalkOtherUserId;
+        to.mUserSource = mTalk.mTalkOtherUserSource;
+        IMTextMsg msg = new IMTextMsg();
+        msg.mMsg = text;
+        MessageManager.getInstance().sendIMMsg(mTalk.mTalkType, msg, "", to, null, new MessageManager.SendIMMsgListener() {
+            @Override
+            public void onPreSaveMessage(Message message) {
+                MessageLogic.getInstance().onPreSaveMessage(message);
+                runOnUiThread(() -> showMessage(message));
+            }
+
+            @Override
+            public void onAfterSaveMessage(Message message, int errorCode, String errorMessage) {
+                MessageLogic.getInstance().onAfterSaveMessage(message, errorCode, errorMessage);
+            }
+
+            @Override
+            public void onSendMessageResult(Message message, int errorCode, String errorMessage) {
+                MessageLogic.getInstance().onSendMessageResult(message, errorCode, errorMessage);
+                runOnUiThread(adapter::notifyDataSetChanged);
+            }
+        });
+    }
+
+    /** Removes a message from the talk and from the screen. */
+    public void deleteMessage(final Message message) {
+        MessageManager.getInstance().deleteMsgByLocalIdAsync(mTalk.mTalkOtherUserId, mTalk.mTalkOtherUserSource, message.mLocalId,
+                (code, msg) -> {
+                    if (code == 0) runOnUiThread(() -> {
+                        mMessages.remove(message);
+                        adapter.notifyDataSetChanged();
+                    });
+                });
+    }
+
+    /** Opens a picture or video of the talk full screen, from where it shows in the list. */
+    public void launchMediaActivity(Intent intent, IMMessage message) {
+        intent.setClass(this, GmacsMediaActivity.class);
+        intent.putExtra("userId", mTalk.mTalkOtherUserId);
+        intent.putExtra("userSource", mTalk.mTalkOtherUserSource);
+        intent.putExtra("mediaLocalId", message.message.mLocalId);
+        intent.putExtra("beginLocalId", message.message.mLocalId);
+        intent.putExtra("mediaCount", 1);
+        startActivity(intent);
+    }
+
+    protected void onTalkDetailClick() {
+    }
+
+    public String[] getQuickMsgContents() {
+        return new String[0];
+    }
+
+    public void setSendMoreItemResources() {
+        sendMsgLayout.setSendMoreItemResources(new int[]{R.drawable.gmacs_ic_send_image}, new String[]{getString(R.string.album)},
+                getClientConfigHiddenEntrance());
+    }
+
+    @Override
+    public void onMoreItemClick(int index) {
+        if (index == 0) openAlbumActivity();
+    }
+
+    /** The actions the server says to leave out. */
+    protected String getClientConfigHiddenEntrance() {
+        ClientConfig config = ClientManager.getInstance().getClientConfig();
+        return config == null ? null : config.hiddenEntrance;
+    }
+
+    /** The pictures and videos of this talk. */
+    protected void openAlbumActivity() {
+        startActivity(new Intent(this, WChatAlbumBrowserActivity.class).putExtra("userId", mTalk.mTalkOtherUserId)
+                .putExtra("userSource", mTalk.mTalkOtherUserSource).putExtra("albumTitle", mTitleBar.title.getText().toString()));
+    }
+
+    protected void openCameraActivity() {
+        startActivity(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE));
+    }
+
+    protected void openLocationActivity() {
+    }
+}

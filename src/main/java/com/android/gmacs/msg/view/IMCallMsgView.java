@@ -1,0 +1,10 @@
+package com.android.gmacs.msg.view;
+
+import com.common.gmacs.msg.IMMessage;
+
+/** A message of this kind shown as its text. */
+public class IMCallMsgView extends IMTextMsgView {
+    public IMCallMsgView(IMMessage message) {
+        super(message);
+    }
+}

@@ -1,0 +1,46 @@
+package com.dortefen.loginsdk;
+
+import air.com.wuba.bangbang.SystemInitialiser;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import example.StandInServer;
+
+/** The app's start-up set-up (which registers the login SDK) with the server stand-in up. */
+public final class LoginTestSupport {
+
+    private LoginTestSupport() {
+    }
+
+    public static StandInServer startApp() throws Exception {
+        StandInServer server = StandInServer.start();
+        SystemInitialiser.getInstance().initSystemParametersInMainProgress(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** A passport account as the stand-in keeps it after a registration. */
+    public static Map<String, String> account(String mobile, String password, String uid) {
+        Map<String, String> account = new HashMap<>();
+        account.put("mobile", mobile);
+        account.put("password", password);
+        account.put("uid", uid);
+        return account;
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds (answers come back from background threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("no answer in time");
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.dortefen.loginsdk.external;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.dortefen.loginsdk.LoginTestSupport;
+import com.dortefen.loginsdk.model.LoginSDKBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PasswordLoginTest {
+
+    @Test
+    public void rightPasswordStoresTheUserAndWrongOneIsRefusedWithTheServerMessage() throws Exception {
+        LoginTestSupport.startApp().kept("account").add(LoginTestSupport.account("13800138000", "secret1", "10001"));
+        final String[] result = new String[1];
+        LoginCallback callback = new SimpleLoginCallback() {
+            @Override
+            public void onLogin58Finished(boolean isSuccess, String message, LoginSDKBean data) {
+                result[0] = isSuccess + ":" + message;
+            }
+        };
+        LoginClient.register(callback);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(LoginClient.requestLoginWithAccountPassword(activity, "13800138000", "wrongpw1"));
+            LoginTestSupport.await(() -> result[0] != null);
+            assertEquals("false:用户名或密码错误", result[0]);
+
+            result[0] = null;
+            assertTrue(LoginClient.requestLoginWithAccountPassword(activity, "13800138000", "secret1"));
+            LoginTestSupport.await(() -> result[0] != null);
+            assertEquals("true:登录成功", result[0]);
+            assertEquals("10001", LoginClient.getUserID(activity));
+            assertTrue(LoginClient.isLogin(activity));
+        } finally {
+            LoginClient.unregister(callback);
+        }
+    }
+}
