@@ -1,15 +1,22 @@
 package example;
 
+import com.dortefen.wmda.data.ApiProto;
+import com.dortefen.wmda.data.EventProto;
+import com.dortefen.wmda.proto.ProtoMessage;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 /**
- * Routes of the analytics part: the device-id service (cdata), the lite metrics service (device id
+ * Routes of the analytics part: the device-id service (cdata), the metrics service (device uuid,
+ * strategy config and event batches, in protocol buffers), the lite metrics service (device id
  * and event batches) and the push service (device id, token, user, alias, arrival and alive
  * reports). Each id is made once per device and answered again for the same device.
  */
@@ -44,6 +51,35 @@ public class AnalyticsApi {
                     .put("devid", idFor("push:" + p.getJSONObject("info").optString("android_id") + p.optString("appid")))
                     .put("push", new JSONArray().put(gt)).toString();
         });
+        s.route("/wmda/regist", r -> {
+            ApiProto.Regist.Request req = ApiProto.Regist.Request.parseFrom(r.body);
+            ApiProto.Regist.Response resp = new ApiProto.Regist.Response();
+            String device = "wmda:" + req.base.device.androidid + req.base.device.imei + r.param("appid", "");
+            resp.flag = IDS.containsKey(device) ? 0 : 1;
+            resp.uuid = idFor(device);
+            return proto(resp);
+        });
+        s.route("/wmda/conf", r -> proto(new ApiProto.ConfGet.Response()));
+        s.route("/wmda/report", r -> {
+            byte[] body = "gzip".equals(r.headers.get("content-encoding")) ? new GZIPInputStream(new ByteArrayInputStream(r.body)).readAllBytes() : r.body;
+            ApiProto.Report.Response resp = new ApiProto.Report.Response();
+            if (!IDS.containsValue(r.param("uuid", ""))) {
+                resp.status = 1;
+                resp.desc = "unknown uuid";
+                return proto(resp);
+            }
+            for (EventProto.Event e : ApiProto.Report.Request.parseFrom(body).events) {
+                JSONObject row = new JSONObject().put("uuid", r.param("uuid", "")).put("id", e.id).put("eventType", e.eventType);
+                if (e.page != null) {
+                    row.put("appPage", e.page.appPage).put("pageId", e.page.pageId);
+                }
+                if (e.element != null) {
+                    row.put("elemPath", e.element.elemPath).put("elemValue", e.element.elemValue).put("pageId", e.element.pageId);
+                }
+                keep(s, "wmda.events", row);
+            }
+            return proto(resp);
+        });
         for (String kind : new String[]{"bind_token", "bind_user", "bind_alias", "msg_report", "live_report"}) {
             s.route("/" + kind, r -> {
                 JSONObject p = json(r);
@@ -58,6 +94,11 @@ public class AnalyticsApi {
 
     private static synchronized String idFor(String device) {
         return IDS.computeIfAbsent(device, k -> UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    /** The metrics service answers in the protocol-buffer wire format; its answers hold no byte above 127. */
+    private static String proto(ProtoMessage m) {
+        return new String(ProtoMessage.toByteArray(m), StandardCharsets.ISO_8859_1);
     }
 
     private static JSONObject json(StandInServer.Request r) throws Exception {

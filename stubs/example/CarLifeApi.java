@@ -184,12 +184,25 @@ public class CarLifeApi {
         s.route("web.provider.example/ershouche/getsearchresult", r -> {
             JSONArray a = new JSONArray();
             for (Map<String, String> p : HouseApi.posts(s, "29")) {
-                if (p.get("title").contains(r.param("keyWord", ""))) {
+                if (p.get("title").contains(r.param("keyWord", "")) && (!"push".equals(r.param("type", "")) || p.containsKey("pushdays"))) {
                     a.put(car(p));
                 }
             }
             return ok(a);
         });
+        // life posts, kept under "life.posts" (id, title, cateName, vip 0/1, time, visits); state 0 is deleted
+        s.route("web.service.example/yellowpage/postlist/get", r -> lifePosts(s, r.param("vip", "0"), r.param("pageNum", "1")));
+        s.route("web.lifeservice.example/comm/getpostlist", r -> lifePosts(s, null, r.param("pageNum", "1")));
+        for (String op : new String[] {"postrefresh", "postdelete"}) {
+            s.route("web.lifeservice.example/comm/transimit/" + op, r -> {
+                Map<String, String> p = find(s.kept("life.posts"), r.param("tid", ""));
+                if (p == null || "0".equals(p.get("state"))) {
+                    return ok(new JSONObject().put("result", "error").put("reason", "没有这条信息").toString());
+                }
+                p.put(op.equals("postdelete") ? "state" : "time", op.equals("postdelete") ? "0" : String.valueOf(System.currentTimeMillis()));
+                return ok(new JSONObject().put("result", "ok").put("reason", op.equals("postdelete") ? "删除成功" : "刷新成功").toString());
+            });
+        }
         // life orders (placed by buyers, kept under "life.orders") and comments ("life.comments")
         String LS = "web.lifeservice.example/yellowpage/";
         s.route(LS + "getsellerpage", r -> {
@@ -297,6 +310,19 @@ public class CarLifeApi {
             }
         }
         return a;
+    }
+
+    static String lifePosts(StandInServer s, String vip, String page) throws Exception {
+        JSONArray a = new JSONArray();
+        for (Map<String, String> p : s.kept("life.posts")) {
+            if ("1".equals(page) && !"0".equals(p.get("state")) && (vip == null || vip.equals(p.getOrDefault("vip", "0")))) {
+                a.put(new JSONObject().put("postId", Long.parseLong(p.get("id"))).put("title", p.get("title")).put("picUrl", "")
+                        .put("cateName", p.getOrDefault("cateName", "")).put("postUrl", "http://web.service.example/post/" + p.get("id"))
+                        .put("time", Long.parseLong(p.getOrDefault("time", "0"))).put("vipPost", Integer.parseInt(p.getOrDefault("vip", "0")))
+                        .put("visCount", Integer.parseInt(p.getOrDefault("visits", "0"))).put("promote", 0).put("refresh", 0));
+            }
+        }
+        return ok(a);
     }
 
     static Map<String, String> plan(StandInServer s, String infoid) {

@@ -107,6 +107,16 @@ public class HouseApi {
             }
             return ok(a.toString());
         });
+        s.route(SERVICE + "/house/tshouse/cancelpromote", r -> ok(biz(0, "已取消")));
+        s.route(SERVICE + "/house/postoperation", r -> {
+            // optype 1 refresh, 2 set, 3 cancel; type 2 honest, 3 tax free: paid but the cancel
+            Map<String, String> p = post(s, r.param("postid", ""));
+            if (p == null || !"3".equals(r.param("optype", ""))) {
+                return ok(new JSONObject().put("code", 1).put("msg", p == null ? "没有这条信息" : "余额不足，请先充值"));
+            }
+            p.put("2".equals(r.param("type", "")) ? "honest" : "dutyfree", "0");
+            return ok(new JSONObject().put("code", 0).put("msg", "已取消"));
+        });
         s.route(SERVICE + "/misc/getpostinfo", r -> new JSONObject().put("u", "").toString());
         s.route(API + "/comm/getpostlist", r -> {
             JSONArray a = new JSONArray();

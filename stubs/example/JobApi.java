@@ -24,6 +24,18 @@ public class JobApi {
     static final String[][] TEMPLATES = {{"服务员", "负责店内接待和日常服务"}, {"收银员", "负责收银和账目核对"},
             {"厨师", "负责后厨菜品制作"}, {"店长", "负责门店日常管理"}};
 
+    static final String[][] EXPERIENCES = {{"0", "不限"}, {"1", "1年以下"}, {"2", "1-3年"}, {"3", "3-5年"}, {"4", "5年以上"}};
+    static final String[][] EDUCATIONS = {{"0", "不限"}, {"1", "高中"}, {"2", "大专"}, {"3", "本科"}};
+    static final String[][] AGES = {{"0", "不限"}, {"1", "18-25岁"}, {"2", "26-35岁"}, {"3", "36岁以上"}};
+    static final String[][] DISTRICTS = {{"1", "朝阳"}, {"2", "海淀"}, {"3", "东城"}};
+    static final String[][] WELFARES = {{"1", "五险一金"}, {"2", "包吃"}, {"3", "包住"}, {"4", "年底双薪"}};
+    static final String[][] SIZES = {{"1", "1-49人"}, {"2", "50-99人"}, {"3", "100-499人"}, {"4", "500人以上"}};
+    static final String[][] INDUSTRIES = {{"1", "餐饮"}, {"2", "零售"}, {"3", "互联网"}};
+    static final String[][] PROPERTIES = {{"1", "私营"}, {"2", "国有"}, {"3", "外资"}};
+    /** Job classes: id, name, parent id ("0" for the top level). */
+    static final String[][] JOB_CLASSES = {{"1", "餐饮", "0"}, {"2", "销售", "0"}, {"11", "服务员", "1"}, {"12", "厨师", "1"},
+            {"21", "销售代表", "2"}};
+
     static void register(StandInServer s) {
         s.route(API + "getsalarylevels", r -> {
             JSONArray a = new JSONArray();
@@ -93,6 +105,168 @@ public class JobApi {
         s.route(API + "messageresumelist", r -> resumes(s, null));
         s.route(API + "loadstatistics", r -> ok(new JSONObject().put("freeresume", 0).put("applyresume", s.kept("job.resumes").size())));
         s.route(API + "loadflags", r -> ok(new JSONObject().put("infocount", String.valueOf(s.kept("job.jobs").size())).put("invitenum", 0)));
+        // workbench
+        s.route(API + "getnewmsgstreamtalents", r -> {
+            List<Map<String, String>> t = s.kept("job.talents");
+            JSONObject o = new JSONObject().put("Totalnum", String.valueOf(t.size()));
+            if (!t.isEmpty()) {
+                o.put("data", resume(t.get(0)).put("num", t.size()));
+            }
+            return ok(o);
+        });
+        s.route(API + "getselectnumber", r -> ok(new JSONObject().put("num", s.kept("job.talents").size())
+                .put("pushed", s.kept("job.pushed").size()).put("sortid", System.currentTimeMillis())));
+        s.route(API + "getresumefree", r -> ok(new JSONObject().put("freeresume", 0)));
+        s.route(API + "getresumebyphone", r -> {
+            for (Map<String, String> m : s.kept("job.resumes")) {
+                if (r.param("phone", "").equals(m.get("phone"))) {
+                    return ok(resume(m));
+                }
+            }
+            return fail(1, "没有简历");
+        });
+        // resumes
+        s.route(API + "searchlist", r -> {
+            JSONArray a = new JSONArray();
+            for (Map<String, String> m : s.kept("job.resumes")) {
+                if (m.values().toString().contains(r.param("keyword", ""))) {
+                    a.put(resume(m));
+                }
+            }
+            return ok(a);
+        });
+        s.route(API + "downloadconfirm1", r -> {
+            Map<String, String> m = find(s, "job.resumes", "resumeid", r.param("rid", ""));
+            if (m == null) {
+                return fail(-89, "简历不存在");
+            }
+            // Downloading is paid: the account has no balance, so the packages to buy are offered.
+            JSONArray pay = new JSONArray().put(new JSONObject().put("num", 10).put("initnum", 10).put("money", 50));
+            return new JSONObject().put("respCode", 0).put("respData", new JSONObject().put("resultcode", -99)
+                    .put("resultmsg", "余额不足").put("result", new JSONObject().put("canDown", false).put("downType", 1)
+                            .put("balanceremain", "0").put("buyurl", "").put("paylist", pay)).toString()).toString();
+        });
+        s.route(API + "resumeread", r -> {
+            Map<String, String> m = find(s, "job.resumes", "resumeid", r.param("rid", ""));
+            if (m != null) {
+                m.put("isread", "true");
+            }
+            return ok(new JSONObject());
+        });
+        s.route(API + "deliverpositions", r -> {
+            JSONArray a = new JSONArray();
+            for (Map<String, String> j : s.kept("job.jobs")) {
+                a.put(new JSONObject().put("jobid", j.get("jobid")).put("jobname", j.get("jobtitle")));
+            }
+            return ok(a);
+        });
+        s.route(API + "wordexperlist", r -> ok(rows(EXPERIENCES, "experid", "expername")));
+        s.route(API + "edulist", r -> ok(rows(EDUCATIONS, "eduid", "eduname")));
+        s.route(API + "agelist", r -> ok(rows(AGES, "ageid", "agestring")));
+        s.route(API + "loadgroup", r -> ok(new JSONArray()));
+        s.route(API + "targetarea", r -> {
+            JSONArray a = new JSONArray();
+            for (String[] d : DISTRICTS) {
+                a.put(new JSONObject().put("districtid", d[0]).put("districtname", d[1]).put("level", "2")
+                        .put("longitude", "116.40").put("latitude", "39.90"));
+            }
+            return ok(a);
+        });
+        // talents
+        s.route(API + "gettalentslist", r -> talents(s));
+        s.route(API + "getnewtalentslist", r -> {
+            JSONArray a = new JSONArray();
+            for (Map<String, String> m : s.kept("job.talents")) {
+                a.put(resume(m));
+            }
+            return ok(new JSONObject().put("Totalnum", String.valueOf(a.length())).put("Leftnum", String.valueOf(a.length()))
+                    .put("data", a).toString());
+        });
+        s.route(API + "getaheadtalent", r -> {
+            Map<String, String> m = find(s, "job.talents", "ruserid", r.param("touid", ""));
+            if (m == null) {
+                return fail(-98, "已被抢");
+            }
+            s.kept("job.talents").remove(m);
+            s.kept("job.resumes").add(m);
+            return ok(new JSONObject().put("touid", m.get("ruserid")).put("resumeid", m.getOrDefault("resumeid", "0")));
+        });
+        s.route(API + "pushresume", r -> {
+            s.kept("job.pushed").add(new HashMap<>(r.params));
+            return ok(new JSONObject().put("code", 0).put("title", "邀请成功").put("content", "已邀请求职者投递简历")
+                    .put("usednum", String.valueOf(s.kept("job.pushed").size())).put("leftnum", "0"));
+        });
+        // company
+        s.route(API + "getcompanyinfo2", r -> {
+            List<Map<String, String>> c = s.kept("job.company");
+            Map<String, String> m = c.isEmpty() ? new HashMap<>() : c.get(c.size() - 1);
+            JSONObject o = new JSONObject();
+            for (String[] k : new String[][] {{"companyName", "companyname", ""}, {"summary", "summary", ""},
+                    {"contact", "contast", ""}, {"phone", "phone", ""}, {"address", "address", ""}, {"cityid", "cityid", "0"},
+                    {"sqid", "sqid", "0"}, {"plocalid", "localid", "0"}, {"typeid", "typeid", "0"}, {"industryid", "entTrade", ""},
+                    {"propertyid", "entType", ""}, {"sizeid", "sizeid", ""}, {"welfareid", "welfareid", ""},
+                    {"longitude", "longitude", ""}, {"latitude", "latitude", ""}, {"urls", "urls", ""}}) {
+                o.put(k[0], m.getOrDefault(k[1], k[2]));
+            }
+            StringBuilder welfare = new StringBuilder();
+            for (String id : o.getString("welfareid").split(",")) {
+                welfare.append(welfare.length() == 0 ? "" : ",").append(name(WELFARES, id));
+            }
+            o.put("size", name(SIZES, o.getString("sizeid"))).put("industry", name(INDUSTRIES, o.getString("industryid")))
+                    .put("property", name(PROPERTIES, o.getString("propertyid"))).put("welfare", welfare.toString())
+                    .put("cityname", "").put("localname", "").put("sqname", "").put("companyper", "60");
+            return ok(o);
+        });
+        s.route(API + "getwelfare", r -> ok(rows(WELFARES, "welfareid", "welfarestring")));
+        s.route(API + "getcompanysize", r -> ok(rows(SIZES, "id", "name")));
+        s.route(API + "getcompanyindustry", r -> ok(rows(INDUSTRIES, "id", "name")));
+        s.route(API + "getnob", r -> ok(rows(PROPERTIES, "id", "name")));
+        s.route(API + "getjobtype", r -> {
+            JSONArray a = new JSONArray();
+            for (String[] c : JOB_CLASSES) {
+                if (c[2].equals(r.param("cid", "0"))) {
+                    a.put(new JSONObject().put("id", c[0]).put("jobtypecontent", c[1]).put("parented", c[2]));
+                }
+            }
+            return ok(a);
+        });
+        // promotion: free refreshes only; nothing is paid
+        s.route(API + "yesterdaydata", r -> ok(new JSONObject().put("browsnums", 0).put("delivernums", s.kept("job.resumes").size())));
+        s.route("/zhaopin/batchdooptimized", r -> {
+            if (!"0".equals(r.param("type", "0")) && !"1".equals(r.param("type", "0"))) {
+                return new JSONObject().put("respCode", 1).put("respData", "余额不足").toString();
+            }
+            for (String id : r.param("ids", "").split(",")) {
+                Map<String, String> j = job(s, id);
+                if (j != null) {
+                    j.put("updatetime", now());
+                }
+            }
+            return new JSONObject().put("respCode", 0).put("respData", "").toString();
+        });
+        s.route(API + "getremains", r -> ok(new JSONObject().put("balanceremain", "0").put("freeresume", 0).put("resumeremain", "0")));
+        s.route(API + "buyresumepackageV2", r -> fail(1, "未支付"));
+        s.route("web.jobapp.example/business/freerefreshcountandcash", r -> new JSONObject().put("respCode", "0")
+                .put("respData", new JSONObject().put("code", 0).put("msg", "本次刷新免费").toString()).toString());
+        // messages
+        s.route("/zhaopin/getmsgflow", r -> {
+            JSONArray a = new JSONArray();
+            for (Map<String, String> m : s.kept("job.teammsgs")) {
+                if (Long.parseLong(m.get("msgId")) > Long.parseLong(r.param("msgid", "0"))) {
+                    a.put(new JSONObject(m));
+                }
+            }
+            return ok(a);
+        });
+        s.route(API + "getphonenumber", r -> {
+            JSONArray a = new JSONArray();
+            List<Map<String, String>> calls = s.kept("job.calls");
+            int ps = Integer.parseInt(r.param("ps", "10")), from = (Integer.parseInt(r.param("p", "1")) - 1) * ps;
+            for (int i = from; i < Math.min(from + ps, calls.size()); i++) {
+                a.put(resume(calls.get(i)));
+            }
+            return ok(a);
+        });
     }
 
     static String publish(StandInServer s, StandInServer.Request r) throws Exception {
@@ -148,14 +322,54 @@ public class JobApi {
         JSONArray a = new JSONArray();
         for (Map<String, String> m : s.kept("job.resumes")) {
             if (type == null || type.equals(m.getOrDefault("type", type))) {
-                JSONObject o = new JSONObject();
-                for (Map.Entry<String, String> e : m.entrySet()) {
-                    o.put(e.getKey(), e.getValue().matches("-?\\d+") ? (Object) Long.valueOf(e.getValue()) : e.getValue());
-                }
-                a.put(o);
+                a.put(resume(m));
             }
         }
         return ok(a);
+    }
+
+    /** A kept seeker as the resume parser reads it: numbers as numbers, "true"/"false" as booleans. */
+    static JSONObject resume(Map<String, String> m) throws Exception {
+        JSONObject o = new JSONObject();
+        for (Map.Entry<String, String> e : m.entrySet()) {
+            String v = e.getValue();
+            o.put(e.getKey(), v.matches("-?\\d+") ? (Object) Long.valueOf(v) : v.matches("true|false") ? (Object) Boolean.valueOf(v) : v);
+        }
+        return o;
+    }
+
+    static String talents(StandInServer s) throws Exception {
+        JSONArray a = new JSONArray();
+        for (Map<String, String> m : s.kept("job.talents")) {
+            a.put(resume(m));
+        }
+        return ok(a);
+    }
+
+    static Map<String, String> find(StandInServer s, String kind, String key, String value) {
+        for (Map<String, String> m : s.kept(kind)) {
+            if (value.equals(m.get(key))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    static JSONArray rows(String[][] rows, String idKey, String nameKey) throws Exception {
+        JSONArray a = new JSONArray();
+        for (String[] r : rows) {
+            a.put(new JSONObject().put(idKey, r[0]).put(nameKey, r[1]));
+        }
+        return a;
+    }
+
+    static String name(String[][] rows, String id) {
+        for (String[] r : rows) {
+            if (r[0].equals(id)) {
+                return r[1];
+            }
+        }
+        return "";
     }
 
     static JSONArray templates() throws Exception {

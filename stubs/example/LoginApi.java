@@ -59,7 +59,7 @@ public class LoginApi {
                 return answer(1, "该手机号未注册", null);
             }
             account.put("password", secret[1]);
-            return answer(0, "密码已重置", null);
+            return session(s, account);
         });
         s.route("passport.example/login/dologin", r -> {
             String name = r.param("username", "");

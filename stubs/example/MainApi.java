@@ -31,8 +31,43 @@ public class MainApi {
         s.route(API + "vip/validate_new", r -> ok(new JSONObject().put("imToken", "im-" + r.param("userId", ""))
                 .put("ppu", r.param("ppu", "")).put("privilege", 0).put("postFlag", new JSONObject())
                 .put("vipProductId", new JSONArray())));
+        // A partner account signs in with the ticket its own sign-in page handed out (kept under
+        // "main.partners": tmp_token, sscode, user_id, user_name), or later with its sscode.
+        s.route(API + "vip/validatepartner", r -> {
+            for (Map<String, String> p : s.kept("main.partners")) {
+                if (p.get("tmp_token").equals(r.param("tmp_token", "")) || p.get("sscode").equals(r.param("sscode", ""))) {
+                    return ok(new JSONObject().put("imToken", "im-" + p.get("user_id")).put("sscode", p.get("sscode"))
+                            .put("userinfo", new JSONObject().put("user_id", p.get("user_id")).put("user_name", p.get("user_name"))
+                                    .put("real_name", p.get("user_name")).put("phone", "").put("avastar", "")));
+                }
+            }
+            return sealed(new JSONObject().put("ret", 1).put("msg", "登录已过期，请重新登录"));
+        });
         s.route(API + "info/post/fulltime", r -> post(s, r));
         s.route(API + "info/post/parttime", r -> post(s, r));
+        s.route(API + "info/get_footprint_view_num", r -> ok(new JSONObject().put("count", visitors(s).length())));
+        s.route(API + "info/get_user_footprint", r -> ok(new JSONObject().put("resultList", visitors(s))));
+        s.route(API + "info/post/fulltime/category", r -> ok(new JSONObject().put("version", "1").put("data", categories())));
+        s.route(API + "info/post/parttime/category", r -> ok(new JSONObject().put("data", categories())));
+        s.route(API + "city/list", r -> ok(new JSONObject().put("version", "1").put("cityList", new JSONArray()
+                .put(new JSONObject().put("cityId", 1).put("cityName", "北京").put("subCity", new JSONArray()
+                        .put(new JSONObject().put("cityId", 1142).put("cityName", "朝阳").put("subCity", new JSONArray())))))));
+        // Promotion is paid: an account that bought none has nothing on top or on click-pay.
+        s.route(API + "promotion/get_cp_list", r -> ok(new JSONObject().put("infolist", new JSONArray())));
+        s.route(API + "promotion/get_top_list", r -> ok(new JSONObject().put("infolist", new JSONArray())));
+        s.route(API + "bus/college", r -> {
+            JSONArray courses = new JSONArray();
+            for (String[] c : new String[][] {{"11", "如何写好招聘标题"}, {"12", "快速回复求职者"}}) {
+                courses.put(new JSONObject().put("id", c[0]).put("title", c[1]).put("viewNum", "0").put("imgUrl", "")
+                        .put("videoUrl", "http://main.example/college/" + c[0] + ".mp4").put("dept", "帮帮学院")
+                        .put("groupId", "1").put("groupTitle", "招聘入门"));
+            }
+            return ok(new JSONObject().put("list", new JSONArray().put(new JSONObject()
+                    .put("topList", new JSONArray().put(new JSONObject().put("id", "1").put("title", "新手必看")
+                            .put("content", "三步发布职位").put("imgUrl", "").put("videoUrl", "http://main.example/college/1.mp4")))
+                    .put("noticeList", new JSONArray().put("帮帮学院课程更新"))
+                    .put("courseList", new JSONArray().put(new JSONObject().put("title", "招聘入门").put("courseList", courses))))));
+        });
         s.route(API + "info/get_user_info", r -> {
             JSONArray list = new JSONArray();
             for (Map<String, String> p : s.kept("main.posts")) {
@@ -47,6 +82,30 @@ public class MainApi {
         });
     }
 
+    /** Visitors of the account's posts, as "main.visitors" keeps them (custId, custName, viewInfoTitle). */
+    static JSONArray visitors(StandInServer s) throws Exception {
+        JSONArray a = new JSONArray();
+        for (Map<String, String> v : s.kept("main.visitors")) {
+            a.put(new JSONObject(v).put("custId", Long.parseLong(v.get("custId"))).put("viewCnt", 1).put("isOnline", 0));
+        }
+        return a;
+    }
+
+    /** Two levels of recruit categories: id, name and children. */
+    static JSONArray categories() throws Exception {
+        JSONArray a = new JSONArray();
+        for (int i = 0; i < CATEGORIES.length; i++) {
+            JSONArray children = new JSONArray();
+            for (int j = 1; j < CATEGORIES[i].length; j++) {
+                children.put(new JSONObject().put("id", (i + 1) * 100 + j).put("name", CATEGORIES[i][j]));
+            }
+            a.put(new JSONObject().put("id", i + 1).put("name", CATEGORIES[i][0]).put("children", children));
+        }
+        return a;
+    }
+
+    static final String[][] CATEGORIES = {{"餐饮", "服务员", "厨师"}, {"零售", "收银员", "店长"}};
+
     static String post(StandInServer s, StandInServer.Request r) throws Exception {
         Map<String, String> p = new HashMap<>(r.params);
         List<Map<String, String>> posts = s.kept("main.posts");
@@ -58,7 +117,11 @@ public class MainApi {
 
     /** The envelope {ret, msg, data}, sealed under a fresh AES key. */
     static String ok(Object data) throws Exception {
-        String json = new JSONObject().put("ret", 0).put("msg", "").put("data", data).toString();
+        return sealed(new JSONObject().put("ret", 0).put("msg", "").put("data", data));
+    }
+
+    static String sealed(JSONObject envelope) throws Exception {
+        String json = envelope.toString();
         byte[] aesKey = new byte[16];
         new SecureRandom().nextBytes(aesKey);
         Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");

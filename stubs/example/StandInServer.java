@@ -138,7 +138,7 @@ public class StandInServer {
         parse(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parse(new String(body, StandardCharsets.UTF_8), params);
+            try { parse(new String(body, StandardCharsets.UTF_8), params); } catch (IllegalArgumentException notAForm) { } // a binary body under the JDK's default type
         }
         Map<String, String> headers = new HashMap<>();
         exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));

@@ -12,6 +12,7 @@ public final class Web {
         public String getNickname() { return str(2); }
         public String getCateInfo() { return str(3); }
         public String getRemindData() { return str(4); }
+        public long getTime() { return num(5); }
 
         public static Builder newBuilder() { return new Builder(); }
         public static CWebRemindContent parseFrom(ByteString data) throws InvalidProtocolBufferException { return parse(new CWebRemindContent(), data); }

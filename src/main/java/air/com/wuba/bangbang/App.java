@@ -9,6 +9,7 @@ import android.content.Context;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
+import com.android.gmacs.core.GmacsManager;
 import com.dortefen.wbpush.Push;
 
 /**
@@ -45,6 +46,7 @@ public class App extends Application {
         super.onCreate();
         app = this;
         SystemInitialiser.getInstance().initSystemParameters(this);
+        GmacsManager.getInstance().initialize(this);
     }
 
     private PushListener mPushListener;

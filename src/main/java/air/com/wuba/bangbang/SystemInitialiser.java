@@ -83,6 +83,9 @@ public class SystemInitialiser {
         com.dortefen.loginsdk.external.LoginSdk.register(appContext, new com.dortefen.loginsdk.external.LoginSdk.LoginConfig()
                 .setProductId("zhaocaimao").setChannel(channel).setThirdLoginConfig("YOUR_APP_ID", "YOUR_WX_APP_ID", "YOUR_SINA_APP_KEY", "http://bj.example/"));
         PushProxy.getInstance().init(appContext);
+        com.dortefen.wmda.api.WMDA.init(new com.dortefen.wmda.api.WMDAConfig(appContext, "YOUR_WMDA_APP_ID", "YOUR_WMDA_APP_KEY", channel));
+        com.dortefen.wmdalite.api.WmdaLiteAPI.init(appContext, "YOUR_WMDALITE_APP_ID", "YOUR_WMDALITE_APP_KEY", channel, false, false);
+        com.dortefen.wbpush.Push.getInstance().registerPush(appContext, "YOUR_WPUSH_APP_ID", "YOUR_WPUSH_APP_KEY", appContext.getPackageName());
         GmacsManager.getInstance().initialize(appContext);
 
         //启动DAO

@@ -33,7 +33,7 @@ public class UserDbManager {
 
     private final String columnUserName = "user_name";
 
-    private final String columnPpu = "";
+    private final String columnPpu = "user_ppu";
 
     private final String columnCurTime = "cur_time";
 

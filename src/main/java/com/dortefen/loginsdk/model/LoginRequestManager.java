@@ -42,9 +42,8 @@ public class LoginRequestManager {
     public void startWubaLogin(String email, String pwd,
                                boolean isSavePass, String rSAKey, String verifyCode, WubaLoginCallback callback) {
         SdkLogger.logTagged("dev_alpha", "wubaloginrequest = null");
-        // A second call while this task is set is dropped, even after the task has finished,
-        // because only cancelWubaLogin resets the field.
-        if (wubaLoginTask == null) {
+        // A second call while this task is still running is dropped.
+        if (wubaLoginTask == null || wubaLoginTask.getStatus() == ConcurrentAsyncTask.Status.FINISHED) {
             SdkLogger.logTagged("dev_alpha", "wubaloginrequest != null");
             wubaLoginTask = new WubaLoginTask(callback);
             wubaLoginTask.execute(email, pwd, isSavePass, rSAKey, verifyCode);

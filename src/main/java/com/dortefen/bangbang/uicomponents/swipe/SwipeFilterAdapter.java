@@ -7,6 +7,10 @@ public abstract class SwipeFilterAdapter<E> extends FilterableListAdapter<E> {
 
     protected abstract void updateListData(List<E> list);
 
+    public void setFilter(String cls, String[] fields) { setSearchFields(cls, fields); }
+
+    protected void initFilterData(List<E> data) { setData(data); }
+
     @Override
     protected void publishData(List<E> data) {
         updateListData(data);

@@ -6,7 +6,7 @@ package air.com.wuba.bangbang.common.proxy;
  */
 public class ProxyEntity {
     private String action;
-    private int errorCode = -1;
+    private int errorCode;
     private Object data;
 
     public ProxyEntity() {

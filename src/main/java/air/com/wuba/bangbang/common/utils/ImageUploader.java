@@ -16,6 +16,10 @@ public class ImageUploader {
 	}
 
 	public ImageUploader(File file, final ImageUploaderStateChangeHandler handler) {
+		this(file, handler, null);
+	}
+
+	public ImageUploader(File file, final ImageUploaderStateChangeHandler handler, String dir) {
 		handler.OnStartUpload();
 		UploadUtils.uploadPicFile(file, UploadUtils.getImageServerURL(), new UploadUtils.UploadProcess(),
 				new UploadUtils.IUploadImageCompleteResult() {

@@ -669,7 +669,7 @@ public class JobSimplePublishInfoActivity extends BaseActivity implements View.O
 			str = getResources().getString(R.string.job_publish_info_adress_pattern3);
 		}
 		// An empty area label also counts as no district being chosen.
-		if(StringUtils.isEmpty(mWorkAreaTxt.getText())){
+		if(StringUtils.isEmpty(mWorkAreaTxt.getText().toString())){
 			str = getResources().getString(R.string.job_publish_info_adress_pattern3);
 
 		}

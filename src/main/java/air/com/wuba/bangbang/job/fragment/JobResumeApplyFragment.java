@@ -252,13 +252,13 @@ public class JobResumeApplyFragment extends BaseFragment implements
     private void initFilterCom() {
         mFilterComponent = (IMExFilterComponent) mLayoutRoot
                 .findViewById(R.id.apply_resume_filter);
-        posList = new IMFilterListView<JobFilterJobVo>(getActivity(),
+        posList = new IMFilterListView(getActivity(),
                 mJobResumeManagerProxy.getPosArrayList());
-        expList = new IMFilterListView<JobFilterJobVo>(getActivity(),
+        expList = new IMFilterListView(getActivity(),
                 mJobResumeManagerProxy.getExpArrayList());
-        eduList = new IMFilterListView<JobFilterJobVo>(getActivity(),
+        eduList = new IMFilterListView(getActivity(),
                 mJobResumeManagerProxy.getEduArrayList());
-        ageList = new IMFilterListView<JobFilterJobVo>(getActivity(),
+        ageList = new IMFilterListView(getActivity(),
                 mJobResumeManagerProxy.getAgeArrayList());
         mViewArray = new ArrayList<View>();
         mViewArray.add(posList);

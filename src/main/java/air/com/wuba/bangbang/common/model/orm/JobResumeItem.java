@@ -5,11 +5,11 @@ public class JobResumeItem {
 
     private Long id;
     private String key;
-    private String resumeid;
-    private String ruserid;
+    private Long resumeid;
+    private Long ruserid;
     private String name;
     private String sex;
-    private String age;
+    private Integer age;
     private String phone;
     private String educational;
     private String experience;
@@ -38,19 +38,19 @@ public class JobResumeItem {
         this.key = key;
     }
 
-    public String getResumeid() {
+    public Long getResumeid() {
         return resumeid;
     }
 
-    public void setResumeid(String resumeid) {
+    public void setResumeid(Long resumeid) {
         this.resumeid = resumeid;
     }
 
-    public String getRuserid() {
+    public Long getRuserid() {
         return ruserid;
     }
 
-    public void setRuserid(String ruserid) {
+    public void setRuserid(Long ruserid) {
         this.ruserid = ruserid;
     }
 
@@ -70,11 +70,11 @@ public class JobResumeItem {
         this.sex = sex;
     }
 
-    public String getAge() {
+    public Integer getAge() {
         return age;
     }
 
-    public void setAge(String age) {
+    public void setAge(Integer age) {
         this.age = age;
     }
 

@@ -12,11 +12,11 @@ public class JobResumeItemDao extends OrmDao<JobResumeItem> {
     public static class Properties {
         public static final Property Id = new Property(0, Long.class, "id", true, "id");
         public static final Property Key = new Property(1, String.class, "key", false, "key");
-        public static final Property Resumeid = new Property(2, String.class, "resumeid", false, "resumeid");
-        public static final Property Ruserid = new Property(3, String.class, "ruserid", false, "ruserid");
+        public static final Property Resumeid = new Property(2, Long.class, "resumeid", false, "resumeid");
+        public static final Property Ruserid = new Property(3, Long.class, "ruserid", false, "ruserid");
         public static final Property Name = new Property(4, String.class, "name", false, "name");
         public static final Property Sex = new Property(5, String.class, "sex", false, "sex");
-        public static final Property Age = new Property(6, String.class, "age", false, "age");
+        public static final Property Age = new Property(6, Integer.class, "age", false, "age");
         public static final Property Phone = new Property(7, String.class, "phone", false, "phone");
         public static final Property Educational = new Property(8, String.class, "educational", false, "educational");
         public static final Property Experience = new Property(9, String.class, "experience", false, "experience");

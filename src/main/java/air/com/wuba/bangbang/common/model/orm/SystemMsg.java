@@ -4,7 +4,7 @@ package air.com.wuba.bangbang.common.model.orm;
 public class SystemMsg implements java.io.Serializable {
 
     private Long id;
-    private String msgid;
+    private Long msgid;
     private String title;
     private String htmlmsg;
     private Long time;
@@ -22,11 +22,11 @@ public class SystemMsg implements java.io.Serializable {
         this.id = id;
     }
 
-    public String getMsgid() {
+    public Long getMsgid() {
         return msgid;
     }
 
-    public void setMsgid(String msgid) {
+    public void setMsgid(Long msgid) {
         this.msgid = msgid;
     }
 

@@ -11,7 +11,7 @@ public class SystemMsgDao extends OrmDao<SystemMsg> {
 
     public static class Properties {
         public static final Property Id = new Property(0, Long.class, "id", true, "id");
-        public static final Property Msgid = new Property(1, String.class, "msgid", false, "msgid");
+        public static final Property Msgid = new Property(1, Long.class, "msgid", false, "msgid");
         public static final Property Title = new Property(2, String.class, "title", false, "title");
         public static final Property Htmlmsg = new Property(3, String.class, "htmlmsg", false, "htmlmsg");
         public static final Property Time = new Property(4, Long.class, "time", false, "time");

@@ -12,7 +12,12 @@ public class LeaveMessageVo implements Serializable {
 	private long userid;
 	private String userName;
 
+	public String getLeaveContent() { return leaveContent; }
 	public void setLeaveContent(String leaveContent) { this.leaveContent = leaveContent; }
+	public long getLeaveTime() { return leaveTime; }
+	public int getStatus() { return status; }
+	public long getUserid() { return userid; }
+	public String getUserName() { return userName; }
 	public void setLeaveTime(long leaveTime) { this.leaveTime = leaveTime; }
 	public void setStatus(int status) { this.status = status; }
 	public void setUserid(long userid) { this.userid = userid; }

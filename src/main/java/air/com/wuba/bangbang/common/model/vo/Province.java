@@ -27,6 +27,14 @@ public class Province implements Serializable {
 		cities.add(index, city);
 	}
 
+	public String getName() {
+		return name;
+	}
+
+	public List<City> getCities() {
+		return cities;
+	}
+
 	public int getCityNum() {
 		return cities.size();
 	}

@@ -2,7 +2,7 @@ package air.com.wuba.bangbang.common.view.activity;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.common.model.bean.post.PostInfo;
-import air.com.wuba.bangbang.common.proxy.ChatPostlistProxy;
+import air.com.wuba.bangbang.common.proxy.BusinessInfoManageProxy;
 import air.com.wuba.bangbang.common.proxy.ProxyEntity;
 import air.com.wuba.bangbang.common.share.activity.ShareFragment;
 import air.com.wuba.bangbang.common.share.model.ShareInfo;
@@ -20,7 +20,7 @@ import java.util.List;
  * 信息管理：我发布的帖子；点开一条可查看、分享
  */
 public class InfomationManagementActivity extends BaseActivity {
-	private ChatPostlistProxy mPostProxy;
+	private BusinessInfoManageProxy mPostProxy;
 	private CommonInfoPostAdapter mAdapter;
 
 	@Override
@@ -32,15 +32,15 @@ public class InfomationManagementActivity extends BaseActivity {
 		mAdapter = new CommonInfoPostAdapter(this);
 		mAdapter.setOptionItemClickListener(this);
 		listView.setAdapter(mAdapter);
-		mPostProxy = new ChatPostlistProxy(getProxyCallbackHandler());
+		mPostProxy = new BusinessInfoManageProxy(getProxyCallbackHandler());
 		setOnBusy(true);
-		mPostProxy.getPostList();
+		mPostProxy.loadHouseListData();
 	}
 
 	@Override
 	protected void onResponse(ProxyEntity entity) {
 		setOnBusy(false);
-		if (ChatPostlistProxy.QUERY_POST_LIST_DATA_SUCCEED.equals(entity.getAction())) {
+		if (BusinessInfoManageProxy.NEW_GET_ALL_SPREAD_FIRST_LIST_SUCCESS.equals(entity.getAction())) {
 			mAdapter.setData((List<?>) entity.getData());
 			mAdapter.notifyDataSetChanged();
 		}

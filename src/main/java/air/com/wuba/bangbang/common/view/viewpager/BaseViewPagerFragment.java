@@ -9,6 +9,7 @@ import air.com.wuba.bangbang.common.view.fragment.BaseFragment;
 public abstract class BaseViewPagerFragment extends BaseFragment {
 	protected boolean isVisible;
 	protected boolean isPrepared;
+	protected boolean mHasLoadedOnce;
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {

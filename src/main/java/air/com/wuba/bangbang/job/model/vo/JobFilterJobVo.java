@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * A filter entry whose type field says which parse method filled it; one method is used per
  * instance.
  */
-public class JobFilterJobVo extends BaseFilterEntity {
+public class JobFilterJobVo extends BaseFilterEntity implements java.io.Serializable {
 	public int type;
 	public static final int TYPE_POS = 0x0;
 	public static final int TYPE_EXP = 0x01;

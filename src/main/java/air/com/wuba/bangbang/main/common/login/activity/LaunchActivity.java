@@ -55,7 +55,7 @@ public class LaunchActivity extends BaseActivity implements LoginCallbacks.Login
 			
 			userInfo = ((LoginPresenter) presenter).getLocalCurrentUser();
 			token = SharedPrefs.getInstance(mContext)
-					.getString("");
+					.getString("ganji_token");
 			if(!TextUtils.isEmpty(token))
 				((LoginPresenter) presenter).loginGanji("",token);
 			else{

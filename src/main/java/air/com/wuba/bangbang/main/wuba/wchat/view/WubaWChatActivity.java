@@ -136,7 +136,7 @@ public class WubaWChatActivity extends WChatActivity implements VisitorCardView.
         favoritesCustomer = new FavoritesCustomer();
         favoritesCustomer.setUserPic(footPrint.getCustAvatar());
         // Long.valueOf throws NumberFormatException if the customer id is not numeric.
-        favoritesCustomer.setUserId(Long.valueOf(footPrint.getCustId()));
+        favoritesCustomer.setUserId(String.valueOf(Long.valueOf(footPrint.getCustId())));
         // The nickname is preferred; the real name is used only when the nickname is null or
         // empty.
         favoritesCustomer.setUserName(TextUtils.isEmpty(footPrint.getCustNickName()) ? footPrint.getCustName() : footPrint.getCustNickName());

@@ -55,12 +55,16 @@ public class ManagePresenterTest {
         server.kept("main.posts").add(post);
 
         Tab tab = new Tab();
-        new ManagePresenter(tab, RuntimeEnvironment.getApplication()).getInfoList(1, 10, 0, 0);
-        LoginTestSupport.await(() -> tab.data != null || tab.error != null);
+        try {
+            new ManagePresenter(tab, RuntimeEnvironment.getApplication()).getInfoList(1, 10, 0, 0);
+            LoginTestSupport.await(() -> tab.data != null || tab.error != null);
 
-        assertEquals(1, tab.data.getInfolist().size());
-        assertEquals("服务员", tab.data.getInfolist().get(0).getTitle());
-        assertEquals(1000L, tab.data.getInfolist().get(0).getInfoId());
-        assertEquals(1, tab.data.getStateCnt().getImcinfoxsz());
+            assertEquals(1, tab.data.getInfolist().size());
+            assertEquals("服务员", tab.data.getInfolist().get(0).getTitle());
+            assertEquals(1000L, tab.data.getInfolist().get(0).getInfoId());
+            assertEquals(1, tab.data.getStateCnt().getImcinfoxsz());
+        } finally {
+            server.kept("main.posts").remove(post);
+        }
     }
 }
