@@ -116,6 +116,18 @@ public class CommonApi {
             "{\"respCode\":0,\"respData\":{\"money\":\"" + 10 * Integer.parseInt(r.param("days", "0")) + "\"}}");
         s.route("web.service.example/posttop/create", r -> paid(s, r).replace("\"推广已生效\"", "{\"msg\":\"推广已生效\"}"));
         s.route("web.service.example/posttop/delete", r -> paid(s, r).replace("\"推广已生效\"", "{\"msg\":\"推广已生效\"}"));
+        s.route("web.service.example/autorefresh/condition", r -> {
+            // The packages on sale, kept under "autorefresh"; status 1 while the post has none running.
+            StringBuilder list = new StringBuilder();
+            for (Map<String, String> p : s.kept("autorefresh")) {
+                list.append(list.length() > 0 ? "," : "").append(json(java.util.Collections.singletonList(p)).replaceAll("^\\[|\\]$", ""));
+            }
+            List<Map<String, String>> prices = s.kept("autorefreshprice");
+            Map<String, String> price = prices.isEmpty() ? new java.util.HashMap<String, String>() : prices.get(prices.size() - 1);
+            return "{\"respCode\":0,\"respData\":{\"refreshPrice\":\"" + price.getOrDefault("refreshPrice", "0") + "\",\"unitPrice\":\""
+                + price.getOrDefault("unitPrice", "0") + "\",\"list\":[" + list + "]}}";
+        });
+        s.route("web.service.example/autorefresh/buy", r -> paid(s, r).replace("\"推广已生效\"", "{}"));
         s.route("/pso/loginrsapublickey", r -> "{\"code\":0,\"data\":{\"rsapublickey\":\"\",\"rsakeyversion\":\"1\"}}");
     }
 

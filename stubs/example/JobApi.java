@@ -146,6 +146,13 @@ public class JobApi {
                     .put("resultmsg", "余额不足").put("result", new JSONObject().put("canDown", false).put("downType", 1)
                             .put("balanceremain", "0").put("buyurl", "").put("paylist", pay)).toString()).toString();
         });
+        // The check before a download: a code goes to the phone, and the download itself is paid,
+        // so with no balance it is refused with the reason shown.
+        s.route("/bangbang/ajax/resumeSendChk", r -> new JSONObject().put("resultcode", r.param("sign", "").isEmpty() ? 1 : 0)
+                .put("resultmsg", r.param("sign", "").isEmpty() ? "验证失败" : "").toString());
+        s.route("/zhaopin/downloadresumewithcheck", r -> new JSONObject().put("respCode", 0).put("respData", new JSONObject()
+                .put("resultcode", -3).put("resultmsg", "余额不足")
+                .put("result", new JSONObject().put("msgContent", "简历点不足，请先购买简历套餐")).toString()).toString());
         s.route(API + "resumeread", r -> {
             Map<String, String> m = find(s, "job.resumes", "resumeid", r.param("rid", ""));
             if (m != null) {
@@ -190,6 +197,35 @@ public class JobApi {
             s.kept("job.talents").remove(m);
             s.kept("job.resumes").add(m);
             return ok(new JSONObject().put("touid", m.get("ruserid")).put("resumeid", m.getOrDefault("resumeid", "0")));
+        });
+        s.route(API + "gettalentjobtype", r -> {
+            JSONArray a = new JSONArray();
+            for (Map<String, String> j : s.kept("job.jobs")) {
+                a.put(new JSONObject().put("jobid", j.get("jobid")).put("cateid", j.get("jobid")).put("catename", j.get("jobtitle")));
+            }
+            return ok(a);
+        });
+        s.route(API + "getnewaheadtalent", r -> {
+            StringBuilder robbed = new StringBuilder();
+            for (String id : r.param("touids", "").split(",")) {
+                Map<String, String> m = find(s, "job.talents", "ruserid", id);
+                if (m != null) {
+                    s.kept("job.talents").remove(m);
+                    s.kept("job.resumes").add(m);
+                    robbed.append(robbed.length() == 0 ? "" : ",").append(id);
+                }
+            }
+            if (robbed.length() == 0) {
+                return fail(-98, "已被抢");
+            }
+            String left = String.valueOf(s.kept("job.talents").size());
+            return ok(new JSONObject().put("Totalnum", left).put("Leftnum", left).put("touids", robbed.toString()));
+        });
+        s.route(API + "batchpushresume", r -> {
+            for (String id : r.param("ruid", "").split(",")) {
+                s.kept("job.pushed").add(Map.of("ruid", id, "rid", r.param("rid", "")));
+            }
+            return ok(new JSONObject());
         });
         s.route(API + "pushresume", r -> {
             s.kept("job.pushed").add(new HashMap<>(r.params));

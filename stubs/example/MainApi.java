@@ -68,13 +68,22 @@ public class MainApi {
                     .put("noticeList", new JSONArray().put("帮帮学院课程更新"))
                     .put("courseList", new JSONArray().put(new JSONObject().put("title", "招聘入门").put("courseList", courses))))));
         });
+        s.route(API + "info/info_shelf_down", r -> {
+            for (Map<String, String> p : s.kept("main.posts")) {
+                if (p.get("infoId").equals(r.param("infoId", ""))) {
+                    p.put("shelf", "0");
+                    return ok("true");
+                }
+            }
+            return ok("false");
+        });
         s.route(API + "info/get_user_info", r -> {
             JSONArray list = new JSONArray();
             for (Map<String, String> p : s.kept("main.posts")) {
                 list.put(new JSONObject().put("infoId", Long.parseLong(p.get("infoId"))).put("state", 1)
                         .put("title", p.get("title")).put("infoUrl", "http://main.example/info/" + p.get("infoId"))
                         .put("postDate", p.get("postDate")).put("visitNum", 0).put("picUrl", "")
-                        .put("infoTags", new JSONObject().put("isShelfup", 1).put("isvip", 0)));
+                        .put("infoTags", new JSONObject().put("isShelfup", Integer.parseInt(p.getOrDefault("shelf", "1"))).put("isvip", 0)));
             }
             return ok(new JSONObject().put("infolist", list)
                     .put("vipCnt", new JSONObject().put("imcinfovip", 0).put("imcinfonovip", list.length()))

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.dortefen.wbpush.parameter.PushSettings;
 import com.dortefen.wbpush.receiver.GeTuiIntentService;
@@ -35,12 +34,18 @@ import example.StandInServer;
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static List<Map<String, String>> await(List<Map<String, String>> kept) throws Exception {
-        for (int i = 0; i < 200 && kept.isEmpty(); i++) {
+    /** The row with the value that the app sent after the given count of rows. */
+    private static Map<String, String> await(List<Map<String, String>> kept, int before, String key, String value) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (int j = before; j < kept.size(); j++) {
+                if (value.equals(kept.get(j).get(key))) {
+                    return kept.get(j);
+                }
+            }
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        return kept;
+        throw new AssertionError("no " + key + "=" + value + " in " + kept);
     }
 
     /** Runs the push channel's service as its SDK would, with the intent the app or SDK started. */
@@ -59,33 +64,38 @@ public class PushTest {
         home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
         Push push = Push.getInstance();
+        int users = server.kept("push.bind_user").size(), tokens = server.kept("push.bind_token").size();
+        int aliases = server.kept("push.bind_alias").size(), reports = server.kept("push.msg_report").size();
         push.registerPush(app, "YOUR_WPUSH_APP_ID", "YOUR_WPUSH_APP_KEY", app.getPackageName());
-        await(server.kept("push.device"));
-        for (int i = 0; i < 200 && TextUtils.isEmpty(PushSettings.getInstance().getDeviceId(app)); i++) {
+        Intent channel = null;
+        for (int i = 0; i < 200 && channel == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
+            channel = shadowOf(app).getNextStartedService();
         }
+        // once the device has its id, its push channel starts
+        assertEquals(GeTuiIntentService.class.getName(), channel.getComponent().getClassName());
         String devid = PushSettings.getInstance().getDeviceId(app);
         assertTrue(devid.length() > 0);
 
+        // the main screen binds its user before the channel's token has come: the bind waits for it
+        push.binderUserID("42");
+        assertEquals(users, server.kept("push.bind_user").size());
         // the channel hands its client id over, and the token is bound to the device
-        Intent channel = shadowOf(app).getNextStartedService();
-        assertEquals(GeTuiIntentService.class.getName(), channel.getComponent().getClassName());
         runChannel(channel);
-        Map<String, String> token = await(server.kept("push.bind_token")).get(0);
-        assertEquals(devid, token.get("devid"));
+        Map<String, String> token = await(server.kept("push.bind_token"), tokens, "devid", devid);
         assertTrue(token.get("token_list").contains(channel.getStringExtra(GTIntentService.CLIENT_ID)));
+        assertEquals(devid, await(server.kept("push.bind_user"), users, "userid", "42").get("devid"));
 
         push.binderAlias("agent-7");
-        assertEquals("agent-7", await(server.kept("push.bind_alias")).get(0).get("alias"));
+        assertEquals(devid, await(server.kept("push.bind_alias"), aliases, "alias", "agent-7").get("devid"));
 
         // a message arrives: its arrival is reported, it is kept in the history and shown
-        runChannel(new Intent(app, GeTuiIntentService.class).putExtra(GTIntentService.MESSAGE_ID, "m1")
+        String msgid = "m-" + devid;
+        runChannel(new Intent(app, GeTuiIntentService.class).putExtra(GTIntentService.MESSAGE_ID, msgid)
                 .putExtra(GTIntentService.PAYLOAD, "{\"title\":\"New customer\",\"content\":\"Zhang called\"}".getBytes()));
-        Map<String, String> report = await(server.kept("push.msg_report")).get(0);
-        assertEquals("m1", report.get("msgid"));
-        assertEquals(devid, report.get("devid"));
-        assertTrue(PushSettings.getInstance().hasHistoryMessage("m1", app));
+        assertEquals(devid, await(server.kept("push.msg_report"), reports, "msgid", msgid).get("devid"));
+        assertTrue(PushSettings.getInstance().hasHistoryMessage(msgid, app));
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals("New customer", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
     }

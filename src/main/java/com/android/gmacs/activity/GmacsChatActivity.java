@@ -2,6 +2,7 @@ package com.android.gmacs.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.android.gmacs.msg.view.IMMessageView;
 import com.android.gmacs.view.SendMsgLayout;
 import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.ContactsManager;
+import com.common.gmacs.core.GmacsConstant;
 import com.common.gmacs.core.MessageManager;
 import com.common.gmacs.msg.IMMessage;
 import com.common.gmacs.msg.data.IMTextMsg;
@@ -48,6 +50,9 @@ public class GmacsChatActivity extends BaseActivity implements SendMsgLayout.Lis
     protected final List<Message> mMessages = new ArrayList<>();
     private final IMViewFactory viewFactory = new IMViewFactory();
     private BaseAdapter adapter;
+    protected ListView chatListView;
+    /** What the next message carries in its refer field (see updateRefer). */
+    protected String refer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +68,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMsgLayout.Lis
         mTitleBar.talkDetailEntry.setOnClickListener(v -> onTalkDetailClick());
         sendMsgLayout = (SendMsgLayout) findViewById(R.id.send_msg_layout);
         sendMsgLayout.setListener(this);
-        ListView list = (ListView) findViewById(R.id.lv_chat_msgs);
+        chatListView = (ListView) findViewById(R.id.lv_chat_msgs);
         adapter = new BaseAdapter() {
             @Override
             public int getCount() { return mMessages.size(); }
@@ -88,17 +93,15 @@ public class GmacsChatActivity extends BaseActivity implements SendMsgLayout.Lis
                 return v;
             }
         };
-        list.setAdapter(adapter);
+        chatListView.setAdapter(adapter);
     }
 
     @Override
     protected void initData() {
-        Intent intent = getIntent();
-        mTalk = new Talk();
-        mTalk.mTalkType = intent.getIntExtra("talkType", 0);
-        mTalk.mTalkOtherUserId = intent.getStringExtra("userId");
-        mTalk.mTalkOtherUserSource = intent.getIntExtra("userSource", 0);
-        mTalk.mTalkOtherUserInfo = new UserInfo(mTalk.mTalkOtherUserId, mTalk.mTalkOtherUserSource);
+        if (!parseExtraObjects(getIntent())) {
+            finish();
+            return;
+        }
         mTitleBar.title.setText(mTalk.mTalkOtherUserId);
         sendMsgLayout.updateQuickMsg(getQuickMsgContents());
         setSendMoreItemResources();
@@ -116,6 +119,21 @@ public class GmacsChatActivity extends BaseActivity implements SendMsgLayout.Lis
                         adapter.notifyDataSetChanged();
                     }
                 }));
+    }
+
+    /** Reads the talk from the intent; false when it names no user to talk with. */
+    protected boolean parseExtraObjects(Intent intent) {
+        mTalk = new Talk();
+        mTalk.mTalkType = intent.getIntExtra(GmacsConstant.EXTRA_TALK_TYPE, 0);
+        mTalk.mTalkOtherUserId = intent.getStringExtra(GmacsConstant.EXTRA_USER_ID);
+        mTalk.mTalkOtherUserSource = intent.getIntExtra(GmacsConstant.EXTRA_USER_SOURCE, 0);
+        mTalk.mTalkOtherUserInfo = new UserInfo(mTalk.mTalkOtherUserId, mTalk.mTalkOtherUserSource);
+        return !TextUtils.isEmpty(mTalk.mTalkOtherUserId);
+    }
+
+    /** Sets refer before each message is sent: the one the intent gives; subclasses may fill it. */
+    protected void updateRefer() {
+        refer = getIntent().getStringExtra(GmacsConstant.EXTRA_REFER);
     }
 
     @Override
@@ -144,7 +162,8 @@ public class GmacsChatActivity extends BaseActivity implements SendMsgLayout.Lis
         to.mUserSource = mTalk.mTalkOtherUserSource;
         IMTextMsg msg = new IMTextMsg();
         msg.mMsg = text;
-        MessageManager.getInstance().sendIMMsg(mTalk.mTalkType, msg, "", to, null, new MessageManager.SendIMMsgListener() {
+        updateRefer();
+        MessageManager.getInstance().sendIMMsg(mTalk.mTalkType, msg, refer, to, null, new MessageManager.SendIMMsgListener() {
             @Override
             public void onPreSaveMessage(Message message) {
                 MessageLogic.getInstance().onPreSaveMessage(message);

@@ -29,10 +29,10 @@ public class UserInfoHandler extends ModelHandler<UserEvent> {
     public void handle(UserEvent model) throws Exception {
         if (model != null) {
             LoginPrefs.setPpu(model.getText());
-            UserCenter.getInstance(activity).setNickname(model.getText());
+            UserCenter.getInstance(activity).setPpu(model.getText());
             HashMap<String, String> argsMap = new HashMap<>();
             argsMap.put("uid", LoginPrefs.getUserId());
-            argsMap.put("", model.getText());
+            argsMap.put("PPU", model.getText());
             Analytics.setCookiesFromMap(activity.getApplicationContext(), argsMap);
         }
 

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.telephony.TelephonyManager;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
@@ -91,5 +93,16 @@ public class ExtensionTest {
         assertEquals(60000, shadowOf(manager).peekNextScheduledAlarm().getIntervalMs());
         new com.dortefen.bangbang.extention.alarm.AlarmReceiver().onReceive(host, new Intent());
         assertEquals("alarm_ontime", alarm.statusEvents.get(0)[0]);
+    }
+
+    @Test
+    public void pushRegistrationSetsTheDeviceIdAsAlias() throws Exception {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        assertEquals(true, call(context("miPushContext"), "registerPush").getAsBool());
+        // the system hands the push SDK's broadcast to the manifest's receiver
+        Intent registered = shadowOf(host.getApplication()).getBroadcastIntents().get(0);
+        new com.dortefen.bangbang.extention.mipush.PushiReceiver().onReceive(host, registered);
+        assertEquals("860000000000001", host.getSharedPreferences("mipush", 0).getString("alias", null));
     }
 }

@@ -56,7 +56,6 @@ public class PhoneBindOrUnbindActivityTest {
         };
         LoginClient.register(callback);
         try {
-            org.robolectric.shadows.ShadowLog.stream = System.out; com.dortefen.loginsdk.log.SdkLogger.enabled = true; com.dortefen.loginsdk.log.SdkLogger.setLogger(new com.dortefen.loginsdk.log.AndroidLogger());
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             LoginClient.requestLoginWithAccountPassword(host, "10004", "Bindpw17");
             LoginTestSupport.await(() -> result[0] != null);

@@ -56,6 +56,9 @@ public class BaseProxy {
         callback(entity);
     }
 
+    protected void onAsynReceived(int callType, Object... data) {
+    }
+
     public void destroy() {
         mHandler = null;
     }

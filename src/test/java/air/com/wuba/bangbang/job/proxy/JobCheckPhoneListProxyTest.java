@@ -28,6 +28,7 @@ public class JobCheckPhoneListProxyTest {
     @Test
     public void pagesAndCutsVisitorNames() throws Exception {
         StandInServer server = StandInServer.start();
+        server.kept("job.calls").clear();
         for (int i = 0; i < 12; i++) {
             Map<String, String> call = new HashMap<>();
             call.put("name", i == 0 ? "访客13800138000" : "李四" + i);

@@ -25,7 +25,7 @@ public class JobCompanyDetailProxyTest {
 
     @Test
     public void savedCompanyComesBackWithPickedNames() throws Exception {
-        StandInServer.start();
+        StandInServer.start().kept("job.company").clear();
         final List<ProxyEntity> got = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper()) {
             public void handleMessage(android.os.Message msg) {

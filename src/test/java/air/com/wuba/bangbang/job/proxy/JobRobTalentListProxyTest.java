@@ -29,6 +29,7 @@ public class JobRobTalentListProxyTest {
     @Test
     public void robbedTalentCannotBeRobbedTwice() throws Exception {
         StandInServer server = StandInServer.start();
+        server.kept("job.talents").clear();
         Map<String, String> seeker = new HashMap<>();
         seeker.put("ruserid", "7001");
         seeker.put("resumeid", "8001");

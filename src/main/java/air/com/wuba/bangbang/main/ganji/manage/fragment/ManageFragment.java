@@ -73,7 +73,7 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
     public final static int TYPE_CATEGORY = 7;
     public final static int TYPE_STATUS = 8;
     /**
-     * Tells onDropdownItemSelected which filter the pick belongs to; set by onTitleClick before a
+     * Tells onSelectionChanged which filter the pick belongs to; set by onTitleClick before a
      * dropdown opens.
      */
     private int type = TYPE_CATEGORY;

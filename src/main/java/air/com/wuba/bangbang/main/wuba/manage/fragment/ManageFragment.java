@@ -239,7 +239,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
         typeItems.add(new DropdownItem(String.format(getResources().getString(R.string.all_item), vipCount), ITEM_ALL, getString(R.string.all_item_type)));
         typeItems.add(new DropdownItem(String.format(getResources().getString(R.string.vip_item), vipCnt.getImcinfovip()), 1, getResources().getString(R.string.vip_item)));
         typeItems.add(new DropdownItem(String.format(getResources().getString(R.string.normal_item), vipCnt.getImcinfonovip()), 2, getResources().getString(R.string.normal_item)));
-        // The ids 0, 1 and 2 here become vipTypeFilter through onDropdownItemSelected, and the
+        // The ids 0, 1 and 2 here become vipTypeFilter through onSelectionChanged, and the
         // last argument keeps the current selection checked.
         dropdownType.bindData(typeItems, chooseType, this, vipTypeFilter);
 

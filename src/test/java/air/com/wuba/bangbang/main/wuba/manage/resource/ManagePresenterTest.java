@@ -7,12 +7,14 @@ import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
 import air.com.wuba.bangbang.main.wuba.manage.bean.ResourceCountBean;
 import air.com.wuba.bangbang.main.wuba.manage.contract.ManageContract;
 
+import android.app.Activity;
+
 import com.dortefen.loginsdk.LoginTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +37,10 @@ public class ManagePresenterTest {
             error = e;
         }
 
+        String action;
+
         public void onActionFailed(int flag, String msg) {
+            action = flag + ":" + msg;
         }
 
         public void onPublishDialogAction(int action) {
@@ -56,13 +61,40 @@ public class ManagePresenterTest {
 
         Tab tab = new Tab();
         try {
-            new ManagePresenter(tab, RuntimeEnvironment.getApplication()).getInfoList(1, 10, 0, 0);
+            new ManagePresenter(tab, Robolectric.buildActivity(Activity.class).setup().get()).getInfoList(1, 10, 0, 0);
             LoginTestSupport.await(() -> tab.data != null || tab.error != null);
 
             assertEquals(1, tab.data.getInfolist().size());
             assertEquals("服务员", tab.data.getInfolist().get(0).getTitle());
             assertEquals(1000L, tab.data.getInfolist().get(0).getInfoId());
             assertEquals(1, tab.data.getStateCnt().getImcinfoxsz());
+        } finally {
+            server.kept("main.posts").remove(post);
+        }
+    }
+
+    @Test
+    public void postTakenOffTheShelfIsListedOffAndAnUnknownOneFails() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        Map<String, String> post = new HashMap<>();
+        post.put("title", "收银员");
+        post.put("infoId", "1001");
+        post.put("postDate", "2026-12-02");
+        server.kept("main.posts").add(post);
+        Tab tab = new Tab();
+        ManagePresenter presenter = new ManagePresenter(tab, Robolectric.buildActivity(Activity.class).setup().get());
+        try {
+            presenter.takeOffShelf("9999");
+            LoginTestSupport.await(() -> tab.action != null);
+            assertEquals(ManagePresenter.OFF_SHELF_ACTION + ":操作失败", tab.action);
+
+            tab.action = null;
+            presenter.takeOffShelf("1001");
+            LoginTestSupport.await(() -> tab.action != null);
+            assertEquals(ManagePresenter.OFF_SHELF_ACTION + ":下架成功", tab.action);
+            presenter.getInfoList(1, 10, 0, 0);
+            LoginTestSupport.await(() -> tab.data != null);
+            assertEquals(0, tab.data.getInfolist().get(0).getInfoTags().getIsShelfup());
         } finally {
             server.kept("main.posts").remove(post);
         }

@@ -1,0 +1,17 @@
+package air.com.wuba.bangbang.common.view.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The pictures of the company page: the same row as the one of post publishing.
+ */
+public class JobCompanySelectView2 extends CarPublishSelectView {
+
+	public interface ISelectPictureListener extends CarPublishSelectView.ISelectPictureListener {
+	}
+
+	public JobCompanySelectView2(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
