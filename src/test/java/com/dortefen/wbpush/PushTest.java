@@ -91,7 +91,7 @@ public class PushTest {
         assertEquals(devid, await(server.kept("push.bind_alias"), aliases, "alias", "agent-7").get("devid"));
 
         // a message arrives: its arrival is reported, it is kept in the history and shown
-        String msgid = "m-" + devid;
+        String msgid = "m" + System.nanoTime();
         runChannel(new Intent(app, GeTuiIntentService.class).putExtra(GTIntentService.MESSAGE_ID, msgid)
                 .putExtra(GTIntentService.PAYLOAD, "{\"title\":\"New customer\",\"content\":\"Zhang called\"}".getBytes()));
         assertEquals(devid, await(server.kept("push.msg_report"), reports, "msgid", msgid).get("devid"));

@@ -55,6 +55,7 @@ public class IMLinkageListView extends LinearLayout {
     private int level = 2;
     private ItemActionListener changeListener;
     private String initialKey;
+    private String pendingSecond;
     private Context mContext;
     private int state = STATE_FIRST;
     private int firstTouchY;
@@ -162,6 +163,12 @@ public class IMLinkageListView extends LinearLayout {
             view.setLayoutParams(params);
             view.requestLayout();
         }
+    }
+
+    /** Preselects an earlier choice: the first-level row by its text, the second-level row when its list comes. */
+    public void setSelected(String firstOption, String secondOption) {
+        selectFirst(firstOption, null);
+        pendingSecond = secondOption;
     }
 
     public void selectFirst(String firstOption, String firstInitialKey) {
@@ -329,6 +336,11 @@ public class IMLinkageListView extends LinearLayout {
             }
             // Clears the adapter's highlight for the new rows.
             secondAdapter.setSelectedPosition(-1);
+            if (pendingSecond != null) {
+                secondSelectedPosition = secondData.indexOf(pendingSecond);
+                secondAdapter.setSelectedPosition(secondSelectedPosition);
+                pendingSecond = null;
+            }
         }
     }
 

@@ -73,7 +73,7 @@ public class CarPublishSelectView extends HorizontalScrollView {
 		mBusinessType = type;
 	}
 
-	public List<String> getPictureData() {
+	public ArrayList<String> getPictureData() {
 		return mPictures;
 	}
 

@@ -1,0 +1,41 @@
+package com.android.gmacs.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.gmacs.R;
+import com.android.gmacs.utils.GmacsUiUtil;
+import com.common.gmacs.core.GmacsConstant;
+import com.common.gmacs.parse.message.Message;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GmacsChatActivityTest {
+    @Test
+    public void sentTextShowsInTheTalkWithTheIntentsRefer() {
+        Intent intent = GmacsUiUtil.createToChatActivity(RuntimeEnvironment.getApplication(), 0, "42", 2)
+                .setClass(RuntimeEnvironment.getApplication(), GmacsChatActivity.class)
+                .putExtra(GmacsConstant.EXTRA_REFER, "{\"invitation\":{}}");
+        GmacsChatActivity chat = Robolectric.buildActivity(GmacsChatActivity.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.send_msg_edit_text)).setText("hello");
+        chat.findViewById(R.id.send_text).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ListView list = (ListView) chat.findViewById(R.id.lv_chat_msgs);
+        assertEquals(1, list.getAdapter().getCount());
+        Message sent = (Message) list.getAdapter().getItem(0);
+        assertEquals("hello", sent.getMsgContent().getPlainText());
+        assertEquals("{\"invitation\":{}}", sent.getRefer());
+    }
+}
