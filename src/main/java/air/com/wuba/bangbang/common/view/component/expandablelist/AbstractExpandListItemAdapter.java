@@ -26,7 +26,7 @@ public abstract class AbstractExpandListItemAdapter extends BaseAdapter {
 	}
 
 	protected Context mContext;
-	private final List<Object> mData = new ArrayList<Object>();
+	protected final List<Object> arr = new ArrayList<Object>();
 	private int mOptionRowCount = 4;
 	private View.OnClickListener mOptionItemClickListener;
 	private int mOpenedPosition = -1;
@@ -45,16 +45,16 @@ public abstract class AbstractExpandListItemAdapter extends BaseAdapter {
 	}
 
 	public void setData(List<?> data) {
-		mData.clear();
+		arr.clear();
 		if (data != null) {
-			mData.addAll(data);
+			arr.addAll(data);
 		}
 		mOpenedPosition = -1;
 	}
 
 	public void appendData(List<?> data) {
 		if (data != null) {
-			mData.addAll(data);
+			arr.addAll(data);
 		}
 	}
 
@@ -68,12 +68,12 @@ public abstract class AbstractExpandListItemAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mData.size();
+		return arr.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mData.get(position);
+		return arr.get(position);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public abstract class AbstractExpandListItemAdapter extends BaseAdapter {
 			header.setTag(generateHolder(header));
 			item.setHeaderView(header);
 		}
-		Object vo = mData.get(position);
+		Object vo = arr.get(position);
 		renderViewByHolder(vo, item.getHeaderView().getTag());
 		item.setAttachedVo(vo);
 		item.setAttachedPosition(position);
