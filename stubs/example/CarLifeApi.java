@@ -25,6 +25,8 @@ public class CarLifeApi {
     static final int QUICK_PER_DAY = 3;
     static final String YP = "web.service.example/yellowpage/transimit/";
     static final String[][] EDUCATION = {{"不限", "0"}, {"高中", "1"}, {"大专", "2"}, {"本科", "3"}};
+    /** Provinces and their cities (id, name) for the city wheels. */
+    static final String[][] CITIES = {{"北京", "1", "北京"}, {"广东", "3", "广州", "4", "深圳"}};
     static final String[][] EXPERIENCE = {{"不限", "0"}, {"1-3年", "1"}, {"3-5年", "2"}, {"5年以上", "3"}};
 
     static void register(StandInServer s) {
@@ -68,6 +70,25 @@ public class CarLifeApi {
             }
             return ok(a);
         });
+        s.route("web.provider.example/misc/citylist", r -> {
+            JSONObject provinces = new JSONObject();
+            for (String[] p : CITIES) {
+                JSONArray cities = new JSONArray();
+                for (int i = 1; i < p.length; i += 2) {
+                    cities.put(new JSONObject().put("id", Integer.parseInt(p[i])).put("nm", p[i + 1]));
+                }
+                provinces.put(p[0], cities);
+            }
+            return ok(provinces.toString());
+        });
+        // after publishing: the set-top texts, and first push of a car, which is paid (so refused here)
+        s.route("web.lifeservice.example/business/producttext", r -> ok(new JSONObject().put("text", new JSONArray()
+                .put(new JSONObject().put("zd", "置顶后信息排在列表最前")))));
+        s.route("api.example/business/publictext", r -> ok("1".equals(r.param("isvip", "0"))
+                ? new JSONObject().put("title", "去置顶，让更多人看到").put("type", 1)
+                : new JSONObject().put("title", "开通会员后可置顶").put("type", 3)));
+        s.route("api.example/ershouche/postoperator", r -> ok(new JSONObject().put("code", "1")
+                .put("msg", "push".equals(r.param("optype", "")) ? "推送数不足" : "该信息没有推送")));
         s.route("api.example/ershouche/getyesterdaycount", r -> ok(new JSONObject().put("count", 0)));
         s.route("api.example/ershouche/getnewinfocount", r -> ok(new JSONObject().put("count", s.kept("car.quick").size())));
         s.route("api.example/ershouche/getpushcount", r -> ok(new JSONObject().put("count", 0)));
@@ -181,6 +202,16 @@ public class CarLifeApi {
             }
             return ok(new JSONObject().put("postArray", a).toString());
         });
+        s.route("web.service.example/ershouche/getpostdetailinfo", r -> {
+            for (Map<String, String> m : s.kept("car.market")) {
+                if (r.param("infoid", "").equals(m.get("infoid"))) {
+                    JSONObject car = new JSONObject(m);
+                    car.remove("pic");
+                    return ok(car);
+                }
+            }
+            return new JSONObject().put("respCode", 1).put("errMsg", "没有这条信息").toString();
+        });
         s.route("web.provider.example/ershouche/getsearchresult", r -> {
             JSONArray a = new JSONArray();
             for (Map<String, String> p : HouseApi.posts(s, "29")) {
@@ -192,6 +223,8 @@ public class CarLifeApi {
         });
         // life posts, kept under "life.posts" (id, title, cateName, vip 0/1, time, visits); state 0 is deleted
         s.route("web.service.example/yellowpage/postlist/get", r -> lifePosts(s, r.param("vip", "0"), r.param("pageNum", "1")));
+        s.route("web.listings.example/yellowpage/commpostlist/get", r -> lifePosts(s, "0", r.param("pagenum", "1")));
+        s.route("web.listings.example/yellowpage/postlist/get", r -> lifePosts(s, r.param("vip", "1"), r.param("pageNum", "1")));
         s.route("web.lifeservice.example/comm/getpostlist", r -> lifePosts(s, null, r.param("pageNum", "1")));
         for (String op : new String[] {"postrefresh", "postdelete"}) {
             s.route("web.lifeservice.example/comm/transimit/" + op, r -> {

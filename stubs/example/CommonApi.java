@@ -128,6 +128,11 @@ public class CommonApi {
                 + price.getOrDefault("unitPrice", "0") + "\",\"list\":[" + list + "]}}";
         });
         s.route("web.service.example/autorefresh/buy", r -> paid(s, r).replace("\"推广已生效\"", "{}"));
+        s.route("web.example/vipinfo/wltInfo", r -> {
+            // The memberships a test's own call kept under "wlt" (paid); none by default.
+            return "{\"respCode\":\"0\",\"respData\":\"{\\\"company\\\":\\\"\\\",\\\"wltInfo\\\":"
+                + json(s.kept("wlt")).replace("\"", "\\\"") + "}\"}";
+        });
         s.route("/pso/loginrsapublickey", r -> "{\"code\":0,\"data\":{\"rsapublickey\":\"\",\"rsakeyversion\":\"1\"}}");
     }
 

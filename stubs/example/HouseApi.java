@@ -14,7 +14,7 @@ import java.util.Map;
  * api.example, app.service.example, house.api.example, the estate search and the anjubao
  * servers). Listings are those kept under "house.posts" (what the posting part published: id,
  * cateId, title, price, village, time, visits, refreshes, state 1 shown / 0 taken down, honest,
- * dutyfree); refreshes and take-downs change them. Estates are the villages of the listings and
+ * dutyfree, vip 1 when posted under a membership); refreshes and take-downs change them. Estates are the villages of the listings and
  * those kept under "house.estates". Membership, anjubao membership and paid promotion (priority
  * push, top, ads) answer unpaid unless a test's own call kept one.
  */
@@ -123,7 +123,7 @@ public class HouseApi {
             for (Map<String, String> p : page(posts(s, r.param("cateId", null)), r, "pageNum", "pageSize")) {
                 a.put(new JSONObject().put("title", p.get("title")).put("time", Long.parseLong(p.getOrDefault("time", "0")))
                         .put("postId", p.get("id")).put("postUrl", "").put("visCount", Integer.parseInt(p.getOrDefault("visits", "0")))
-                        .put("state", 1).put("vipPost", 1).put("cateId", Integer.parseInt(p.get("cateId")))
+                        .put("state", 1).put("vipPost", Integer.parseInt(p.getOrDefault("vip", "0"))).put("cateId", Integer.parseInt(p.get("cateId")))
                         .put("bizstate", new JSONObject().put("isadvt", 0).put("canadvt", 1).put("iscpc", 0)
                                 .put("cancpc", 1).put("istop", 0).put("cantop", 1)));
             }
@@ -146,7 +146,7 @@ public class HouseApi {
             }
             return ok(a);
         });
-        s.route("api.house-portal.example/house/tshouse/searchsuggest", r -> "c(" + estates(s, r.param("inputbox", "")) + ")");
+        s.route("api.house-portal.example/house/tshouse/searchsuggest", r -> ok("c(" + estates(s, r.param("inputbox", "")) + ")"));
         s.route("lookup.example/searchsuggest_6.do", r -> "c(" + estates(s, r.param("inputbox", "")) + ")");
         s.route(PORTAL + "/house/getsearchresult", r -> {
             JSONArray a = new JSONArray();
@@ -244,7 +244,7 @@ public class HouseApi {
         s.route(SERVICE + "/house/newhouse/storeinfo", r -> ok(new JSONObject().put("overcommision", "0").put("tobecommision", "0")));
 
         // anjubao: customers' demands kept under "house.anjubao.demands" (id, userTitle, localText,
-        // demandDesc, status "0" new, then what the broker set)
+        // demandDesc, hotline of the service, status "0" new, then what the broker set)
         s.route(BB + "/house/tshouse/list", r -> {
             JSONArray fresh = new JSONArray(), history = new JSONArray();
             for (Map<String, String> d : s.kept("house.anjubao.demands")) {
@@ -254,6 +254,9 @@ public class HouseApi {
                         .put("demandDesc", d.getOrDefault("demandDesc", "")).put("type", 0).put("flag", 0);
                 ("0".equals(d.get("status")) ? fresh : history).put(o);
             }
+            for (Map<String, String> n : s.kept("house.anjubao.notices")) {
+                history.put(new JSONObject().put("type", 1).put("userTitle", n.get("title")).put("statusDesc", n.get("content")));
+            }
             return ok(new JSONObject().put("respCode", "0").put("result", new JSONObject().put("descurl", "")
                     .put("newDemands", fresh).put("historyDemands", history)).toString());
         });
@@ -262,6 +265,9 @@ public class HouseApi {
             String result = "-1";
             if (d != null) {
                 d.put("status", r.param("status", d.get("status")));
+                d.put("house", r.param("targetHouseInfo", d.getOrDefault("house", "")));
+                d.put("messages", new JSONArray(d.getOrDefault("messages", "[]")).put(new JSONObject().put("status", d.get("status"))
+                        .put("message", "").put("messageDesc", r.param("reason", "")).put("showTime", System.currentTimeMillis() / 1000)).toString());
                 result = "2".equals(r.param("status", "")) ? "1" : "0";
             }
             return ok(new JSONObject().put("respCode", "0").put("result", new JSONObject().put("resultCode", result)).toString());
@@ -271,12 +277,17 @@ public class HouseApi {
             JSONObject result = new JSONObject();
             if (d != null) {
                 result.put("newDemand", new JSONObject().put("userTitle", d.get("userTitle")).put("localText", d.getOrDefault("localText", ""))
-                        .put("demandDesc", d.getOrDefault("demandDesc", "")).put("status", d.get("status")));
+                        .put("demandDesc", d.getOrDefault("demandDesc", "")).put("status", d.get("status"))
+                        .put("requireId", d.get("id")).put("hotline", d.getOrDefault("hotline", ""))
+                        .put("targetLocals", new JSONArray().put(d.getOrDefault("localText", "")))
+                        .put("demandItems", new JSONArray().put(new JSONArray().put(new JSONObject().put("需求", d.getOrDefault("demandDesc", ""))))))
+                        .put("messages", new JSONArray(d.getOrDefault("messages", "[]")));
             }
             return ok(new JSONObject().put("respCode", d == null ? "1" : "0").put("result", result).toString());
         });
+        // the service's notices to the broker, kept under "house.anjubao.notices" (title, content)
         s.route("api.service.example/api/notice/systemmsg", r -> new JSONObject().put("respCode", "0").put("message", "")
-                .put("result", new JSONObject().put("systemMessages", new JSONArray())).toString());
+                .put("result", new JSONObject().put("systemMessages", new JSONArray(s.kept("house.anjubao.notices")))).toString());
     }
 
     /** The broker's anjubao summary; a member (paid) only when a test's own call kept one under "house.anjubao.vip". */

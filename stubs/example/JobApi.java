@@ -27,6 +27,9 @@ public class JobApi {
     static final String[][] EXPERIENCES = {{"0", "不限"}, {"1", "1年以下"}, {"2", "1-3年"}, {"3", "3-5年"}, {"4", "5年以上"}};
     static final String[][] EDUCATIONS = {{"0", "不限"}, {"1", "高中"}, {"2", "大专"}, {"3", "本科"}};
     static final String[][] AGES = {{"0", "不限"}, {"1", "18-25岁"}, {"2", "26-35岁"}, {"3", "36岁以上"}};
+    /** The page where resume packages are bought. */
+    static final String BUY_URL = "http://web.jobapp.example/resume/buy";
+    static final String[][] CITIES = {{"1", "北京"}};
     static final String[][] DISTRICTS = {{"1", "朝阳"}, {"2", "海淀"}, {"3", "东城"}};
     static final String[][] WELFARES = {{"1", "五险一金"}, {"2", "包吃"}, {"3", "包住"}, {"4", "年底双薪"}};
     static final String[][] SIZES = {{"1", "1-49人"}, {"2", "50-99人"}, {"3", "100-499人"}, {"4", "500人以上"}};
@@ -37,6 +40,14 @@ public class JobApi {
             {"21", "销售代表", "2"}};
 
     static void register(StandInServer s) {
+        // the merchant's profile at login: no paid (VIP) type; the company and jobs it has made
+        s.route(API + "getuserinfo2", r -> {
+            List<Map<String, String>> c = s.kept("job.company");
+            Map<String, String> m = c.isEmpty() ? new HashMap<>() : c.get(c.size() - 1);
+            return ok(new JSONObject().put("userType", "0").put("createqy", c.isEmpty() ? "0" : "1")
+                    .put("createdJob", s.kept("job.jobs").isEmpty() ? "0" : "1").put("companyname", m.getOrDefault("companyname", ""))
+                    .put("contact", m.getOrDefault("contast", "")).put("phone", m.getOrDefault("phone", "")).put("companyper", "60").toString());
+        });
         s.route(API + "getsalarylevels", r -> {
             JSONArray a = new JSONArray();
             for (String[] sal : SALARIES) {
@@ -135,6 +146,15 @@ public class JobApi {
             }
             return ok(a);
         });
+        s.route(API + "hotpositionlist", r -> {
+            JSONArray a = new JSONArray();
+            for (String[] c : JOB_CLASSES) {
+                if (!"0".equals(c[2])) {
+                    a.put(new JSONObject().put("catename", c[1]).put("searchname", c[1]));
+                }
+            }
+            return ok(a);
+        });
         s.route(API + "downloadconfirm1", r -> {
             Map<String, String> m = find(s, "job.resumes", "resumeid", r.param("rid", ""));
             if (m == null) {
@@ -144,7 +164,7 @@ public class JobApi {
             JSONArray pay = new JSONArray().put(new JSONObject().put("num", 10).put("initnum", 10).put("money", 50));
             return new JSONObject().put("respCode", 0).put("respData", new JSONObject().put("resultcode", -99)
                     .put("resultmsg", "余额不足").put("result", new JSONObject().put("canDown", false).put("downType", 1)
-                            .put("balanceremain", "0").put("buyurl", "").put("paylist", pay)).toString()).toString();
+                            .put("balanceremain", "0").put("buyurl", BUY_URL).put("paylist", pay)).toString()).toString();
         });
         // The check before a download: a code goes to the phone, and the download itself is paid,
         // so with no balance it is refused with the reason shown.
@@ -198,6 +218,20 @@ public class JobApi {
             s.kept("job.resumes").add(m);
             return ok(new JSONObject().put("touid", m.get("ruserid")).put("resumeid", m.getOrDefault("resumeid", "0")));
         });
+        s.route(API + "getjobseekerlist", r -> {
+            JSONArray a = new JSONArray();
+            for (Map<String, String> m : s.kept("job.talents")) {
+                String id = m.get("ruserid");
+                a.put(resume(m).put("uid", id).put("ispush", String.valueOf(find(s, "job.pushed", "ruid", id) != null)));
+            }
+            return ok(a);
+        });
+        s.route(API + "pushjobseekerlist", r -> {
+            for (String id : r.param("to_uids", "").split(",")) {
+                s.kept("job.pushed").add(Map.of("ruid", id));
+            }
+            return ok(new JSONObject());
+        });
         s.route(API + "gettalentjobtype", r -> {
             JSONArray a = new JSONArray();
             for (Map<String, String> j : s.kept("job.jobs")) {
@@ -207,7 +241,8 @@ public class JobApi {
         });
         s.route(API + "getnewaheadtalent", r -> {
             StringBuilder robbed = new StringBuilder();
-            for (String id : r.param("touids", "").split(",")) {
+            for (String picked : r.param("touids", "").split(",")) {
+                String id = picked.split("_")[0]; // ruserid_infoid_resumeid_distance
                 Map<String, String> m = find(s, "job.talents", "ruserid", id);
                 if (m != null) {
                     s.kept("job.talents").remove(m);
@@ -250,7 +285,8 @@ public class JobApi {
             }
             o.put("size", name(SIZES, o.getString("sizeid"))).put("industry", name(INDUSTRIES, o.getString("industryid")))
                     .put("property", name(PROPERTIES, o.getString("propertyid"))).put("welfare", welfare.toString())
-                    .put("cityname", "").put("localname", "").put("sqname", "").put("companyper", "60");
+                    .put("cityname", name(CITIES, o.getString("cityid"))).put("localname", name(DISTRICTS, o.getString("plocalid")))
+                    .put("sqname", "").put("companyper", "60");
             return ok(o);
         });
         s.route(API + "getwelfare", r -> ok(rows(WELFARES, "welfareid", "welfarestring")));

@@ -10,8 +10,10 @@ import java.util.Map;
  * Stand-in for the passport server (passport.example) of the login part. Accounts are what was
  * registered ("account": mobile, password, uid); an SMS code is the one last sent to that mobile
  * ("sms"); a login answers a ticket (ppu) that user/info and ppu/validate accept afterwards
- * ("session"). Fields the app encrypts (RsaCryptService) are decrypted with the stand-in's key
- * (natives.NativeCrypto); a phone is bound to the account last logged in on this machine.
+ * ("session"); a merchant-shield code is one the shield issued for that mobile ("shield"). Fields
+ * the app encrypts (RsaCryptService) are decrypted with the stand-in's key (natives.NativeCrypto);
+ * a phone is bound to the account last logged in on this machine; an account marked "risk" is
+ * sent to a verification page at login.
  */
 public class LoginApi {
     static void register(StandInServer s) {
@@ -66,11 +68,21 @@ public class LoginApi {
             String password = secret(r, "password")[0];
             for (Map<String, String> account : s.kept("account")) {
                 if (name.equals(account.get("mobile")) || name.equals(account.get("uid"))) {
+                    if (password.equals(account.get("password")) && account.containsKey("risk")) {
+                        return answer(2049, "账户存在风险", new JSONObject().fluentPut("title", "安全验证")
+                                .fluentPut("url", "https://passport.example/assem/app/verify/show"));
+                    }
                     return password.equals(account.get("password"))
                             ? session(s, account) : answer(1, "用户名或密码错误", null);
                 }
             }
             return answer(1, "用户名或密码错误", null);
+        });
+        s.route("passport.example/app/dunlogin", r -> {
+            Map<String, String> code = find(s.kept("shield"), "mobile", r.param("userid", ""));
+            Map<String, String> account = account(s, r.param("userid", ""));
+            return code == null || account == null || !code.get("code").equals(r.param("token", ""))
+                    ? answer(1, "动态码错误", null) : session(s, account);
         });
         s.route("passport.example/user/info", r -> {
             Map<String, String> account = bySession(s, r.param("ppu", ""));

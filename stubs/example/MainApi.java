@@ -28,9 +28,17 @@ public class MainApi {
     static final String RSA_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDD/xy/tZpOA0etJ6tjFTpMtEMmgYw6WRb2YbHena3Wwg+HxM+0fv4TTUURt+6CMCDBiQtYWzL3UlL4pZZs5zT0iQY021imCit31FyrhDWAaM//bNV47HPZ9RFTWf/cli+fRw5y58t7qq+vTE/8mGKIJ+OAxBYdjtVc1soJO+Dm+QIDAQAB";
 
     static void register(StandInServer s) {
-        s.route(API + "vip/validate_new", r -> ok(new JSONObject().put("imToken", "im-" + r.param("userId", ""))
-                .put("ppu", r.param("ppu", "")).put("privilege", 0).put("postFlag", new JSONObject())
-                .put("vipProductId", new JSONArray())));
+        // What an account may post, as "main.postflags" keeps it (userId and "1002": "1" for recruits).
+        s.route(API + "vip/validate_new", r -> {
+            JSONObject flags = new JSONObject();
+            for (Map<String, String> f : s.kept("main.postflags")) {
+                if (f.get("userId").equals(r.param("userId", ""))) {
+                    flags = new JSONObject(f);
+                }
+            }
+            return ok(new JSONObject().put("imToken", "im-" + r.param("userId", "")).put("ppu", r.param("ppu", ""))
+                    .put("privilege", 0).put("postFlag", flags).put("vipProductId", new JSONArray()));
+        });
         // A partner account signs in with the ticket its own sign-in page handed out (kept under
         // "main.partners": tmp_token, sscode, user_id, user_name), or later with its sscode.
         s.route(API + "vip/validatepartner", r -> {
@@ -76,6 +84,20 @@ public class MainApi {
                 }
             }
             return ok("false");
+        });
+        // A partner account's posts, as "main.partner_posts" keeps them (userId, infoId, title), with
+        // the type and state filters it offers.
+        s.route(API + "info/partner_get_user_info", r -> {
+            JSONArray list = new JSONArray();
+            for (Map<String, String> p : s.kept("main.partner_posts")) {
+                if (p.get("userId").equals(r.param("userId", ""))) {
+                    list.put(new JSONObject(p).put("infoId", Long.parseLong(p.get("infoId"))).put("state", 1)
+                            .put("infoTags", new JSONObject().put("isShelfup", 1)));
+                }
+            }
+            return ok(new JSONObject().put("infolist", list)
+                    .put("selector1", new JSONArray().put(new JSONObject().put("sel_idx", "0").put("name", "全部类别")))
+                    .put("selector2", new JSONArray().put(new JSONObject().put("sel_idx", "0").put("name", "全部状态"))));
         });
         s.route(API + "info/get_user_info", r -> {
             JSONArray list = new JSONArray();

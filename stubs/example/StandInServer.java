@@ -92,6 +92,7 @@ public class StandInServer {
         HouseApi.register(this);
         LoginApi.register(this);
         MainApi.register(this);
+        MediaApi.register(this);
     }
 
     /** Routes by path, or by host and path ("host/path") where two hosts share a path. */

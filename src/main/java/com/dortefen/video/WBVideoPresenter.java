@@ -2,7 +2,7 @@ package com.dortefen.video;
 
 import android.hardware.Camera;
 
-import com.dortefen.recorder.controller.RecordController;
+import com.dortefen.recorder.controller.RecorderController;
 
 /**
  * 控制录制相关参数
@@ -11,7 +11,7 @@ public class WBVideoPresenter implements IWBVideoPresenter {
 
     private IWBVideoView mIWBVideoView;
 
-    private RecordController mRecordController;
+    private RecorderController mRecordController;
 
     /**
      * The flag is inverted on purpose: a true isBackCamera selects the front camera and false
@@ -19,11 +19,11 @@ public class WBVideoPresenter implements IWBVideoPresenter {
      */
     public WBVideoPresenter(IWBVideoView videoRecordView, boolean isBackCamera) {
         mIWBVideoView = videoRecordView;
-        mRecordController = new RecordController(this, mIWBVideoView);
+        mRecordController = new RecorderController(this, mIWBVideoView);
         if (isBackCamera) {
-            mRecordController.selectCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);// 切换到前置
+            mRecordController.setFrontCameraPreferred(Camera.CameraInfo.CAMERA_FACING_FRONT);// 切换到前置
         } else {
-            mRecordController.selectCamera(Camera.CameraInfo.CAMERA_FACING_BACK);// 切换到后置
+            mRecordController.setFrontCameraPreferred(Camera.CameraInfo.CAMERA_FACING_BACK);// 切换到后置
         }
     }
 
@@ -48,7 +48,7 @@ public class WBVideoPresenter implements IWBVideoPresenter {
 
     @Override
     public void onNext() {
-        mRecordController.onNext();
+        mRecordController.onRecordCancel();
     }
 
     @Override
@@ -63,12 +63,12 @@ public class WBVideoPresenter implements IWBVideoPresenter {
 
     @Override
     public void onDeleteRecorer() {
-        mRecordController.deleteClip();
+        mRecordController.rollbackClip();
     }
 
     @Override
     public void onStartRecord() {
-        mRecordController.startRecord();
+        mRecordController.toggleRecording();
     }
 
     /**
@@ -76,7 +76,7 @@ public class WBVideoPresenter implements IWBVideoPresenter {
      */
     @Override
     public void onEndRecord() {
-        mRecordController.stopRecord();
+        mRecordController.onRecordButtonUp();
 
     }
 
@@ -87,7 +87,7 @@ public class WBVideoPresenter implements IWBVideoPresenter {
 
     @Override
     public void openFlash(boolean isOpen) {
-        mRecordController.openFlash(isOpen);
+        mRecordController.setTorchEnabled(isOpen);
 
     }
 
@@ -137,6 +137,6 @@ public class WBVideoPresenter implements IWBVideoPresenter {
 
     @Override
     public void setAudioRecordingEnable(boolean enable) {
-        mRecordController.setAudioRecordingEnable(enable);
+        mRecordController.setPreviewPaused(enable);
     }
 }

@@ -2,7 +2,7 @@ package com.dortefen.wchat;
 
 import air.com.wuba.bangbang.base.BaseActivity;
 import air.com.wuba.bangbang.base.BaseFragment;
-import air.com.wuba.bangbang.frame.application.ApplicationLike;
+import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.frame.eventbus.StringPair;
 import air.com.wuba.bangbang.main.common.main.view.MainInterfaceActivity;
 import air.com.wuba.bangbang.main.common.module.wchat.common.WChatNotifier;
@@ -80,7 +80,7 @@ public class WChatEventBusIndex implements SubscriberInfoIndex {
 
         // ApplicationLike and WChatNotifier both subscribe to UnreadTotalEvent, so each post of
         // that event reaches both, as well as MainInterfaceActivity.
-        putIndex(new SimpleSubscriberInfo(ApplicationLike.class, true, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(App.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("unreadTotal", UnreadTotalEvent.class, ThreadMode.MAIN),
         }));
 

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
 
 import com.dortefen.certify.model.AuthItem;
 import com.dortefen.certify.ui.CertifyWebFragment;
+import com.dortefen.certify.ui.ZhimaResultFragment;
 import com.dortefen.certify.ui.ZhimaResultFragment2;
 
 import org.junit.Test;
@@ -75,6 +78,15 @@ public class CertifyTest {
         assertEquals("zhima", sent.get("kind"));
         assertEquals("u7", sent.get("uid"));
         assertEquals("11010519491231002X", sent.get("identityCard"));
+
+        WebView page = (WebView) form.getSupportFragmentManager().findFragmentById(R.id.activity_certify).getView();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://authcenter.example/authcenter/zhima/page?tuid="));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "certify://finish?code=2&msg=" + Uri.encode("信用分不足"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(form.getSupportFragmentManager().findFragmentById(R.id.activity_certify) instanceof ZhimaResultFragment);
+        assertEquals(form.getString(R.string.certify_failed), ((TextView) form.findViewById(R.id.result_prompt)).getText().toString());
+        assertEquals("信用分不足", ((TextView) form.findViewById(R.id.result_reson)).getText().toString());
+        assertEquals(2, shadowOf(form).getResultCode());
     }
 
     @Test

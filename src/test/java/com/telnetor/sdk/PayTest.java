@@ -75,14 +75,7 @@ public class PayTest {
         ListView ways = pay.findViewById(R.id.list_ways_to_pay);
         assertTrue("no ways to pay shown", ways.getAdapter().getCount() > 1);
 
-        ways.performItemClick(null, ways.getAdapter().getCount() - 1, 0); // "more" opens every way
-        int alipay = -1;
-        for (int i = 0; i < ways.getAdapter().getCount(); i++) {
-            if ("alipay".equals(((WayToPayModel) ways.getAdapter().getItem(i)).payId)) {
-                alipay = i;
-            }
-        }
-        ways.performItemClick(null, alipay, 0);
+        pickAlipay(ways);
         pay.findViewById(R.id.btn_to_pay).performClick();
         waitFor(() -> "操作已经取消".equals(dialogText()));
         assertEquals("操作已经取消", dialogText());
@@ -126,6 +119,73 @@ public class PayTest {
         assertEquals("recharge", created.get("kind"));
         assertEquals("50", created.get("orderMoney"));
         assertEquals("117", created.get("channelId"));
+    }
+
+    @Test
+    public void oldPayScreenPaysFromTheBalanceATestPutThereAndTheCallerHearsSuccess() throws Exception {
+        StandInServer server = StandInServer.start();
+        example.PayApi.setBalance("u21", "100");
+        Order order = order();
+        order.setParameter(Order.BUY_ACCOUNT_ID, "u21");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PayResult[] heard = new PayResult[1];
+        Pay58.getInstance().setBalanceType(BalanceType.Balance);
+        Pay58.getInstance().pay58(caller, order, result -> heard[0] = result);
+        TransitActivity hop = Robolectric.buildActivity(TransitActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        Intent payIntent = shadowOf(hop).getNextStartedActivity();
+        assertEquals(com.telnetor.sdk.display.old.PayActivity.class.getName(), payIntent.getComponent().getClassName());
+        com.telnetor.sdk.display.old.PayActivity pay = Robolectric.buildActivity(com.telnetor.sdk.display.old.PayActivity.class, payIntent).setup().get();
+        TextView balance = pay.findViewById(R.id.tv_account_balance);
+        waitFor(() -> "100".equals(balance.getText().toString()));
+        assertTrue(((android.widget.CheckBox) pay.findViewById(R.id.chx_account_balance)).isChecked());
+        assertEquals("¥0.0", ((TextView) pay.findViewById(R.id.tv_need_to_pay)).getText().toString());
+
+        pay.findViewById(R.id.btn_to_pay).performClick();
+        waitFor(() -> pay.getString(R.string.dialog_pay_success).equals(dialogText()));
+        assertEquals(pay.getString(R.string.dialog_pay_success), dialogText());
+        Map<String, String> created = server.kept("pay_orders").get(server.kept("pay_orders").size() - 1);
+        assertEquals("1", created.get("accountpay"));
+        assertEquals("success", created.get("status"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_simple_enter).performClick();
+        assertEquals(0, heard[0].result);
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void oldRechargeScreenGoesToAlipayWhichCancelsAndTheCallerHearsFailure() throws Exception {
+        StandInServer server = StandInServer.start();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PayResult[] heard = new PayResult[1];
+        Pay58.getInstance().setBalanceType(BalanceType.Balance);
+        Pay58.getInstance().pay58Recharge(caller, order(), result -> heard[0] = result);
+        TransitActivity hop = Robolectric.buildActivity(TransitActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        Intent rechargeIntent = shadowOf(hop).getNextStartedActivity();
+        assertEquals(com.telnetor.sdk.display.old.RechargeActivity.class.getName(), rechargeIntent.getComponent().getClassName());
+        com.telnetor.sdk.display.old.RechargeActivity recharge =
+                Robolectric.buildActivity(com.telnetor.sdk.display.old.RechargeActivity.class, rechargeIntent).setup().get();
+        ((TextView) recharge.findViewById(R.id.edt_recharge_money)).setText("20");
+        pickAlipay(recharge.findViewById(R.id.ways_to_pay_list));
+        recharge.findViewById(R.id.btn_to_recharge).performClick();
+        waitFor(() -> recharge.getString(R.string.pay58sdk_rec_cancel).equals(dialogText()));
+        assertEquals(recharge.getString(R.string.pay58sdk_rec_cancel), dialogText());
+        Map<String, String> created = server.kept("pay_orders").get(server.kept("pay_orders").size() - 1);
+        assertEquals("recharge", created.get("kind"));
+        assertEquals("20", created.get("orderMoney"));
+        assertEquals("119", created.get("channelId"));
+        assertEquals("wait", created.get("status"));
+
+        recharge.findViewById(R.id.btn_recharge_close).performClick();
+        assertEquals(-1, heard[0].result);
+        assertTrue(recharge.isFinishing());
+    }
+
+    private static void pickAlipay(ListView ways) {
+        ways.performItemClick(null, ways.getAdapter().getCount() - 1, 0); // "more" opens every way
+        for (int i = 0; i < ways.getAdapter().getCount(); i++) {
+            if ("alipay".equals(((WayToPayModel) ways.getAdapter().getItem(i)).payId)) {
+                ways.performItemClick(null, i, 0);
+            }
+        }
     }
 
     private static String dialogText() {

@@ -12,17 +12,13 @@ public class GmacsUiUtil {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/WChat";
 
     /** The app's chat screen (a GmacsChatActivity), its browser, and its main screen. */
-    private static String chatClassName = "air.com.wuba.bangbang.main.common.module.wchat.view.WChatActivity";
+    private static final String chatClassName = "air.com.wuba.bangbang.main.common.module.wchat.view.WChatActivity";
     private static String browserClassName = "air.com.wuba.bangbang.main.common.view.activity.CommonWebView";
     private static String appMainClassName;
-
-    public static void setChatClassName(String name) { chatClassName = name; }
 
     public static String getBrowserClassName() { return browserClassName; }
 
     public static void setAppMainClassName(String name) { appMainClassName = name; }
-
-    public static String getAppMainClassName() { return appMainClassName; }
 
     /** The intent that opens the talk with the user, or null when there is none to open. */
     public static Intent createToChatActivity(Context context, int talkType, String userId, int userSource) {

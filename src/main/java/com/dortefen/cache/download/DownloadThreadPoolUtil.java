@@ -9,8 +9,8 @@ public class DownloadThreadPoolUtil {
     public static final DownloadThreadPool elementDowloadThreadPool = new DownloadThreadPool(3);
     public static final DownloadThreadPool filterDowloadThreadPool = new DownloadThreadPool(3);
 
-    /** Downloads url to the file localPath on the element pool. */
-    public static void downloadFiles(String url, String localPath, boolean resume, FileDownloadFinishCallBack<File> callback) {
-        elementDowloadThreadPool.downloadFile(url, localPath, resume, callback);
+    /** Downloads each url to the file of the same index in localPaths, one after another, on the filter pool. */
+    public static void downloadFiles(String[] urls, String[] localPaths, boolean resume, FileDownloadFinishCallBack<File> callback) {
+        filterDowloadThreadPool.downloadFiles(urls, localPaths, resume, callback);
     }
 }

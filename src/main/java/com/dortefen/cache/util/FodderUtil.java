@@ -10,6 +10,8 @@ import com.dortefen.cache.download.StickerDownloadManager;
 import com.dortefen.cache.rule.StickerCacheFileHelper;
 import com.dortefen.parsedata.bean.GroupData;
 import com.dortefen.parsedata.bean.WatermarkElements;
+import com.dortefen.parsedata.utils.FileUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.dortefen.recorder.util.LogUtils;
 
 import java.io.File;

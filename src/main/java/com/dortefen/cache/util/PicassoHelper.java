@@ -11,6 +11,8 @@ import com.squareup.picasso.Picasso;
 import com.dortefen.parsedata.ParseVideoJson;
 import com.dortefen.parsedata.bean.BaseElements;
 import com.dortefen.parsedata.bean.WatermarkElements;
+import com.dortefen.parsedata.utils.FileUtils;
+import com.dortefen.recorder.util.StringUtils;
 import com.dortefen.recorder.util.LogUtils;
 
 import java.io.InputStream;

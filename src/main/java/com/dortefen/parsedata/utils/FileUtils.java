@@ -19,6 +19,26 @@ public class FileUtils {
         return path != null && new File(path).isFile();
     }
 
+    /** The last part of a path or URL: "http://h/a/b.png" gives "b.png". */
+    public static String getFileName(String url) {
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    /** The name a bundled raw or drawable resource of that file has: "b.png" gives "b". */
+    public static String getFileRawName(String url) {
+        String name = getFileName(url);
+        return name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+    }
+
+    public static boolean isHttpFileName(String name) {
+        return name != null && name.startsWith("http");
+    }
+
+    /** The id that an "@id" reference names. */
+    public static String getFileNameA(String reference) {
+        return reference.substring(reference.indexOf('@') + 1);
+    }
+
     /** The whole file as text, or null when it can't be read. */
     public static StringBuilder readFile(String path, String charset) {
         StringBuilder sb = new StringBuilder();

@@ -403,6 +403,10 @@ public class RecorderController extends CameraModule implements
         }
     }
 
+    public void setRealBeautyEnable(boolean enable) {
+        glRenderer.setBeautyEnabled(enable);
+    }
+
     public void setFrameRecording(boolean enable) {
         glRenderer.setFrameRecording(enable);
     }

@@ -13,7 +13,7 @@ import com.dortefen.api.filter.BaseFilter;
 import com.dortefen.api.filter.BaseFilterDes;
 import com.dortefen.api.filter.filters.LensFilter;
 import com.dortefen.recorder.controller.VideoRecordSize;
-import com.dortefen.recorder.effect.player.EffectVideoPlayer;
+import com.dortefen.recorder.effect.player.PreviewPlayer;
 import com.dortefen.recorder.ui.CustomGLSurfaceView;
 import com.dortefen.recorder.util.LogUtils;
 import com.dortefen.video.ComposeVideoCallback;
@@ -28,7 +28,7 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 /**
- * Editor model for one recorded clip: drives a filtered preview through EffectVideoPlayer, plays a
+ * Editor model for one recorded clip: drives a filtered preview through PreviewPlayer, plays a
  * separate music track over it, and hands composition to VideoProcessWork. Work results reach the
  * view as Handler messages 1 (progress), 2 (result path) and 3 (failure).
  */
@@ -40,7 +40,7 @@ public class VideoEditorModel {
     private BaseFilterDes selectedEffect;
     private ComposeVideoParam composeParam;
     private String videoPath;
-    private EffectVideoPlayer videoPlayer;
+    private PreviewPlayer videoPlayer;
     private MediaPlayer musicPlayer;
     private ComposeVideoCallback composeCallback;
     Timer mTimer;
@@ -227,10 +227,10 @@ public class VideoEditorModel {
      * still null at this point, so no crop-end polling starts until onResume creates a Timer.
      */
     private void setupVideoPlayer() {
-        videoPlayer = new EffectVideoPlayer(mContext, renderer);
+        videoPlayer = new PreviewPlayer(mContext, renderer);
         renderer.setSurfaceView(previewView);
         videoPlayer.setEditorView(editorView);
-        videoPlayer.setVideoPath(videoPath);
+        videoPlayer.setDataSource(videoPath);
         videoPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
                 // On natural end of the video, the renderer is told to finish the last frame. It
@@ -283,7 +283,8 @@ public class VideoEditorModel {
         try {
             // Preparation failures are logged and swallowed, and playback is still attempted
             // afterwards.
-            videoPlayer.prepareVideo();
+            videoPlayer.createMediaPlayer();
+            videoPlayer.prepareIfReady();
         } catch (IllegalArgumentException e) {
         } catch (SecurityException e) {
             LogUtils.e(TAG, e.getMessage());
@@ -487,13 +488,13 @@ public class VideoEditorModel {
             }
         });
         if (videoPlayer != null) {
-            videoPlayer.setOriginVolume(composeParam.getOriginVolume(), composeParam.getOriginVolume());
+            videoPlayer.setVolume(composeParam.getOriginVolume(), composeParam.getOriginVolume());
         }
 
 
         if (pauseRequested == false) {
             if (videoPlayer != null) {
-                videoPlayer.startPreview();
+                videoPlayer.start();
                 videoPlayer.seekTo((int) composeParam.getCropStartTime());
             }
             pauseRequested = false;

@@ -43,6 +43,21 @@ public class FFmpegRecorder {
     public void setSampleRate(int rate) {
     }
 
+    public void setMusicMixGrabber(FFmpegGrabber grabber) {
+    }
+
+    public void setMusicMixVolumeRate(double rate) {
+    }
+
+    public void setAudioMixMode(int mode) {
+    }
+
+    public void setSourceHasAudioStream(boolean has) {
+    }
+
+    public void setTimeTotal(long total) {
+    }
+
     public void setImageWidth(int width) {
         imageWidth = width;
     }

@@ -56,7 +56,7 @@ public class AesCrypto {
 
     private static byte[] aesEncrypt(byte[] aesKey, byte[] dataBytes) throws Exception {
         SecretKeySpec keySpec = new SecretKeySpec(aesKey, "AES");
-        Cipher cipher = Cipher.getInstance("AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
 
         return cipher.doFinal(dataBytes);
@@ -64,7 +64,7 @@ public class AesCrypto {
 
     private static byte[] aesDecrypt(byte[] aesKey, byte[] dataBytes) throws Exception {
         SecretKeySpec keySpec = new SecretKeySpec(aesKey, "AES");
-        Cipher cipher = Cipher.getInstance("AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
 
         return cipher.doFinal(dataBytes);

@@ -2,6 +2,9 @@ package com.android.gmacs.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import air.com.wuba.bangbang.frame.bean.User;
+import air.com.wuba.bangbang.main.common.module.wchat.view.WChatActivity;
+
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,10 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class GmacsChatActivityTest {
     @Test
     public void sentTextShowsInTheTalkWithTheIntentsRefer() {
+        User.getInstance().setmUserFrom("user_wuba"); // as the login sets it
         Intent intent = GmacsUiUtil.createToChatActivity(RuntimeEnvironment.getApplication(), 0, "42", 2)
-                .setClass(RuntimeEnvironment.getApplication(), GmacsChatActivity.class)
                 .putExtra(GmacsConstant.EXTRA_REFER, "{\"invitation\":{}}");
-        GmacsChatActivity chat = Robolectric.buildActivity(GmacsChatActivity.class, intent).setup().get();
+        WChatActivity chat = Robolectric.buildActivity(WChatActivity.class, intent).setup().get();
+        User.setIntsance(null);
         ((EditText) chat.findViewById(R.id.send_msg_edit_text)).setText("hello");
         chat.findViewById(R.id.send_text).performClick();
         ShadowLooper.idleMainLooper();

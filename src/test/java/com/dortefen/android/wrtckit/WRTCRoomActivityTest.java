@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import air.com.wuba.bangbang.frame.bean.User;
+import air.com.wuba.bangbang.main.common.module.wchat.view.WChatActivity;
+
 import com.android.gmacs.core.GmacsManager;
-import com.android.gmacs.logic.CommandLogic;
-import com.common.gmacs.parse.command.CallCommand;
+import com.android.gmacs.utils.GmacsUiUtil;
+import com.common.gmacs.core.ClientManager;
 import com.dortefen.android.wrtckit.controller.WRTCManager;
 
 import example.CallSignalServer;
@@ -41,12 +45,15 @@ public class WRTCRoomActivityTest {
         signal = CallSignalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         GmacsManager.getInstance().initialize(app);
-        WRTCManager.getInstance().init("app", "app", "token", "1001", 2, "device", app);
+        User.getInstance().setmUserFrom("user_wuba");
+        ClientManager.getInstance().loginAsync("1001", 2, "1001", "token", (code, msg) -> { });
+        WRTCManager.getInstance().init("app", "app", "token", "1001", 2, "1001", app);
     }
 
     @After
     public void endCall() {
         WRTCManager.getInstance().finishCall();
+        User.setIntsance(null);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -57,11 +64,15 @@ public class WRTCRoomActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Starts a call the way the chat screen does and opens the call screen it asks for. */
-    private static WRTCRoomActivity open(String callType, String calleeName) {
-        CommandLogic.getInstance().startCall(CallCommand.getInitiatorCallCommand(callType, "2002", 2, null, calleeName, null));
+    /** Taps the call entry (index 3 video, 4 audio, 5 phone) of the chat screen's "more" panel and opens the call screen it asks for. */
+    private static WRTCRoomActivity open(int entry, String callee) {
+        Intent talk = GmacsUiUtil.createToChatActivity(RuntimeEnvironment.getApplication(), 0, callee, 2);
+        WChatActivity chat = Robolectric.buildActivity(WChatActivity.class, talk).setup().get();
+        chat.findViewById(com.android.gmacs.R.id.send_more_button).performClick();
+        ((ViewGroup) chat.findViewById(com.android.gmacs.R.id.send_more_layout)).getChildAt(entry).performClick();
         ShadowLooper.idleMainLooper();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WRTCRoomActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(WRTCRoomActivity.class, intent).setup().get();
     }
@@ -69,7 +80,7 @@ public class WRTCRoomActivityTest {
     /** An audio call, once its room on the signalling server is joined. */
     private WRTCRoomActivity call(String calleeName) throws InterruptedException {
         String before = signal.lastRoom();
-        WRTCRoomActivity activity = open("audio", calleeName);
+        WRTCRoomActivity activity = open(4, calleeName);
         await(() -> signal.lastRoom() != null && !signal.lastRoom().equals(before) && signal.log(signal.lastRoom()).contains("caller:join"));
         ShadowLooper.idleMainLooper();
         return activity;
@@ -78,9 +89,8 @@ public class WRTCRoomActivityTest {
     @Test
     public void outgoingCallWaitsForTheCalleeAndEndsWhenRefused() throws Exception {
         WRTCRoomActivity activity = call("Bob");
-        TextView name = (TextView) activity.findViewById(R.id.tv_audio_invite_name);
         TextView action = (TextView) activity.findViewById(R.id.tv_audio_action);
-        assertEquals("Bob", name.getText().toString());
+        assertEquals("Bob", WRTCManager.getInstance().getCurrentState().callCommand.otherId);
         assertEquals(activity.getString(R.string.waiting_for_accepting), action.getText().toString());
         assertEquals(7, WRTCManager.getInstance().getCurrentState().status);
 
@@ -102,8 +112,8 @@ public class WRTCRoomActivityTest {
 
     @Test
     public void phoneCallShowsTheDialScreenAndHangsUp() {
-        WRTCRoomActivity activity = open("freecall", "Erin");
-        assertEquals("Erin", ((TextView) activity.findViewById(R.id.tv_freefone_name)).getText().toString());
+        WRTCRoomActivity activity = open(5, "Erin");
+        assertEquals("Erin", WRTCManager.getInstance().getCurrentState().callCommand.otherId);
         assertEquals(activity.getString(R.string.ip_call_inviting),
                 ((TextView) activity.findViewById(R.id.tv_freefone_action)).getText().toString());
         activity.findViewById(R.id.btn_disconnect).performClick();

@@ -25,6 +25,7 @@ public class PullToRefreshListView extends PullToRefreshBase<IMListView> {
     protected IMListView createRefreshableView(Context context, AttributeSet attrs) {
         IMListView list = new SwipeMenuListView(context);
         list.setId(android.R.id.list);
+        list.addHeaderView(new android.view.View(context), null, false); // row 0, as callers' position - 1 expects
         return list;
     }
 

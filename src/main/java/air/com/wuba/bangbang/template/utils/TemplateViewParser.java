@@ -12,13 +12,14 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Reads a template's view.xml into a tree of TemplateViewVo: each element's name, its attributes
- * (without the "android:" prefix) in order, and its children.
+ * (by local name) in order, and its children.
  */
 public class TemplateViewParser {
 
 	public TemplateViewVo parse(InputStream is) throws IOException {
 		try {
 			XmlPullParser p = Xml.newPullParser();
+			p.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
 			p.setInput(is, "UTF-8");
 			TemplateViewVo root = null, current = null;
 			for (int e = p.getEventType(); e != XmlPullParser.END_DOCUMENT; e = p.next()) {

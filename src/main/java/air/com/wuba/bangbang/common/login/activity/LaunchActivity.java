@@ -8,6 +8,7 @@ import air.com.wuba.bangbang.common.login.proxy.LaunchProxy;
 import air.com.wuba.bangbang.common.login.special.ISpecialProxy;
 import air.com.wuba.bangbang.common.login.special.SpecialProxyFactory;
 import air.com.wuba.bangbang.common.mipush.PushMessage;
+import air.com.wuba.bangbang.common.model.UpdateConfigVO;
 import air.com.wuba.bangbang.common.model.bean.user.User;
 import air.com.wuba.bangbang.common.model.imservice.IMLocaltionService;
 import air.com.wuba.bangbang.common.model.orm.ThirdLoginUserInfo;
@@ -23,6 +24,7 @@ import air.com.wuba.bangbang.common.utils.log.Logger;
 import air.com.wuba.bangbang.common.utils.operations.Advertisement;
 import air.com.wuba.bangbang.common.utils.operations.OperationsUtils;
 import air.com.wuba.bangbang.common.view.activity.BaseActivity;
+import air.com.wuba.bangbang.common.view.activity.ForceUpdateActivity;
 import air.com.wuba.bangbang.main.common.login.activity.LoginActivity;
 
 import android.content.Intent;
@@ -271,6 +273,14 @@ public class LaunchActivity extends BaseActivity {
 	}
 
     private void loginSuccess(String userID) {
+        // A forced update that the update config turns on for the user's industry stands in front of the app.
+        for (UpdateConfigVO vo : App.getApp().configVOs != null ? App.getApp().configVOs : new java.util.ArrayList<UpdateConfigVO>()) {
+            if (vo.type == User.getInstance().getIndustryID() && vo.enable == 1) {
+                startActivity(new Intent(this, ForceUpdateActivity.class));
+                finish();
+                return;
+            }
+        }
 
         // The post-login flow depends on the industry of the logged-in user; the push message is
         // handed on so a notification launch can be handled there.

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -45,6 +47,12 @@ public abstract class OrmDao<T> extends AbstractDao<T, Object> {
         }
         db.execSQL(sql.append(')').toString());
         return config;
+    }
+
+    /** Every result, empty too, is an ArrayList of its own: the screens keep it as one. */
+    @Override
+    protected List<T> loadAllFromCursor(Cursor cursor) {
+        return new ArrayList<T>(super.loadAllFromCursor(cursor));
     }
 
     @Override

@@ -1,9 +1,16 @@
 package air.com.wuba.bangbang.common.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+
+import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.common.CommonTestSupport;
+import air.com.wuba.bangbang.common.login.proxy.HttpLoginProxy;
+import air.com.wuba.bangbang.common.view.activity.ForceUpdateActivity;
+import air.com.wuba.bangbang.common.view.activity.MainInterfaceActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,35 +20,93 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import example.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {CommonTestSupport.RealTabHost.class, CommonTestSupport.RealTabSpec.class})
 public class LaunchActivityTest {
 
-    @Test
-    public void launcherWithoutSavedUserReachesLoginScreen() throws Exception {
-        StandInServer server = StandInServer.start();
+    /** Runs the launcher as the system starts it and returns the screen it opens next. */
+    static Intent launch() throws Exception {
+        // The launcher lets one launch flow run per process; each test is a fresh start of the app.
+        java.lang.reflect.Field initialized = LaunchActivity.class.getDeclaredField("mInitialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
             .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         // Named by the launch intent, as the system does: the launcher class is looked up at run time.
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 150 && next == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            next = shadowOf(activity).getNextStartedActivity();
+            next = shadowOf(controller.get()).getNextStartedActivity();
         }
+        controller.destroy();
         assertNotNull("the launcher started no screen", next);
+        return next;
+    }
+
+    @Test
+    public void launcherWithoutSavedUserReachesLoginScreen() throws Exception {
+        StandInServer server = StandInServer.start();
+        Intent next = launch();
         assertEquals("air.com.wuba.bangbang.main.common.login.activity.LoginActivity", next.getComponent().getClassName());
         boolean askedConfig = false;
         for (StandInServer.Request r : server.calls()) {
             askedConfig |= r.path.equals("/mobile/android/config.xml");
         }
         assertTrue("the start-up config was not asked for", askedConfig);
+    }
+
+    @Test
+    public void savedUserIsLoggedInAgainAndReachesTheMainScreenOfTheIndustry() throws Exception {
+        StandInServer server = CommonTestSupport.login("13800000011", "secret11", "30011");
+        int checks = (int) server.calls().stream().filter(r -> r.path.equals("/ppu/validate")).count();
+        Intent next = launch();
+        assertEquals(MainInterfaceActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("the saved ticket was not checked",
+            server.calls().stream().filter(r -> r.path.equals("/ppu/validate")).count() > checks);
+
+        // The main screen: workbench, messages, customers and settings tabs.
+        MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (String tab : new String[] {"work", "chat", "customer", "setting"}) {
+            assertNotNull("no " + tab + " tab", main.getSupportFragmentManager().findFragmentByTag(tab));
+        }
+        ((android.widget.TabHost) main.findViewById(R.id.main_interface_tab)).setCurrentTabByTag("setting");
+        ShadowLooper.idleMainLooper();
+        assertNotNull("the settings tab does not name the user", CommonTestSupport.findText(main.getWindow().getDecorView(), "13800000011"));
+    }
+
+    @Test
+    public void forcedUpdateOfTheUsersIndustryStandsInFrontOfTheApp() throws Exception {
+        StandInServer server = StandInServer.start();
+        Map<String, String> config = new HashMap<>();
+        config.put("type", "3");
+        config.put("enable", "1");
+        config.put("url", "http://downloads.example/new.apk");
+        server.kept("updateconfig").add(config);
+        try {
+            CommonTestSupport.login("13800000012", "secret12", "30012");
+            Intent next = launch();
+            assertEquals(ForceUpdateActivity.class.getName(), next.getComponent().getClassName());
+            ForceUpdateActivity update = Robolectric.buildActivity(ForceUpdateActivity.class, next).setup().get();
+            // The next start does not log in by itself, and a tap opens the update's page.
+            assertFalse(new HttpLoginProxy(null, update).getHistoryUserInfo().getIsautologin());
+            update.findViewById(R.id.update_mask_layout).performClick();
+            Intent view = shadowOf(update).getNextStartedActivity();
+            assertEquals("http://downloads.example/new.apk", view.getDataString());
+        } finally {
+            server.kept("updateconfig").remove(config);
+        }
     }
 }

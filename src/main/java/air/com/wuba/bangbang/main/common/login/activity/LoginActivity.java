@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity implements LoginCallbacks.LoginC
 		
 		Intent intent = new Intent();
 		
-		intent.setClass(mContext,  msg.equals("")? WubaMainActivity.class: GanJiMainActivity.class);
+		intent.setClass(mContext,  msg.equals("user_wuba")? WubaMainActivity.class: GanJiMainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("loginFinish", true);
 		startActivity(intent);

@@ -60,9 +60,10 @@ public class LoginPresenterTest {
 
             // The right one keeps the account in the login history and fetches the account's VIP
             // data with its new ticket.
+            int before = server.calls().size();
             presenter.loginWithAccount(activity, "13900139000", "secret2");
-            LoginTestSupport.await(() -> server.calls().stream().anyMatch(r -> r.path.endsWith("vip/validate_new")));
-            StandInServer.Request vip = server.calls().stream().filter(r -> r.path.endsWith("vip/validate_new")).findFirst().get();
+            LoginTestSupport.await(() -> server.calls().stream().skip(before).anyMatch(r -> r.path.endsWith("vip/validate_new")));
+            StandInServer.Request vip = server.calls().stream().skip(before).filter(r -> r.path.endsWith("vip/validate_new")).findFirst().get();
             assertEquals("20002", vip.param("userId", ""));
             assertEquals("13900139000", presenter.getLocalCurrentUser().getAccount());
         } finally {

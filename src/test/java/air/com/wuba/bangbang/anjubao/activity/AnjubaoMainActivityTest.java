@@ -1,0 +1,226 @@
+package air.com.wuba.bangbang.anjubao.activity;
+
+import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest.await;
+import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest.login;
+import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest.openEntry;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivity;
+import air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import example.StandInServer;
+
+/** Anjubao: customers' demands from the workbench, their detail, and taking a new one (members only). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HouseMainInterfaceActivityTest.RealTabHost.class, HouseMainInterfaceActivityTest.RealTabSpec.class})
+public class AnjubaoMainActivityTest {
+
+    /** The customer's demand, the only one the broker has, with no notices. */
+    static Map<String, String> demand(StandInServer server, String id, String name, String status) {
+        server.kept("house.anjubao.demands").clear();
+        server.kept("house.anjubao.notices").clear();
+        Map<String, String> d = new HashMap<>();
+        d.put("id", id);
+        d.put("userTitle", name);
+        d.put("localText", "朝阳");
+        d.put("demandDesc", "两室 5000元以内");
+        d.put("status", status);
+        server.kept("house.anjubao.demands").add(d);
+        return d;
+    }
+
+    static AnjubaoMainActivity open(StandInServer server) throws Exception {
+        HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
+        return openEntry(main, R.string.workbench_anjubao_title, AnjubaoMainActivity.class);
+    }
+
+    /** Opens the customer's detail from the anjubao list, as the broker does. */
+    static AnjubaoDetailActivity detail(StandInServer server, String id, String name) throws Exception {
+        AnjubaoMainActivity main = open(server);
+        View row = await(main, name);
+        assertNotNull("the customer is not listed", row);
+        ListView list = ((com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView) main.findViewById(R.id.anjubao_mainpage_list)).getRefreshableView();
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(id, next.getStringExtra("intent_flag_demandid"));
+        return Robolectric.buildActivity(AnjubaoDetailActivity.class, next).setup().get();
+    }
+
+    /** Clicks the view and opens the screen it starts. */
+    static <T extends android.app.Activity> T next(android.app.Activity from, View click, Class<T> screen) {
+        click.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " is not started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    @Test
+    public void customerOpensItsDetail() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.kept("house.anjubao.vip").clear();
+        demand(server, "501", "王先生", "3");
+        AnjubaoDetailActivity detail = detail(server, "501", "王先生");
+        assertNotNull("the demand is not shown", await(detail, "两室 5000元以内"));
+        AJBCustomerDetailActivity customer = next(detail, detail.findViewById(R.id.demand_layout), AJBCustomerDetailActivity.class);
+        assertNotNull(await(customer, "王先生"));
+    }
+
+    @Test
+    public void bookingAViewingOfOwnListing() throws Exception {
+        StandInServer server = StandInServer.start();
+        Map<String, String> d = demand(server, "503", "赵先生", "1");
+        HouseMainInterfaceActivityTest.post(server, "1203", "12", "金色家园三居").put("village", "金色家园");
+        AnjubaoDetailActivity detail = detail(server, "503", "赵先生");
+        View start = await(detail, detail.getString(R.string.anjubao_start_order));
+        AnjubaoOrderTimeAct time = next(detail, start, AnjubaoOrderTimeAct.class);
+        AnjubaoOrderHouseAct house = next(time, time.findViewById(R.id.ajb_order_time_next_button), AnjubaoOrderHouseAct.class);
+        AnjubaoHouseSelectActivity select = next(house, house.findViewById(R.id.my_house_pool), AnjubaoHouseSelectActivity.class);
+        View row = await(select, "金色家园");
+        assertNotNull("the own listing is not offered", row);
+        ListView list = ((com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView) select.findViewById(R.id.house_resources_list)).getRefreshableView();
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent next = shadowOf(select).getNextStartedActivity();
+        AnjubaoOrderInfoAct info = Robolectric.buildActivity(AnjubaoOrderInfoAct.class, next).setup().get();
+        info.findViewById(R.id.ajb_finish_order_summit_btn).performClick();
+        for (int i = 0; i < 100 && "1".equals(d.get("status")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("4", d.get("status"));
+        assertTrue(d.get("messages"), d.get("house").contains("金色家园"));
+    }
+
+    @Test
+    public void memberTakesANewDemand() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.kept("house.anjubao.vip").add(new HashMap<>()); // the test's own call pays
+        Map<String, String> d = demand(server, "502", "李女士", "0");
+        AnjubaoMainActivity main = open(server);
+        assertNotNull("the new demand is not shown", await(main, "李女士"));
+        View accept = main.findViewById(R.id.anjubao_demand_btn_get);
+        accept.performClick();
+        for (int i = 0; i < 100 && "0".equals(d.get("status")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("1", d.get("status"));
+        server.kept("house.anjubao.vip").clear();
+    }
+
+    @Test
+    public void memberRenouncesADemandWithAReason() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.kept("house.anjubao.vip").add(new HashMap<>()); // the test's own call pays
+        Map<String, String> d = demand(server, "505", "孙女士", "0");
+        AnjubaoMainActivity main = open(server);
+        assertNotNull("the new demand is not shown", await(main, "孙女士"));
+        server.kept("house.anjubao.vip").clear();
+        main.findViewById(R.id.anjubao_demand_btn_cancel).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals("2", d.get("status"));
+        AnjbaoRenounceActivity renounce = Robolectric.buildActivity(AnjbaoRenounceActivity.class, next).setup().get();
+        ((android.widget.RadioButton) renounce.findViewById(R.id.anjubao_renounce_four_radio)).setChecked(true);
+        ((android.widget.EditText) renounce.findViewById(R.id.anjubao_renounce_other_reason_content)).setText("太远");
+        renounce.findViewById(R.id.anjubao_renounce_commit_btn).performClick();
+        ((android.widget.EditText) renounce.findViewById(R.id.anjubao_renounce_other_reason_content)).setText("客户要的小区不在我的服务区");
+        renounce.findViewById(R.id.anjubao_renounce_commit_btn).performClick();
+        for (int i = 0; i < 100 && !renounce.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(renounce.isFinishing());
+        assertTrue(d.get("messages"), d.get("messages").contains("不在我的服务区"));
+        assertTrue("a reason under five characters was sent", !d.get("messages").contains("太远"));
+    }
+
+    @Test
+    public void revokingCallsTheServiceHotline() throws Exception {
+        StandInServer server = StandInServer.start();
+        demand(server, "506", "周先生", "3").put("hotline", "4008105858-123");
+        AnjubaoDetailActivity detail = detail(server, "506", "周先生");
+        assertNotNull(await(detail, "两室 5000元以内"));
+        AJBRevokeDemandTipsActivity tips = next(detail, detail.findViewById(R.id.head_bar_right_button), AJBRevokeDemandTipsActivity.class);
+        AJBRevokeDemandActivity revoke = next(tips, tips.findViewById(R.id.anjubao_revoke_demand_confirm_sure_btn), AJBRevokeDemandActivity.class);
+        assertNotNull(await(revoke, "506"));
+        revoke.findViewById(R.id.anjubao_revoke_demand_call_btn).performClick();
+        android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        HouseMainInterfaceActivityTest.find(alert.getWindow().getDecorView(), "呼出", android.widget.Button.class).performClick();
+        assertEquals("tel:4008105858,123", shadowOf(revoke).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void viewingFinishesAfterTheBrokerConfirms() throws Exception {
+        StandInServer server = StandInServer.start();
+        Map<String, String> d = demand(server, "507", "吴先生", "4");
+        AnjubaoDetailActivity detail = detail(server, "507", "吴先生");
+        await(detail, detail.getString(R.string.anjubao_finish_see)).performClick();
+        android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        HouseMainInterfaceActivityTest.find(alert.getWindow().getDecorView(), "确定", android.widget.Button.class).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        AnjubaoFinishSeeConfirmActivity confirm = Robolectric.buildActivity(AnjubaoFinishSeeConfirmActivity.class, next).setup().get();
+        confirm.findViewById(R.id.anjubao_finish_see_confirm_sure_btn).performClick();
+        for (int i = 0; i < 100 && !confirm.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("20", d.get("status"));
+    }
+
+    @Test
+    public void accountAndNoticesOpenFromTheList() throws Exception {
+        StandInServer server = StandInServer.start();
+        demand(server, "508", "郑先生", "3");
+        Map<String, String> notice = new HashMap<>();
+        notice.put("title", "服务通知");
+        notice.put("content", "本周带看满意度第一");
+        server.kept("house.anjubao.notices").add(notice);
+        AnjubaoMainActivity main = open(server);
+        View row = await(main, "服务通知");
+        assertNotNull("the notice is not listed", row);
+        AJBBrokerAccountActivity account = next(main, main.findViewById(R.id.head_bar_right_button), AJBBrokerAccountActivity.class);
+        for (int i = 0; i < 100 && !"1".equals(((android.widget.TextView) account.findViewById(R.id.broker_receivedcount)).getText().toString()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("1", ((android.widget.TextView) account.findViewById(R.id.broker_receivedcount)).getText().toString());
+        ListView list = ((com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView) main.findViewById(R.id.anjubao_mainpage_list)).getRefreshableView();
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        AnjubaoSystemMsgActivity notices = Robolectric.buildActivity(AnjubaoSystemMsgActivity.class, next).setup().get();
+        assertNotNull("the notice is not shown", await(notices, "本周带看满意度第一"));
+    }
+}

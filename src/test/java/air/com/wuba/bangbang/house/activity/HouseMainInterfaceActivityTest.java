@@ -1,0 +1,157 @@
+package air.com.wuba.bangbang.house.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.com.wuba.bangbang.App;
+import air.com.wuba.bangbang.SystemInitialiser;
+import air.com.wuba.bangbang.common.login.special.SpecialProxyCallback;
+import air.com.wuba.bangbang.house.proxy.HouseSpecialProxy;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import example.StandInServer;
+
+/** The house workbench after a house member's login, and the listings it opens. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {HouseMainInterfaceActivityTest.RealTabHost.class, HouseMainInterfaceActivityTest.RealTabSpec.class})
+public class HouseMainInterfaceActivityTest {
+
+    /** Lets TabHost add its tab views, which Robolectric's own shadow leaves out. */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /** The shown text view holding the text, or null. */
+    public static TextView find(View v, String text) {
+        return find(v, text, TextView.class);
+    }
+
+    /** The shown view of the type holding the text, or null. */
+    public static TextView find(View v, String text, Class<?> type) {
+        if (type.isInstance(v) && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text, type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Waits a bounded time for the activity to show the text. */
+    public static TextView await(Activity a, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && find(a.getWindow().getDecorView(), text) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return find(a.getWindow().getDecorView(), text);
+    }
+
+    /** Logs a house broker in as the app does (a member of the category, or none for null): membership from the server, then the main screen. */
+    public static Intent login(StandInServer server, String dispcate) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        App.isLive = true;
+        server.kept("house.vip").clear();
+        Map<String, String> vip = new HashMap<>();
+        vip.put("dispcate", dispcate);
+        if (dispcate != null) {
+            server.kept("house.vip").add(vip);
+        }
+        final boolean[] done = new boolean[1];
+        HouseSpecialProxy proxy = new HouseSpecialProxy(new Handler(Looper.getMainLooper()), app);
+        proxy.initUserVipInfo(new SpecialProxyCallback() {
+            public void onSuccess(Object data) { done[0] = true; }
+            public void onFailure(Object message) { done[0] = true; }
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        SystemInitialiser.getInstance().initSystemParametersAfterLogin(app);
+        proxy.httpLoginSuccess(null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Clicks the workbench entry with the given title and opens the screen it starts. */
+    public static <T extends Activity> T openEntry(HouseMainInterfaceActivity main, int title, Class<T> screen) throws Exception {
+        View item = await(main, main.getString(title));
+        assertNotNull("the entry is not shown", item);
+        while (!(item.getTag() instanceof air.com.wuba.bangbang.house.model.vo.HouseWorkbenchItemVo)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    public static Map<String, String> post(StandInServer server, String id, String cateId, String title) {
+        Map<String, String> post = new HashMap<>();
+        post.put("id", id);
+        post.put("cateId", cateId);
+        post.put("title", title);
+        post.put("village", "阳光花园");
+        post.put("state", "1");
+        server.kept("house.posts").add(post);
+        return post;
+    }
+
+    @Test
+    public void workbenchOpensRentListings() throws Exception {
+        StandInServer server = StandInServer.start();
+        post(server, "8801", "8", "阳光花园两室一厅");
+        Intent intent = login(server, "8");
+        assertEquals(HouseMainInterfaceActivity.class.getName(), intent.getComponent().getClassName());
+        HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, intent).setup().get();
+        HouseResourcesManagerActivity list = openEntry(main, air.com.wuba.bangbang.R.string.workbench_rent_title, HouseResourcesManagerActivity.class);
+        assertNotNull("the listing is not shown", await(list, "阳光花园两室一厅"));
+    }
+
+    @Test
+    public void nonMemberTakesDownAListing() throws Exception {
+        StandInServer server = StandInServer.start();
+        Map<String, String> post = post(server, "8802", "8", "翠苑一室出租");
+        HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, null)).setup().get();
+        HouseInfomationManagementActivity list = openEntry(main, air.com.wuba.bangbang.R.string.common_infomation_management, HouseInfomationManagementActivity.class);
+        View row = await(list, "翠苑一室出租");
+        assertNotNull("the listing is not shown", row);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        await(list, "删除").performClick();
+        android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        find(alert.getWindow().getDecorView(), list.getString(air.com.wuba.bangbang.R.string.ok), android.widget.Button.class).performClick();
+        for (int i = 0; i < 100 && !"0".equals(post.get("state")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("0", post.get("state"));
+    }
+}

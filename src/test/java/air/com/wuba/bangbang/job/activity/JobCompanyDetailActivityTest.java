@@ -1,0 +1,78 @@
+package air.com.wuba.bangbang.job.activity;
+
+import static air.com.wuba.bangbang.job.activity.JobScreens.await;
+import static air.com.wuba.bangbang.job.activity.JobScreens.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.com.wuba.bangbang.R;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import example.StandInServer;
+
+/** Company: the company screen shows the saved company; saving needs its property, picked from the server's list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {JobMainInterfaceActivityTest.RealTabHost.class, JobMainInterfaceActivityTest.RealTabSpec.class})
+public class JobCompanyDetailActivityTest {
+
+    @Test
+    public void propertyIsRequiredThenSaved() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.kept("job.company").clear();
+        Map<String, String> company = new HashMap<>();
+        company.put("companyname", "好味餐厅");
+        company.put("entTrade", "1");
+        company.put("address", "朝阳区建国路八十八号");
+        company.put("cityid", "1");
+        company.put("localid", "1");
+        company.put("sqid", "11");
+        server.kept("job.company").add(company);
+
+        JobScreens.main(2);
+        // as the setting tab opens it for a merchant with a company
+        JobCompanyDetailActivity detail = Robolectric.buildActivity(JobCompanyDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JobCompanyDetailActivity.class)).setup().get();
+        ViewGroup rows = (ViewGroup) detail.findViewById(R.id.mJobCompyDtlLinear);
+        await(() -> row(rows, "餐饮") != null); // the trade's name
+        assertNotNull(row(rows, "朝阳区建国路八十八号"));
+        detail.findViewById(R.id.company_detail_done).performClick();
+        assertEquals(1, server.kept("job.company").size()); // no property yet
+
+        row(rows, "公司性质").performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
+        JobCompanyHyActivity property = Robolectric.buildActivity(JobCompanyHyActivity.class, picker.intent).setup().get();
+        await(() -> choices() != null && choices().getCount() > 0);
+        choices().performItemClick(null, 0, 0); // 私营
+        shadowOf(detail).receiveResult(picker.intent, shadowOf(property).getResultCode(), shadowOf(property).getResultIntent());
+        detail.findViewById(R.id.company_detail_done).performClick();
+        await(() -> server.kept("job.company").size() > 1);
+        assertEquals("1", server.kept("job.company").get(1).get("entType"));
+    }
+
+    /** The list of the picker's sheet. */
+    private static ListView choices() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.list) != null) {
+                return (ListView) d.findViewById(R.id.list);
+            }
+        }
+        return null;
+    }
+}

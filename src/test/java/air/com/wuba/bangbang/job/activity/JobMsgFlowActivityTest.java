@@ -1,0 +1,59 @@
+package air.com.wuba.bangbang.job.activity;
+
+import static air.com.wuba.bangbang.job.activity.JobScreens.await;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.job.interfaces.IJobMessageVO;
+import air.com.wuba.bangbang.job.model.vo.JobMsgflowVo;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import example.StandInServer;
+
+/** Messages: the workbench's assistant opens the message flow, whose assistant entry leads to the resume search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {JobMainInterfaceActivityTest.RealTabHost.class, JobMainInterfaceActivityTest.RealTabSpec.class})
+public class JobMsgFlowActivityTest {
+
+    @Test
+    public void assistantLeadsToResumeSearch() throws Exception {
+        StandInServer.start();
+        JobMainInterfaceActivity main = JobScreens.main(0);
+        ListView bench = (ListView) main.findViewById(R.id.job_workbench_list);
+        await(() -> find(bench, 0) >= 0);
+        bench.performItemClick(null, find(bench, 0), 0);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        JobMsgFlowActivity flow = JobScreens.next(main);
+        ListView flows = (ListView) flow.findViewById(R.id.job_lv_msg_flow);
+        int assistant = -1;
+        for (int i = 0; i < flows.getCount(); i++) {
+            if (((JobMsgflowVo) flows.getItemAtPosition(i)).getMsgFlowDataType() == JobMsgflowVo.MsgFlowDataType.TYPE_ASSIANTANT) {
+                assistant = i;
+            }
+        }
+        flows.performItemClick(null, assistant, 0);
+        JobSearchResumeActivity search = JobScreens.next(flow);
+        ViewGroup hot = (ViewGroup) search.findViewById(R.id.job_ll_hot_resume);
+        await(() -> JobScreens.row(hot, "服务员") != null);
+        assertNotNull(JobScreens.row(hot, "服务员")); // the hot positions to search
+    }
+
+    /** The workbench row of the given type. */
+    private static int find(ListView list, int type) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((IJobMessageVO) list.getItemAtPosition(i)).getType() == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,78 @@
+package air.com.wuba.bangbang.job.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.com.wuba.bangbang.common.model.bean.user.User;
+import air.com.wuba.bangbang.job.proxy.JobSpecialProxy;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Test steps shared by the job screens: log in as the app does, then follow the screens it starts. */
+final class JobScreens {
+
+    /** What the main screen started by itself as it opened (the first-login publish), or null. */
+    static Intent started;
+
+    /** Logs in as a job merchant, as the login proxies do, and opens the main screen on the tab given. */
+    static JobMainInterfaceActivity main(int tab) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        air.com.wuba.bangbang.App.isLive = true; // as LaunchActivity leaves it
+        JobSpecialProxy login = new JobSpecialProxy(new Handler(Looper.getMainLooper()), app);
+        User.getInstance().setJobUserInfo(null);
+        User.getInstance().getJobCache().setJobSearch(false); // no search kept from before
+        login.initUserVipInfo(null);
+        await(() -> User.getInstance().getJobUserInfo() != null);
+        air.com.wuba.bangbang.SystemInitialiser.getInstance().initSystemParametersAfterLogin(app);
+        login.httpLoginSuccess(null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(JobMainInterfaceActivity.class.getName(), opened.getComponent().getClassName());
+        JobMainInterfaceActivity main = Robolectric.buildActivity(JobMainInterfaceActivity.class, opened).setup().get();
+        ((TabHost) main.findViewById(air.com.wuba.bangbang.R.id.zp_main_interface_tab)).setCurrentTab(tab);
+        ShadowLooper.idleMainLooper();
+        started = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
+
+    /** Opens the screen that {@code from} started last. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** The child of {@code group} that shows {@code text}, or null. */
+    static View row(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())
+                    || child instanceof ViewGroup && row((ViewGroup) child, text) != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds or five seconds pass. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}

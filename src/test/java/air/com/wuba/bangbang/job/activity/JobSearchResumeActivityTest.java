@@ -1,0 +1,54 @@
+package air.com.wuba.bangbang.job.activity;
+
+import static air.com.wuba.bangbang.job.activity.JobScreens.await;
+import static org.junit.Assert.assertEquals;
+
+import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.job.model.vo.JobResumeListItemVo;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import example.StandInServer;
+
+/** Search resumes: the management tab's search finds the resumes that match the words typed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {JobMainInterfaceActivityTest.RealTabHost.class, JobMainInterfaceActivityTest.RealTabSpec.class})
+public class JobSearchResumeActivityTest {
+
+    @Test
+    public void findsMatchingResumes() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.kept("job.resumes").clear();
+        String[][] seekers = {{"8001", "张三", "服务员"}, {"8002", "李四", "厨师"}};
+        for (String[] s : seekers) {
+            Map<String, String> resume = new HashMap<>();
+            resume.put("resumeid", s[0]);
+            resume.put("ruserid", s[0]);
+            resume.put("name", s[1]);
+            resume.put("applyposition", s[2]);
+            server.kept("job.resumes").add(resume);
+        }
+        JobMainInterfaceActivity main = JobScreens.main(1);
+        main.findViewById(R.id.zp_management_search_btn).performClick();
+        JobSearchResumeActivity search = JobScreens.next(main);
+        ((EditText) search.findViewById(R.id.job_et_resum_search_first)).setText("厨师");
+        search.findViewById(R.id.job_bt_resum_search).performClick();
+
+        JobResumeFilterActivity found = JobScreens.next(search);
+        ListView list = ((PullToRefreshListView) found.findViewById(R.id.job_lv_resumeprof)).getRefreshableView();
+        await(() -> list.getCount() > 1);
+        assertEquals(2, list.getCount()); // the header row and the one match
+        assertEquals("李四", ((JobResumeListItemVo) list.getItemAtPosition(1)).name);
+    }
+}

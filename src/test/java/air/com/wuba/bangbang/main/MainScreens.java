@@ -1,0 +1,100 @@
+package air.com.wuba.bangbang.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import air.com.wuba.bangbang.main.common.login.activity.LoginActivity;
+import air.com.wuba.bangbang.main.common.login.activity.LoginActivityTest;
+import air.com.wuba.bangbang.main.wuba.main.activity.WubaMainActivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.dortefen.loginsdk.LoginTestSupport;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import example.StandInServer;
+
+/** Opens the new generation's screens as the app does, and reads or taps what they show. */
+public final class MainScreens {
+
+    private MainScreens() {
+    }
+
+    /** Signs in a 58 account on the login screen and opens the main screen that the login's end starts. */
+    public static WubaMainActivity open(StandInServer server, String uid) throws Exception {
+        Map<String, String> account = LoginTestSupport.account("139001" + uid, "secret" + uid, uid);
+        server.kept("account").add(account);
+        try {
+            LoginActivity login = LoginActivityTest.login(server, "139001" + uid, "secret" + uid);
+            login.onLoginSuccess("user_wuba");
+            return Robolectric.buildActivity(WubaMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        } finally {
+            server.kept("account").remove(account);
+        }
+    }
+
+    /** Opens the screen that the activity started last. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent + " instead of " + type.getSimpleName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts a view shows, its children's included (a list is laid out first, as a frame would). */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof RecyclerView || v instanceof AbsListView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 480, 1600);
+        }
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Taps the shown text under root (the row or button that holds it). */
+    public static void tap(View root, String text) {
+        texts(root);
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("'" + text + "' is not shown: " + texts(root));
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    public static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

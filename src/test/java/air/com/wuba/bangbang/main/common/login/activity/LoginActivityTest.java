@@ -1,0 +1,109 @@
+package air.com.wuba.bangbang.main.common.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.frame.bean.User;
+import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
+import air.com.wuba.bangbang.main.ganji.main.activity.GanJiMainActivity;
+import air.com.wuba.bangbang.main.wuba.main.activity.WubaMainActivity;
+import air.com.wuba.bangbang.utils.helper.JsonUtils;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dortefen.loginsdk.LoginTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import example.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    /**
+     * Signs in on the login screen that the new-generation launcher opens, up to the IM engine's
+     * answer (its native library is not built here), and returns the screen.
+     */
+    public static LoginActivity login(StandInServer server, String mobile, String password) throws Exception {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent toLogin = shadowOf(launch).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        int before = server.calls().size();
+        ShadowToast.reset();
+        ((EditText) login.findViewById(R.id.login_account_edit)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
+        login.findViewById(R.id.login_login_button).performClick();
+        LoginTestSupport.await(() -> server.calls().stream().skip(before).anyMatch(r -> r.path.endsWith("vip/validate_new"))
+                || ShadowToast.getTextOfLatestToast() != null);
+        return login;
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessageAndTheRightOneOpensTheMainScreen() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        Map<String, String> account = LoginTestSupport.account("13900139011", "secret11", "20111");
+        server.kept("account").add(account);
+        try {
+            login(server, "13900139011", "wrong11");
+            assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+
+            LoginActivity login = login(server, "13900139011", "secret11");
+            StandInServer.Request vip = server.calls().stream().filter(r -> r.path.endsWith("vip/validate_new")).reduce((a, b) -> b).get();
+            assertEquals("20111", vip.param("userId", ""));
+            // The IM login's success names the account's source: a 58 account opens WubaMainActivity.
+            login.onLoginSuccess("user_wuba");
+            Intent main = shadowOf(login).getNextStartedActivity();
+            assertEquals(WubaMainActivity.class.getName(), main.getComponent().getClassName());
+            assertTrue(main.getBooleanExtra("loginFinish", false));
+            assertTrue(SharedPrefs.getInstance(login).getBoolean("autoLogin", false));
+            login.onLoginSuccess("user_ganji");
+            assertEquals(GanJiMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.kept("account").remove(account);
+        }
+    }
+
+    @Test
+    public void launcherRestoresASavedLoginOrSignsInWithTheSavedPartnerTicket() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+        User saved = new User();
+        saved.setmUid(30333L);
+        saved.setmUserFrom("user_wuba");
+        prefs.putBoolean("autoLogin", true);
+        prefs.putString("user", JsonUtils.toJson(saved));
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertEquals(WubaMainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(30333L, User.getInstance().getmUid());
+
+        Map<String, String> partner = new HashMap<>();
+        partner.put("tmp_token", "t-7");
+        partner.put("sscode", "ss-70007");
+        partner.put("user_id", "70007");
+        partner.put("user_name", "gj70007");
+        server.kept("main.partners").add(partner);
+        try {
+            prefs.putString("ganji_token", "ss-70007");
+            launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            LoginTestSupport.await(() -> User.getInstance().getmUid() == 70007L);
+            assertFalse(launch.isFinishing());
+            launch.onLoginSuccess("user_ganji");
+            assertEquals(GanJiMainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.kept("main.partners").remove(partner);
+        }
+    }
+}

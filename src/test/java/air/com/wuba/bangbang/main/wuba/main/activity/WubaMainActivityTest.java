@@ -1,0 +1,59 @@
+package air.com.wuba.bangbang.main.wuba.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.main.MainScreens;
+import air.com.wuba.bangbang.main.wuba.my.view.activity.SchoolActivity;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.dortefen.loginsdk.LoginTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import example.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WubaMainActivityTest {
+
+    @Test
+    public void mainScreenShowsItsTabsThePublishedPostsAndAnUnpaidAccount() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        Map<String, String> post = new HashMap<>();
+        post.put("title", "服务员12");
+        post.put("infoId", "1012");
+        post.put("postDate", "2026-12-01");
+        server.kept("main.posts").add(post);
+        try {
+            Activity main = MainScreens.open(server, "20112");
+            assertEquals("微聊", ((TextView) main.findViewById(R.id.tv_tab1)).getText().toString());
+            assertEquals("管理", ((TextView) main.findViewById(R.id.tv_tab2)).getText().toString());
+            assertEquals("推广", ((TextView) main.findViewById(R.id.tv_tab3)).getText().toString());
+            assertEquals("我的", ((TextView) main.findViewById(R.id.tv_tab4)).getText().toString());
+            // After the login the manage tab lists the account's posts from the server.
+            LoginTestSupport.await(() -> MainScreens.texts(main.findViewById(R.id.manage_list)).contains("服务员12"));
+            // The my tab offers the membership to an account that has none.
+            assertEquals("成为会员", ((TextView) main.findViewById(R.id.im_vip)).getText().toString());
+            assertTrue(server.calls().stream().anyMatch(r -> r.path.endsWith("get_user_info") && "20112".equals(r.param("userId", ""))));
+        } finally {
+            server.kept("main.posts").remove(post);
+        }
+    }
+
+    @Test
+    public void myTabOpensTheSchoolWithTheServersCourses() throws Exception {
+        WubaMainActivity main = MainScreens.open(LoginTestSupport.startApp(), "20114");
+        MainScreens.tap(main.findViewById(R.id.rv_my), main.getString(R.string.my_school));
+        SchoolActivity school = MainScreens.next(main, SchoolActivity.class);
+        LoginTestSupport.await(() -> MainScreens.texts(school.findViewById(R.id.rv_school)).contains("如何写好招聘标题"));
+        assertTrue(MainScreens.texts(school.findViewById(R.id.rv_school)).contains("新手必看"));
+    }
+}

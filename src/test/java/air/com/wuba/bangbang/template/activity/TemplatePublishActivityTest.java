@@ -1,0 +1,56 @@
+package air.com.wuba.bangbang.template.activity;
+
+import static air.com.wuba.bangbang.car.CarLifeTestSupport.awaitText;
+import static air.com.wuba.bangbang.car.CarLifeTestSupport.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.car.CarLifeTestSupport;
+import air.com.wuba.bangbang.car.activity.CarPostActivity;
+import air.com.wuba.bangbang.common.model.bean.user.User;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 发布车源: a dealer's publish opens the car template with its fields; a broker may not publish. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplatePublishActivityTest {
+
+    @After
+    public void restoreUser() {
+        CarLifeTestSupport.restoreUser();
+        User.getInstance().setIsBroker(false);
+    }
+
+    @Test
+    public void dealerGetsTheCarTemplateAndBrokerNothing() throws Exception {
+        CarLifeTestSupport.login();
+        User.getInstance().setIndustryID(1);
+        User.getInstance().setIsBroker(false);
+        CarPostActivity posts = Robolectric.buildActivity(CarPostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarPostActivity.class)).setup().get();
+        posts.findViewById(R.id.head_bar_right_button).performClick();
+        Intent publish = shadowOf(posts).getNextStartedActivity();
+        assertEquals(TemplatePublishActivity.class.getName(), publish.getComponent().getClassName());
+        TemplatePublishActivity form = Robolectric.buildActivity(TemplatePublishActivity.class, publish).setup().get();
+        awaitText(form, "车辆品牌");
+        awaitText(form, "价格（万元）");
+
+        User.getInstance().setIsBroker(true);
+        posts.findViewById(R.id.head_bar_right_button).performClick();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(alert.getWindow().getDecorView(), posts.getString(R.string.car_post_not_publish)));
+        assertNull(shadowOf(posts).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,47 @@
+package com.dortefen.wmdalite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dortefen.wmdalite.api.WmdaLiteAPI;
+import com.dortefen.wmdalite.datastruct.DataStructManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import example.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WmdaLiteTest {
+
+    @Test
+    public void trackedEventIsStoredAndSentWithTheDeviceId() throws Exception {
+        StandInServer server = StandInServer.start();
+        MDALiteUtil.errorCount = 0; // a send of an earlier test may still count as in flight
+        Application app = RuntimeEnvironment.getApplication();
+        WmdaLiteAPI.init(app, "lite-app", "lite-key", "", true, false);
+        WmdaLiteAPI.trackEvent(app, "1004", Collections.singletonMap("state", "sent"));
+        List<Map<String, String>> events = server.kept("wmdalite.events");
+        Map<String, String> event = null;
+        for (int i = 0; i < 100 && event == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            event = new ArrayList<>(events).stream().filter(e -> "lite-app".equals(e.get("appid"))).findFirst().orElse(null);
+        }
+        String devid = DataStructManager.getInstance(app).getDeviceId();
+        assertTrue(devid.length() > 0);
+        assertEquals("1004", event.get("id"));
+        assertEquals(devid, event.get("devid"));
+        assertTrue(event.get("kv").contains("sent"));
+    }
+}
