@@ -195,8 +195,11 @@ public class CarLifeApi {
         });
         s.route("web.service.example/ershouche/getpostlist", r -> {
             JSONArray a = new JSONArray();
+            String[] age = r.param("age", "0_9999").split("_");
             for (Map<String, String> m : s.kept("car.market")) {
-                if (r.param("brand", "").isEmpty() || r.param("brand", "").equals(m.get("brand"))) {
+                int year = Integer.parseInt(m.getOrDefault("shangpainianyue", "0"));
+                if ((r.param("brand", "").isEmpty() || r.param("brand", "").equals(m.get("brand")))
+                        && year >= Integer.parseInt(age[0]) && year <= Integer.parseInt(age[1])) {
                     a.put(new JSONObject(m));
                 }
             }
@@ -225,6 +228,11 @@ public class CarLifeApi {
         s.route("web.service.example/yellowpage/postlist/get", r -> lifePosts(s, r.param("vip", "0"), r.param("pageNum", "1")));
         s.route("web.listings.example/yellowpage/commpostlist/get", r -> lifePosts(s, "0", r.param("pagenum", "1")));
         s.route("web.listings.example/yellowpage/postlist/get", r -> lifePosts(s, r.param("vip", "1"), r.param("pageNum", "1")));
+        s.route("web.host.example/yellowpage/postlist/get", r -> lifePosts(s, r.param("vip", "0"), r.param("pageNum", "1")));
+        // posts running a bought product: none, since products stay unpaid
+        for (String[] list : new String[][] {{"getexactlist", "exactlist"}, {"gettoplilist", "toplist"}, {"getintellilist", "intelilist"}}) {
+            s.route("web.host.example/yellowpage/" + list[0], r -> ok(new JSONObject().put(list[1], new JSONArray())));
+        }
         s.route("web.lifeservice.example/comm/getpostlist", r -> lifePosts(s, null, r.param("pageNum", "1")));
         for (String op : new String[] {"postrefresh", "postdelete"}) {
             s.route("web.lifeservice.example/comm/transimit/" + op, r -> {
@@ -258,6 +266,19 @@ public class CarLifeApi {
                 return ok(new JSONObject().put("code", 200).put("msg", op[2]).toString());
             });
         }
+        // data platform: visitors, shows and clicks are the visits of the own posts, bookings the orders
+        s.route(LS + "statis/getbasedata", r -> {
+            JSONArray a = new JSONArray();
+            for (int type = 1; type <= 6; type++) {
+                a.put(new JSONObject().put("type", String.valueOf(type)).put("usertotal", stat(s, type)));
+            }
+            return ok(new JSONObject().put("basedata", a));
+        });
+        s.route(LS + "statis/getdetaildata", r -> ok(new JSONObject().put("detaildata", new JSONArray().put(new JSONObject()
+                .put("type", r.param("type", "")).put("usertotal", stat(s, Integer.parseInt(r.param("type", "0"))))
+                .put("date", System.currentTimeMillis() - 86400000L)))));
+        s.route(LS + "statis/getbbcommuni", r -> ok(new JSONObject().put("bbtotalpv", 0).put("avgdata", new JSONArray())
+                .put("detaildata", new JSONArray()).put("maxdata", new JSONArray()).put("usersort", new JSONArray())));
         s.route(LS + "getshopplus", r -> {
             double sum = 0;
             for (Map<String, String> c : s.kept("life.comments")) {
@@ -356,6 +377,15 @@ public class CarLifeApi {
             }
         }
         return ok(a);
+    }
+
+    /** A data platform count: 1-3 the visits of the shown life posts, 5 the orders; nothing else is counted. */
+    static long stat(StandInServer s, int type) {
+        long n = 0;
+        for (Map<String, String> p : s.kept("life.posts")) {
+            n += type <= 3 && !"0".equals(p.get("state")) ? Long.parseLong(p.getOrDefault("visits", "0")) : 0;
+        }
+        return type == 5 ? s.kept("life.orders").size() : n;
     }
 
     static Map<String, String> plan(StandInServer s, String infoid) {

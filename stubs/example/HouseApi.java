@@ -223,7 +223,9 @@ public class HouseApi {
             return ok(new JSONObject().put("status", 0).put("text", "绑定成功"));
         });
         s.route("house.api.example/house/newhouse/reportuser", r -> {
-            s.kept("house.newhouse.customers").add(new HashMap<>(r.params));
+            Map<String, String> c = new HashMap<>(r.params);
+            c.put("time", String.valueOf(System.currentTimeMillis()));
+            s.kept("house.newhouse.customers").add(c);
             return ok(new JSONObject().put("status", 0).put("text", "报备成功"));
         });
         s.route("house.api.example/house/newhouse/reportuserlist", r -> {
@@ -232,14 +234,26 @@ public class HouseApi {
             for (int i = 0; i < all.size(); i++) {
                 Map<String, String> c = all.get(i);
                 a.put(new JSONObject().put("customerid", String.valueOf(i + 1)).put("uname", c.get("customName"))
-                        .put("utel", c.get("customTel")).put("buildid", c.get("buildingIds")).put("buildname", "")
-                        .put("progtype", "1").put("progtime", "").put("commisiontype", "0"));
+                        .put("utel", c.get("customTel")).put("buildid", c.get("buildingIds")).put("buildname", buildingNames(s, c.get("buildingIds")))
+                        .put("progtype", "已报备").put("progtime", c.get("time")).put("commisiontype", "0"));
             }
             return ok(a);
         });
-        s.route("house.api.example/house/newhouse/reportuserdetail", r -> ok(new JSONArray()
-                .put(new JSONObject().put("progtype", "1").put("progname", "已报备").put("progtime", ""))));
-        s.route("house.api.example/house/newhouse/newlist", r -> ok(new JSONArray()));
+        s.route("house.api.example/house/newhouse/reportuserdetail", r -> {
+            List<Map<String, String>> all = s.kept("house.newhouse.customers");
+            int i = Integer.parseInt(r.param("id", "0")) - 1;
+            return ok(new JSONArray().put(new JSONObject().put("progtype", "1").put("progname", "已报备")
+                    .put("progtime", i >= 0 && i < all.size() ? all.get(i).get("time") : "")));
+        });
+        s.route("house.api.example/house/newhouse/newlist", r -> { // a building's news, kept under "house.newhouse.news" (buildid, time, info)
+            JSONArray a = new JSONArray();
+            for (Map<String, String> n : s.kept("house.newhouse.news")) {
+                if (n.get("buildid").equals(r.param("buildid", ""))) {
+                    a.put(new JSONObject().put("time", n.getOrDefault("time", "")).put("info", n.get("info")));
+                }
+            }
+            return ok(a);
+        });
         s.route(SERVICE + "/house/newhouse/commisioninfo", r -> ok(new JSONArray()));
         s.route(SERVICE + "/house/newhouse/storeinfo", r -> ok(new JSONObject().put("overcommision", "0").put("tobecommision", "0")));
 
@@ -363,6 +377,17 @@ public class HouseApi {
             }
         }
         return null;
+    }
+
+    /** The names of the kept buildings with the given ids ("701,702,"). */
+    static String buildingNames(StandInServer s, String ids) {
+        List<String> names = new ArrayList<>();
+        for (Map<String, String> b : s.kept("house.newhouse.buildings")) {
+            if (Arrays.asList(ids.split(",")).contains(b.get("buildid"))) {
+                names.add(b.get("buildname"));
+            }
+        }
+        return String.join(",", names);
     }
 
     static Map<String, String> store(StandInServer s, String code) {

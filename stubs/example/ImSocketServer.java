@@ -83,6 +83,11 @@ public class ImSocketServer {
         return online.containsKey(uid);
     }
 
+    /** Closes a user's connection, as a network drop would. */
+    public void drop(long uid) throws IOException {
+        online.remove(uid).close();
+    }
+
     /** Sends a chat message from a user as the server would, to a receiver online or offline. */
     public synchronized Record deliver(long from, long to, String data) {
         Record r = new Record(System.currentTimeMillis() + messages.size(), from, to, System.currentTimeMillis() / 1000, data);
@@ -118,9 +123,10 @@ public class ImSocketServer {
 
     private void serve(Socket socket) {
         long uid = 0;
+        OutputStream out = null;
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
-            OutputStream out = s.getOutputStream();
+            out = s.getOutputStream();
             byte[] head = new byte[48];
             while (true) {
                 in.readFully(head);
@@ -161,7 +167,7 @@ public class ImSocketServer {
             // the client went away
         } finally {
             if (uid != 0) {
-                online.remove(uid);
+                online.remove(uid, out);
             }
         }
     }

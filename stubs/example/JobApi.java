@@ -112,8 +112,8 @@ public class JobApi {
             }
             return fail(0, "刷新成功");
         });
-        s.route(API + "resumelist", r -> resumes(s, r.param("type", null)));
-        s.route(API + "messageresumelist", r -> resumes(s, null));
+        s.route(API + "resumelist", r -> resumes(s, r.param("type", null), r.param("pid", null)));
+        s.route(API + "messageresumelist", r -> resumes(s, null, null));
         s.route(API + "loadstatistics", r -> ok(new JSONObject().put("freeresume", 0).put("applyresume", s.kept("job.resumes").size())));
         s.route(API + "loadflags", r -> ok(new JSONObject().put("infocount", String.valueOf(s.kept("job.jobs").size())).put("invitenum", 0)));
         // workbench
@@ -262,6 +262,17 @@ public class JobApi {
             }
             return ok(new JSONObject());
         });
+        // the jobs a seeker may be invited to: the recruiting ones, else publishing one comes first
+        s.route(API + "getmatchjoblist", r -> {
+            JSONArray jobs = new JSONArray();
+            for (Map<String, String> j : s.kept("job.jobs")) {
+                if (Integer.parseInt(j.get("jobstate")) == RECRUITING) {
+                    jobs.put(new JSONObject().put("jobid", Long.parseLong(j.get("jobid"))).put("jobtype", 1).put("jobname", j.get("jobtitle")));
+                }
+            }
+            return ok(new JSONObject().put("code", jobs.length() == 0 ? 2 : 5).put("content", "")
+                    .put("title", jobs.length() == 0 ? "请先发布职位" : "邀请投递的职位").put("jobs", jobs));
+        });
         s.route(API + "pushresume", r -> {
             s.kept("job.pushed").add(new HashMap<>(r.params));
             return ok(new JSONObject().put("code", 0).put("title", "邀请成功").put("content", "已邀请求职者投递简历")
@@ -389,11 +400,11 @@ public class JobApi {
         return null;
     }
 
-    /** Resumes seekers sent, of one type when asked for one. */
-    static String resumes(StandInServer s, String type) throws Exception {
+    /** Resumes seekers sent, of one type and to one job (0: any) when asked for them. */
+    static String resumes(StandInServer s, String type, String job) throws Exception {
         JSONArray a = new JSONArray();
         for (Map<String, String> m : s.kept("job.resumes")) {
-            if (type == null || type.equals(m.getOrDefault("type", type))) {
+            if ((type == null || type.equals(m.getOrDefault("type", type))) && (job == null || "0".equals(job) || job.equals(m.getOrDefault("applyjobid", job)))) {
                 a.put(resume(m));
             }
         }

@@ -13,7 +13,8 @@ import java.util.Map;
  * ("session"); a merchant-shield code is one the shield issued for that mobile ("shield"). Fields
  * the app encrypts (RsaCryptService) are decrypted with the stand-in's key (natives.NativeCrypto);
  * a phone is bound to the account last logged in on this machine; an account marked "risk" is
- * sent to a verification page at login.
+ * sent to a verification page at login, one with a "warn" key must confirm its phone by SMS and
+ * set a new password (warn/remove) before it logs in.
  */
 public class LoginApi {
     static void register(StandInServer s) {
@@ -68,6 +69,10 @@ public class LoginApi {
             String password = secret(r, "password")[0];
             for (Map<String, String> account : s.kept("account")) {
                 if (name.equals(account.get("mobile")) || name.equals(account.get("uid"))) {
+                    if (password.equals(account.get("password")) && account.containsKey("warn")) {
+                        return answer(2, "账号存在风险，请验证手机", new JSONObject().fluentPut("warnkey", account.get("warn"))
+                                .fluentPut("mobile", account.get("mobile")));
+                    }
                     if (password.equals(account.get("password")) && account.containsKey("risk")) {
                         return answer(2049, "账户存在风险", new JSONObject().fluentPut("title", "安全验证")
                                 .fluentPut("url", "https://passport.example/assem/app/verify/show"));
@@ -77,6 +82,16 @@ public class LoginApi {
                 }
             }
             return answer(1, "用户名或密码错误", null);
+        });
+        s.route("passport.example/warn/remove", r -> {
+            String[] secret = secret(r, "secretkey");
+            Map<String, String> account = account(s, secret[0]);
+            if (account == null || !smsMatches(s, r, secret[0]) || !r.param("warnkey", "").equals(account.get("warn"))) {
+                return answer(3, "动态码错误", null);
+            }
+            account.remove("warn");
+            account.put("password", secret[1]);
+            return session(s, account);
         });
         s.route("passport.example/app/dunlogin", r -> {
             Map<String, String> code = find(s.kept("shield"), "mobile", r.param("userid", ""));

@@ -87,6 +87,39 @@ public class MainApi {
         });
         // A partner account's posts, as "main.partner_posts" keeps them (userId, infoId, title), with
         // the type and state filters it offers.
+        // The data center (metrics.example): the account's figures, counted from the posts and visitors
+        // this machine holds; which labels the grid shows is kept under "main.labels" (userId, itemId, status).
+        String stat = "metrics.example/stat/center/v1/";
+        s.route(stat + "label/list", r -> {
+            JSONArray labels = new JSONArray();
+            for (int i = 0; i < LABELS.length; i++) {
+                int status = labelStatus(s, r.param("userId", ""), i + 1);
+                if ("0".equals(r.param("status", "0")) || status == 1) {
+                    labels.put(new JSONObject().put("id", i + 1).put("label", LABELS[i]).put("status", status)
+                            .put("num", String.valueOf(i == 0 ? s.kept("main.posts").size() : i == 1 ? s.kept("main.visitors").size() : 0)));
+                }
+            }
+            return ok(new JSONObject().put("labelInfoList", labels));
+        });
+        s.route(stat + "label/update", r -> {
+            Map<String, String> label = new HashMap<>(r.params);
+            s.kept("main.labels").add(label);
+            return ok(new JSONObject().put("labelInfoList", new JSONArray()));
+        });
+        s.route(stat + "line/list", r -> {
+            JSONArray days = new JSONArray();
+            for (String[] d : postsPerDay(s)) {
+                days.put(new JSONObject().put("key", d[0]).put("value", d[1]));
+            }
+            return ok(new JSONObject().put("lineChartInfoList", days));
+        });
+        s.route(stat + "stat/detail", r -> {
+            JSONArray days = new JSONArray();
+            for (String[] d : postsPerDay(s)) {
+                days.put(new JSONObject().put("date", d[0]).put("num", d[1]).put("rate", "0%").put("stat", 0));
+            }
+            return ok(new JSONObject().put("statDetailInfos", days));
+        });
         s.route(API + "info/partner_get_user_info", r -> {
             JSONArray list = new JSONArray();
             for (Map<String, String> p : s.kept("main.partner_posts")) {
@@ -117,9 +150,37 @@ public class MainApi {
     static JSONArray visitors(StandInServer s) throws Exception {
         JSONArray a = new JSONArray();
         for (Map<String, String> v : s.kept("main.visitors")) {
-            a.put(new JSONObject(v).put("custId", Long.parseLong(v.get("custId"))).put("viewCnt", 1).put("isOnline", 0));
+            a.put(new JSONObject(v).put("custId", Long.parseLong(v.get("custId"))).put("viewCnt", 1).put("isOnline", 0)
+                    .put("isViewed", v.getOrDefault("isViewed", "0")));
         }
         return a;
+    }
+
+    static final String[] LABELS = {"发布职位", "访客", "刷新"};
+
+    /** A label's status for the account: the last one it set, else the first two show (1) and the rest don't (2). */
+    static int labelStatus(StandInServer s, String userId, int itemId) {
+        int status = itemId <= 2 ? 1 : 2;
+        for (Map<String, String> l : s.kept("main.labels")) {
+            if (l.get("userId").equals(userId) && l.get("itemId").equals(String.valueOf(itemId))) {
+                status = Integer.parseInt(l.get("status"));
+            }
+        }
+        return status;
+    }
+
+    /** The last seven days (yyyy-MM-dd) with the number of posts published on each. */
+    static List<String[]> postsPerDay(StandInServer s) {
+        List<String[]> days = new java.util.ArrayList<>();
+        for (int i = 6; i >= 0; i--) {
+            String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - i * 86400000L));
+            int n = 0;
+            for (Map<String, String> p : s.kept("main.posts")) {
+                n += day.equals(p.get("postDate")) ? 1 : 0;
+            }
+            days.add(new String[] {day, String.valueOf(n)});
+        }
+        return days;
     }
 
     /** Two levels of recruit categories: id, name and children. */

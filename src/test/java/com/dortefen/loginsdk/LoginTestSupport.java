@@ -2,10 +2,15 @@ package com.dortefen.loginsdk;
 
 import air.com.wuba.bangbang.SystemInitialiser;
 
+import com.dortefen.loginsdk.external.LoginClient;
+import com.dortefen.loginsdk.model.UserCenter;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -20,6 +25,14 @@ public final class LoginTestSupport {
 
     public static StandInServer startApp() throws Exception {
         StandInServer server = StandInServer.start();
+        // UserCenter keeps the application it was first made with, and LoginClient the callbacks of
+        // screens that earlier tests opened; each test starts without them.
+        Field userCenter = UserCenter.class.getDeclaredField("instance");
+        userCenter.setAccessible(true);
+        userCenter.set(null, null);
+        Field callbacks = LoginClient.class.getDeclaredField("callbacks");
+        callbacks.setAccessible(true);
+        ((List<?>) callbacks.get(null)).clear();
         SystemInitialiser.getInstance().initSystemParametersInMainProgress(RuntimeEnvironment.getApplication());
         return server;
     }

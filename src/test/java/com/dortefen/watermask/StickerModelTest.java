@@ -1,6 +1,7 @@
 package com.dortefen.watermask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,8 +11,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.dortefen.parsedata.bean.WatermarkElements;
+import com.dortefen.video.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +55,8 @@ public class StickerModelTest {
         e.text.textColor = "#FF3300";
         e.text.font = new WatermarkElements.Font();
         e.text.font.size = 20;
+        e.text.editable = true;
+        e.text.resources = new ArrayList<>();
         return e;
     }
 
@@ -82,9 +88,17 @@ public class StickerModelTest {
         picture.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 350, 170, 0));
         picture.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 350, 170, 0));
         assertEquals(new RectF(230, 110, 590, 290), sticker.getCropRectF());
+        // a touch on its text opens the editor, and the text typed there replaces it
+        RectF text = sticker.elements.text.txtSelectRect;
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 25, MotionEvent.ACTION_DOWN, 230 + text.centerX(), 110 + text.centerY(), 0));
+        View editor = sticker.popupWindow.getContentView();
+        ((EditText) editor.findViewById(R.id.edit_txt)).setText("新店");
+        editor.findViewById(R.id.use_btn).performClick();
+        assertEquals("新店", sticker.elements.text.modifyvalue);
+        assertFalse(sticker.popupWindow.isShowing());
         // a touch away from every sticker selects none
         picture.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 700, 700, 0));
-        assertTrue(!sticker.isSelected());
+        assertFalse(sticker.isSelected());
 
         Bitmap saved = model.saveStickerPicture();
         assertEquals(720, saved.getWidth());

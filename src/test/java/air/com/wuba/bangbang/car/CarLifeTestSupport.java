@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dortefen.bangbang.uicomponents.crouton.Crouton;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +50,7 @@ public final class CarLifeTestSupport {
         App.isLive = true;
         SystemInitialiser.getInstance().initSystemParametersInMainProgress(app);
         SystemInitialiser.getInstance().initSystemParametersAfterLogin(app);
+        Crouton.cancelAllCroutons(); // croutons show one after another: one left by an earlier test would hold the next back
         return server;
     }
 

@@ -34,6 +34,11 @@ public final class CommonTestSupport {
 
     /** Logs the account in as the login proxy does (industry "all"), which also saves it as the last user. */
     public static StandInServer login(String mobile, String password, String uid) throws Exception {
+        // Login callbacks that earlier tests' screens left registered would take this login as theirs too.
+        java.lang.reflect.Field callbacks = com.dortefen.loginsdk.external.LoginClient.class.getDeclaredField("callbacks");
+        callbacks.setAccessible(true);
+        ((java.util.List<?>) callbacks.get(null)).clear();
+        com.dortefen.bangbang.uicomponents.crouton.Crouton.cancelAllCroutons(); // earlier tests' notes would queue this test's
         StandInServer server = LoginTestSupport.startApp();
         air.com.wuba.bangbang.App.isLive = true; // as LaunchActivity leaves it
         if (server.kept("account").stream().noneMatch(a -> mobile.equals(a.get("mobile")))) {

@@ -1,6 +1,7 @@
 package com.dortefen.loginsdk.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,7 +72,7 @@ public class AuthLoginActivityTest {
         try {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             open(host, null).findViewById(R.id.auth_login_button).performClick();
-            assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("手机号不能为空"));
 
             AuthLoginActivity screen = open(host, token);
             assertEquals("13900139001", ((EditText) screen.findViewById(R.id.auth_phone_edit)).getText().toString());

@@ -27,7 +27,7 @@ public class ManualUpdateListener extends AbstractUpdateListener {
 
 	@Override
 	public void onShowUpdateUI(final UpdateInfo info) {
-		IMAlert.Builder builder = new IMAlert.Builder(mContext).setTitle(R.string.update_new_version)
+		IMAlert.Builder builder = new IMAlert.Builder(mContext).setEditable(false).setTitle(R.string.update_new_version)
 				.setMessage(info.getDescription() == null ? "" : info.getDescription())
 				.setPositiveButton(R.string.update_now, new IMAlert.IOnClickListener() {
 					@Override

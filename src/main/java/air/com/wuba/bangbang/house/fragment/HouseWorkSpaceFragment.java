@@ -247,6 +247,7 @@ public class HouseWorkSpaceFragment extends BaseFragment implements IMHeadBar.IO
 
         mProxy.getRemaindAndProirity();
         mProxy.grapHouseData();
+        mProxy.getNewHouseEntry();
         // Focus is moved to the yesterday-visit text, most likely so the scroll view opens at the
         // top and not at a focused child.
         mYesterdayVisit.setFocusable(true);

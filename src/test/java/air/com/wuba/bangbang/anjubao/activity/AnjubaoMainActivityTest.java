@@ -134,6 +134,33 @@ public class AnjubaoMainActivityTest {
     }
 
     @Test
+    public void bookingAViewingOfAHouseTypedIn() throws Exception {
+        StandInServer server = StandInServer.start();
+        Map<String, String> d = demand(server, "509", "冯女士", "1");
+        AnjubaoDetailActivity detail = detail(server, "509", "冯女士");
+        View start = await(detail, detail.getString(R.string.anjubao_start_order));
+        AnjubaoOrderTimeAct time = next(detail, start, AnjubaoOrderTimeAct.class);
+        AnjubaoOrderHouseAct house = next(time, time.findViewById(R.id.ajb_order_time_next_button), AnjubaoOrderHouseAct.class);
+        AnjubaoPubHouseAct typed = next(house, house.findViewById(R.id.edit_house_pool), AnjubaoPubHouseAct.class);
+        int[] fields = {R.id.xiaoqu_name_edit, R.id.shi_name_edit, R.id.ting_name_edit, R.id.price_edit, R.id.area_edit};
+        String[] values = {"Vanke1", "0", "1", "300", "89"};
+        for (int i = 0; i < fields.length; i++) {
+            ((android.widget.EditText) typed.findViewById(fields[i])).setText(values[i]);
+        }
+        typed.findViewById(R.id.edit_house_submit_btn).performClick();
+        assertEquals("a house of no rooms was taken", null, shadowOf(typed).getNextStartedActivity());
+        ((android.widget.EditText) typed.findViewById(R.id.shi_name_edit)).setText("2");
+        AnjubaoOrderInfoAct info = next(typed, typed.findViewById(R.id.edit_house_submit_btn), AnjubaoOrderInfoAct.class);
+        info.findViewById(R.id.ajb_finish_order_summit_btn).performClick();
+        for (int i = 0; i < 100 && "1".equals(d.get("status")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("4", d.get("status"));
+        assertTrue(d.get("house"), d.get("house").contains("Vanke1"));
+    }
+
+    @Test
     public void memberRenouncesADemandWithAReason() throws Exception {
         StandInServer server = StandInServer.start();
         server.kept("house.anjubao.vip").add(new HashMap<>()); // the test's own call pays

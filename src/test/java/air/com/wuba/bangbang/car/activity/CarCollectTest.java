@@ -2,6 +2,7 @@ package air.com.wuba.bangbang.car.activity;
 
 import static air.com.wuba.bangbang.car.CarLifeTestSupport.await;
 import static air.com.wuba.bangbang.car.CarLifeTestSupport.awaitText;
+import static air.com.wuba.bangbang.car.CarLifeTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,37 +24,54 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
 import example.StandInServer;
 
-/** 收车: the cars on the market are listed on the collect tab, a car's detail shows its owner, brands come from the catalogue. */
+/** 收车: the market's cars on the collect tab, a car's detail with its owner and price history, the brands, and the age filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CarLifeTestSupport.RealTabHost.class, CarLifeTestSupport.RealTabSpec.class})
 public class CarCollectTest {
 
-    @Test
-    public void marketCarIsListedAndOpened() throws Exception {
-        StandInServer server = CarLifeTestSupport.login();
+    static Map<String, String> car(StandInServer server, String id, String title, int year) {
         Map<String, String> car = new HashMap<>();
-        car.put("infoid", "3001");
+        car.put("infoid", id);
         car.put("userid", "9001");
-        car.put("title", "丰田凯美瑞 2012款");
-        car.put("brand", "丰田");
-        car.put("MinPrice", "8.5");
-        car.put("lxr", "赵先生");
-        server.kept("car.market").clear();
+        car.put("title", title);
+        car.put("shangpainianyue", String.valueOf(year));
         server.kept("car.market").add(car);
+        return car;
+    }
+
+    static CarMainInterfaceActivity collectTab() {
         CarMainInterfaceActivity main = Robolectric.buildActivity(CarMainInterfaceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CarMainInterfaceActivity.class)).setup().get();
         ((TabHost) main.findViewById(R.id.car_main_interface_tab)).setCurrentTab(1);
+        return main;
+    }
+
+    @Test
+    public void marketCarIsListedAndOpened() throws Exception {
+        StandInServer server = CarLifeTestSupport.login();
+        server.kept("car.market").clear();
+        Map<String, String> car = car(server, "3001", "丰田凯美瑞 2012款", 2012);
+        car.put("brand", "丰田");
+        car.put("MinPrice", "8.5");
+        car.put("price", "8.5");
+        car.put("lxr", "赵先生");
+        CarMainInterfaceActivity main = collectTab();
         View row = awaitText(main, "丰田凯美瑞 2012款");
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.car_collect_list)).getRefreshableView();
         list.performItemClick(row, list.getPositionForView(row), 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals("3001", detail.getStringExtra("infoid"));
-        awaitText(Robolectric.buildActivity(CarCollectDetailActivity.class, detail).setup().get(), "赵先生");
+        CarCollectDetailActivity carScreen = Robolectric.buildActivity(CarCollectDetailActivity.class, detail).setup().get();
+        awaitText(carScreen, "赵先生");
+        carScreen.findViewById(R.id.car_collect_detail_update_layout).performClick();
+        CarHistoryActivity history = Robolectric.buildActivity(CarHistoryActivity.class, shadowOf(carScreen).getNextStartedActivity()).setup().get();
+        awaitText(history, "8.5万");
 
         main.findViewById(R.id.car_collect_brand).performClick();
         Intent brands = shadowOf(main).getNextStartedActivity();
@@ -61,5 +79,24 @@ public class CarCollectTest {
         IMLetterSortView<?> first = (IMLetterSortView<?>) Robolectric.buildActivity(CarCollectTypeActivity.class, brands)
                 .setup().get().findViewById(R.id.firstListView);
         await(() -> first.getSortList() != null && first.getSortList().stream().anyMatch(e -> "丰田".equals(e.getContent())));
+    }
+
+    @Test
+    public void ageFilterKeepsNewerCars() throws Exception {
+        StandInServer server = CarLifeTestSupport.login();
+        server.kept("car.market").clear();
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        car(server, "3002", "本田思域 新车", thisYear);
+        car(server, "3003", "大众速腾 老车", 2008);
+        CarMainInterfaceActivity main = collectTab();
+        awaitText(main, "大众速腾 老车");
+        main.findViewById(R.id.car_collect_age).performClick();
+        Intent ages = shadowOf(main).getNextStartedActivity();
+        CarCollectYearActivity year = Robolectric.buildActivity(CarCollectYearActivity.class, ages).setup().get();
+        year.findViewById(R.id.car_collect_one_year).performClick();
+        shadowOf(main).receiveResult(ages, shadowOf(year).getResultCode(), shadowOf(year).getResultIntent());
+        View root = main.getWindow().getDecorView();
+        await(() -> findText(root, "大众速腾 老车") == null);
+        awaitText(main, "本田思域 新车");
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.car.CarLifeTestSupport;
 import air.com.wuba.bangbang.car.proxy.CarSpecialProxy;
+import air.com.wuba.bangbang.frame.datasource.local.db.DatabaseManager;
+import air.com.wuba.bangbang.frame.datasource.local.db.data.CallRecordsProvider;
+import air.com.wuba.bangbang.main.common.module.customermanagement.bean.CustomerEntity;
 
 import android.app.Application;
 import android.content.Intent;
@@ -24,19 +27,22 @@ import org.robolectric.annotation.Config;
 
 import example.StandInServer;
 
-/** The car workbench after login: its counts, and a quick buy/sell message published from it. */
+/** The car workbench after login: its counts, a quick buy/sell message published from it, the own customers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CarLifeTestSupport.RealTabHost.class, CarLifeTestSupport.RealTabSpec.class})
 public class CarMainInterfaceActivityTest {
+
+    static CarMainInterfaceActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        new CarSpecialProxy(new Handler(Looper.getMainLooper()), app).httpLoginSuccess(null);
+        return Robolectric.buildActivity(CarMainInterfaceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
 
     @Test
     public void workbenchPublishesAQuickMessage() throws Exception {
         StandInServer server = CarLifeTestSupport.login();
         server.kept("car.quick").clear();
-        Application app = RuntimeEnvironment.getApplication();
-        new CarSpecialProxy(new Handler(Looper.getMainLooper()), app).httpLoginSuccess(null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        CarMainInterfaceActivity main = Robolectric.buildActivity(CarMainInterfaceActivity.class, intent).setup().get();
+        CarMainInterfaceActivity main = open();
         TextView newInfo = (TextView) main.findViewById(R.id.car_workspace_new_information_text);
         await(() -> "0".equals(newInfo.getText().toString()));
 
@@ -57,5 +63,18 @@ public class CarMainInterfaceActivityTest {
         await(() -> server.kept("car.quick").size() == 1);
         assertEquals("急收一辆二手卡罗拉", server.kept("car.quick").get(0).get("info"));
         awaitText(quick, "急收一辆二手卡罗拉");
+    }
+
+    @Test
+    public void workbenchOpensOwnCustomers() throws Exception {
+        CarLifeTestSupport.login();
+        CustomerEntity customer = new CustomerEntity();
+        customer.setName("孙经理");
+        customer.setPhone("13900000001");
+        // kept as the add-customer form keeps it
+        new CallRecordsProvider(DatabaseManager.getInstance(), RuntimeEnvironment.getApplication()).addCustomerIfAbsent(customer);
+        CarMainInterfaceActivity main = open();
+        main.findViewById(R.id.car_workspace_customer_bt).performClick();
+        awaitText(Robolectric.buildActivity(CarCustomerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get(), "孙经理");
     }
 }

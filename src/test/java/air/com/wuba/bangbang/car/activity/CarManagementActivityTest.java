@@ -1,26 +1,24 @@
 package air.com.wuba.bangbang.car.activity;
 
+import static air.com.wuba.bangbang.car.CarLifeTestSupport.awaitText;
 import static air.com.wuba.bangbang.car.CarLifeTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.car.CarLifeTestSupport;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dortefen.bangbang.uicomponents.crouton.Crouton;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +31,7 @@ public class CarManagementActivityTest {
 
     @Test
     public void showingCarsArePushedOnlyWithPushesLeft() throws Exception {
-        StandInServer server = StandInServer.start();
+        StandInServer server = CarLifeTestSupport.login();
         Map<String, String> car = new HashMap<>();
         car.put("id", "2902");
         car.put("cateId", "29");
@@ -41,16 +39,10 @@ public class CarManagementActivityTest {
         car.put("price", "9.8");
         car.put("state", "1");
         server.kept("house.posts").add(car);
-        App.isLive = true;
-        Crouton.cancelAllCroutons();
         CarManagementActivity activity = Robolectric.buildActivity(CarManagementActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CarManagementActivity.class)).setup().get();
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100 && findText(root, "丰田卡罗拉") == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull("the car on show is not listed", findText(root, "丰田卡罗拉"));
+        awaitText(activity, "丰田卡罗拉");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.car_management_push_bar).getVisibility());
 
         activity.findViewById(R.id.car_management_push_bar_check_all).performClick();
@@ -65,24 +57,18 @@ public class CarManagementActivityTest {
 
     @Test
     public void searchFindsOwnShowingCar() throws Exception {
-        StandInServer server = StandInServer.start();
+        StandInServer server = CarLifeTestSupport.login();
         Map<String, String> car = new HashMap<>();
         car.put("id", "2904");
         car.put("cateId", "29");
         car.put("title", "大众帕萨特");
         car.put("state", "1");
         server.kept("house.posts").add(car);
-        App.isLive = true;
         // nothing in the app starts the search screen: it is opened for the cars on show
         Intent search = new Intent(RuntimeEnvironment.getApplication(), CarSearchActivity.class).putExtra("type", "showing");
         CarSearchActivity activity = Robolectric.buildActivity(CarSearchActivity.class, search).setup().get();
         ((TextView) activity.findViewById(R.id.search_edit)).setText("帕萨特");
         activity.findViewById(R.id.mPostSearchBT).performClick();
-        View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100 && findText(root, "大众帕萨特") == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull("the own car was not found", findText(root, "大众帕萨特"));
+        awaitText(activity, "大众帕萨特");
     }
 }

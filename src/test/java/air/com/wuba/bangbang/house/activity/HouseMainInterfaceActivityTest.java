@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.App;
+import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.SystemInitialiser;
 import air.com.wuba.bangbang.common.login.special.SpecialProxyCallback;
 import air.com.wuba.bangbang.house.proxy.HouseSpecialProxy;
@@ -16,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -72,10 +74,12 @@ public class HouseMainInterfaceActivityTest {
         return find(a.getWindow().getDecorView(), text);
     }
 
-    /** Logs a house broker in as the app does (a member of the category, or none for null): membership from the server, then the main screen. */
+    /** Starts and logs a house broker in as the app does (a member of the category, or none for null): membership from the server, then the main screen. */
     public static Intent login(StandInServer server, String dispcate) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         App.isLive = true;
+        SystemInitialiser.getInstance().initSystemParametersInMainProgress(app); // as LaunchActivity does
+        air.com.wuba.bangbang.common.model.bean.user.User.getInstance().setIndustryID(0); // the account's industry, as HttpLoginProxy stores it: house
         server.kept("house.vip").clear();
         Map<String, String> vip = new HashMap<>();
         vip.put("dispcate", dispcate);
@@ -110,7 +114,9 @@ public class HouseMainInterfaceActivityTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
+    /** Keeps the broker's only listing on the stand-in. */
     public static Map<String, String> post(StandInServer server, String id, String cateId, String title) {
+        server.kept("house.posts").clear();
         Map<String, String> post = new HashMap<>();
         post.put("id", id);
         post.put("cateId", cateId);
@@ -124,12 +130,40 @@ public class HouseMainInterfaceActivityTest {
     @Test
     public void workbenchOpensRentListings() throws Exception {
         StandInServer server = StandInServer.start();
-        post(server, "8801", "8", "阳光花园两室一厅");
+        Map<String, String> post = post(server, "8801", "8", "阳光花园两室一厅");
         Intent intent = login(server, "8");
         assertEquals(HouseMainInterfaceActivity.class.getName(), intent.getComponent().getClassName());
         HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, intent).setup().get();
         HouseResourcesManagerActivity list = openEntry(main, air.com.wuba.bangbang.R.string.workbench_rent_title, HouseResourcesManagerActivity.class);
-        assertNotNull("the listing is not shown", await(list, "阳光花园两室一厅"));
+        View row = await(list, "阳光花园两室一厅");
+        assertNotNull("the listing is not shown", row);
+        ListView rows = ((com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView) list.findViewById(R.id.house_resources_list)).getRefreshableView();
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        HouseDetailActivity detail = Robolectric.buildActivity(HouseDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        server.kept("house.refreshes").clear();
+        detail.findViewById(R.id.house_detail_refresh_bt).performClick();
+        for (int i = 0; i < 100 && !"1".equals(post.get("refreshes")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("1", post.get("refreshes"));
+    }
+
+    @Test
+    public void searchFindsOwnListingByEstate() throws Exception {
+        StandInServer server = StandInServer.start();
+        post(server, "8803", "8", "整租一居").put("village", "碧水湾");
+        HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
+        HouseResourcesManagerActivity list = openEntry(main, R.string.workbench_rent_title, HouseResourcesManagerActivity.class);
+        assertNotNull(await(list, "整租一居"));
+        list.findViewById(R.id.resources_search_btn).performClick();
+        HouseSearchActivity search = Robolectric.buildActivity(HouseSearchActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.search_edit)).setText("碧水");
+        search.findViewById(R.id.mPostSearchBT).performClick();
+        assertNotNull("the listing is not found", await(search, "整租一居"));
     }
 
     @Test

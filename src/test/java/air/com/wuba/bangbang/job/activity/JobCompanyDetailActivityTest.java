@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,21 +55,11 @@ public class JobCompanyDetailActivityTest {
         row(rows, "公司性质").performClick();
         ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
         JobCompanyHyActivity property = Robolectric.buildActivity(JobCompanyHyActivity.class, picker.intent).setup().get();
-        await(() -> choices() != null && choices().getCount() > 0);
-        choices().performItemClick(null, 0, 0); // 私营
+        await(() -> JobScreens.choices() != null && JobScreens.choices().getCount() > 0);
+        JobScreens.choices().performItemClick(null, 0, 0); // 私营
         shadowOf(detail).receiveResult(picker.intent, shadowOf(property).getResultCode(), shadowOf(property).getResultIntent());
         detail.findViewById(R.id.company_detail_done).performClick();
         await(() -> server.kept("job.company").size() > 1);
         assertEquals("1", server.kept("job.company").get(1).get("entType"));
-    }
-
-    /** The list of the picker's sheet. */
-    private static ListView choices() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.list) != null) {
-                return (ListView) d.findViewById(R.id.list);
-            }
-        }
-        return null;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.job.model.vo.JobResumeListItemVo;
 
 import android.view.View;
 import android.widget.ListView;
@@ -22,7 +23,7 @@ import java.util.Map;
 
 import example.StandInServer;
 
-/** Manage jobs: the management tab lists the published jobs, and a row's refresh button refreshes it. */
+/** Manage jobs: the management tab lists the published jobs; a row's refresh button refreshes it, its candidates are those who applied to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {JobMainInterfaceActivityTest.RealTabHost.class, JobMainInterfaceActivityTest.RealTabSpec.class})
 public class JobJobManagerActivityTest {
@@ -38,6 +39,10 @@ public class JobJobManagerActivityTest {
         job.put("sal", "3000-5000");
         job.put("updatetime", "2000-01-01 00:00");
         server.kept("job.jobs").add(job);
+        server.kept("job.resumes").clear();
+        for (String[] a : new String[][] {{"8001", "张三", "1000"}, {"8002", "李四", "1001"}}) {
+            server.kept("job.resumes").add(new HashMap<>(Map.of("resumeid", a[0], "ruserid", a[0], "name", a[1], "type", "2", "applyjobid", a[2])));
+        }
 
         JobMainInterfaceActivity main = JobScreens.main(1);
         main.findViewById(R.id.zp_management_job_btn).performClick();
@@ -50,5 +55,12 @@ public class JobJobManagerActivityTest {
         row.findViewById(R.id.job_job_mananger_item_refresh_butt).performClick();
         await(() -> !"2000-01-01 00:00".equals(job.get("updatetime")));
         assertNotEquals("2000-01-01 00:00", job.get("updatetime"));
+
+        row.findViewById(R.id.job_job_mananger_item_resume_butt).performClick(); // its candidates
+        JobResumeListActivity candidates = JobScreens.next(manager);
+        ListView applied = ((PullToRefreshListView) candidates.findViewById(R.id.job_resumelist_list)).getRefreshableView();
+        await(() -> applied.getCount() > 1);
+        assertEquals(2, applied.getCount()); // the header row and the one applicant to this job
+        assertEquals("张三", ((JobResumeListItemVo) applied.getItemAtPosition(1)).name);
     }
 }

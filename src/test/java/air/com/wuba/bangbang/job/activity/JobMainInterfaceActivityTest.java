@@ -1,32 +1,27 @@
 package air.com.wuba.bangbang.job.activity;
 
+import static air.com.wuba.bangbang.job.activity.JobScreens.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.common.model.bean.user.User;
-import air.com.wuba.bangbang.job.proxy.JobSpecialProxy;
+import air.com.wuba.bangbang.job.model.vo.JobResumeListItemVo;
+import air.com.wuba.bangbang.job.model.vo.JobRobTalentVO;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ListView;
+
+import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import example.StandInServer;
 
-/** The workbench: after login the job main screen opens on the day's entries. */
+/** The workbench: after login it shows the talents to rob; its entry opens them, and robbing takes them. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = {JobMainInterfaceActivityTest.RealTabHost.class, JobMainInterfaceActivityTest.RealTabSpec.class})
 public class JobMainInterfaceActivityTest {
@@ -40,28 +35,39 @@ public class JobMainInterfaceActivityTest {
     public static class RealTabSpec {
     }
 
-
     @Test
-    public void workbenchShowsEntries() throws Exception {
+    public void workbenchTalentsAreRobbed() throws Exception {
         StandInServer server = StandInServer.start();
         Map<String, String> seeker = new HashMap<>();
         seeker.put("ruserid", "7001");
         seeker.put("resumeid", "8001");
         seeker.put("name", "张三");
+        seeker.put("distance", "1200");
         server.kept("job.talents").clear();
         server.kept("job.talents").add(seeker);
-        Application app = RuntimeEnvironment.getApplication();
-        air.com.wuba.bangbang.App.isLive = true; // as LaunchActivity leaves it
-        User.getInstance().setVip(0);
-        new JobSpecialProxy(new Handler(Looper.getMainLooper()), app).httpLoginSuccess(null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(JobMainInterfaceActivity.class.getName(), intent.getComponent().getClassName());
-        JobMainInterfaceActivity activity = Robolectric.buildActivity(JobMainInterfaceActivity.class, intent).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.job_workbench_list);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        server.kept("job.resumes").clear();
+
+        JobMainInterfaceActivity main = JobScreens.main(0);
+        ListView bench = (ListView) main.findViewById(R.id.job_workbench_list);
+        await(() -> robEntry(bench) >= 0);
+        bench.performItemClick(null, robEntry(bench), 0);
+        JobBatchRobTalentListActivity rob = JobScreens.next(main);
+        ListView talents = ((PullToRefreshListView) rob.findViewById(R.id.robtanlent_online_list)).getRefreshableView();
+        await(() -> talents.getCount() > 1);
+        assertEquals("张三", ((JobResumeListItemVo) talents.getItemAtPosition(1)).name);
+
+        rob.findViewById(R.id.job_batch_robtalent_btn).performClick();
+        await(() -> shadowOf(rob).peekNextStartedActivity() != null);
+        assertEquals(JobBatchRobTalentsResultActivity.class, JobScreens.next(rob).getClass());
+        assertEquals("7001", server.kept("job.resumes").get(0).get("ruserid"));
+    }
+
+    private static int robEntry(ListView bench) {
+        for (int i = 0; i < bench.getCount(); i++) {
+            if (bench.getItemAtPosition(i) instanceof JobRobTalentVO) {
+                return i;
+            }
         }
-        assertTrue(list.getAdapter().getCount() > 0);
+        return -1;
     }
 }

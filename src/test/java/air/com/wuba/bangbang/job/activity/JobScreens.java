@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -68,11 +69,27 @@ final class JobScreens {
         return null;
     }
 
-    /** Runs the main looper until the condition holds or five seconds pass. */
+    /** The list of the action sheet shown last, or null. */
+    static ListView choices() {
+        return (ListView) inDialog(air.com.wuba.bangbang.R.id.list);
+    }
+
+    /** The view of the given id in the dialog shown last that has one, or null. */
+    static View inDialog(int id) {
+        View view = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                view = d.findViewById(id);
+            }
+        }
+        return view;
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds or five seconds pass. */
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 }

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import example.StandInServer;
 
-/** Search resumes: the management tab's search finds the resumes that match the words typed. */
+/** Search resumes: the management tab's search finds the resumes that match the words typed; a found seeker is invited to a job. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {JobMainInterfaceActivityTest.RealTabHost.class, JobMainInterfaceActivityTest.RealTabSpec.class})
 public class JobSearchResumeActivityTest {
@@ -39,6 +39,9 @@ public class JobSearchResumeActivityTest {
             resume.put("applyposition", s[2]);
             server.kept("job.resumes").add(resume);
         }
+        server.kept("job.pushed").clear();
+        server.kept("job.jobs").clear();
+        server.kept("job.jobs").add(new HashMap<>(Map.of("jobid", "1000", "jobtitle", "厨师", "jobstate", "1", "updatetime", "2000-01-01 00:00")));
         JobMainInterfaceActivity main = JobScreens.main(1);
         main.findViewById(R.id.zp_management_search_btn).performClick();
         JobSearchResumeActivity search = JobScreens.next(main);
@@ -50,5 +53,15 @@ public class JobSearchResumeActivityTest {
         await(() -> list.getCount() > 1);
         assertEquals(2, list.getCount()); // the header row and the one match
         assertEquals("李四", ((JobResumeListItemVo) list.getItemAtPosition(1)).name);
+
+        // inviting the seeker to apply to one of the jobs
+        list.performItemClick(null, 1, 0);
+        JobResumeDetailActivity detail = JobScreens.next(found);
+        detail.findViewById(R.id.detail_talk).performClick();
+        await(() -> JobScreens.inDialog(R.id.job_rg_matchjoblist) != null);
+        JobScreens.inDialog(R.id.im_alert_negative).performClick(); // the first job is picked
+        await(() -> !server.kept("job.pushed").isEmpty());
+        assertEquals("1000", server.kept("job.pushed").get(0).get("infoid"));
+        assertEquals("8002", server.kept("job.pushed").get(0).get("rid"));
     }
 }

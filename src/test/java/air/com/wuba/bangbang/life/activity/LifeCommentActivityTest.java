@@ -1,10 +1,8 @@
 package air.com.wuba.bangbang.life.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.car.CarLifeTestSupport;
 
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,17 +28,9 @@ import example.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LifeCommentActivityTest {
 
-    static void waitText(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && CarLifeTestSupport.findText(root, text) == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull("not shown: " + text, CarLifeTestSupport.findText(root, text));
-    }
-
     @Test
     public void sellerRepliesToAComment() throws Exception {
-        StandInServer server = StandInServer.start();
+        StandInServer server = CarLifeTestSupport.login();
         Map<String, String> comment = new HashMap<>();
         comment.put("id", "8001");
         comment.put("buyernick", "李先生");
@@ -51,22 +40,18 @@ public class LifeCommentActivityTest {
         comment.put("date", String.valueOf(System.currentTimeMillis()));
         server.kept("life.comments").clear();
         server.kept("life.comments").add(comment);
-        App.isLive = true;
         LifeCommentActivity list = Robolectric.buildActivity(LifeCommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LifeCommentActivity.class)).setup().get();
-        waitText(list.getWindow().getDecorView(), "师傅很准时");
+        View row = CarLifeTestSupport.awaitText(list, "师傅很准时");
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.sh_comment_list)).getRefreshableView();
-        rows.performItemClick(rows.getChildAt(1), 1, 0);
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
         Intent open = shadowOf(list).getNextStartedActivity();
 
         LifeCommentDetailActivity detail = Robolectric.buildActivity(LifeCommentDetailActivity.class, open).setup().get();
-        waitText(detail.getWindow().getDecorView(), "师傅很准时");
+        CarLifeTestSupport.awaitText(detail, "师傅很准时");
         ((EditText) detail.findViewById(R.id.shenghuo_commentdetail_reply_txt)).setText("谢谢惠顾");
         detail.findViewById(R.id.shenghuo_commentdetail_reply_btn).performClick();
-        for (int i = 0; i < 100 && comment.get("explain") == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        CarLifeTestSupport.await(() -> comment.get("explain") != null);
         assertEquals("谢谢惠顾", comment.get("explain"));
     }
 }

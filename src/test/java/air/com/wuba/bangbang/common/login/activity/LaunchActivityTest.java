@@ -34,12 +34,15 @@ public class LaunchActivityTest {
 
     /** Runs the launcher as the system starts it and returns the screen it opens next. */
     static Intent launch() throws Exception {
+        return launch(RuntimeEnvironment.getApplication().getPackageManager()
+            .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    static Intent launch(Intent launch) throws Exception {
         // The launcher lets one launch flow run per process; each test is a fresh start of the app.
         java.lang.reflect.Field initialized = LaunchActivity.class.getDeclaredField("mInitialized");
         initialized.setAccessible(true);
         initialized.set(null, false);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-            .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         // Named by the launch intent, as the system does: the launcher class is looked up at run time.
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
@@ -108,5 +111,20 @@ public class LaunchActivityTest {
         } finally {
             server.kept("updateconfig").remove(config);
         }
+    }
+
+    @Test
+    public void aTappedPushOpensTheScreenItNamesAfterTheLogin() throws Exception {
+        CommonTestSupport.login("13800000013", "secret13", "30013");
+        com.xiaomi.mipush.sdk.MiPushMessage push = new com.xiaomi.mipush.sdk.MiPushMessage("m-1", "sys", "");
+        new air.com.wuba.bangbang.common.mipush.MiPushMessageReceiver().onReceiveMessage(RuntimeEnvironment.getApplication(), push);
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("sys", ((com.xiaomi.mipush.sdk.MiPushMessage) launch.getSerializableExtra("pushmessage")).getContent());
+
+        Intent next = launch(launch);
+        assertEquals(MainInterfaceActivity.class.getName(), next.getComponent().getClassName());
+        MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class, next).setup().get();
+        assertEquals(air.com.wuba.bangbang.common.view.activity.SystemMessageActivity.class.getName(),
+            shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

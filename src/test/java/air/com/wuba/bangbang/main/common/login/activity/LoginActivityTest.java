@@ -13,6 +13,7 @@ import air.com.wuba.bangbang.main.wuba.main.activity.WubaMainActivity;
 import air.com.wuba.bangbang.utils.helper.JsonUtils;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.dortefen.loginsdk.LoginTestSupport;
@@ -34,20 +35,21 @@ public class LoginActivityTest {
 
     /**
      * Signs in on the login screen that the new-generation launcher opens, up to the IM engine's
-     * answer (its native library is not built here), and returns the screen.
+     * answer (its native library is not built here: the login stops there), and returns the screen.
      */
     public static LoginActivity login(StandInServer server, String mobile, String password) throws Exception {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent toLogin = shadowOf(launch).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        int before = server.calls().size();
         ShadowToast.reset();
         ((EditText) login.findViewById(R.id.login_account_edit)).setText(mobile);
         ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
         login.findViewById(R.id.login_login_button).performClick();
-        LoginTestSupport.await(() -> server.calls().stream().skip(before).anyMatch(r -> r.path.endsWith("vip/validate_new"))
-                || ShadowToast.getTextOfLatestToast() != null);
+        // The screen turns idle again when the login ends short of the main screen: a refused
+        // password, or the IM login that follows the account's VIP data.
+        Button button = login.findViewById(R.id.login_login_button);
+        LoginTestSupport.await(() -> button.getText().toString().equals(login.getString(R.string.login_button_text1)));
         return login;
     }
 

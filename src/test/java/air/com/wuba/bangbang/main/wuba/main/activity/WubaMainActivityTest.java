@@ -1,7 +1,9 @@
 package air.com.wuba.bangbang.main.wuba.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.main.MainScreens;
@@ -15,6 +17,8 @@ import com.dortefen.loginsdk.LoginTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,5 +59,27 @@ public class WubaMainActivityTest {
         SchoolActivity school = MainScreens.next(main, SchoolActivity.class);
         LoginTestSupport.await(() -> MainScreens.texts(school.findViewById(R.id.rv_school)).contains("如何写好招聘标题"));
         assertTrue(MainScreens.texts(school.findViewById(R.id.rv_school)).contains("新手必看"));
+    }
+
+    @Test
+    public void addButtonOpensOnlyThePostingTheAccountMayDo() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        Map<String, String> flags = new HashMap<>();
+        flags.put("userId", "20118");
+        flags.put("1006", "1");
+        server.kept("main.postflags").add(flags);
+        try {
+            WubaMainActivity main = MainScreens.open(server, "20118");
+            main.findViewById(R.id.iv_bottom_add).performClick();
+            ShadowDialog.getLatestDialog().findViewById(com.dortefen.bangbang.uicomponents.R.id.add_02).performClick();
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("暂不支持"));
+            assertNull(shadowOf(main).getNextStartedActivity());
+
+            ShadowDialog.getLatestDialog().findViewById(com.dortefen.bangbang.uicomponents.R.id.add_01).performClick();
+            SalePostListActivity sale = MainScreens.next(main, SalePostListActivity.class);
+            assertTrue(MainScreens.texts(sale.findViewById(R.id.post_list)).contains("笔记本"));
+        } finally {
+            server.kept("main.postflags").remove(flags);
+        }
     }
 }

@@ -152,7 +152,7 @@ public class ChoiceCategoryActivity extends BaseActivity implements CategoryCont
 
         // Saved indices refer to the list they were saved against; if the new data is shorter,
         // categories.get(leftPosition) throws.
-        leftPosition = SharedPrefs.getInstance(mContext).getInt("cate01", 0);
+        leftPosition = Math.max(0, SharedPrefs.getInstance(mContext).getInt("cate01", 0));
         rightPosition = SharedPrefs.getInstance(mContext).getInt("cate02", 0);
 
         categories = categoryBeanList.getData();

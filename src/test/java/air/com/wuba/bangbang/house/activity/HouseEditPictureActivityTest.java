@@ -1,0 +1,94 @@
+package air.com.wuba.bangbang.house.activity;
+
+import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest.await;
+import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.com.wuba.bangbang.R;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import example.StandInServer;
+
+/** Pictures: one picked from the album from the workbench, tagged, then made into a picture to share. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HouseMainInterfaceActivityTest.RealTabHost.class, HouseMainInterfaceActivityTest.RealTabSpec.class})
+public class HouseEditPictureActivityTest {
+
+    @Test
+    public void albumPictureIsTaggedAndShared() throws Exception {
+        StandInServer server = StandInServer.start();
+        java.util.Map<String, String> estate = new java.util.HashMap<>();
+        estate.put("name", "翠湖天地");
+        server.kept("house.estates").add(estate);
+        air.com.wuba.bangbang.common.model.vo.LocationInfo here = new air.com.wuba.bangbang.common.model.vo.LocationInfo();
+        here.setCityId("1"); // the map service's answer for the device's place
+        air.com.wuba.bangbang.common.model.imservice.IMLocaltionService.getInstance().setmLastLocationInfo(here);
+        HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
+        File picture = new File(main.getFilesDir(), "room.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        View entry = await(main, main.getString(R.string.workbench_camera_title));
+        while (!(entry.getTag() instanceof air.com.wuba.bangbang.house.model.vo.HouseWorkbenchItemVo)) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        ShadowLooper.idleMainLooper();
+        await(main, main.getString(R.string.upload_from_album)).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(picture.getPath());
+        shadowOf(main).receiveResult(pick, 51201, new Intent().putExtra("dataList", chosen));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HouseEditPictureActivity.class.getName(), next.getComponent().getClassName());
+        HouseEditPictureActivity edit = Robolectric.buildActivity(HouseEditPictureActivity.class, next).setup().get();
+        edit.findViewById(R.id.edit_picture_next_butt).performClick();
+        edit.doSomething("CLICK_SOMETHING_ACTION", R.drawable.location_icon); // a touch on the estate bubble
+        Intent village = shadowOf(edit).getNextStartedActivity();
+        HouseVillageTagActivity estates = Robolectric.buildActivity(HouseVillageTagActivity.class, village).setup().get();
+        ((android.widget.EditText) estates.findViewById(R.id.village_search_edit)).setText("翠湖");
+        View row = await(estates, "翠湖天地");
+        assertNotNull("the estate is not found", row);
+        android.widget.ListView list = (android.widget.ListView) estates.findViewById(R.id.village_search_list);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        shadowOf(edit).receiveResult(village, shadowOf(estates).getResultCode(), shadowOf(estates).getResultIntent());
+        edit.doSomething("CLICK_SOMETHING_ACTION", R.drawable.infomation_icon); // a touch on the broker's bubble
+        Intent mine = shadowOf(edit).getNextStartedActivity();
+        HouseInfoTagActivity info = Robolectric.buildActivity(HouseInfoTagActivity.class, mine).setup().get();
+        ((android.widget.EditText) info.findViewById(R.id.info_tag_real_name)).setText("张经纪");
+        info.findViewById(R.id.head_bar_right_button).performClick();
+        shadowOf(edit).receiveResult(mine, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertNotNull("the broker's name is not on the picture", await(edit, "张经纪"));
+        edit.findViewById(R.id.edit_picture_complete_butt).performClick();
+        Intent share = null;
+        for (int i = 0; i < 100 && share == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            share = shadowOf(edit).getNextStartedActivity();
+        }
+        assertNotNull("no picture to share", share);
+        assertEquals(HouseEditPictureShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(new File(share.getStringExtra("filePath")).length() > 0);
+        Robolectric.buildActivity(HouseEditPictureShareActivity.class, share).setup();
+    }
+}

@@ -1,0 +1,49 @@
+package air.com.wuba.bangbang.main.common.module.customermanagement.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.main.MainScreens;
+import air.com.wuba.bangbang.main.wuba.main.activity.WubaMainActivity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TabHost;
+
+import com.dortefen.loginsdk.LoginTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerActivityTest {
+
+    @Test
+    public void addedCustomerIsShownAndListedOnTheCards() throws Exception {
+        WubaMainActivity main = MainScreens.open(LoginTestSupport.startApp(), "20116");
+        MainScreens.tap(main.findViewById(R.id.rv_my), main.getString(R.string.my_customer_management));
+        ActivityController<CustomerActivity> screen = Robolectric.buildActivity(CustomerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        CustomerActivity customers = screen.get();
+        // Robolectric's tab host keeps the tab indicators outside its tab widget: switch by tag.
+        ((TabHost) customers.findViewById(R.id.common_customer_title_tab)).setCurrentTabByTag("客户名片");
+        ShadowLooper.idleMainLooper();
+        View cards = customers.getSupportFragmentManager().findFragmentByTag("客户名片").getView();
+        cards.findViewById(R.id.mAddCustomerIV).performClick();
+
+        AddCustomerActivity add = MainScreens.next(customers, AddCustomerActivity.class);
+        ((EditText) add.findViewById(R.id.common_call_text_tv)).setText("周先生");
+        ((EditText) add.findViewById(R.id.common_phone_text_tv)).setText("13600136000");
+        add.findViewById(R.id.common_add_customer_save_btn).performClick();
+        CustomerDetailActivity detail = MainScreens.next(add, CustomerDetailActivity.class);
+        assertTrue(MainScreens.texts(detail.getWindow().getDecorView()).contains("13600136000"));
+
+        // Back on the cards, the list is read again.
+        screen.pause().resume();
+        LoginTestSupport.await(() -> MainScreens.texts(cards.findViewById(R.id.common_customer_card_lv)).contains("周先生"));
+    }
+}

@@ -1,0 +1,46 @@
+package air.com.wuba.bangbang.main.common.module.wchat.view;
+
+import static org.junit.Assert.assertTrue;
+
+import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.main.MainScreens;
+import air.com.wuba.bangbang.main.wuba.main.activity.WubaMainActivity;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.gmacs.utils.GmacsUiUtil;
+import com.dortefen.loginsdk.LoginTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FastMsgActivityTest {
+
+    @Test
+    public void quickReplyWrittenFromTheChatIsKeptAndAnEmptyOneIsRefused() throws Exception {
+        WubaMainActivity main = MainScreens.open(LoginTestSupport.startApp(), "20119");
+        WChatActivity chat = Robolectric.buildActivity(WChatActivity.class,
+                GmacsUiUtil.createToChatActivity(main, 1, "704", 2)).setup().get();
+        chat.findViewById(R.id.chat_replay_edit).performClick();
+        FastMsgActivity replies = MainScreens.next(chat, FastMsgActivity.class);
+
+        // A row added after the three ready-made ones and left empty is refused.
+        MainScreens.tap(replies.getWindow().getDecorView(), "添加");
+        MainScreens.tap(replies.getWindow().getDecorView(), "完成");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("快捷消息不能为空"));
+
+        ListView list = replies.findViewById(R.id.fast_mag_list);
+        MainScreens.texts(list);
+        ((EditText) list.getChildAt(3).findViewById(R.id.fast_reply_text)).setText("您好，职位还在招");
+        MainScreens.tap(replies.getWindow().getDecorView(), "完成");
+        assertTrue(replies.isFinishing());
+
+        FastMsgActivity again = Robolectric.buildActivity(FastMsgActivity.class).setup().get();
+        assertTrue(MainScreens.texts(again.getWindow().getDecorView()).contains("您好，职位还在招"));
+    }
+}

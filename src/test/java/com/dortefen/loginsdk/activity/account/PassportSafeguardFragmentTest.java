@@ -1,0 +1,63 @@
+package com.dortefen.loginsdk.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dortefen.loginsdk.LoginTestSupport;
+import com.dortefen.loginsdk.R;
+import com.dortefen.loginsdk.external.LoginClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import example.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassportSafeguardFragmentTest {
+
+    @Test
+    public void riskyAccountConfirmsItsPhoneBySmsSetsANewPasswordAndIsLoggedIn() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        Map<String, String> account = LoginTestSupport.account("13900139003", "secret1", "10023");
+        account.put("warn", "wk1");
+        server.kept("account").add(account);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginClient.requestLoginWithAccountPassword(host, "13900139003", "secret1");
+        LoginTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(JumpFunctionActivity.class.getName(), intent.getComponent().getClassName());
+        JumpFunctionActivity screen = Robolectric.buildActivity(JumpFunctionActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.phone_hasbind_hint).getVisibility());
+        assertNotEquals("10023", LoginClient.getUserID(host));
+
+        screen.findViewById(R.id.passport_get_affirm_button).performClick();
+        List<Map<String, String>> sms = server.kept("sms");
+        LoginTestSupport.await(() -> !screen.findViewById(R.id.passport_get_affirm_button).isEnabled());
+        assertEquals("13900139003", sms.get(sms.size() - 1).get("mobile"));
+        ((EditText) screen.findViewById(R.id.reset_passport_password)).setText("newpass9");
+        ((EditText) screen.findViewById(R.id.resure_passport_vericode)).setText(sms.get(sms.size() - 1).get("code"));
+        screen.findViewById(R.id.passport_login_button).performClick();
+        LoginTestSupport.await(screen::isFinishing);
+
+        assertTrue(ShadowToast.showedToast("解除成功"));
+        assertEquals("10023", LoginClient.getUserID(host));
+        assertEquals("newpass9", account.get("password"));
+        assertFalse(account.containsKey("warn"));
+        assertTrue(LoginClient.isLogin(host));
+    }
+}
