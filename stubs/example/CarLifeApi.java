@@ -241,9 +241,16 @@ public class CarLifeApi {
                     return ok(new JSONObject().put("result", "error").put("reason", "没有这条信息").toString());
                 }
                 p.put(op.equals("postdelete") ? "state" : "time", op.equals("postdelete") ? "0" : String.valueOf(System.currentTimeMillis()));
+                p.put("refreshes", String.valueOf(Integer.parseInt(p.getOrDefault("refreshes", "0")) + (op.equals("postrefresh") ? 1 : 0)));
                 return ok(new JSONObject().put("result", "ok").put("reason", op.equals("postdelete") ? "删除成功" : "刷新成功").toString());
             });
         }
+        // one free manual refresh of a life post; after it a refresh is paid (code 2), and stays unpaid
+        s.route("web.service.example/business/freerefreshcountandcash", r -> {
+            Map<String, String> p = find(s.kept("life.posts"), r.param("infoid", ""));
+            boolean free = p != null && Integer.parseInt(p.getOrDefault("refreshes", "0")) < 1;
+            return ok(new JSONObject().put("code", free ? 0 : 2).put("msg", free ? "今天可免费刷新1次，确定刷新吗？" : "免费刷新已用完，刷新需付费").toString());
+        });
         // life orders (placed by buyers, kept under "life.orders") and comments ("life.comments")
         String LS = "web.lifeservice.example/yellowpage/";
         s.route(LS + "getsellerpage", r -> {

@@ -133,6 +133,47 @@ public class CommonApi {
             return "{\"respCode\":\"0\",\"respData\":\"{\\\"company\\\":\\\"\\\",\\\"wltInfo\\\":"
                 + json(s.kept("wlt")).replace("\"", "\\\"") + "}\"}";
         });
+        s.route("web.api.example/business/coupon/getlist", r -> {
+            // The coupons issued under "coupon" that the user has added.
+            List<Map<String, String>> own = new java.util.ArrayList<Map<String, String>>();
+            for (Map<String, String> c : s.kept("coupon")) {
+                if (r.param("userId", "").equals(c.get("owner"))) {
+                    own.add(c);
+                }
+            }
+            return "{\"respCode\":\"0\",\"respData\":" + json(own) + "}";
+        });
+        s.route("web.api.example/business/coupon/add", r -> {
+            // An issued coupon that nobody has added yet becomes the user's.
+            for (Map<String, String> c : s.kept("coupon")) {
+                if (c.get("couponCode").equals(r.param("couponCode", ""))) {
+                    if (c.containsKey("owner") && !c.get("owner").equals(r.param("userId", ""))) {
+                        break;
+                    }
+                    c.put("owner", r.param("userId", ""));
+                    return "{\"respCode\":\"0\",\"respData\":" + json(java.util.Collections.singletonList(c)).replaceAll("^\\[|\\]$", "") + "}";
+                }
+            }
+            return "{\"respCode\":\"1\",\"errMsg\":\"优惠券不存在或已被使用\"}";
+        });
+        s.route("web.service.example/comm/leavemessage/reply", r -> {
+            // A reply to a visitor's message, kept under "leavereply".
+            if (r.param("message", "").isEmpty()) {
+                return "{\"respCode\":1}";
+            }
+            s.kept("leavereply").add(r.params);
+            return "{\"respCode\":0,\"respMsg\":\"回复成功\"}";
+        });
+        s.route("api.example/misc/guest/check", r -> {
+            // Whether the calling number is a visitor kept under "guest" (mobile, from, title).
+            for (Map<String, String> g : s.kept("guest")) {
+                if (g.get("mobile").equals(r.param("mobile", ""))) {
+                    return "{\"respCode\":\"0\",\"respData\":{\"type\":\"1\",\"from\":\"" + g.get("from")
+                        + "\",\"title\":\"" + g.get("title") + "\"}}";
+                }
+            }
+            return "{\"respCode\":\"0\",\"respData\":{\"type\":\"0\"}}";
+        });
         s.route("/pso/loginrsapublickey", r -> "{\"code\":0,\"data\":{\"rsapublickey\":\"\",\"rsakeyversion\":\"1\"}}");
     }
 

@@ -29,6 +29,8 @@ public class JobApi {
     static final String[][] AGES = {{"0", "不限"}, {"1", "18-25岁"}, {"2", "26-35岁"}, {"3", "36岁以上"}};
     /** The page where resume packages are bought. */
     static final String BUY_URL = "http://web.jobapp.example/resume/buy";
+    /** Invites to apply that a merchant has for free. */
+    static final int INVITES = 5;
     static final String[][] CITIES = {{"1", "北京"}};
     static final String[][] DISTRICTS = {{"1", "朝阳"}, {"2", "海淀"}, {"3", "东城"}};
     static final String[][] WELFARES = {{"1", "五险一金"}, {"2", "包吃"}, {"3", "包住"}, {"4", "年底双薪"}};
@@ -257,8 +259,9 @@ public class JobApi {
             return ok(new JSONObject().put("Totalnum", left).put("Leftnum", left).put("touids", robbed.toString()));
         });
         s.route(API + "batchpushresume", r -> {
-            for (String id : r.param("ruid", "").split(",")) {
-                s.kept("job.pushed").add(Map.of("ruid", id, "rid", r.param("rid", "")));
+            String[] ids = r.param("ruid", "").split(","), rids = r.param("rid", "").split(",");
+            for (int i = 0; i < ids.length; i++) {
+                s.kept("job.pushed").add(Map.of("ruid", ids[i], "rid", i < rids.length ? rids[i] : ""));
             }
             return ok(new JSONObject());
         });
@@ -273,10 +276,19 @@ public class JobApi {
             return ok(new JSONObject().put("code", jobs.length() == 0 ? 2 : 5).put("content", "")
                     .put("title", jobs.length() == 0 ? "请先发布职位" : "邀请投递的职位").put("jobs", jobs));
         });
+        // an invite to apply; while free invites are left, the other seekers not yet invited are offered
         s.route(API + "pushresume", r -> {
             s.kept("job.pushed").add(new HashMap<>(r.params));
+            int left = Math.max(0, INVITES - s.kept("job.pushed").size());
+            JSONArray others = new JSONArray();
+            for (Map<String, String> m : s.kept("job.resumes")) {
+                if (left > 0 && m.containsKey("ruserid") && find(s, "job.pushed", "ruid", m.get("ruserid")) == null) {
+                    others.put(new JSONObject().put("uid", m.get("ruserid")).put("rid", Long.parseLong(m.getOrDefault("resumeid", "0")))
+                            .put("name", m.get("name")).put("applyjob", m.getOrDefault("applyposition", "")));
+                }
+            }
             return ok(new JSONObject().put("code", 0).put("title", "邀请成功").put("content", "已邀请求职者投递简历")
-                    .put("usednum", String.valueOf(s.kept("job.pushed").size())).put("leftnum", "0"));
+                    .put("usednum", String.valueOf(s.kept("job.pushed").size())).put("leftnum", String.valueOf(left)).put("otherdatas", others));
         });
         // company
         s.route(API + "getcompanyinfo2", r -> {
@@ -291,8 +303,8 @@ public class JobApi {
                 o.put(k[0], m.getOrDefault(k[1], k[2]));
             }
             StringBuilder welfare = new StringBuilder();
-            for (String id : o.getString("welfareid").split(",")) {
-                welfare.append(welfare.length() == 0 ? "" : ",").append(name(WELFARES, id));
+            for (String id : o.getString("welfareid").split("\\|")) { // ids and names are joined with "|"
+                welfare.append(welfare.length() == 0 ? "" : "|").append(name(WELFARES, id));
             }
             o.put("size", name(SIZES, o.getString("sizeid"))).put("industry", name(INDUSTRIES, o.getString("industryid")))
                     .put("property", name(PROPERTIES, o.getString("propertyid"))).put("welfare", welfare.toString())
@@ -341,9 +353,15 @@ public class JobApi {
             }
             return ok(a);
         });
+        // the seekers who looked at the phone: resumes of type 4 and 5
         s.route(API + "getphonenumber", r -> {
             JSONArray a = new JSONArray();
-            List<Map<String, String>> calls = s.kept("job.calls");
+            List<Map<String, String>> calls = new java.util.ArrayList<>();
+            for (Map<String, String> m : s.kept("job.resumes")) {
+                if ("4".equals(m.get("type")) || "5".equals(m.get("type"))) {
+                    calls.add(m);
+                }
+            }
             int ps = Integer.parseInt(r.param("ps", "10")), from = (Integer.parseInt(r.param("p", "1")) - 1) * ps;
             for (int i = from; i < Math.min(from + ps, calls.size()); i++) {
                 a.put(resume(calls.get(i)));

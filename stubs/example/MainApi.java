@@ -132,17 +132,20 @@ public class MainApi {
                     .put("selector1", new JSONArray().put(new JSONObject().put("sel_idx", "0").put("name", "全部类别")))
                     .put("selector2", new JSONArray().put(new JSONObject().put("sel_idx", "0").put("name", "全部状态"))));
         });
+        // Every post here is a showing, non-VIP one: the VIP (1) and checking or deleted (2, 3) filters list none.
         s.route(API + "info/get_user_info", r -> {
             JSONArray list = new JSONArray();
-            for (Map<String, String> p : s.kept("main.posts")) {
+            int all = s.kept("main.posts").size();
+            boolean listed = !"1".equals(r.param("isVIpInfo", "0")) && ("0".equals(r.param("infoState", "0")) || "1".equals(r.param("infoState", "0")));
+            for (Map<String, String> p : listed ? s.kept("main.posts") : new java.util.ArrayList<Map<String, String>>()) {
                 list.put(new JSONObject().put("infoId", Long.parseLong(p.get("infoId"))).put("state", 1)
                         .put("title", p.get("title")).put("infoUrl", "http://main.example/info/" + p.get("infoId"))
                         .put("postDate", p.get("postDate")).put("visitNum", 0).put("picUrl", "")
                         .put("infoTags", new JSONObject().put("isShelfup", Integer.parseInt(p.getOrDefault("shelf", "1"))).put("isvip", 0)));
             }
             return ok(new JSONObject().put("infolist", list)
-                    .put("vipCnt", new JSONObject().put("imcinfovip", 0).put("imcinfonovip", list.length()))
-                    .put("stateCnt", new JSONObject().put("imcinfoxsz", list.length()).put("imcinfoshz", 0).put("imcinfoysc", 0)));
+                    .put("vipCnt", new JSONObject().put("imcinfovip", 0).put("imcinfonovip", all))
+                    .put("stateCnt", new JSONObject().put("imcinfoxsz", all).put("imcinfoshz", 0).put("imcinfoysc", 0)));
         });
     }
 

@@ -3,6 +3,7 @@ package com.dortefen.loginsdk;
 import air.com.wuba.bangbang.SystemInitialiser;
 
 import com.dortefen.loginsdk.external.LoginClient;
+import com.dortefen.loginsdk.model.DataCoreCenter;
 import com.dortefen.loginsdk.model.UserCenter;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,11 +26,13 @@ public final class LoginTestSupport {
 
     public static StandInServer startApp() throws Exception {
         StandInServer server = StandInServer.start();
-        // UserCenter keeps the application it was first made with, and LoginClient the callbacks of
-        // screens that earlier tests opened; each test starts without them.
-        Field userCenter = UserCenter.class.getDeclaredField("instance");
-        userCenter.setAccessible(true);
-        userCenter.set(null, null);
+        // UserCenter and DataCoreCenter keep the application they were first made with, and
+        // LoginClient the callbacks of screens that earlier tests opened; each test starts without.
+        for (Class<?> single : new Class<?>[]{UserCenter.class, DataCoreCenter.class}) {
+            Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         Field callbacks = LoginClient.class.getDeclaredField("callbacks");
         callbacks.setAccessible(true);
         ((List<?>) callbacks.get(null)).clear();

@@ -89,6 +89,14 @@ public class HouseEditPictureActivityTest {
         assertNotNull("no picture to share", share);
         assertEquals(HouseEditPictureShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(new File(share.getStringExtra("filePath")).length() > 0);
-        Robolectric.buildActivity(HouseEditPictureShareActivity.class, share).setup();
+        HouseEditPictureShareActivity shared = Robolectric.buildActivity(HouseEditPictureShareActivity.class, share).setup().get();
+        int uploads = server.kept("picture").size();
+        shared.findViewById(R.id.edit_picture_share_butt).performClick();
+        for (int i = 0; i < 100 && shared.getSupportFragmentManager().getFragments().isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("the picture is not uploaded", uploads + 1, server.kept("picture").size());
+        assertTrue("the share panel is not open", shared.getSupportFragmentManager().getFragments().get(0) instanceof air.com.wuba.bangbang.common.share.activity.ShareFragment);
     }
 }

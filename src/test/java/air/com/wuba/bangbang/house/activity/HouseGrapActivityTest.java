@@ -27,7 +27,7 @@ import example.StandInServer;
 
 /** Grabbing owners' listings from the workbench. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HouseMainInterfaceActivityTest.RealTabHost.class, HouseMainInterfaceActivityTest.RealTabSpec.class})
+@Config(qualifiers = "w360dp-h1200dp", shadows = {HouseMainInterfaceActivityTest.RealTabHost.class, HouseMainInterfaceActivityTest.RealTabSpec.class})
 public class HouseGrapActivityTest {
 
     @Test
@@ -40,9 +40,20 @@ public class HouseGrapActivityTest {
         h.put("owner", "刘先生");
         h.put("price", "6000");
         server.kept("house.grab").add(h);
+        Map<String, String> gone = new HashMap<>(h);
+        gone.put("id", "9002");
+        gone.put("location", "酒仙桥北路");
+        server.kept("house.grab").add(gone);
         HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
         HouseGrapActivity grab = openEntry(main, R.string.house_grap_content, HouseGrapActivity.class);
         assertNotNull("the owner's listing is not shown", await(grab, "望京西园"));
+        View withdrawn = await(grab, "酒仙桥北路");
+        server.kept("house.grab").remove(gone); // the owner took it back
+        while (HouseMainInterfaceActivityTest.find((View) withdrawn.getParent(), grab.getString(R.string.house_grap_immediately), android.widget.Button.class) == null) {
+            withdrawn = (View) withdrawn.getParent();
+        }
+        HouseMainInterfaceActivityTest.find((View) withdrawn.getParent(), grab.getString(R.string.house_grap_immediately), android.widget.Button.class).performClick();
+        assertNotNull("a withdrawn listing is not refused", await(grab, "没有这套房源"));
         HouseMainInterfaceActivityTest.find(grab.getWindow().getDecorView(), grab.getString(R.string.house_grap_immediately), android.widget.Button.class).performClick();
         for (int i = 0; i < 100 && !"1".equals(h.get("grabbed")); i++) {
             Thread.sleep(50);

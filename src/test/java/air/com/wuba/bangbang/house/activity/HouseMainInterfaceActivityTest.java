@@ -78,6 +78,7 @@ public class HouseMainInterfaceActivityTest {
     public static Intent login(StandInServer server, String dispcate) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         App.isLive = true;
+        com.dortefen.bangbang.uicomponents.crouton.Crouton.cancelAllCroutons(); // none left from earlier screens
         SystemInitialiser.getInstance().initSystemParametersInMainProgress(app); // as LaunchActivity does
         air.com.wuba.bangbang.common.model.bean.user.User.getInstance().setIndustryID(0); // the account's industry, as HttpLoginProxy stores it: house
         server.kept("house.vip").clear();
@@ -99,6 +100,30 @@ public class HouseMainInterfaceActivityTest {
         SystemInitialiser.getInstance().initSystemParametersAfterLogin(app);
         proxy.httpLoginSuccess(null);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Logs the account in to the IM server as SocketMonitorService does after login, and waits for it. */
+    public static void imLogin(String userName) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        air.com.wuba.bangbang.common.model.bean.user.User user = air.com.wuba.bangbang.common.model.bean.user.User.getInstance();
+        user.setPPU("ppu");
+        user.setUserName(userName);
+        user.setUid(example.ImSocketServer.start().uid(userName)); // the account's uid, as the HTTP login stores it
+        java.lang.reflect.Field pending = air.com.wuba.bangbang.common.login.proxy.SocketLoginProxy.class.getDeclaredField("mIsConnecting");
+        pending.setAccessible(true);
+        pending.set(null, false); // static state: an attempt an earlier test's start left pending
+        int before = shadowOf(app).getBroadcastIntents().size();
+        new air.com.wuba.bangbang.common.login.proxy.SocketLoginProxy(app).startLogin();
+        for (int i = 0; i < 200; i++) {
+            for (Intent b : shadowOf(app).getBroadcastIntents().subList(before, shadowOf(app).getBroadcastIntents().size())) {
+                if (air.com.wuba.bangbang.common.login.proxy.SocketLoginProxy.SOCKET_LOGIN_SUCCESS.equals(b.getAction())) {
+                    return;
+                }
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        throw new AssertionError("no IM login");
     }
 
     /** Clicks the workbench entry with the given title and opens the screen it starts. */
@@ -169,17 +194,27 @@ public class HouseMainInterfaceActivityTest {
     @Test
     public void nonMemberTakesDownAListing() throws Exception {
         StandInServer server = StandInServer.start();
-        Map<String, String> post = post(server, "8802", "8", "翠苑一室出租");
+        Map<String, String> member = post(server, "8807", "8", "会员时发布的一居");
+        member.put("vip", "1");
+        Map<String, String> post = new HashMap<>(member);
+        post.put("id", "8802");
+        post.put("title", "翠苑一室出租");
+        post.put("vip", "0");
+        server.kept("house.posts").add(post);
         HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, null)).setup().get();
         HouseInfomationManagementActivity list = openEntry(main, air.com.wuba.bangbang.R.string.common_infomation_management, HouseInfomationManagementActivity.class);
-        View row = await(list, "翠苑一室出租");
-        assertNotNull("the listing is not shown", row);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
+        for (String title : new String[] {"会员时发布的一居", "翠苑一室出租"}) {
+            View row = await(list, title);
+            assertNotNull("the listing is not shown", row);
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            ShadowLooper.idleMainLooper();
+            await(list, "删除").performClick();
         }
-        row.performClick();
-        ShadowLooper.idleMainLooper();
-        await(list, "删除").performClick();
+        assertNotNull("a listing posted under membership is taken down here", await(list, list.getString(R.string.common_infomation_management_isvip_delete_alert)));
+        assertEquals("1", member.get("state"));
         android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         find(alert.getWindow().getDecorView(), list.getString(air.com.wuba.bangbang.R.string.ok), android.widget.Button.class).performClick();
         for (int i = 0; i < 100 && !"0".equals(post.get("state")); i++) {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import example.StandInServer;
 
-/** Company: the company screen shows the saved company; saving needs its property, picked from the server's list. */
+/** Company: the company screen shows the saved company; saving needs its property, picked from the server's list, and a changed welfare may go to the jobs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {JobMainInterfaceActivityTest.RealTabHost.class, JobMainInterfaceActivityTest.RealTabSpec.class})
 public class JobCompanyDetailActivityTest {
@@ -58,8 +58,19 @@ public class JobCompanyDetailActivityTest {
         await(() -> JobScreens.choices() != null && JobScreens.choices().getCount() > 0);
         JobScreens.choices().performItemClick(null, 0, 0); // 私营
         shadowOf(detail).receiveResult(picker.intent, shadowOf(property).getResultCode(), shadowOf(property).getResultIntent());
+
+        row(rows, "公司福利").performClick();
+        Intent welfares = shadowOf(detail).getNextStartedActivity();
+        JobCompanyFlActivity welfare = Robolectric.buildActivity(JobCompanyFlActivity.class, welfares).setup().get();
+        await(() -> JobScreens.choices() != null && JobScreens.choices().getCount() > 0);
+        JobScreens.choices().performItemClick(null, 1, 0); // 包吃
+        JobScreens.inDialog(R.id.action_sheet_complete).performClick();
+        shadowOf(detail).receiveResult(welfares, shadowOf(welfare).getResultCode(), shadowOf(welfare).getResultIntent());
         detail.findViewById(R.id.company_detail_done).performClick();
+        JobScreens.inDialog(R.id.im_alert_positive).performClick(); // the new welfare goes to the jobs too
         await(() -> server.kept("job.company").size() > 1);
         assertEquals("1", server.kept("job.company").get(1).get("entType"));
+        assertEquals("2", server.kept("job.company").get(1).get("welfareid"));
+        assertEquals("1", server.kept("job.company").get(1).get("identical"));
     }
 }

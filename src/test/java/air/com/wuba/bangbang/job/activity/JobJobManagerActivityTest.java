@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.common.view.activity.InfomationDetailActivity;
 import air.com.wuba.bangbang.job.model.vo.JobResumeListItemVo;
 
 import android.view.View;
@@ -23,7 +24,7 @@ import java.util.Map;
 
 import example.StandInServer;
 
-/** Manage jobs: the management tab lists the published jobs; a row's refresh button refreshes it, its candidates are those who applied to it. */
+/** Manage jobs: the management tab lists the published jobs; a row's refresh button refreshes it, its candidates are those who applied to it; its page closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {JobMainInterfaceActivityTest.RealTabHost.class, JobMainInterfaceActivityTest.RealTabSpec.class})
 public class JobJobManagerActivityTest {
@@ -62,5 +63,12 @@ public class JobJobManagerActivityTest {
         await(() -> applied.getCount() > 1);
         assertEquals(2, applied.getCount()); // the header row and the one applicant to this job
         assertEquals("张三", ((JobResumeListItemVo) applied.getItemAtPosition(1)).name);
+
+        row.findViewById(R.id.job_job_mananger_item).performClick(); // its page, where it is closed
+        InfomationDetailActivity page = JobScreens.next(manager);
+        page.findViewById(R.id.infomation_detail_close_butt).performClick();
+        JobScreens.inDialog(R.id.im_alert_positive).performClick();
+        await(() -> "0".equals(job.get("jobstate")));
+        assertEquals("0", job.get("jobstate"));
     }
 }

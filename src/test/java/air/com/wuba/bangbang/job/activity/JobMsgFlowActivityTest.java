@@ -1,24 +1,32 @@
 package air.com.wuba.bangbang.job.activity;
 
 import static air.com.wuba.bangbang.job.activity.JobScreens.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.job.interfaces.IJobMessageVO;
+import air.com.wuba.bangbang.job.model.vo.JobCheckPhoneVO;
 import air.com.wuba.bangbang.job.model.vo.JobMsgflowVo;
+import air.com.wuba.bangbang.job.model.vo.JobResumeListItemVo;
 
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import example.StandInServer;
 
-/** Messages: the workbench's assistant opens the message flow, whose assistant entry leads to the resume search. */
+/** Messages: the workbench's assistant opens the message flow, whose assistant entry leads to the resume search; its phone entry lists who looked at the phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {JobMainInterfaceActivityTest.RealTabHost.class, JobMainInterfaceActivityTest.RealTabSpec.class})
 public class JobMsgFlowActivityTest {
@@ -45,6 +53,31 @@ public class JobMsgFlowActivityTest {
         ViewGroup hot = (ViewGroup) search.findViewById(R.id.job_ll_hot_resume);
         await(() -> JobScreens.row(hot, "服务员") != null);
         assertNotNull(JobScreens.row(hot, "服务员")); // the hot positions to search
+    }
+
+    @Test
+    public void phoneViewersAreListed() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.kept("job.resumes").clear();
+        server.kept("job.resumes").add(new HashMap<>(Map.of("resumeid", "8003", "ruserid", "7003", "name", "王五",
+                "phone", "13800138003", "type", "4", "sortid", String.valueOf(System.currentTimeMillis()))));
+        JobMainInterfaceActivity main = JobScreens.main(0);
+        ListView bench = (ListView) main.findViewById(R.id.job_workbench_list);
+        await(() -> find(bench, JobCheckPhoneVO.class) >= 0);
+        bench.performItemClick(null, find(bench, JobCheckPhoneVO.class), 0);
+        JobCheckPhoneActivity phone = JobScreens.next(main);
+        ListView viewers = ((PullToRefreshListView) phone.findViewById(R.id.job_check_phone_list_view)).getRefreshableView();
+        await(() -> viewers.getCount() > 1);
+        assertEquals("王五", ((JobResumeListItemVo) viewers.getItemAtPosition(1)).name);
+    }
+
+    private static int find(ListView list, Class<?> type) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (type.isInstance(list.getItemAtPosition(i))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The workbench row of the given type. */

@@ -28,8 +28,8 @@ import java.util.Map;
 import example.StandInServer;
 
 /**
- * Publish a job: at first login the shop type is asked, the jobs for it are picked, the company is
- * filled in and checked, and the server keeps the jobs.
+ * Publish a job: at first login the shop type is asked, the jobs for it are picked (a salary changed),
+ * the company is filled in and checked, and the server keeps the jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {JobMainInterfaceActivityTest.RealTabHost.class, JobMainInterfaceActivityTest.RealTabSpec.class})
@@ -48,6 +48,12 @@ public class JobPublishTest {
         JobMiniReleaseActivity jobs = JobScreens.next(type);
         ListView list = (ListView) jobs.findViewById(R.id.job_lv_minirelease);
         await(() -> list.getAdapter() != null);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.job_bt_mini_salarey).performClick();
+        Intent salaries = shadowOf(jobs).getNextStartedActivity();
+        JobMiniRelSaLevelActivity level = Robolectric.buildActivity(JobMiniRelSaLevelActivity.class, salaries).setup().get();
+        await(() -> JobScreens.choices() != null && JobScreens.choices().getCount() > 0);
+        JobScreens.choices().performItemClick(null, 5, 0); // 8000以上
+        shadowOf(jobs).receiveResult(salaries, shadowOf(level).getResultCode(), shadowOf(level).getResultIntent());
         jobs.findViewById(R.id.job_rb_minirel_check_all).performClick();
         jobs.findViewById(R.id.job_bt_minirel_choseok).performClick();
 
@@ -72,9 +78,9 @@ public class JobPublishTest {
         assertTrue(done.findViewById(R.id.job_success_manager_button).isShown());
         List<String> titles = new ArrayList<>();
         for (Map<String, String> j : server.kept("job.jobs")) {
-            titles.add(j.get("jobtitle"));
+            titles.add(j.get("jobtitle") + " " + j.get("sal"));
         }
-        assertEquals(List.of("服务员", "收银员", "厨师", "店长"), titles);
+        assertEquals(List.of("服务员 8000以上", "收银员 2000-3000", "厨师 2000-3000", "店长 2000-3000"), titles);
         assertEquals("好味餐厅", server.kept("job.company").get(0).get("companyname"));
     }
 

@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 /** Test steps shared by the job screens: log in as the app does, then follow the screens it starts. */
 final class JobScreens {
 
-    /** What the main screen started by itself as it opened (the first-login publish), or null. */
+    /** What the main screen started by itself as it opened (the first-login publish, a push's screen), or null. */
     static Intent started;
 
     /** Logs in as a job merchant, as the login proxies do, and opens the main screen on the tab given. */

@@ -2,8 +2,10 @@ package air.com.wuba.bangbang.job.activity;
 
 import static air.com.wuba.bangbang.job.activity.JobScreens.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.job.model.vo.JobPushOtherVo;
 import air.com.wuba.bangbang.job.model.vo.JobResumeListItemVo;
 
 import android.widget.EditText;
@@ -21,7 +23,7 @@ import java.util.Map;
 
 import example.StandInServer;
 
-/** Search resumes: the management tab's search finds the resumes that match the words typed; a found seeker is invited to a job. */
+/** Search resumes: the management tab's search finds the resumes that match the words typed; a found seeker is invited to a job, then the others while free invites last. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {JobMainInterfaceActivityTest.RealTabHost.class, JobMainInterfaceActivityTest.RealTabSpec.class})
 public class JobSearchResumeActivityTest {
@@ -63,5 +65,17 @@ public class JobSearchResumeActivityTest {
         await(() -> !server.kept("job.pushed").isEmpty());
         assertEquals("1000", server.kept("job.pushed").get(0).get("infoid"));
         assertEquals("8002", server.kept("job.pushed").get(0).get("rid"));
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+
+        // with free invites left, the other seekers are offered and invited at once
+        JobBatchInviteActivity others = JobScreens.next(detail);
+        ListView offered = (ListView) others.findViewById(R.id.job_batch_invite_list);
+        assertEquals("张三", ((JobPushOtherVo) offered.getItemAtPosition(1)).name); // below the header row
+        others.findViewById(R.id.job_batch_invite_checkall).performClick();
+        others.findViewById(R.id.job_batch_invite_invite_btn).performClick();
+        await(() -> server.kept("job.pushed").size() > 1);
+        assertEquals("8001", server.kept("job.pushed").get(1).get("rid"));
+        await(() -> shadowOf(others).peekNextStartedActivity() != null);
+        assertEquals(JobBatchInviteScuessActivity.class, JobScreens.next(others).getClass());
     }
 }

@@ -28,12 +28,13 @@ public class JobCheckPhoneListProxyTest {
     @Test
     public void pagesAndCutsVisitorNames() throws Exception {
         StandInServer server = StandInServer.start();
-        server.kept("job.calls").clear();
+        server.kept("job.resumes").clear();
         for (int i = 0; i < 12; i++) {
             Map<String, String> call = new HashMap<>();
             call.put("name", i == 0 ? "访客13800138000" : "李四" + i);
             call.put("phone", "1380013800" + i);
-            server.kept("job.calls").add(call);
+            call.put("type", "4");
+            server.kept("job.resumes").add(call);
         }
         final List<ProxyEntity> got = new ArrayList<>();
         JobCheckPhoneListProxy proxy = new JobCheckPhoneListProxy(new Handler(Looper.getMainLooper()) {

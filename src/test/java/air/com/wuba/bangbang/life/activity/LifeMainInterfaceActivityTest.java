@@ -1,5 +1,6 @@
 package air.com.wuba.bangbang.life.activity;
 
+import static air.com.wuba.bangbang.car.CarLifeTestSupport.await;
 import static air.com.wuba.bangbang.car.CarLifeTestSupport.awaitText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,13 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import example.StandInServer;
 
-/** The life workbench after login: the own posts are listed, and a post's detail leads to its promotion. */
+/** The life workbench after login: the own posts are listed; a post's detail leads to its promotion and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CarLifeTestSupport.RealTabHost.class, CarLifeTestSupport.RealTabSpec.class})
 public class LifeMainInterfaceActivityTest {
@@ -69,5 +71,10 @@ public class LifeMainInterfaceActivityTest {
         Intent push = shadowOf(detail).getNextStartedActivity();
         assertEquals(PriorityCreateActivity.class.getName(), push.getComponent().getClassName());
         assertEquals(6001L, push.getLongExtra("postId", 0));
+
+        detail.findViewById(R.id.head_bar_right_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.im_alert_positive).performClick();
+        await(detail::isFinishing);
+        assertEquals("0", post.get("state"));
     }
 }

@@ -142,8 +142,8 @@ public class OperationsActivity extends BaseActivity implements IMHeadBar.IOnBac
 				mContext.startActivity(gotoSomeDetail);
 				flag = true;
 			} else {
-				Intent gotoSomeDetail = new Intent(Intent.ACTION_VIEW,
-						Uri.parse(url));
+				Intent gotoSomeDetail = new Intent(mContext, OperationsActivity.class);
+				gotoSomeDetail.putExtra(LINK_URL, url).putExtra(ADVERTISEMENT_TYPE, type);
 				mContext.startActivity(gotoSomeDetail);
 				flag = true;
 			}
@@ -163,8 +163,8 @@ public class OperationsActivity extends BaseActivity implements IMHeadBar.IOnBac
 					Uri.parse(advertisement.getLinkUrl()));
 			mContext.startActivity(gotoSomeDetail);
 		} else {
-			Intent gotoSomeDetail = new Intent(Intent.ACTION_VIEW,
-					Uri.parse(advertisement.getLinkUrl()));
+			Intent gotoSomeDetail = new Intent(mContext, OperationsActivity.class);
+			gotoSomeDetail.putExtra(LINK_URL, advertisement.getLinkUrl()).putExtra(ADVERTISEMENT_TYPE, type);
 			mContext.startActivity(gotoSomeDetail);
 		}
 	}

@@ -3,6 +3,7 @@ package air.com.wuba.bangbang.common.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
@@ -68,8 +69,11 @@ public class SettingsTest {
 
         CommonSettingActivity settings = Robolectric.buildActivity(CommonSettingActivity.class, next).setup().get();
         ListView list = (ListView) settings.findViewById(R.id.mCommSettingLV);
-        assertEquals(SettingAboutActivity.class.getName(),
-            tapRow(settings, list, settings.getString(R.string.setting_about_title)).getComponent().getClassName());
+        SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class,
+            tapRow(settings, list, settings.getString(R.string.setting_about_title))).setup().get();
+        assertNotNull(CommonTestSupport.findText(about.getWindow().getDecorView(), "V1.0 Beta"));
+        about.findViewById(R.id.user_agreement).performClick();
+        assertEquals(UserAgreementActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 
         settings.findViewById(R.id.mCommSettingBT).performClick();
         CommonTestSupport.tapInDialog("退出登录");
@@ -118,5 +122,18 @@ public class SettingsTest {
         Map<String, String> sent = server.kept("feedback").get(server.kept("feedback").size() - 1);
         assertEquals("30023", sent.get("uid"));
         assertEquals("发布页面的城市列表里找不到我们县城", sent.get("content"));
+    }
+
+    @Test
+    public void myAccountOpensThePayCentreWithTheUsersTicket() throws Exception {
+        CommonTestSupport.login("13800000024", "secret24", "30024");
+        MainInterfaceActivity main = settingsTab();
+        ListView tabList = (ListView) main.getSupportFragmentManager().findFragmentByTag("setting").getView().findViewById(R.id.common_setting_list);
+        Intent next = tapRow(main, tabList, main.getString(R.string.setting_my_acount));
+        WebRechargeActivity account = Robolectric.buildActivity(WebRechargeActivity.class, next).setup().get();
+        org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) account.findViewById(R.id.webView));
+        assertEquals("https://paycenter.example/wapaccount?payfrom=6&platfrom=app", web.getLastLoadedUrl());
+        assertEquals(User.getInstance().getPPU(), web.getLastAdditionalHttpHeaders().get("cookie"));
+        assertTrue(User.getInstance().getPPU().contains("PPU="));
     }
 }

@@ -80,4 +80,19 @@ public class WebPagesTest {
         assertTrue(android.webkit.CookieManager.getInstance().getCookie("service.example")
             .contains(air.com.wuba.bangbang.common.model.bean.user.User.getInstance().getPPU()));
     }
+
+    @Test
+    public void anOperationsLinkOpensInTheAppUnlessTheBrowserIsAskedFor() throws Exception {
+        CommonTestSupport.login("13800000073", "secret73", "30073");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        OperationsActivity.startOperationsActivity(from, "http://activity.example/gift", "top_left", "1");
+        assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(from).getNextStartedActivity().getAction());
+
+        OperationsActivity.startOperationsActivity(from, "http://activity.example/gift", "top_left", "0");
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(OperationsActivity.class.getName(), next.getComponent().getClassName());
+        OperationsActivity page = Robolectric.buildActivity(OperationsActivity.class, next).setup().get();
+        assertEquals("http://activity.example/gift?industry=3&pos=top_left&platform=android&bangbangMAppVersion=1.0",
+            shadowOf((WebView) page.findViewById(R.id.common_operations_web_view)).getLastLoadedUrl());
+    }
 }
