@@ -198,8 +198,10 @@ public class CarLifeApi {
             String[] age = r.param("age", "0_9999").split("_");
             for (Map<String, String> m : s.kept("car.market")) {
                 int year = Integer.parseInt(m.getOrDefault("shangpainianyue", "0"));
+                boolean biz = "true".equals(m.get("isBiz"));
                 if ((r.param("brand", "").isEmpty() || r.param("brand", "").equals(m.get("brand")))
-                        && year >= Integer.parseInt(age[0]) && year <= Integer.parseInt(age[1])) {
+                        && year >= Integer.parseInt(age[0]) && year <= Integer.parseInt(age[1])
+                        && r.param("isbiz", "0|1").contains(biz ? "1" : "0")) {
                     a.put(new JSONObject(m));
                 }
             }

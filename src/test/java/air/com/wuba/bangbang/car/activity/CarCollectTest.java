@@ -4,6 +4,7 @@ import static air.com.wuba.bangbang.car.CarLifeTestSupport.await;
 import static air.com.wuba.bangbang.car.CarLifeTestSupport.awaitText;
 import static air.com.wuba.bangbang.car.CarLifeTestSupport.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.dortefen.bangbang.uicomponents.custom.lettersortlist.IMLetterSortView;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
@@ -30,7 +32,7 @@ import java.util.Map;
 
 import example.StandInServer;
 
-/** 收车: the market's cars on the collect tab, a car's detail with its owner and price history, the brands, and the age filter. */
+/** 收车: the market's cars on the collect tab, a car's detail with its owner and price history, the brands, the age and seller filters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CarLifeTestSupport.RealTabHost.class, CarLifeTestSupport.RealTabSpec.class})
 public class CarCollectTest {
@@ -98,5 +100,32 @@ public class CarCollectTest {
         View root = main.getWindow().getDecorView();
         await(() -> findText(root, "大众速腾 老车") == null);
         awaitText(main, "本田思域 新车");
+    }
+
+    @Test
+    public void moreFilterKeepsPersonalSellersAndChecksPrices() throws Exception {
+        StandInServer server = CarLifeTestSupport.login();
+        server.kept("car.market").clear();
+        car(server, "3004", "别克君威 个人", 2015).put("isBiz", "false");
+        car(server, "3005", "别克英朗 车商", 2015).put("isBiz", "true");
+        CarMainInterfaceActivity main = collectTab();
+        awaitText(main, "别克英朗 车商");
+        main.findViewById(R.id.car_collect_more).performClick();
+        Intent filters = shadowOf(main).getNextStartedActivity();
+        CarCollectMoreActivity more = Robolectric.buildActivity(CarCollectMoreActivity.class, filters).setup().get();
+        ((TextView) more.findViewById(R.id.car_collect_start_price)).setText("20");
+        ((TextView) more.findViewById(R.id.car_collect_end_price)).setText("5");
+        more.findViewById(R.id.car_collect_year_complete).performClick();
+        awaitText(more, more.getString(R.string.car_collect_price_value_alert));
+        assertFalse(more.isFinishing());
+
+        ((TextView) more.findViewById(R.id.car_collect_start_price)).setText("");
+        ((TextView) more.findViewById(R.id.car_collect_end_price)).setText("");
+        more.findViewById(R.id.car_collect_more_personage).performClick();
+        more.findViewById(R.id.car_collect_year_complete).performClick();
+        shadowOf(main).receiveResult(filters, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        View root = main.getWindow().getDecorView();
+        await(() -> findText(root, "别克英朗 车商") == null);
+        awaitText(main, "别克君威 个人");
     }
 }

@@ -175,6 +175,13 @@ public class HouseMainInterfaceActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("1", post.get("refreshes"));
+        for (int i = 1; i < 5; i++) { // the day's free refreshes used up on other listings
+            server.kept("house.refreshes").add(new HashMap<>());
+        }
+        com.dortefen.bangbang.uicomponents.crouton.Crouton.cancelAllCroutons();
+        detail.findViewById(R.id.house_detail_refresh_bt).performClick();
+        assertNotNull("a refresh beyond the allowance is not refused", await(detail, "今日刷新次数已用完"));
+        assertEquals("1", post.get("refreshes"));
     }
 
     @Test

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.common.model.IMUserDaoMgr;
 import air.com.wuba.bangbang.job.interfaces.IJobMessageVO;
 import air.com.wuba.bangbang.job.model.vo.JobCheckPhoneVO;
 import air.com.wuba.bangbang.job.model.vo.JobMsgflowVo;
 import air.com.wuba.bangbang.job.model.vo.JobResumeListItemVo;
 
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
@@ -26,15 +28,19 @@ import java.util.Map;
 
 import example.StandInServer;
 
-/** Messages: the workbench's assistant opens the message flow, whose assistant entry leads to the resume search; its phone entry lists who looked at the phone. */
+/** Messages: the workbench's assistant opens the message flow: the team's message opens its page, the assistant entry leads to the resume search; its phone entry lists who looked at the phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {JobMainInterfaceActivityTest.RealTabHost.class, JobMainInterfaceActivityTest.RealTabSpec.class})
 public class JobMsgFlowActivityTest {
 
     @Test
     public void assistantLeadsToResumeSearch() throws Exception {
-        StandInServer.start();
+        StandInServer server = StandInServer.start();
+        server.kept("job.teammsgs").clear();
+        server.kept("job.teammsgs").add(new HashMap<>(Map.of("msgId", "1", "msgTitle", "招聘技巧", "msgType", "0",
+                "msgUrl", "http://web.jobapp.example/team/1", "msgTimestamp", String.valueOf(System.currentTimeMillis()))));
         JobMainInterfaceActivity main = JobScreens.main(0);
+        await(() -> IMUserDaoMgr.getInstance().getmJobMessageFlowDao().count() > 0); // the workbench keeps the team's messages
         ListView bench = (ListView) main.findViewById(R.id.job_workbench_list);
         await(() -> find(bench, 0) >= 0);
         bench.performItemClick(null, find(bench, 0), 0);
@@ -42,13 +48,12 @@ public class JobMsgFlowActivityTest {
 
         JobMsgFlowActivity flow = JobScreens.next(main);
         ListView flows = (ListView) flow.findViewById(R.id.job_lv_msg_flow);
-        int assistant = -1;
-        for (int i = 0; i < flows.getCount(); i++) {
-            if (((JobMsgflowVo) flows.getItemAtPosition(i)).getMsgFlowDataType() == JobMsgflowVo.MsgFlowDataType.TYPE_ASSIANTANT) {
-                assistant = i;
-            }
-        }
-        flows.performItemClick(null, assistant, 0);
+        await(() -> entry(flows, JobMsgflowVo.MsgFlowDataType.TYPE_BANGBANGTEAM) >= 0);
+        flows.performItemClick(null, entry(flows, JobMsgflowVo.MsgFlowDataType.TYPE_BANGBANGTEAM), 0);
+        JobBangTeamMsgActivity team = JobScreens.next(flow);
+        assertEquals("http://web.jobapp.example/team/1", shadowOf((WebView) team.findViewById(R.id.job_wb_bangteam_msg)).getLastLoadedUrl());
+
+        flows.performItemClick(null, entry(flows, JobMsgflowVo.MsgFlowDataType.TYPE_ASSIANTANT), 0);
         JobSearchResumeActivity search = JobScreens.next(flow);
         ViewGroup hot = (ViewGroup) search.findViewById(R.id.job_ll_hot_resume);
         await(() -> JobScreens.row(hot, "服务员") != null);
@@ -69,6 +74,15 @@ public class JobMsgFlowActivityTest {
         ListView viewers = ((PullToRefreshListView) phone.findViewById(R.id.job_check_phone_list_view)).getRefreshableView();
         await(() -> viewers.getCount() > 1);
         assertEquals("王五", ((JobResumeListItemVo) viewers.getItemAtPosition(1)).name);
+    }
+
+    private static int entry(ListView flows, JobMsgflowVo.MsgFlowDataType type) {
+        for (int i = 0; i < flows.getCount(); i++) {
+            if (((JobMsgflowVo) flows.getItemAtPosition(i)).getMsgFlowDataType() == type) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static int find(ListView list, Class<?> type) {
