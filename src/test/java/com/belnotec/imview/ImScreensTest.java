@@ -69,7 +69,7 @@ public class ImScreensTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) { // up to 30 s: AsyncTasks queue behind those of earlier tests
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -111,12 +111,7 @@ public class ImScreensTest {
         MainInterfaceActivity main = talkList();
         await(() -> server.isOnline(ann) && User.getInstance().isOnline());
         ListView talks = main.findViewById(R.id.common_conversation_listview);
-        try { await(() -> talks.getAdapter() != null && talks.getAdapter().getCount() > 0); } catch (AssertionError e) {
-            System.out.println("DIAG adapter=" + talks.getAdapter() + " frags=" + main.getSupportFragmentManager().getFragments()
-                + " conv=" + air.com.wuba.bangbang.common.model.IMUserDaoMgr.getInstance().getConversationDao().loadAll().size()
-                + " msg=" + air.com.wuba.bangbang.common.model.IMUserDaoMgr.getInstance().getmMessageDao().loadAll().size()
-                + " uid=" + User.getInstance().getUid() + " ann=" + ann + " log=" + org.robolectric.shadows.ShadowLog.getLogs().stream().filter(l -> l.tag != null && (l.tag.contains("IMSocket") || l.tag.contains("Conversation"))).map(l -> l.tag + ":" + l.msg).collect(java.util.stream.Collectors.toList()));
-            throw e; }
+        await(() -> talks.getAdapter() != null && talks.getAdapter().getCount() > 0);
         View row = talks.getAdapter().getView(0, null, talks);
         assertEquals("hi ann", text(row, R.id.common_conversation_list_content));
         assertEquals("1", text(row, R.id.common_conversation_list_unread));

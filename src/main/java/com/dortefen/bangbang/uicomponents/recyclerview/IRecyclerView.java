@@ -5,10 +5,13 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * A RecyclerView that asks its listener to refresh when pulled down at its top, and to load more
- * when scrolled to its last item, until the caller says there is no more.
+ * when scrolled to its last item, until the caller says there is no more. Its refresh header is
+ * layout position 0, so the adapter's rows start at layout position 1.
  */
 public class IRecyclerView extends RecyclerView {
 
@@ -36,6 +39,44 @@ public class IRecyclerView extends RecyclerView {
 
     public IRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void setAdapter(final Adapter adapter) {
+        super.setAdapter(adapter == null ? null : new Adapter<ViewHolder>() {
+            {
+                adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        notifyDataSetChanged();
+                    }
+                });
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return position == 0 ? Integer.MIN_VALUE : adapter.getItemViewType(position - 1);
+            }
+
+            @Override
+            public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return viewType == Integer.MIN_VALUE ? new ViewHolder(new View(parent.getContext())) { }
+                        : adapter.onCreateViewHolder(parent, viewType);
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onBindViewHolder(ViewHolder holder, int position) {
+                if (position > 0) {
+                    adapter.onBindViewHolder(holder, position - 1);
+                }
+            }
+
+            @Override
+            public int getItemCount() {
+                return adapter.getItemCount() + 1;
+            }
+        });
     }
 
     public void setLoadingListener(OnLoadingListener listener) {

@@ -16,8 +16,13 @@ import android.widget.TextView;
 
 import com.dortefen.loginsdk.LoginTestSupport;
 
-import org.robolectric.Robolectric;
+import butterknife.internal.DebouncingOnClickListener;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,10 +42,20 @@ public final class MainScreens {
         try {
             LoginActivity login = LoginActivityTest.login(server, "139001" + uid, "secret" + uid);
             login.onLoginSuccess("user_wuba");
-            return Robolectric.buildActivity(WubaMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+            return build(WubaMainActivity.class, shadowOf(login).getNextStartedActivity()).get();
         } finally {
             server.kept("account").remove(account);
         }
+    }
+
+    /**
+     * Lets butterknife's next tap through: it blocks taps until a message it posts to the tapped
+     * view runs, which never happens when that view closes with the tap or the test ends first.
+     */
+    public static void allowTaps() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Opens the screen that the activity started last. */
@@ -49,7 +64,30 @@ public final class MainScreens {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent + " instead of " + type.getSimpleName());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent).get();
+    }
+
+    static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Opens a screen from an intent; closeAll closes it. */
+    public static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(screen);
+        return screen;
+    }
+
+    /**
+     * Closes the screens the test opened, last first, as leaving the app does, so that their
+     * login callbacks and event subscribers don't answer in later tests.
+     */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = OPENED.get(i);
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
     }
 
     /** The texts a view shows, its children's included (a list is laid out first, as a frame would). */
@@ -70,8 +108,8 @@ public final class MainScreens {
         return out;
     }
 
-    /** Taps the shown text under root (the row or button that holds it). */
-    public static void tap(View root, String text) {
+    /** Taps the shown text under root (the row or button that holds it), as a separate tap. */
+    public static void tap(View root, String text) throws Exception {
         texts(root);
         View v = find(root, text);
         if (v == null) {
@@ -80,7 +118,9 @@ public final class MainScreens {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
+        allowTaps();
         v.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     public static View find(View v, String text) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.frame.bean.User;
 import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
+import air.com.wuba.bangbang.main.MainScreens;
 import air.com.wuba.bangbang.main.ganji.main.activity.GanJiMainActivity;
 import air.com.wuba.bangbang.main.wuba.main.activity.WubaMainActivity;
 import air.com.wuba.bangbang.utils.helper.JsonUtils;
@@ -17,15 +18,18 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dortefen.loginsdk.LoginTestSupport;
+import com.dortefen.loginsdk.activity.account.PhoneDynamicLoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import example.StandInServer;
@@ -38,19 +42,25 @@ public class LoginActivityTest {
      * answer (its native library is not built here: the login stops there), and returns the screen.
      */
     public static LoginActivity login(StandInServer server, String mobile, String password) throws Exception {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        LaunchActivity launch = MainScreens.build(LaunchActivity.class, null).get();
         Intent toLogin = shadowOf(launch).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        LoginActivity login = MainScreens.build(LoginActivity.class, toLogin).get();
         ShadowToast.reset();
         ((EditText) login.findViewById(R.id.login_account_edit)).setText(mobile);
         ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
+        MainScreens.allowTaps();
         login.findViewById(R.id.login_login_button).performClick();
         // The screen turns idle again when the login ends short of the main screen: a refused
         // password, or the IM login that follows the account's VIP data.
         Button button = login.findViewById(R.id.login_login_button);
         LoginTestSupport.await(() -> button.getText().toString().equals(login.getString(R.string.login_button_text1)));
         return login;
+    }
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
     }
 
     @Test
@@ -87,7 +97,7 @@ public class LoginActivityTest {
         saved.setmUserFrom("user_wuba");
         prefs.putBoolean("autoLogin", true);
         prefs.putString("user", JsonUtils.toJson(saved));
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        LaunchActivity launch = MainScreens.build(LaunchActivity.class, null).get();
         assertEquals(WubaMainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertEquals(30333L, User.getInstance().getmUid());
 
@@ -99,13 +109,45 @@ public class LoginActivityTest {
         server.kept("main.partners").add(partner);
         try {
             prefs.putString("ganji_token", "ss-70007");
-            launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            launch = MainScreens.build(LaunchActivity.class, null).get();
             LoginTestSupport.await(() -> User.getInstance().getmUid() == 70007L);
             assertFalse(launch.isFinishing());
             launch.onLoginSuccess("user_ganji");
             assertEquals(GanJiMainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.kept("main.partners").remove(partner);
+        }
+    }
+
+    @Test
+    public void smsCodeSignsInThroughTheLoginClientsPhoneScreen() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        Map<String, String> account = LoginTestSupport.account("13900139013", "secret13", "20113");
+        server.kept("account").add(account);
+        try {
+            LaunchActivity launch = MainScreens.build(LaunchActivity.class, null).get();
+            LoginActivity login = MainScreens.build(LoginActivity.class, shadowOf(launch).getNextStartedActivity()).get();
+            login.findViewById(R.id.sms_login).performClick();
+            PhoneDynamicLoginActivity phone = MainScreens.build(PhoneDynamicLoginActivity.class,
+                    shadowOf(login).getNextStartedActivity()).get();
+            ((EditText) phone.findViewById(com.dortefen.loginsdk.R.id.dynamic_phone)).setText("13900139013");
+            phone.findViewById(com.dortefen.loginsdk.R.id.get_affirm_button).performClick();
+            List<Map<String, String>> sms = server.kept("sms");
+            LoginTestSupport.await(() -> !sms.isEmpty() && "13900139013".equals(sms.get(sms.size() - 1).get("mobile")));
+            ((EditText) phone.findViewById(com.dortefen.loginsdk.R.id.affirm_dynamic_phone)).setText(sms.get(sms.size() - 1).get("code"));
+            int before = server.calls().size();
+            phone.findViewById(com.dortefen.loginsdk.R.id.phone_dynamic_password_button).performClick();
+
+            // The login screen goes on with the account's VIP data under the new ticket.
+            LoginTestSupport.await(() -> server.calls().stream().skip(before).anyMatch(r -> r.path.endsWith("vip/validate_new")));
+            StandInServer.Request vip = server.calls().stream().skip(before).filter(r -> r.path.endsWith("vip/validate_new")).findFirst().get();
+            assertEquals("20113", vip.param("userId", ""));
+            assertTrue(vip.param("ppu", "").startsWith("PPU_20113_"));
+            // Then the IM login, which ends there (its engine is not built here).
+            LoginTestSupport.await(() -> "im-20113".equals(User.getInstance().getImToken()));
+            ShadowLooper.idleMainLooper();
+        } finally {
+            server.kept("account").remove(account);
         }
     }
 }

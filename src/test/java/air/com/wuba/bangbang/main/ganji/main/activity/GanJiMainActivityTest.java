@@ -8,15 +8,16 @@ import air.com.wuba.bangbang.frame.bean.User;
 import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
 import air.com.wuba.bangbang.main.common.login.activity.LaunchActivity;
 import air.com.wuba.bangbang.main.MainScreens;
+import air.com.wuba.bangbang.main.common.module.customermanagement.activity.CustomerActivity;
 
 import android.app.Activity;
 import android.widget.TextView;
 
 import com.dortefen.loginsdk.LoginTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +28,11 @@ import example.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GanJiMainActivityTest {
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
 
     @Test
     public void partnerAccountOpensItsMainScreenWithItsPostsAndName() throws Exception {
@@ -45,14 +51,17 @@ public class GanJiMainActivityTest {
         try {
             SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).putBoolean("autoLogin", true);
             SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("ganji_token", "ss-80008");
-            LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+            LaunchActivity launch = MainScreens.build(LaunchActivity.class, null).get();
             LoginTestSupport.await(() -> User.getInstance().getmUid() == 80008L);
             // The IM login's success (its engine is not built here) opens the partner's main screen.
             launch.onLoginSuccess("user_ganji");
-            Activity main = Robolectric.buildActivity(GanJiMainActivity.class, shadowOf(launch).getNextStartedActivity()).setup().get();
+            Activity main = MainScreens.build(GanJiMainActivity.class, shadowOf(launch).getNextStartedActivity()).get();
             assertEquals("服务", ((TextView) main.findViewById(R.id.tv_tab3)).getText().toString());
             LoginTestSupport.await(() -> MainScreens.texts(main.findViewById(R.id.manage_list)).contains("出租单间"));
             assertEquals("gj80008", ((TextView) main.findViewById(R.id.tv_mine_account)).getText().toString());
+            // The service tab leads to the customer management.
+            MainScreens.tap(main.findViewById(R.id.service_list), main.getString(R.string.service_client));
+            assertEquals(CustomerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.kept("main.partners").remove(partner);
             server.kept("main.partner_posts").remove(post);

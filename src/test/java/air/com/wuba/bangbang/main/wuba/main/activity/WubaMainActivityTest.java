@@ -1,6 +1,7 @@
 package air.com.wuba.bangbang.main.wuba.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,12 @@ import air.com.wuba.bangbang.main.MainScreens;
 import air.com.wuba.bangbang.main.wuba.my.view.activity.SchoolActivity;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dortefen.loginsdk.LoginTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,11 @@ import example.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WubaMainActivityTest {
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
 
     @Test
     public void mainScreenShowsItsTabsThePublishedPostsAndAnUnpaidAccount() throws Exception {
@@ -46,7 +54,13 @@ public class WubaMainActivityTest {
             LoginTestSupport.await(() -> MainScreens.texts(main.findViewById(R.id.manage_list)).contains("服务员12"));
             // The my tab offers the membership to an account that has none.
             assertEquals("成为会员", ((TextView) main.findViewById(R.id.im_vip)).getText().toString());
-            assertTrue(server.calls().stream().anyMatch(r -> r.path.endsWith("get_user_info") && "20112".equals(r.param("userId", ""))));
+            // Filtered to the posts under review, of which there are none.
+            View manage = (View) main.findViewById(R.id.manage_list).getParent();
+            manage.findViewById(R.id.chooseStatus).performClick();
+            MainScreens.tap(manage, String.format(main.getString(R.string.checking_item), 0));
+            LoginTestSupport.await(() -> manage.findViewById(R.id.no_data).isShown());
+            assertFalse(MainScreens.texts(main.findViewById(R.id.manage_list)).contains("服务员12"));
+            assertEquals("2", server.calls().stream().filter(r -> r.path.endsWith("get_user_info")).reduce((a, b) -> b).get().param("infoState", ""));
         } finally {
             server.kept("main.posts").remove(post);
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dortefen.loginsdk.LoginTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import example.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitorActivityTest {
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
 
     @Test
     public void chatTabCountsTheVisitorsAndOpensTheirList() throws Exception {

@@ -13,9 +13,9 @@ import android.widget.TabHost;
 
 import com.dortefen.loginsdk.LoginTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,11 +23,16 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerActivityTest {
 
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
+
     @Test
     public void addedCustomerIsShownAndListedOnTheCards() throws Exception {
         WubaMainActivity main = MainScreens.open(LoginTestSupport.startApp(), "20116");
         MainScreens.tap(main.findViewById(R.id.rv_my), main.getString(R.string.my_customer_management));
-        ActivityController<CustomerActivity> screen = Robolectric.buildActivity(CustomerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<CustomerActivity> screen = MainScreens.build(CustomerActivity.class, shadowOf(main).getNextStartedActivity());
         CustomerActivity customers = screen.get();
         // Robolectric's tab host keeps the tab indicators outside its tab widget: switch by tag.
         ((TabHost) customers.findViewById(R.id.common_customer_title_tab)).setCurrentTabByTag("客户名片");

@@ -12,20 +12,25 @@ import android.widget.ListView;
 import com.android.gmacs.utils.GmacsUiUtil;
 import com.dortefen.loginsdk.LoginTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FastMsgActivityTest {
 
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
+
     @Test
     public void quickReplyWrittenFromTheChatIsKeptAndAnEmptyOneIsRefused() throws Exception {
         WubaMainActivity main = MainScreens.open(LoginTestSupport.startApp(), "20119");
-        WChatActivity chat = Robolectric.buildActivity(WChatActivity.class,
-                GmacsUiUtil.createToChatActivity(main, 1, "704", 2)).setup().get();
+        WChatActivity chat = MainScreens.build(WChatActivity.class,
+                GmacsUiUtil.createToChatActivity(main, 1, "704", 2)).get();
         chat.findViewById(R.id.chat_replay_edit).performClick();
         FastMsgActivity replies = MainScreens.next(chat, FastMsgActivity.class);
 
@@ -40,7 +45,7 @@ public class FastMsgActivityTest {
         MainScreens.tap(replies.getWindow().getDecorView(), "完成");
         assertTrue(replies.isFinishing());
 
-        FastMsgActivity again = Robolectric.buildActivity(FastMsgActivity.class).setup().get();
+        FastMsgActivity again = MainScreens.build(FastMsgActivity.class, null).get();
         assertTrue(MainScreens.texts(again.getWindow().getDecorView()).contains("您好，职位还在招"));
     }
 }

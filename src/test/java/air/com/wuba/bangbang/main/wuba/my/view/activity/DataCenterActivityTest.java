@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dortefen.loginsdk.LoginTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import example.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataCenterActivityTest {
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
 
     @Test
     public void dataCenterShowsTheAccountsFiguresAndAddsALabel() throws Exception {
@@ -57,6 +63,7 @@ public class DataCenterActivityTest {
             assertEquals("20117", added.get("userId"));
         } finally {
             server.kept("main.visitors").remove(visitor);
+            server.kept("main.labels").removeIf(label -> "20117".equals(label.get("userId")));
         }
     }
 }

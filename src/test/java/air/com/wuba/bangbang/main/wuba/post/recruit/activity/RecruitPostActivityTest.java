@@ -9,18 +9,16 @@ import air.com.wuba.bangbang.main.wuba.main.activity.WubaMainActivity;
 
 import android.app.Activity;
 import android.view.View;
-
-import butterknife.internal.DebouncingOnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortefen.loginsdk.LoginTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -36,7 +34,6 @@ public class RecruitPostActivityTest {
         for (String row : rows) {
             LoginTestSupport.await(() -> MainScreens.texts(picker.getWindow().getDecorView()).contains(row));
             MainScreens.tap(picker.getWindow().getDecorView(), row);
-            ShadowLooper.idleMainLooper();
         }
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -46,12 +43,14 @@ public class RecruitPostActivityTest {
     static void sheet(String item) throws Exception {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         MainScreens.texts(root);
+        MainScreens.allowTaps();
         ((View) MainScreens.find(root, item).getParent()).findViewById(com.dortefen.bangbang.uicomponents.R.id.sheet_item).performClick();
-        // The tap closes the sheet at once, so butterknife's re-enabling of taps, posted to the
-        // detached row, runs only when the sheet shows again: let the next tap through.
-        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        MainScreens.allowTaps();
+    }
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
     }
 
     @Test
@@ -95,6 +94,54 @@ public class RecruitPostActivityTest {
             assertEquals("102", posted.get("dispCateID"));
             assertEquals("13800138000", posted.get("phone"));
             assertEquals("北京-朝阳", ((TextView) form.findViewById(R.id.tv_recruit_all_city)).getText().toString());
+            server.kept("main.posts").remove(posted);
+        } finally {
+            server.kept("main.postflags").remove(flags);
+        }
+    }
+
+    @Test
+    public void partTimeJobIsPublishedAndAWrongHeadcountIsRefused() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        Map<String, String> flags = new HashMap<>();
+        flags.put("userId", "20120");
+        flags.put("1002", "1");
+        server.kept("main.postflags").add(flags);
+        try {
+            WubaMainActivity main = MainScreens.open(server, "20120");
+            main.findViewById(R.id.iv_bottom_add).performClick();
+            ShadowDialog.getLatestDialog().findViewById(com.dortefen.bangbang.uicomponents.R.id.add_02).performClick();
+            RecruitPostActivity kind = MainScreens.next(main, RecruitPostActivity.class);
+            kind.findViewById(R.id.tv_recruit_half).performClick();
+            PartTimeRecruitPostActivity form = MainScreens.next(kind, PartTimeRecruitPostActivity.class);
+
+            ((EditText) form.findViewById(R.id.et_recruit_part_name)).setText("周末促销");
+            form.findViewById(R.id.fl_recruit_part_category).performClick();
+            LoginTestSupport.await(() -> MainScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("餐饮"));
+            sheet("餐饮");
+            ((EditText) form.findViewById(R.id.et_recruit_part_number)).setText("0");
+            form.findViewById(R.id.btn_recruit_part_commit).performClick();
+            assertEquals("招聘人数请输入1-999之间的整数！", ShadowToast.getTextOfLatestToast());
+
+            ((EditText) form.findViewById(R.id.et_recruit_part_number)).setText("5");
+            form.findViewById(R.id.cb_recruit_part_long).performClick();
+            form.findViewById(R.id.cb_recruit_part_any).performClick();
+            ((EditText) form.findViewById(R.id.et_recruit_part_salary)).setText("150");
+            form.findViewById(R.id.fl_recruit_account).performClick();
+            sheet(form.getResources().getStringArray(R.array.recruit_part_account)[0]);
+            form.findViewById(R.id.tv_recruit_part_city).performClick();
+            choose(form, MainScreens.next(form, ChoiceCityActivity.class), "北京", "朝阳");
+            ((EditText) form.findViewById(R.id.et_recruit_part_content)).setText("商场门口发传单");
+            form.findViewById(R.id.btn_recruit_part_commit).performClick();
+
+            LoginTestSupport.await(form::isFinishing);
+            Map<String, String> posted = server.kept("main.posts").get(server.kept("main.posts").size() - 1);
+            assertEquals("周末促销", posted.get("title"));
+            assertEquals("5", posted.get("numbers"));
+            assertEquals("1", posted.get("parttimeEffect"));
+            assertEquals("1", posted.get("paymentMode"));
+            assertEquals("1142", posted.get("dispLocalID"));
+            assertEquals(PostResultActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
             server.kept("main.posts").remove(posted);
         } finally {
             server.kept("main.postflags").remove(flags);
