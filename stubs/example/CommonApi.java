@@ -5,12 +5,15 @@ import java.util.Map;
 
 /**
  * The servers of the app's first generation (package common): start-up config, forced-update
- * settings, templates, operations ads and the trace log. Each answers from what
- * was kept under its kind: "config", "updateconfig", "template", "advertisement", "trace".
+ * settings, templates, operations ads, the lottery and the trace log. Each answers from what
+ * was kept under its kind: "config", "updateconfig", "template", "advertisement", "lottery", "trace".
  */
 public class CommonApi {
 
     static void register(StandInServer s) {
+        s.route("lottery.example/mobile/static/beans/android/active.xml", r -> "<activity>\n " + s.kept("lottery").stream()
+            .flatMap(m -> m.entrySet().stream()).map(e -> "<" + e.getKey() + ">" + e.getValue() + "</" + e.getKey() + ">\n ")
+            .collect(java.util.stream.Collectors.joining()).trim() + "\n</activity>\n");
         s.route("/mobile/android/config.xml", r -> {
             List<Map<String, String>> kept = s.kept("config");
             String cache = kept.isEmpty() ? "1" : kept.get(kept.size() - 1).getOrDefault("cacheversion", "1");
