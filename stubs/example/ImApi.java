@@ -25,6 +25,7 @@ public class ImApi {
             ImSocketServer.start();
             serveFiles();
             CallSignalServer.start();
+            WChatServer.start();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -53,6 +54,8 @@ public class GmacsChatActivity extends BaseActivity implements SendMsgLayout.Lis
     protected ListView chatListView;
     /** What the next message carries in its refer field (see updateRefer). */
     protected String refer;
+    /** The local id of the oldest message whose older page was asked for. */
+    private long pagedBefore = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +97,28 @@ public class GmacsChatActivity extends BaseActivity implements SendMsgLayout.Lis
             }
         };
         chatListView.setAdapter(adapter);
+        chatListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (first == 0 && !mMessages.isEmpty() && mMessages.get(0).mLocalId != pagedBefore) loadHistory(pagedBefore = mMessages.get(0).mLocalId);
+            }
+        });
+    }
+
+    /** Puts the page of messages older than the given one (-1: the last page) above those shown. */
+    private void loadHistory(long before) {
+        MessageManager.getInstance().getHistoryAsync(mTalk.mTalkOtherUserId, mTalk.mTalkOtherUserSource, before, 20, (code, msg, msgs) ->
+                ClientManager.post(() -> {
+                    if (code == 0 && msgs != null) {
+                        mMessages.addAll(0, msgs);
+                        adapter.notifyDataSetChanged();
+                        if (before != -1) chatListView.setSelection(msgs.size());
+                    }
+                }));
     }
 
     @Override
@@ -112,13 +137,7 @@ public class GmacsChatActivity extends BaseActivity implements SendMsgLayout.Lis
             }
         });
         MessageManager.getInstance().regReceiveMsgListener(this);
-        MessageManager.getInstance().getHistoryAsync(mTalk.mTalkOtherUserId, mTalk.mTalkOtherUserSource, -1, 20, (code, msg, msgs) ->
-                ClientManager.post(() -> {
-                    if (code == 0 && msgs != null) {
-                        mMessages.addAll(0, msgs);
-                        adapter.notifyDataSetChanged();
-                    }
-                }));
+        loadHistory(-1);
     }
 
     /** Reads the talk from the intent; false when it names no user to talk with. */

@@ -10,13 +10,17 @@ import air.com.wuba.bangbang.main.common.module.wchat.view.WChatActivity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.android.gmacs.R;
 import com.android.gmacs.core.GmacsManager;
 import com.android.gmacs.utils.GmacsUiUtil;
+import com.common.gmacs.core.ClientManager;
+import com.common.gmacs.msg.data.IMImageMsg;
+import com.common.gmacs.parse.message.Message;
+
+import example.WChatServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,28 +42,39 @@ public class GmacsMediaActivityTest {
         GmacsManager.getInstance().initialize(RuntimeEnvironment.getApplication());
     }
 
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     @Test
-    public void albumOfATalkOpensAndItsMediaScreenShowsThePager() {
+    public void pictureOfATalkOpensThePagerWhoseLauncherOpensTheTalksAlbum() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        WChatServer server = WChatServer.start();
+        AtomicInteger login = new AtomicInteger(-1);
+        ClientManager.getInstance().loginAsync("2001", 2, "2001", "token", (code, msg) -> login.set(code));
+        await(() -> login.get() == 0);
+        server.deliver("2002", 2, "2001", 2, "image", "{\"type\":\"image\",\"url\":\"http://img.example/a.jpg\",\"image_width\":\"100\",\"image_height\":\"80\"}");
         User.getInstance().setmUserFrom("user_wuba"); // as the login sets it
         WChatActivity chat = Robolectric.buildActivity(WChatActivity.class, GmacsUiUtil.createToChatActivity(app, 0, "2002", 2)).setup().get();
         User.setIntsance(null);
-        chat.findViewById(R.id.send_more_button).performClick();
-        ((ViewGroup) chat.findViewById(R.id.send_more_layout)).getChildAt(0).performClick();
-        WChatAlbumBrowserActivity album = Robolectric.buildActivity(WChatAlbumBrowserActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
-        assertEquals("2002", ((TextView) album.findViewById(R.id.tv_album_title)).getText().toString());
-        assertEquals(View.VISIBLE, album.findViewById(R.id.tv_album_empty).getVisibility());
+        ListView msgs = chat.findViewById(R.id.lv_chat_msgs);
+        await(() -> msgs.getChildCount() == 1);
 
-        GmacsMediaActivity media = Robolectric.buildActivity(GmacsMediaActivity.class, new Intent(app, GmacsMediaActivity.class)
-                .putExtra("userId", "2002").putExtra("userSource", 2).putExtra("beginLocalId", 7L)
-                .putExtra("mediaLocalId", 7L).putExtra("mediaCount", 1)).setup().get();
+        msgs.getChildAt(0).performClick();
+        GmacsMediaActivity media = Robolectric.buildActivity(GmacsMediaActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        await(() -> ((AlbumViewPager) media.findViewById(R.id.vp_content_image)).getAdapter() != null);
         assertFalse(media.isFinishing());
-        assertTrue(media.findViewById(R.id.vp_content_image) instanceof AlbumViewPager);
         media.findViewById(R.id.album_launcher).performClick();
-        Intent next = shadowOf(media).getNextStartedActivity();
-        assertEquals(WChatAlbumBrowserActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2002", next.getStringExtra("userId"));
+        WChatAlbumBrowserActivity album = Robolectric.buildActivity(WChatAlbumBrowserActivity.class,
+                shadowOf(media).getNextStartedActivity()).setup().get();
+        assertTrue(media.isFinishing());
+        GridView grid = album.findViewById(R.id.gv_album);
+        await(() -> grid.getCount() == 1);
+        assertEquals("http://img.example/a.jpg", ((IMImageMsg) ((Message) grid.getItemAtPosition(0)).getMsgContent()).mUrl);
     }
 
     @Test

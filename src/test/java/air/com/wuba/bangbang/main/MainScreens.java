@@ -41,7 +41,6 @@ public final class MainScreens {
         server.kept("account").add(account);
         try {
             LoginActivity login = LoginActivityTest.login(server, "139001" + uid, "secret" + uid);
-            login.onLoginSuccess("user_wuba");
             return build(WubaMainActivity.class, shadowOf(login).getNextStartedActivity()).get();
         } finally {
             server.kept("account").remove(account);

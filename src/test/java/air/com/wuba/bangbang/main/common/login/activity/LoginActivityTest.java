@@ -1,7 +1,6 @@
 package air.com.wuba.bangbang.main.common.login.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -42,19 +41,20 @@ public class LoginActivityTest {
      * answer (its native library is not built here: the login stops there), and returns the screen.
      */
     public static LoginActivity login(StandInServer server, String mobile, String password) throws Exception {
-        LaunchActivity launch = MainScreens.build(LaunchActivity.class, null).get();
-        Intent toLogin = shadowOf(launch).getNextStartedActivity();
+        ActivityController<LaunchActivity> launcher = MainScreens.build(LaunchActivity.class, null);
+        Intent toLogin = shadowOf(launcher.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        launcher.pause().stop().destroy(); // it finished, as the system then destroys it
         LoginActivity login = MainScreens.build(LoginActivity.class, toLogin).get();
         ShadowToast.reset();
         ((EditText) login.findViewById(R.id.login_account_edit)).setText(mobile);
         ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
         MainScreens.allowTaps();
         login.findViewById(R.id.login_login_button).performClick();
-        // The screen turns idle again when the login ends short of the main screen: a refused
-        // password, or the IM login that follows the account's VIP data.
+        // The screen turns idle again when the login ends short of the main screen (a refused
+        // password), or closes once the IM login that follows the account's VIP data has passed.
         Button button = login.findViewById(R.id.login_login_button);
-        LoginTestSupport.await(() -> button.getText().toString().equals(login.getString(R.string.login_button_text1)));
+        LoginTestSupport.await(() -> login.isFinishing() || button.getText().toString().equals(login.getString(R.string.login_button_text1)));
         return login;
     }
 
@@ -76,7 +76,6 @@ public class LoginActivityTest {
             StandInServer.Request vip = server.calls().stream().filter(r -> r.path.endsWith("vip/validate_new")).reduce((a, b) -> b).get();
             assertEquals("20111", vip.param("userId", ""));
             // The IM login's success names the account's source: a 58 account opens WubaMainActivity.
-            login.onLoginSuccess("user_wuba");
             Intent main = shadowOf(login).getNextStartedActivity();
             assertEquals(WubaMainActivity.class.getName(), main.getComponent().getClassName());
             assertTrue(main.getBooleanExtra("loginFinish", false));
@@ -110,9 +109,8 @@ public class LoginActivityTest {
         try {
             prefs.putString("ganji_token", "ss-70007");
             launch = MainScreens.build(LaunchActivity.class, null).get();
-            LoginTestSupport.await(() -> User.getInstance().getmUid() == 70007L);
-            assertFalse(launch.isFinishing());
-            launch.onLoginSuccess("user_ganji");
+            LoginTestSupport.await(launch::isFinishing);
+            assertEquals(70007L, User.getInstance().getmUid());
             assertEquals(GanJiMainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.kept("main.partners").remove(partner);
@@ -125,8 +123,9 @@ public class LoginActivityTest {
         Map<String, String> account = LoginTestSupport.account("13900139013", "secret13", "20113");
         server.kept("account").add(account);
         try {
-            LaunchActivity launch = MainScreens.build(LaunchActivity.class, null).get();
-            LoginActivity login = MainScreens.build(LoginActivity.class, shadowOf(launch).getNextStartedActivity()).get();
+            ActivityController<LaunchActivity> launcher = MainScreens.build(LaunchActivity.class, null);
+            LoginActivity login = MainScreens.build(LoginActivity.class, shadowOf(launcher.get()).getNextStartedActivity()).get();
+            launcher.pause().stop().destroy(); // it finished, as the system then destroys it
             login.findViewById(R.id.sms_login).performClick();
             PhoneDynamicLoginActivity phone = MainScreens.build(PhoneDynamicLoginActivity.class,
                     shadowOf(login).getNextStartedActivity()).get();
@@ -143,9 +142,10 @@ public class LoginActivityTest {
             StandInServer.Request vip = server.calls().stream().skip(before).filter(r -> r.path.endsWith("vip/validate_new")).findFirst().get();
             assertEquals("20113", vip.param("userId", ""));
             assertTrue(vip.param("ppu", "").startsWith("PPU_20113_"));
-            // Then the IM login, which ends there (its engine is not built here).
-            LoginTestSupport.await(() -> "im-20113".equals(User.getInstance().getImToken()));
-            ShadowLooper.idleMainLooper();
+            // Then the IM login with the account's IM token, whose success opens the main screen.
+            LoginTestSupport.await(login::isFinishing);
+            assertEquals("im-20113", User.getInstance().getImToken());
+            assertEquals(WubaMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.kept("account").remove(account);
         }

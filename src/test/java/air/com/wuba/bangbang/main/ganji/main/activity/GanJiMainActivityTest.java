@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.frame.bean.User;
 import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
 import air.com.wuba.bangbang.main.common.login.activity.LaunchActivity;
 import air.com.wuba.bangbang.main.MainScreens;
@@ -52,9 +51,8 @@ public class GanJiMainActivityTest {
             SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).putBoolean("autoLogin", true);
             SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("ganji_token", "ss-80008");
             LaunchActivity launch = MainScreens.build(LaunchActivity.class, null).get();
-            LoginTestSupport.await(() -> User.getInstance().getmUid() == 80008L);
-            // The IM login's success (its engine is not built here) opens the partner's main screen.
-            launch.onLoginSuccess("user_ganji");
+            // The IM login's success opens the partner's main screen.
+            LoginTestSupport.await(launch::isFinishing);
             Activity main = MainScreens.build(GanJiMainActivity.class, shadowOf(launch).getNextStartedActivity()).get();
             assertEquals("服务", ((TextView) main.findViewById(R.id.tv_tab3)).getText().toString());
             LoginTestSupport.await(() -> MainScreens.texts(main.findViewById(R.id.manage_list)).contains("出租单间"));
