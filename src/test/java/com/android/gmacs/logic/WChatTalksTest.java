@@ -75,4 +75,22 @@ public class WChatTalksTest {
         im.deliver("20131", 2, "20130", 2, "text", "{\"type\":\"text\",\"msg\":\"and now\"}");
         LoginTestSupport.await(() -> msgs.getAdapter().getCount() == 2);
     }
+
+    @Test
+    public void aDroppedConnectionComesBackWithWhatCameMeanwhile() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        WChatServer im = WChatServer.start();
+        im.user("20141", 2, "Di", "");
+        Activity main = MainScreens.open(server, "20140");
+        ListView talks = main.findViewById(R.id.lv_conversation_list);
+        View header = (View) talks.findViewById(R.id.gmacs_connection_status_text).getParent();
+        LoginTestSupport.await(() -> im.isOnline("20140", 2) && header.getVisibility() == View.GONE);
+
+        im.drop("20140", 2);
+        im.deliver("20141", 2, "20140", 2, "text", "{\"type\":\"text\",\"msg\":\"while dropped\"}");
+        LoginTestSupport.await(() -> row(talks, "Di") >= 0);
+        assertEquals("while dropped", text(talks.getAdapter().getView(row(talks, "Di"), null, talks), R.id.tv_conversation_msg_text));
+        assertTrue(im.isOnline("20140", 2));
+        assertEquals(View.GONE, header.getVisibility());
+    }
 }
