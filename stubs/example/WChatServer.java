@@ -144,6 +144,11 @@ public class WChatServer {
                         for (String c : contacts.getOrDefault(me, new ArrayList<>())) if (users.containsKey(c)) list.put(users.get(c));
                         answer.put("users", list);
                         break;
+                    case "call": // peer, source, room, kind, extend: the answer names the room the caller made
+                    case "call_state":
+                        answer.put("result", new JSONObject().put("error_code", "0")
+                                .put("extra", "call".equals(call.getString("op")) ? call.getJSONArray("args").getString(2) : "").toString());
+                        break;
                     default:
                         answer.put("code", 404).put("msg", "no such call");
                 }

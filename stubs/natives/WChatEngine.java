@@ -240,6 +240,20 @@ public final class WChatEngine {
                 post(8193, 0, 0, error, found, a[1]);
                 break;
             }
+            case "UniversalToolsImp_startCallAsync":
+            case "UniversalToolsImp_updateCallStateAsync": {
+                boolean start = name.endsWith("startCallAsync");
+                Define.ErrorInfo error = ok();
+                String result = null;
+                try {
+                    result = request(new JSONObject().put("op", start ? "call" : "call_state")
+                            .put("args", new JSONArray(Arrays.copyOf(a, a.length - 1)))).getString("result");
+                } catch (Exception e) {
+                    error = new Define.ErrorInfo(ERROR_NETWORK, String.valueOf(e));
+                }
+                post(start ? 28679 : 28680, 0, 0, error, result, a[a.length - 1]);
+                break;
+            }
             case "ContactsImp_getContactsAsync": {
                 Define.ErrorInfo error = ok();
                 List<ContactInfo> contacts = new ArrayList<>();

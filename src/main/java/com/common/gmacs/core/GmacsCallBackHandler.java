@@ -6,7 +6,7 @@ import com.dortefen.wchat.api.Define;
  * Takes the SDK's answer to a call request (its error and the JSON the server sent) and hands the
  * parsed answer, or the error code, to the subclass.
  */
-abstract class GmacsCallBackHandler<T> {
+abstract class GmacsCallBackHandler<T> implements Define.RequestSessionCb {
     protected abstract void onSucess(T result);
 
     protected abstract void onError(int errorCode);

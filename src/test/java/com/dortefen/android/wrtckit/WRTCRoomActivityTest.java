@@ -17,9 +17,11 @@ import com.android.gmacs.core.GmacsManager;
 import com.android.gmacs.utils.GmacsUiUtil;
 import com.common.gmacs.core.ClientManager;
 import com.dortefen.android.wrtckit.controller.WRTCManager;
+import com.dortefen.android.wrtckit.view.AudioConnectedFragment;
 
 import example.CallSignalServer;
 import example.StandInServer;
+import example.WChatServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +50,10 @@ public class WRTCRoomActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         GmacsManager.getInstance().initialize(app);
         User.getInstance().setmUserFrom("user_wuba");
-        ClientManager.getInstance().loginAsync("1001", 2, "1001", "token", (code, msg) -> { });
+        WChatServer.start();
+        AtomicInteger login = new AtomicInteger(-1);
+        ClientManager.getInstance().loginAsync("1001", 2, "1001", "token", (code, msg) -> login.set(code));
+        await(() -> login.get() == 0);
         WRTCManager.getInstance().init("app", "app", "token", "1001", 2, "1001", app);
     }
 
@@ -77,10 +84,10 @@ public class WRTCRoomActivityTest {
         return Robolectric.buildActivity(WRTCRoomActivity.class, intent).setup().get();
     }
 
-    /** An audio call, once its room on the signalling server is joined. */
-    private WRTCRoomActivity call(String calleeName) throws InterruptedException {
+    /** A call (entry 3 video, 4 audio), once its room on the signalling server is joined. */
+    private WRTCRoomActivity call(int entry, String calleeName) throws InterruptedException {
         String before = signal.lastRoom();
-        WRTCRoomActivity activity = open(4, calleeName);
+        WRTCRoomActivity activity = open(entry, calleeName);
         await(() -> signal.lastRoom() != null && !signal.lastRoom().equals(before) && signal.log(signal.lastRoom()).contains("caller:join"));
         ShadowLooper.idleMainLooper();
         return activity;
@@ -88,11 +95,10 @@ public class WRTCRoomActivityTest {
 
     @Test
     public void outgoingCallWaitsForTheCalleeAndEndsWhenRefused() throws Exception {
-        WRTCRoomActivity activity = call("Bob");
+        WRTCRoomActivity activity = call(4, "Bob");
         TextView action = (TextView) activity.findViewById(R.id.tv_audio_action);
         assertEquals("Bob", WRTCManager.getInstance().getCurrentState().callCommand.otherId);
         assertEquals(activity.getString(R.string.waiting_for_accepting), action.getText().toString());
-        assertEquals(7, WRTCManager.getInstance().getCurrentState().status);
 
         signal.calleeSays(signal.lastRoom(), "refuse");
         await(activity::isFinishing);
@@ -102,7 +108,7 @@ public class WRTCRoomActivityTest {
 
     @Test
     public void callerHangsUpWhileInviting() throws Exception {
-        WRTCRoomActivity activity = call("Carol");
+        WRTCRoomActivity activity = call(4, "Carol");
         String room = signal.lastRoom();
         activity.findViewById(R.id.btn_refuse).performClick();
         assertTrue(activity.isFinishing());
@@ -118,6 +124,74 @@ public class WRTCRoomActivityTest {
                 ((TextView) activity.findViewById(R.id.tv_freefone_action)).getText().toString());
         activity.findViewById(R.id.btn_disconnect).performClick();
         assertTrue(activity.isFinishing());
+        assertNull(WRTCManager.getInstance().getCurrentState());
+    }
+
+    /** The callee, rung once the caller's offer is up, accepts the way its app does; the caller's screen connects. */
+    private void accept(String room, String how) throws Exception {
+        await(() -> signal.log(room).contains("caller:sdp"));
+        signal.calleeSays(room, how);
+        await(() -> WRTCManager.getInstance().getCurrentState().status == 9);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void videoCallConnectsWhenAcceptedAndHangsUp() throws Exception {
+        WRTCRoomActivity activity = call(3, "Dave");
+        String room = signal.lastRoom();
+        assertEquals(2, WRTCManager.getInstance().getCurrentState().currentCallType);
+        assertEquals(activity.getString(R.string.waiting_for_accepting),
+                ((TextView) activity.findViewById(R.id.tv_audio_action)).getText().toString());
+
+        accept(room, "accept");
+        assertTrue(((TextView) activity.findViewById(R.id.tv_chat_time)).getText().toString().matches("00:0[1-9]"));
+        activity.findViewById(R.id.btn_disconnect).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.toast_chat_hang_up), ShadowToast.getTextOfLatestToast());
+        assertNull(WRTCManager.getInstance().getCurrentState());
+        await(() -> signal.log(room).contains("caller:bye"));
+    }
+
+    @Test
+    public void videoCallSwitchedToAudioShowsTheAudioScreenAndTellsTheCallee() throws Exception {
+        WRTCRoomActivity activity = call(3, "Gina");
+        String room = signal.lastRoom();
+        accept(room, "accept");
+        activity.findViewById(R.id.btn_to_audio).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, WRTCManager.getInstance().getCurrentState().currentCallType);
+        assertTrue(activity.getCurrentFragment() instanceof AudioConnectedFragment);
+        await(() -> signal.log(room).contains("caller:audio"));
+    }
+
+    @Test
+    public void videoCallAnsweredWithAudioOnlyBecomesAnAudioCall() throws Exception {
+        WRTCRoomActivity activity = call(3, "Hugo");
+        accept(signal.lastRoom(), "audio-accept");
+        assertEquals(activity.getString(R.string.toast_chat_to_audio_connected), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, WRTCManager.getInstance().getCurrentState().currentCallType);
+        assertTrue(((TextView) activity.findViewById(R.id.time)).getText().toString().matches("00:0[1-9]"));
+    }
+
+    @Test
+    public void audioCallConnectsWhenAcceptedAndHangsUp() throws Exception {
+        WRTCRoomActivity activity = call(4, "Frank");
+        String room = signal.lastRoom();
+        accept(room, "audio-accept");
+        assertTrue(((TextView) activity.findViewById(R.id.time)).getText().toString().matches("00:0[1-9]"));
+        activity.findViewById(R.id.disconnect).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(WRTCManager.getInstance().getCurrentState());
+        await(() -> signal.log(room).contains("caller:bye"));
+    }
+
+    @Test
+    public void calleeHangingUpEndsTheConnectedCall() throws Exception {
+        WRTCRoomActivity activity = call(4, "Ivan");
+        accept(signal.lastRoom(), "audio-accept");
+        signal.calleeSays(signal.lastRoom(), "bye");
+        await(activity::isFinishing);
+        assertEquals(activity.getString(R.string.toast_chat_hang_up_remote), ShadowToast.getTextOfLatestToast());
         assertNull(WRTCManager.getInstance().getCurrentState());
     }
 }

@@ -1198,7 +1198,7 @@ public class WRTCManager implements CommandLogic.WRTCProxy, CommandManager.OnSta
 
 
     @Override
-    public void onStartCall(final int code, final String msg, final String calleeRoomId) {
+    public void onStartCall(final int code, final String calleeRoomId, final String msg) {
         GmacsUtils.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {

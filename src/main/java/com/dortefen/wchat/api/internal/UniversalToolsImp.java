@@ -41,6 +41,8 @@ class UniversalToolsImp extends BaseImp implements NotificationManager {
                 ((Define.CheckMergeCb) holder.getCallback()).done(msg.arg2 == 1);
                 break;
             case 28678:
+            case 28679: // startCall
+            case 28680: // updateCallState
                 ((Define.RequestSessionCb) holder.getCallback()).done(errorInfo, (String) obj);
                 break;
         }
