@@ -37,8 +37,8 @@ import example.StandInServer;
 public class LoginActivityTest {
 
     /**
-     * Signs in on the login screen that the new-generation launcher opens, up to the IM engine's
-     * answer (its native library is not built here: the login stops there), and returns the screen.
+     * Signs in on the login screen that the new-generation launcher opens, up to the IM login that
+     * ends it, and returns the screen.
      */
     public static LoginActivity login(StandInServer server, String mobile, String password) throws Exception {
         ActivityController<LaunchActivity> launcher = MainScreens.build(LaunchActivity.class, null);
