@@ -8,8 +8,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -43,19 +41,7 @@ public class CallSignalServer {
     public static synchronized CallSignalServer start() throws IOException {
         if (instance == null) {
             CallSignalServer s = new CallSignalServer();
-            ServerSocket server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
-            Thread t = new Thread(() -> {
-                while (true) {
-                    try {
-                        Socket socket = server.accept();
-                        new Thread(() -> s.serve(socket)).start();
-                    } catch (IOException e) {
-                        return;
-                    }
-                }
-            }, "call-signal-standin");
-            t.setDaemon(true);
-            t.start();
+            StandInServer.accept(PORT, "call-signal-standin", s::serve);
             instance = s;
         }
         return instance;

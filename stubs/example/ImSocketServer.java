@@ -9,8 +9,6 @@ import com.google.protobuf.ByteString;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,19 +48,7 @@ public class ImSocketServer {
     public static synchronized ImSocketServer start() throws IOException {
         if (instance == null) {
             ImSocketServer s = new ImSocketServer();
-            ServerSocket server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
-            Thread t = new Thread(() -> {
-                while (true) {
-                    try {
-                        Socket socket = server.accept();
-                        new Thread(() -> s.serve(socket)).start();
-                    } catch (IOException e) {
-                        return;
-                    }
-                }
-            }, "im-socket-standin");
-            t.setDaemon(true);
-            t.start();
+            StandInServer.accept(PORT, "im-socket-standin", s::serve);
             instance = s;
         }
         return instance;

@@ -8,8 +8,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -40,19 +38,7 @@ public class WChatServer {
     public static synchronized WChatServer start() throws IOException {
         if (instance == null) {
             WChatServer s = new WChatServer();
-            ServerSocket server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
-            Thread t = new Thread(() -> {
-                while (true) {
-                    try {
-                        Socket socket = server.accept();
-                        new Thread(() -> s.serve(socket)).start();
-                    } catch (IOException e) {
-                        return;
-                    }
-                }
-            }, "wchat-standin");
-            t.setDaemon(true);
-            t.start();
+            StandInServer.accept(PORT, "wchat-standin", s::serve);
             instance = s;
         }
         return instance;
