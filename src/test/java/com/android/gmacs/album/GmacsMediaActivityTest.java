@@ -1,7 +1,6 @@
 package com.android.gmacs.album;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import air.com.wuba.bangbang.main.common.module.wchat.view.WChatActivity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -20,6 +20,7 @@ import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.msg.data.IMImageMsg;
 import com.common.gmacs.parse.message.Message;
 
+import example.StandInServer;
 import example.WChatServer;
 
 import org.junit.Before;
@@ -53,11 +54,12 @@ public class GmacsMediaActivityTest {
     @Test
     public void pictureOfATalkOpensThePagerWhoseLauncherOpensTheTalksAlbum() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        StandInServer.start(); // its file server keeps the talk's pictures
         WChatServer server = WChatServer.start();
         AtomicInteger login = new AtomicInteger(-1);
         ClientManager.getInstance().loginAsync("2001", 2, "2001", "token", (code, msg) -> login.set(code));
         await(() -> login.get() == 0);
-        server.deliver("2002", 2, "2001", 2, "image", "{\"type\":\"image\",\"url\":\"http://img.example/a.jpg\",\"image_width\":\"100\",\"image_height\":\"80\"}");
+        server.deliver("2002", 2, "2001", 2, "image", "{\"type\":\"image\",\"url\":\"http://im.example:8801/file/a.jpg\",\"image_width\":\"100\",\"image_height\":\"80\"}");
         User.getInstance().setmUserFrom("user_wuba"); // as the login sets it
         WChatActivity chat = Robolectric.buildActivity(WChatActivity.class, GmacsUiUtil.createToChatActivity(app, 0, "2002", 2)).setup().get();
         User.setIntsance(null);
@@ -66,15 +68,16 @@ public class GmacsMediaActivityTest {
 
         msgs.getChildAt(0).performClick();
         GmacsMediaActivity media = Robolectric.buildActivity(GmacsMediaActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-        await(() -> ((AlbumViewPager) media.findViewById(R.id.vp_content_image)).getAdapter() != null);
-        assertFalse(media.isFinishing());
-        media.findViewById(R.id.album_launcher).performClick();
+        View launcher = media.findViewById(R.id.album_launcher);
+        await(() -> launcher.getVisibility() == View.VISIBLE); // once the picture has loaded
+        assertEquals(1, ((AlbumViewPager) media.findViewById(R.id.vp_content_image)).getAdapter().getCount());
+        launcher.performClick();
         WChatAlbumBrowserActivity album = Robolectric.buildActivity(WChatAlbumBrowserActivity.class,
                 shadowOf(media).getNextStartedActivity()).setup().get();
         assertTrue(media.isFinishing());
         GridView grid = album.findViewById(R.id.gv_album);
         await(() -> grid.getCount() == 1);
-        assertEquals("http://img.example/a.jpg", ((IMImageMsg) ((Message) grid.getItemAtPosition(0)).getMsgContent()).mUrl);
+        assertEquals("http://im.example:8801/file/a.jpg", ((IMImageMsg) ((Message) grid.getItemAtPosition(0)).getMsgContent()).mUrl);
     }
 
     @Test
