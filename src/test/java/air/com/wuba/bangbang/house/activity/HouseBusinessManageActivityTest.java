@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.common.model.bean.user.User;
+import air.com.wuba.bangbang.common.model.newnotify.NewNotify;
 
 import android.content.Intent;
 import android.view.View;
@@ -33,6 +34,7 @@ public class HouseBusinessManageActivityTest {
 
     @Test
     public void listingIsOfferedForATopSpot() throws Exception {
+        NewNotify.getInstance().removeAllNotify(); // as a logout does: screens of earlier tests would hear this screen's notices
         StandInServer server = StandInServer.start();
         HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
         Map<String, String> post = new HashMap<>();
