@@ -65,6 +65,9 @@ public class ImScreensTest {
         Field user = User.class.getDeclaredField("intsance");
         user.setAccessible(true);
         user.set(null, null);
+        Field pending = SocketLoginProxy.class.getDeclaredField("mIsConnecting");
+        pending.setAccessible(true);
+        pending.set(null, false); // static state: an attempt an earlier test's start left pending
         App.isLive = false;
     }
 
