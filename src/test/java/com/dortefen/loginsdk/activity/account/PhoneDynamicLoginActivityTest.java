@@ -33,7 +33,8 @@ public class PhoneDynamicLoginActivityTest {
     @Test
     public void requestsTheCodeCountsDownAndLogsInWithIt() throws Exception {
         StandInServer server = LoginTestSupport.startApp();
-        server.kept("account").add(LoginTestSupport.account("13900139000", "secret1", "10002"));
+        Map<String, String> account = LoginTestSupport.account("13900139000", "secret1", "10002");
+        server.kept("account").add(account);
         final String[] result = new String[1];
         LoginCallback callback = new SimpleLoginCallback() {
             @Override
@@ -64,6 +65,7 @@ public class PhoneDynamicLoginActivityTest {
             assertTrue(LoginClient.isLogin(screen));
         } finally {
             LoginClient.unregister(callback);
+            server.kept("account").remove(account);
         }
     }
 }
