@@ -125,12 +125,12 @@ public final class WChatEngine {
                 break;
             }
             case "MessageImp_sendAsync": {
-                Define.Msg m = stored(s, (Define.Msg) a[0]);
-                if (m == null) m = (Define.Msg) a[0];
-                m.content = ((Define.Msg) a[0]).content;
+                Define.Msg sending = (Define.Msg) a[0];
+                Define.Msg m = stored(s, sending);
+                if (m == null) m = sending;
                 Define.ErrorInfo error = ok();
                 try {
-                    JSONObject answer = request(new JSONObject().put("op", "send").put("msg", toJson(m)));
+                    JSONObject answer = request(new JSONObject().put("op", "send").put("msg", toJson(sending)));
                     m.msg_id = answer.getLong("msg_id");
                     m.update_time = answer.getLong("time");
                     m.send_status = Define.SendStatus.MSG_SENT;
