@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import example.StandInServer;
@@ -32,13 +31,7 @@ public class JobCustomizationOptimizeActivityTest {
     @Test
     public void refreshesTheOfferedJobs() throws Exception {
         StandInServer server = StandInServer.start();
-        server.kept("job.jobs").clear();
-        Map<String, String> job = new HashMap<>();
-        job.put("jobid", "1000");
-        job.put("jobtitle", "服务员");
-        job.put("jobstate", "1");
-        job.put("updatetime", "2000-01-01 00:00");
-        server.kept("job.jobs").add(job);
+        Map<String, String> job = JobScreens.recruitingJob(server);
         JobScreens.main(0); // loads what may be optimized
         await(() -> !JobOptimizeVo.getInstance().getRefreshJobArr().isEmpty());
 

@@ -32,14 +32,8 @@ public class JobJobManagerActivityTest {
     @Test
     public void listsJobsAndRefreshesOne() throws Exception {
         StandInServer server = StandInServer.start();
-        server.kept("job.jobs").clear();
-        Map<String, String> job = new HashMap<>();
-        job.put("jobid", "1000");
-        job.put("jobtitle", "服务员");
-        job.put("jobstate", "1");
+        Map<String, String> job = JobScreens.recruitingJob(server);
         job.put("sal", "3000-5000");
-        job.put("updatetime", "2000-01-01 00:00");
-        server.kept("job.jobs").add(job);
         server.kept("job.resumes").clear();
         for (String[] a : new String[][] {{"8001", "张三", "1000"}, {"8002", "李四", "1001"}}) {
             server.kept("job.resumes").add(new HashMap<>(Map.of("resumeid", a[0], "ruserid", a[0], "name", a[1], "type", "2", "applyjobid", a[2])));

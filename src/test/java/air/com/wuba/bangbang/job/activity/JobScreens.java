@@ -17,17 +17,33 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import example.StandInServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test steps shared by the job screens: log in as the app does, then follow the screens it starts. */
-final class JobScreens {
+public final class JobScreens {
 
     /** What the main screen started by itself as it opened (the first-login publish, a push's screen), or null. */
     static Intent started;
+
+    /** The server's only published job: 服务员 (1000), recruiting, last refreshed long ago. */
+    public static Map<String, String> recruitingJob(StandInServer server) {
+        server.kept("job.jobs").clear();
+        Map<String, String> job = new HashMap<>();
+        job.put("jobid", "1000");
+        job.put("jobtitle", "服务员");
+        job.put("jobstate", "1");
+        job.put("updatetime", "2000-01-01 00:00");
+        server.kept("job.jobs").add(job);
+        return job;
+    }
 
     /** Logs in as a job merchant, as the login proxies do, and opens the main screen on the tab given. */
     static JobMainInterfaceActivity main(int tab) throws Exception {

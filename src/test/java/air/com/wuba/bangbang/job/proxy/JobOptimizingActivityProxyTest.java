@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import air.com.wuba.bangbang.common.model.bean.user.User;
 import air.com.wuba.bangbang.common.proxy.ProxyEntity;
+import air.com.wuba.bangbang.job.activity.JobScreens;
 import air.com.wuba.bangbang.job.model.vo.JobOptimizeVo;
 
 import android.os.Handler;
@@ -19,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,13 +32,7 @@ public class JobOptimizingActivityProxyTest {
     @Test
     public void refreshSucceedsWhileBoutiqueStaysUnpaid() throws Exception {
         StandInServer server = StandInServer.start();
-        server.kept("job.jobs").clear();
-        Map<String, String> job = new HashMap<>();
-        job.put("jobid", "1000");
-        job.put("jobtitle", "服务员");
-        job.put("jobstate", "1");
-        job.put("updatetime", "2000-01-01 00:00");
-        server.kept("job.jobs").add(job);
+        Map<String, String> job = JobScreens.recruitingJob(server);
         User.getInstance().setVip(1);
         JobOptimizeVo.getInstance().setRefreshJobIds(new ArrayList<>(Arrays.asList("1000")));
         JobOptimizeVo.getInstance().setSetBoutiqueIds(new ArrayList<>(Arrays.asList("1000")));
