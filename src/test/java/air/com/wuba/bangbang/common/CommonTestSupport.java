@@ -34,6 +34,11 @@ public final class CommonTestSupport {
 
     /** Logs the account in as the login proxy does (industry "all"), which also saves it as the last user. */
     public static StandInServer login(String mobile, String password, String uid) throws Exception {
+        return login(mobile, password, uid, 3);
+    }
+
+    /** Logs the account in as the login proxy does for a user of the industry, which also saves it as the last user. */
+    public static StandInServer login(String mobile, String password, String uid, int industry) throws Exception {
         // Login callbacks that earlier tests' screens left registered would take this login as theirs too.
         java.lang.reflect.Field callbacks = com.dortefen.loginsdk.external.LoginClient.class.getDeclaredField("callbacks");
         callbacks.setAccessible(true);
@@ -52,7 +57,7 @@ public final class CommonTestSupport {
                 result[0] = (ProxyEntity) msg.obj;
             }
         }, activity);
-        proxy.startLogin(activity, mobile, password, 3);
+        proxy.startLogin(activity, mobile, password, industry);
         LoginTestSupport.await(() -> result[0] != null);
         proxy.destroy();
         if (result[0].getErrorCode() != 0) {

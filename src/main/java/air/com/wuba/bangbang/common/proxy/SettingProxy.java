@@ -1,6 +1,7 @@
 package air.com.wuba.bangbang.common.proxy;
 
 import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.common.model.bean.common.IndustryEntity;
 import air.com.wuba.bangbang.common.model.bean.common.SettingEntity;
 import air.com.wuba.bangbang.common.model.bean.user.User;
 import air.com.wuba.bangbang.common.model.config.ResultCode;
@@ -120,8 +121,10 @@ public class SettingProxy extends BaseProxy {
 		Logger.d(getTag(), user.getIndustryID()+"");
 		// -1 means no industry chosen, so the right title is left empty.
 		if (user.getIndustryID() != -1) {
-			entry.setRightTitle(IndustryProxy.getEntityByValue(user.getIndustryID(),
-					IndustryProxy.getListData(mContext)).getTitle());
+			IndustryEntity industry = IndustryProxy.getEntityByValue(user.getIndustryID(),
+					IndustryProxy.getListData(mContext));
+			// an industry the chooser doesn't list (car, job) has no title either
+			entry.setRightTitle(industry == null ? "" : industry.getTitle());
 		}
 		list.add(entry);
 

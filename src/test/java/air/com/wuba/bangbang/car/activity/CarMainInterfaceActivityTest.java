@@ -7,15 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.car.CarLifeTestSupport;
-import air.com.wuba.bangbang.car.proxy.CarSpecialProxy;
+import air.com.wuba.bangbang.common.CommonTestSupport;
+import air.com.wuba.bangbang.common.login.activity.LaunchActivityTest;
 import air.com.wuba.bangbang.frame.datasource.local.db.DatabaseManager;
 import air.com.wuba.bangbang.frame.datasource.local.db.data.CallRecordsProvider;
 import air.com.wuba.bangbang.main.common.module.customermanagement.bean.CustomerEntity;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -32,10 +30,12 @@ import example.StandInServer;
 @Config(shadows = {CarLifeTestSupport.RealTabHost.class, CarLifeTestSupport.RealTabSpec.class})
 public class CarMainInterfaceActivityTest {
 
-    static CarMainInterfaceActivity open() {
-        Application app = RuntimeEnvironment.getApplication();
-        new CarSpecialProxy(new Handler(Looper.getMainLooper()), app).httpLoginSuccess(null);
-        return Robolectric.buildActivity(CarMainInterfaceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    /** Starts the app with a car merchant saved by the login proxy; the launcher logs it in again and opens its main screen. */
+    static CarMainInterfaceActivity open() throws Exception {
+        CommonTestSupport.login("13800000041", "secret41", "30041", 1);
+        Intent opened = LaunchActivityTest.launch();
+        assertEquals(CarMainInterfaceActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(CarMainInterfaceActivity.class, opened).setup().get();
     }
 
     @Test

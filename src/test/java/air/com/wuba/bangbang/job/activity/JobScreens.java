@@ -3,14 +3,13 @@ package air.com.wuba.bangbang.job.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import air.com.wuba.bangbang.common.CommonTestSupport;
+import air.com.wuba.bangbang.common.login.activity.LaunchActivityTest;
 import air.com.wuba.bangbang.common.model.bean.user.User;
-import air.com.wuba.bangbang.job.proxy.JobSpecialProxy;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -45,19 +44,15 @@ public final class JobScreens {
         return job;
     }
 
-    /** Logs in as a job merchant, as the login proxies do, and opens the main screen on the tab given. */
+    /** Starts the app with a job merchant saved by the login proxy, as the launcher logs it in again, and opens the main screen on the tab given. */
     static JobMainInterfaceActivity main(int tab) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        air.com.wuba.bangbang.App.isLive = true; // as LaunchActivity leaves it
-        JobSpecialProxy login = new JobSpecialProxy(new Handler(Looper.getMainLooper()), app);
         User.getInstance().setJobUserInfo(null);
         User.getInstance().getJobCache().setJobSearch(false); // no search kept from before
-        login.initUserVipInfo(null);
-        await(() -> User.getInstance().getJobUserInfo() != null);
-        air.com.wuba.bangbang.SystemInitialiser.getInstance().initSystemParametersAfterLogin(app);
-        login.httpLoginSuccess(null);
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        CommonTestSupport.login("13800000040", "secret40", "30040", 4);
+        Intent opened = LaunchActivityTest.launch();
         assertEquals(JobMainInterfaceActivity.class.getName(), opened.getComponent().getClassName());
+        shadowOf(app).clearNextStartedActivities();
         JobMainInterfaceActivity main = Robolectric.buildActivity(JobMainInterfaceActivity.class, opened).setup().get();
         ((TabHost) main.findViewById(air.com.wuba.bangbang.R.id.zp_main_interface_tab)).setCurrentTab(tab);
         ShadowLooper.idleMainLooper();

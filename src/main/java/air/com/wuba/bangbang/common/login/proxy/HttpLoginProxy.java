@@ -16,6 +16,7 @@ import air.com.wuba.bangbang.common.model.orm.UserInfo;
 import air.com.wuba.bangbang.common.model.orm.UserInfoDao;
 import air.com.wuba.bangbang.common.proxy.BaseProxy;
 import air.com.wuba.bangbang.common.proxy.IndustryProxy;
+import air.com.wuba.bangbang.common.model.bean.common.IndustryEntity;
 import air.com.wuba.bangbang.common.proxy.ProxyEntity;
 import air.com.wuba.bangbang.common.utils.Base64Decoder;
 import air.com.wuba.bangbang.common.utils.ThirdLoginUtils;
@@ -461,9 +462,10 @@ public class HttpLoginProxy extends BaseProxy {
 		List<UserInfo> list = builder.where(
 				UserInfoDao.Properties.Account.eq(userAccount)).list();
 		String industryid = list.get(0).getIndustryid();
-		return IndustryProxy
+		IndustryEntity industry = IndustryProxy
 				.getEntityByValue(Integer.parseInt(industryid),
-						IndustryProxy.getListData(mContext)).getTitle();
+						IndustryProxy.getListData(mContext));
+		return industry == null ? "" : industry.getTitle();
 	}
 
 	private UserInfo getHistoryUserInfoFromFlashDB() {

@@ -33,7 +33,7 @@ import example.StandInServer;
 public class LaunchActivityTest {
 
     /** Runs the launcher as the system starts it and returns the screen it opens next. */
-    static Intent launch() throws Exception {
+    public static Intent launch() throws Exception {
         return launch(RuntimeEnvironment.getApplication().getPackageManager()
             .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
@@ -88,6 +88,22 @@ public class LaunchActivityTest {
         ((android.widget.TabHost) main.findViewById(R.id.main_interface_tab)).setCurrentTabByTag("setting");
         ShadowLooper.idleMainLooper();
         assertNotNull("the settings tab does not name the user", CommonTestSupport.findText(main.getWindow().getDecorView(), "13800000011"));
+    }
+
+    @Test
+    public void carAndJobMerchantsReachTheirMainScreensSettingsTabIncluded() throws Exception {
+        settingsTabOfSavedUser("13800000014", 1, air.com.wuba.bangbang.car.activity.CarMainInterfaceActivity.class, R.id.car_main_interface_tab);
+        settingsTabOfSavedUser("13800000015", 4, air.com.wuba.bangbang.job.activity.JobMainInterfaceActivity.class, R.id.zp_main_interface_tab);
+    }
+
+    private static void settingsTabOfSavedUser(String mobile, int industry, Class<? extends Activity> screen, int tabHost) throws Exception {
+        CommonTestSupport.login(mobile, "secret", "300" + mobile.substring(9), industry);
+        Intent next = launch();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(screen, next).setup().get();
+        ((android.widget.TabHost) main.findViewById(tabHost)).setCurrentTabByTag("setting");
+        ShadowLooper.idleMainLooper();
+        assertNotNull("the settings tab does not name the user", CommonTestSupport.findText(main.getWindow().getDecorView(), mobile));
     }
 
     @Test
