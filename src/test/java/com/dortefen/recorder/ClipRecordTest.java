@@ -1,5 +1,6 @@
 package com.dortefen.recorder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.dortefen.recorder.controller.VideoRecorderSurfaceView;
 import com.dortefen.recorder.ui.SquareLayout;
 import com.dortefen.video.IWBVideoView;
 import com.dortefen.video.WBVideoPresenter;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,13 +78,15 @@ public class ClipRecordTest {
         controller.surfaceCreated(screen.preview.getHolder());
         await(controller::isPreviewReady);
 
-        presenter.onStartRecord();
-        assertTrue(presenter.isRecording());
-        controller.onPreviewFrame(new byte[480 * 480 * 3 / 2], null);
-        presenter.onEndRecord();
+        for (int clip = 0; clip < 2; clip++) {
+            presenter.onStartRecord();
+            assertTrue(presenter.isRecording());
+            controller.onPreviewFrame(new byte[480 * 480 * 3 / 2], null);
+            presenter.onEndRecord();
+        }
         presenter.onNext();
         await(() -> screen.result != null);
-        assertTrue(new File(screen.result).exists());
+        assertEquals(1, MovieCreator.build(screen.result).getTracks().size());
         presenter.onPause();
         presenter.onDestroy();
     }

@@ -17,6 +17,7 @@ import com.dortefen.recorder.ui.CustomGLSurfaceView;
 import com.dortefen.watermask.StickerModel;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.TextTrackImpl;
 
 import org.junit.Test;
@@ -110,6 +111,7 @@ public class VideoEditorTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(param.getExportVideoPath(), heard.get(0));
+        assertEquals(1, MovieCreator.build(param.getExportVideoPath()).getTracks().size());
         assertTrue(screen.told.contains("result " + param.getExportVideoPath()));
         presenter.onDestroy();
     }
