@@ -237,8 +237,8 @@ public class LaunchActivity extends BaseActivity {
 		}
 		boolean autoLogin = userInfo.getIsautologin();
 		// Any missing account, password or industry, or auto-login turned off, falls back to the
-		// latest third-party login. Only if that is absent or not auto-login does the user go to
-		// the login page.
+		// latest third-party login. Only if that is absent or not auto-login does the newer
+		// generation's start take over: it restores its own saved login, else opens the login page.
 		if (StringUtils.isNullOrEmpty(username) || StringUtils.isNullOrEmpty(password) || (-1 == industry) || (!autoLogin)) {
 			ThirdLoginUserInfo info = ThirdLoginUtils.getLatestThirdLoginUserInfo(this);
 			if (info != null && info.isAutoLogin()) {
@@ -255,13 +255,13 @@ public class LaunchActivity extends BaseActivity {
 
 						@Override
 						public void run() {
-							startActivity(new Intent(LaunchActivity.this, LoginActivity.class),true);
+							startActivity(new Intent(LaunchActivity.this, air.com.wuba.bangbang.main.common.login.activity.LaunchActivity.class),true);
 			                finish();
 						}
 					}, mShowTime - (System.currentTimeMillis() - startTime));
 	                
 	            }else{
-			        startActivity(new Intent(this, LoginActivity.class),true);
+			        startActivity(new Intent(this, air.com.wuba.bangbang.main.common.login.activity.LaunchActivity.class),true);
 			        finish();
 	            }
 			}

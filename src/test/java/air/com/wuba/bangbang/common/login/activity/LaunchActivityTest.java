@@ -11,10 +11,17 @@ import air.com.wuba.bangbang.common.CommonTestSupport;
 import air.com.wuba.bangbang.common.login.proxy.HttpLoginProxy;
 import air.com.wuba.bangbang.common.view.activity.ForceUpdateActivity;
 import air.com.wuba.bangbang.common.view.activity.MainInterfaceActivity;
+import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
+import air.com.wuba.bangbang.main.MainScreens;
+import air.com.wuba.bangbang.main.ganji.main.activity.GanJiMainActivity;
+import air.com.wuba.bangbang.main.wuba.main.activity.WubaMainActivity;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dortefen.loginsdk.LoginTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,16 +65,55 @@ public class LaunchActivityTest {
         return next;
     }
 
+    /** Runs the newer generation's start that the launcher hands a user without a first-generation login to. */
+    static Intent launchNewer() throws Exception {
+        Intent next = launch();
+        assertEquals(air.com.wuba.bangbang.main.common.login.activity.LaunchActivity.class.getName(), next.getComponent().getClassName());
+        Activity start = MainScreens.build(air.com.wuba.bangbang.main.common.login.activity.LaunchActivity.class, next).get();
+        LoginTestSupport.await(start::isFinishing);
+        return shadowOf(start).getNextStartedActivity();
+    }
+
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
+
     @Test
     public void launcherWithoutSavedUserReachesLoginScreen() throws Exception {
         StandInServer server = StandInServer.start();
-        Intent next = launch();
+        Intent next = launchNewer();
         assertEquals("air.com.wuba.bangbang.main.common.login.activity.LoginActivity", next.getComponent().getClassName());
         boolean askedConfig = false;
         for (StandInServer.Request r : server.calls()) {
             askedConfig |= r.path.equals("/mobile/android/config.xml");
         }
         assertTrue("the start-up config was not asked for", askedConfig);
+    }
+
+    @Test
+    public void loginAtTheLoginScreenTakesTheNextStartStraightToTheMainScreen() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        MainScreens.open(server, "20128");
+        MainScreens.closeAll(); // the user leaves the app, whose process ends
+        air.com.wuba.bangbang.frame.bean.User.setIntsance(null);
+        assertEquals(WubaMainActivity.class.getName(), launchNewer().getComponent().getClassName());
+        assertEquals(20128L, air.com.wuba.bangbang.frame.bean.User.getInstance().getmUid());
+
+        // A ganji login keeps its token, with which the next start signs in again.
+        Map<String, String> partner = new HashMap<>();
+        partner.put("tmp_token", "t-9");
+        partner.put("sscode", "ss-90028");
+        partner.put("user_id", "90028");
+        partner.put("user_name", "gj90028");
+        server.kept("main.partners").add(partner);
+        try {
+            SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("ganji_token", "ss-90028");
+            assertEquals(GanJiMainActivity.class.getName(), launchNewer().getComponent().getClassName());
+            assertEquals(90028L, air.com.wuba.bangbang.frame.bean.User.getInstance().getmUid());
+        } finally {
+            server.kept("main.partners").remove(partner);
+        }
     }
 
     @Test
