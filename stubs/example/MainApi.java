@@ -67,13 +67,13 @@ public class MainApi {
             JSONArray courses = new JSONArray();
             for (String[] c : new String[][] {{"11", "如何写好招聘标题"}, {"12", "快速回复求职者"}}) {
                 courses.put(new JSONObject().put("id", c[0]).put("title", c[1]).put("viewNum", "0").put("imgUrl", "")
-                        .put("videoUrl", "http://main.example/college/" + c[0] + ".mp4").put("dept", "帮帮学院")
+                        .put("videoUrl", "http://main.example/college/" + c[0] + ".mp4").put("dept", "商家学院")
                         .put("groupId", "1").put("groupTitle", "招聘入门"));
             }
             return ok(new JSONObject().put("list", new JSONArray().put(new JSONObject()
                     .put("topList", new JSONArray().put(new JSONObject().put("id", "1").put("title", "新手必看")
                             .put("content", "三步发布职位").put("imgUrl", "").put("videoUrl", "http://main.example/college/1.mp4")))
-                    .put("noticeList", new JSONArray().put("帮帮学院课程更新"))
+                    .put("noticeList", new JSONArray().put("商家学院课程更新"))
                     .put("courseList", new JSONArray().put(new JSONObject().put("title", "招聘入门").put("courseList", courses))))));
         });
         s.route(API + "info/info_shelf_down", r -> {

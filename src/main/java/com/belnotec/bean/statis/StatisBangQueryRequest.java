@@ -1,6 +1,6 @@
 package com.belnotec.bean.statis;
 
-/** Asks for the bangbang team's message of the given kind for an industry. */
+/** Asks for the team's message of the given kind for an industry. */
 public class StatisBangQueryRequest {
     private final int type;
     private int industryId;

@@ -35,7 +35,7 @@ public final class MainScreens {
     private MainScreens() {
     }
 
-    /** Signs in a 58 account on the login screen and opens the main screen that the login's end starts. */
+    /** Signs in an own account (not a partner's) on the login screen and opens the main screen that the login's end starts. */
     public static WubaMainActivity open(StandInServer server, String uid) throws Exception {
         Map<String, String> account = LoginTestSupport.account("139001" + uid, "secret" + uid, uid);
         server.kept("account").add(account);

@@ -55,7 +55,7 @@ public class UpdateCheckTest {
         update.put("versionNumber", version);
         update.put("updateType", type);
         update.put("description", "修复了若干问题");
-        update.put("url", "http://updates.example/bangbang-" + version + ".apk");
+        update.put("url", "http://updates.example/app-" + version + ".apk");
         server.kept("update").add(update);
         return update;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * 帮帮团队：团队发来的消息（会话类型 2）
+ * 官方团队：团队发来的消息（会话类型 2）
  */
 public class BangbangTuanduiActivity extends BaseActivity {
 

@@ -100,7 +100,7 @@ public class LaunchActivityTest {
         assertEquals(WubaMainActivity.class.getName(), launchNewer().getComponent().getClassName());
         assertEquals(20128L, air.com.wuba.bangbang.frame.bean.User.getInstance().getmUid());
 
-        // A ganji login keeps its token, with which the next start signs in again.
+        // A partner login keeps its token, with which the next start signs in again.
         Map<String, String> partner = new HashMap<>();
         partner.put("tmp_token", "t-9");
         partner.put("sscode", "ss-90028");

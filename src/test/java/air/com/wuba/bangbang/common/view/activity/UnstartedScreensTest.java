@@ -42,7 +42,7 @@ public class UnstartedScreensTest {
     public void theLotteryOpensTheServersPageAndThePrizesTheirs() throws Exception {
         Map<String, String> lottery = new LinkedHashMap<>();
         lottery.put("id", "1");
-        lottery.put("title", "帮帮有礼");
+        lottery.put("title", "签到有礼");
         lottery.put("time", "2026-12-31");
         lottery.put("url", "https://lottery.example/active/1.htm");
         CommonTestSupport.login("13800000111", "secret111", "30111").kept("lottery").add(lottery);

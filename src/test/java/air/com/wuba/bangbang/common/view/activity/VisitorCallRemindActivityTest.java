@@ -49,7 +49,7 @@ public class VisitorCallRemindActivityTest {
         StandInServer server = CommonTestSupport.login("13800000161", "secret161", "30161");
         Map<String, String> guest = new HashMap<>();
         guest.put("mobile", "13700001234");
-        guest.put("from", "58同城");
+        guest.put("from", "网站");
         guest.put("title", "望京两居室出租");
         server.kept("guest").add(guest);
 

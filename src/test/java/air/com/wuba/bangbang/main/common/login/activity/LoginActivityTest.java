@@ -75,7 +75,7 @@ public class LoginActivityTest {
             LoginActivity login = login(server, "13900139011", "secret11");
             StandInServer.Request vip = server.calls().stream().filter(r -> r.path.endsWith("vip/validate_new")).reduce((a, b) -> b).get();
             assertEquals("20111", vip.param("userId", ""));
-            // The IM login's success names the account's source: a 58 account opens WubaMainActivity.
+            // The IM login's success names the account's source: an own account opens WubaMainActivity.
             Intent main = shadowOf(login).getNextStartedActivity();
             assertEquals(WubaMainActivity.class.getName(), main.getComponent().getClassName());
             assertTrue(main.getBooleanExtra("loginFinish", false));
