@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import example.StandInServer;
@@ -95,5 +96,38 @@ public class WubaMainActivityTest {
         } finally {
             server.kept("main.postflags").remove(flags);
         }
+    }
+
+    @Test
+    public void manageTabListsBothPublishedPostsAfterAReload() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        WubaMainActivity main = MainScreens.open(server, "20116");
+        View list = main.findViewById(R.id.manage_list);
+        View manage = (View) list.getParent();
+        String noData = main.getString(R.string.no_data);
+        LoginTestSupport.await(() -> MainScreens.texts(manage).contains(noData));
+        List<Map<String, String>> posts = server.kept("main.posts");
+        Map<String, String> first = post(posts, "1021", "服务员21"), second = post(posts, "1022", "厨师22");
+        try {
+            // Reloaded with the showing posts, of which there were none.
+            manage.findViewById(R.id.chooseStatus).performClick();
+            MainScreens.tap(manage, String.format(main.getString(R.string.showing_item), 0));
+            LoginTestSupport.await(() -> MainScreens.texts(list).contains("服务员21"));
+            assertTrue(MainScreens.texts(list).contains("厨师22"));
+            assertFalse(MainScreens.texts(manage).contains(noData));
+        } finally {
+            posts.remove(first);
+            posts.remove(second);
+        }
+    }
+
+    /** Keeps a published post of the account on the stand-in. */
+    static Map<String, String> post(List<Map<String, String>> posts, String infoId, String title) {
+        Map<String, String> post = new HashMap<>();
+        post.put("title", title);
+        post.put("infoId", infoId);
+        post.put("postDate", "2026-12-02");
+        posts.add(post);
+        return post;
     }
 }
