@@ -258,14 +258,14 @@ public class HouseApi {
         s.route(SERVICE + "/house/newhouse/storeinfo", r -> ok(new JSONObject().put("overcommision", "0").put("tobecommision", "0")));
 
         // anjubao: customers' demands kept under "house.anjubao.demands" (id, userTitle, localText,
-        // demandDesc, hotline of the service, status "0" new, then what the broker set)
+        // demandDesc, hotline of the service, status "0" new, then what the broker set, flag "1" red-marked)
         s.route(BB + "/house/tshouse/list", r -> {
             JSONArray fresh = new JSONArray(), history = new JSONArray();
             for (Map<String, String> d : s.kept("house.anjubao.demands")) {
                 JSONObject o = new JSONObject().put("demandAssignId", d.get("id")).put("userTitle", d.get("userTitle"))
                         .put("localId", "").put("localText", d.getOrDefault("localText", "")).put("status", d.get("status"))
                         .put("statusName", "").put("statusDesc", "").put("showTime", System.currentTimeMillis() / 1000)
-                        .put("demandDesc", d.getOrDefault("demandDesc", "")).put("type", 0).put("flag", 0);
+                        .put("demandDesc", d.getOrDefault("demandDesc", "")).put("type", 0).put("flag", Integer.parseInt(d.getOrDefault("flag", "0")));
                 ("0".equals(d.get("status")) ? fresh : history).put(o);
             }
             for (Map<String, String> n : s.kept("house.anjubao.notices")) {

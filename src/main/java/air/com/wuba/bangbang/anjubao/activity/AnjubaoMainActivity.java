@@ -120,9 +120,9 @@ public class AnjubaoMainActivity extends BaseActivity implements IMHeadBar.IOnBa
                 User.getInstance().mAnjubaoUnReadCountsChange(-1);
                 int position = (int)itemId;
                 if(position <= pageVo.getCustomers().size()){
-                    // itemId from a ListView with one header view is the row position counting
-                    // that header, so the customer index is position - 1; the check only guards
-                    // the upper bound.
+                    // itemId is the adapter's own id, whatever header rows the list adds, and
+                    // the adapter's row 0 is its title, so the customer index is position - 1;
+                    // the check only guards the upper bound.
                     pageVo.getCustomers().get(position -1).setIsShowRed(false);
                 }
                 mListAdapter.changeData(pageVo.getCustomers());

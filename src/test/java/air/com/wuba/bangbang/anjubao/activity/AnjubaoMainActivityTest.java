@@ -123,7 +123,7 @@ public class AnjubaoMainActivityTest {
         Map<String, String> d = demand(server, "502", "李女士", "0");
         AnjubaoMainActivity main = open(server);
         assertNotNull("the new demand is not shown", await(main, "李女士"));
-        View accept = main.findViewById(R.id.anjubao_demand_btn_get);
+        View accept = await(main, "接单"); // the button shows its word
         accept.performClick();
         for (int i = 0; i < 100 && "0".equals(d.get("status")); i++) {
             Thread.sleep(50);
@@ -249,5 +249,35 @@ public class AnjubaoMainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         AnjubaoSystemMsgActivity notices = Robolectric.buildActivity(AnjubaoSystemMsgActivity.class, next).setup().get();
         assertNotNull("the notice is not shown", await(notices, "本周带看满意度第一"));
+    }
+
+    @Test
+    public void openingTheSecondRedMarkedDemandClearsItsMark() throws Exception {
+        StandInServer server = StandInServer.start();
+        Map<String, String> first = demand(server, "511", "钱先生", "3");
+        first.put("flag", "1");
+        Map<String, String> second = new HashMap<>(first);
+        second.put("id", "512");
+        second.put("userTitle", "陈女士");
+        server.kept("house.anjubao.demands").add(second);
+        AnjubaoMainActivity main = open(server);
+        View row = await(main, "陈女士");
+        ListView list = ((com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView) main.findViewById(R.id.anjubao_mainpage_list)).getRefreshableView();
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, red(main, "陈女士"));
+        assertEquals(View.VISIBLE, red(main, "钱先生"));
+    }
+
+    /** The visibility of the red mark on the customer's row. */
+    static int red(AnjubaoMainActivity main, String name) {
+        View row = HouseMainInterfaceActivityTest.find(main.getWindow().getDecorView(), name);
+        while (row.findViewById(R.id.anjubao_red) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.anjubao_red).getVisibility();
     }
 }
