@@ -60,7 +60,9 @@ public class IRecyclerView extends RecyclerView {
 
             @Override
             public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return viewType == Integer.MIN_VALUE ? new ViewHolder(new View(parent.getContext())) { }
+                View header = new View(parent.getContext());
+                header.setMinimumHeight(1); // shown while the list is at its top, so that a pull there refreshes
+                return viewType == Integer.MIN_VALUE ? new ViewHolder(header) { }
                         : adapter.onCreateViewHolder(parent, viewType);
             }
 

@@ -11,6 +11,7 @@ import air.com.wuba.bangbang.main.MainScreens;
 import air.com.wuba.bangbang.main.wuba.my.view.activity.SchoolActivity;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -99,7 +100,7 @@ public class WubaMainActivityTest {
     }
 
     @Test
-    public void manageTabListsBothPublishedPostsAfterAReload() throws Exception {
+    public void manageTabListsBothPublishedPostsAfterAPull() throws Exception {
         StandInServer server = LoginTestSupport.startApp();
         WubaMainActivity main = MainScreens.open(server, "20116");
         View list = main.findViewById(R.id.manage_list);
@@ -109,9 +110,10 @@ public class WubaMainActivityTest {
         List<Map<String, String>> posts = server.kept("main.posts");
         Map<String, String> first = post(posts, "1021", "服务员21"), second = post(posts, "1022", "厨师22");
         try {
-            // Reloaded with the showing posts, of which there were none.
-            manage.findViewById(R.id.chooseStatus).performClick();
-            MainScreens.tap(manage, String.format(main.getString(R.string.showing_item), 0));
+            // pulled down at its top
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300, 0));
             LoginTestSupport.await(() -> MainScreens.texts(list).contains("服务员21"));
             assertTrue(MainScreens.texts(list).contains("厨师22"));
             assertFalse(MainScreens.texts(manage).contains(noData));
