@@ -2,7 +2,7 @@ package com.dortefen.certify;
 
 /**
  * The ways to certify, by the auth type the server names them, with the status the server last
- * reported (1 certified, 2 refused, 3 under review, 0 not yet).
+ * reported (1 certified, 3 not passed, 4 under review, 0 not yet).
  */
 public enum CertifyItem {
     LIST("list"), ZHIMA("zhima"), REALNAME("realname"), LICENSE("license"), LegalAuth("legal");

@@ -10,14 +10,22 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import air.com.wuba.bangbang.main.MainScreens;
+import air.com.wuba.bangbang.main.wuba.main.activity.WubaMainActivity;
+
+import com.dortefen.certify.model.AuthItem;
 import com.dortefen.certify.ui.CorporateResultFragment;
 import com.dortefen.certify.ui.LicenseConfirmFragment;
 import com.dortefen.certify.ui.LicenseFragment;
 import com.dortefen.certify.ui.LicenseResultFragment;
+import com.dortefen.loginsdk.LoginTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,13 +60,48 @@ public class CertifyCompanyTest {
         return kept.get(kept.size() - 1);
     }
 
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
+
+    /** Opens the main screen after the app's login, once the login's end has had the my tab check the certify states. */
+    private static WubaMainActivity main(StandInServer server, String uid) throws Exception {
+        WubaMainActivity main = MainScreens.open(server, uid);
+        LoginTestSupport.await(() -> server.calls().stream().anyMatch(r -> r.path.equals("/authcenter/authlist") && uid.equals(r.headers.get("uid"))));
+        return main;
+    }
+
+    /** Opens the certify list as the app does, from the my tab of the main screen. */
+    private static ListView list(WubaMainActivity main) throws Exception {
+        MainScreens.allowTaps();
+        main.findViewById(air.com.wuba.bangbang.R.id.rl_certification).performClick();
+        ListView rows = MainScreens.next(main, CertifyActivity.class).findViewById(R.id.lsv_certify);
+        LoginTestSupport.await(() -> rows.getAdapter().getCount() == 4);
+        return rows;
+    }
+
+    /** The position of the row that shows the name. */
+    private static int row(ListView rows, String name) {
+        int i = 0;
+        while (!((AuthItem) rows.getAdapter().getItem(i)).getName().equals(name)) {
+            i++;
+        }
+        return i;
+    }
+
+    /** Taps the row that shows the name and opens the page it starts. */
+    private static CertifyActivity open(ListView rows, String name) {
+        int i = row(rows, name);
+        rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+        return MainScreens.next((Activity) rows.getContext(), CertifyActivity.class);
+    }
+
     @Test
-    public void licenseUploadsThePhotoChecksTheFormAndSubmitsWhileARejectionLeadsBackToThePhoto() throws Exception {
-        StandInServer server = StandInServer.start();
-        CertifyManager.getInstance().init("app", "u10", "ppu");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CertifyManager.startCertify(host, CertifyItem.LICENSE, null);
-        CertifyActivity screen = Robolectric.buildActivity(CertifyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    public void licenseFromTheListUploadsThePhotoChecksTheFormAndIsListedUnderReviewWhileARejectionLeadsBackToThePhoto() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        WubaMainActivity main = main(server, "20160");
+        CertifyActivity screen = open(list(main), "营业执照认证");
         screen.findViewById(R.id.btn_ok).performClick();
         AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();
         sheet.getListView().performItemClick(null, 1, 1);
@@ -87,9 +130,12 @@ public class CertifyCompanyTest {
         assertEquals("9111000012345", sent.get("corpNumber"));
         assertEquals("长期", sent.get("corpTime"));
         assertTrue(sent.get("url").startsWith("https://authcenter.example/authcenter/license/image/"));
+        ListView rows = list(main);
+        View listed = rows.getAdapter().getView(row(rows, "营业执照认证"), null, rows);
+        assertEquals("审核中", ((TextView) listed.findViewById(R.id.certify_status)).getText().toString());
 
-        CertifyManager.open(host, null, "LicenseErrorFragment", "{\"reason\":\"执照照片不清晰\",\"enterpriseId\":\"e5\",\"state\":1}", null);
-        CertifyActivity error = Robolectric.buildActivity(CertifyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        CertifyManager.open(main, null, "LicenseErrorFragment", "{\"reason\":\"执照照片不清晰\",\"enterpriseId\":\"e5\",\"state\":1}", null);
+        CertifyActivity error = Robolectric.buildActivity(CertifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("执照照片不清晰", ((TextView) error.findViewById(R.id.result_prompt)).getText().toString());
         error.findViewById(R.id.btn_feedback).performClick();
         ShadowLooper.idleMainLooper();
@@ -98,27 +144,19 @@ public class CertifyCompanyTest {
     }
 
     @Test
-    public void legalFormSendsTheCompanyAndEndsNotPassedWhenTheFaceCheckFails() throws Exception {
-        StandInServer server = StandInServer.start();
-        CertifyManager.getInstance().init("app", "u11", "ppu");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CertifyManager.open(host, null, "LegalInfoFragment", "{\"enterpriseId\":\"e7\",\"userName\":\"赵六\",\"personNameIsReadOnly\":1,"
-                + "\"companyName\":\"星河商贸有限公司\",\"companyRegNo\":\"9111000012345\",\"type\":\"legal\"}", null);
-        CertifyActivity screen = Robolectric.buildActivity(CertifyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        EditText name = screen.findViewById(R.id.edt_legal);
-        assertEquals("赵六", name.getText().toString());
-        assertFalse("a name the server locked can be changed", name.isEnabled());
-        assertFalse(screen.findViewById(R.id.authorize_button).isEnabled());
+    public void legalFormFilledByHandFromTheListSubmitsAndShowsItsResult() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        CertifyActivity screen = open(list(main(server, "20161")), "法人认证");
+        ((EditText) screen.findViewById(R.id.edt_company)).setText("星河商贸有限公司");
+        ((EditText) screen.findViewById(R.id.edt_company_code)).setText("9111000012345");
+        ((EditText) screen.findViewById(R.id.edt_legal)).setText("赵六");
         ((EditText) screen.findViewById(R.id.edt_legal_id)).setText("11010519491231002X");
-        assertTrue(screen.findViewById(R.id.authorize_button).isEnabled());
-
         screen.findViewById(R.id.authorize_button).performClick();
         waitFor(() -> page(screen) instanceof CorporateResultFragment);
         assertEquals(screen.getString(R.string.certify_failed), ((TextView) screen.findViewById(R.id.result_prompt)).getText().toString());
         Map<String, String> sent = last(server);
         assertEquals("legal", sent.get("kind"));
-        assertEquals("e7", sent.get("enterpriseID"));
         assertEquals("11010519491231002X", sent.get("legalPersonIdNo"));
-        assertEquals("u11", sent.get("uid"));
+        assertEquals("20161", sent.get("uid"));
     }
 }

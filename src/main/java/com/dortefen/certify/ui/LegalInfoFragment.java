@@ -100,13 +100,11 @@ public class LegalInfoFragment extends BaseFragment2 implements TextWatcher, Vie
     }
 
     private void submitLicense() {
-        // certifyInfo must be set first, because getEnterpriseId() is called before the null check
-        // on type.
         submitRequest = new RequestBuilder(getContext())
                 .url(HttpUrl.parse("https://authcenter.example/authcenter/authface/submitLicense"))
                 .addParam("corpName", companyNameInput.getText().toString())
                 .addParam("corpNumber", companyCodeInput.getText().toString())
-                .addParam("enterpriseID", certifyInfo.getEnterpriseId())
+                .addParam("enterpriseID", certifyInfo == null ? "" : certifyInfo.getEnterpriseId())
                 .addParam("legalPersonName", legalNameInput.getText().toString())
                 .addParam("legalPersonIdNo", legalIdInput.getText().toString())
                 .addParam("type", certifyInfo == null ? "" : certifyInfo.getType())
@@ -182,7 +180,7 @@ public class LegalInfoFragment extends BaseFragment2 implements TextWatcher, Vie
         CertifyTracker.getInstance().onEvent("corporation", "button", "fillinsubmit");
         // Status 300001 goes straight to face authentication. The request built earlier is then
         // executed again at the end of this method.
-        if (certifyInfo.getStatus() == 300001) {
+        if (certifyInfo != null && certifyInfo.getStatus() == 300001) {
             FaceAuthManager.getInstance().startAuth(false, true, 1);
         } else {
             submitRequest = new RequestBuilder(getContext())
@@ -191,7 +189,7 @@ public class LegalInfoFragment extends BaseFragment2 implements TextWatcher, Vie
                 .addParam("legalPersonIdNo", legalIdInput.getText().toString())
                 .addParam("corpName", companyNameInput.getText().toString())
                 .addParam("corpNumber", companyCodeInput.getText().toString())
-                .addParam("enterpriseID", certifyInfo.getEnterpriseId())
+                .addParam("enterpriseID", certifyInfo == null ? "" : certifyInfo.getEnterpriseId())
                 .addParam("type", certifyInfo == null ? "" : certifyInfo.getType())
                 .addHandler(new LoadingCallback(getContext()))
                 .addHandler(new ResponseParser(new TypeReference<ListResponse<AuthParams>>() {}))
