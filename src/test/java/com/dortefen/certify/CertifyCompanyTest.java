@@ -66,14 +66,14 @@ public class CertifyCompanyTest {
     }
 
     /** Opens the main screen after the app's login, once the login's end has had the my tab check the certify states. */
-    private static WubaMainActivity main(StandInServer server, String uid) throws Exception {
+    static WubaMainActivity main(StandInServer server, String uid) throws Exception {
         WubaMainActivity main = MainScreens.open(server, uid);
         LoginTestSupport.await(() -> server.calls().stream().anyMatch(r -> r.path.equals("/authcenter/authlist") && uid.equals(r.headers.get("uid"))));
         return main;
     }
 
     /** Opens the certify list as the app does, from the my tab of the main screen. */
-    private static ListView list(WubaMainActivity main) throws Exception {
+    static ListView list(WubaMainActivity main) throws Exception {
         MainScreens.allowTaps();
         main.findViewById(air.com.wuba.bangbang.R.id.rl_certification).performClick();
         ListView rows = MainScreens.next(main, CertifyActivity.class).findViewById(R.id.lsv_certify);
@@ -91,7 +91,7 @@ public class CertifyCompanyTest {
     }
 
     /** Taps the row that shows the name and opens the page it starts. */
-    private static CertifyActivity open(ListView rows, String name) {
+    static CertifyActivity open(ListView rows, String name) {
         int i = row(rows, name);
         rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
         return MainScreens.next((Activity) rows.getContext(), CertifyActivity.class);

@@ -5,23 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.ListView;
 
-import com.dortefen.certify.model.AuthItem;
+import air.com.wuba.bangbang.main.MainScreens;
+
 import com.dortefen.certify.ui.CertifyWebFragment;
 import com.dortefen.certify.ui.ZhimaResultFragment;
 import com.dortefen.certify.ui.ZhimaResultFragment2;
+import com.dortefen.loginsdk.LoginTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,28 +39,15 @@ public class CertifyTest {
         }
     }
 
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
+
     @Test
     public void listLeadsToZhimaFormWhichChecksTheCardAndSubmits() throws Exception {
-        StandInServer server = StandInServer.start();
-        CertifyManager.getInstance().init("app", "u7", "ppu");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CertifyManager.startCertify(host, CertifyItem.LIST, null);
-        CertifyActivity list = Robolectric.buildActivity(CertifyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-
-        ListView rows = list.findViewById(R.id.lsv_certify);
-        waitFor(() -> rows.getAdapter().getCount() == 4);
-        assertEquals(4, rows.getAdapter().getCount());
-        int zhima = -1;
-        for (int i = 0; i < 4; i++) {
-            if (((AuthItem) rows.getAdapter().getItem(i)).getCertifyItem() == CertifyItem.ZHIMA) {
-                zhima = i;
-            }
-        }
-        assertEquals("芝麻信用认证", ((AuthItem) rows.getAdapter().getItem(zhima)).getName());
-        rows.performItemClick(rows.getAdapter().getView(zhima, null, rows), zhima, zhima);
-
-        Intent next = shadowOf(list).getNextStartedActivity();
-        CertifyActivity form = Robolectric.buildActivity(CertifyActivity.class, next).setup().get();
+        StandInServer server = LoginTestSupport.startApp();
+        CertifyActivity form = CertifyCompanyTest.open(CertifyCompanyTest.list(CertifyCompanyTest.main(server, "20162")), "芝麻信用认证");
         EditText name = form.findViewById(R.id.name_edit);
         EditText card = form.findViewById(R.id.credit_edit);
         name.setText("张三");
@@ -76,7 +62,7 @@ public class CertifyTest {
         assertTrue(form.getSupportFragmentManager().findFragmentById(R.id.activity_certify) instanceof CertifyWebFragment);
         Map<String, String> sent = server.kept("certify").get(server.kept("certify").size() - 1);
         assertEquals("zhima", sent.get("kind"));
-        assertEquals("u7", sent.get("uid"));
+        assertEquals("20162", sent.get("uid"));
         assertEquals("11010519491231002X", sent.get("identityCard"));
 
         WebView page = (WebView) form.getSupportFragmentManager().findFragmentById(R.id.activity_certify).getView();
@@ -91,11 +77,8 @@ public class CertifyTest {
 
     @Test
     public void identityCardAuthEndsNotPassedWhenTheFaceCheckFails() throws Exception {
-        StandInServer server = StandInServer.start();
-        CertifyManager.getInstance().init("app", "u8", "ppu");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CertifyManager.startCertify(host, CertifyItem.REALNAME, null);
-        CertifyActivity form = Robolectric.buildActivity(CertifyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        StandInServer server = LoginTestSupport.startApp();
+        CertifyActivity form = CertifyCompanyTest.open(CertifyCompanyTest.list(CertifyCompanyTest.main(server, "20163")), "实名认证");
         ((EditText) form.findViewById(R.id.name_edit)).setText("李四");
         ((EditText) form.findViewById(R.id.credit_edit)).setText("11010519491231002X");
         form.findViewById(R.id.authorize_button).performClick();
@@ -107,6 +90,6 @@ public class CertifyTest {
         assertEquals(ErrorCode.faceauth_error.getCode(), shadowOf(form).getResultCode());
         Map<String, String> sent = server.kept("certify").get(server.kept("certify").size() - 1);
         assertEquals("realname", sent.get("kind"));
-        assertEquals("u8", sent.get("uid"));
+        assertEquals("20163", sent.get("uid"));
     }
 }

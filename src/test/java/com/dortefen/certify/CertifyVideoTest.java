@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
@@ -14,10 +13,14 @@ import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import air.com.wuba.bangbang.main.MainScreens;
+
 import com.dortefen.certify.ui.VideoConfirmFragment;
 import com.dortefen.certify.ui.VideoPlayFragment;
 import com.dortefen.certify.ui.VideoResultFragment;
+import com.dortefen.loginsdk.LoginTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,19 +59,21 @@ public class CertifyVideoTest {
         return found;
     }
 
+    @After
+    public void closeScreens() {
+        MainScreens.closeAll();
+    }
+
     @Test
     public void appealAfterAFailedFaceCheckRecordsAVideoAndUploadsIt() throws Exception {
-        StandInServer server = StandInServer.start();
-        CertifyManager.getInstance().init("app", "u12", "ppu");
+        StandInServer server = LoginTestSupport.startApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;
             ShadowCamera.addCameraInfo(facing, info);
         }
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CertifyManager.startCertify(host, CertifyItem.REALNAME, null);
-        CertifyActivity form = Robolectric.buildActivity(CertifyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        CertifyActivity form = CertifyCompanyTest.open(CertifyCompanyTest.list(CertifyCompanyTest.main(server, "20164")), "实名认证");
         ((EditText) form.findViewById(R.id.name_edit)).setText("周七");
         ((EditText) form.findViewById(R.id.credit_edit)).setText("11010519491231002X");
         form.findViewById(R.id.authorize_button).performClick();
