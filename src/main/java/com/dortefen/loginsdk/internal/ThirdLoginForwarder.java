@@ -22,14 +22,14 @@ class ThirdLoginForwarder implements WXLoginResolver.ResolverCallback {
     @Override
     public void onFailure() {
         if (manager.activityRef.get() != null) {
-            manager.listener.onCancel();
+            manager.listener.onError();
         }
     }
 
     @Override
     public void onCancel() {
         if (manager.activityRef.get() != null) {
-            manager.listener.onError();
+            manager.listener.onCancel();
         }
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ThirdLoginNoUIActivityTest {
 
     @Test
-    public void qqLoginRunsToTheSignInAnswerAndReportsTheFailure() {
+    public void qqLoginRunsToTheSignInAnswerAndReportsItAsCancelled() {
         final String[] result = new String[1];
         LoginCallback callback = new SimpleLoginCallback() {
             @Override
@@ -42,7 +42,7 @@ public class ThirdLoginNoUIActivityTest {
             ShadowLooper.idleMainLooper();
 
             assertTrue(ShadowToast.showedToast("授权失败"));
-            assertEquals("false:登录失败", result[0]);
+            assertEquals("false:登录取消", result[0]);
             assertTrue(screen.isFinishing());
         } finally {
             LoginClient.unregister(callback);
