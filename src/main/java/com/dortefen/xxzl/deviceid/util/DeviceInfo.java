@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.UUID;
@@ -194,7 +195,8 @@ public class DeviceInfo {
             List<NeighboringCellInfo> ncls = tm.getNeighboringCellInfo();
             StringBuilder stringBuilder = new StringBuilder();
             // Every cell ID is followed by a comma, including the last one, for example "12,34,".
-            for (NeighboringCellInfo info : ncls) {
+            // A host that knows no neighbouring cells answers null: then there are none to send.
+            for (NeighboringCellInfo info : ncls != null ? ncls : Collections.<NeighboringCellInfo>emptyList()) {
                 stringBuilder.append(info.getCid()).append(",");
             }
             cellIds = stringBuilder.toString();
