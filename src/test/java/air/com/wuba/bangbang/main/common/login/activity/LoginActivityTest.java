@@ -12,24 +12,37 @@ import air.com.wuba.bangbang.main.ganji.main.activity.GanJiMainActivity;
 import air.com.wuba.bangbang.main.wuba.main.activity.WubaMainActivity;
 import air.com.wuba.bangbang.utils.helper.JsonUtils;
 
+import android.app.Application;
+import android.app.IntentService;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dortefen.loginsdk.LoginTestSupport;
 import com.dortefen.loginsdk.activity.account.PhoneDynamicLoginActivity;
+import com.dortefen.loginsdk.activity.account.ThirdLoginNoUIActivity;
+import com.dortefen.loginsdk.activity.account.UserAccountFragmentActivity;
+import com.dortefen.wbpush.receiver.GeTuiIntentService;
+import com.dortefen.xxzl.deviceid.DeviceIdManager;
+import com.dortefen.xxzl.deviceid.HttpService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
+import java.util.function.Supplier;
 
 import example.StandInServer;
 
@@ -149,5 +162,75 @@ public class LoginActivityTest {
         } finally {
             server.kept("account").remove(account);
         }
+    }
+
+    /** The login screen as the new-generation launcher opens it. */
+    static LoginActivity loginScreen() {
+        ActivityController<LaunchActivity> launcher = MainScreens.build(LaunchActivity.class, null);
+        LoginActivity login = MainScreens.build(LoginActivity.class, shadowOf(launcher.get()).getNextStartedActivity()).get();
+        launcher.pause().stop().destroy(); // it finished, as the system then destroys it
+        return login;
+    }
+
+    @Test
+    public void registerShowsItsButtonsWordsAndItsFieldsHints() throws Exception {
+        LoginTestSupport.startApp();
+        LoginActivity login = loginScreen();
+        MainScreens.allowTaps();
+        login.findViewById(R.id.login_register).performClick();
+        UserAccountFragmentActivity register = MainScreens.next(login, UserAccountFragmentActivity.class);
+        int[] views = {com.dortefen.loginsdk.R.id.btn_register, com.dortefen.loginsdk.R.id.btn_sms_code,
+                com.dortefen.loginsdk.R.id.edt_phone, com.dortefen.loginsdk.R.id.edt_sms_code, com.dortefen.loginsdk.R.id.edt_password};
+        String[] shown = {"注册", "获取验证码", "请输入手机号", "请输入验证码", "请设置6-16位密码"};
+        for (int i = 0; i < views.length; i++) {
+            TextView v = register.findViewById(views[i]);
+            assertEquals(shown[i], (i < 2 ? v.getText() : v.getHint()).toString());
+        }
+    }
+
+    @Test
+    public void refusingToInstallWeixinIsReportedAsACancel() throws Exception {
+        LoginTestSupport.startApp();
+        LoginActivity login = loginScreen();
+        MainScreens.allowTaps();
+        login.findViewById(R.id.weixinlogin).performClick();
+        MainScreens.next(login, ThirdLoginNoUIActivity.class);
+        MainScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "否");
+        assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logs a 58 account in on the login screen, on a device whose user granted what the app asks for. */
+    private static StandInServer loggedIn(String uid) throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        MainScreens.open(server, uid);
+        return server;
+    }
+
+    /** Runs the service of the given kind that the app started last, as the system would. */
+    private static void runService(Class<? extends IntentService> type) throws InterruptedException {
+        Supplier<Optional<Intent>> started = () -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(i -> type.getName().equals(i.getComponent().getClassName())).reduce((a, b) -> b);
+        LoginTestSupport.await(() -> started.get().isPresent());
+        Robolectric.buildIntentService(type, started.get().get()).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void theMainScreenFetchesTheDeviceIdForTheUser() throws Exception {
+        StandInServer server = loggedIn("20114");
+        runService(HttpService.class);
+        LoginTestSupport.await(() -> DeviceIdManager.getDeviceId(RuntimeEnvironment.getApplication()).length() > 0);
+        assertEquals("20114", server.kept("deviceid").get(server.kept("deviceid").size() - 1).get("uid"));
+    }
+
+    @Test
+    public void theMainScreenBindsThePushTokenAndTheUser() throws Exception {
+        StandInServer server = loggedIn("20115");
+        int tokens = server.kept("push.bind_token").size();
+        runService(GeTuiIntentService.class);
+        LoginTestSupport.await(() -> server.kept("push.bind_user").stream().anyMatch(r -> "20115".equals(r.get("userid"))));
+        assertTrue(server.kept("push.bind_token").size() > tokens);
     }
 }
