@@ -194,7 +194,7 @@ public class AnjubaoMainActivityTest {
     @Test
     public void revokingCallsTheServiceHotline() throws Exception {
         StandInServer server = StandInServer.start();
-        demand(server, "506", "周先生", "3").put("hotline", "4008105858-123");
+        demand(server, "506", "周先生", "3").put("hotline", "4000000000-123");
         AnjubaoDetailActivity detail = detail(server, "506", "周先生");
         assertNotNull(await(detail, "两室 5000元以内"));
         AJBRevokeDemandTipsActivity tips = next(detail, detail.findViewById(R.id.head_bar_right_button), AJBRevokeDemandTipsActivity.class);
@@ -203,7 +203,7 @@ public class AnjubaoMainActivityTest {
         revoke.findViewById(R.id.anjubao_revoke_demand_call_btn).performClick();
         android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         HouseMainInterfaceActivityTest.find(alert.getWindow().getDecorView(), "呼出", android.widget.Button.class).performClick();
-        assertEquals("tel:4008105858,123", shadowOf(revoke).getNextStartedActivity().getDataString());
+        assertEquals("tel:4000000000,123", shadowOf(revoke).getNextStartedActivity().getDataString());
     }
 
     @Test
