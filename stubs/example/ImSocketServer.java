@@ -9,6 +9,7 @@ import com.google.protobuf.ByteString;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,17 +20,18 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the IM socket server: packets of a 48-byte CSHeader and an ImBase body on
- * 127.0.0.1. It logs users in, keeps the chat messages that are sent, pushes them to a connected
- * receiver or keeps them offline until asked for, and answers the profile, recent talk, sign-in and
- * broker calls from what was sent before (field numbers as in com.belnotec.imview's logic classes).
+ * 127.0.0.1. It logs users in (under the uid of their passport account, LoginApi's), keeps the
+ * chat messages that are sent, pushes them to a connected receiver or keeps them offline until
+ * asked for, and answers the profile, recent talk, sign-in and broker calls from what was sent
+ * before (field numbers as in com.belnotec.imview's logic classes).
  */
 public class ImSocketServer {
     public static final int PORT = 8800;
     private static ImSocketServer instance;
 
-    static final class Record {
-        final long id, from, to, time;
-        final String data;
+    public static final class Record {
+        public final long id, from, to, time;
+        public final String data;
         boolean read;
 
         Record(long id, long from, long to, long time, String data) {
@@ -54,9 +56,22 @@ public class ImSocketServer {
         return instance;
     }
 
-    /** The uid of a user name, made at its first login. */
+    /** The uid of a user name: that of the passport account (LoginApi) of that mobile or uid, else one made at its first login. */
     public long uid(String userName) {
+        for (Map<String, String> account : new ArrayList<>(standIn().kept("account"))) {
+            if (userName.equals(account.get("mobile")) || userName.equals(account.get("uid"))) {
+                return Long.parseLong(account.get("uid"));
+            }
+        }
         return uids.computeIfAbsent(userName, n -> 1000L + uids.size() + 1);
+    }
+
+    private static StandInServer standIn() {
+        try {
+            return StandInServer.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The messages sent so far, oldest first. */
@@ -235,7 +250,9 @@ public class ImSocketServer {
                 return out.toByteString();
             case "sign/sign_in": {
                 List<PbMessage> list = signIns.computeIfAbsent(uid, k -> new ArrayList<>());
-                list.add(new PbMessage().put(1, in.num(3)).put(2, "village " + in.num(3)).put(3, System.currentTimeMillis() / 1000).put(4, 1));
+                List<String> estates = HouseApi.estateNames(standIn()); // the estate search's ids are places in this list
+                String estate = in.num(3) > 0 && in.num(3) <= estates.size() ? estates.get((int) in.num(3) - 1) : "";
+                list.add(new PbMessage().put(1, in.num(3)).put(2, estate).put(3, System.currentTimeMillis() / 1000).put(4, 1));
                 return out.put(1, 0).put(2, String.valueOf(list.size())).toByteString();
             }
             case "sign/history":

@@ -6,17 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.SystemInitialiser;
+import air.com.wuba.bangbang.common.CommonTestSupport;
+import air.com.wuba.bangbang.common.login.activity.LaunchActivityTest;
 import air.com.wuba.bangbang.common.login.proxy.SocketLoginProxy;
 import air.com.wuba.bangbang.common.login.proxy.SocketLogoutProxy;
-import air.com.wuba.bangbang.common.login.special.SpecialProxy;
 import air.com.wuba.bangbang.common.model.bean.user.User;
 import air.com.wuba.bangbang.common.model.imservice.IMServiceManager;
 import air.com.wuba.bangbang.common.model.newnotify.NewNotify;
 import air.com.wuba.bangbang.common.view.activity.ChatActivity;
-import air.com.wuba.bangbang.common.view.activity.MainInterfaceActivity;
+import air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivity;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -42,7 +41,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-/** The first generation's IM screens after the app's IM login (SocketLoginProxy, as HttpLoginProxy starts it). */
+/** The first generation's IM screens after the app's own login (HttpLoginProxy, which starts the IM login). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ImScreensTest.RealTabHost.class, ImScreensTest.RealTabSpec.class})
 public class ImScreensTest {
@@ -79,22 +78,16 @@ public class ImScreensTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** What HttpLoginProxy does once the web login has passed. */
-    private static void login(ImSocketServer server, String name) {
-        App.isLive = true; // as the launcher leaves it
-        User.getInstance().setUserName(name);
-        User.getInstance().setPPU("ppu-" + name);
-        User.getInstance().setUid(server.uid(name));
-        SystemInitialiser.getInstance().initSystemParametersAfterLogin(RuntimeEnvironment.getApplication());
-        new SocketLoginProxy(RuntimeEnvironment.getApplication()).startLogin();
-    }
-
-    /** The main screen that the login opens (SpecialProxy), on its talk tab. */
-    private static MainInterfaceActivity talkList() {
-        Application app = RuntimeEnvironment.getApplication();
-        new SpecialProxy(null, app).httpLoginSuccess(null);
-        MainInterfaceActivity main = Robolectric.buildActivity(MainInterfaceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ((TabHost) main.findViewById(R.id.main_interface_tab)).getTabWidget().getChildTabViewAt(1).performClick();
+    /**
+     * A house merchant (industry 0) logged in by the login proxy; the launcher logs the saved user in
+     * again and opens its main screen, shown here on its talk tab.
+     */
+    private static HouseMainInterfaceActivity talkList(String mobile, String uid) throws Exception {
+        CommonTestSupport.login(mobile, "secret", uid, 0);
+        Intent opened = LaunchActivityTest.launch();
+        assertEquals(HouseMainInterfaceActivity.class.getName(), opened.getComponent().getClassName());
+        HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, opened).setup().get();
+        ((TabHost) main.findViewById(R.id.main_interface_tab)).setCurrentTabByTag("chat");
         ShadowLooper.idleMainLooper();
         return main;
     }
@@ -104,53 +97,61 @@ public class ImScreensTest {
     }
 
     @Test
-    public void loginShowsTheTalksAndTheChatSendsAndReceives() throws Exception {
+    public void merchantSeesItsTalksAndAnswersInTheChat() throws Exception {
         StandInServer.start();
         ImSocketServer server = ImSocketServer.start();
-        long ann = server.uid("ann"), ben = server.uid("ben");
-        server.deliver(ben, ann, "hi ann");
+        long me = 40231, ben = server.uid("ben"), cy = server.uid("cy");
+        server.deliver(ben, me, "hi");
+        server.deliver(cy, me, "is the flat free?");
+        server.deliver(cy, me, "still there?");
 
-        login(server, "ann");
-        MainInterfaceActivity main = talkList();
-        await(() -> server.isOnline(ann) && User.getInstance().isOnline());
+        HouseMainInterfaceActivity main = talkList("13800002301", "40231");
+        await(() -> server.isOnline(me) && User.getInstance().isOnline());
         ListView talks = main.findViewById(R.id.common_conversation_listview);
-        await(() -> talks.getAdapter() != null && talks.getAdapter().getCount() > 0);
-        View row = talks.getAdapter().getView(0, null, talks);
-        assertEquals("hi ann", text(row, R.id.common_conversation_list_content));
-        assertEquals("1", text(row, R.id.common_conversation_list_unread));
+        await(() -> talks.getAdapter() != null && talks.getAdapter().getCount() == 2);
+        int benRow = -1; // the three came within a second: the two talks' order is not given
+        for (int i = 0; i < 2; i++) {
+            View row = talks.getAdapter().getView(i, null, talks);
+            String last = text(row, R.id.common_conversation_list_content);
+            assertEquals(last.equals("hi") ? "1" : "2", text(row, R.id.common_conversation_list_unread));
+            if (last.equals("hi")) benRow = i; else assertEquals("still there?", last);
+        }
         assertEquals(View.VISIBLE, ((TabHost) main.findViewById(R.id.main_interface_tab)).getTabWidget().getChildTabViewAt(1)
                 .findViewById(R.id.tab_unread_icon).getVisibility());
 
-        talks.performItemClick(row, 0, 0);
+        talks.performItemClick(talks.getAdapter().getView(benRow, null, talks), benRow, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ben, open.getLongExtra("TOUID", 0));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         ListView msgs = chat.findViewById(R.id.common_chat_list);
         await(() -> msgs.getAdapter().getCount() == 1);
-        int sent = server.messages().size();
-        ((EditText) chat.findViewById(R.id.common_chat_input)).setText("hello ben");
-        chat.findViewById(R.id.common_chat_send).performClick();
-        await(() -> server.messages().size() == sent + 1);
-        server.deliver(ben, ann, "how are you");
-        await(() -> msgs.getAdapter().getCount() == 3);
-        assertEquals("how are you", text(msgs.getAdapter().getView(2, null, msgs), R.id.common_chat_message_text));
+        for (String reply : new String[] {"hello ben", "it is free"}) {
+            int sent = server.messages().size();
+            ((EditText) chat.findViewById(R.id.common_chat_input)).setText(reply);
+            chat.findViewById(R.id.common_chat_send).performClick();
+            await(() -> server.messages().size() == sent + 1);
+            ImSocketServer.Record r = server.messages().get(sent);
+            assertTrue(r.from == me && r.to == ben && r.data.contains(reply));
+        }
+        server.deliver(ben, me, "how are you");
+        await(() -> msgs.getAdapter().getCount() == 4);
+        assertEquals("how are you", text(msgs.getAdapter().getView(3, null, msgs), R.id.common_chat_message_text));
     }
 
     @Test
     public void aDroppedConnectionLogsInAgainAndGetsWhatCameMeanwhile() throws Exception {
         StandInServer.start();
         ImSocketServer server = ImSocketServer.start();
-        long cat = server.uid("cat");
-        login(server, "cat");
-        MainInterfaceActivity main = talkList();
-        await(() -> server.isOnline(cat) && User.getInstance().isOnline());
+        long me = 40232;
+        HouseMainInterfaceActivity main = talkList("13800002302", "40232");
+        await(() -> server.isOnline(me) && User.getInstance().isOnline());
 
-        server.drop(cat);
-        server.deliver(server.uid("dan"), cat, "while away");
+        server.drop(me);
+        server.deliver(server.uid("dan"), me, "while away");
         ListView talks = main.findViewById(R.id.common_conversation_listview);
         await(() -> talks.getAdapter() != null && talks.getAdapter().getCount() > 0);
         assertEquals("while away", text(talks.getAdapter().getView(0, null, talks), R.id.common_conversation_list_content));
-        assertTrue(server.isOnline(cat));
+        assertTrue(server.isOnline(me));
         boolean offline = false;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) offline |= SocketLoginProxy.SOCKET_OFFLINE.equals(i.getAction());
         assertTrue(offline);

@@ -102,18 +102,14 @@ public class HouseMainInterfaceActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Logs the account in to the IM server as SocketMonitorService does after login, and waits for it. */
-    public static void imLogin(String userName) throws Exception {
+    /** Logs a house merchant in through the login proxy, which logs it in to the IM server too, and waits for that. */
+    public static void imLogin(String mobile, String uid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        air.com.wuba.bangbang.common.model.bean.user.User user = air.com.wuba.bangbang.common.model.bean.user.User.getInstance();
-        user.setPPU("ppu");
-        user.setUserName(userName);
-        user.setUid(example.ImSocketServer.start().uid(userName)); // the account's uid, as the HTTP login stores it
         java.lang.reflect.Field pending = air.com.wuba.bangbang.common.login.proxy.SocketLoginProxy.class.getDeclaredField("mIsConnecting");
         pending.setAccessible(true);
         pending.set(null, false); // static state: an attempt an earlier test's start left pending
         int before = shadowOf(app).getBroadcastIntents().size();
-        new air.com.wuba.bangbang.common.login.proxy.SocketLoginProxy(app).startLogin();
+        air.com.wuba.bangbang.common.CommonTestSupport.login(mobile, "secret", uid, 0);
         for (int i = 0; i < 200; i++) {
             for (Intent b : shadowOf(app).getBroadcastIntents().subList(before, shadowOf(app).getBroadcastIntents().size())) {
                 if (air.com.wuba.bangbang.common.login.proxy.SocketLoginProxy.SOCKET_LOGIN_SUCCESS.equals(b.getAction())) {

@@ -37,7 +37,7 @@ public class HouseRecommendActivityTest {
     public void recommendationSwitchIsKept() throws Exception {
         StandInServer server = StandInServer.start();
         Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup();
-        HouseMainInterfaceActivityTest.imLogin("house-recommend");
+        HouseMainInterfaceActivityTest.imLogin("13800002304", "40234");
         // the conversation list opens the recommendations so
         HouseRecommendListActivity list = Robolectric.buildActivity(HouseRecommendListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HouseRecommendListActivity.class)).setup().get();

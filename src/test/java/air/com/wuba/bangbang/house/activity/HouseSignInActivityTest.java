@@ -37,7 +37,7 @@ public class HouseSignInActivityTest {
         estate.put("name", "望湖小区");
         server.kept("house.estates").add(estate);
         HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
-        HouseMainInterfaceActivityTest.imLogin("house-broker");
+        HouseMainInterfaceActivityTest.imLogin("13800002303", "40233");
         // the map service's answer for the device's place (its lookup path carries the coordinates, which the stand-in server can't route)
         air.com.wuba.bangbang.common.model.vo.LocationInfo here = new air.com.wuba.bangbang.common.model.vo.LocationInfo();
         here.setCityId("1");
@@ -57,6 +57,6 @@ public class HouseSignInActivityTest {
         HouseSignInSuccessActivity success = Robolectric.buildActivity(HouseSignInSuccessActivity.class, next).setup().get();
         success.findViewById(R.id.head_bar_right_button).performClick();
         HouseSignHistoryActivity history = Robolectric.buildActivity(HouseSignHistoryActivity.class, shadowOf(success).getNextStartedActivity()).setup().get();
-        assertNotNull("the sign-in is not in the history", await(history, history.getString(R.string.house_sign_in)));
+        assertNotNull("the sign-in is not in the history", await(history, "望湖小区 " + history.getString(R.string.house_sign_in)));
     }
 }
