@@ -56,14 +56,16 @@ public class ImSocketServer {
         return instance;
     }
 
-    /** The uid of a user name: that of the passport account (LoginApi) of that mobile or uid, else one made at its first login. */
+    /** The uid of a user name, kept from its first login: that of the passport account (LoginApi) of that mobile or uid, else a new one. */
     public long uid(String userName) {
-        for (Map<String, String> account : new ArrayList<>(standIn().kept("account"))) {
-            if (userName.equals(account.get("mobile")) || userName.equals(account.get("uid"))) {
-                return Long.parseLong(account.get("uid"));
+        return uids.computeIfAbsent(userName, n -> {
+            for (Map<String, String> account : new ArrayList<>(standIn().kept("account"))) {
+                if (n.equals(account.get("mobile")) || n.equals(account.get("uid"))) {
+                    return Long.parseLong(account.get("uid"));
+                }
             }
-        }
-        return uids.computeIfAbsent(userName, n -> 1000L + uids.size() + 1);
+            return 1000L + uids.size() + 1;
+        });
     }
 
     private static StandInServer standIn() {

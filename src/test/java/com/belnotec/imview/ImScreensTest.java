@@ -68,6 +68,7 @@ public class ImScreensTest {
         pending.setAccessible(true);
         pending.set(null, false); // static state: an attempt an earlier test's start left pending
         App.isLive = false;
+        StandInServer.start().kept("account").removeIf(a -> a.get("mobile").startsWith("138000023")); // this test's merchants
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

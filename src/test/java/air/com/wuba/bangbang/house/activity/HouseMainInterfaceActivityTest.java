@@ -109,10 +109,11 @@ public class HouseMainInterfaceActivityTest {
         pending.setAccessible(true);
         pending.set(null, false); // static state: an attempt an earlier test's start left pending
         int before = shadowOf(app).getBroadcastIntents().size();
-        air.com.wuba.bangbang.common.CommonTestSupport.login(mobile, "secret", uid, 0);
+        StandInServer server = air.com.wuba.bangbang.common.CommonTestSupport.login(mobile, "secret", uid, 0);
         for (int i = 0; i < 200; i++) {
             for (Intent b : shadowOf(app).getBroadcastIntents().subList(before, shadowOf(app).getBroadcastIntents().size())) {
                 if (air.com.wuba.bangbang.common.login.proxy.SocketLoginProxy.SOCKET_LOGIN_SUCCESS.equals(b.getAction())) {
+                    server.kept("account").removeIf(a -> mobile.equals(a.get("mobile"))); // as the login tests leave the stand-in
                     return;
                 }
             }
