@@ -37,9 +37,11 @@ public class JobApi {
     static final String[][] SIZES = {{"1", "1-49人"}, {"2", "50-99人"}, {"3", "100-499人"}, {"4", "500人以上"}};
     static final String[][] INDUSTRIES = {{"1", "餐饮"}, {"2", "零售"}, {"3", "互联网"}};
     static final String[][] PROPERTIES = {{"1", "私营"}, {"2", "国有"}, {"3", "外资"}};
-    /** Job classes: id, name, parent id ("0" for the top level). */
-    static final String[][] JOB_CLASSES = {{"1", "餐饮", "0"}, {"2", "销售", "0"}, {"11", "服务员", "1"}, {"12", "厨师", "1"},
+    /** Job classes: id, name, parent id (TOP_CLASS for the top level, the category the class picker asks for). */
+    static final String TOP_CLASS = "9224";
+    static final String[][] JOB_CLASSES = {{"1", "餐饮", TOP_CLASS}, {"2", "销售", TOP_CLASS}, {"11", "服务员", "1"}, {"12", "厨师", "1"},
             {"21", "销售代表", "2"}};
+    static final String[][] COMPANY_TYPES = {{"1", "个体商户"}, {"2", "企业"}, {"3", "其它"}};
 
     static void register(StandInServer s) {
         // the merchant's profile at login: no paid (VIP) type; the company and jobs it has made
@@ -60,8 +62,11 @@ public class JobApi {
         s.route(API + "canpublishjob", r -> ok(new JSONObject().put("jobdatas", templates())));
         s.route(API + "getcompanyjoblist", r -> ok(templates()));
         s.route(API + "batchpublishjob", r -> publish(s, r));
-        s.route(API + "setcominfo", r -> {
-            s.kept("job.company").add(new HashMap<>(r.params));
+        s.route(API + "setcominfo", r -> { // the company held, with the fields the request carries
+            List<Map<String, String>> c = s.kept("job.company");
+            Map<String, String> m = c.isEmpty() ? new HashMap<>() : new HashMap<>(c.get(c.size() - 1));
+            m.putAll(r.params);
+            c.add(m);
             return ok(new JSONObject().put("success", 1));
         });
         s.route(API + "batchpublishaddress", r -> {
@@ -151,7 +156,7 @@ public class JobApi {
         s.route(API + "hotpositionlist", r -> {
             JSONArray a = new JSONArray();
             for (String[] c : JOB_CLASSES) {
-                if (!"0".equals(c[2])) {
+                if (!TOP_CLASS.equals(c[2])) {
                     a.put(new JSONObject().put("catename", c[1]).put("searchname", c[1]));
                 }
             }
@@ -316,6 +321,7 @@ public class JobApi {
         s.route(API + "getcompanysize", r -> ok(rows(SIZES, "id", "name")));
         s.route(API + "getcompanyindustry", r -> ok(rows(INDUSTRIES, "id", "name")));
         s.route(API + "getnob", r -> ok(rows(PROPERTIES, "id", "name")));
+        s.route(API + "getjobtypelist", r -> ok(rows(COMPANY_TYPES, "id", "name")));
         s.route(API + "getjobtype", r -> {
             JSONArray a = new JSONArray();
             for (String[] c : JOB_CLASSES) {

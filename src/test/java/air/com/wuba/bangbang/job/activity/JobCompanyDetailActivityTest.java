@@ -73,4 +73,39 @@ public class JobCompanyDetailActivityTest {
         assertEquals("2", server.kept("job.company").get(1).get("welfareid"));
         assertEquals("1", server.kept("job.company").get(1).get("identical"));
     }
+
+    @Test
+    public void companyTypeIsPickedFromTheServersList() throws Exception {
+        JobCompanyDetailActivity detail = savedCompany(StandInServer.start());
+        ViewGroup rows = (ViewGroup) detail.findViewById(R.id.mJobCompyDtlLinear);
+        row(rows, detail.getString(R.string.setting_job_company_wsyj)).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
+        JobCompanyTypeActivity type = Robolectric.buildActivity(JobCompanyTypeActivity.class, picker.intent).setup().get();
+        await(() -> JobScreens.choices() != null && JobScreens.choices().getCount() > 0);
+        JobScreens.choices().performItemClick(null, 1, 0);
+        shadowOf(detail).receiveResult(picker.intent, shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
+        assertNotNull(row(rows, "企业"));
+    }
+
+    @Test
+    public void savingTheIntroKeepsTheCompanyName() throws Exception {
+        StandInServer server = StandInServer.start();
+        JobCompanyDetailActivity detail = savedCompany(server);
+        detail.findViewById(R.id.company_detail_done).performClick();
+        await(() -> server.kept("job.company").size() > 1);
+        assertEquals("好味餐厅", server.kept("job.company").get(1).get("companyname"));
+    }
+
+    /** The company screen, as the setting tab opens it, of a merchant whose company the server holds with all it needs to be saved. */
+    private static JobCompanyDetailActivity savedCompany(StandInServer server) throws Exception {
+        server.kept("job.company").clear();
+        server.kept("job.company").add(new HashMap<>(Map.of("companyname", "好味餐厅", "entTrade", "1", "entType", "1",
+                "address", "朝阳区建国路八十八号", "cityid", "1", "localid", "1", "sqid", "11")));
+        JobScreens.main(2);
+        JobCompanyDetailActivity detail = Robolectric.buildActivity(JobCompanyDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JobCompanyDetailActivity.class)).setup().get();
+        ViewGroup rows = (ViewGroup) detail.findViewById(R.id.mJobCompyDtlLinear);
+        await(() -> row(rows, "餐饮") != null);
+        return detail;
+    }
 }
