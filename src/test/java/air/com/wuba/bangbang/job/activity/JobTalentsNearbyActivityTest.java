@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +57,34 @@ public class JobTalentsNearbyActivityTest {
         nearby.findViewById(R.id.job_talents_optimization_invite_btn).performClick();
         await(() -> !server.kept("job.pushed").isEmpty());
         assertEquals("7001", server.kept("job.pushed").get(0).get("ruid"));
+        await(() -> shadowOf(nearby).peekNextStartedActivity() != null);
+        assertEquals(JobTalentsInviteActivity.class, JobScreens.next(nearby).getClass());
+    }
+
+    @Test
+    public void checkAllTogglesTheSeekersInvited() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.kept("job.talents").clear();
+        server.kept("job.pushed").clear();
+        server.kept("job.talents").add(new HashMap<>(Map.of("ruserid", "7001", "name", "张三", "distance", "1200")));
+        server.kept("job.talents").add(new HashMap<>(Map.of("ruserid", "7002", "name", "王五", "distance", "800")));
+        JobScreens.recruitingJob(server);
+
+        JobMainInterfaceActivity.setMiPushKey("zp_rencai");
+        JobScreens.main(0);
+        JobTalentsNearbyActivity nearby = Robolectric.buildActivity(JobTalentsNearbyActivity.class, JobScreens.started).setup().get();
+        ListView list = (ListView) nearby.findViewById(R.id.job_talents_optimization_list);
+        await(() -> list.getAdapter().getCount() > 1);
+        View checkAll = nearby.findViewById(R.id.job_talents_optimization_checkall);
+        View invite = nearby.findViewById(R.id.job_talents_optimization_invite_btn);
+        checkAll.performClick(); // the seekers come checked: this clears them, and nothing is sent
+        invite.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, server.kept("job.pushed").size());
+        checkAll.performClick();
+        invite.performClick();
+        await(() -> server.kept("job.pushed").size() > 1);
+        assertEquals("7002", server.kept("job.pushed").get(1).get("ruid"));
         await(() -> shadowOf(nearby).peekNextStartedActivity() != null);
         assertEquals(JobTalentsInviteActivity.class, JobScreens.next(nearby).getClass());
     }
