@@ -261,15 +261,19 @@ public class HouseApi {
         // demandDesc, hotline of the service, status "0" new, then what the broker set)
         s.route(BB + "/house/tshouse/list", r -> {
             JSONArray fresh = new JSONArray(), history = new JSONArray();
+            // the service's notices are one row of type 1, the newest one's, first (as the list keeps a pushed one)
+            List<Map<String, String>> notices = s.kept("house.anjubao.notices");
+            if (!notices.isEmpty()) {
+                Map<String, String> n = notices.get(notices.size() - 1);
+                history.put(new JSONObject().put("type", 1).put("userTitle", n.get("title")).put("statusDesc", n.get("content"))
+                        .put("showTime", System.currentTimeMillis() / 1000));
+            }
             for (Map<String, String> d : s.kept("house.anjubao.demands")) {
                 JSONObject o = new JSONObject().put("demandAssignId", d.get("id")).put("userTitle", d.get("userTitle"))
                         .put("localId", "").put("localText", d.getOrDefault("localText", "")).put("status", d.get("status"))
                         .put("statusName", "").put("statusDesc", "").put("showTime", System.currentTimeMillis() / 1000)
                         .put("demandDesc", d.getOrDefault("demandDesc", "")).put("type", 0).put("flag", 0);
                 ("0".equals(d.get("status")) ? fresh : history).put(o);
-            }
-            for (Map<String, String> n : s.kept("house.anjubao.notices")) {
-                history.put(new JSONObject().put("type", 1).put("userTitle", n.get("title")).put("statusDesc", n.get("content")));
             }
             return ok(new JSONObject().put("respCode", "0").put("result", new JSONObject().put("descurl", "")
                     .put("newDemands", fresh).put("historyDemands", history)).toString());

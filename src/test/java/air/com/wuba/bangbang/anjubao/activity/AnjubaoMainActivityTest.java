@@ -250,4 +250,27 @@ public class AnjubaoMainActivityTest {
         AnjubaoSystemMsgActivity notices = Robolectric.buildActivity(AnjubaoSystemMsgActivity.class, next).setup().get();
         assertNotNull("the notice is not shown", await(notices, "本周带看满意度第一"));
     }
+
+    @Test
+    public void noticeShowsAboveServedCustomersOfAPayingBroker() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.kept("house.anjubao.vip").add(new HashMap<>()); // the test's own call pays
+        demand(server, "510", "钱先生", "3");
+        server.kept("house.anjubao.demands").add(new HashMap<>(Map.of("id", "511", "userTitle", "何女士", "status", "4")));
+        Map<String, String> notice = new HashMap<>();
+        notice.put("title", "服务通知");
+        notice.put("content", "带看满意度周报");
+        server.kept("house.anjubao.notices").add(notice);
+        AnjubaoMainActivity main = open(server);
+        server.kept("house.anjubao.vip").clear();
+        View row = await(main, "服务通知");
+        assertNotNull("the notice is not listed", row);
+        ListView list = ((com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView) main.findViewById(R.id.anjubao_mainpage_list)).getRefreshableView();
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        AnjubaoSystemMsgActivity notices = Robolectric.buildActivity(AnjubaoSystemMsgActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertNotNull("the notice is not shown", await(notices, "带看满意度周报"));
+    }
 }
