@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
@@ -47,9 +46,9 @@ public class CarCollectTest {
         return car;
     }
 
-    static CarMainInterfaceActivity collectTab() {
-        CarMainInterfaceActivity main = Robolectric.buildActivity(CarMainInterfaceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CarMainInterfaceActivity.class)).setup().get();
+    /** The car merchant's main screen, opened from the launcher, on its 收车 tab. */
+    static CarMainInterfaceActivity collectTab() throws Exception {
+        CarMainInterfaceActivity main = CarMainInterfaceActivityTest.open();
         ((TabHost) main.findViewById(R.id.car_main_interface_tab)).setCurrentTab(1);
         return main;
     }
@@ -88,8 +87,8 @@ public class CarCollectTest {
         StandInServer server = CarLifeTestSupport.login();
         server.kept("car.market").clear();
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-        car(server, "3002", "本田思域 新车", thisYear);
-        car(server, "3003", "大众速腾 老车", 2008);
+        car(server, "3002", "本田思域 新车", thisYear - 1);
+        car(server, "3003", "大众速腾 老车", 2009);
         CarMainInterfaceActivity main = collectTab();
         awaitText(main, "大众速腾 老车");
         main.findViewById(R.id.car_collect_age).performClick();
