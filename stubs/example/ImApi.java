@@ -6,19 +6,25 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The IM part's servers: the address list of the IM socket servers and that socket server itself,
- * the file server of message attachments (on FILE_PORT, answering byte ranges), and the call
- * rooms: /room/getroomid hands out a room of the signalling server (CallSignalServer); the IM
+ * the file server of message attachments (on FILE_PORT, answering byte ranges and keeping what is
+ * uploaded), and the call rooms: /room/getroomid hands out a room of the signalling server (CallSignalServer); the IM
  * server's HTTP calls (gmacs/...) check files of the file server and keep hunter notices and events.
  */
 public class ImApi {
     public static final int FILE_PORT = 8801;
     /** The Range header of each file call, "" when there was none. */
     public static final List<String> fileRanges = new CopyOnWriteArrayList<>();
+    /** The files uploaded, by name. */
+    private static final Map<String, byte[]> uploaded = new ConcurrentHashMap<>();
 
     static void register(StandInServer s) {
         try {
@@ -52,13 +58,27 @@ public class ImApi {
         return out;
     }
 
-    /** Files at /file/NAME?size=SIZE. */
+    /**
+     * Files at /file/NAME?size=SIZE; a POST to /file/ keeps its body as a new file and answers the
+     * file's address.
+     */
     private static void serveFiles() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", FILE_PORT), 0);
         server.createContext("/file/", ex -> {
+            if ("POST".equals(ex.getRequestMethod())) {
+                String name = UUID.randomUUID() + ".jpg";
+                uploaded.put(name, ex.getRequestBody().readAllBytes());
+                byte[] url = ("http://" + ex.getRequestHeaders().getFirst("Host") + "/file/" + name).getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, url.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(url);
+                }
+                return;
+            }
             String name = ex.getRequestURI().getPath().substring("/file/".length());
             String query = ex.getRequestURI().getQuery();
-            byte[] all = file(name, query != null && query.startsWith("size=") ? Integer.parseInt(query.substring(5)) : 1024);
+            byte[] all = uploaded.containsKey(name) ? uploaded.get(name)
+                    : file(name, query != null && query.startsWith("size=") ? Integer.parseInt(query.substring(5)) : 1024);
             String range = ex.getRequestHeaders().getFirst("Range");
             fileRanges.add(range == null ? "" : range);
             int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;

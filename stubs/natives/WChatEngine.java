@@ -13,11 +13,16 @@ import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -35,12 +40,15 @@ import java.util.concurrent.TimeUnit;
  * as that library and hands each native method here by name. Like the engine, it keeps each user's
  * messages and the users it has seen (its local store, here in memory for the process), talks to
  * the IM server (the stand-in example.WChatServer, at {@link #host}:{@link #port}) over one socket
- * of JSON lines, and answers through ClientInternal.postEventFromNative with the event codes that
- * the SDK's classes dispatch. Calls run in order on one worker thread, as the engine's own.
+ * of JSON lines, uploads pictures to the file server of example.ImApi ({@link #fileServer}), and
+ * answers through ClientInternal.postEventFromNative with the event codes that the SDK's classes
+ * dispatch. Calls run in order on one worker thread, as the engine's own.
  */
 public final class WChatEngine {
     public static String host = "wchat.example";
     public static int port = 8803;
+    /** Where pictures are uploaded to: the file server keeps each and answers its address. */
+    public static String fileServer = "http://im.example:8801/file/";
 
     private static final String PREFIX = "Java_com_dortefen_wchat_api_internal_";
     private static final int ERROR_NETWORK = 40001;
@@ -107,6 +115,12 @@ public final class WChatEngine {
             case "MessageImp_saveAsync":
             case "MessageImp_saveFakeMsgAsync": {
                 Define.Msg m = (Define.Msg) a[0];
+                Define.Msg kept = stored(s, m);
+                if (kept != null) { // a stored message saved again: its content changed
+                    kept.content = m.content;
+                    post(4098, 0, 0, ok(), kept, a[1]);
+                    break;
+                }
                 boolean fake = name.endsWith("FakeMsgAsync");
                 m.local_id = s.nextLocalId++;
                 m.update_time = System.currentTimeMillis();
@@ -252,6 +266,22 @@ public final class WChatEngine {
                     error = new Define.ErrorInfo(ERROR_NETWORK, String.valueOf(e));
                 }
                 post(start ? 28679 : 28680, 0, 0, error, result, a[a.length - 1]);
+                break;
+            }
+            case "ImageToolsImp_uploadImageAsync": {
+                Define.ErrorInfo error = ok();
+                String url = null;
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(fileServer).openConnection();
+                    c.setDoOutput(true);
+                    try (OutputStream body = c.getOutputStream()) {
+                        Files.copy(Paths.get((String) a[0]), body);
+                    }
+                    url = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                } catch (Exception e) {
+                    error = new Define.ErrorInfo(ERROR_NETWORK, String.valueOf(e));
+                }
+                post(16385, 0, 1, error, url, a[1]);
                 break;
             }
             case "ContactsImp_getContactsAsync": {

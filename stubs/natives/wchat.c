@@ -69,5 +69,7 @@ N(ContactsImp, loadUserInfoBatchAsync)(JNIEnv *env, O self, jobjectArray users, 
 N(ContactsImp, fetchUserInfoBatchAsync)(JNIEnv *env, O self, jobjectArray users, O cb) { HAND(users, cb); }
 N(ContactsImp, getContactsAsync)(JNIEnv *env, O self, O cb) { HAND(cb); }
 
+N(ImageToolsImp, uploadImageAsync)(JNIEnv *env, O self, S path, O cb) { HAND(path, cb); }
+
 N(UniversalToolsImp, startCallAsync)(JNIEnv *env, O self, S peer, jint type, S extend, S event, S attach, O cb) { HAND(peer, I(env, type), extend, event, attach, cb); }
 N(UniversalToolsImp, updateCallStateAsync)(JNIEnv *env, O self, S id, jint type, S event, jint mode, S extend, jlong time, S user, jint confirm, S flag, S attach, O cb) { HAND(id, I(env, type), event, I(env, mode), extend, J(env, time), user, I(env, confirm), flag, attach, cb); }

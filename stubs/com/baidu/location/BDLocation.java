@@ -1,18 +1,28 @@
 package com.baidu.location;
 
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
-/** Stand-in for the location SDK's fix (a device service), made from an Android location. */
+/**
+ * Stand-in for the location SDK's fix (a device service), made from an Android location; its
+ * address comes from the platform's geocoder, where the SDK's server would give it.
+ */
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
     public static final int TypeNetWorkLocation = 161;
 
+    private final Context context;
     private final android.location.Location location;
     private final int locType;
 
-    BDLocation(android.location.Location location) {
+    BDLocation(Context context, android.location.Location location) {
+        this.context = context;
         this.location = location;
         this.locType = "gps".equals(location.getProvider()) ? TypeGpsLocation : TypeNetWorkLocation;
     }
@@ -37,9 +47,15 @@ public class BDLocation {
         return location.getAccuracy();
     }
 
-    /** The device gives no address; the SDK's server would. */
+    /** The first address line that the geocoder has for the fix, "" when it has none. */
     public String getAddrStr() {
-        return "";
+        try {
+            List<Address> found = new Geocoder(context).getFromLocation(getLatitude(), getLongitude(), 1);
+            String line = found == null || found.isEmpty() ? null : found.get(0).getAddressLine(0);
+            return line == null ? "" : line;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public boolean isCellChangeFlag() {

@@ -57,7 +57,7 @@ public class LocationClient {
         } catch (SecurityException e) {
             last = null;
         }
-        BDLocation location = last == null ? null : new BDLocation(last);
+        BDLocation location = last == null ? null : new BDLocation(context, last);
         for (BDLocationListener listener : listeners) {
             listener.onReceiveLocation(location);
         }

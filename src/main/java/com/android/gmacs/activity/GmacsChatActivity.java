@@ -1,7 +1,10 @@
 package com.android.gmacs.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,24 +15,30 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import air.com.wuba.bangbang.common.view.activity.SelectPictureActivity;
+
 import com.android.gmacs.R;
 import com.android.gmacs.album.GmacsMediaActivity;
-import com.android.gmacs.album.WChatAlbumBrowserActivity;
 import com.android.gmacs.logic.MessageLogic;
 import com.android.gmacs.msg.IMViewFactory;
 import com.android.gmacs.msg.view.IMMessageView;
+import com.android.gmacs.utils.FileProviderUtil;
 import com.android.gmacs.view.SendMsgLayout;
+import com.baidu.location.LocationClient;
 import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.ContactsManager;
 import com.common.gmacs.core.GmacsConstant;
 import com.common.gmacs.core.MessageManager;
 import com.common.gmacs.msg.IMMessage;
+import com.common.gmacs.msg.data.IMImageMsg;
+import com.common.gmacs.msg.data.IMLocationMsg;
 import com.common.gmacs.msg.data.IMTextMsg;
 import com.common.gmacs.parse.clientconfig.ClientConfig;
 import com.common.gmacs.parse.contact.UserInfo;
 import com.common.gmacs.parse.message.Message;
 import com.common.gmacs.parse.talk.Talk;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +65,9 @@ public class GmacsChatActivity extends BaseActivity implements SendMsgLayout.Lis
     protected String refer;
     /** The local id of the oldest message whose older page was asked for. */
     private long pagedBefore = -1;
+    private static final int REQUEST_PICTURES = 1, REQUEST_CAMERA = 2, MAX_PICTURES = 9;
+    /** The file the camera writes the photo to. */
+    private File photo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,11 +188,16 @@ public class GmacsChatActivity extends BaseActivity implements SendMsgLayout.Lis
 
     @Override
     public void onSendText(String text) {
+        IMTextMsg msg = new IMTextMsg();
+        msg.mMsg = text;
+        sendMsg(msg);
+    }
+
+    /** Sends a message to the other side of the talk and shows it once it is saved. */
+    protected void sendMsg(IMMessage msg) {
         Message.MessageUserInfo to = new Message.MessageUserInfo();
         to.mUserId = mTalk.mTalkOtherUserId;
         to.mUserSource = mTalk.mTalkOtherUserSource;
-        IMTextMsg msg = new IMTextMsg();
-        msg.mMsg = text;
         updateRefer();
         MessageManager.getInstance().sendIMMsg(mTalk.mTalkType, msg, refer, to, null, new MessageManager.SendIMMsgListener() {
             @Override
@@ -247,16 +264,37 @@ public class GmacsChatActivity extends BaseActivity implements SendMsgLayout.Lis
         return config == null ? null : config.hiddenEntrance;
     }
 
-    /** The pictures and videos of this talk. */
+    /** Pictures of the device's store, picked with the app's picker; each comes back to onActivityResult and is sent. */
     protected void openAlbumActivity() {
-        startActivity(new Intent(this, WChatAlbumBrowserActivity.class).putExtra("userId", mTalk.mTalkOtherUserId)
-                .putExtra("userSource", mTalk.mTalkOtherUserSource).putExtra("albumTitle", mTitleBar.title.getText().toString()));
+        startActivityForResult(new Intent(this, SelectPictureActivity.class).putExtra(SelectPictureActivity.SIZE, MAX_PICTURES), REQUEST_PICTURES);
     }
 
+    /** A photo that the camera writes to a file of the app (through its file provider); it is sent when the camera returns. */
     protected void openCameraActivity() {
-        startActivity(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE));
+        photo = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+        Uri output = FileProvider.getUriForFile(this, FileProviderUtil.getFileProviderAuthority(this), photo);
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output), REQUEST_CAMERA);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICTURES && resultCode == SelectPictureActivity.BACK_PREV_ACTIVITY_SELETED_OK_RESULTCODE) {
+            for (String path : data.getStringArrayListExtra("dataList")) sendMsg(new IMImageMsg(path, null, false));
+        } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
+            sendMsg(new IMImageMsg(photo.getPath(), null, false));
+        }
+    }
+
+    /** Sends where the device is, with the address that the location SDK gives for it. */
     protected void openLocationActivity() {
+        final LocationClient client = new LocationClient(getApplicationContext());
+        client.registerLocationListener(location -> {
+            client.stop();
+            if (location != null) {
+                sendMsg(new IMLocationMsg(location.getLongitude(), location.getLatitude(), location.getAddrStr(), null));
+            }
+        });
+        client.start();
     }
 }
