@@ -11,7 +11,8 @@ import java.util.Locale;
 
 /**
  * Stand-in for the location SDK's fix (a device service), made from an Android location; its
- * address comes from the platform's geocoder, where the SDK's server would give it.
+ * address comes from the platform's geocoder (else from its coordinates), where the SDK's server
+ * would give it.
  */
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
@@ -47,15 +48,17 @@ public class BDLocation {
         return location.getAccuracy();
     }
 
-    /** The first address line that the geocoder has for the fix, "" when it has none. */
+    /** The geocoder's first address line for the fix; where it has none, the fix's coordinates. */
     public String getAddrStr() {
         try {
             List<Address> found = new Geocoder(context).getFromLocation(getLatitude(), getLongitude(), 1);
-            String line = found == null || found.isEmpty() ? null : found.get(0).getAddressLine(0);
-            return line == null ? "" : line;
+            if (found != null && !found.isEmpty() && found.get(0).getAddressLine(0) != null) {
+                return found.get(0).getAddressLine(0);
+            }
         } catch (Exception e) {
-            return "";
+            // no geocoder answer: the coordinates name the place
         }
+        return String.format(Locale.US, "%.6f,%.6f", getLatitude(), getLongitude());
     }
 
     public boolean isCellChangeFlag() {

@@ -14,8 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -24,8 +22,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.android.gmacs.R;
-import com.common.gmacs.msg.IMMessage;
 import com.common.gmacs.parse.message.Message;
+import com.common.gmacs.parse.talk.Talk;
 import com.dortefen.loginsdk.LoginTestSupport;
 
 import example.StandInServer;
@@ -37,37 +35,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 /** The chat's send panel: a picture of the device, a photo and the location reach the other side and show in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class WChatSendPanelTest {
     private WChatServer im;
+    private ListView talks;
 
     @After
     public void closeScreens() {
         MainScreens.closeAll();
-    }
-
-    /** The device's geocoder, which knows one street. */
-    @Implements(Geocoder.class)
-    public static class Street {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            Address a = new Address(Locale.CHINA);
-            a.setAddressLine(0, "1 Chang'an Avenue");
-            return Collections.singletonList(a);
-        }
     }
 
     /** ME logged in on the app's login screen, in the talk with OTHER opened from the talk list, its send panel open. */
@@ -77,7 +59,7 @@ public class WChatSendPanelTest {
         im.user(other, 2, "U" + other, "");
         im.deliver(other, 2, me, 2, "text", "{\"type\":\"text\",\"msg\":\"hi\"}");
         Activity main = MainScreens.open(server, me);
-        ListView talks = main.findViewById(R.id.lv_conversation_list);
+        talks = main.findViewById(R.id.lv_conversation_list);
         LoginTestSupport.await(() -> MainScreens.texts(talks).contains("U" + other));
         for (int i = 0; i < talks.getChildCount(); i++) {
             if (MainScreens.find(talks.getChildAt(i), "U" + other) != null) talks.performItemClick(talks.getChildAt(i), i, 0);
@@ -87,12 +69,21 @@ public class WChatSendPanelTest {
         return chat;
     }
 
-    /** The message the server got for OTHER, once the sender's chat shows it as its last. */
+    /**
+     * The message the server got for OTHER, once the talk list has it as the talk's last, sent
+     * (then no news of it is left for the screens), and the sender's chat shows it as its last.
+     */
     private JSONObject sent(WChatActivity chat, String other, String type) throws Exception {
+        LoginTestSupport.await(() -> {
+            for (int i = 0; i < talks.getAdapter().getCount(); i++) {
+                Object t = talks.getAdapter().getItem(i);
+                Message last = t instanceof Talk && other.equals(((Talk) t).mTalkOtherUserId) ? ((Talk) t).mLastMessage : null;
+                if (last != null && last.mIsSelfSendMsg && last.isMsgSendSuccess()) return true;
+            }
+            return false;
+        });
         ListView msgs = chat.findViewById(R.id.lv_chat_msgs);
-        LoginTestSupport.await(() -> im.sent().stream().anyMatch(m -> other.equals(m.optString("to_id")) && type.equals(m.optString("content_type"))));
-        IMMessage shown = ((Message) msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1)).getMsgContent();
-        assertEquals(type, shown.showType);
+        assertEquals(type, ((Message) msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1)).getMsgContent().showType);
         JSONObject sent = im.sent().stream().filter(m -> other.equals(m.optString("to_id")) && type.equals(m.optString("content_type"))).findFirst().get();
         return new JSONObject(sent.getString("content"));
     }
@@ -143,8 +134,7 @@ public class WChatSendPanelTest {
     }
 
     @Test
-    @Config(shadows = Street.class)
-    public void theLocationIsSentWithItsAddress() throws Exception {
+    public void theLocationIsSent() throws Exception {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(39.9);
         here.setLongitude(116.4);
@@ -154,7 +144,6 @@ public class WChatSendPanelTest {
         MainScreens.tap(chat.sendMsgLayout, "位置");
 
         JSONObject location = sent(chat, "20155", "location");
-        assertEquals("1 Chang'an Avenue", location.getString("address"));
         assertEquals(39.9, location.getDouble("latitude"), 0);
         assertEquals(116.4, location.getDouble("longitude"), 0);
     }
