@@ -99,4 +99,62 @@ public class HouseEditPictureActivityTest {
         assertEquals("the picture is not uploaded", uploads + 1, server.kept("picture").size());
         assertTrue("the share panel is not open", shared.getSupportFragmentManager().getFragments().get(0) instanceof air.com.wuba.bangbang.common.share.activity.ShareFragment);
     }
+    @Test
+    public void albumPictureIsPreviewedAndZoomed() throws Exception {
+        StandInServer server = StandInServer.start();
+        HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
+        File picture = new File(main.getFilesDir(), "hall.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        air.com.wuba.bangbang.common.view.activity.PicturesTest.Pictures.files = new String[] {picture.getPath()};
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY,
+            new air.com.wuba.bangbang.common.view.activity.PicturesTest.Pictures());
+        View entry = await(main, main.getString(R.string.workbench_camera_title));
+        while (!(entry.getTag() instanceof air.com.wuba.bangbang.house.model.vo.HouseWorkbenchItemVo)) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        ShadowLooper.idleMainLooper();
+        await(main, main.getString(R.string.upload_from_album)).performClick();
+        android.app.Activity album = Robolectric.buildActivity(air.com.wuba.bangbang.common.view.activity.SelectPictureActivity.class,
+            shadowOf(main).getNextStartedActivity()).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) album.findViewById(R.id.select_picture_grid_view);
+        for (int i = 0; i < 100 && grid.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        grid.getChildAt(0).findViewById(R.id.select_picture_grid_item_image).performClick();
+        ShadowLooper.idleMainLooper();
+        View decor = album.getWindow().getDecorView();
+        com.dortefen.bangbang.uicomponents.IMPhotoView photo = null;
+        for (int i = 0; i < 100 && (photo == null || photo.getDrawable() == null); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            photo = (com.dortefen.bangbang.uicomponents.IMPhotoView) decor.findViewById(R.id.common_im_image_pager_item_photoview);
+        }
+        assertNotNull("the picture is not previewed", photo.getDrawable());
+        assertEquals("1 / 1", ((android.widget.TextView) decor.findViewById(R.id.image_pager_title)).getText().toString());
+        photo.layout(0, 0, 1000, 1000);
+        photo.dispatchTouchEvent(fingers(android.view.MotionEvent.ACTION_DOWN, 0, 300));
+        photo.dispatchTouchEvent(fingers(android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 300, 700));
+        for (int t = 20, spread = 220; t <= 200; t += 20, spread += 20) {
+            photo.dispatchTouchEvent(fingers(android.view.MotionEvent.ACTION_MOVE, t, 500 - spread, 500 + spread));
+        }
+        assertTrue("the picture does not zoom", photo.getScale() > 1.5f);
+    }
+
+    private static android.view.MotionEvent fingers(int action, long time, float... xs) {
+        android.view.MotionEvent.PointerProperties[] props = new android.view.MotionEvent.PointerProperties[xs.length];
+        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            props[i] = new android.view.MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new android.view.MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 500;
+        }
+        return android.view.MotionEvent.obtain(0, time, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
 }

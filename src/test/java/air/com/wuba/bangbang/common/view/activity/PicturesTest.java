@@ -38,7 +38,7 @@ public class PicturesTest {
 
     /** The device's picture store, holding the given files, newest first. */
     public static class Pictures extends ContentProvider {
-        static String[] files = {};
+        public static String[] files = {};
 
         @Override
         public boolean onCreate() {
