@@ -73,4 +73,41 @@ public class JobCompanyDetailActivityTest {
         assertEquals("2", server.kept("job.company").get(1).get("welfareid"));
         assertEquals("1", server.kept("job.company").get(1).get("identical"));
     }
+    @Test
+    public void picturesShowAndOneIsAddedUpToTheLimit() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.kept("job.company").clear();
+        Map<String, String> company = new HashMap<>();
+        company.put("companyname", "好味餐厅");
+        StringBuilder urls = new StringBuilder();
+        for (int i = 0; i < 7; i++) { // one short of the eight allowed
+            urls.append(i == 0 ? "" : "-").append("/p/big/").append(i).append(".jpg|店面|");
+        }
+        company.put("urls", urls.toString());
+        server.kept("job.company").add(company);
+        JobMainInterfaceActivity main = JobScreens.main(2);
+        await(() -> main.findViewById(R.id.setting_job_layout) != null);
+        main.findViewById(R.id.setting_job_layout).performClick();
+        JobCompanyDetailActivity detail = JobScreens.next(main);
+        await(() -> detail.findViewById(R.id.mJobSelectView) != null && JobScreens.row((ViewGroup) detail.findViewById(R.id.mJobSelectView), "+") != null);
+        ViewGroup pictures = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.mJobSelectView)).getChildAt(0);
+        assertEquals(7 + 1, pictures.getChildCount()); // the pictures and the add button
+
+        JobScreens.row(pictures, "+").performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
+        Intent album = shadowOf(detail).getNextStartedActivity();
+        air.com.wuba.bangbang.common.view.activity.PicturesTest.Pictures.files = new String[] {"/sdcard/a.jpg", "/sdcard/b.jpg"};
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY,
+                new air.com.wuba.bangbang.common.view.activity.PicturesTest.Pictures());
+        android.app.Activity picker = Robolectric.buildActivity(air.com.wuba.bangbang.common.view.activity.SelectPictureActivity.class, album).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) picker.findViewById(R.id.select_picture_grid_view);
+        await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.select_picture_grid_item_normal).performClick();
+        grid.getChildAt(1).findViewById(R.id.select_picture_grid_item_normal).performClick();
+        assertNotNull(air.com.wuba.bangbang.common.CommonTestSupport.findText(picker.getWindow().getDecorView(), "只能选择8张图片"));
+        picker.findViewById(R.id.complete).performClick();
+        shadowOf(detail).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(8, pictures.getChildCount()); // the eighth picture, and no more add button
+        assertEquals(null, JobScreens.row(pictures, "+"));
+    }
 }
