@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.common.CommonTestSupport;
 import air.com.wuba.bangbang.common.view.activity.InfomationDetailActivity;
 import air.com.wuba.bangbang.job.model.vo.JobResumeListItemVo;
 
@@ -64,5 +65,26 @@ public class JobJobManagerActivityTest {
         JobScreens.inDialog(R.id.im_alert_positive).performClick();
         await(() -> "0".equals(job.get("jobstate")));
         assertEquals("0", job.get("jobstate"));
+    }
+
+    @Test
+    public void listFollowsTheChosenJobState() throws Exception {
+        StandInServer server = StandInServer.start();
+        JobScreens.recruitingJob(server).put("sal", "3000-5000");
+        server.kept("job.jobs").add(new HashMap<>(Map.of("jobid", "1001", "jobtitle", "厨师", "jobstate", "0", "updatetime", "2000-01-01 00:00", "sal", "3000-5000")));
+        JobMainInterfaceActivity main = JobScreens.main(1);
+        main.findViewById(R.id.zp_management_job_btn).performClick();
+        JobJobManagerActivity manager = JobScreens.next(main);
+        ListView list = ((PullToRefreshListView) manager.findViewById(R.id.job_jobmanager_list)).getRefreshableView();
+        await(() -> list.getCount() > 2); // the header row and both jobs
+        View decor = manager.getWindow().getDecorView();
+        ((View) CommonTestSupport.findText(decor, manager.getString(R.string.job_jobmanagement_jobstatus)).getParent()).performClick();
+        String closed = manager.getString(R.string.job_jobmanagement_jobstatus_closed);
+        View panel = decor.findViewById(R.id.im_fliter_list_view);
+        await(() -> CommonTestSupport.findText(panel, closed) != null);
+        CommonTestSupport.findText(panel, closed).performClick();
+        await(() -> list.getAdapter().getCount() == 2); // the header row and the closed job
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("厨师", ((TextView) row.findViewById(R.id.job_job_mananger_item_title_txt)).getText().toString());
     }
 }
