@@ -157,4 +157,69 @@ public class HouseEditPictureActivityTest {
         }
         return android.view.MotionEvent.obtain(0, time, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
+
+    @Test
+    public void pictureDroppedOnTheNextSwapsWithIt() throws Exception {
+        StandInServer server = StandInServer.start();
+        HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
+        View entry = await(main, main.getString(R.string.workbench_camera_title));
+        while (!(entry.getTag() instanceof air.com.wuba.bangbang.house.model.vo.HouseWorkbenchItemVo)) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        ShadowLooper.idleMainLooper();
+        HouseEditPictureActivity edit = pickAndComplete(main, "front.png");
+        HouseEditPictureShareActivity shared = Robolectric.buildActivity(HouseEditPictureShareActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        com.dortefen.bangbang.uicomponents.IMDragGridView grid = (com.dortefen.bangbang.uicomponents.IMDragGridView) shared.findViewById(R.id.pic_grid);
+        touch(grid, android.view.MotionEvent.ACTION_DOWN, 1, 0);
+        touch(grid, android.view.MotionEvent.ACTION_UP, 1, 0); // the add cell
+        HouseEditPictureActivity added = pickAndComplete(shared, "back.png");
+        shadowOf(shared).receiveResult(added.getIntent(), shadowOf(added).getResultCode(), shadowOf(added).getResultIntent());
+        ArrayList<String> before = ((air.com.wuba.bangbang.house.component.HousePicEditShareView) shared.findViewById(R.id.house_pic_edit_share_view)).getPictureData();
+        assertEquals(2, before.size());
+        touch(grid, android.view.MotionEvent.ACTION_DOWN, 0, 700); // held past the long press
+        touch(grid, android.view.MotionEvent.ACTION_MOVE, 1, 100);
+        touch(grid, android.view.MotionEvent.ACTION_UP, 1, 0);
+        assertEquals(java.util.Arrays.asList(before.get(1), before.get(0)),
+            ((air.com.wuba.bangbang.house.component.HousePicEditShareView) shared.findViewById(R.id.house_pic_edit_share_view)).getPictureData());
+        assertEquals(before.get(1), grid.getItemAtPosition(0));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals("a picture stays hidden", View.VISIBLE, grid.getChildAt(i).getVisibility());
+        }
+    }
+
+    /** Picks a new picture from the album of the open action sheet, then tags it in the editor and completes it. */
+    private static HouseEditPictureActivity pickAndComplete(android.app.Activity from, String name) throws Exception {
+        File picture = new File(from.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        await(from, from.getString(R.string.upload_from_album)).performClick();
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(picture.getPath());
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivity(), 51201, new Intent().putExtra("dataList", chosen));
+        HouseEditPictureActivity edit = Robolectric.buildActivity(HouseEditPictureActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.edit_picture_next_butt).performClick();
+        edit.doSomething("CLICK_SOMETHING_ACTION", R.drawable.infomation_icon); // a touch on the broker's bubble
+        Intent mine = shadowOf(edit).getNextStartedActivity();
+        HouseInfoTagActivity info = Robolectric.buildActivity(HouseInfoTagActivity.class, mine).setup().get();
+        ((android.widget.EditText) info.findViewById(R.id.info_tag_real_name)).setText("张经纪");
+        info.findViewById(R.id.head_bar_right_button).performClick();
+        shadowOf(edit).receiveResult(mine, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        edit.findViewById(R.id.edit_picture_complete_butt).performClick();
+        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return edit;
+    }
+
+    /** A finger on the grid's cell at the given position, then the given time passing. */
+    private static void touch(android.widget.GridView grid, int action, int position, long millis) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, action, (cell.getLeft() + cell.getRight()) / 2f, (cell.getTop() + cell.getBottom()) / 2f, 0);
+        grid.dispatchTouchEvent(event);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
 }

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -27,6 +26,8 @@ public class DragPublishPictureAdapter extends BaseAdapter implements DragItemLi
 	private final int mColumns;
 	private final int mSpacingDp;
 	private boolean mShowHeadIcon = true;
+	/** The cell being dragged, hidden while its copy floats; -1 when none is. */
+	private int mHidePosition = -1;
 
 	public DragPublishPictureAdapter(Context context, ArrayList<String> pics, int columns, int spacingDp) {
 		mContext = context;
@@ -79,6 +80,7 @@ public class DragPublishPictureAdapter extends BaseAdapter implements DragItemLi
 				cell.addView(cover);
 			}
 		}
+		cell.setVisibility(position == mHidePosition ? View.INVISIBLE : View.VISIBLE);
 		return cell;
 	}
 
@@ -87,13 +89,13 @@ public class DragPublishPictureAdapter extends BaseAdapter implements DragItemLi
 		if (DEFAULT_TAG.equals(mPics.get(toPosition))) {
 			return;
 		}
-		Collections.swap(mPics, fromPosition, toPosition);
+		mPics.add(toPosition, mPics.remove(fromPosition));
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public void onItemRemove(int fromPosition) {
-		mPics.remove(fromPosition);
+		mHidePosition = fromPosition;
 		notifyDataSetChanged();
 	}
 }
