@@ -32,11 +32,9 @@ public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.OnSwi
         if (!mHasMenu) {
             return mAdapter.getView(position, convertView, parent);
         }
-        View recycled = convertView instanceof SwipeMenuLayout ? ((SwipeMenuLayout) convertView).getContentView() : null;
-        if (recycled != null) {
-            ((ViewGroup) recycled.getParent()).removeView(recycled);
-        }
-        View content = mAdapter.getView(position, recycled, parent);
+        // Each row gets a new layout, so its content is made afresh: a recycled row's content may
+        // already stand in another row's layout.
+        View content = mAdapter.getView(position, null, parent);
         SwipeMenu menu = new SwipeMenu(mContext);
         menu.setViewType(mAdapter.getMenuViewType(position));
         createMenu(menu);

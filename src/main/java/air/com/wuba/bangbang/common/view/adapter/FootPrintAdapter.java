@@ -9,8 +9,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.dortefen.bangbang.uicomponents.swipe.SwipeBaseAdapter;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -18,7 +19,7 @@ import java.util.Map;
 /**
  * 访客足迹：访客（在线状态）、浏览的信息、时间；未读的标出
  */
-public class FootPrintAdapter extends BaseAdapter {
+public class FootPrintAdapter extends SwipeBaseAdapter {
 
 	public interface IItemClick {
 		void itemClick();

@@ -9,9 +9,10 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+
+import com.dortefen.bangbang.uicomponents.swipe.SwipeBaseAdapter;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ import java.util.List;
  * The quick replies: read-only text in view mode; in edit mode each saved reply can be edited and
  * deleted, and the blank last row can be added as a new reply.
  */
-public class FastReplyAdapter extends BaseAdapter {
+public class FastReplyAdapter extends SwipeBaseAdapter {
 
     public interface FastReplyListener {
         void onDeleteReply(int position);
@@ -67,6 +68,10 @@ public class FastReplyAdapter extends BaseAdapter {
         EditText text = (EditText) view.findViewById(R.id.fast_reply_text);
         text.setText(reply.getContent());
         text.setEnabled(editable && !blank);
+        // A disabled text that is clickable still takes the row's touches: in view mode the list
+        // gets them, so that a swipe opens the row's menu.
+        text.setClickable(editable);
+        text.setLongClickable(editable);
         text.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
