@@ -122,7 +122,7 @@ public class TrackingEvents {
 		String userType = User.getInstance().getmUserFrom();
 		// Only "user_wuba" gets the "bb_" prefix; every other value gets "bbgj_". For example,
 		// "manage" becomes "bb_manage_click" or "bbgj_manage_click".
-		if ("user_wuba".equals(userType))
+		if (userType.equals("user_wuba"))
 			return new StringBuffer("bb_").append(event).append("_click").toString();
 		else
 			return new StringBuffer("bbgj_").append(event).append("_click").toString();
@@ -133,7 +133,7 @@ public class TrackingEvents {
 	 */
 	private static String pageEvent(String event) {
 		String userType = User.getInstance().getmUserFrom();
-		if ("user_wuba".equals(userType))
+		if (userType.equals("user_wuba"))
 			return new StringBuffer("bb_").append(event).append("_page").toString();
 		else
 			return new StringBuffer("bbgj_").append(event).append("_page").toString();
