@@ -22,7 +22,8 @@ public class User {
     private String mUserName;
     private String mUserNickName;
     private String mUserRealName;
-    private String mUserFrom;
+    /** The account's origin: the app's own passport account until a partner login says "user_ganji" (the first generation's login names none). */
+    private String mUserFrom = "user_wuba";
     private String mPic;
     private String mPwd;
     private String mPPU;
