@@ -1,5 +1,6 @@
 package air.com.wuba.bangbang.car.activity;
 
+import static air.com.wuba.bangbang.car.CarLifeTestSupport.await;
 import static air.com.wuba.bangbang.car.CarLifeTestSupport.awaitText;
 import static air.com.wuba.bangbang.car.CarLifeTestSupport.findText;
 import static org.junit.Assert.assertEquals;
@@ -19,13 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import example.StandInServer;
 
-/** 车源管理: the cars on show, a batch push that needs pushes left, and a car's detail. */
+/** 车源管理: the cars on show, a batch push that needs pushes left, and a car's detail; 信息管理: a post's options. */
 @RunWith(RobolectricTestRunner.class)
 public class CarManagementActivityTest {
 
@@ -70,5 +73,34 @@ public class CarManagementActivityTest {
         ((TextView) activity.findViewById(R.id.search_edit)).setText("帕萨特");
         activity.findViewById(R.id.mPostSearchBT).performClick();
         awaitText(activity, "大众帕萨特");
+    }
+
+    @Test
+    @Config(shadows = {CarLifeTestSupport.RealTabHost.class, CarLifeTestSupport.RealTabSpec.class})
+    public void postRefreshedFromItsOpenedRow() throws Exception {
+        StandInServer server = CarLifeTestSupport.login();
+        server.kept("house.refreshes").clear();
+        Map<String, String> car = new HashMap<>();
+        car.put("id", "2906");
+        car.put("cateId", "29");
+        car.put("title", "本田雅阁");
+        car.put("state", "1");
+        server.kept("house.posts").add(car);
+        CarMainInterfaceActivity main = CarMainInterfaceActivityTest.open();
+        main.findViewById(R.id.car_workspace_info_management_bt).performClick();
+        CarPostActivity posts = Robolectric.buildActivity(CarPostActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) posts.findViewById(R.id.car_post_list);
+        await(() -> list.getCount() > 0);
+        list.setSelection(list.getCount() - 1); // the newest post is last
+        View row = awaitText(posts, "本田雅阁");
+        while (!row.hasOnClickListeners()) { // a tap lands on the row's header, the title's nearest clickable parent
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        awaitText(posts, posts.getString(R.string.refresh));
+        list.performItemClick(row, list.getCount() - 1, 0); // the list's own tap on the row redraws the opened row
+        ShadowLooper.idleMainLooper();
+        awaitText(posts, posts.getString(R.string.refresh)).performClick();
+        await(() -> "1".equals(car.get("refreshes")));
     }
 }

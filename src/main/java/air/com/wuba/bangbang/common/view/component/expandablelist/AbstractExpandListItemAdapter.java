@@ -97,10 +97,9 @@ public abstract class AbstractExpandListItemAdapter extends BaseAdapter {
 		item.setAttachedVo(vo);
 		item.setAttachedPosition(position);
 		item.setContentView(optionsView(vo));
+		item.hideNow(); // setContentView empties an open row too, and showNow fills only a closed one
 		if (position == mOpenedPosition) {
 			item.showNow();
-		} else {
-			item.hideNow();
 		}
 		item.getHeaderView().setOnClickListener(new View.OnClickListener() {
 			@Override
