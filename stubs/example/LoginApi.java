@@ -40,7 +40,11 @@ public class LoginApi {
             Map<String, String> account = new HashMap<>();
             account.put("mobile", secret[0]);
             account.put("password", secret[1]);
-            account.put("uid", String.valueOf(10000 + s.kept("account").size()));
+            int uid = 10000 + s.kept("account").size();
+            while (byUid(s, String.valueOf(uid)) != null) {
+                uid++; // one uid an account
+            }
+            account.put("uid", String.valueOf(uid));
             s.kept("account").add(account);
             return session(s, account);
         });

@@ -146,10 +146,12 @@ public class LaunchActivityTest {
         CommonTestSupport.login(mobile, "secret", "300" + mobile.substring(9), industry);
         Intent next = launch();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(screen, next).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, next).setup();
+        Activity main = controller.get();
         ((android.widget.TabHost) main.findViewById(tabHost)).setCurrentTabByTag("setting");
         ShadowLooper.idleMainLooper();
         assertNotNull("the settings tab does not name the user", CommonTestSupport.findText(main.getWindow().getDecorView(), mobile));
+        controller.destroy(); // its fragments drop the answers still on their way, which a later test would get
     }
 
     @Test
