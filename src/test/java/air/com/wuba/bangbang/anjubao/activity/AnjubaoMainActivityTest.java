@@ -57,14 +57,19 @@ public class AnjubaoMainActivityTest {
         AnjubaoMainActivity main = open(server);
         View row = await(main, name);
         assertNotNull("the customer is not listed", row);
+        tapRow(main, row);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(id, next.getStringExtra("intent_flag_demandid"));
+        return Robolectric.buildActivity(AnjubaoDetailActivity.class, next).setup().get();
+    }
+
+    /** Taps the list's row that holds the view, as a finger on it does. */
+    static void tapRow(AnjubaoMainActivity main, View row) {
         ListView list = ((com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView) main.findViewById(R.id.anjubao_mainpage_list)).getRefreshableView();
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
         list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(id, next.getStringExtra("intent_flag_demandid"));
-        return Robolectric.buildActivity(AnjubaoDetailActivity.class, next).setup().get();
     }
 
     /** Clicks the view and opens the screen it starts. */
@@ -241,11 +246,7 @@ public class AnjubaoMainActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("1", ((android.widget.TextView) account.findViewById(R.id.broker_receivedcount)).getText().toString());
-        ListView list = ((com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView) main.findViewById(R.id.anjubao_mainpage_list)).getRefreshableView();
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        tapRow(main, row);
         Intent next = shadowOf(main).getNextStartedActivity();
         AnjubaoSystemMsgActivity notices = Robolectric.buildActivity(AnjubaoSystemMsgActivity.class, next).setup().get();
         assertNotNull("the notice is not shown", await(notices, "本周带看满意度第一"));
@@ -262,11 +263,7 @@ public class AnjubaoMainActivityTest {
         server.kept("house.anjubao.demands").add(second);
         AnjubaoMainActivity main = open(server);
         View row = await(main, "陈女士");
-        ListView list = ((com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView) main.findViewById(R.id.anjubao_mainpage_list)).getRefreshableView();
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        tapRow(main, row);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, red(main, "陈女士"));
         assertEquals(View.VISIBLE, red(main, "钱先生"));
@@ -295,11 +292,7 @@ public class AnjubaoMainActivityTest {
         server.kept("house.anjubao.vip").clear();
         View row = await(main, "服务通知");
         assertNotNull("the notice is not listed", row);
-        ListView list = ((com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView) main.findViewById(R.id.anjubao_mainpage_list)).getRefreshableView();
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        tapRow(main, row);
         AnjubaoSystemMsgActivity notices = Robolectric.buildActivity(AnjubaoSystemMsgActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertNotNull("the notice is not shown", await(notices, "带看满意度周报"));
     }

@@ -41,16 +41,8 @@ public class HouseEditPictureActivityTest {
         here.setCityId("1"); // the map service's answer for the device's place
         air.com.wuba.bangbang.common.model.imservice.IMLocaltionService.getInstance().setmLastLocationInfo(here);
         HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
-        File picture = new File(main.getFilesDir(), "room.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        View entry = await(main, main.getString(R.string.workbench_camera_title));
-        while (!(entry.getTag() instanceof air.com.wuba.bangbang.house.model.vo.HouseWorkbenchItemVo)) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
-        ShadowLooper.idleMainLooper();
+        File picture = picture(main, "room.png");
+        tapCameraEntry(main);
         await(main, main.getString(R.string.upload_from_album)).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         ArrayList<String> chosen = new ArrayList<>();
@@ -99,23 +91,16 @@ public class HouseEditPictureActivityTest {
         assertEquals("the picture is not uploaded", uploads + 1, server.kept("picture").size());
         assertTrue("the share panel is not open", shared.getSupportFragmentManager().getFragments().get(0) instanceof air.com.wuba.bangbang.common.share.activity.ShareFragment);
     }
+
     @Test
     public void albumPictureIsPreviewedAndZoomed() throws Exception {
         StandInServer server = StandInServer.start();
         HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
-        File picture = new File(main.getFilesDir(), "hall.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture(main, "hall.png");
         air.com.wuba.bangbang.common.view.activity.PicturesTest.Pictures.files = new String[] {picture.getPath()};
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY,
             new air.com.wuba.bangbang.common.view.activity.PicturesTest.Pictures());
-        View entry = await(main, main.getString(R.string.workbench_camera_title));
-        while (!(entry.getTag() instanceof air.com.wuba.bangbang.house.model.vo.HouseWorkbenchItemVo)) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
-        ShadowLooper.idleMainLooper();
+        tapCameraEntry(main);
         await(main, main.getString(R.string.upload_from_album)).performClick();
         android.app.Activity album = Robolectric.buildActivity(air.com.wuba.bangbang.common.view.activity.SelectPictureActivity.class,
             shadowOf(main).getNextStartedActivity()).setup().get();
@@ -162,12 +147,7 @@ public class HouseEditPictureActivityTest {
     public void pictureDroppedOnTheNextSwapsWithIt() throws Exception {
         StandInServer server = StandInServer.start();
         HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
-        View entry = await(main, main.getString(R.string.workbench_camera_title));
-        while (!(entry.getTag() instanceof air.com.wuba.bangbang.house.model.vo.HouseWorkbenchItemVo)) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
-        ShadowLooper.idleMainLooper();
+        tapCameraEntry(main);
         HouseEditPictureActivity edit = pickAndComplete(main, "front.png");
         HouseEditPictureShareActivity shared = Robolectric.buildActivity(HouseEditPictureShareActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
         com.dortefen.bangbang.uicomponents.IMDragGridView grid = (com.dortefen.bangbang.uicomponents.IMDragGridView) shared.findViewById(R.id.pic_grid);
@@ -188,12 +168,28 @@ public class HouseEditPictureActivityTest {
         }
     }
 
-    /** Picks a new picture from the album of the open action sheet, then tags it in the editor and completes it. */
-    private static HouseEditPictureActivity pickAndComplete(android.app.Activity from, String name) throws Exception {
-        File picture = new File(from.getFilesDir(), name);
+    /** Taps the workbench's 拍照 entry, which opens its action sheet. */
+    private static void tapCameraEntry(HouseMainInterfaceActivity main) throws Exception {
+        View entry = await(main, main.getString(R.string.workbench_camera_title));
+        while (!(entry.getTag() instanceof air.com.wuba.bangbang.house.model.vo.HouseWorkbenchItemVo)) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A small picture in the app's files, as the album would hold it. */
+    private static File picture(android.app.Activity activity, String name) throws java.io.IOException {
+        File picture = new File(activity.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return picture;
+    }
+
+    /** Picks a new picture from the album of the open action sheet, then tags it in the editor and completes it. */
+    private static HouseEditPictureActivity pickAndComplete(android.app.Activity from, String name) throws Exception {
+        File picture = picture(from, name);
         await(from, from.getString(R.string.upload_from_album)).performClick();
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(picture.getPath());
