@@ -130,8 +130,8 @@ public class HouseApi {
             return new JSONObject().put("respCode", "0").put("respData", a).toString();
         });
         s.route(API + "/comm/transimit/postrefresh", r -> new JSONObject().put("respCode", "0")
-                .put("respData", new JSONObject().put("reason", new JSONObject(refresh(s, r.param("tid", "")))
-                        .getJSONObject("respData").toString())).toString());
+                .put("respData", new JSONObject().put("reason", new JSONObject(new JSONObject(refresh(s, r.param("tid", "")))
+                        .getString("respData")).getString("msg")).toString()).toString());
         s.route(API + "/comm/transimit/postdelete", r -> new JSONObject().put("respCode", "0").put("respData",
                 takeDown(s, r.param("tid", "")) ? new JSONObject().put("result", "succ").put("reason", "")
                         : new JSONObject().put("result", "fail").put("reason", "没有这条信息")).toString());

@@ -102,5 +102,6 @@ public class CarManagementActivityTest {
         ShadowLooper.idleMainLooper();
         awaitText(posts, posts.getString(R.string.refresh)).performClick();
         await(() -> "1".equals(car.get("refreshes")));
+        awaitText(posts, posts.getString(R.string.car_management_operate_success));
     }
 }
