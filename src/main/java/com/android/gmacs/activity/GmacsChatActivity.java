@@ -203,12 +203,12 @@ public class GmacsChatActivity extends BaseActivity implements SendMsgLayout.Lis
             @Override
             public void onPreSaveMessage(Message message) {
                 MessageLogic.getInstance().onPreSaveMessage(message);
-                runOnUiThread(() -> showMessage(message));
             }
 
             @Override
             public void onAfterSaveMessage(Message message, int errorCode, String errorMessage) {
                 MessageLogic.getInstance().onAfterSaveMessage(message, errorCode, errorMessage);
+                runOnUiThread(() -> showMessage(message));
             }
 
             @Override

@@ -22,6 +22,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.android.gmacs.R;
+import com.common.gmacs.msg.IMMessage;
+import com.common.gmacs.msg.data.IMImageMsg;
 import com.common.gmacs.parse.message.Message;
 import com.common.gmacs.parse.talk.Talk;
 import com.dortefen.loginsdk.LoginTestSupport;
@@ -40,8 +42,11 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** The chat's send panel: a picture of the device, a photo and the location reach the other side and show in the chat. */
+/** The chat's send panel: pictures of the device, a photo and the location reach the other side and show in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class WChatSendPanelTest {
     private WChatServer im;
@@ -94,14 +99,19 @@ public class WChatSendPanelTest {
     }
 
     @Test
-    public void aPictureOfTheDeviceIsPickedAndSent() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
-        Files.write(picture.toPath(), "picture".getBytes());
+    public void twoPicturesOfTheDeviceArePickedAndSent() throws Exception {
+        File kitchen = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kitchen.jpg");
+        File balcony = new File(RuntimeEnvironment.getApplication().getCacheDir(), "balcony.jpg");
+        Files.write(kitchen.toPath(), "kitchen".getBytes());
+        Files.write(balcony.toPath(), "balcony".getBytes());
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PicturesTest.Pictures() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
                 MatrixCursor cursor = new MatrixCursor(projection);
-                if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) cursor.addRow(new Object[]{1, picture.getPath()});
+                if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                    cursor.addRow(new Object[]{1, kitchen.getPath()});
+                    cursor.addRow(new Object[]{2, balcony.getPath()});
+                }
                 return cursor;
             }
         });
@@ -111,12 +121,22 @@ public class WChatSendPanelTest {
         Intent toPicker = shadowOf(chat).getNextStartedActivityForResult().intent;
         SelectPictureActivity picker = MainScreens.build(SelectPictureActivity.class, toPicker).get();
         GridView grid = picker.findViewById(air.com.wuba.bangbang.R.id.select_picture_grid_view);
-        LoginTestSupport.await(() -> grid.getChildCount() == 1);
-        grid.getChildAt(0).findViewById(air.com.wuba.bangbang.R.id.select_picture_grid_item_normal).performClick();
+        LoginTestSupport.await(() -> grid.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) grid.getChildAt(i).findViewById(air.com.wuba.bangbang.R.id.select_picture_grid_item_normal).performClick();
         picker.findViewById(air.com.wuba.bangbang.R.id.complete).performClick();
         shadowOf(chat).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        assertServes(sent(chat, "20151", "image").getString("url"), "picture".getBytes());
+        LoginTestSupport.await(() -> im.sent().stream().filter(m -> "image".equals(m.optString("content_type"))).count() == 2);
+        assertServes(sent(chat, "20151", "image").getString("url"), "kitchen".getBytes());
+        JSONObject second = im.sent().stream().filter(m -> "image".equals(m.optString("content_type"))).skip(1).findFirst().get();
+        assertServes(new JSONObject(second.getString("content")).getString("url"), "balcony".getBytes());
+        ListView msgs = chat.findViewById(R.id.lv_chat_msgs);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < msgs.getAdapter().getCount(); i++) {
+            IMMessage content = ((Message) msgs.getAdapter().getItem(i)).getMsgContent();
+            shown.add(content instanceof IMImageMsg ? ((IMImageMsg) content).mLocalUrl : content.getPlainText());
+        }
+        assertEquals(Arrays.asList("hi", kitchen.getPath(), balcony.getPath()), shown);
     }
 
     @Test
