@@ -323,7 +323,7 @@ public class LifeDataPlatformActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 
-		case R.id.life_vip_data_platform_bottom_business_click:
+		case R.id.life_data_platform_bottom_business_clicked:
 
 			intent.setClass(this, LifeDataPlatformShowInfoActivity.class);
 			intent.putExtra("isVip", 0);

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.car.CarLifeTestSupport;
+import air.com.wuba.bangbang.common.CommonTestSupport;
+import air.com.wuba.bangbang.common.login.activity.LaunchActivityTest;
 import air.com.wuba.bangbang.life.proxy.LifeSpacialProxy;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -72,5 +75,27 @@ public class LifeDataPlatformActivityTest {
         Intent visits = shadowOf(platform).getNextStartedActivity();
         assertEquals("2", visits.getStringExtra("type"));
         awaitText(Robolectric.buildActivity(LifeDataPlatformShowInfoActivity.class, visits).setup().get(), "12");
+    }
+
+    @Test
+    public void businessClicksRowOpensItsFigures() throws Exception {
+        CarLifeTestSupport.login();
+        // a life merchant saved by the login proxy; the launcher logs it in again and opens its main screen
+        CommonTestSupport.login("13800000035", "secret35", "30035", 2);
+        Intent opened = LaunchActivityTest.launch();
+        assertEquals(LifeMainInterfaceActivity.class.getName(), opened.getComponent().getClassName());
+        LifeMainInterfaceActivity main = Robolectric.buildActivity(LifeMainInterfaceActivity.class, opened).setup().get();
+        Intent[] next = new Intent[1];
+        await(() -> {
+            main.findViewById(R.id.life_data_platform_ll).performClick();
+            return (next[0] = shadowOf(main).getNextStartedActivity()) != null;
+        });
+        assertEquals(LifeDataPlatformActivity.class.getName(), next[0].getComponent().getClassName());
+
+        LifeDataPlatformActivity platform = Robolectric.buildActivity(LifeDataPlatformActivity.class, next[0]).setup().get();
+        ((View) awaitText(platform, "商家点击数").getParent()).performClick();
+        Intent clicks = shadowOf(platform).getNextStartedActivity();
+        assertEquals(LifeDataPlatformShowInfoActivity.class.getName(), clicks.getComponent().getClassName());
+        assertEquals("7", clicks.getStringExtra("type"));
     }
 }
