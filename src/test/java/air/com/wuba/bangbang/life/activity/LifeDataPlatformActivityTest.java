@@ -9,12 +9,8 @@ import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.car.CarLifeTestSupport;
 import air.com.wuba.bangbang.common.CommonTestSupport;
 import air.com.wuba.bangbang.common.login.activity.LaunchActivityTest;
-import air.com.wuba.bangbang.life.proxy.LifeSpacialProxy;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -56,30 +51,6 @@ public class LifeDataPlatformActivityTest {
         order.put("state", "8");
         server.kept("life.orders").clear();
         server.kept("life.orders").add(order);
-        Application app = RuntimeEnvironment.getApplication();
-        new LifeSpacialProxy(new Handler(Looper.getMainLooper()), app).httpLoginSuccess(null);
-        LifeMainInterfaceActivity main = Robolectric.buildActivity(LifeMainInterfaceActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        Intent[] next = new Intent[1];
-        await(() -> {
-            main.findViewById(R.id.life_data_platform_ll).performClick();
-            return (next[0] = shadowOf(main).getNextStartedActivity()) != null;
-        });
-        assertEquals(LifeDataPlatformActivity.class.getName(), next[0].getComponent().getClassName());
-
-        LifeDataPlatformActivity platform = Robolectric.buildActivity(LifeDataPlatformActivity.class, next[0]).setup().get();
-        TextView visitors = (TextView) platform.findViewById(R.id.vip_top_relative_visitor_number);
-        await(() -> "12".equals(visitors.getText().toString()));
-        assertEquals("1", ((TextView) platform.findViewById(R.id.order_number)).getText().toString());
-        platform.findViewById(R.id.life_data_platform_top).performClick();
-        Intent visits = shadowOf(platform).getNextStartedActivity();
-        assertEquals("2", visits.getStringExtra("type"));
-        awaitText(Robolectric.buildActivity(LifeDataPlatformShowInfoActivity.class, visits).setup().get(), "12");
-    }
-
-    @Test
-    public void businessClicksRowOpensItsFigures() throws Exception {
-        CarLifeTestSupport.login();
         // a life merchant saved by the login proxy; the launcher logs it in again and opens its main screen
         CommonTestSupport.login("13800000035", "secret35", "30035", 2);
         Intent opened = LaunchActivityTest.launch();
@@ -93,9 +64,16 @@ public class LifeDataPlatformActivityTest {
         assertEquals(LifeDataPlatformActivity.class.getName(), next[0].getComponent().getClassName());
 
         LifeDataPlatformActivity platform = Robolectric.buildActivity(LifeDataPlatformActivity.class, next[0]).setup().get();
+        TextView visitors = (TextView) platform.findViewById(R.id.vip_top_relative_visitor_number);
+        await(() -> "12".equals(visitors.getText().toString()));
+        assertEquals("1", ((TextView) platform.findViewById(R.id.order_number)).getText().toString());
         ((View) awaitText(platform, "商家点击数").getParent()).performClick();
         Intent clicks = shadowOf(platform).getNextStartedActivity();
         assertEquals(LifeDataPlatformShowInfoActivity.class.getName(), clicks.getComponent().getClassName());
         assertEquals("7", clicks.getStringExtra("type"));
+        platform.findViewById(R.id.life_data_platform_top).performClick();
+        Intent visits = shadowOf(platform).getNextStartedActivity();
+        assertEquals("2", visits.getStringExtra("type"));
+        awaitText(Robolectric.buildActivity(LifeDataPlatformShowInfoActivity.class, visits).setup().get(), "12");
     }
 }
