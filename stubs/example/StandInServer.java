@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -121,8 +122,9 @@ public class StandInServer {
         routes.put(key, route);
     }
 
+    /** What the stand-in keeps of a kind; its routes add while tests read, so readers see a copy that stays still. */
     public List<Map<String, String>> kept(String kind) {
-        return store.computeIfAbsent(kind, k -> new ArrayList<>());
+        return store.computeIfAbsent(kind, k -> new CopyOnWriteArrayList<>());
     }
 
     public synchronized List<Request> calls() {

@@ -87,14 +87,13 @@ public class GmacsChatActivityTest {
     }
 
     @Test
-    public void sentTextShowsInTheTalkWithTheIntentsRefer() {
+    public void sentTextShowsInTheTalkWithTheIntentsRefer() throws Exception {
         WChatActivity chat = open("42");
         ((EditText) chat.findViewById(R.id.send_msg_edit_text)).setText("hello");
         chat.findViewById(R.id.send_text).performClick();
-        ShadowLooper.idleMainLooper();
 
         ListView list = (ListView) chat.findViewById(R.id.lv_chat_msgs);
-        assertEquals(1, list.getAdapter().getCount());
+        await(() -> list.getAdapter().getCount() == 1); // shown once the engine has saved it
         assertEquals("hello", text(list, 0));
         assertEquals("{\"invitation\":{}}", ((Message) list.getItemAtPosition(0)).getRefer());
     }
