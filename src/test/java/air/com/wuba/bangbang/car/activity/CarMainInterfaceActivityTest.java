@@ -31,7 +31,7 @@ import example.StandInServer;
 public class CarMainInterfaceActivityTest {
 
     /** Starts the app with a car merchant saved by the login proxy; the launcher logs it in again and opens its main screen. */
-    static CarMainInterfaceActivity open() throws Exception {
+    public static CarMainInterfaceActivity open() throws Exception {
         CommonTestSupport.login("13800000041", "secret41", "30041", 1);
         Intent opened = LaunchActivityTest.launch();
         assertEquals(CarMainInterfaceActivity.class.getName(), opened.getComponent().getClassName());

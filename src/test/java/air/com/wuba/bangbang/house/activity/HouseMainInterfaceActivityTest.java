@@ -4,17 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.SystemInitialiser;
-import air.com.wuba.bangbang.common.login.special.SpecialProxyCallback;
-import air.com.wuba.bangbang.house.proxy.HouseSpecialProxy;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -74,47 +68,30 @@ public class HouseMainInterfaceActivityTest {
         return find(a.getWindow().getDecorView(), text);
     }
 
-    /** Starts and logs a house broker in as the app does (a member of the category, or none for null): membership from the server, then the main screen. */
+    /** Starts and logs a house broker in as the app does (a member of the category, or none for null): the login proxy saves the account, the launcher logs it in again with its membership from the server and opens the main screen. */
     public static Intent login(StandInServer server, String dispcate) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        App.isLive = true;
-        com.dortefen.bangbang.uicomponents.crouton.Crouton.cancelAllCroutons(); // none left from earlier screens
-        SystemInitialiser.getInstance().initSystemParametersInMainProgress(app); // as LaunchActivity does
-        air.com.wuba.bangbang.common.model.bean.user.User.getInstance().setIndustryID(0); // the account's industry, as HttpLoginProxy stores it: house
         server.kept("house.vip").clear();
         Map<String, String> vip = new HashMap<>();
         vip.put("dispcate", dispcate);
         if (dispcate != null) {
             server.kept("house.vip").add(vip);
         }
-        final boolean[] done = new boolean[1];
-        HouseSpecialProxy proxy = new HouseSpecialProxy(new Handler(Looper.getMainLooper()), app);
-        proxy.initUserVipInfo(new SpecialProxyCallback() {
-            public void onSuccess(Object data) { done[0] = true; }
-            public void onFailure(Object message) { done[0] = true; }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        SystemInitialiser.getInstance().initSystemParametersAfterLogin(app);
-        proxy.httpLoginSuccess(null);
-        return shadowOf(app).getNextStartedActivity();
+        air.com.wuba.bangbang.common.CommonTestSupport.login("13800000036", "secret36", "30036", 0);
+        return air.com.wuba.bangbang.common.login.activity.LaunchActivityTest.launch();
     }
 
-    /** Logs a house merchant in through the login proxy, which logs it in to the IM server too, and waits for that. */
-    public static void imLogin(String mobile, String uid) throws Exception {
+    /** Logs a house broker in as {@link #login} does and waits until the login has logged it in to the IM server too. */
+    public static Intent imLogin(StandInServer server, String dispcate) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         java.lang.reflect.Field pending = air.com.wuba.bangbang.common.login.proxy.SocketLoginProxy.class.getDeclaredField("mIsConnecting");
         pending.setAccessible(true);
         pending.set(null, false); // static state: an attempt an earlier test's start left pending
         int before = shadowOf(app).getBroadcastIntents().size();
-        StandInServer server = air.com.wuba.bangbang.common.CommonTestSupport.login(mobile, "secret", uid, 0);
+        Intent opened = login(server, dispcate);
         for (int i = 0; i < 200; i++) {
             for (Intent b : shadowOf(app).getBroadcastIntents().subList(before, shadowOf(app).getBroadcastIntents().size())) {
                 if (air.com.wuba.bangbang.common.login.proxy.SocketLoginProxy.SOCKET_LOGIN_SUCCESS.equals(b.getAction())) {
-                    server.kept("account").removeIf(a -> mobile.equals(a.get("mobile"))); // as the login tests leave the stand-in
-                    return;
+                    return opened;
                 }
             }
             Thread.sleep(50);

@@ -1,6 +1,6 @@
 package air.com.wuba.bangbang.house.activity;
 
-import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest.login;
+import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest.imLogin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +36,7 @@ public class HouseRecommendActivityTest {
     @Test
     public void recommendationSwitchIsKept() throws Exception {
         StandInServer server = StandInServer.start();
-        Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup();
-        HouseMainInterfaceActivityTest.imLogin("13800002304", "40234");
+        Robolectric.buildActivity(HouseMainInterfaceActivity.class, imLogin(server, "8")).setup();
         // the conversation list opens the recommendations so
         HouseRecommendListActivity list = Robolectric.buildActivity(HouseRecommendListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HouseRecommendListActivity.class)).setup().get();

@@ -2,7 +2,7 @@ package air.com.wuba.bangbang.house.activity;
 
 import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest.await;
 import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest.find;
-import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest.login;
+import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest.imLogin;
 import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest.openEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,8 +36,7 @@ public class HouseSignInActivityTest {
         Map<String, String> estate = new HashMap<>();
         estate.put("name", "望湖小区");
         server.kept("house.estates").add(estate);
-        HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
-        HouseMainInterfaceActivityTest.imLogin("13800002303", "40233");
+        HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, imLogin(server, "8")).setup().get();
         // the map service's answer for the device's place (its lookup path carries the coordinates, which the stand-in server can't route)
         air.com.wuba.bangbang.common.model.vo.LocationInfo here = new air.com.wuba.bangbang.common.model.vo.LocationInfo();
         here.setCityId("1");

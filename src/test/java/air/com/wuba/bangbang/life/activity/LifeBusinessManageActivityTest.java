@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.business.activity.BusinessProductWebActivity;
 import air.com.wuba.bangbang.car.CarLifeTestSupport;
-import air.com.wuba.bangbang.common.model.bean.user.User;
 import air.com.wuba.bangbang.common.model.newnotify.NewNotify;
 
 import android.content.Intent;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -50,12 +48,12 @@ public class LifeBusinessManageActivityTest {
         post.put("id", "6301");
         post.put("title", "空调清洗");
         post.put("state", "1");
-        User.getInstance().setIndustryID(2); // a life merchant, as the login leaves it
         server.kept("life.posts").clear();
         server.kept("life.posts").add(post);
-        // as the workbench's precise promotion entry opens it
+        LifeMainInterfaceActivity main = LifeMainInterfaceActivityTest.open();
+        main.findViewById(R.id.life_workspace_jingzhun_rl).performClick(); // the workbench's precise promotion entry
         LifeBusinessManageActivity manage = Robolectric.buildActivity(LifeBusinessManageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LifeBusinessManageActivity.class).putExtra("type", 1)).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
         awaitText(manage, manage.getString(R.string.business_manager_not_post_tip));
         ((TabHost) manage.findViewById(R.id.life_business_manager_tabhost)).setCurrentTab(1);
         View row = awaitText(manage, "空调清洗");

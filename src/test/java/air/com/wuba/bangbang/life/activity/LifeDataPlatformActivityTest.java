@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.car.CarLifeTestSupport;
-import air.com.wuba.bangbang.common.CommonTestSupport;
-import air.com.wuba.bangbang.common.login.activity.LaunchActivityTest;
 
 import android.content.Intent;
 import android.view.View;
@@ -51,11 +49,7 @@ public class LifeDataPlatformActivityTest {
         order.put("state", "8");
         server.kept("life.orders").clear();
         server.kept("life.orders").add(order);
-        // a life merchant saved by the login proxy; the launcher logs it in again and opens its main screen
-        CommonTestSupport.login("13800000035", "secret35", "30035", 2);
-        Intent opened = LaunchActivityTest.launch();
-        assertEquals(LifeMainInterfaceActivity.class.getName(), opened.getComponent().getClassName());
-        LifeMainInterfaceActivity main = Robolectric.buildActivity(LifeMainInterfaceActivity.class, opened).setup().get();
+        LifeMainInterfaceActivity main = LifeMainInterfaceActivityTest.open();
         Intent[] next = new Intent[1];
         await(() -> {
             main.findViewById(R.id.life_data_platform_ll).performClick();

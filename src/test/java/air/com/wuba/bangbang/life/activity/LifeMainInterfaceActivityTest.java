@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.business.activity.PriorityCreateActivity;
 import air.com.wuba.bangbang.car.CarLifeTestSupport;
-import air.com.wuba.bangbang.life.proxy.LifeSpacialProxy;
+import air.com.wuba.bangbang.common.CommonTestSupport;
+import air.com.wuba.bangbang.common.login.activity.LaunchActivityTest;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +40,14 @@ public class LifeMainInterfaceActivityTest {
         CarLifeTestSupport.restoreUser();
     }
 
+    /** Starts the app with a life merchant saved by the login proxy; the launcher logs it in again and opens its main screen. */
+    static LifeMainInterfaceActivity open() throws Exception {
+        CommonTestSupport.login("13800000035", "secret35", "30035", 2);
+        Intent opened = LaunchActivityTest.launch();
+        assertEquals(LifeMainInterfaceActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(LifeMainInterfaceActivity.class, opened).setup().get();
+    }
+
     @Test
     public void workbenchListsPostsAndOpensOne() throws Exception {
         StandInServer server = CarLifeTestSupport.login();
@@ -53,10 +58,7 @@ public class LifeMainInterfaceActivityTest {
         post.put("state", "1");
         server.kept("life.posts").clear();
         server.kept("life.posts").add(post);
-        Application app = RuntimeEnvironment.getApplication();
-        new LifeSpacialProxy(new Handler(Looper.getMainLooper()), app).httpLoginSuccess(null);
-        LifeMainInterfaceActivity main = Robolectric.buildActivity(LifeMainInterfaceActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        LifeMainInterfaceActivity main = open();
         main.findViewById(R.id.life_workspace_normal_info_bt).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LifeInfoManageActivity.class.getName(), next.getComponent().getClassName());

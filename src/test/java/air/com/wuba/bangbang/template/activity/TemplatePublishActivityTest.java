@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.car.CarLifeTestSupport;
+import air.com.wuba.bangbang.car.activity.CarMainInterfaceActivity;
+import air.com.wuba.bangbang.car.activity.CarMainInterfaceActivityTest;
 import air.com.wuba.bangbang.car.activity.CarPostActivity;
 import air.com.wuba.bangbang.common.model.bean.user.User;
 
@@ -20,11 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 发布车源: a dealer's publish opens the car template with its fields; a broker may not publish. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {CarLifeTestSupport.RealTabHost.class, CarLifeTestSupport.RealTabSpec.class})
 public class TemplatePublishActivityTest {
 
     @After
@@ -36,10 +39,10 @@ public class TemplatePublishActivityTest {
     @Test
     public void dealerGetsTheCarTemplateAndBrokerNothing() throws Exception {
         CarLifeTestSupport.login();
-        User.getInstance().setIndustryID(1);
         User.getInstance().setIsBroker(false);
-        CarPostActivity posts = Robolectric.buildActivity(CarPostActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CarPostActivity.class)).setup().get();
+        CarMainInterfaceActivity main = CarMainInterfaceActivityTest.open();
+        main.findViewById(R.id.car_workspace_info_management_bt).performClick(); // 信息管理
+        CarPostActivity posts = Robolectric.buildActivity(CarPostActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         posts.findViewById(R.id.head_bar_right_button).performClick();
         Intent publish = shadowOf(posts).getNextStartedActivity();
         assertEquals(TemplatePublishActivity.class.getName(), publish.getComponent().getClassName());
