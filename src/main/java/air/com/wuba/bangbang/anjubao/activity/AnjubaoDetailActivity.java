@@ -261,6 +261,7 @@ public class AnjubaoDetailActivity extends BaseActivity implements
 				mDetailInfoAdapter.changeData(mAnjubaoDetailVO.getmList());
 			}
 		} else if ("ANJUBAO_DETAIL_FAIL_RESULT".equals(action)) {
+			setOnBusy(false);
 			showFailPage();
 		} else if ("abandon_order_success".equals(action)) {
 			// A successful abandon closes the page. No refresh is needed here.
@@ -582,6 +583,9 @@ public class AnjubaoDetailActivity extends BaseActivity implements
 	@Override
 	public void onRightBtnClick(View view) {
 		Logger.trace("fcb_ajb_detail_complain");
+		if (customerRequireVo == null) {
+			return;
+		}
 		refresh = true;
 		Intent intent = new Intent(this, AJBRevokeDemandTipsActivity.class);
 		intent.putExtra("hotline",
