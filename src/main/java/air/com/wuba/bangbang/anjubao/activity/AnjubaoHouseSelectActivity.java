@@ -169,6 +169,8 @@ public class AnjubaoHouseSelectActivity extends BaseActivity implements
                 mPostArrayList.addAll(list);
                 mToDetailArrayList.addAll(list);
                 mAdapter.notifyDataChange(list, true);
+			} else {
+				mProxy.setPageIndex(mProxy.getPageIndex() - 1);
 			}
 
 			mListView.onRefreshComplete();			
@@ -177,7 +179,7 @@ public class AnjubaoHouseSelectActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh(PullToRefreshBase<IMListView> refreshView) {
-		// The page index goes up before the request and is not rolled back if the request fails.
+		// The page index goes up before the request and is rolled back in onResponse if the request fails.
 		mProxy.setPageIndex(mProxy.getPageIndex() + 1);
 		mProxy.getVipPostData("12", 1, true);
 	}
@@ -258,8 +260,8 @@ public class AnjubaoHouseSelectActivity extends BaseActivity implements
 	 * 输入框失去焦点
 	 */
 	private void searchCancel() {
-		mSearchText.removeTextChangedListener(this);
 		mSearchText.setText("");
+		mSearchText.removeTextChangedListener(this);
 		mSearchBg.setVisibility(View.VISIBLE);
 		mSearchLayout.setVisibility(View.GONE);
 		hideIMSoftKeyboard();
