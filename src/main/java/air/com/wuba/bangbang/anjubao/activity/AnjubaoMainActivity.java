@@ -347,8 +347,9 @@ public class AnjubaoMainActivity extends BaseActivity implements IMHeadBar.IOnBa
      * */
     private void resortList(int i, MyCustomerItemVo vo, ArrayList<MyCustomerItemVo> customerItemVos) {
       //增加红点数
-        if(customerItemVos.get(i).getIsShowRed()){
-            User.getInstance().mAnjubaoUnReadCountsChange(1);
+        int redChange = (vo.getIsShowRed() ? 1 : 0) - (customerItemVos.get(i).getIsShowRed() ? 1 : 0);
+        if(redChange != 0){
+            User.getInstance().mAnjubaoUnReadCountsChange(redChange);
             Logger.d("增加历史，刷新页面 red-count" ,"=" + User.getInstance().getmAnjubaoUnReadCounts() );
         }
         // Removing and then adding at index 0 puts the pushed item first and drops the old entry.
@@ -420,8 +421,7 @@ public class AnjubaoMainActivity extends BaseActivity implements IMHeadBar.IOnBa
             AnjubaoMainPageVo pageVo = null;
             try {
                 InputStream input = getDemandCacheStream();
-                // A missing cache gives an empty page, but a parse error leaves pageVo null, and
-                // onResponse then throws on getDemands.
+                // A missing cache or a parse error gives an empty page.
                 if (input == null) {
                     pageVo = new AnjubaoMainPageVo();
                 } else {
@@ -430,6 +430,7 @@ public class AnjubaoMainActivity extends BaseActivity implements IMHeadBar.IOnBa
                 }
             } catch (Exception e) {
                 Logger.e("debug", "parse job data exception", e);
+                pageVo = new AnjubaoMainPageVo();
             }
             return pageVo;
         }
