@@ -291,9 +291,9 @@ public class AnjubaoPubHouseAct extends BaseActivity implements
 	private boolean isNameRight() {
 	    Pattern p;
 	    Matcher matcher;
-	    // 1 to 15 word characters. Java's \w matches only ASCII letters, digits and underscore, so
-	    // spaces and Chinese names fail.
-	    String regx = "^\\w{1,15}$";
+	    // 1 to 15 characters: letters of any script (including Chinese), digits, underscore or
+	    // space.
+	    String regx = "^[\\p{L}\\p{N}_ ]{1,15}$";
 	    p = Pattern.compile(regx);
 	    matcher = p.matcher(nameV);
 
