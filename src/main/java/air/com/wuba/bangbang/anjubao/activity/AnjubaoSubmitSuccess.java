@@ -67,7 +67,7 @@ public class AnjubaoSubmitSuccess extends BaseActivity implements View.OnClickLi
         super.onResume();
         // The image loads on every resume, not only once in onCreate. Returning to this screen
         // therefore requests the picture again.
-        if (!TextUtils.isEmpty(anjubaoSubmitSuccessVO.getPicUrl())) {
+        if (anjubaoSubmitSuccessVO != null && !TextUtils.isEmpty(anjubaoSubmitSuccessVO.getPicUrl())) {
             ImageLoader.getInstance().loadImage(anjubaoSubmitSuccessVO.getPicUrl(), mAnimateFirstListener);
         }
     }
@@ -92,7 +92,7 @@ public class AnjubaoSubmitSuccess extends BaseActivity implements View.OnClickLi
             Logger.trace("fcb_ajb_deal_adbanner");
             // With an empty link, tapping the banner only records the trace event and opens
             // nothing.
-            if (!TextUtils.isEmpty(anjubaoSubmitSuccessVO.getAnjubaoUrl())) {
+            if (anjubaoSubmitSuccessVO != null && !TextUtils.isEmpty(anjubaoSubmitSuccessVO.getAnjubaoUrl())) {
                 ShowStaticWebActivity.startShowStaticWebActivity(AnjubaoSubmitSuccess.this,
                         anjubaoSubmitSuccessVO.getAnjubaoUrl(), "功能介绍");
             }
