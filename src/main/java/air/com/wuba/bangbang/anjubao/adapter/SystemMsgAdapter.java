@@ -111,8 +111,7 @@ public class SystemMsgAdapter extends BaseAdapter {
                     IMLinearLayout mLinearLayout;
                     // Attachment rows are created lazily per index and cached in the holder, so a
                     // recycled view reuses its rows. Rows are never removed: when a later message
-                    // has fewer attachments, rows past its count keep their old content and stay
-                    // visible.
+                    // has fewer attachments, rows past its count are hidden.
                     if (!mViewHolder.attachItems.containsKey(i)) {//如果不存在该i值 则新建一个layout ， 保存到items里
                         mLinearLayout = new IMLinearLayout(mContext);
                         mLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -124,9 +123,10 @@ public class SystemMsgAdapter extends BaseAdapter {
                         mViewHolder.attachItems.put(i, mLinearLayout);
                     } else {// 如果存在则读取之前的layout
                         mLinearLayout = mViewHolder.attachItems.get(i);
+                        mLinearLayout.setVisibility(View.VISIBLE);
                     }
                     // A one-pixel divider is added after each new row except index 4; cached
-                    // dividers are reused and never hidden.
+                    // dividers are reused and hidden past the item count.
                     if (!mViewHolder.attachCuts.containsKey(i) && i != 4) {
                         IMView cut = new IMView(mContext);
                         cut.setBackgroundColor(Color.parseColor("#edeff1"));
@@ -135,6 +135,9 @@ public class SystemMsgAdapter extends BaseAdapter {
                         cut.setLayoutParams(cutllp);
                         mViewHolder.attachLayout.addView(cut);
                         mViewHolder.attachCuts.put(i, cut);
+                    }
+                    if (mViewHolder.attachCuts.containsKey(i)) {
+                        mViewHolder.attachCuts.get(i).setVisibility(View.VISIBLE);
                     }
                     // Each row holds name, state description and tip in that order; stateDesc has
                     // weight 1 so it takes the free width between the two wrap-content views.
@@ -227,6 +230,12 @@ public class SystemMsgAdapter extends BaseAdapter {
                             ((Activity) mContext).startActivityForResult(jumpDetail, 1);
                         }
                     });
+                }
+                for (int i = anjubaoAttachListItemVos.size(); mViewHolder.attachItems.containsKey(i); i++) {
+                    mViewHolder.attachItems.get(i).setVisibility(View.GONE);
+                    if (mViewHolder.attachCuts.containsKey(i)) {
+                        mViewHolder.attachCuts.get(i).setVisibility(View.GONE);
+                    }
                 }
             }else{
             	mViewHolder.attachLayout.setVisibility(View.GONE);
