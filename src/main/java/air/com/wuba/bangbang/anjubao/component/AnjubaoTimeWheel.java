@@ -119,12 +119,14 @@ public class AnjubaoTimeWheel implements Serializable{
 		      @Override
 		      public void onClick(View v) {
 		        // Cancel shares this listener, but only the confirm button reports a selection;
-		        // the dialog is not dismissed here.
+		        // only cancel dismisses the dialog here.
 		        if (v.getId() == R.id.anjubao_time_selector_confirm_btn) {
 		          // Month, hour and minute are passed as each item's mPosition, with each wheel's index.
 		          listener.refreshUI(monthWheelTool.getSelectPos(), monthWheelTool.getSelectIndex(),
 		              dateWheelTool.getSelectLable(), dateWheelTool.getSelectIndex(), hourWheelTool.getSelectPos(),
 		              hourWheelTool.getSelectIndex(), minWheelTool.getSelectPos(), minWheelTool.getSelectIndex());
+		        } else if (v.getId() == R.id.anjubao_time_selector_cancel_btn) {
+		          wheelDialog.dismiss();
 		        }
 		      }
 		    };
