@@ -173,76 +173,72 @@ public class MessageXmlParser {
 	}
 	/**
 	 * Only history types "2" and "3" collect customer items; for any other type the block's
-	 * children are left unread. The item loop runs inside the attribute loop, so an attribute
-	 * after "type" is read once the parser has already left the start tag.
+	 * children are left unread. All attributes are read before the items, while the parser is
+	 * still on the start tag.
 	 */
 	private AnjubaoMessageVo parseHistorys(XmlPullParser parser) throws Exception{
 		AnjubaoMessageVo vo = new AnjubaoMessageVo();
 		int cou = parser.getAttributeCount();
+		String type = null;
 		for (int i = 0; i < cou; i++) {
 			String attr= parser.getAttributeName(i);
 			if ("count".equals(attr)) {
 				vo.setDemandCount(parser.getAttributeValue(i));
 			}
 			if("type".equals(attr)){
-				String type = parser.getAttributeValue(i);
-				if("2".equals(type) || "3".equals(type)){
-					
-					ArrayList<MyCustomerItemVo> customerItems = new ArrayList<MyCustomerItemVo>();
-					int outDepth = parser.getDepth();
-					int type2 = 0;
-					while (((type2 = parser.next()) != XmlPullParser.END_DOCUMENT)
-							&& (type2 != XmlPullParser.END_TAG || parser.getDepth() > outDepth)) {
-						if (type2 == XmlPullParser.END_TAG
-								|| type2 == XmlPullParser.TEXT) {
-							continue;
-						}
-						String tag = parser.getName();
-						if ("item".equals(tag)) {
-							// type 3 items are shown highlighted
-							if("3".equals(type)){
-								customerItems.add(parserItems(parser,true));
-							}else {
-								customerItems.add(parserItems(parser,false));
-							}
-						} else {
-							AbstractXmlPullParser.skipCurrentTag(parser);
-						}
-					}
-					vo.setMyCustomerItems(customerItems);
-					
-				}else if("4".equals(parser.getAttributeValue(i))){
-				}
-				
+				type = parser.getAttributeValue(i);
 			}
 		}
-		return vo;
-	}
-	/**
-	 * The item loop sits inside the attribute loop, so with zero attributes no items are read and
-	 * myCustomerItems stays null. After the first pass the parser has left the start tag, so later
-	 * passes read past the element.
-	 */
-	private AnjubaoMessageVo parseSystemMsg(XmlPullParser parser) throws Exception{
-		AnjubaoMessageVo vo = new AnjubaoMessageVo();
-		int cou = parser.getAttributeCount();
-		for (int i = 0; i < cou; i++) {
+		if("2".equals(type) || "3".equals(type)){
+			
 			ArrayList<MyCustomerItemVo> customerItems = new ArrayList<MyCustomerItemVo>();
 			int outDepth = parser.getDepth();
-			int type = 0;
-			while (((type = parser.next()) != XmlPullParser.END_DOCUMENT)
-					&& (type != XmlPullParser.END_TAG || parser.getDepth() > outDepth)) {
-				if (type == XmlPullParser.END_TAG
-						|| type == XmlPullParser.TEXT) {
+			int type2 = 0;
+			while (((type2 = parser.next()) != XmlPullParser.END_DOCUMENT)
+					&& (type2 != XmlPullParser.END_TAG || parser.getDepth() > outDepth)) {
+				if (type2 == XmlPullParser.END_TAG
+						|| type2 == XmlPullParser.TEXT) {
 					continue;
 				}
 				String tag = parser.getName();
 				if ("item".equals(tag)) {
-					customerItems.add(parserSystemMsgItems(parser,true));
-					vo.setMyCustomerItems(customerItems);
+					// type 3 items are shown highlighted
+					if("3".equals(type)){
+						customerItems.add(parserItems(parser,true));
+					}else {
+						customerItems.add(parserItems(parser,false));
+					}
 				} else {
 					AbstractXmlPullParser.skipCurrentTag(parser);
 				}
+			}
+			vo.setMyCustomerItems(customerItems);
+			
+		}else if("4".equals(type)){
+		}
+		return vo;
+	}
+	/**
+	 * The items are read once, whatever the element's attributes; myCustomerItems stays null when
+	 * the block has no items.
+	 */
+	private AnjubaoMessageVo parseSystemMsg(XmlPullParser parser) throws Exception{
+		AnjubaoMessageVo vo = new AnjubaoMessageVo();
+		ArrayList<MyCustomerItemVo> customerItems = new ArrayList<MyCustomerItemVo>();
+		int outDepth = parser.getDepth();
+		int type = 0;
+		while (((type = parser.next()) != XmlPullParser.END_DOCUMENT)
+				&& (type != XmlPullParser.END_TAG || parser.getDepth() > outDepth)) {
+			if (type == XmlPullParser.END_TAG
+					|| type == XmlPullParser.TEXT) {
+				continue;
+			}
+			String tag = parser.getName();
+			if ("item".equals(tag)) {
+				customerItems.add(parserSystemMsgItems(parser,true));
+				vo.setMyCustomerItems(customerItems);
+			} else {
+				AbstractXmlPullParser.skipCurrentTag(parser);
 			}
 		}
 		return vo;
