@@ -238,11 +238,10 @@ public class TimeWheelUtils {
 	 */
 	public static int getMinuteIndex(){
 		int minute = Calendar.getInstance().get(Calendar.MINUTE);
-		int yushu = minute % 10;
 		int minIndex = minute / 10;
-		// yushu is never negative, so "<= 0" only matches an exact ten. Minute 50 gives index 6,
-		// one past the last slot.
-		if (yushu <= 0 || minIndex < 5) {
+		// An exact ten also moves on to the next slot. Every minute from 50 on wraps to slot 0,
+		// matching getHourIndex, which rounds the hour up there.
+		if (minIndex < 5) {
 			minIndex = minIndex + 1;
 		} else {
 			minIndex = 0;
