@@ -97,6 +97,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
    * Gates the kick-out dialog so only a foreground activity shows it.
    */
   private boolean isResumed = false;// true while the activity is in the foreground
+  /**
+   * This screen's own start time; the analytics logger's start time is shared by all screens.
+   */
+  private long pageStartTime;
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -462,7 +466,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
   private void addPageAnalysisEvent() {
     // Screens returning null or "" from getEventOperateType are not tracked.
     if (getEventOperateType() != null && !"".equals(getEventOperateType())) {
-      String timeCount = String.valueOf(analytics.getElapsedTime());
+      String timeCount = String.valueOf((System.currentTimeMillis() - pageStartTime) / 1000);
       if (currentUser == null) {
         currentUser = User.getInstance();
       }
@@ -540,7 +544,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
   protected void onStart() {
     LogUtils2.logDebug(TAG, "---> onStart   <---");
     super.onStart();
-    analytics.setStartTime(System.currentTimeMillis());
+    pageStartTime = System.currentTimeMillis();
+    analytics.setStartTime(pageStartTime);
   }
 
   @Override
