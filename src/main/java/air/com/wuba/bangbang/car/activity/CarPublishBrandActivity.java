@@ -263,9 +263,9 @@ public class CarPublishBrandActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        // The third list is keyed by mTypeListIndex, not by the line index. Until a full selection
-        // has been made, that value is still 0 or whatever was stored last.
-        mList.loadThirdListView(mTypeListIndex, typeNameArr);
+        // The third list is attached under the stored line index, which onSecondListItemClick set
+        // before the request was sent.
+        mList.loadThirdListView(mLineListIndex, typeNameArr);
     }
 
     /* -===============================================  Delegates -===================================================================*/
