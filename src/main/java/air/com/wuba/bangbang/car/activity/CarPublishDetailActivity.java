@@ -195,6 +195,7 @@ public class CarPublishDetailActivity extends BaseActivity implements
 						compressImageCompleteResult);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Crouton.makeText(this, "获取相册照片失败，请重新选择", Style.ALERT).show();
 				return;
 			} finally {
 				try {
