@@ -357,9 +357,10 @@ public class CarQuickPublishJishouFragment extends BaseFragment implements View.
     private View.OnClickListener cityChooseDoneHandler = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // A null selection keeps the old label, but currentCity still becomes null.
-            currentCity = mCityWheel.getSelectedCity();
-            if (currentCity != null) {
+            // A null selection keeps the old label and the old city.
+            City selectedCity = mCityWheel.getSelectedCity();
+            if (selectedCity != null) {
+                currentCity = selectedCity;
                 cityLabel.setText(currentCity.getName());
             }
             cityChooser.setVisibility(View.INVISIBLE);
