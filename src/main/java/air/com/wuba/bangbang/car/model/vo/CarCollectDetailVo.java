@@ -554,7 +554,7 @@ public class CarCollectDetailVo implements Serializable{
 						objD.mPrice = objE.mPrice;
 					}
 					
-					if (objD.mPrice.indexOf("万") == -1) {
+					if (objD.mPrice.indexOf("万") == -1 && !objD.mPrice.equals("面议")) {
 						objD.mPrice = objD.mPrice + "万";
 					}
 				}
