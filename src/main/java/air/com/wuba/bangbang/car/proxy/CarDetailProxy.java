@@ -397,7 +397,12 @@ public class CarDetailProxy extends BaseProxy {
                                   byte[] data) {
 
                 try {
-                    entity.setErrorCode(0);
+                    JSONObject jsonObj = new JSONObject(new String(data, "utf-8"));
+                    if (jsonObj.getString("respCode").equals("0")) {
+                        entity.setErrorCode(0);
+                    } else {
+                        entity.setErrorCode(800001);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     entity.setErrorCode(800001);
