@@ -104,7 +104,7 @@ public class LaunchActivity extends BaseActivity {
 		getIntent();
 
 		// mInitialized is static, so a second launch in the same process finishes at once and
-		// keeps a single launch flow. It is never reset in this class.
+		// keeps a single launch flow. The instance that set it resets it in onDestroy.
 		if (mInitialized) {
 				finish();
 			return;
@@ -433,6 +433,7 @@ public class LaunchActivity extends BaseActivity {
 		}
 		if (mLaunchProxy != null) {
 			mLaunchProxy.destroy();
+			mInitialized = false;
 		}
 		super.onDestroy();
 	}
