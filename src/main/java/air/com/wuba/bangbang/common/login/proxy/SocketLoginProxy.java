@@ -62,8 +62,8 @@ public class SocketLoginProxy extends BaseProxy {
     /**
      * Static, so it is shared by every SocketLoginProxy instance. Any number of proxies, such as
      * the one SocketMonitorService creates for each reconnect, can run at most one login at a
-     * time. Every path out of a login attempt must go through loginSuccess or loginFail, which are
-     * the only places that clear it. A path that skips both leaves all later startLogin calls
+     * time. Every path out of a login attempt must clear it, normally through loginSuccess or
+     * loginFail. A path that skips this leaves all later startLogin calls
      * ignored.
      */
     private static boolean mIsConnecting = false;
@@ -193,10 +193,11 @@ public class SocketLoginProxy extends BaseProxy {
                         public void onFailure(String errorMsg) {
                             // Error "785" logs the user out instead of failing the login, and only
                             // a logout that throws reports a failure. If the logout succeeds,
-                            // mIsConnecting stays set.
+                            // mIsConnecting is cleared without a failure report.
                             if ("785".equals(errorMsg)) {
                                 try {
                                     JobFunctionalUtils.logout(mContext);
+                                    mIsConnecting = false;
                                 } catch (Exception e) {
                                     loginFail(new LoginException(
                                             4));
@@ -211,8 +212,7 @@ public class SocketLoginProxy extends BaseProxy {
             // 三方登录用户获取最新ppu 确保IM登录校验通过
             ThirdLoginUserInfo userInfo = ThirdLoginUtils
                     .getLatestThirdLoginUserInfo(App.getApp());
-            // If no third-party login record is found, neither loginSuccess nor loginFail is
-            // called, so mIsConnecting stays true.
+            // If no third-party login record is found, the login fails at once.
             if (userInfo != null) {
                 HttpClient httpClient = new HttpClient();
                 RequestParams requestParams = new RequestParams();
@@ -256,6 +256,8 @@ public class SocketLoginProxy extends BaseProxy {
                                         4));
                             }
                         });
+            } else {
+                loginFail(new LoginException(4));
             }
         }
     }
