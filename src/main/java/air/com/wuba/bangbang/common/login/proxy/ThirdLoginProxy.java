@@ -394,6 +394,9 @@ public class ThirdLoginProxy extends BaseProxy {
                         map.put(KEY_UID, uid);
                         mEntity.setData(map);
                         callback(mEntity);
+                    } else {
+                        ((BaseActivity) mContext).setOnBusy(false);
+                        Crouton.makeText((BaseActivity) mContext, mContext.getString(R.string.third_login_failed), Style.ALERT).show();
                     }
                 } catch (JSONException e) {
                     ((BaseActivity) mContext).setOnBusy(false);
@@ -648,6 +651,7 @@ public class ThirdLoginProxy extends BaseProxy {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                ((BaseActivity) mContext).setOnBusy(false);
                 showError(responseBody);
             }
         });
