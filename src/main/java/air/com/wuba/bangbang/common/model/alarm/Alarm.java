@@ -29,13 +29,17 @@ public class Alarm {
     }
 
     /** Calls the listener every interval milliseconds, in place of any timer of that name. */
-    public synchronized void registerAlarm(String tag, final long interval, final OnTimeListener listener) {
+    public synchronized void registerAlarm(final String tag, final long interval, final OnTimeListener listener) {
         unregisterAlarm(tag);
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 listener.onAlarmTiming();
-                handler.postDelayed(this, interval);
+                synchronized (Alarm.this) {
+                    if (alarms.get(tag) == this) {
+                        handler.postDelayed(this, interval);
+                    }
+                }
             }
         };
         alarms.put(tag, r);
