@@ -223,7 +223,7 @@ public class User implements Cloneable {
 	 */
 	public boolean checkSupportUserServer(String cateId) {
 		boolean flag = false;
-		if (vipInfos.size() > 0){
+		if (vipInfos != null && vipInfos.size() > 0){
 
 			if(cateId.length() > 2){
 				cateId = cateId.substring(0,2);
