@@ -15,6 +15,8 @@ public class MessageModel {
     }
 
     public void unRegisterSystemMessageNotify(String type, INotify notify) {
-        systemMessageNotifies.remove(type);
+        if (systemMessageNotifies.get(type) == notify) {
+            systemMessageNotifies.remove(type);
+        }
     }
 }
