@@ -45,6 +45,7 @@ public class IntelligentPromoteStateVo implements Serializable {
 		maxBudget = vo.maxBudget;
 		picUrl = vo.picUrl;
 		couponFlag = vo.couponFlag;
+		couponNum = vo.couponNum;
 		cateIds = String.valueOf(vo.cateId);
 		localIds = String.valueOf(vo.localId);
 		cateList = vo.cateList;
