@@ -113,6 +113,7 @@ public class CarSearchProxy extends BaseProxy {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    entity.setErrorCode(-1);
                     entity.setData(dataList);
                 }
 
