@@ -75,10 +75,15 @@ public class ChatPostlistProxy extends BaseProxy {
 				
 			}
 
-			// Failures are ignored, so on a network error the caller gets no message at all.
+			// On a network or server error the caller gets the same action with null data,
+			// as when the response cannot be parsed.
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				ProxyEntity entity = new ProxyEntity();
+				entity.setAction(QUERY_POST_LIST_DATA_SUCCEED);
+				entity.setData(null);
+				callback(entity);
 			}});
 	}
 	
