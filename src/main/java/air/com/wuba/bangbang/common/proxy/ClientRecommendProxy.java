@@ -26,8 +26,7 @@ import java.util.Map;
 public class ClientRecommendProxy extends BaseProxy implements INotify {
 
 	/**
-	 * Action for the stored recommendation list; notifyCallback also compares incoming notify keys
-	 * against this value to trigger a reload.
+	 * Action for the stored recommendation list.
 	 */
 	public static final String ACTION_GET_LIST_DATA = "air.com.wuba.bangbang.common.proxy.ClientRecommendProxy.action_get_list_data";
 	public static final String ACTION_GET_STATE_DATA = "air.com.wuba.bangbang.common.proxy.ClientRecommendProxy.action_get_state_data";
@@ -40,8 +39,8 @@ public class ClientRecommendProxy extends BaseProxy implements INotify {
 
 	public ClientRecommendProxy(Handler proxyCallbackHandler, Context context) {
 		super(proxyCallbackHandler, context);
-		// Registered under a key that differs from ACTION_GET_LIST_DATA, which notifyCallback
-		// compares against, so a notify under this key does not reach getListData.
+		// Registered under the same key that notifyCallback compares against, so a notify under
+		// this key reaches getListData.
 		NewNotify.getInstance().registerNotify("NOTIFY_CONVERSATION_CLIENT_RECOMMEND_UPDATE", this);
 	    // Only this constructor sets the DAO; an instance built with the handler-only constructor
 	    // throws on every DAO call.
@@ -114,7 +113,7 @@ public class ClientRecommendProxy extends BaseProxy implements INotify {
 
 	@Override
 	public void notifyCallback(NotifyEntity entity) {
-		if (entity.getKey().equals(ACTION_GET_LIST_DATA)) {
+		if (entity.getKey().equals("NOTIFY_CONVERSATION_CLIENT_RECOMMEND_UPDATE")) {
 			getListData();
 		}
 	}
