@@ -89,6 +89,9 @@ public class FigureAssistantProxy extends BaseProxy {
 
     public void uploadFigure(final String path) {
 	Bitmap bp = BitmapFactory.decodeFile(path);
+	if (bp == null) {
+	    return;
+	}
 	// Images are shrunk only on the sides that exceed 300 wide or 400 high. Example: a 600x200
 	// image is compressed toward 300x200.
 	if (bp.getWidth() > 300 && bp.getHeight() > 400) {
