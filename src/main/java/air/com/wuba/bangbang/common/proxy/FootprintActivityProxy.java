@@ -176,11 +176,13 @@ public class FootprintActivityProxy extends BaseProxy {
 	    qb.where(ClientFootprintDao.Properties.Fromuid.eq(fromUid));
 	    qb.orderAsc(ClientFootprintDao.Properties.Time);
 	    List<ClientFootprint> list = qb.list();
+	    long lastTime = 0;
 	    for (ClientFootprint footprint : list) {
-		// Only unread footprints become messages. Each uses the current time as msgid, so two made
-		// in the same millisecond replace each other through insertOrReplace.
+		// Only unread footprints become messages. Each uses the current time as msgid, moved
+		// forward when needed so that no two in this loop share an id.
 		if (footprint.getUnread() > 0) {
-		    long time = System.currentTimeMillis();
+		    long time = Math.max(System.currentTimeMillis(), lastTime + 1);
+		    lastTime = time;
 		    Message message = new Message();
 		    message.setMsgid(time);
 		    message.setFromName(footprint.getShowname());
