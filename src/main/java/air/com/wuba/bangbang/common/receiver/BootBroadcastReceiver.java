@@ -25,7 +25,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 			filter.addAction(Intent.ACTION_SCREEN_OFF);
 			// Screen-off broadcasts are delivered only to receivers registered in code, so this
 			// registration is how the receiver gets them at all.
-			context.registerReceiver(new ScreenOffBroadcastReceiver(), filter);
+			context.getApplicationContext().registerReceiver(new ScreenOffBroadcastReceiver(), filter);
 		}
 	}
 	
