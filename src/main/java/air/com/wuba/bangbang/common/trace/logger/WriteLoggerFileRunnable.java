@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 
 /**
@@ -146,9 +147,12 @@ public class WriteLoggerFileRunnable implements Runnable {
 	 */
 	private void log2Server(String msg) throws Exception {
 		final String sendUrl = "http://trace.example/logreport/up?s=1";
-		// The whole formatted message, trailing newline included, is appended after "s=1" with no
-		// separator or URL encoding, so it must already read as further query text.
-		URL url = new URL(sendUrl + msg);
+		// The formatted message, without its trailing newline, is appended after "s=1" with an "&"
+		// separator, and characters that are illegal in a query are percent-encoded.
+		URL base = new URL(sendUrl);
+		URI uri = new URI(base.getProtocol(), base.getAuthority(), base.getPath(),
+				base.getQuery() + "&" + msg.trim(), null);
+		URL url = new URL(uri.toASCIIString());
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
 		conn.setDoInput(true);
