@@ -32,7 +32,7 @@ public class TemplateUpdateProxy {
     /** Fetches and unpacks the template package when its version is newer than the one in use. */
     public void checkVersion(final double version, final String url) {
         final SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(App.getApp());
-        if (version <= sp.getFloat(KEY_VERSION, 0f)) {
+        if ((float) version <= sp.getFloat(KEY_VERSION, 0f)) {
             return;
         }
         new Thread(new Runnable() {
