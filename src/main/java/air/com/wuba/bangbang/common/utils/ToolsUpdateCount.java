@@ -94,7 +94,7 @@ public class ToolsUpdateCount {
 			int start = getStartNum(num);
 			int end = num;
 			isFinish = false;
-			for(int i = start ; i < end; i ++) {
+			for(int i = start ; i <= end; i ++) {
 				if(isFinish) return;
 				final String text = String.valueOf(i);
 				mActivity.runOnUiThread(new Runnable() {
