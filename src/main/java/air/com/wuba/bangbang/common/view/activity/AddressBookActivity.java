@@ -23,6 +23,8 @@ import android.widget.AdapterView;
 import com.dortefen.bangbang.uicomponents.IMEditText;
 import com.dortefen.bangbang.uicomponents.IMHeadBar;
 import com.dortefen.bangbang.uicomponents.IMListView;
+import com.dortefen.bangbang.uicomponents.custom.lettersortlist.IMLetterSortView;
+import com.dortefen.bangbang.uicomponents.custom.lettersortlist.LetterSortEntity;
 import com.dortefen.bangbang.uicomponents.multilistview.IMLinkageListView;
 import com.dortefen.bangbang.uicomponents.multilistview.listener.IChangeListViewListener;
 import com.dortefen.bangbang.uicomponents.utils.PinyinUtils;
@@ -64,15 +66,23 @@ public class AddressBookActivity extends BaseActivity implements IMHeadBar.IOnRi
         @Override
         public void onSelectItem(int firstItemIndex, String FirstItemTag, int secondItemIndex,
                 String secondItemTag, int thirdItemIndex, String thirdItemTag) {
-            // Matches by display name, so when two contacts share a name the last one in sort
-            // order becomes the result; with no match the activity still finishes without setting
-            // a result.
+            // Matches by display name. The index list counts letter headers and sorts stably, so
+            // the rows of that name above the picked one tell which same-named entry it is; with
+            // no match the activity still finishes without setting a result.
+            List<LetterSortEntity> rows = ((IMLetterSortView<?>) mList.findViewById(R.id.firstListView)).getSortList();
+            int above = 0;
+            for (int i = 0; i < firstItemIndex; i++) {
+                if (FirstItemTag.equals(rows.get(i).getContent())) {
+                    above++;
+                }
+            }
             for (ContactEntity c : contactArr) {
-                if (c.getName().equals(FirstItemTag)) {
+                if (c.getName().equals(FirstItemTag) && above-- == 0) {
                     Logger.d(getTag(), "onSelectItem", FirstItemTag, c.getName(), c.getNumber());
                     Intent in = new Intent();
                     in.putExtra("resultContact", c);
                     setResult(RESULT_OK, in);
+                    break;
                 }
             }
 
@@ -118,7 +128,7 @@ public class AddressBookActivity extends BaseActivity implements IMHeadBar.IOnRi
         mAdapter = new AddressBookSearchListAdapter(this);
 
 		// Without the contacts permission no search listeners are attached and the busy state set
-		// above is never cleared; only the error tip is shown.
+		// above is cleared; only the error tip is shown.
 		if (AndroidUtil
 				.hasPermission(Manifest.permission.READ_CONTACTS)) {
 			// Loading is posted with a short delay so the layout and busy indicator show before
@@ -133,8 +143,10 @@ public class AddressBookActivity extends BaseActivity implements IMHeadBar.IOnRi
 			mSearchList.setAdapter(mAdapter);
 			mSearchList.setOnItemClickListener(this);
 			mSearchTxt.addTextChangedListener(mSearchWatcher);
-		} else
+		} else {
+			setOnBusy(false);
 			showTip();
+		}
     }
 
     private void initListData() {
