@@ -418,10 +418,11 @@ public class BaseActivity extends FragmentActivity implements IFragmentCallbackL
 		if (performAnim) {
 			startActivity(intent);
 		} else {
-		  // Starting through the application context skips the transition; failures are only
+		  // Starting with no pending transition skips the animation; failures are only
 		  // printed.
 		  try {
-		      App.getApp().startActivity(intent);
+		      super.startActivity(intent);
+		      overridePendingTransition(0, 0);
 		  }catch(Exception e) {
 		      e.printStackTrace();
 		  }
