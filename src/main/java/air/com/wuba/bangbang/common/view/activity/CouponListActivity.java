@@ -112,11 +112,14 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 				}
 			} else if (action.equals("add_coupon_item_action")) {
 				CouponListItemVO tempVO = (CouponListItemVO)entity.getData();
+				if(listData == null) {
+					listData = new ArrayList<CouponListItemVO>();
+				}
 				// Duplicates are found by couponCode; a new coupon goes to the top, already
 				// selected.
 				if(!isHadItem(tempVO)) {
 					tempVO.selected = true;
-					// Requires a prior successful load; before that listData is null.
+					// Before a successful load, listData is created empty above.
 					listData.add(0, tempVO);
 					mAdapter.setListData(listData);
 					mAdapter.notifyDataSetChanged();
