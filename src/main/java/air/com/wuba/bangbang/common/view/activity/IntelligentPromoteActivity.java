@@ -228,6 +228,8 @@ public class IntelligentPromoteActivity extends BaseActivity implements
 						.show();
 			}
 		} else if ("UPLOAD_PIC_FAIL".equals(action)) {
+			mImageLoader.setVisibility(View.GONE);
+			mIsPicUploadSuccess = true;
 			Crouton.makeText(this,
 					getResources().getString(R.string.house_upload_pic_fail_tip),
 					Style.ALERT).show();
@@ -577,7 +579,7 @@ public class IntelligentPromoteActivity extends BaseActivity implements
 				String picturePath = cursor.getString(columnIndex);
 				cursor.close();
 				// The progress bar is shown only for gallery uploads and is hidden when
-				// UPLOAD_PIC_SUCCESS arrives.
+				// the upload response arrives.
 				mImageLoader.setVisibility(View.VISIBLE);
 				mIsPicUploadSuccess = false;
 				mProxy.uploadImage(picturePath);
@@ -977,8 +979,8 @@ public class IntelligentPromoteActivity extends BaseActivity implements
 			return;
 		}
 
-		// This is false from the moment an upload starts until UPLOAD_PIC_SUCCESS arrives, so a
-		// submit while a new picture is uploading is refused. UPLOAD_PIC_FAIL leaves it false.
+		// This is false from the moment an upload starts until the upload response arrives, so a
+		// submit while a new picture is uploading is refused. UPLOAD_PIC_FAIL sets it back to true.
 		if (!mIsPicUploadSuccess) {
 			Crouton.makeText(
 					this,
