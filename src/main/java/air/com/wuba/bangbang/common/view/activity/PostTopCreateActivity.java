@@ -194,7 +194,7 @@ public class PostTopCreateActivity extends BaseActivity implements
 				ft = fm.beginTransaction();
 				ft.replace(R.id.common_posttop_create_fragment_container,
 						imFragment);
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				currentFragment = imFragment;
 			} else if (stateId == 4) {
 				PostTopCreatePlanFragment pf = new PostTopCreatePlanFragment();
@@ -204,7 +204,7 @@ public class PostTopCreateActivity extends BaseActivity implements
 				pf.stateId = this.stateId;
 				ft = fm.beginTransaction();
 				ft.replace(R.id.common_posttop_create_fragment_container, pf);
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				currentFragment = pf;
 			} else {
 				PostTopCreateImmediateFragment ffragment = new PostTopCreateImmediateFragment();
@@ -215,7 +215,7 @@ public class PostTopCreateActivity extends BaseActivity implements
 				ft = fm.beginTransaction();
 				ft.replace(R.id.common_posttop_create_fragment_container,
 						ffragment);
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				currentFragment = ffragment;
 			}
 
