@@ -6,6 +6,8 @@ import air.com.wuba.bangbang.common.model.bean.user.User;
 import android.os.Bundle;
 import android.view.View;
 
+import java.math.BigInteger;
+
 import com.dortefen.bangbang.uicomponents.IMEditText;
 import com.dortefen.bangbang.uicomponents.IMHeadBar;
 import com.dortefen.bangbang.uicomponents.crouton.Crouton;
@@ -29,10 +31,11 @@ public class SMSValidtionActivity extends BaseActivity {
  		@Override
  		public void onClick(View v) {
  			try {
- 				// The input must parse as an int. Storing it again with String.valueOf drops
- 				// leading zeros and signs, for example "0123" becomes "123".
- 				int sms = Integer.parseInt(((IMEditText)findViewById(R.id.sms_validation_textinput)).getText().toString());
- 				User.getInstance().setSmsCode(String.valueOf(sms));
+ 				// The input must parse as an integer. It is stored exactly as typed, so
+ 				// leading zeros are kept, for example "0123" stays "0123".
+ 				String sms = ((IMEditText)findViewById(R.id.sms_validation_textinput)).getText().toString();
+ 				new BigInteger(sms);
+ 				User.getInstance().setSmsCode(sms);
  				finish();
  			} catch (Exception e) {
  				e.printStackTrace();
