@@ -150,10 +150,9 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
      * 设置选中项目
      */
     private void setSelectedItem() {
-        // Marks grid items whose path is already chosen. It is skipped when more paths are chosen
-        // than images are shown, so picks from another folder do not mark anything in a smaller
-        // folder.
-        if (mImagesList != null && selectedImagePathList != null && selectedImagePathList.size() <= mImagesList.size()) {
+        // Marks grid items whose path is already chosen. Picks from another folder simply match
+        // nothing here.
+        if (mImagesList != null && selectedImagePathList != null) {
             for (LocalImage image : mImagesList) {
                 if (selectedImagePathList.contains(image.path)) {
                     image.isSelected = true;
@@ -364,6 +363,18 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
         Logger.d(getTag(), "onImageSelected:" + path + " " + isSelect);
         if (mImagesList != null && mBigImageView != null) {
             int position = getImagePosition(path);
+            if (position < 0) {
+                if (!isSelect) {
+                    selectedImagePathList.remove(path);
+                } else if (selectedImagePathList.size() < mTotalSize) {
+                    selectedImagePathList.add(path);
+                } else {
+                    return;
+                }
+                enableBottomBar();
+                mBigImageView.get().setSelectedChange(selectedImagePathList);
+                return;
+            }
             if (isSelect) {
                 if (!addPath(position)) {
                     return;
@@ -402,9 +413,8 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
      * @return 图片列表中的位置
      */
     private int getImagePosition(String path) {
-        // Returns 0 for a path that is not in the current list, so a selection made in the viewer
-        // for an unknown path would act on the first grid item.
-        int position = 0;
+        // Returns -1 for a path that is not in the current list.
+        int position = -1;
         for (int i = 0; i < mImagesList.size(); i++) {
             if (mImagesList.get(i).path.equals(path)) {
                 position = i;
