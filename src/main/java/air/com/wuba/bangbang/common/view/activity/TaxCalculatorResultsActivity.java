@@ -60,15 +60,22 @@ public class TaxCalculatorResultsActivity extends BaseActivity implements
 			price = DEFAULT_PRICE;
 		}
 
-		// Non-numeric text such as "12a" or "." makes parseDouble throw NumberFormatException
-		// here.
-		mFPrice = Double.parseDouble(price);
+		// Non-numeric text such as "12a" or "." counts as 0, the default of an empty field.
+		try {
+			mFPrice = Double.parseDouble(price);
+		} catch (NumberFormatException e) {
+			mFPrice = 0;
+		}
 
 		if (StringUtils.isNullOrEmpty(area)) {
 			area = DEFAULT_AREA;
 		}
 
-		mFArea = Double.parseDouble(area);
+		try {
+			mFArea = Double.parseDouble(area);
+		} catch (NumberFormatException e) {
+			mFArea = 0;
+		}
 
 		// The result comes back asynchronously through onResponse.
 		mProxy.getResults(mFPrice, mFArea);
