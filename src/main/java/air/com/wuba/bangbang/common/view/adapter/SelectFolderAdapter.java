@@ -25,8 +25,8 @@ import java.util.List;
 public class SelectFolderAdapter extends BaseAdapter
 {
 	/**
-	 * Only the Context constructor sets this, yet getView inflates with it. An adapter built from
-	 * an ImageGallery alone needs a context before rows are drawn.
+	 * Set by the Context constructor and used by getView to inflate. An adapter built from an
+	 * ImageGallery alone takes it from the parent view when rows are drawn.
 	 */
 	private Context mContext;
 	private List<String> mFolderPathList;
@@ -85,6 +85,10 @@ public class SelectFolderAdapter extends BaseAdapter
 	{
 		View view;
 		ViewHolder holder;
+		if (mContext == null)
+		{
+			mContext = parent.getContext();
+		}
 		if (convertView == null)
 		{
 			view = LayoutInflater.from(mContext).inflate(R.layout.common_activity_select_picture_folder_item, null);
