@@ -313,9 +313,9 @@ public class LocalImagePager extends FrameLayout implements ViewPager.OnPageChan
 
 			try{
                 String url = mImages.get(position);
-                // Anything that is not an http URL is treated as a local file path and given the
-                // file scheme.
-                if (!url.startsWith("http://")) {
+                // Anything that is not an http or https URL is treated as a local file path and
+                // given the file scheme.
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "file://" + url;
                 }
                 ImageLoader.getInstance().displayImage(url, imageView, ImageLoaderUtils.getBigPictureOptions(), mImageLoadingListener);
