@@ -73,8 +73,8 @@ public class RichWebView extends IMProgressWebView {
 				Intent data) {
 			switch (requestCode) {
 			case FILE_UPLOAD:
-				if (mUploadMessage != null && data != null) {
-					Uri result = data.getData();
+				if (mUploadMessage != null) {
+					Uri result = data == null ? null : data.getData();
 					mUploadMessage.onReceiveValue(result);
 					mUploadMessage = null;
 				} else {
@@ -114,8 +114,8 @@ public class RichWebView extends IMProgressWebView {
 					"RichWebView 使用错误, 必须先调用 init 方法传入一个Activity 才可以正常使用!");
 			Log.e(mTag, "RichWebView 没有加载 " + url);
 		} else {
-			currentHandleActivity.setOnBusy(true);
 			if (!url.startsWith("javascript:")) {
+				currentHandleActivity.setOnBusy(true);
 				Logger.d(mTag, "loading url:" + url);
 			}
 			super.loadUrl(url);
@@ -342,16 +342,16 @@ public class RichWebView extends IMProgressWebView {
 	}
 
 	public boolean canGoBack() {
-		return getOrignalWebView().canGoBack();
+		return super.canGoBack();
 	}
 
 	public void goBack() {
-		getOrignalWebView().goBack();
+		super.goBack();
 	}
 
 	@Override
 	public void destroy() {
-		getOrignalWebView().destroy();
+		super.destroy();
 	}
 
 	public void executeJSCmdStr(String cmdStr) {
