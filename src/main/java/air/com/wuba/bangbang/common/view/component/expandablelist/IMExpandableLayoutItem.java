@@ -73,7 +73,7 @@ public class IMExpandableLayoutItem extends RelativeLayout {
         }
 
         if (contentID != -1) {
-            View contentView = View.inflate(context, contentID, null);
+            contentView = View.inflate(context, contentID, null);
             contentView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
