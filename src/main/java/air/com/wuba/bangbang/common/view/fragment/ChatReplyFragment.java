@@ -119,7 +119,7 @@ public class ChatReplyFragment extends BaseFragment implements AdapterView.OnIte
 
 	@Override
 	public void onClick(View v) {
-		if (mListener != null) {
+		if (mListener != null && v.getId() == R.id.common_chat_replay_diy_text_view) {
 			mListener.onDiyButtonClick();
 		}
 	}
