@@ -490,9 +490,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
             switch (user.getIndustryID()) {
             case 4:
-                // Reaching here needs the job user info, which handleCompanyName checked before
-                // making the row clickable.
-                if (user.getJobUserInfo().getCreateqy().equals("1")) {// 已创建公司
+                // Without the job user info the tap does nothing.
+                if (user.getJobUserInfo() == null)
+                    break;
+                if ("1".equals(user.getJobUserInfo().getCreateqy())) {// 已创建公司
                     Intent intent = new Intent(getActivity(), JobCompanyDetailActivity.class);
                     startActivity(intent);
                 } else {
