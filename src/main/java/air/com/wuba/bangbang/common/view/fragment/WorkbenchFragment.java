@@ -105,8 +105,8 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mFragmentManager = getChildFragmentManager();
-        // The transaction is begun here but committed only in onCreateView, where the notification
-        // fragment is placed into the layout.
+        // The transaction is begun here and committed in onCreateView, where the notification
+        // fragment is placed into the layout; a new one is begun when the view is built again.
         mTransaction = mFragmentManager.beginTransaction();
 
         mProxy = new WorkBenchFragmentProxy(getProxyCallbackHandler());
@@ -135,7 +135,11 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         mNotificationFragment = WorkbenchNotificationFragment.getInstance(true, true, true);
         // The notification fragment is added with an empty tag, so it can be found by its
         // container ID but not by a tag.
+        if (mTransaction == null) {
+            mTransaction = mFragmentManager.beginTransaction();
+        }
         mTransaction.replace(R.id.common_workbench_notification_layout, mNotificationFragment,"").commit();
+        mTransaction = null;
 
         IMButton manageBt = (IMButton) mLayoutRoot.findViewById(R.id.normal_infomation_management_bt);
 
@@ -377,7 +381,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 	                boolean result = OperationsActivity.startOperationsActivity(getActivity(), Lottery_WebUrl_btn,
 	                		"top_left",advertisement_btn.getBrowser());
 	                // 判断result,如结果为flase,说明此图片，不随app跳转，则开启运营跳转
-	                if (!result && (User.getInstance().getIndustryID() == 0 || getActivity() instanceof HouseMainInterfaceActivity)) {
+	                if (!result && getActivity() instanceof HouseMainInterfaceActivity) {
 	                	HouseMainInterfaceActivity parentActivity = (HouseMainInterfaceActivity) getActivity();
 	                	parentActivity.operationsForActivity(Lottery_WebUrl_btn);
 	                }
@@ -401,7 +405,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 	                    boolean result = OperationsActivity.startOperationsActivity(getActivity(), Lottery_WebUrl_front,
 	                            "popwin",advertisement_front.getBrowser());
 	                    // 判断result,如结果为flase,说明此图片，不随app跳转，则开启运营跳转
-	                    if (!result && (User.getInstance().getIndustryID() == 0 || getActivity() instanceof HouseMainInterfaceActivity)) {
+	                    if (!result && getActivity() instanceof HouseMainInterfaceActivity) {
 	    	                	HouseMainInterfaceActivity parentActivity = (HouseMainInterfaceActivity) getActivity();
 	    	                	parentActivity.operationsForActivity(Lottery_WebUrl_front);
 	                    }
