@@ -205,6 +205,7 @@ public class VisitorCallRemindService extends BaseService implements INotify {
 
         // The default type is 240 until the server reports the number as a visitor.
         currentType = 240;
+        visitorIsCustomer();
 
         // If the call has already ended, which is always the case for industry 4, the dialog is
         // shown without the HTTP check.
