@@ -81,7 +81,7 @@ public class GzipUtils {
 		return b;
 	}
 	 /**
-	  * The input is read through its UTF-8 bytes. Returns null for null or empty input and on any
+	  * The input is read through its ISO-8859-1 bytes. Returns null for null or empty input and on any
 	  * decoding failure.
 	  */
 	 public static String decompressToString(String str) { 
@@ -89,7 +89,7 @@ public class GzipUtils {
 	            return null; 
 	        } 
 	        try { 
-	            byte[] t = str.getBytes("UTF-8"); 
+	            byte[] t = str.getBytes("ISO-8859-1"); 
 	            ByteArrayInputStream in = new ByteArrayInputStream(t); 
 	            GZIPInputStream gzip = new GZIPInputStream(in); 
 	            byte[] buffer = new byte[BUFFER_SIZE]; 
