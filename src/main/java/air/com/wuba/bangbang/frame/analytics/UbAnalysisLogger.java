@@ -277,10 +277,11 @@ public class UbAnalysisLogger extends BasePresenter {
 
             public void onSuccess(String bean) {
                 LogUtils2.logDebug("uploadLog", "uploadLog-->" + bean);
-                // Both the gzip copy and the source file are deleted only on success. After a
-                // failure the merged file stays and is uploaded again next time.
+                // The gzip copy and the uploaded entries of the source file are removed only on
+                // success; entries flushed during the upload are kept. After a failure the merged
+                // file stays and is uploaded again next time.
                 LogFileStore.deleteFile(context, uploadFileName);
-                LogFileStore.deleteFile(context, "/" + fileName);
+                dropUploaded(context, fileName, jsonArray.length());
                 // The window moves to the time of the last log, not to the current time.
                 lastUploadTime = lastLogTime;
                 uploadingAnalysis = false;
@@ -339,7 +340,7 @@ public class UbAnalysisLogger extends BasePresenter {
             public void onSuccess(String bean) {
                 LogUtils2.logDebug("uploadLog", "uploadLog-->" + bean);
                 LogFileStore.deleteFile(context, uploadFileName);
-                LogFileStore.deleteFile(context, "/" + fileName);
+                dropUploaded(context, fileName, jsonArray.length());
                 lastErrorUploadTime = System.currentTimeMillis();
                 uploadingError = false;
             }
@@ -395,7 +396,7 @@ public class UbAnalysisLogger extends BasePresenter {
             public void onSuccess(String bean) {
                 LogUtils2.logDebug("uploadLog", "uploadLog-->" + bean);
                 LogFileStore.deleteFile(context, uploadFileName);
-                LogFileStore.deleteFile(context, "/" + fileName);
+                dropUploaded(context, fileName, jsonArray.length());
                 lastSellerUploadTime = System.currentTimeMillis();
                 uploadingSeller = false;
 
@@ -407,6 +408,19 @@ public class UbAnalysisLogger extends BasePresenter {
                 uploadingSeller = false;
             }
         });
+    }
+
+    /** Removes the uploaded entries from the file; entries flushed during the upload are kept. */
+    private void dropUploaded(Context context, String fileName, int uploaded) {
+        JSONArray current = LogFileStore.readJsonArray(context, fileName);
+        JSONArray remaining = new JSONArray();
+        for (int i = uploaded; i < current.length(); i++) {
+            remaining.put(current.opt(i));
+        }
+        LogFileStore.deleteFile(context, "/" + fileName);
+        if (remaining.length() > 0) {
+            LogFileStore.writeJsonArray(context, remaining, fileName);
+        }
     }
 
     private long startTime;
