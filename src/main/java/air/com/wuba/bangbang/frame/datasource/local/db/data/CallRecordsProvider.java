@@ -355,9 +355,9 @@ public class CallRecordsProvider {
         }
 
         public int compareByModifyTime(CustomerEntity c1, CustomerEntity c2) {
-            // Never returns 0, even for equal times. This breaks the comparator contract, and the
-            // sort may throw or give an unstable order.
-            return ((c1.getModifyTime() > c2.getModifyTime()) ? -1 : 1);
+            // Newest first. Equal times return 0.
+            return ((c1.getModifyTime() > c2.getModifyTime()) ? -1
+                    : ((c1.getModifyTime() < c2.getModifyTime()) ? 1 : 0));
         }
     }
 
