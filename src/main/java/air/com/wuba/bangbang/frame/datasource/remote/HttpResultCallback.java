@@ -21,10 +21,10 @@ public abstract class HttpResultCallback<T> implements ParameterizedType, Callba
 
     @Override
     public void onResponse(Call<HttpResult> call, Response<HttpResult> response) {
-        String data = CipherUtils.decryptBase64Data(response.body().getKey(), response.body()
-                .getData());
-        LogUtils2.logDebug("OkHttp", "data-->" + data);
         try {
+            String data = CipherUtils.decryptBase64Data(response.body().getKey(), response.body()
+                    .getData());
+            LogUtils2.logDebug("OkHttp", "data-->" + data);
 
             ResponseData<T> result = new Gson().fromJson(data, this);
             if (result != null && result.ret == 0) {
@@ -34,6 +34,7 @@ public abstract class HttpResultCallback<T> implements ParameterizedType, Callba
             }
         } catch (Exception e) {
             LogUtils2.logDebug("OkHttp", e.getMessage());
+            onError(toApiException(e));
         }
     }
 
