@@ -23,12 +23,22 @@ public class PermissionsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String[] permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
-        ActivityCompat.requestPermissions(this, permissions == null ? new String[0] : permissions, 0);
+        // A screen rebuilt while the request is open gets that request's answer; asking again
+        // would be answered at once with no results.
+        if (savedInstanceState == null) {
+            String[] permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
+            ActivityCompat.requestPermissions(this, permissions == null ? new String[0] : permissions, 0);
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        String[] requested = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
+        if (grantResults.length == 0 && requested != null && requested.length > 0) {
+            setResult(PERMISSIONS_DENIED);
+            finish();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 setResult(PERMISSIONS_DENIED);
