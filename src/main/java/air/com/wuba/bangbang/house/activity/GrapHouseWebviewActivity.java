@@ -184,6 +184,8 @@ public class GrapHouseWebviewActivity extends BaseActivity implements IMHeadBar.
 					this.getResources().getString(
 							R.string.house_grap_house_fail_tip), Style.ALERT)
 					.show();
+			mButton.setText(this.getResources().getString(
+					R.string.house_grap_immediately));
 			
 		} else if("CONTACT_HOUSE_OWNER_SUCCESS".equals(action)){
 			mData.setmHasConnected(1);
