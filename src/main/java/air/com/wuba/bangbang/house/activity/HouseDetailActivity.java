@@ -423,12 +423,14 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
 				if (entity.getData() != null) {
 					HonestTaxFreeResponseVo htfrv = (HonestTaxFreeResponseVo) entity
 						.getData();
-					// When the code is not 0 on cancel, the flag and toggle keep their current
-					// values and no message is shown.
+					// When the code is not 0 on cancel, the flag keeps its current value, the
+					// toggle is set back on and no message is shown.
 					if (htfrv.getCode() == 0) {
 						mData.isHonest = false;
 						mNoTaxHouseState.initToggleState(false);
 						Crouton.makeText(this, htfrv.getInfo(), Style.CONFIRM).show();
+					} else {
+						mNoTaxHouseState.initToggleState(true);
 					}
 				}
 			} else {
@@ -471,6 +473,8 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
 						mData.isDutyFree = false;
 						mNoTaxHouseState.initToggleState(false);
 						Crouton.makeText(this, htfrv.getInfo(), Style.CONFIRM).show();
+					} else {
+						mNoTaxHouseState.initToggleState(true);
 					}
 				}
 			} else {
