@@ -97,6 +97,9 @@ public class HouseEditPictureShareActivity extends BaseActivity implements View.
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.house_edit_picture_share_activity);
+        if(savedInstanceState != null && savedInstanceState.containsKey("addPicFile")){
+            addPicFile = new File(savedInstanceState.getString("addPicFile"));
+        }
         
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
@@ -112,6 +115,15 @@ public class HouseEditPictureShareActivity extends BaseActivity implements View.
             Logger.d(getTag(),"mFileHeight:"+mFileHeight);            
         }
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if(addPicFile != null){
+            outState.putString("addPicFile", addPicFile.getPath());
+        }
     }
 
     /**
@@ -294,6 +306,7 @@ public class HouseEditPictureShareActivity extends BaseActivity implements View.
     public void onImageDelete(List<String> pictures, int position)
     {
         mPics = (ArrayList<String>)pictures;
+        mPicUrl = null;
         
         if(mPics == null){
             mPics = new ArrayList<String>();
@@ -485,6 +498,7 @@ public class HouseEditPictureShareActivity extends BaseActivity implements View.
         {
             Logger.e(this.getTag(), "exception", ex);
             Logger.d(this.getTag(), "拼图保存到磁盘遇到异常！");
+            setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
         }
         finally
         {
@@ -581,6 +595,7 @@ public class HouseEditPictureShareActivity extends BaseActivity implements View.
         // The camera writes to this path through EXTRA_OUTPUT. addPicFile must survive until
         // onActivityResult, where it is read again.
         File myDir = new File(Environment.getExternalStorageDirectory()+"/58bangbang/images");
+        myDir.mkdirs();
         String fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
         addPicFile  = new File(myDir,fileName);
         Intent cameraIntent = new   Intent(MediaStore.ACTION_IMAGE_CAPTURE);   
@@ -669,6 +684,7 @@ public class HouseEditPictureShareActivity extends BaseActivity implements View.
                         // New pictures are appended to mPics. MAX_PIC_NUM is enforced by the view,
                         // not checked here.
                         mPics.add(mLastFilePath);
+                        mPicUrl = null;
                     }
                     mPicEditShareView.setMaxPicture(MAX_PIC_NUM);   
                     mPicEditShareView.addPictureData(mPics,true);                      
