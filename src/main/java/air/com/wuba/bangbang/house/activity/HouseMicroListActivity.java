@@ -51,7 +51,7 @@ public class HouseMicroListActivity extends BaseActivity implements
 	private final int DOWN_PAGE_SIZE = 30;
 	/**
 	 * True after a pull down (replace data), false after a pull up (append). handleMicroHouse
-	 * reads it only once a list already exists.
+	 * reads it once a list already exists, and on failure to step the page index back.
 	 */
 	private boolean mIsDownOrUp = true; // 是否下拉或者上拉
 
@@ -201,8 +201,11 @@ public class HouseMicroListActivity extends BaseActivity implements
 
 		} else {
 
-			// On failure the page index has already advanced, so the next pull up skips the page
-			// that failed.
+			// On a failed pull up the page index is stepped back, so the next pull up asks for the
+			// same page again.
+			if (!mIsDownOrUp) {
+				mDownPageIndex--;
+			}
 			Crouton.makeText(this, HouseMicroListActivity.this
 					.getString(R.string.car_load_error), Style.ALERT).show();
 		}
