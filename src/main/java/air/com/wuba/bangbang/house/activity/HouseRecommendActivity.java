@@ -346,9 +346,14 @@ public class HouseRecommendActivity extends BaseActivity implements IMHeadBar.IO
 		if (StringUtils.isNullOrEmpty(mRentMinPrice.getText().toString())) {
 			rentPriceMin = 0;
 		} else {
-			// parseInt throws on non-digit input here. TYPE_CLASS_PHONE allows characters such as
-			// "+" or "#", unlike the second-hand fields, which catch the exception.
-			rentPriceMin = Integer.parseInt(mRentMinPrice.getText().toString());
+			// TYPE_CLASS_PHONE allows characters such as "+" or "#", so a value that cannot be
+			// parsed is treated as 0, as in the second-hand fields.
+			try {
+				rentPriceMin = Integer.parseInt(mRentMinPrice.getText().toString());
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				rentPriceMin = 0;
+			}
 		}
 		int rentPriceMax;
 		if (StringUtils.isNullOrEmpty(mRentMaxPrice.getText().toString())) {
@@ -356,7 +361,12 @@ public class HouseRecommendActivity extends BaseActivity implements IMHeadBar.IO
 			// blank minimum becomes 0.
 			rentPriceMax = 999999;
 		} else {
-			rentPriceMax = Integer.parseInt(mRentMaxPrice.getText().toString());
+			try {
+				rentPriceMax = Integer.parseInt(mRentMaxPrice.getText().toString());
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				rentPriceMax = 0;
+			}
 		}
 
 		int secondPriceMax = 0;
@@ -637,10 +647,10 @@ public class HouseRecommendActivity extends BaseActivity implements IMHeadBar.IO
 			@Override
 			public void onData(final ArrayList<ShowData> list1) {
 				firstList.clear();
-				// list1.get(0) throws on an empty list. getCityWheelData keeps a "不限" entry only
-				// when it is the sole result, so this step can leave an empty list, and the size
-				// check below then skips opening the dialog.
-				if (list1.get(0).mLabel.equals("不限")) {
+				// getCityWheelData keeps a "不限" entry only when it is the sole result, so this
+				// step can leave an empty list, and the size check below then skips opening the
+				// dialog.
+				if (list1.size() > 0 && list1.get(0).mLabel.equals("不限")) {
 					list1.remove(0);
 				}
 
@@ -671,6 +681,8 @@ public class HouseRecommendActivity extends BaseActivity implements IMHeadBar.IO
 						e.printStackTrace();
 					}
 
+				} else {
+					setOnBusy(false);
 				}
 			}
 		});
