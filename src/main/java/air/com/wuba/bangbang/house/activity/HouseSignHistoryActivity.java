@@ -62,8 +62,8 @@ public class HouseSignHistoryActivity extends BaseActivity implements
 
 		mProxy = new HouseSignHistoryProxy(getProxyCallbackHandler());
 		mProxy.getSignHistory();
-		// The loading bar is hidden only by GET_SIGN_HISTORY_SUCCESS; a failed first load leaves
-		// it visible.
+		// The loading bar is hidden by GET_SIGN_HISTORY_SUCCESS or GET_SIGN_HISTORY_FAIL once the
+		// first load ends.
 		mLoading.setVisibility(View.VISIBLE);
 
 	}
@@ -94,6 +94,7 @@ public class HouseSignHistoryActivity extends BaseActivity implements
 
 		} else if (action
 				.equals("GET_SIGN_HISTORY_FAIL")) {
+			mLoading.setVisibility(View.GONE);
 			Crouton.makeText(this, "拉取数据失败", Style.ALERT).show();
 
 			mNoHistoryText.setVisibility(View.VISIBLE);
@@ -101,17 +102,20 @@ public class HouseSignHistoryActivity extends BaseActivity implements
 				.equals("GET_MORE_SIGN_HISTORY_SUCCESS")) {
 			if (entity.getData() != null) {
 
-				// More results are appended, not replaced. Null data leaves the pull-up refresh
-				// uncompleted.
+				// More results are appended, not replaced. Null data only completes the pull-up
+				// refresh.
 				mList = (List<SignInfo>) entity.getData();
 				mAdapter.appendList(mList);
 				mAdapter.notifyDataSetChanged();
+				mListView.onRefreshComplete();
+			} else {
 				mListView.onRefreshComplete();
 			}
 
 		} else if (action
 				.equals("GET_MORE_SIGN_HISTORY_FAIL")) {
 			Crouton.makeText(this, "加载更多失败", Style.ALERT).show();
+			mListView.onRefreshComplete();
 		}
 
 	}
