@@ -226,11 +226,10 @@ public class HouseResourcesAdapter extends BaseAdapter {
 		if(cur.price.indexOf(mContext.getString(R.string.house_face_to_face)) != -1){
 			holder.price.setText(mContext.getString(R.string.house_face_to_face));
 		}else if(cur.price.indexOf(mContext.getString(R.string.house_wan_rmb)) != -1){
-			// This writes back into the item, so the stored price loses its unit suffix; the next
-			// bind then falls through to the bare-number branch and re-adds the unit from the
-			// workbench type.
-			cur.price = cur.price.replaceAll(mContext.getString(R.string.house_wan_rmb),"");
-			holder.price.setText(cur.price + mContext.getString(R.string.house_wan_rmb));
+			// The unit is stripped from a local copy only, so the stored price keeps its unit
+			// suffix and every bind takes this same branch.
+			String priceNum = cur.price.replaceAll(mContext.getString(R.string.house_wan_rmb),"");
+			holder.price.setText(priceNum + mContext.getString(R.string.house_wan_rmb));
 		}else if(cur.price.indexOf(mContext.getString(R.string.yuan)) != -1){
 			holder.price.setText(cur.price);
 		}else if(cur.price.trim().equals("")){
