@@ -110,8 +110,10 @@ public class HouseBusinessManageFragment extends BaseFragment implements PullToR
                     mAdapter.setmArrayList(mArrayList);
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    // On an empty first page the adapter is not updated, so it keeps showing
-                    // whatever it held before.
+                    // On an empty first page the adapter is given the empty list so no old rows
+                    // stay visible.
+                    mAdapter.setmArrayList(mArrayList);
+                    mAdapter.notifyDataSetChanged();
                     emptyTextView.setVisibility(View.VISIBLE);
                     emptyTextView.setText(R.string.business_manager_not_post_tip);
                 }
