@@ -119,8 +119,9 @@ public class HouseBusinessNewFragment extends BaseFragment implements PullToRefr
                     mAdapter.setmPostArrayList(mArrayList);
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    // On an empty first page the adapter keeps its previous contents and only the
-                    // empty tip is shown.
+                    // On an empty first page the adapter is emptied and the empty tip is shown.
+                    mAdapter.setmPostArrayList(mArrayList);
+                    mAdapter.notifyDataSetChanged();
                     emptyTextView.setVisibility(View.VISIBLE);
                     emptyTextView.setText(R.string.business_new_not_post_tip);
                 }
