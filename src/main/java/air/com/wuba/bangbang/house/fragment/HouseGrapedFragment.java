@@ -99,9 +99,9 @@ public class HouseGrapedFragment extends BaseFragment implements IMHeadBar.IOnBa
 			// list, not the one from onCreateView.
 			mList = vo.getmList();
 			
-			// On an empty result only visibility changes, and the adapter keeps its previous rows.
+			// The adapter always takes the new list; an empty result also swaps the visible views.
+			mAdapter.setList(mList);
 			if (mList.size() > 0) {
-				mAdapter.setList(mList);
 				mListView.setVisibility(View.VISIBLE);
 				mDefaultTextView.setVisibility(View.GONE);
 			}
@@ -261,6 +261,8 @@ public class HouseGrapedFragment extends BaseFragment implements IMHeadBar.IOnBa
 		// list for the notify to show the change.
 		mList.add(0, data);
 		mAdapter.notifyDataSetChanged();
+		mListView.setVisibility(View.VISIBLE);
+		mDefaultTextView.setVisibility(View.GONE);
 	}
 
 	@Override
