@@ -311,8 +311,9 @@ public class HouseSpreadFragment extends HouseNavigatingDrawerFragment
                 mResourcesAdapter.setPromotionType(curScreenVo.getType());
                 mScreenAdapter.setmArrayList(mScreenArrayList);
                 mScreenAdapter.notifyDataSetChanged();
-                // Requests with the same entry just stored in curScreenVo, but the page index is
-                // not reset here.
+                // Requests with the same entry just stored in curScreenVo, starting again from
+                // page 1.
+                mResourcesProxy.setPageIndex(1);
                 mResourcesProxy.getSpreadListData(mScreenArrayList.get(pos), mItemVo.getDispcateId());
                 showScreen = false;
                 showScreen(false);
