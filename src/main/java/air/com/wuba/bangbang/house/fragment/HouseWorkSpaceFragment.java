@@ -160,8 +160,8 @@ public class HouseWorkSpaceFragment extends BaseFragment implements IMHeadBar.IO
     }
 
     /**
-     * The child transaction is begun here but committed in onCreateView, once the notification
-     * fragment has been put into it.
+     * A child transaction is begun here, and onCreateView begins a new one each time it builds the
+     * view and commits it once the notification fragment has been put into it.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -216,6 +216,7 @@ public class HouseWorkSpaceFragment extends BaseFragment implements IMHeadBar.IO
         mHeadBar.setOnRightBtnClickListener(this);
         setUserName();
         mNotificationFragment = WorkbenchNotificationFragment.getInstance(true, true, true);
+        mTransaction = mFragmentManager.beginTransaction();
         mTransaction.replace(R.id.common_workbench_notification_layout, mNotificationFragment, "").commit();
         if (Build.VERSION.SDK_INT > 10) {
             IMCustomScrollView myScrollView = (IMCustomScrollView) mLayoutRoot.findViewById(R.id.scrollview);
@@ -283,11 +284,12 @@ public class HouseWorkSpaceFragment extends BaseFragment implements IMHeadBar.IO
         if (mainContentViewArr == null) {
             mainContentViewArr = new ArrayList<IMRelativeLayout>();
         }
+        mainContentViewArr.clear();
         // 工作台条目的显示顺序
         int[] type = new int[] { 11, 100, 9, 1, 2, 3, 4, 5, 6, 8, 12, 13, 14, 15, 10, 7 };
 
         // Clears the container, so rows are never doubled when this runs again. mainContentViewArr
-        // is not cleared, though, and it keeps any earlier rows.
+        // is cleared above as well, so it keeps no earlier rows.
         mMainContentLayout.removeAllViews();
 
         for (int i = 0; i < type.length; i++) {
@@ -443,7 +445,8 @@ public class HouseWorkSpaceFragment extends BaseFragment implements IMHeadBar.IO
         if (layout == null) {
             Logger.d(getTag(), "getItemViewByType() return null:", v.getType());
             layout = (IMRelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.house_workbench_list_item,
-                    mMainContentLayout);
+                    mMainContentLayout, false);
+            mMainContentLayout.addView(layout);
             layout.setTag(v);
             layout.setVisibility(View.GONE);
             mainContentViewArr.add(layout);
