@@ -22,7 +22,7 @@ public class HouseMyCommissionStoreAdapter extends BaseAdapter {
 
     /**
      * This is a void method, not a constructor, so context and mData stay null until it is called;
-     * getCount and getView fail before that.
+     * until then getCount reports no rows and getView uses the parent's context.
      */
     public void HouseMyCommissionAdapter(Context context, List<HouseMyCommissionStoreVo> vo){
         this.context = context;
@@ -30,7 +30,7 @@ public class HouseMyCommissionStoreAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        return mData.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class HouseMyCommissionStoreAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = null;
         ViewHolder holder = null;
-        layoutInflater = LayoutInflater.from(context);
+        layoutInflater = LayoutInflater.from(context != null ? context : parent.getContext());
         if(null == convertView) {
             holder = new ViewHolder();
             v = layoutInflater.inflate(R.layout.new_house_my_commission_first_item, null);
