@@ -44,10 +44,10 @@ public class HouseMyCommissionFragment extends BaseFragment implements com.dorte
     private HouseMyCommissionProxy proxy;
     private HouseMyCommissionStoreVo mStoreData;
     /**
-     * Static, so the flag stays true across instances once any view was created. refreshData
+     * Per instance, so the flag is true only once this fragment's view was created. refreshData
      * relies on it to avoid calling the proxy before the views exist.
      */
-    private static boolean isViewCreated = false;
+    private boolean isViewCreated = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,6 +105,7 @@ public class HouseMyCommissionFragment extends BaseFragment implements com.dorte
             if ("GET_NEW_HOUSE_MY_COMMISSION_SUCCESS".equals(action)) {
                 if(null !=mListData && mListData.size() > 0){
                     mListData.clear();
+                    listAdapter.notifyDataSetChanged();
                 }
                 // The adapter's list is replaced by the response list. The clear above only
                 // empties the old instance.
@@ -153,6 +154,7 @@ public class HouseMyCommissionFragment extends BaseFragment implements com.dorte
         if(isViewCreated){
             if(null !=mListData && mListData.size() > 0){
                 mListData.clear();
+                listAdapter.notifyDataSetChanged();
             }
             setOnBusy(true);
             proxy.getMyCommissionList();
