@@ -88,6 +88,7 @@ public class HouseMyCustomerFragement extends BaseFragment implements
 							R.string.house_new_house_no_customer_tip);
 					IMTipsTools.getInstance().showTips(true);
 				}
+				mSearchData = null;
 				mAdapter.setData(mData);
 			} else {
 				newHouseMyCustomerProxy.getMyCustomerList("1", onceCount,
@@ -154,7 +155,7 @@ public class HouseMyCustomerFragement extends BaseFragment implements
 						// A visible cancel button (0 is View.VISIBLE) marks search mode, where the
 						// adapter shows mSearchData instead of mData, so the row must be read from
 						// the same list the adapter holds.
-						if (mButton.getVisibility() == 0) {
+						if (mButton.getVisibility() == 0 && mSearchData != null) {
 							l = mSearchData;
 						}
 						String customerid = l.get(pos).getCustomerid();
@@ -305,6 +306,8 @@ public class HouseMyCustomerFragement extends BaseFragment implements
 					Integer.toString(NewHouseMyCustomerProxy.pageCount),
 					onceCount, null);
 
+		} else {
+			mlistView.onRefreshComplete();
 		}
 	}
 
