@@ -76,10 +76,9 @@ public class HouseBuildingProxy extends BaseProxy {
 					// optInt returns 0 when respCode is missing, so a body with no respCode is
 					// treated as success.
 					if (json.optInt("respCode") == 0) {
-						// optJSONArray returns null when respData is absent or not an array; the
-						// loop then throws a NullPointerException, which neither catch clause
-						// handles.
-						JSONArray arr = json.optJSONArray("respData");
+						// getJSONArray throws a JSONException when respData is absent or not an
+						// array, which reports failure.
+						JSONArray arr = json.getJSONArray("respData");
 
 						List<NewHouseVo> mList = new ArrayList<NewHouseVo>();
 						for (int i = 0; i < arr.length(); i++) {
@@ -158,8 +157,8 @@ public class HouseBuildingProxy extends BaseProxy {
 
 					JSONObject json = new JSONObject(str);
 					if (json.optInt("respCode") == 0) {
-						// Unlike the other requests, this uses getJSONObject, so a missing
-						// respData goes to the JSONException branch and reports failure.
+						// getJSONObject sends a missing respData to the JSONException branch,
+						// which reports failure.
 						JSONObject obj = json.getJSONObject("respData");
 
 						NewHouseBrokerVo vo = new NewHouseBrokerVo();
@@ -222,9 +221,9 @@ public class HouseBuildingProxy extends BaseProxy {
 
 					JSONObject json = new JSONObject(str);
 					if (json.optInt("respCode") == 0) {
-						// If respData is missing, obj is null and the next line throws an uncaught
-						// NullPointerException.
-						JSONObject obj = json.optJSONObject("respData");
+						// If respData is missing or not an object, getJSONObject throws a
+						// JSONException, which reports failure.
+						JSONObject obj = json.getJSONObject("respData");
 						BindStoreInfoVo vo = new BindStoreInfoVo();
 						// A missing id maps to NEVER_BIND_STORE (-1), which still counts as a
 						// successful lookup with no store bound.
