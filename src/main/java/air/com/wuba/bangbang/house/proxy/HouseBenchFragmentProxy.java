@@ -154,10 +154,10 @@ public class HouseBenchFragmentProxy extends BaseProxy implements INotify {
                                 }
 
                                 // getVoByType(1) may already have appended spreadItemVo at the
-                                // end, so this insert at index 1 can put the same object in the
-                                // list twice. It also throws IndexOutOfBoundsException if the list
-                                // is empty at this point.
-                                mWorkbenchArrayList.add(1, spreadItemVo);
+                                // end, so it is taken out first and then put at index 1, or at the
+                                // end when the list is shorter than that.
+                                mWorkbenchArrayList.remove(spreadItemVo);
+                                mWorkbenchArrayList.add(Math.min(1, mWorkbenchArrayList.size()), spreadItemVo);
                                 entity.setErrorCode(0);
                                 // Calls callback after starting the count request. The count
                                 // arrives later as its own GET_GRAP_HOUSE_COUNT callback.
@@ -248,9 +248,7 @@ public class HouseBenchFragmentProxy extends BaseProxy implements INotify {
                             mNewHouseItemVo.setIcon(R.drawable.house_new_house_entry_icon);
                             mNewHouseItemVo.setTitle(mContext.getString(R.string.house_new_house_item_title));
                             mNewHouseItemVo.setTxt(mContext.getString(R.string.house_new_house_item_txt));
-                            // getVoByType(9) has already appended this item on first use, so this
-                            // add leaves it in the list twice.
-                            mWorkbenchArrayList.add(mNewHouseItemVo);
+                            // getVoByType(9) has already appended this item on first use.
                             callback(entity);
                         }
                     }
@@ -526,9 +524,7 @@ public class HouseBenchFragmentProxy extends BaseProxy implements INotify {
             HouseWorkbenchItemVo vo = getVoByType(8);
             vo.setIcon(R.drawable.normal_infomation_management);
             vo.setTitle(mContext.getString(R.string.common_infomation_management));
-            // getVoByType(8) already appends the item on first use, so this explicit add puts it
-            // in the list twice.
-            mWorkbenchArrayList.add(vo);
+            // getVoByType(8) already appends the item on first use.
         }
 
         // 精准推广
@@ -874,8 +870,8 @@ public class HouseBenchFragmentProxy extends BaseProxy implements INotify {
                                     }
 
                                     // getVoByType(11) has already appended this item on first use,
-                                    // so this insert at index 0 leaves it in the list twice.
-                                    // Calling this method again adds it once more.
+                                    // so it is taken out first and then put at index 0.
+                                    mWorkbenchArrayList.remove(mAnjubaoVO);
                                     mWorkbenchArrayList.add(0, mAnjubaoVO);
                                 }
                             }
