@@ -53,6 +53,10 @@ public class HouseInfomationManagementActivityProxy extends BaseProxy {
 	 */
 	private int pageNum = 1;
 	private static final int pageSize = 20;
+	/**
+	 * Advanced by getListData; a list reply from an earlier value is discarded.
+	 */
+	private int listGeneration = 0;
 	
 	
 	/**
@@ -73,6 +77,7 @@ public class HouseInfomationManagementActivityProxy extends BaseProxy {
 	 */
 	public void getListData(){
 		pageNum =1;
+		listGeneration++;
 		loadListData();
 	}
 	/**
@@ -103,16 +108,21 @@ public class HouseInfomationManagementActivityProxy extends BaseProxy {
 		params.put("pageSize", pageSize );
 		params.put("cateId","8,10,12,13,14,15");
 		Logger.d(getTag(), "loading...", url);
+		final int requestPage = pageNum;
+		final int requestGeneration = listGeneration;
 		httpClient.get(url, params,new HttpResponse() {
 			ProxyEntity entity = new ProxyEntity();
 
 			@Override
 			public void onSuccess(int responseCode, Header[] header, byte[] data) {
 				Logger.d(getTag(), "loadListData",new String(data));
+				if(requestGeneration!=listGeneration){
+					return;
+				}
 				String action;
-				// pageNum is read when the reply arrives, not when the request was sent; page 1 is
+				// The page is taken from when the request was sent; page 1 is
 				// reported as a fresh list and any later page as an append.
-				if(pageNum==1){
+				if(requestPage==1){
 					action=GET_POST_RESULT;
 				}
 				else{
