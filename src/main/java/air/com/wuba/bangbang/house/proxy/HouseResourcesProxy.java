@@ -230,9 +230,7 @@ public class HouseResourcesProxy extends BaseProxy {
 				
 				entity.setErrorCode(0);
 				Logger.d(getTag(), text);
-				// This reports each item on its own as well, so the handler sees one message per
-				// item plus one for the batch.
-				callback(entity);
+				// The batch result is reported once, from onFinish.
 			}
 
 			@Override
@@ -458,7 +456,7 @@ public class HouseResourcesProxy extends BaseProxy {
 					Logger.d(getTag(), "getData:",str);
 					JSONObject jsonObject = new JSONObject(str);
 					int code = jsonObject.getInt("respCode");
-					// A nonzero respCode sends no callback at all, so the caller gets no reply.
+					// A nonzero respCode sends the callback with the failure code.
 					if(code==0){
 						ArrayList<HousePostVo> list = new ArrayList<HousePostVo>();
 						if (jsonObject.has("respData")) {
@@ -473,6 +471,8 @@ public class HouseResourcesProxy extends BaseProxy {
 						// A missing respData still succeeds, with an empty list.
 						entity.setData(list);
 						entity.setErrorCode(0);
+						callback(entity);
+					} else {
 						callback(entity);
 					}
 				} catch (JSONException e) {
