@@ -26,6 +26,10 @@ public class HouseSignHistoryProxy extends BaseProxy {
 	 * 当前页码
 	 */
 	private int mPageNum = 1;
+	/***
+	 * 下一次请求是否为加载更多
+	 */
+	private boolean mLoadMore = false;
 
 	public HouseSignHistoryProxy(Handler proxyCallbackHandler) {
 		super(proxyCallbackHandler);
@@ -35,8 +39,11 @@ public class HouseSignHistoryProxy extends BaseProxy {
 	 * 获取历史签到信息
 	 */
 	public void getSignHistory() {
-		// The request always uses the current mPageNum, so the same call serves both the first
-		// load and "load more".
+		// A direct call restarts from page 1; getMoreSignHistory keeps the current mPageNum.
+		if (!mLoadMore) {
+			mPageNum = 1;
+		}
+		mLoadMore = false;
 		GetHistoryRequest request = new GetHistoryRequest();
 		request.setmPageNum(mPageNum);
 		request.setmPageSize(mPageSize);
@@ -48,8 +55,8 @@ public class HouseSignHistoryProxy extends BaseProxy {
 					public void responseErrorCodeCallback(int errorCode) {
 						ProxyEntity entity = new ProxyEntity();
 						entity.setData(null);
-						// mPageNum is still 1 only until the first success, so any failure before
-						// then reports the first-page action; later failures report the "more"
+						// mPageNum is 1 only while the first page is requested, so a failure then
+						// reports the first-page action; later failures report the "more"
 						// action.
 						if (mPageNum == 1) {
 							entity.setAction("GET_SIGN_HISTORY_FAIL");
@@ -73,7 +80,7 @@ public class HouseSignHistoryProxy extends BaseProxy {
 							entity.setAction("GET_MORE_SIGN_HISTORY_SUCCESS");
 						}
 						// The page advances only on success, so calling again after a failure
-						// re-requests the same page. Nothing here sets mPageNum back to 1.
+						// re-requests the same page. Only getSignHistory sets mPageNum back to 1.
 						mPageNum++;
 						callback(entity);
 					}
@@ -86,6 +93,7 @@ public class HouseSignHistoryProxy extends BaseProxy {
 	public void getMoreSignHistory() {
 		// This is the same request as getSignHistory; the page counter decides which page comes
 		// back.
+		mLoadMore = true;
 		getSignHistory();
 	}
 }
