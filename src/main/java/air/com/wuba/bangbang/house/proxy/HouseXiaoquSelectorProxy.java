@@ -220,6 +220,11 @@ public class HouseXiaoquSelectorProxy extends BaseProxy {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] bytes, Throwable throwable) {
+				currentNearByPendingListLength--;
+				if (currentNearByPendingList.size()==currentNearByPendingListLength) {
+					entity.setData(currentNearByPendingList);
+					callback(entity);
+				}
 			}
 
 			@Override
