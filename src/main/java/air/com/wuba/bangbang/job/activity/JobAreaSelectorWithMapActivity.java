@@ -266,8 +266,6 @@ public class JobAreaSelectorWithMapActivity extends BaseActivity implements Baid
 			if (currentAreaVo != null) {
 				resultVo.setDispLocalName(currentAreaVo.getDistrictName());
 				resultVo.setDispLocalId(currentAreaVo.getDistrictId());
-				resultVo.setLatitude(currentAreaVo.getLatitude());
-				resultVo.setLongitude(currentAreaVo.getLongitude());
 				resultVo.setBussId(currentAreaVo.getCommerialGroupId());
 				resultVo.setBussName(currentAreaVo.getCommerialGroupName());
 			}
@@ -339,6 +337,9 @@ public class JobAreaSelectorWithMapActivity extends BaseActivity implements Baid
 			} else if (requestCode == RESULT_DISTRICT) {
 				if (in.hasExtra("resultVo")) {
 					currentAreaVo = (JobDistrictVo) in.getSerializableExtra("resultVo");
+					// The district's point holds until a point is picked on the map.
+					resultVo.setLatitude(currentAreaVo.getLatitude());
+					resultVo.setLongitude(currentAreaVo.getLongitude());
 					if (currentAreaVo.getCommerialGroupId() > 0) {
 						mWorkAreaTxt.setText(currentAreaVo.getDistrictName() + "-"
 								+ currentAreaVo.getCommerialGroupName());
