@@ -519,6 +519,7 @@ public class JobCompanyDetailActivity extends BaseActivity implements IMHeadBar.
         // back stack.
         if (keyCode == KeyEvent.KEYCODE_BACK && getSupportFragmentManager().getBackStackEntryCount() == 0) {
             onBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
