@@ -73,9 +73,8 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 				
 				for(int i = 0; i < len; i++) {
 					JobCompanyItemDataVo vo = mArrayList.get(i);
-					// This is a substring test on the caller's comma-joined id string. It is not
-					// an exact match against each id.
-					if(mExtraIds.indexOf(vo.getId()) != -1) {
+					// Each id in the caller's comma-joined id string is matched exactly.
+					if(isExtraId(vo.getId())) {
 						poss.add(i);
 						vo.setSelected(true);
 					}
@@ -91,7 +90,7 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 				for(int i = 0; i < len; i++) {
 					// Only the first match is used, because these two lists allow just one
 					// selection.
-					if(mExtraIds.indexOf(mArrayList.get(i).getId()) != -1) {
+					if(isExtraId(mArrayList.get(i).getId())) {
 						index = i;
 						break;
 					}
@@ -115,7 +114,7 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 			
 			for(int i = 0; i < mArrayList.size(); i++) {
 				JobCompanyItemDataVo vo = mArrayList.get(i);
-				if(mExtraIds.indexOf(vo.getId()) != -1) {
+				if(isExtraId(vo.getId())) {
 					mIsPushedArray.add(vo);
 				} else {
 					mLeftArray.add(vo);
@@ -128,6 +127,15 @@ public class JobCompanyHyActivity extends BaseActionSheetActivity {
 			mArrayList.addAll(mIsPushedArray);
 			mArrayList.addAll(mLeftArray);
 		}
+	}
+
+	private boolean isExtraId(String id) {
+		for (String s : mExtraIds.split(",")) {
+			if (s.equals(id)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private MultipleChoiceActionSheet.OnActionSheetListener mOnClickCompleteListener = new MultipleChoiceActionSheet.OnActionSheetListener() {
