@@ -650,11 +650,12 @@ public class JobJiJianPublishActivity extends BaseActivity implements View.OnCli
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The exit sheet is offered only when no fragment is on the back stack. The key is
-			// still passed to super afterwards.
+			// The exit sheet is offered only when no fragment is on the back stack. In that case
+			// the key is consumed here; otherwise it is passed to super.
 			int count = getSupportFragmentManager().getBackStackEntryCount();
 			if (count == 0) {
 				onBack();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
