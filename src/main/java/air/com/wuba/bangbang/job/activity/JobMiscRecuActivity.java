@@ -121,6 +121,9 @@ public class JobMiscRecuActivity extends BaseActivity implements
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					return false;
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+					return false;
 				}
 				// The share-update marker is checked first and matched anywhere in the link, while
 				// the plain share link must match exactly.
@@ -183,7 +186,7 @@ public class JobMiscRecuActivity extends BaseActivity implements
 	}
 
 	private void callContact(String tel) {
-		Intent intent = new Intent("android.intent.action.CALL",
+		Intent intent = new Intent("android.intent.action.DIAL",
 				Uri.parse(tel));
 		startActivity(intent);
 	}
