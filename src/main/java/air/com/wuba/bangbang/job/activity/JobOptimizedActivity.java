@@ -134,7 +134,7 @@ public class JobOptimizedActivity extends BaseActivity implements
 			// Each option fragment is added into its own sublayout by container id, so the order
 			// on screen follows the layout rather than the commit order.
 			getSupportFragmentManager().beginTransaction()
-					.add(mOptimizeOptionsRJLayout.getId(), optimizedRJFragment)
+					.replace(mOptimizeOptionsRJLayout.getId(), optimizedRJFragment)
 					.commit();
 		}
 		if (JobOptimizeVo.getInstance().optimizeSetBoutiqueOK
@@ -150,7 +150,7 @@ public class JobOptimizedActivity extends BaseActivity implements
 					JobOptimizeVo.getInstance().getNeedSetBoutiqueArr(),
 					showdotted);
 			getSupportFragmentManager().beginTransaction()
-					.add(mOptimizeOptionsSBLayout.getId(), optimizedSBFragment)
+					.replace(mOptimizeOptionsSBLayout.getId(), optimizedSBFragment)
 					.commit();
 		}
 		if (JobOptimizeVo.getInstance().optimizeExtendBoutiqueOK
@@ -165,7 +165,7 @@ public class JobOptimizedActivity extends BaseActivity implements
 					JobOptimizeVo.getInstance().getNeedExtendBoutiqueArr(),
 					showdotted);
 			getSupportFragmentManager().beginTransaction()
-					.add(mOptimizeOptionsEBLayout.getId(), optimizedEBFragment)
+					.replace(mOptimizeOptionsEBLayout.getId(), optimizedEBFragment)
 					.commit();
 		}
 
