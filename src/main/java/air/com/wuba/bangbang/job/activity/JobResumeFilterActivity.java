@@ -402,6 +402,7 @@ public class JobResumeFilterActivity extends BaseActivity implements
 					this,
 					getResources().getString(R.string.fail_common_error),
 					Style.ALERT).show();
+			job_lv_resumeprof.onRefreshComplete();
 		}
 	}
 
