@@ -81,10 +81,14 @@ public class JobResumeListActivity extends BaseActivity implements OnRefreshList
 
 	@Override
 	protected void onResponse(ProxyEntity entity) {
-		// Any nonzero error code leaves the busy state set and shows the error text; the
-		// pull-to-refresh is not completed on this path.
+		// Any nonzero error code clears the busy state, completes the pull-to-refresh, lowers a
+		// failed next page's number and shows the error text.
 		if (entity.getErrorCode() != 0) {
-			setOnBusy(true);
+			setOnBusy(false);
+			mListLv.onRefreshComplete();
+			if (JobResumeListProxy.GET_MORE_RESUME_LIST.equals(entity.getAction()) && mProxy.currentPage > 1) {
+				mProxy.currentPage--;
+			}
 			Crouton.makeText(this, entity.getData().toString(), Style.ALERT).show();
 		} else if (entity.getAction().equals("refresh_resume_list")) {
 			// 刷新数据
