@@ -145,6 +145,10 @@ public class JobResumeManagerActivity extends BaseActivity implements OnTabChang
         setTabWithAnim(mTabHost);
         // Fragments are looked up by tab tag, so each tab's fragment is created once and later
         // switches reuse it.
+        currentTag = tabId;
+        if (mFragmentManager.findFragmentByTag(tabId) != null) {
+            currentFragment = (BaseFragment) mFragmentManager.findFragmentByTag(tabId);
+        }
         if (mFragmentManager.findFragmentByTag(tabId) == null) {
 
             BaseFragment fragment;
