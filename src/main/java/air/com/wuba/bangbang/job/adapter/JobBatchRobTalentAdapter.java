@@ -71,6 +71,7 @@ public class JobBatchRobTalentAdapter extends BaseAdapter {
 					.findViewById(R.id.job_robtalent_online_item_group);
 			mholder.mRightLayout = (IMRelativeLayout) convertView
 					.findViewById(R.id.job_robtalent_online_item_content_layout);
+			mholder.mRightParams = mholder.mRightLayout.getLayoutParams();
 			mholder.mBottomLine = (IMView) convertView
 					.findViewById(R.id.job_robtalent_bottom_line);
 			mholder.mBottomShortLine = (IMView) convertView
@@ -148,12 +149,14 @@ public class JobBatchRobTalentAdapter extends BaseAdapter {
 			}else{
 				mholder.title.setTextColor(mContext.getResources().getColor(R.color.normal_text));
 			}
-			// Type 2 sets the height to 75dp here. Type 1 and type 3 keep whatever params the view
-			// already has, including 45dp left over from a recycled status 1 row.
+			// Type 2 sets the height to 75dp here. Type 1 and type 3 get back the params inflated
+			// from the XML layout.
 			if (mType == 2) {
 				LayoutParams params = new LayoutParams(
 						LayoutParams.WRAP_CONTENT,DensityUtil.dip2px(mContext,75));
 				mholder.mRightLayout.setLayoutParams(params);
+			} else {
+				mholder.mRightLayout.setLayoutParams(mholder.mRightParams);
 			}
 
 			// A resumeID of 0 hides the detail line. Otherwise it reads
@@ -232,6 +235,7 @@ public class JobBatchRobTalentAdapter extends BaseAdapter {
 		private IMImageView mCheckIcon;
 		private IMRelativeLayout mContentLayout;
 		private IMRelativeLayout mRightLayout;
+		private ViewGroup.LayoutParams mRightParams;
 		public IMTextView title;
 		public IMTextView time;
 		public IMTextView content;
