@@ -6,6 +6,7 @@ import air.com.wuba.bangbang.job.model.vo.JobResumeListItemVo;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,6 +91,7 @@ public class JobRobTalentListAdapter extends BaseAdapter {
 			holder.applyJob = (IMTextView) convertView.findViewById(R.id.job_rob_talents_item_job);
 			holder.image = (IMImageView) convertView.findViewById(R.id.job_rob_talents_item_img);
 			holder.button = (IMButton) convertView.findViewById(R.id.job_rob_talents_item_button);
+			holder.buttonTextColors = holder.button.getTextColors();
 			holder.msg = (IMTextView) convertView.findViewById(R.id.job_rob_talents_item_msg);
 
 			holder.line = (IMView) convertView.findViewById(R.id.job_rob_talents_item_line);
@@ -111,12 +113,14 @@ public class JobRobTalentListAdapter extends BaseAdapter {
 		holder.time.setText(vo.distance + "（" +DateUtil.formatConversationDate(vo.sortDate) + "）");
 		holder.applyJob.setText("正在找" + vo.applyJob + "相关工作");// 职位
 		// Reset everything the status switch may have changed. Otherwise a recycled row would keep
-		// a previous row's hidden button, gray title, green background or larger message text.
+		// a previous row's hidden button, gray title, white button text, green background or larger
+		// message text.
 		holder.msg.setVisibility(View.VISIBLE);
 		holder.button.setVisibility(View.VISIBLE);
 		
 		holder.title.setTextColor(mContext.getResources().getColor(R.color.normal_text));
 		holder.button.setBackgroundResource(R.drawable.yellow_button_background);
+		holder.button.setTextColor(holder.buttonTextColors);
 		holder.msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.tiny_text));
 		
 		// A resumeID of 0 means there is no resume line, so the details text and its divider are
@@ -194,6 +198,7 @@ public class JobRobTalentListAdapter extends BaseAdapter {
 		public IMTextView applyJob;
 		public IMImageView image;
 		public IMButton button;
+		public ColorStateList buttonTextColors;
 		public IMTextView msg;
 		public IMView line;
 	}
