@@ -106,10 +106,12 @@ public class JobPublishSelectorFragment extends BaseFragment implements View.OnC
 		switch (v.getId()) {
 			case R.id.job_publish_selector_bg:
 			case R.id.job_publish_selector_close:
-				if (ft == null) {
-					// 获取事务
-					ft = getFragmentManager().beginTransaction();
+				if (ft != null) {
+					// 移除事务已提交
+					break;
 				}
+				// 获取事务
+				ft = getFragmentManager().beginTransaction();
 				// The animations must be set before remove for them to apply.
 				ft.setCustomAnimations(R.anim.up_in, R.anim.up_out);
 				ft.remove(this);
