@@ -110,6 +110,10 @@ public class JobResumeApplyFragment extends BaseFragment implements
                 mJobResumeListAdapter.notifyDataSetChanged();
                 mListView.onRefreshComplete();
             } else {
+                if (mJobResumeManagerProxy.getPageIndex() > 1) {
+                    mJobResumeManagerProxy.setPageIndex(mJobResumeManagerProxy
+                            .getPageIndex() - 1);
+                }
                 mListView.onRefreshComplete();
                 Crouton.makeText(getActivity(), ResultCode.getError(800002),
                         Style.ALERT).show();
