@@ -250,7 +250,7 @@ public class JobRobtanlentOnlineFragment extends BaseViewPagerFragment implement
                         // Selecting is refused once the selection already holds leftnum entries,
                         // so the selection never exceeds the remaining daily quota. Unselecting is
                         // always allowed.
-                        if(needRobArray!=null&&needRobArray.size() == leftnum){
+                        if(needRobArray!=null&&needRobArray.size() >= leftnum){
                             Crouton.makeText(getIMActivity(), "每天只能抢" + Integer.toString(totalnum) + "人，已超过数目了哦！", Style.ALERT).show();
                             return;
                         }
