@@ -63,9 +63,13 @@ public class JobMiscRecruitmentXmlTool {
 					} else if (value.equals(CONTENT)) {
 						updateInfoVO.setContent(parser.nextText());
 					} else if (value.equals(TIME)) {
-						// A non-numeric updatetime throws NumberFormatException, which neither
-						// catch block handles.
-						updateInfoVO.setTime(Long.valueOf(parser.nextText()));
+						// A non-numeric updatetime leaves the time unset and parsing continues.
+						String time = parser.nextText();
+						try {
+							updateInfoVO.setTime(Long.valueOf(time));
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 					} else if (value.equals(URL)) {
 						updateInfoVO.setUrl(parser.nextText());
 					} else if (value.equals(URL_TITLE)) {
