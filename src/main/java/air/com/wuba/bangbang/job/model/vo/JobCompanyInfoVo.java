@@ -96,21 +96,27 @@ public class JobCompanyInfoVo {
 				this.area.dispLocalId = this.plocalid;
 				this.area.bussName = this.sqname;
 				this.area.bussId = this.sqid;
-				// A non-numeric string here throws NumberFormatException, which this catch does
-				// not handle.
-				if (StringUtils.isNotBlank(this.latitude) && StringUtils.isNotEmpty(this.latitude)) {
-					this.area.latitude = Double.valueOf(this.latitude);
-				}
-				if (StringUtils.isNotBlank(this.longitude) && StringUtils.isNotEmpty(this.longitude)) {
-					this.area.longitude = Double.valueOf(this.longitude);
+				// A non-numeric string here leaves the remaining coordinates at their defaults.
+				try {
+					if (StringUtils.isNotBlank(this.latitude) && StringUtils.isNotEmpty(this.latitude)) {
+						this.area.latitude = Double.valueOf(this.latitude);
+					}
+					if (StringUtils.isNotBlank(this.longitude) && StringUtils.isNotEmpty(this.longitude)) {
+						this.area.longitude = Double.valueOf(this.longitude);
+					}
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 			}
 			// Address is copied whether or not a city was given.
 			this.area.address = this.address;
 
-			// typeid arrives as a string, and a non-numeric value throws NumberFormatException
-			// outside the catch.
-			this.typeid = Integer.parseInt(json.getString("typeid"));
+			// typeid arrives as a string, and a non-numeric value leaves typeid at its default.
+			try {
+				this.typeid = Integer.parseInt(json.getString("typeid"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			this.welfare = json.getString("welfare");
 			this.welfareid = json.getString("welfareid");
 
