@@ -449,9 +449,9 @@ public class JobCompanyDetailProxy extends BaseProxy {
 
     public void saveCompanyArea(JobAreaVo areaVo) {
 
-        // The area is replaced only when one is already present, and sqid is updated only for a
+        // The area is replaced whenever company info is present, and sqid is updated only for a
         // non-null new area.
-        if (mCompanyInfoVo != null && mCompanyInfoVo.area != null) {
+        if (mCompanyInfoVo != null) {
 
             mCompanyInfoVo.area = areaVo;
             if (areaVo != null) {
