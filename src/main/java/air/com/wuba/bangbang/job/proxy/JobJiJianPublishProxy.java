@@ -58,8 +58,8 @@ public class JobJiJianPublishProxy extends BaseProxy {
                         final ArrayList<JobSalaryVo> mArrayList = new ArrayList<JobSalaryVo>();
                         JSONArray resultDataArray = jsonResp
                                 .getJSONArray("result");
-                        // Only this success branch calls callback; the error and exception
-                        // branches fill in the entity but never post it.
+                        // Every branch, including the error and exception branches, posts the
+                        // entity through callback.
                         if (jsonResp.getInt("resultcode") == 0) {
                             for (int n = 0; n < resultDataArray.length(); n++) {
                                 JobSalaryVo vo = new JobSalaryVo();
@@ -77,29 +77,33 @@ public class JobJiJianPublishProxy extends BaseProxy {
                             entity.setErrorCode(800001);
                             entity.setData(jsonResp.getString("msg"));
                             Logger.e(getTag(), "getResumeList response result error!");
+                            callback(entity);
                         }
                     } else {
                         entity.setErrorCode(800001);
                         Logger.e(getTag(), "getResumeList response error!");
                         entity.setData(ResultCode
                                 .getError(800001));
+                        callback(entity);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     entity.setErrorCode(800001);
                     Logger.e(getTag(), "getResumeList data error!");
                     entity.setData(ResultCode.getError(800001));
+                    callback(entity);
                 }
             }
 
-            // Records error 800001 on the entity but sends no callback, so a caller waiting on the
-            // handler gets nothing after a network failure.
+            // Records error 800001 on the entity and posts it, so a caller waiting on the
+            // handler learns of a network failure.
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 entity.setErrorCode(800001);
                 Logger.e(getTag(), "getResumeList error!");
                 entity.setData(ResultCode.getError(800001));
+                callback(entity);
 
             }
         });
