@@ -51,7 +51,7 @@ public class JobLoginValidateImageProxy extends BaseProxy{
         params.add("source", "zhaocaimao-android");
         params.add("vcodekey", vcodekey);
         params.add("validcodetype", VALIDCODETYPE);
-        final AsyncHttpClient aClient = new AsyncHttpClient(true, 80, 443);
+        final AsyncHttpClient aClient = new AsyncHttpClient(false, 80, 443);
         aClient.get(JobInterfaceConfig.GOKU_GET_VALIDCODE, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -96,7 +96,7 @@ public class JobLoginValidateImageProxy extends BaseProxy{
      * object is changed.
      */
     public void loginWithImage(String url, RequestParams params, String temp, String vcodekey){
-        AsyncHttpClient aClient = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient aClient = new AsyncHttpClient(false, 80, 443);
         params.put("validcode", temp);
         params.put("vcodekey", vcodekey);
         params.put("validcodetype", VALIDCODETYPE);
