@@ -131,9 +131,9 @@ public class JobManagementFragmentProxy extends BaseProxy {
 										.getJSONArray("result");
 								setOptimizeData(type, jsonArr);
 							}
-							// This runs only when parsing succeeds. After a JSON error, or an HTTP
-							// failure (whose handler is empty), no message is sent and the caller
-							// never gets a callback.
+							// This runs only when parsing succeeds. After a JSON error no message
+							// is sent and the caller never gets a callback; an HTTP failure reports
+							// GET_OPTIMIZE_DATA_ERROR instead.
 							Message msg = mCallbackHandler.obtainMessage(type);
 							mCallbackHandler.sendMessage(msg);
 						} catch (JSONException e) {
@@ -145,7 +145,9 @@ public class JobManagementFragmentProxy extends BaseProxy {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-
+						ProxyEntity entity = new ProxyEntity();
+						entity.setAction(GET_OPTIMIZE_DATA_ERROR);
+						JobManagementFragmentProxy.this.callback(entity);
 					}
 				});
 
