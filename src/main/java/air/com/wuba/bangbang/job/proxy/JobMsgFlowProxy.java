@@ -38,8 +38,8 @@ public class JobMsgFlowProxy extends BaseProxy implements INotify {
 	public static final String JOB_ACTION_MSG_FLOW_MISC_MSG = "air.com.wuba.bangbang.job.proxy.JobMsgFlowProxy.job_action_msg_flow_misc_msg";
 	public static final String JOB_ACTION_MSG_ASSISTANT = "job_action_msg_assistant";
 	/**
-	 * Caps the system-message query in getSystemMsg to at most 45 rows, taken in ascending time
-	 * order from offset 0.
+	 * Caps the system-message query in getSystemMsg to the newest 45 rows, returned in ascending
+	 * time order.
 	 */
 	private static final int TRIGGER_VALUE = 45;
 
@@ -114,13 +114,13 @@ public class JobMsgFlowProxy extends BaseProxy implements INotify {
 			ArrayList<JobMsgflowVo> msgflowVos = new ArrayList<JobMsgflowVo>();
 			SystemMsgDao systemMsgDao = mUserDaoMgr.getmSystemMsgDao();
 			QueryBuilder<SystemMsg> systemMsgQueryBuilder = systemMsgDao.queryBuilder();
-			// Ascending order with limit 45 returns the oldest 45 messages, not the newest.
-			systemMsgQueryBuilder.orderAsc(SystemMsgDao.Properties.Time).offset(0).limit(TRIGGER_VALUE);
+			// Descending order with limit 45 takes the newest 45 messages; they are re-added oldest first.
+			systemMsgQueryBuilder.orderDesc(SystemMsgDao.Properties.Time).offset(0).limit(TRIGGER_VALUE);
 			List<SystemMsg> list = systemMsgQueryBuilder.list();
 			for (SystemMsg systemMsg : list) {
 				JobMsgflowVo msgflowVo = new JobMsgflowVo();
 				msgflowVo.parseSystemMsg(systemMsg);
-				msgflowVos.add(msgflowVo);
+				msgflowVos.add(0, msgflowVo);
 			}
 			setResultAndCallback(entity, 0, msgflowVos);
 		}
