@@ -602,10 +602,13 @@ public class JobResumeManagerProxy extends BaseProxy {
 						mProxyEntity.setData(districtArrayList);
 
 						callback(mProxyEntity);
+					} else {
+						setReqResultData(mProxyEntity, 800003, ResultCode.getError(800003));
 					}
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					setReqResultData(mProxyEntity, 800003, ResultCode.getError(800003));
 				}
 				Logger.d(JobResumeManagerProxy.this.getTag(), respString);
 			}
@@ -614,6 +617,7 @@ public class JobResumeManagerProxy extends BaseProxy {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				Logger.d(JobResumeManagerProxy.this.getTag(), "fail");
+				setReqResultData(mProxyEntity, 800003, ResultCode.getError(800003));
 			}
 
 		});
