@@ -74,8 +74,8 @@ public class JobSpecialProxy extends SpecialProxy {
 
               JobUserInfo zpInfo = new JobUserInfo(jsonObject2);
               user.setJobUserInfo(zpInfo);
-              // If userType is not numeric, this throws NumberFormatException, which the
-              // JSONException catch does not handle.
+              // If userType is not numeric, this throws NumberFormatException, which is
+              // reported to the callback as a failure.
               int type = Integer.parseInt(user.getJobUserInfo()
                   .getUserType());
               user.setVip(type);
@@ -112,6 +112,11 @@ public class JobSpecialProxy extends SpecialProxy {
             callback.onSuccess("");
           }
         } catch (JSONException e) {
+          Logger.e(getTag(), "解析VIP信息体异常" + e.getLocalizedMessage());
+          if (callback != null) {
+            callback.onFailure(e.getMessage());
+          }
+        } catch (NumberFormatException e) {
           Logger.e(getTag(), "解析VIP信息体异常" + e.getLocalizedMessage());
           if (callback != null) {
             callback.onFailure(e.getMessage());
