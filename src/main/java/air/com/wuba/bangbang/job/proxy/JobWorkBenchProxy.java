@@ -690,7 +690,7 @@ public class JobWorkBenchProxy extends BaseProxy implements INotify {
 		// 小助手数据取最新一条
 		JobMessageVO ass = null;
 		// 帮帮团最后数据
-		ass = comparateAssData(systemMsg, bbTeamVO);
+		ass = comparateAssData(systemMsg, comparateAssData(bbTeamVO, null));
 		// 取最大新
 		ass = comparateAssData(mNewsInfoVO, ass);
 
@@ -1707,9 +1707,6 @@ public class JobWorkBenchProxy extends BaseProxy implements INotify {
 	 */
 	private JobMessageVO comparateAssData(JobMessageVO d1, JobMessageVO d2) {
 		if (d1 == null) {
-			if (d2 != null) {
-				d2.numForCount = d2.getUnreadNumber();
-			}
 			return d2;
 		} else if (d2 == null) {
 			if (d1 != null) {
@@ -1717,7 +1714,7 @@ public class JobWorkBenchProxy extends BaseProxy implements INotify {
 			}
 			return d1;
 		} else {
-			int unreadNum = d1.getUnreadNumber() + d2.getUnreadNumber();
+			int unreadNum = d1.getUnreadNumber() + d2.numForCount;
 			if (d1.getTime() > d2.getTime()) {
 				d1.numForCount = unreadNum;
 				return d1;
