@@ -245,6 +245,7 @@ public class LifeCommentActivity extends BaseActivity implements
 					// An error while loading more only stops further paging; the rows already
 					// shown are kept.
 					listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+					listView.onRefreshComplete();
 				}
 				else
 				{
