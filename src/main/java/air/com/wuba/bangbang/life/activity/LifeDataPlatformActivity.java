@@ -134,7 +134,7 @@ public class LifeDataPlatformActivity extends BaseActivity implements
 		mProxy = new LifeDataPlatformProxy(getProxyCallbackHandler(), this);
 		// 访问网络获取数据
 		mProxy.getDataByTimeAndCityIdAndTypeId("7", "-1", "-1", 0, DateUtil
-				.getFormatTime(System.currentTimeMillis(), "yyyyMMdd"));
+				.getFormatTime(yesterdayTime.getTime(), "yyyyMMdd"));
 		// The communication count is fetched separately. Its response arrives under its own action
 		// in onResponse, independent of the main data request.
 		mProxy.getBBCommunication("7");
@@ -376,6 +376,7 @@ public class LifeDataPlatformActivity extends BaseActivity implements
 				} else if ("5".equals(type)) {
 					mOrderSuccess.setText(StringUtils.ToCurrencyType(dataInfo.getUserTotal()+""));
 				} else if ("7".equals(type)) {
+					mBusinessClick.setText(StringUtils.ToCurrencyType(dataInfo.getUserTotal()+""));
 				}
 			}
 		}
