@@ -360,14 +360,14 @@ public class LifeDataPlatformShowInfoActivity extends BaseActivity {
 						initBangbangComminucation();
 					}else{
 						setOnBusy(true);
-						// This request always uses flag 1 and today's date, unlike initValue,
-						// which uses yesterday.
+						// This request always uses flag 1 and yesterday's date, as initValue
+						// does.
 						mProxy.getDetailData(
 								"7",
 								1,
 								mCityId,
 								mCateId,
-								DateUtil.getFormatTime(System.currentTimeMillis(),
+								DateUtil.getFormatTime(yesterdayTime.getTime(),
 										"yyyyMMdd"), String.valueOf(currentType));
 					}
 					
@@ -437,7 +437,7 @@ public class LifeDataPlatformShowInfoActivity extends BaseActivity {
 		mDataDateLayout.removeAllViews();
 		mDataDateView.clear();
 
-		if(mlistInfo != null || mlistInfo.size() > 0){
+		if(mlistInfo != null){
 
 		ArrayList<LifeDataPlatfromDetailInfo> listInfo = new ArrayList<LifeDataPlatfromDetailInfo>();
 
