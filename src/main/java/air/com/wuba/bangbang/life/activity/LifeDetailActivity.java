@@ -560,8 +560,9 @@ public class LifeDetailActivity extends BaseActivity implements View.OnClickList
      * @param Vo
      */
     private void orderHandler(LifeInfoManagerListItemVo Vo){
-    	 // Values other than 0 and 1 do nothing.
-    	 if(m_OrderRefresh_State==0){
+    	 // With priority push on the row is shown idle, so it opens the setup screen; otherwise
+    	 // values other than 0 and 1 do nothing.
+    	 if(m_OrderRefresh_State==0||1==m_FirstPush_State){
          	Intent intent = new Intent(LifeDetailActivity.this,YuyueRefreshActivity.class);
          	Bundle bundle = new Bundle();
          	bundle.putLong("postId", Vo.postId);
