@@ -91,6 +91,7 @@ public class LifeMyOrdersActivity extends BaseActivity {
 		} else if (entity.getErrorCode() != 0) {
 			Crouton.makeText(this, entity.getData().toString(), Style.ALERT)
 					.show();
+			listView.onRefreshComplete();
 
 		} else if (action.equals("GET_NEW_ORDERS_RESULT")) {
 			// The adapter shares allInfoList, so the list is changed in place and then
