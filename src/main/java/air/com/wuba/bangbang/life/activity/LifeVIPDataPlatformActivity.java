@@ -112,8 +112,8 @@ public class LifeVIPDataPlatformActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.life_vip_data_platform_activity);
-		// The extra may be missing, so an empty list stands in for it. initValue and the click
-		// listener still read entries by index from this list.
+		// The extra may be missing, so an empty list stands in for it. initValue sends its first
+		// requests only for a non-empty list; the click listener still reads entries by index.
 		wltInfos = (ArrayList<LifeDataPlatformUvWltInfo>) getIntent()
 				.getSerializableExtra("cityAndCate");
 		if (null == wltInfos)
@@ -355,6 +355,7 @@ public class LifeVIPDataPlatformActivity extends BaseActivity implements
 		setOnBusy(true);
 		// The first request uses currentType (0 here), and getVIPPopular below uses entry 0
 		// directly. Both read from wltInfos.
+		if (wltInfos.size() > 0) {
 		mProxy.getDataByTimeAndCityIdAndTypeId(String.valueOf(currentTime),
 				String.valueOf(wltInfos.get(currentType).getCityid()),
 				String.valueOf(wltInfos.get(currentType).getCateid()), 1,
@@ -362,6 +363,7 @@ public class LifeVIPDataPlatformActivity extends BaseActivity implements
 		mProxy.getVIPPopular(String.valueOf(currentTime),
 				String.valueOf(wltInfos.get(0).getCityid()),
 				String.valueOf(wltInfos.get(0).getCateid()), "10");
+		}
 		mProxy.getBBCommunication("7");
 	}
 
