@@ -46,11 +46,21 @@ public class LifeCommentDetailListAdapter extends BaseAdapter{
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return arr.get(position).isExplain ? 1 : 0;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		LifeCommentDetailListVo value = arr.get(position);
-		// The layout is picked only when a row is first inflated; a recycled view keeps the layout
-		// of whatever row it last held.
+		// The layout is picked only when a row is first inflated; a recycled view always comes
+		// from a row of the same view type.
 		if(convertView == null){
 			holder = new ViewHolder();
 			if(value.isExplain){
@@ -70,9 +80,9 @@ public class LifeCommentDetailListAdapter extends BaseAdapter{
 		holder.timeTxt.setText(value.date);
 		// Only the first layout has a grid, so rows built from the second layout skip pictures.
 		if(holder.gridView!=null){
+			holder.gridView.setVisibility(View.GONE);
 			if(value.pics!= null){
-				// An empty or null picture array leaves the grid as it was, so a recycled row can
-				// still show earlier pictures.
+				// An empty or null picture array leaves the grid hidden.
 				if(value.pics.length>0){
 					Logger.d("SHCommentDetailListAdapter", "setting pics 。。。。"+value.pics[0]);
 					holder.gridView.setVisibility(View.VISIBLE);
