@@ -129,6 +129,7 @@ public class LifeBusinessNewFragment extends BaseFragment implements
 				// 动态刷新展示
 				mAdapter.notifyDataSetChanged();
 			} else {
+				mAdapter.notifyDataSetChanged();
 				emptyTextView.setVisibility(View.VISIBLE);
 				emptyTextView.setText(R.string.business_new_not_post_tip);
 			}
@@ -217,9 +218,10 @@ public class LifeBusinessNewFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh(PullToRefreshBase<IMListView> refreshView) {
-		// Both pull directions issue the same "0" request; paging is driven only by the proxy's
-		// own page number.
+		// Both pull directions issue the same "0" request; a pull from the top resets the proxy's
+		// page number to 1 first, otherwise paging follows the proxy's own page number.
 		if (refreshView.isHeaderShown()) {
+			mProxy.setmNewPageNum(1);
 			mProxy.loadLifeListData("0");
 			setOnBusy(true);
 		} else {
