@@ -291,9 +291,9 @@ public class LifeWorkspaceFragment extends BaseFragment implements IMHeadBar.IOn
 		String pushRefreshCount = resources.getString(R.string.life_workspace_vipinfo_text);
 		pushRefreshCount = pushRefreshCount.replaceAll("num1", "" + mData.getPromotioncounts());
 		pushRefreshCount = pushRefreshCount.replaceAll("num2", "" + mData.getRefreshcounts());
-		// Unlike the other titles, this text is set without Html.fromHtml, so any markup in the
-		// resource shows as plain text after an update.
-		mPushCountAndRefreshCount.setText(pushRefreshCount);
+		// Like the other titles, this text is set through Html.fromHtml so markup in the resource
+		// is rendered after an update.
+		mPushCountAndRefreshCount.setText(Html.fromHtml(pushRefreshCount));
 
 		String vipTitle = resources.getString(R.string.life_vip_info);
 		vipTitle = vipTitle.replaceAll("num", "" + mData.getVipinfoCount());
@@ -526,12 +526,12 @@ public class LifeWorkspaceFragment extends BaseFragment implements IMHeadBar.IOn
 	@Override
 	public void onBackClick(View view) {
 		if(getActivity()!=null && advertisement_btn!=null){
-			// The parent activity is called here only when startOperationsActivity returns true,
-			// and it is passed the popup URL, not the button URL.
-			if(OperationsActivity.startOperationsActivity(getActivity(), Lottery_WebUrl_btn,"top_left",advertisement_btn.getBrowser())
+			// The parent activity is called here only when startOperationsActivity returns false,
+			// and it is passed the button URL.
+			if(!OperationsActivity.startOperationsActivity(getActivity(), Lottery_WebUrl_btn,"top_left",advertisement_btn.getBrowser())
 					&& ( User.getInstance().getIndustryID()==2 || getActivity() instanceof LifeMainInterfaceActivity)){
 				LifeMainInterfaceActivity parentActivity = (LifeMainInterfaceActivity)getActivity();
-				parentActivity.operationsForActivity(Lottery_WebUrl_front);
+				parentActivity.operationsForActivity(Lottery_WebUrl_btn);
 			}
 			Logger.trace(CommonReportLogData.OPERATION_LEFT_ADVER + User.getInstance().getIndustryID());
 		}
