@@ -12,6 +12,8 @@ import air.com.wuba.bangbang.life.model.vo.LifeCommentDetailListVo;
 
 import android.os.Handler;
 
+import com.loopj.android.http.RequestParams;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -153,12 +155,13 @@ public class LifeCommentDetailProxy extends BaseProxy{
 		entity.setAction(REPLY_COMMENT);
 		HttpClient hc = new HttpClient();
 		User user = User.getInstance(); 
-		// The reply text is put into the query unencoded, so spaces or '&' in it change the
-		// request.
-		String url = LifeConfig.SELLER_REPLY_URL+"?uid="+user.getUid()+"&commentid="+id+"&explain="+reply+"&type="+type;
+		// The reply text goes in as a request parameter, which the client encodes.
+		String url = LifeConfig.SELLER_REPLY_URL+"?uid="+user.getUid()+"&commentid="+id+"&type="+type;
+		RequestParams params = new RequestParams();
+		params.put("explain", reply);
 		Logger.d(getTag(), "requesting:" + url);
 		
-		hc.get(url, new HttpResponse() {
+		hc.get(url, params, new HttpResponse() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
