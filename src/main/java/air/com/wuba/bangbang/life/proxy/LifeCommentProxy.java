@@ -136,11 +136,11 @@ public class LifeCommentProxy extends BaseProxy{
 		}
 		HttpClient hc = new HttpClient();
 		User user = User.getInstance(); 
-		// Load-more asks for pageNum+1 without changing pageNum; a refresh resets it to 1. After
-		// the first page pageNum is 2, so load-more asks for 3.
+		// Load-more asks for pageNum, the next page, without changing pageNum; a refresh resets it
+		// to 1. After the first page pageNum is 2, so load-more asks for 2.
 		int pNum = pageNum;
 		if(isMore){
-			pNum++;
+			pNum = pageNum;
 		}else{
 			pageNum = 1;
 			pNum = pageNum;
