@@ -314,7 +314,7 @@ public class LifeInfoManagerProxy extends BaseProxy {
                         // server's own number here. Text that is not numeric throws and is
                         // reported as 800001.
                         entity.setErrorCode(Integer.parseInt(obj.getString("respCode")));
-                        entity.setData(obj.getString(ResultCode.getError(800001)));
+                        entity.setData(obj.optString("respData", ResultCode.getError(800001)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -365,7 +365,7 @@ public class LifeInfoManagerProxy extends BaseProxy {
                         }
                     } else {
                         entity.setErrorCode(Integer.parseInt(obj.getString("respCode")));
-                        entity.setData(obj.getString(ResultCode.getError(800001)));
+                        entity.setData(obj.optString("respData", ResultCode.getError(800001)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -475,9 +475,8 @@ public class LifeInfoManagerProxy extends BaseProxy {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 entity.setAction(DELETE_PRIORITY_ACTION);
-                // Log.d needs a non-null message, so this depends on the failure carrying a
-                // Throwable that has one.
-                Log.d("loadPriorityInitData:", error.getMessage());
+                // Log.d needs a non-null message, so the message is turned into text first.
+                Log.d("loadPriorityInitData:", "" + (error == null ? null : error.getMessage()));
                 entity.setErrorCode(800001);
                 callback(entity);
             }
@@ -533,7 +532,7 @@ public class LifeInfoManagerProxy extends BaseProxy {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 entity.setAction(DELETE_UPLOAD_YUYUE_ACTION);
-                Log.d("loadPriorityInitData:", error.getMessage());
+                Log.d("loadPriorityInitData:", "" + (error == null ? null : error.getMessage()));
                 entity.setErrorCode(800001);
                 callback(entity);
             }
@@ -866,6 +865,7 @@ public class LifeInfoManagerProxy extends BaseProxy {
                     // handled as a success here. The other methods use getString, which throws in
                     // that case.
                     if (json.optInt("respCode") == 0) {
+                        entity.setAction(GET_USER_VISIT_COUNT_FAIL);
 
                         JSONObject data = json.optJSONObject("respData");
                         if (data != null) {
@@ -928,8 +928,8 @@ public class LifeInfoManagerProxy extends BaseProxy {
                                     }
                                     // Success is set only when respData, wlt and wltInfo are all
                                     // present; an empty wltInfo array still succeeds with an empty
-                                    // list. If any of the three is missing, no action is set
-                                    // before the callback.
+                                    // list. If any of the three is missing, the failure action
+                                    // set earlier stays.
                                     uvInfo.setWltInfos(lastWltInfos);
                                     entity.setData(uvInfo);
                                     entity.setAction(GET_USER_VISIT_COUNT_SUCCESS);
