@@ -88,7 +88,6 @@ public class LifeOrdersProxy extends BaseProxy implements INotify{
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try{
-					currentToLoadPageIndex += 1;
 					String d = new String(responseBody);
 					JSONObject jo = new JSONObject(d);
 					if(!jo.getString("respCode").equals("0")){
@@ -134,6 +133,7 @@ public class LifeOrdersProxy extends BaseProxy implements INotify{
 					return;
 				}
 				
+				currentToLoadPageIndex += 1;
 				ProxyEntity entity = new ProxyEntity();
 				entity.setAction(GET_NEW_ORDERS_RESULT);
 				entity.setData(_orders);
@@ -165,7 +165,6 @@ public class LifeOrdersProxy extends BaseProxy implements INotify{
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try{
-					currentToLoadPageIndex += 1;
 					String d = new String(responseBody);
 					JSONObject jo = new JSONObject(d);
 					if(!jo.getString("respCode").equals("0")){
@@ -211,6 +210,7 @@ public class LifeOrdersProxy extends BaseProxy implements INotify{
 					return;
 				}
 				
+				currentToLoadPageIndex += 1;
 				ProxyEntity entity = new ProxyEntity();
 				entity.setAction(GET_NEW_ORDERS_MORE_RESULT);
 				entity.setData(_orders);
@@ -335,7 +335,7 @@ public class LifeOrdersProxy extends BaseProxy implements INotify{
 	 * 载入第一页待确认的历史订单
 	 */
 	public void loadFirstPageWhichWaitingForOperate() {
-		String us = LifeConfig.Waiting_For_Operate_URL + "?num="+currentToLoadPageIndex+"&size=40";
+		String us = LifeConfig.Waiting_For_Operate_URL + "?num=1&size=40";
 		User user = User.getInstance();
 		us += "&source=7&uid="+user.getUid();
 		final ArrayList<LifeOrderVO> _orders = new ArrayList<LifeOrderVO>();
@@ -506,8 +506,12 @@ public class LifeOrdersProxy extends BaseProxy implements INotify{
 						int output = -1;
 						long i1 = getIntTimeValueFromVO(lhs);
 						long i2 = getIntTimeValueFromVO(rhs);
-						if(i1==0)
+						if(i1==i2)
+							output = 0;
+						else if(i1==0)
 							output = 1;
+						else if(i2==0)
+							output = -1;
 						else if(i2>i1)//时间大的，放到前
 						{
 							output = 1;
