@@ -250,8 +250,11 @@ public class LifeWorkspaceProxy extends BaseProxy {
 								
 							// 没有wlt数据且非vip时，直接返回
 							if(vo.getIsvip() == 0){
-								// A VIP without wlt gets no action or data set, yet callback below
-								// still fires with that empty entity.
+								// A VIP without wlt is handled below and gets an empty wlt list.
+								entity.setData(vo);
+								entity.setAction(GET_WORKSPACE_DATA_SUCCESS);
+							}else{
+								vo.setWltInfos(new ArrayList<LifeDataPlatformUvWltInfo>());
 								entity.setData(vo);
 								entity.setAction(GET_WORKSPACE_DATA_SUCCESS);
 							}
