@@ -369,7 +369,7 @@ public class LoginPresenter extends BasePresenter<LoginCallbacks.LoginCallback2>
 
             @Override
             public void onFailure(ApiException e) {
-                view.onSmsSent();
+                view.onLoginFailed(e.getMessage());
             }
         });
     }
@@ -396,7 +396,7 @@ public class LoginPresenter extends BasePresenter<LoginCallbacks.LoginCallback2>
                     public void done(int errorCode, String message) {
                         LogUtils2.logDebug("loginWchat", "loginAsync.errorCode:" + errorCode);
                         if (0 != errorCode) {
-                            view.onSmsSent();
+                            view.onLoginFailed(message);
                         } else {
                             ContactsManager.getInstance().registerUserInfoChange(userId, userSource, ContactLogic.getInstance());
                             ContactLogic.getInstance().getContacts();
