@@ -120,11 +120,10 @@ public class MainPresenter extends BasePresenter<MainContract.ViewCallback> {
             public void onDataReceived(ResponseData<String> respData) {
                 String result = respData.getResult();
                 Gson gson = new Gson();
-                // A null or empty result parses to null, so the next getVersionCode call would
-                // throw.
+                // A null or empty result parses to null and is ignored like a failure.
                 UpdateBean updateBean = gson.fromJson(result, UpdateBean.class);
                 int code = AppUtils.getVersionCode(mContext);
-                if (updateBean.getVersionCode() > code) {
+                if (updateBean != null && updateBean.getVersionCode() > code) {
                     view.onNewVersionFound();
                 }
             }
