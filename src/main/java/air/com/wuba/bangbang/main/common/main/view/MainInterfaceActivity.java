@@ -268,8 +268,10 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Push
     }
 
 
+    private ClientManager.ConnectListener connectListener;
+
     protected void registerConnectListener() {
-        ClientManager.getInstance().regConnectListener(new ClientManager.ConnectListener() {
+        connectListener = new ClientManager.ConnectListener() {
             @Override
             public void connectStatusChanged(int p0) {
                 // 4: kicked out by a login elsewhere
@@ -290,7 +292,8 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Push
                 }
                 BadgeManager.resetBadge(getApplication());
             }
-        });
+        };
+        ClientManager.getInstance().regConnectListener(connectListener);
     }
 
     /**
@@ -570,6 +573,9 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Push
         currentPage = 0;
         // Detaches the push listener so the app object no longer points at a destroyed activity.
         app.setmPushListener(null);
+        if (connectListener != null) {
+            ClientManager.getInstance().unRegConnectListener(connectListener);
+        }
         mContentViewPager.removeOnPageChangeListener(pageChangeListener);
         unregisterReceiver(networkReceiver);
         super.onDestroy();
