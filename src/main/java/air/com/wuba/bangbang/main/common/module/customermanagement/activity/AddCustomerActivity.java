@@ -195,6 +195,9 @@ public class AddCustomerActivity extends BaseActivity implements ResultCallback,
             if (followRecord != null) {
                 // mFollowRecords is null here unless one of the entity blocks above ran and
                 // returned a list.
+                if (mFollowRecords == null) {
+                    mFollowRecords = new ArrayList<>();
+                }
                 mFollowRecords.add(followRecord);
                 // An imported follow record counts as an unsaved change even before the user edits
                 // anything.
