@@ -133,9 +133,9 @@ public class AddFollowRecordActivity extends BaseActivity implements WheelDialog
 
             case R.id.common_follow_date_text_tv: // 跟进日期
                 IMNotice.dismissAll();
-                // The picker only offers dates inside this fixed range.
+                // The picker only offers dates from this start date to the end of this year.
                 String start = "1983-01-01";
-                String end = "2023-12-31";
+                String end = new SimpleDateFormat("yyyy").format(new Date()) + "-12-31";
                 WheelDialogHelper.showThreeLevelDialog(this, WheelDialogHelper.buildDateRange(start, end), this).show();
                 break;
 
