@@ -272,9 +272,8 @@ public class SelectContactActivity extends BaseActivity implements ResultCallbac
             if (selectedSize <= 0) {
                 mTvSelectCount.setVisibility(View.GONE);
             } else {
-                // The count text is set, but with INVISIBLE it still takes up layout space without
-                // showing.
-                mTvSelectCount.setVisibility(View.INVISIBLE);
+                // The count text is set and shown next to the send button.
+                mTvSelectCount.setVisibility(View.VISIBLE);
                 mTvSelectCount.setText(String.valueOf(selectedSize));
             }
         } else if (mMode == MODE_IMPORT) {
