@@ -113,6 +113,10 @@ public class SelectHouseActivity extends BaseActivity
 
     @Override
     public void onApiError(ApiException e) {
+        if (mPageIndex > 1) {
+            mPageIndex--;
+        }
+        mListView.onRefreshComplete();
         IMNotice.makeText(this,
                 getResources().getString(R.string.fail_load_infomation), IMNoticeStyle.ALERT).show();
     }
@@ -178,12 +182,20 @@ public class SelectHouseActivity extends BaseActivity
         public void onRefresh(PullToRefreshBase<IMListView> refreshView) {
             if (refreshView.isPullFromStart()) {
                 mPageIndex = 1;
-                ((CustomerInfoPresenter) presenter).loadCustomerPage(mPageIndex,
-                        mPageSize,mRegionId,mStatus);
+                loadPage();
             } else {
                 // A pull from the end loads the next page, which showCustomers appends.
                 mPageIndex++;
+                loadPage();
+            }
+        }
+
+        private void loadPage() {
+            if ((currentUser.getmUserFrom()).equals("user_wuba")) {
                 ((CustomerInfoPresenter) presenter).loadCustomerPage(mPageIndex,
+                        mPageSize,mRegionId,mStatus);
+            } else {
+                ((CustomerInfoPresenter) presenter).loadGanJiCustomerPage(mPageIndex,
                         mPageSize,mRegionId,mStatus);
             }
         }
