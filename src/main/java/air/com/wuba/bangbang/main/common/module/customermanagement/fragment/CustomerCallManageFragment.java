@@ -277,6 +277,7 @@ public class CustomerCallManageFragment extends BaseFragment implements ResultCa
 			recordAdapter.setList(mList);
 			recordAdapter.notifyDataSetChanged();
 			commrec_iv_records.setVisibility(View.VISIBLE);
+			commrec_ll_errortip.setVisibility(View.GONE);
 		}
 	}
 	
@@ -296,6 +297,7 @@ public class CustomerCallManageFragment extends BaseFragment implements ResultCa
 				// An empty match hides the list and shows the not-found tip.
 				if(searchList.size() > 0){
 					commrec_iv_records.setVisibility(View.VISIBLE);
+					commrec_ll_errortip.setVisibility(View.GONE);
 				}else{
 					commrec_iv_records.setVisibility(View.GONE);
 					commrec_ll_errortip.setVisibility(View.VISIBLE);
