@@ -289,9 +289,8 @@ public class CustomerCardFragment extends BaseFragment implements ResultCallback
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         WmdaAgent.onItemClick(parent, view, position, id);
-        // Indexes the full list, not the filtered adapter data, so after a search the position can
-        // point at a different customer or past the end of the list.
-        CustomerEntity entity = mCustomerList.get(position);
+        // Reads the adapter, so after a search the position indexes the filtered results.
+        CustomerEntity entity = (CustomerEntity) mAdapter.getItem(position);
         Intent intent = new Intent(mActivity, CustomerDetailActivity.class);
         intent.putExtra("CUSTOMER_CARD_ENTITY", entity);
         startActivity(intent);
@@ -400,7 +399,7 @@ public class CustomerCardFragment extends BaseFragment implements ResultCallback
                 return;
             }
             // Each result builds a fresh adapter around the new list, so the search filter and
-            // item clicks read this same list.
+            // item clicks start from this same list.
             mCustomerList = (ArrayList<CustomerEntity>) proxyEvent.getData();
             mAdapter = new CustomerCardAdapter(mCustomerList, mActivity, this);
             mListView.setAdapter(mAdapter);
