@@ -95,21 +95,29 @@ public class WChatNotifier extends MessageNotifyHelper {
             notification.defaults |= 1;
          }
 
-         // A new player is created for each notification; if loading the sound fails the field is
-         // set back to null.
-         this.player = new MediaPlayer();
-         this.player.setAudioStreamType(3);
-         this.player.setOnCompletionListener(this.completionListener);
-         AssetFileDescriptor descriptor = this.mContext.getResources().openRawResourceFd(R.raw.bang);
-
-         try {
-            this.player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-            descriptor.close();
-            this.player.setVolume(this.volume, this.volume);
-            this.player.prepare();
-            this.player.start();
-         } catch (IOException exception) {
+         // The previous player is released and a new one is created for each notification when
+         // sound is on; if loading the sound fails the field is set back to null.
+         if(this.player != null) {
+            this.player.release();
             this.player = null;
+         }
+
+         if(((Boolean)GmacsConfig.UserConfig.getParam("openSound", true)).booleanValue()) {
+            this.player = new MediaPlayer();
+            this.player.setAudioStreamType(3);
+            this.player.setOnCompletionListener(this.completionListener);
+            AssetFileDescriptor descriptor = this.mContext.getResources().openRawResourceFd(R.raw.bang);
+
+            try {
+               this.player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+               descriptor.close();
+               this.player.setVolume(this.volume, this.volume);
+               this.player.prepare();
+               this.player.start();
+            } catch (IOException exception) {
+               this.player.release();
+               this.player = null;
+            }
          }
 
          this.setXiaomiBadge(notification);
