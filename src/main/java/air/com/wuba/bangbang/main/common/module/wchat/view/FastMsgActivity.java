@@ -182,7 +182,7 @@ public class FastMsgActivity extends BaseActivity implements FastReplyAdapter.Fa
 
       // Runs on every mode change, so view mode drops the trailing blank row and edit mode adds it
       // back.
-      this.ensurePlaceholder(this.fastReplies);
+      this.refreshList(this.fastReplies, true);
    }
 
    /**
