@@ -254,7 +254,7 @@ public abstract class WchatFragment<W extends VisitorCardPresenter> extends Base
             } else {
                 final int[] listTextIds;
                 if (talk.mNoReadMsgCount > 0) {
-                    if (i != 0) {
+                    if (position == 0) {
                         listTextIds = new int[]{R.string.mark_as_read};
                     } else {
                         listTextIds = new int[]{R.string.mark_as_read, R.string.delete_talk};
