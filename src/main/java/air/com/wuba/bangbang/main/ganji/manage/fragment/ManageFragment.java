@@ -130,8 +130,8 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
     long infoId =0;
 
     /**
-     * Set before a full reload so showUserData replaces the list instead of appending; it is never
-     * set back to false here, so after the first refresh every response replaces the list.
+     * Set before a full reload so showUserData replaces the list instead of appending; showUserData
+     * clears it once that reload has been shown.
      */
     private boolean refreshing = false;
 
@@ -289,8 +289,7 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
         }else{
             selectedStatusId = itemId;
         }
-        // The busy state is cleared by showUserData; a failure goes to onApiError, which does not
-        // clear it.
+        // The busy state is cleared by showUserData, or by onApiError when the request fails.
         setOnBusy(true);
         ((ManagePresenter) presenter).loadInfoList(pageIndex, pageSize, selectedTypeId, selectedStatusId);
     }
@@ -504,6 +503,7 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
         // shown.
         if( pageIndex == initialPage || refreshing ){
             infoList = new ArrayList<>();
+            refreshing = false;
         }
 
         // An empty first page shows the no-data view; an empty later page only marks the end of
@@ -533,6 +533,7 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
      */
     @Override
     public void onApiError(ApiException e) {
+        setOnBusy(false);
         // Only code 107, the presenter's list-load failure, swaps in the error page and hides the
         // filters; other errors, such as a failed delete, only toast.
         if(107 == e.getCode()){
@@ -567,7 +568,9 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
     @Override
     public void showEmpty() {
         showToast("删除成功");
-        ((ManagePresenter) presenter).loadInfoList(pageIndex, pageSize, selectedTypeId, selectedStatusId);
+        refreshing = true;
+        ((ManagePresenter) presenter).loadInfoList(
+                initialPage, pageSize * pageIndex, selectedTypeId, selectedStatusId);
     }
 
     @Override
