@@ -179,8 +179,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
                 // The refresh asks for page 1 with a size of pageSize * pageIndex, so every page
                 // already loaded comes back in one request. For example, after three pages of 30
                 // it requests 90 rows, and the scroll depth is kept.
-                pageIndex = 1;
-                ((ManagePresenter) presenter).getInfoList(pageIndex, pageSize * pageIndex, vipTypeFilter, statusFilter);
+                ((ManagePresenter) presenter).getInfoList(1, pageSize * pageIndex, vipTypeFilter, statusFilter);
             }
 
             @Override
@@ -551,6 +550,8 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
             refreshing = false;
         }
         if(infolist==null||infolist.size()==0) {
+            adapter.setList(infoList);
+            adapter.notifyDataSetChanged();
             // Only an empty first page shows the "no data" view. An empty later page just means
             // the end of the list.
             if (pageIndex == 1) {//点击选择类型 就进入这裏
@@ -598,6 +599,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
     @Override
     public void onRequestError(ApiException apiException) {
         setOnBusy(false);
+        recyclerView.refreshComplete();
         // Only error code 107 swaps the list for the error view with a retry button and hides the
         // filters. Other errors only show a toast.
         if (107 == apiException.getCode()) {
@@ -705,7 +707,9 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
         switch (v.getId()) {
             case R.id.data_refush:
                 setOnBusy(true);
-                ((ManagePresenter) presenter).getInfoList(pageIndex, pageSize, vipTypeFilter, statusFilter);
+                // A failed refresh is retried whole; a failed load-more retries its own page.
+                ((ManagePresenter) presenter).getInfoList(refreshing ? 1 : pageIndex,
+                        refreshing ? pageSize * pageIndex : pageSize, vipTypeFilter, statusFilter);
                 break;
             case R.id.mask:
                 if (null != currentDropdown) {
@@ -759,10 +763,11 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
             }
         }
 
-        // "initData" loads the current page with the current filters. It does not clear the list
-        // unless pageIndex is 1.
+        // "initData" reloads every page already loaded with the current filters and replaces
+        // the list.
         if ("initData".equals(strPair.getFirst())) {
-            ((ManagePresenter) presenter).getInfoList(pageIndex, pageSize, vipTypeFilter, statusFilter);
+            refreshing = true;
+            ((ManagePresenter) presenter).getInfoList(1, pageSize * pageIndex, vipTypeFilter, statusFilter);
         }
 
     }
