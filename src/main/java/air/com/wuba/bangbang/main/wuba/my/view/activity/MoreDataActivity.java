@@ -42,10 +42,11 @@ public class MoreDataActivity extends BaseActivity {
         mHeadbar.setTitle("添加数据");
         // The extra is the JSON that DataCenterActivity passes in under "moreList".
         String moreList = getIntent().getStringExtra("moreList");
-        // finish() does not return early, so parsing below still runs on the empty extra.
+        // finish() does not return early, so init returns right after it on the empty extra.
         if (isEmpty(moreList)) {
             Toast.makeText(mContext, "数据加载异常！", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         DataGridBean data = JsonUtils.fromJson(moreList, DataGridBean.class);
         mList = data.getLabelInfoList();
