@@ -232,9 +232,9 @@ public class DataCenterAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Six header rows plus detail entries; the column-title row is the first of those, which
-        // is why the offset in onBindViewHolder is HEADER_COUNT + 1.
-        return detailList.size() + HEADER_COUNT;
+        // Six header rows, the column-title row and the detail entries; the title row is why the
+        // offset in onBindViewHolder is HEADER_COUNT + 1.
+        return detailList.size() + HEADER_COUNT + 1;
     }
 
     /**
