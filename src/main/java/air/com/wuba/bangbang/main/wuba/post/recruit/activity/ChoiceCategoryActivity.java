@@ -151,11 +151,15 @@ public class ChoiceCategoryActivity extends BaseActivity implements CategoryCont
         setOnBusy(false);
 
         // Saved indices refer to the list they were saved against; if the new data is shorter,
-        // categories.get(leftPosition) throws.
+        // they fall back to the first category.
         leftPosition = Math.max(0, SharedPrefs.getInstance(mContext).getInt("cate01", 0));
         rightPosition = SharedPrefs.getInstance(mContext).getInt("cate02", 0);
 
         categories = categoryBeanList.getData();
+        if (leftPosition >= categories.size()) {
+            leftPosition = 0;
+            rightPosition = 0;
+        }
         leftAdapter.setSelectedPosition(leftPosition);
         leftAdapter.setData(categories);
         cateLeft.scrollToPosition(leftPosition);
