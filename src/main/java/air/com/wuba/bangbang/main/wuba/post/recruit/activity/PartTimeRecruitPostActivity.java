@@ -307,6 +307,10 @@ public class PartTimeRecruitPostActivity extends BaseActivity {
                 showToast("短期兼职开始时间和结束时间填写错误，请重新填写!");
                 return;
             }
+            if (DateUtils.parseDate(endTime, "yyyy-MM-dd").before(DateUtils.parseDate(beginTime, "yyyy-MM-dd"))) {
+                showToast("结束时间不能早于开始时间");
+                return;
+            }
             params.put("parttimeEffect", "0");
             params.put("startTime", beginTime);
             params.put("endTime", endTime);
