@@ -94,10 +94,11 @@ public class PostResultActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.post_back:
-                // Unlike the other button, this one does not finish the current activity, and the
-                // pending countdown keeps running.
+                // Stops the pending countdown and finishes the current activity, like the other button.
+                handler.removeCallbacks(countdownRunnable);
                 intent = new Intent(this, WubaMainActivity.class);
                 startActivity(intent);
+                finish();
                 break;
         }
     }
