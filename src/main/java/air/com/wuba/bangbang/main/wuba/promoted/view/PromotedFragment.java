@@ -130,7 +130,7 @@ public class PromotedFragment extends BaseFragment implements BaseAdapter2.OnIte
 
             @Override
             public void onLoadMore() {
-                // Raised before the request; no failure path shown lowers it again.
+                // Raised before the request; onApiError lowers it again on failure.
                 currentPage++;
                 ((PromotedPresenter) presenter).loadPromoted(isRightTab, pageSize, currentPage);
             }
@@ -170,7 +170,8 @@ public class PromotedFragment extends BaseFragment implements BaseAdapter2.OnIte
     @Override
     protected void clickRefush() {
         super.clickRefush();
-        ((PromotedPresenter) presenter).loadPromoted(false, currentPage * pageSize, 1);
+        currentPage = 1;
+        ((PromotedPresenter) presenter).loadPromoted(isRightTab, pageSize, currentPage);
     }
 
     protected PromotedPresenter createPromotedPresenter() {
@@ -195,6 +196,9 @@ public class PromotedFragment extends BaseFragment implements BaseAdapter2.OnIte
     public void onApiError(ApiException e) {
         if(promoted_list !=null){
             promoted_list.refreshComplete();
+        }
+        if (currentPage > 1) {
+            currentPage--;
         }
         showErrLayout(IntentKeys.requestCodeShareTwo);
     }
