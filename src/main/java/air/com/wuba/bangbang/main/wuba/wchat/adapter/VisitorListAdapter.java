@@ -71,6 +71,8 @@ public class VisitorListAdapter extends RecyclerView.Adapter {
             viewHolder.visitorName.setText(nickName == null ? "" : nickName);
             viewHolder.visitorTime.setText(item.getLastViewTime());
             viewHolder.root_look_visitor.setVisibility(View.GONE);
+            viewHolder.visitCnt.setVisibility(View.VISIBLE);
+            viewHolder.visitTitle.setVisibility(View.VISIBLE);
             isOnline = (item.getIsOnline() ==1);
             String cnt = String.format(mContext.getResources().getString(R.string.visit_cnt),item.getViewCnt());
 
@@ -95,6 +97,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter {
             // Follower rows hide the count and title and show the look-visitor entry instead.
             viewHolder.visitCnt.setVisibility(View.GONE);
             viewHolder.visitTitle.setVisibility(View.GONE);
+            viewHolder.userRead.setVisibility(View.GONE);
             viewHolder.visitorName.setText(item.getUserName());
             viewHolder.visitorTime.setText("关注于"+item.getTime());
             viewHolder.root_look_visitor.setVisibility(View.VISIBLE);
