@@ -77,6 +77,7 @@ public class VisitorActivity extends BaseActivity implements VisitorContract.Vis
     private boolean hasRequestedRemote = false;
     private boolean loadedFromCache = false;
     private boolean isUpdateData = false;
+    private boolean lastLoadFromCache = false;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -130,6 +131,7 @@ public class VisitorActivity extends BaseActivity implements VisitorContract.Vis
         if (pageType == TYPE_VISIT_RECORD) {//访客记录
             if(isUpdateData){
                 hasRequestedRemote = true;
+                lastLoadFromCache = false;
                 ((VisitorPresenter) presenter).loadVisitors();
             }else{
                 // When no time has been saved yet this is expected to be 0, so the elapsed time is
@@ -137,9 +139,11 @@ public class VisitorActivity extends BaseActivity implements VisitorContract.Vis
                 Long getVisitorsTime = SharedPrefs.getInstance(mContext).getLong("getVisitorsTime");
                 if((System.currentTimeMillis()-getVisitorsTime)>refreshIntervalMs){
                     hasRequestedRemote = true;
+                    lastLoadFromCache = false;
                     ((VisitorPresenter) presenter).loadVisitors();
                 } else{
                     loadedFromCache =true;
+                    lastLoadFromCache = true;
                     ((VisitorPresenter) presenter).loadCachedVisitors();
                 }
             }
@@ -174,14 +178,16 @@ public class VisitorActivity extends BaseActivity implements VisitorContract.Vis
         }
     }
     /**
-     * A non-empty result stamps the fetch time and rewrites the cache even when it came from the
-     * cache, which pushes the next remote refresh back.
+     * A non-empty result rewrites the cache; the fetch time is stamped only when it came from
+     * remote.
      */
     private void showVisitorRecords(List visitors) {
         if (visitors.size() > 0) {
             setOnBusy(false);
             //记录远程刷新时间,设置刷新间隔时间
-            SharedPrefs.getInstance(mContext).putLong("getVisitorsTime", System.currentTimeMillis());
+            if (!lastLoadFromCache) {
+                SharedPrefs.getInstance(mContext).putLong("getVisitorsTime", System.currentTimeMillis());
+            }
             //缓存拉取的数据
             ((VisitorPresenter) presenter).saveCachedVisitors(visitors);
             String nfValues = String.format(getResources().getString(R.string.vistor_warm), visitors.size());
@@ -198,10 +204,12 @@ public class VisitorActivity extends BaseActivity implements VisitorContract.Vis
             //数据为空时,先尝试本地缓存,再尝试远程数据
             if(!loadedFromCache){
                 loadedFromCache =true;
+                lastLoadFromCache = true;
                 ((VisitorPresenter) presenter).loadCachedVisitors();
             }else{
                 if(!hasRequestedRemote){
                     hasRequestedRemote = true;
+                    lastLoadFromCache = false;
                     ((VisitorPresenter) presenter).loadVisitors();
                 }else{
                     //无访客记录,显示空白页
@@ -270,6 +278,7 @@ public class VisitorActivity extends BaseActivity implements VisitorContract.Vis
     public void onFavoriteChecked(Boolean result) {
         // A visitor confirmed as a favorite triggers a remote reload of the visit records.
         if (TYPE_VISIT_RECORD == pageType&&result) {
+            lastLoadFromCache = false;
             ((VisitorPresenter) presenter).loadVisitors();
         }
     }
