@@ -194,10 +194,10 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener,
             
             String data =JsonUtils.makeDataToJson(mAdapter.getData());
             data = getBase64EncodeStr(data);
-            // This key uses the user's industry, while loading uses the intent's industryId. They
-            // must match, or a delete writes to a different draft slot.
+            // This key uses the intent's industryId, as loading does. They must match, or a
+            // delete writes to a different draft slot.
             SharedPreferencesUtil.getInstance(App.getApp().getApplicationContext()).setString(
-                    "draftdata_" + User.getInstance().getIndustryID()+"_"+uid,
+                    "draftdata_" + industryId+"_"+uid,
                     data);
             mAdapter.notifyDataSetChanged();
             // The list is not hidden when it becomes empty, unlike in initData. Only the tip layer
