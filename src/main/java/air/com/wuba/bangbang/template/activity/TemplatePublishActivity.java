@@ -159,6 +159,9 @@ public class TemplatePublishActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && picFile == null) {
+			picFile = (File) savedInstanceState.getSerializable("picFile");
+		}
 
 		setContentView(R.layout.template_activity_publish);
 		Intent intent = getIntent();
@@ -200,6 +203,14 @@ public class TemplatePublishActivity extends BaseActivity implements
 	private String getTemplatePath() {
 		String path = new TemplateUpdateProxy().getTemplatePath();
 		return path;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (picFile != null) {
+			outState.putSerializable("picFile", picFile);
+		}
 	}
 
 	@Override
@@ -487,7 +498,7 @@ public class TemplatePublishActivity extends BaseActivity implements
 					if (data.hasExtra("position")) {
 						position = bundle.getInt("position");
 					}
-					if (!StringUtils.isNullOrEmpty(path) && position<dataList.size()) {
+					if (!StringUtils.isNullOrEmpty(path) && dataList != null && position<dataList.size()) {
 						dataList.set(position, path);
 						mCarSelectView.addPictureData(dataList,true);
 					}
@@ -515,6 +526,10 @@ public class TemplatePublishActivity extends BaseActivity implements
 					try {
 						file = new File(ur.toURI());
 					} catch (URISyntaxException e) {
+						e.printStackTrace();
+						Logger.e(getTag(), "view.xml not found!" + mViewUrl);
+						return;
+					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 						Logger.e(getTag(), "view.xml not found!" + mViewUrl);
 						return;
