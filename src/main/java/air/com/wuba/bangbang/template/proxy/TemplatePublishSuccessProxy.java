@@ -183,10 +183,9 @@ public class TemplatePublishSuccessProxy extends BaseProxy {
 					JSONObject wrap = new JSONObject(content);
 					int respcode = wrap.optInt("respCode");
 					if (respcode == 0) {
-						// optJSONObject returns null when respData is missing, and the following
-						// call would then throw a NullPointerException, which these catches do not
-						// handle.
-						JSONObject wbody = wrap.optJSONObject("respData");
+						// getJSONObject throws JSONException when respData is missing, which
+						// leaves the failure entity.
+						JSONObject wbody = wrap.getJSONObject("respData");
 						JSONArray array = wbody.getJSONArray("text");
 						// Only the first element of "text" is read; an empty array throws
 						// JSONException and leaves the failure entity.
@@ -290,7 +289,7 @@ public class TemplatePublishSuccessProxy extends BaseProxy {
 					PublishSuccessInfoVO infoVO = new PublishSuccessInfoVO();
 					int respcode = wrap.optInt("respCode");
 					if (respcode == 0) {
-						JSONObject wbody = wrap.optJSONObject("respData");
+						JSONObject wbody = wrap.getJSONObject("respData");
 						infoVO.setImg(wbody.optString("img"));
 						infoVO.setTitle(wbody.optString("title"));
 						infoVO.setType(wbody.optInt("type"));
