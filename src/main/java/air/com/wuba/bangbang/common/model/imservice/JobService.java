@@ -322,7 +322,7 @@ public class JobService extends IMBaseService implements INotify {
 							data.setContent(xpp.nextText());
 						} else if (tag.equals("sortid")) {
 							// sortid must be numeric; any other text throws NumberFormatException,
-							// which these catches do not handle.
+							// which discards the record like a parse error.
 							data.setTime(Long.parseLong(xpp.nextText()));
 						}
 						break;
@@ -335,7 +335,7 @@ public class JobService extends IMBaseService implements INotify {
 				e.printStackTrace();
 				// A parse error discards the partial record, so nothing is inserted or broadcast.
 				data = null;
-			} catch (IOException e) {
+			} catch (IOException | NumberFormatException e) {
 				data = null;
 				e.printStackTrace();
 			}
