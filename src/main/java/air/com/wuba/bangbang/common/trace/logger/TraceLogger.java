@@ -6,6 +6,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,7 +49,7 @@ public class TraceLogger {
                     }
                     for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
                         if (line.length() > 0) {
-                            HttpURLConnection conn = (HttpURLConnection) new URL("http://trace.example/logreport/up?s=1&" + line).openConnection();
+                            HttpURLConnection conn = (HttpURLConnection) new URL(new URI("http", "trace.example", "/logreport/up", "s=1&" + line, null).toASCIIString()).openConnection();
                             conn.getResponseCode();
                             conn.disconnect();
                         }
