@@ -98,6 +98,10 @@ public class JobResumeDownloadedFragment extends BaseFragment implements
 				// spinning.
 				mListView.onRefreshComplete();
 			} else {
+				if (mJobResumeDownloadProxy.getPageIndex() > 1) {
+					mJobResumeDownloadProxy.setPageIndex(mJobResumeDownloadProxy
+							.getPageIndex() - 1);
+				}
 				mListView.onRefreshComplete();
 				Crouton.makeText(
 						getActivity(),

@@ -103,6 +103,10 @@ public class JobResumeGroupFragment extends BaseFragment implements
 				mJobResumeListAdapter.notifyDataSetChanged();
 				mListView.onRefreshComplete();
 			} else {
+				if (mJobResumeManagerProxy.getPageIndex() > 1) {
+					mJobResumeManagerProxy.setPageIndex(mJobResumeManagerProxy
+							.getPageIndex() - 1);
+				}
 				mListView.onRefreshComplete();
 				Crouton.makeText(
 						getActivity(),
