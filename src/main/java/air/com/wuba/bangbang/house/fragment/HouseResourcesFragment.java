@@ -589,6 +589,8 @@ public class HouseResourcesFragment extends HouseNavigatingDrawerFragment implem
                 mToDetailArrayList.addAll((ArrayList<HousePostVo>)entity.getData());
                 mAdapter.setmArrayList(mToDetailArrayList);
                 mAdapter.notifyDataSetChanged();
+            } else {
+                mProxy.setPageIndex(mProxy.getPageIndex() - 1);
             }
             mListView.onRefreshComplete();
         } else if (action.equals("air.com.wuba.bangbang.house.proxy.HouseResourcesProxy.action_prior_post") || action.equals("air.com.wuba.bangbang.house.proxy.HouseResourcesProxy.action_refresh_post") || 
