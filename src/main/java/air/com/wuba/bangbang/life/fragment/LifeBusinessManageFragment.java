@@ -115,14 +115,16 @@ public class LifeBusinessManageFragment extends BaseFragment implements
 				mEmptyTextView.setVisibility(View.GONE);
 				mArrayList.clear();
 				// The list is replaced with the response object, so the adapter only sees the new
-				// list through setmArrayList. An empty result keeps the old adapter list and shows
-				// the empty tip.
+				// list through setmArrayList. An empty result gives the adapter the empty list and
+				// shows the empty tip.
 				mArrayList = (ArrayList<BusinessInfoVo>) entity.getData();
 
 				if (mArrayList.size() > 0) {
 					mAdapter.setmArrayList(mArrayList);
 					mAdapter.notifyDataSetChanged();
 				} else {
+					mAdapter.setmArrayList(mArrayList);
+					mAdapter.notifyDataSetChanged();
 					mEmptyTextView.setVisibility(View.VISIBLE);
 					mEmptyTextView
 							.setText(R.string.business_manager_not_post_tip);
