@@ -173,9 +173,10 @@ public class HouseBusinessNewFragment extends BaseFragment implements PullToRefr
     @Override
     public void onRefresh(PullToRefreshBase<IMListView> refreshView) {
 
-        // Both pull directions call the same load; which page comes back depends on the page
-        // number kept in the proxy.
+        // Both pull directions call the same load; a pull from the top resets the proxy's page
+        // number to 1 first, otherwise paging follows the page number kept in the proxy.
         if (refreshView.isHeaderShown()) {
+            mProxy.setmNewPageNum(1);
             mProxy.loadHouseListData();
             setOnBusy(true);
         } else {
