@@ -194,10 +194,10 @@ public class CustomerCallRecordsFragment extends BaseFragment implements
 					mCallRecordAdapter.notifyDataSetChanged();
 					if (result.size() > 0) {
 						commrec_iv_records.setVisibility(View.VISIBLE);
+						commrec_ll_errortip.setVisibility(View.GONE);
 					} else {
 						// An empty match hides the list and shows the "not found" tip. A later
-						// non-empty match makes the list visible again but leaves the tip as it
-						// is.
+						// non-empty match shows the list again and hides the tip.
 						commrec_iv_records.setVisibility(View.GONE);
 						commrec_ll_errortip.setVisibility(View.VISIBLE);
 						commrecc_tv_errortip.setText(getResources()
@@ -219,6 +219,7 @@ public class CustomerCallRecordsFragment extends BaseFragment implements
 				mCallRecordAdapter.setList(mList);
 				mCallRecordAdapter.notifyDataSetChanged();
 				commrec_iv_records.setVisibility(View.VISIBLE);
+				commrec_ll_errortip.setVisibility(View.GONE);
 			}
 		}
 	}
