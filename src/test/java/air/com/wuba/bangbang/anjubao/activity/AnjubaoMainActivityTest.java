@@ -212,6 +212,20 @@ public class AnjubaoMainActivityTest {
     }
 
     @Test
+    public void revokeDoesNothingWhenTheDetailFailedToLoad() throws Exception {
+        StandInServer server = StandInServer.start();
+        demand(server, "513", "韩先生", "3");
+        AnjubaoMainActivity main = open(server);
+        View row = await(main, "韩先生");
+        server.kept("house.anjubao.demands").clear(); // the service withdrew it meanwhile
+        tapRow(main, row);
+        AnjubaoDetailActivity detail = Robolectric.buildActivity(AnjubaoDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertNotNull("the failure is not told", await(detail, detail.getString(R.string.anjubao_request_fail)));
+        detail.findViewById(R.id.head_bar_right_button).performClick();
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void viewingFinishesAfterTheBrokerConfirms() throws Exception {
         StandInServer server = StandInServer.start();
         Map<String, String> d = demand(server, "507", "吴先生", "4");
