@@ -2,6 +2,7 @@ package air.com.wuba.bangbang.house.activity;
 
 import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest.imLogin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
@@ -55,5 +56,22 @@ public class HouseRecommendActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, again.findViewById(R.id.setting_layout).getVisibility());
+    }
+
+    @Test
+    public void rentPriceTooLongForANumberDoesNotCrashTheSave() throws Exception {
+        StandInServer server = StandInServer.start();
+        Robolectric.buildActivity(HouseMainInterfaceActivity.class, imLogin(server, "8")).setup();
+        HouseRecommendListActivity list = Robolectric.buildActivity(HouseRecommendListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HouseRecommendListActivity.class)).setup().get();
+        IntroduceFunctionActivity intro = next(list, list.findViewById(R.id.recommend_setting), IntroduceFunctionActivity.class);
+        HouseRecommendActivity settings = next(intro, intro.findViewById(R.id.common_introduce_function_button), HouseRecommendActivity.class);
+        ((android.widget.EditText) settings.findViewById(R.id.rent_max_price)).setText("99999999999");
+        settings.findViewById(R.id.head_bar_right_button).performClick();
+        for (int i = 0; i < 100 && !settings.isFinishing(); i++) { // saved, the screen closes
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(settings.isFinishing());
     }
 }
