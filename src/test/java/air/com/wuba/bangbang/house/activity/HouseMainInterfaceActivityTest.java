@@ -159,6 +159,19 @@ public class HouseMainInterfaceActivityTest {
     }
 
     @Test
+    public void rentPriceInTenThousandsKeepsItsUnitWhenShownAgain() throws Exception {
+        StandInServer server = StandInServer.start();
+        post(server, "8806", "8", "独栋别墅整租").put("price", "1.2万元");
+        HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
+        HouseResourcesManagerActivity list = openEntry(main, R.string.workbench_rent_title, HouseResourcesManagerActivity.class);
+        assertNotNull(await(list, "独栋别墅整租"));
+        ListView rows = ((com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView) list.findViewById(R.id.house_resources_list)).getRefreshableView();
+        ((android.widget.BaseAdapter) ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        ShadowLooper.idleMainLooper(); // the row is shown again
+        assertNotNull("the price lost its unit", await(list, "1.2万元"));
+    }
+
+    @Test
     public void searchFindsOwnListingByEstate() throws Exception {
         StandInServer server = StandInServer.start();
         post(server, "8803", "8", "整租一居").put("village", "碧水湾");
