@@ -5,6 +5,7 @@ import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTes
 import static air.com.wuba.bangbang.house.activity.HouseMainInterfaceActivityTest.openEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
@@ -69,5 +70,39 @@ public class HouseGrapActivityTest {
         Intent next = shadowOf(grab).getNextStartedActivity();
         assertEquals(GrapHouseWebviewActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(GrapHouseWebviewActivity.class, next).setup();
+    }
+
+    @Test
+    public void grabbedListingJoinsAnEmptyGrabbedList() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.kept("house.grab").clear();
+        Map<String, String> h = new HashMap<>();
+        h.put("id", "9003");
+        h.put("location", "望京东园");
+        h.put("owner", "王女士");
+        h.put("price", "5000");
+        server.kept("house.grab").add(h);
+        HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
+        HouseGrapActivity grab = openEntry(main, R.string.house_grap_content, HouseGrapActivity.class);
+        View row = await(grab, "望京东园");
+        android.widget.TabHost tabs = (android.widget.TabHost) grab.findViewById(R.id.house_grap_tab);
+        tabs.setCurrentTab(1); // nothing grabbed yet
+        for (int i = 0; i < 100 && (grab.findViewById(R.id.house_no_grapped_house_tv) == null
+                || !grab.findViewById(R.id.house_no_grapped_house_tv).isShown()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(grab.findViewById(R.id.house_no_grapped_house_tv).isShown());
+        tabs.setCurrentTab(0);
+        while (HouseMainInterfaceActivityTest.find((View) row.getParent(), grab.getString(R.string.house_grap_immediately), android.widget.Button.class) == null) {
+            row = (View) row.getParent();
+        }
+        HouseMainInterfaceActivityTest.find((View) row.getParent(), grab.getString(R.string.house_grap_immediately), android.widget.Button.class).performClick();
+        for (int i = 0; i < 100 && !"1".equals(h.get("grabbed")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        tabs.setCurrentTab(1);
+        assertNotNull("the grabbed listing is not in the grabbed list", await(grab, "望京东园"));
     }
 }
