@@ -398,6 +398,9 @@ public class JobResumeFilterActivity extends BaseActivity implements
 				job_lv_resumeprof.onRefreshComplete();
 			}
 		} else {
+			if (mJobResumeManagerProxy.getPageIndex() > 1) {
+				mJobResumeManagerProxy.setPageIndex(mJobResumeManagerProxy.getPageIndex() - 1);
+			}
 			Crouton.makeText(
 					this,
 					getResources().getString(R.string.fail_common_error),
