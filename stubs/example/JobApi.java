@@ -35,7 +35,7 @@ public class JobApi {
     static final String[][] DISTRICTS = {{"1", "朝阳"}, {"2", "海淀"}, {"3", "东城"}};
     static final String[][] WELFARES = {{"1", "五险一金"}, {"2", "包吃"}, {"3", "包住"}, {"4", "年底双薪"}};
     static final String[][] SIZES = {{"1", "1-49人"}, {"2", "50-99人"}, {"3", "100-499人"}, {"4", "500人以上"}};
-    static final String[][] INDUSTRIES = {{"1", "餐饮"}, {"2", "零售"}, {"3", "互联网"}};
+    static final String[][] INDUSTRIES = {{"1", "餐饮"}, {"2", "零售"}, {"3", "互联网"}, {"12", "物流"}};
     static final String[][] PROPERTIES = {{"1", "私营"}, {"2", "国有"}, {"3", "外资"}};
     /** Job classes: id, name, parent id (TOP_CLASS for the top level, the category the class picker asks for). */
     static final String TOP_CLASS = "9224";

@@ -3,12 +3,14 @@ package air.com.wuba.bangbang.job.activity;
 import static air.com.wuba.bangbang.job.activity.JobScreens.await;
 import static air.com.wuba.bangbang.job.activity.JobScreens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -90,6 +92,30 @@ public class JobCompanyDetailActivityTest {
         detail.findViewById(R.id.company_detail_done).performClick();
         await(() -> server.kept("job.company").size() > 1);
         assertEquals("好味餐厅", server.kept("job.company").get(1).get("companyname"));
+    }
+
+    @Test
+    public void industryPickerMarksOnlyTheCompanysOwnAndBackAsksBeforeLeaving() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.kept("job.company").clear();
+        server.kept("job.company").add(new HashMap<>(Map.of("companyname", "好味餐厅", "entTrade", "12", "entType", "1",
+                "address", "朝阳区建国路八十八号", "cityid", "1", "localid", "1", "sqid", "11")));
+        JobCompanyDetailActivity detail = fromSettingTab();
+        ViewGroup rows = (ViewGroup) detail.findViewById(R.id.mJobCompyDtlLinear);
+        await(() -> row(rows, "物流") != null);
+
+        row(rows, "物流").performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
+        JobCompanyHyActivity industry = Robolectric.buildActivity(JobCompanyHyActivity.class, picker.intent).setup().get();
+        await(() -> JobScreens.choices() != null && JobScreens.choices().getCount() > 0);
+        JobScreens.inDialog(R.id.action_sheet_complete).performClick();
+        assertEquals("12", shadowOf(industry).getResultIntent().getStringExtra("id")); // not 1 and 2 as well
+        shadowOf(detail).receiveResult(picker.intent, shadowOf(industry).getResultCode(), shadowOf(industry).getResultIntent());
+
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(detail.isFinishing());
+        assertNotNull(JobScreens.inDialog(R.id.im_alert_positive)); // save the changes first?
     }
 
     /** The company screen, as the setting tab opens it, of a merchant whose company the server holds with all it needs to be saved. */
