@@ -3,11 +3,14 @@ package air.com.wuba.bangbang.job.activity;
 import static air.com.wuba.bangbang.job.activity.JobScreens.await;
 import static air.com.wuba.bangbang.job.activity.JobScreens.choices;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +66,27 @@ public class JobJiJianPublishActivityTest {
         assertEquals(JobPublishSuccessActivity.class, JobScreens.next(publish).getClass());
         assertEquals("收银员", server.kept("job.jobs").get(0).get("jobtitle"));
         assertEquals("5000-8000", server.kept("job.jobs").get(0).get("sal"));
+    }
+
+    @Test
+    public void backOffersTheExitSheetFirst() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.kept("job.company").clear();
+        server.kept("job.company").add(new HashMap<>(Map.of("companyname", "好味餐厅", "address", "朝阳区建国路八十八号",
+                "cityid", "1", "localid", "1", "sqid", "11", "longitude", "116.4", "latitude", "39.9")));
+        JobMainInterfaceActivity main = JobScreens.main(1);
+        main.findViewById(R.id.zp_management_job_btn).performClick();
+        JobJobManagerActivity manager = JobScreens.next(main);
+        manager.findViewById(R.id.head_bar_right_button).performClick();
+        await(() -> shadowOf(manager).peekNextStartedActivity() != null);
+        JobPublishSelectorActivity selector = JobScreens.next(manager);
+        await(() -> choices() != null && choices().getCount() > 1);
+        choices().performItemClick(null, 1, 0);
+        JobJiJianPublishActivity publish = JobScreens.next(selector);
+
+        publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(publish.isFinishing());
+        assertNotNull(JobScreens.inDialog(R.id.normal_as_title)); // leave or stay?
     }
 }
