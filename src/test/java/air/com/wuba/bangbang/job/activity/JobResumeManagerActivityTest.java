@@ -2,13 +2,17 @@ package air.com.wuba.bangbang.job.activity;
 
 import static air.com.wuba.bangbang.job.activity.JobScreens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
@@ -62,5 +66,24 @@ public class JobResumeManagerActivityTest {
         JobBuyResumePackageActivity buy = JobScreens.next(detail);
         assertEquals("http://web.jobapp.example/resume/buy",
                 shadowOf((WebView) buy.findViewById(R.id.job_buyresume_package_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backClosesTheApplyFilterAfterATabSwitch() throws Exception {
+        StandInServer.start();
+        JobMainInterfaceActivity main = JobScreens.main(1);
+        main.findViewById(R.id.zp_management_resume_btn).performClick();
+        JobResumeManagerActivity manager = JobScreens.next(main);
+        TabHost tabs = (TabHost) manager.findViewById(R.id.zp_resume_manager_tab);
+        tabs.setCurrentTab(1);
+        tabs.setCurrentTab(0);
+        ViewGroup filter = (ViewGroup) manager.findViewById(R.id.apply_resume_filter);
+        ((ViewGroup) filter.getChildAt(0)).getChildAt(0).findViewById(R.id.option_group).performClick(); // the first filter
+        assertEquals(View.VISIBLE, filter.getChildAt(1).getVisibility());
+
+        manager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        manager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(manager.isFinishing());
+        assertEquals(View.GONE, filter.getChildAt(1).getVisibility());
     }
 }
