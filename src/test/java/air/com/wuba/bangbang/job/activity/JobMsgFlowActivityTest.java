@@ -3,12 +3,17 @@ package air.com.wuba.bangbang.job.activity;
 import static air.com.wuba.bangbang.job.activity.JobScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.common.model.IMUserDaoMgr;
+import air.com.wuba.bangbang.common.model.newnotify.NewNotify;
+import air.com.wuba.bangbang.common.model.newnotify.NotifyEntity;
+import air.com.wuba.bangbang.common.model.orm.SystemMsg;
 import air.com.wuba.bangbang.job.interfaces.IJobMessageVO;
 import air.com.wuba.bangbang.job.model.vo.JobCheckPhoneVO;
+import air.com.wuba.bangbang.job.model.vo.JobMessageVO;
 import air.com.wuba.bangbang.job.model.vo.JobMsgflowVo;
 import air.com.wuba.bangbang.job.model.vo.JobResumeListItemVo;
 
@@ -16,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.belnotec.protocol.Msg;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -74,6 +80,56 @@ public class JobMsgFlowActivityTest {
         ListView viewers = ((PullToRefreshListView) phone.findViewById(R.id.job_check_phone_list_view)).getRefreshableView();
         await(() -> viewers.getCount() > 1);
         assertEquals("王五", ((JobResumeListItemVo) viewers.getItemAtPosition(1)).name);
+    }
+
+    @Test
+    public void assistantCountsEveryUnreadMessageAndFlowShowsTheNewest() throws Exception {
+        StandInServer server = StandInServer.start();
+        long now = System.currentTimeMillis();
+        server.kept("job.teammsgs").clear();
+        for (int i = 1; i <= 2; i++) {
+            server.kept("job.teammsgs").add(new HashMap<>(Map.of("msgId", String.valueOf(i), "msgTitle", "招聘技巧" + i, "msgType", "0",
+                    "msgUrl", "http://web.jobapp.example/team/" + i, "msgTimestamp", String.valueOf(now - 3600000L * (3 - i)))));
+        }
+        JobMainInterfaceActivity main = JobScreens.main(0);
+        ListView bench = (ListView) main.findViewById(R.id.job_workbench_list);
+        await(() -> find(bench, 0) >= 0 && ((JobMessageVO) bench.getItemAtPosition(find(bench, 0))).numForCount == 2);
+        // a job sent back by the review arrives as a push; the assistant counts it with the two team messages
+        NotifyEntity push = new NotifyEntity("msg", "push_notify");
+        push.setType("2");
+        push.setOtherMarks("004");
+        push.setObject(Msg.CPushMsgPBContent.parseFrom(Msg.CMsgPBContent.newBuilder().setMsgType(2).setMsgData(
+                "<msg tid=\"004\"><dataType>zpmodifyreason</dataType><title>服务员</title><reason>职位描述不完整</reason><sortid>"
+                + now + "</sortid></msg>").build().toByteString()));
+        NewNotify.getInstance().sendNotify(push);
+        await(() -> ((JobMessageVO) bench.getItemAtPosition(find(bench, 0))).numForCount == 3);
+        assertEquals(3, ((JobMessageVO) bench.getItemAtPosition(find(bench, 0))).numForCount);
+
+        // of more system messages than the flow holds, the newest are listed
+        for (int i = 1; i <= 46; i++) {
+            SystemMsg msg = new SystemMsg();
+            msg.setMsgid((long) i);
+            msg.setTime(now - 60000L * (47 - i));
+            msg.setType(1);
+            msg.setTitle("系统通知" + i);
+            msg.setUnread(1);
+            IMUserDaoMgr.getInstance().getmSystemMsgDao().insert(msg);
+        }
+        bench.performItemClick(null, find(bench, 0), 0);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        JobMsgFlowActivity flow = JobScreens.next(main);
+        ListView flows = (ListView) flow.findViewById(R.id.job_lv_msg_flow);
+        await(() -> title(flows, "系统通知46") >= 0);
+        assertTrue(title(flows, "系统通知46") >= 0);
+    }
+
+    private static int title(ListView flows, String title) {
+        for (int i = 0; i < flows.getCount(); i++) {
+            if (title.equals(((JobMsgflowVo) flows.getItemAtPosition(i)).getMsgTitle())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static int entry(ListView flows, JobMsgflowVo.MsgFlowDataType type) {
