@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.car.CarLifeTestSupport;
+import air.com.wuba.bangbang.car.model.vo.CarCollectDetailVo;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.dortefen.bangbang.uicomponents.custom.lettersortlist.IMLetterSortView;
 import com.dortefen.bangbang.uicomponents.pulltorefresh.PullToRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -126,5 +128,12 @@ public class CarCollectTest {
         View root = main.getWindow().getDecorView();
         await(() -> findText(root, "别克英朗 车商") == null);
         awaitText(main, "别克君威 个人");
+    }
+
+    @Test
+    public void negotiablePriceStaysNegotiableAfterARefresh() throws Exception {
+        CarCollectDetailVo vo = CarCollectDetailVo.parse(new JSONObject(
+                "{\"price\":\"面议\",\"refresh\":[{\"dTs\":1700000000000}]}"));
+        assertEquals("面议", vo.getHistoryArr().get(0).getPrice());
     }
 }
