@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.car.CarLifeTestSupport;
+import air.com.wuba.bangbang.life.proxy.LifeCommentDetailProxy;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,5 +56,17 @@ public class LifeCommentActivityTest {
         detail.findViewById(R.id.shenghuo_commentdetail_reply_btn).performClick();
         CarLifeTestSupport.await(() -> comment.get("explain") != null);
         assertEquals("谢谢惠顾", comment.get("explain"));
+    }
+
+    @Test
+    public void replyWithAnAmpersandIsSavedWhole() throws Exception {
+        StandInServer server = CarLifeTestSupport.login();
+        Map<String, String> comment = new HashMap<>();
+        comment.put("id", "8002");
+        server.kept("life.comments").clear();
+        server.kept("life.comments").add(comment);
+        new LifeCommentDetailProxy(new Handler(Looper.getMainLooper())).replayComment(1, "准时&专业，谢谢", "8002");
+        CarLifeTestSupport.await(() -> comment.get("explain") != null);
+        assertEquals("准时&专业，谢谢", comment.get("explain"));
     }
 }
