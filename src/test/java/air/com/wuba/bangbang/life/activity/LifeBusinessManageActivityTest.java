@@ -65,4 +65,26 @@ public class LifeBusinessManageActivityTest {
         String url = shadowOf((WebView) web.findViewById(R.id.business_product_web_activity_webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("type=1&infoid=6301"));
     }
+
+    @Test
+    public void pullDownAfterThePostIsGoneShowsTheNoPostTip() throws Exception {
+        NewNotify.getInstance().removeAllNotify();
+        StandInServer server = CarLifeTestSupport.login();
+        Map<String, String> post = new HashMap<>();
+        post.put("id", "6302");
+        post.put("title", "油烟机清洗");
+        post.put("state", "1");
+        server.kept("life.posts").clear();
+        server.kept("life.posts").add(post);
+        LifeMainInterfaceActivity main = LifeMainInterfaceActivityTest.open();
+        main.findViewById(R.id.life_workspace_jingzhun_rl).performClick();
+        LifeBusinessManageActivity manage = Robolectric.buildActivity(LifeBusinessManageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((TabHost) manage.findViewById(R.id.life_business_manager_tabhost)).setCurrentTab(1);
+        awaitText(manage, "油烟机清洗");
+        post.put("state", "0"); // taken down meanwhile
+        View page = manage.getSupportFragmentManager().findFragmentByTag("new").getView();
+        ((PullToRefreshListView) page.findViewById(R.id.house_business_manager_list)).setRefreshing(true);
+        awaitText(manage, manage.getString(R.string.business_new_not_post_tip));
+    }
 }
