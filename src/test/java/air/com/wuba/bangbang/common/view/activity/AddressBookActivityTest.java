@@ -66,6 +66,33 @@ public class AddressBookActivityTest {
         assertEquals("13911112222", contact.getNumber());
     }
 
+    /** A contact with two numbers, listed as two rows of one name. */
+    public static class TwoNumbers extends PicturesTest.Pictures {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {"李四", "LI SI", 1, "13911112222"});
+            cursor.addRow(new Object[] {"李四", "LI SI", 1, "13755556666"});
+            cursor.addRow(new Object[] {"王五", "WANG WU", 2, "13833334444"});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void thePickedRowOfANameHandsBackItsOwnNumber() throws Exception {
+        CommonTestSupport.login("13800000173", "secret173", "30173");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new TwoNumbers());
+        AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), AddressBookActivity.class)).setup().get();
+        ListView index = (ListView) book.findViewById(R.id.letter_list_view);
+        LoginTestSupport.await(() -> index.getAdapter() != null && index.getAdapter().getCount() == 5);
+        // rows: header L, 李四, 李四, header W, 王五; the first 李四 is picked
+        index.performItemClick(index.getAdapter().getView(1, null, index), 1, 1);
+        ContactEntity contact = (ContactEntity) shadowOf(book).getResultIntent().getSerializableExtra("resultContact");
+        assertEquals("13911112222", contact.getNumber());
+    }
+
     @Test
     public void withoutThePermissionANoteShows() throws Exception {
         CommonTestSupport.login("13800000172", "secret172", "30172");
