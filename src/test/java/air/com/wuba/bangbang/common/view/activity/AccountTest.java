@@ -36,7 +36,7 @@ public class AccountTest {
 
         ((EditText) sms.findViewById(R.id.sms_validation_textinput)).setText("0123456");
         sms.findViewById(R.id.sms_validation_textinput_btn).performClick();
-        assertEquals("123456", User.getInstance().getSmsCode());
+        assertEquals("0123456", User.getInstance().getSmsCode());
         assertTrue(sms.isFinishing());
     }
 
