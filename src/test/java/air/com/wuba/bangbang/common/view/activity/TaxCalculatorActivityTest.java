@@ -66,4 +66,16 @@ public class TaxCalculatorActivityTest {
         assertEquals("0", text(results, R.id.normal_tax_calculator_results_price));
         assertEquals("0", text(results, R.id.normal_tax_calculator_results_square));
     }
+
+    @Test
+    public void aLoneDecimalPointCountsAsZero() throws Exception {
+        CommonTestSupport.login("13800000043", "secret43", "30043");
+        TaxCalculatorActivity calculator = Robolectric.buildActivity(TaxCalculatorActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), TaxCalculatorActivity.class)).setup().get();
+        ((EditText) calculator.findViewById(R.id.normal_tax_calculator_price_et)).setText(".");
+        ((EditText) calculator.findViewById(R.id.normal_tax_calculator_square_et)).setText("100");
+        TaxCalculatorResultsActivity results = results(calculator);
+        assertEquals("0", text(results, R.id.normal_tax_calculator_results_price));
+        assertEquals("100", text(results, R.id.normal_tax_calculator_results_square));
+    }
 }
