@@ -53,7 +53,11 @@ public class LaunchActivityTest {
         // Named by the launch intent, as the system does: the launcher class is looked up at run time.
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
+        return leadsOn(Robolectric.buildActivity(launcher, launch).setup());
+    }
+
+    /** Waits for the launch screen to open its next screen, then closes it. */
+    static Intent leadsOn(ActivityController<? extends Activity> controller) throws Exception {
         Intent next = null;
         for (int i = 0; i < 150 && next == null; i++) {
             Thread.sleep(100);
@@ -114,6 +118,13 @@ public class LaunchActivityTest {
         } finally {
             server.kept("main.partners").remove(partner);
         }
+    }
+
+    @Test
+    public void aSecondStartInTheSameProcessRunsItsOwnLaunch() throws Exception {
+        StandInServer.start();
+        launch(); // the first launch screen leads on and closes; the process lives on
+        leadsOn(Robolectric.buildActivity(LaunchActivity.class).setup());
     }
 
     @Test
