@@ -82,6 +82,18 @@ public class WebPagesTest {
     }
 
     @Test
+    public void aStaticPageClosesWithItsBackButton() throws Exception {
+        CommonTestSupport.login("13800000074", "secret74", "30074");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ShowStaticWebActivity.startShowStaticWebActivity(from, "http://help.example/intro.html", "功能介绍");
+        org.robolectric.android.controller.ActivityController<ShowStaticWebActivity> page =
+            Robolectric.buildActivity(ShowStaticWebActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        page.get().findViewById(R.id.head_bar_left_button).performClick();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
+    }
+
+    @Test
     public void anOperationsLinkOpensInTheAppUnlessTheBrowserIsAskedFor() throws Exception {
         CommonTestSupport.login("13800000073", "secret73", "30073");
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
