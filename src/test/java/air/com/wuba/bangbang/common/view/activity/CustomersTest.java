@@ -93,4 +93,25 @@ public class CustomersTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(7001L, chat.getLongExtra("TOUID", 0));
     }
+
+    @Test
+    public void eachUnreadFootprintOfTheVisitorShowsOnceInTheChat() throws Exception {
+        CommonTestSupport.login("13800000063", "secret63", "30063");
+        footprint(7003L, "访客丙", 1000L);
+        footprint(7003L, "访客丙", 2000L);
+        footprint(7003L, "访客丙", 3000L);
+        MainInterfaceActivity main = main();
+        main.getSupportFragmentManager().findFragmentByTag("work").getView().findViewById(R.id.common_workbench_notify_footprint).performClick();
+        FootprintActivity footprints = Robolectric.buildActivity(FootprintActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) footprints.findViewById(R.id.common_foot_print_list);
+        LoginTestSupport.await(() -> list.getChildCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(footprints).getNextStartedActivity()).setup().get();
+        ListView messages = (ListView) chat.findViewById(R.id.common_chat_list);
+        LoginTestSupport.await(() -> messages.getAdapter().getCount() > 0);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, messages.getAdapter().getCount());
+    }
 }
