@@ -1,12 +1,16 @@
 package air.com.wuba.bangbang.main.common.module.customermanagement.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
+import air.com.wuba.bangbang.frame.permissions.PermissionsActivity;
 import air.com.wuba.bangbang.main.MainScreens;
 import air.com.wuba.bangbang.main.wuba.main.activity.WubaMainActivity;
 
+import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -17,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,5 +55,19 @@ public class CustomerActivityTest {
         // Back on the cards, the list is read again.
         screen.pause().resume();
         LoginTestSupport.await(() -> MainScreens.texts(cards.findViewById(R.id.common_customer_card_lv)).contains("周先生"));
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestClosesTheScreen() throws Exception {
+        WubaMainActivity main = MainScreens.open(LoginTestSupport.startApp(), "20141");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        MainScreens.tap(main.findViewById(R.id.rv_my), main.getString(R.string.my_customer_management));
+        CustomerActivity customers = MainScreens.build(CustomerActivity.class, shadowOf(main).getNextStartedActivity()).get();
+        Intent ask = shadowOf(customers).getNextStartedActivity();
+        PermissionsActivity permissions = MainScreens.build(PermissionsActivity.class, ask).get();
+        permissions.onRequestPermissionsResult(0, new String[0], new int[0]); // the system's answer to an interrupted request
+        assertEquals(PermissionsActivity.PERMISSIONS_DENIED, shadowOf(permissions).getResultCode());
+        shadowOf(customers).receiveResult(ask, shadowOf(permissions).getResultCode(), null);
+        assertTrue(customers.isFinishing());
     }
 }
