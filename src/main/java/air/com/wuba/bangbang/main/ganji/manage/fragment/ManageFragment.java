@@ -229,8 +229,8 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
 
             @Override
             public void onLoadMore() {
-                // Incremented before the request; a failed load-more is not rolled back, so its
-                // page is skipped on the next attempt.
+                // Incremented before the request; a failed load-more is not rolled back, and the
+                // retry button asks for the same page again.
                 pageIndex++;
                 ((ManagePresenter) presenter).loadInfoList(pageIndex, pageSize, selectedTypeId, selectedStatusId);
             }
@@ -509,6 +509,7 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
         // An empty first page shows the no-data view; an empty later page only marks the end of
         // the list.
         if(list == null || list.size() == 0){
+            adapter.setList(infoList);
             if(pageIndex == initialPage){
                 ln_no_data.setVisibility(View.VISIBLE);
                 no_data_img.setImageResource(R.drawable.no_data);
@@ -537,6 +538,7 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
         // Only code 107, the presenter's list-load failure, swaps in the error page and hides the
         // filters; other errors, such as a failed delete, only toast.
         if(107 == e.getCode()){
+            recyclerView.refreshComplete();
             recyclerView.setVisibility(View.GONE);
             ln_no_data.setVisibility(View.VISIBLE);
             no_data_img.setImageResource(R.drawable.data_err);
@@ -583,7 +585,9 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
         WmdaAgent.onViewClick(view);
         switch (view.getId()){
             case R.id.data_refush:
-                ((ManagePresenter) presenter).loadInfoList(pageIndex, pageSize, selectedTypeId, selectedStatusId);
+                // A failed refresh is retried whole; a failed load-more retries its own page.
+                ((ManagePresenter) presenter).loadInfoList(refreshing ? initialPage : pageIndex,
+                        refreshing ? pageSize * pageIndex : pageSize, selectedTypeId, selectedStatusId);
                 break;
             case R.id.mask:
                 // Tapping the mask closes the open dropdown through the dropdown's own hide.
