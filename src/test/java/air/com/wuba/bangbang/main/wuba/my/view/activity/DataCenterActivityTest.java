@@ -2,12 +2,14 @@ package air.com.wuba.bangbang.main.wuba.my.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.main.MainScreens;
 import air.com.wuba.bangbang.main.wuba.main.activity.WubaMainActivity;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,5 +69,16 @@ public class DataCenterActivityTest {
             server.kept("main.visitors").remove(visitor);
             server.kept("main.labels").removeIf(label -> "20117".equals(label.get("userId")));
         }
+    }
+
+    @Test
+    public void detailTableEndsWithToday() throws Exception {
+        WubaMainActivity main = MainScreens.open(LoginTestSupport.startApp(), "20117");
+        MainScreens.tap(main.findViewById(R.id.rv_my), main.getString(R.string.my_data_center));
+        DataCenterActivity center = MainScreens.next(main, DataCenterActivity.class);
+        RecyclerView table = center.findViewById(R.id.rv_db);
+        LoginTestSupport.await(() -> table.getAdapter() != null && table.getAdapter().getItemCount() > 7);
+        table.scrollToPosition(table.getAdapter().getItemCount() - 1);
+        assertTrue(MainScreens.texts(table).contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
 }
