@@ -13,6 +13,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.dortefen.loginsdk.LoginTestSupport;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerActivityTest {
@@ -69,5 +72,33 @@ public class CustomerActivityTest {
         assertEquals(PermissionsActivity.PERMISSIONS_DENIED, shadowOf(permissions).getResultCode());
         shadowOf(customers).receiveResult(ask, shadowOf(permissions).getResultCode(), null);
         assertTrue(customers.isFinishing());
+    }
+
+    @Test
+    public void aCardFoundBySearchOpensThatCustomer() throws Exception {
+        WubaMainActivity main = MainScreens.open(LoginTestSupport.startApp(), "20116");
+        MainScreens.tap(main.findViewById(R.id.rv_my), main.getString(R.string.my_customer_management));
+        ActivityController<CustomerActivity> screen = MainScreens.build(CustomerActivity.class, shadowOf(main).getNextStartedActivity());
+        CustomerActivity customers = screen.get();
+        ((TabHost) customers.findViewById(R.id.common_customer_title_tab)).setCurrentTabByTag("客户名片");
+        ShadowLooper.idleMainLooper();
+        View cards = customers.getSupportFragmentManager().findFragmentByTag("客户名片").getView();
+        for (String[] c : new String[][] {{"周先生", "13600136000"}, {"吴女士", "13700137000"}}) {
+            cards.findViewById(R.id.mAddCustomerIV).performClick();
+            AddCustomerActivity add = MainScreens.next(customers, AddCustomerActivity.class);
+            ((EditText) add.findViewById(R.id.common_call_text_tv)).setText(c[0]);
+            ((EditText) add.findViewById(R.id.common_phone_text_tv)).setText(c[1]);
+            add.findViewById(R.id.common_add_customer_save_btn).performClick();
+            MainScreens.next(add, CustomerDetailActivity.class);
+        }
+        screen.pause().resume();
+        ListView list = cards.findViewById(R.id.common_customer_card_lv);
+        LoginTestSupport.await(() -> MainScreens.texts(list).containsAll(Arrays.asList("周先生", "吴女士")));
+
+        ((EditText) cards.findViewById(R.id.search_edit)).setText("周");
+        MainScreens.texts(list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        CustomerDetailActivity detail = MainScreens.next(customers, CustomerDetailActivity.class);
+        assertTrue(MainScreens.texts(detail.getWindow().getDecorView()).contains("13600136000"));
     }
 }
