@@ -457,9 +457,9 @@ public class LifeVIPDataPlatformActivity extends BaseActivity implements
 
 	/**
 	 * Each info type code fills one panel: "2" visitors, "1" shows, "3" clicks, "6" BangBang
-	 * communication, "4" phone clicks, "5" orders. These codes match the "type" extras sent by
-	 * DataPlatformOnClickListener. An empty list puts "-" back in the counters. Types not in the
-	 * list keep their earlier text.
+	 * communication, "4" phone clicks, "5" orders, "7" business clicks. These codes match the
+	 * "type" extras sent by DataPlatformOnClickListener. An empty list puts "-" back in the
+	 * counters. Types not in the list keep their earlier text.
 	 */
 	private void updateAllData(ArrayList<LifeDataPlatformInfo> mVipDataInfos) {
 		if (null != mVipDataInfos) {
@@ -511,6 +511,9 @@ public class LifeVIPDataPlatformActivity extends BaseActivity implements
 							.ToCurrencyType(info.getUserTotal() + ""));
 				} else if ("5".equals(type)) {
 					order_number.setText(StringUtils
+							.ToCurrencyType(info.getUserTotal() + ""));
+				} else if ("7".equals(type)) {
+					business_click_nummber.setText(StringUtils
 							.ToCurrencyType(info.getUserTotal() + ""));
 				}
 			}
@@ -666,7 +669,7 @@ public class LifeVIPDataPlatformActivity extends BaseActivity implements
 
 	/**
 	 * Opens the detail screen for the selected city and category, using the same type code as the
-	 * clicked panel. Business click uses "7", which updateAllData does not handle.
+	 * clicked panel. Business click uses "7".
 	 */
 	public class DataPlatformOnClickListener implements View.OnClickListener {
 
