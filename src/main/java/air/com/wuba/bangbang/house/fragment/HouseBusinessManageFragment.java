@@ -165,9 +165,10 @@ public class HouseBusinessManageFragment extends BaseFragment implements PullToR
     @Override
     public void onRefresh(PullToRefreshBase<IMListView> refreshView) {
 
-        // Header and footer pulls issue the same request; which page is fetched depends on state
-        // kept in the proxy.
+        // Header and footer pulls issue the same request; a header pull resets the proxy's page
+        // number to 1 first, otherwise the page fetched depends on state kept in the proxy.
         if (refreshView.isHeaderShown()) {
+            mProxy.setmManagePageNum(1);
             mProxy.getBusinessList(mBusinessType);
             setOnBusy(true);
         } else {

@@ -185,6 +185,7 @@ public class LifeBusinessManageFragment extends BaseFragment implements
 	public void onRefresh(PullToRefreshBase<IMListView> refreshView) {
 		// If listview is scrolled to head
 		if (refreshView.isHeaderShown()) {
+			mProxy.setmManagePageNum(1);
 			mProxy.getBusinessList(mBusinessType);
 			setOnBusy(true);
 		} else {
