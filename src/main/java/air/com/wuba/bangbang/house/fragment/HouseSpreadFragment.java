@@ -205,11 +205,13 @@ public class HouseSpreadFragment extends HouseNavigatingDrawerFragment
             @SuppressWarnings("unchecked")
             ArrayList<HousePostVo> arrayList = (ArrayList<HousePostVo>) entity.getData();
             if (arrayList != null) {
-                // A null page leaves the list unchanged but still ends the refresh; an error here
-                // shows no message.
+                // A null page leaves the list unchanged, lowers the raised page index and still ends
+                // the refresh; an error here shows no message.
                 mArrayList.addAll(arrayList);
                 mResourcesAdapter.setmArrayList(mArrayList);
                 mResourcesAdapter.notifyDataSetChanged();
+            } else {
+                mResourcesProxy.setPageIndex(mResourcesProxy.getPageIndex() - 1);
             }
             mSpreadList.onRefreshComplete();
         } else if (action.equals("air.com.wuba.bangbang.house.proxy.HouseResourcesProxy.action_get_spread_account")) {
