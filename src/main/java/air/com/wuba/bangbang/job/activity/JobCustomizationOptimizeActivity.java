@@ -109,7 +109,7 @@ public class JobCustomizationOptimizeActivity extends BaseActivity implements Vi
 			// setOptimizeIds.
 			String type = "JOB_REFRESH";
 			fragment.setData(type, JobOptimizeVo.getInstance().getRefreshJobArr(), needShowGap, this);
-			getSupportFragmentManager().beginTransaction().add(mOptimizeOptionsRJLayout.getId(), fragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(mOptimizeOptionsRJLayout.getId(), fragment).commit();
 		}
 		
 		if(JobOptimizeVo.getInstance().getSetBoutiqueArr().size() > 0) {
@@ -122,7 +122,7 @@ public class JobCustomizationOptimizeActivity extends BaseActivity implements Vi
 			
 			String type = "SET_BOUTIQUE";
 			fragment.setData(type, JobOptimizeVo.getInstance().getSetBoutiqueArr(), needShowGap, this);
-			getSupportFragmentManager().beginTransaction().add(mOptimizeOptionsSBLayout.getId(), fragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(mOptimizeOptionsSBLayout.getId(), fragment).commit();
 		}
 		
 		if(JobOptimizeVo.getInstance().getExtendBoutiqueArr().size() > 0) {
@@ -131,7 +131,7 @@ public class JobCustomizationOptimizeActivity extends BaseActivity implements Vi
 			String type = "EXTEND_BOUTIQUE_TIME";
 			// The extend-boutique section is always last, so it never shows a trailing gap.
 			fragment.setData(type, JobOptimizeVo.getInstance().getExtendBoutiqueArr(), false, this);
-			getSupportFragmentManager().beginTransaction().add(mOptimizeOptionsEBLayout.getId(), fragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(mOptimizeOptionsEBLayout.getId(), fragment).commit();
 		}
 	}
 	
