@@ -156,8 +156,8 @@ public class JobJobManagerProxy extends BaseProxy implements INotify {
 	 * @param JobStatus
 	 */
 	public void getMoreJobList(int jobClass, int jobType, int JobStatus) {
-		// The counter moves forward before the request and is not moved back when the request
-		// fails. A failed load still uses up that page number.
+		// The counter moves forward before the request and is moved back when the request fails,
+		// so the next load asks for that page again.
 		currentPage++;
 		getJobList(jobClass, jobType, JobStatus, currentPage, GET_MORE_JOB_LIST);
 	}
@@ -278,6 +278,9 @@ public class JobJobManagerProxy extends BaseProxy implements INotify {
 				// callback runs exactly once per response, after success, a server error or a
 				// parse exception, so the caller always gets the GET_JOB_LIST or GET_MORE_JOB_LIST
 				// action back.
+				if (entity.getErrorCode() != 0 && GET_MORE_JOB_LIST.equals(action) && currentPage > 1) {
+					currentPage--;
+				}
 				callback(entity);
 			}
 
@@ -285,6 +288,9 @@ public class JobJobManagerProxy extends BaseProxy implements INotify {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				entity.setErrorCode(800001);
 				entity.setData(ResultCode.getError(800003));
+				if (GET_MORE_JOB_LIST.equals(action) && currentPage > 1) {
+					currentPage--;
+				}
 				callback(entity);
 			}
 		});
