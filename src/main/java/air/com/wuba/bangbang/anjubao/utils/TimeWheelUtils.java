@@ -222,7 +222,8 @@ public class TimeWheelUtils {
 		if (minute >= 50) {
 			hour++;
 		}
-		return hour;
+		// From 23:50 the next hour is midnight, the first slot of the next day.
+		return hour % 24;
 	}
 	
 	public static int getHourIndex(int hour) {
@@ -417,6 +418,12 @@ public class TimeWheelUtils {
 	}
 	
 	public static long getOrderIndex(long mills){
+		// A fresh booking (mills 0) from 23:50 on starts on the next day, where getHourIndex wraps
+		// to midnight.
+		if (mills == 0) {
+			Calendar now = Calendar.getInstance();
+			return now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) >= 50 ? 1 : 0;
+		}
 		try {
 			return getOrderIndex(getTimeStr(mills));
 		} catch (ParseException e) {
