@@ -1,7 +1,6 @@
 package com.dortefen.loginsdk.activity.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,7 +60,7 @@ public class UserAccountListActivityTest {
 
             list.performItemClick(null, 1, 1);
             LoginTestSupport.await(() -> "20005".equals(LoginClient.getUserID(host)));
-            assertTrue(screen.isFinishing());
+            LoginTestSupport.await(screen::isFinishing); // the switch is stored before the screen closes
         } finally {
             LoginClient.unregister(callback);
         }
