@@ -56,13 +56,20 @@ public class EditTextProperityUtils extends TextViewProperityUtils {
 							int start, int end, Spanned dest, int dstart,
 							int dend) {
 						CharSequence res = "";
-						// The whole inserted text must appear as one substring of the allowed
-						// string; for digits "0123456789", typing "5" passes, but pasting "59" is
-						// rejected because "59" is not a substring.
-						if(vStr.indexOf(source.toString())==-1){
-							return res;
+						// Each inserted character is checked on its own against the allowed
+						// string; characters not in it are dropped and the rest are kept.
+						StringBuilder sb = new StringBuilder();
+						for(int i=start;i<end;i++){
+							char c = source.charAt(i);
+							if(vStr.indexOf(c)!=-1){
+								sb.append(c);
+							}
+						}
+						if(sb.length()==end-start){
+							return null;
 						}else{
-							return source;
+							res = sb.toString();
+							return res;
 						}
 					}
 					
