@@ -70,9 +70,12 @@ public class ViewProperityUtils {
 				view.setBackgroundColor(Color.parseColor(v));
 			}
 		}
-		int p = properities.containsKey("padding") ? getPxNumber(properities.get("padding")) : 0;
-		view.setPadding(margin(properities, "paddingLeft", p), margin(properities, "paddingTop", p),
-				margin(properities, "paddingRight", p), margin(properities, "paddingBottom", p));
+		boolean hasP = properities.containsKey("padding");
+		int p = hasP ? getPxNumber(properities.get("padding")) : 0;
+		view.setPadding(margin(properities, "paddingLeft", hasP ? p : view.getPaddingLeft()),
+				margin(properities, "paddingTop", hasP ? p : view.getPaddingTop()),
+				margin(properities, "paddingRight", hasP ? p : view.getPaddingRight()),
+				margin(properities, "paddingBottom", hasP ? p : view.getPaddingBottom()));
 		v = properities.get("visibility");
 		if (v != null) {
 			view.setVisibility("gone".equals(v) ? View.GONE : "invisible".equals(v) ? View.INVISIBLE : View.VISIBLE);
