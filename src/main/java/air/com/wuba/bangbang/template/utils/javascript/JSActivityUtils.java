@@ -126,8 +126,8 @@ public class JSActivityUtils{
 		 * 显示单滚轮
 		 */
 		else if (jc.getCmd().equals("showDangunlun")) {
-			// Same shape as the double wheel but without "list"; mPosition is never set here, so
-			// position1 in the reply is whatever ShowData defaults to.
+			// Same shape as the double wheel but without "list"; mPosition is never set here;
+			// position1 in the reply is the selected wheel position.
 			JSONArray jsonArray = new JSONArray(jc.getArgs().get(0).toString());
 			ArrayList<ShowData> arr = new ArrayList<ShowData>();
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -229,8 +229,8 @@ public class JSActivityUtils{
 				}				
 			}
 		};
-		// Busy stays on until both requests finish; it is cleared only on success of the second
-		// request or in showError.
+		// Busy stays on until the requests finish; it is cleared when the first list gives no
+		// district to load, on success of the second request, or in showError.
 		jc.getActivity().setOnBusy(true);
 		String cid = jc.getArgs().get(0).toString();
 		
@@ -240,7 +240,10 @@ public class JSActivityUtils{
 				firstList.clear();
 				firstList.addAll(arr1);
 				// If the first list is empty or its first entry has no id, no dialog opens and
-				// busy is never cleared.
+				// busy is cleared.
+				if (arr1.size() == 0 || arr1.get(0).mValue == null) {
+					jc.getActivity().setOnBusy(false);
+				}
 				if (arr1.size() > 0 && arr1.get(0).mValue != null) {
 					// The second wheel is filled in advance from the first district so the dialog
 					// opens with both wheels populated.
@@ -506,12 +509,12 @@ public class JSActivityUtils{
 							ShowData d = arr.get(selectedFirstPosition);
 							result.put("label1", d.mLabel);
 							result.put("value1", d.mValue);
-							result.put("position1", d.mPosition);
+							result.put("position1", selectedFirstPosition);
 							ShowData d2 = arr.get(selectedFirstPosition).mList
 									.get(selectedSecondPosition);
 							result.put("label2", d2.mLabel);
 							result.put("value2", d2.mValue);
-							result.put("position2", d2.mPosition);
+							result.put("position2", selectedSecondPosition);
 							mJSUtils.sendCmdToJs(jc.getSessionId(),
 									result.toString());
 						} catch (JSONException e) {
@@ -551,7 +554,7 @@ public class JSActivityUtils{
 							ShowData d = arr.get(selectedFirstPosition);
 							result.put("label1", d.mLabel);
 							result.put("value1", d.mValue);
-							result.put("position1", d.mPosition);
+							result.put("position1", selectedFirstPosition);
 
 							mJSUtils.sendCmdToJs(jc.getSessionId(),
 									result.toString());
