@@ -482,7 +482,7 @@ public class JSUtils {
 	 */
 	private boolean isHttpFile(String filePath) {
 		if(filePath != null && filePath.length() > 7){
-			return "http:".equals(filePath.substring(0, 5));
+			return "http:".equals(filePath.substring(0, 5)) || "https:".equals(filePath.substring(0, 6));
 		}else{
 			return false;
 		}
