@@ -318,16 +318,20 @@ public class WheelDialogHelper {
 				firstIndex = newValue;
 				firstLabel = data.get(newValue).mLabel;
 				updateWheel(context, secondWheel, data.get(firstIndex).mList, newValue);
+				if (secondIndex >= data.get(firstIndex).mList.size()) {
+					secondIndex = data.get(firstIndex).mList.size() - 1;
+					secondWheel.setCurrentItem(secondIndex);
+				}
 				int nowSize = thirdWheel.getViewAdapter().getItemsCount();
-				// This reuses the static secondIndex from the old first-level entry; it throws if
-				// the new entry has fewer second-level items.
+				// This reuses the static secondIndex from the old first-level entry, moved onto
+				// the last item if the new entry has fewer second-level items.
 				List<ShowData> nowData = data.get(firstIndex).mList.get(secondIndex).mList;
 				updateWheel(context, thirdWheel, nowData, secondIndex);
 				int index = thirdWheel.getCurrentItem();
-				// Only when the old third list was longer and the cursor sat on its last item is
-				// the cursor moved to the new last item. For example, going from 31 days to 30,
+				// When the old third list was longer and the cursor lies past the new last item,
+				// the cursor is moved to the new last item. For example, going from 31 days to 30,
 				// index 30 becomes 29.
-				if (nowSize > nowData.size() && index == --nowSize) {
+				if (nowSize > nowData.size() && index >= nowData.size()) {
 					thirdWheel.setCurrentItem(nowData.size() - 1);
 				}
 			}
@@ -440,8 +444,8 @@ public class WheelDialogHelper {
 					monthData.mPosition = j;
 					monthData.mLabel = (j + 1) + "月";
 					// 设置每个月的天
-					monthData.mList = buildDays(startDay, daysInMonth(startYear, startMonth),
-							startMonth, endMonth, j, i);
+					monthData.mList = buildDays(startDay, endDay,
+							startMonth - 1, i == endYear ? endMonth - 1 : -1, j, i);
 					yearData.mList.add(monthData);
 				}
 			} else if (i > startYear && i < endYear) {
@@ -451,7 +455,7 @@ public class WheelDialogHelper {
 					monthData.mLabel = (j + 1) + "月";
 					// 设置每个月的天
 					monthData.mList = buildDays(startDay, daysInMonth(startYear, startMonth),
-							startMonth, endMonth, j, i);
+							-1, -1, j, i);
 					yearData.mList.add(monthData);
 				}
 			} else if (i == endYear) {
@@ -462,7 +466,7 @@ public class WheelDialogHelper {
 					monthData.mLabel = (j + 1) + "月";
 					// 设置每个月的天
 					monthData.mList = buildDays(0, endDay,
-							startMonth, endMonth, j, i);
+							-1, endMonth - 1, j, i);
 					yearData.mList.add(monthData);
 				}
 			}
