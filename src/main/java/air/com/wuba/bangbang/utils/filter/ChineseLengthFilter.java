@@ -36,7 +36,8 @@ public class ChineseLengthFilter implements InputFilter{
 			Spanned dest, int dstart, int dend) {
 		
 		//根据正则表达式获得原字符串和已有字符串中中文字符的长度和总长度
-		int currentTotalLength = dest.toString().length() + measureLength(dest.toString());  //原始字符串的总长度
+		String keptStr = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
+		int currentTotalLength = keptStr.length() + measureLength(keptStr);  //原始字符串(除去被替换部分)的总长度
 		int inputLength = source.toString().length() + measureLength(source.toString()); //输入字符串的总长度
 		
 		//如果加起来超过了规定的最大长度，对输入字符串进行截取
