@@ -1,7 +1,10 @@
 package com.android.gmacs.album.photoview;
 
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 /** Turns taps on a picture view into picture taps (inside the picture) and view taps (around it). */
 public class PhotoViewAttacher implements View.OnTouchListener {
@@ -24,7 +27,14 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             downY = e.getY();
         } else if (e.getAction() == MotionEvent.ACTION_UP && Math.abs(e.getX() - downX) < 20 && Math.abs(e.getY() - downY) < 20) {
             PhotoView p = (PhotoView) v;
-            boolean onPhoto = p.getDrawable() != null && e.getX() >= 0 && e.getY() >= 0;
+            Drawable d = p.getDrawable();
+            boolean onPhoto = false;
+            if (d != null) {
+                RectF r = new RectF(d.getBounds());
+                ((ImageView) v).getImageMatrix().mapRect(r);
+                r.offset(v.getPaddingLeft(), v.getPaddingTop());
+                onPhoto = r.contains(e.getX(), e.getY());
+            }
             if (onPhoto && photoTapListener != null) {
                 photoTapListener.onPhotoTap(v, e.getX() / v.getWidth(), e.getY() / v.getHeight());
             } else if (viewTapListener != null) {
