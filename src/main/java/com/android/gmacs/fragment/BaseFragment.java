@@ -28,6 +28,7 @@ public abstract class BaseFragment extends Fragment {
         if(rootView == null) {
             setContentView();
             rootView = inflater.inflate(layoutResId, container, false);
+            isFirstCreated = true;
         }
 
         return rootView;
@@ -36,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs initView then initData only on the first activity creation; later recreations keep
+        // Runs initView then initData only on the first activity creation after a fresh inflate; later recreations keep
         // the cached view and skip both.
         if(isFirstCreated) {
             initView();
