@@ -54,7 +54,8 @@ public class MessageNotifyHelper implements MessageManager.ReceiveMsgListener {
                 .setContentText(message.getMsgContent() == null ? "" : message.getMsgContent().getPlainText())
                 .setAutoCancel(true);
         if (intent != null) {
-            b.setContentIntent(PendingIntent.getActivity(context, 0, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+            b.setContentIntent(PendingIntent.getActivity(context, (other.mUserSource + "_" + other.mUserId).hashCode(),
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         Notification n = configNotification(b.build());
