@@ -188,8 +188,7 @@ public class IMVideoMsgView extends IMMessageView {
                     break;
                 case 3: // sent: finish the progress animation, then hide it
                     // On success, the progress bar animates to 100% before being hidden. If
-                    // uploadPercent has already reached 1, nothing changes here, and the indicator
-                    // keeps whatever state it had before.
+                    // uploadPercent has already reached 1, the indicator is hidden at once.
                     if (((IMVideoMsg) mIMMessage).uploadPercent < 1.0f) {
                         ((IMVideoMsg) mIMMessage).uploadPercent = 1.0f;
                         progressView.smoothToPercent(1f, new ProgressView.AnimListener() {
@@ -200,6 +199,10 @@ public class IMVideoMsgView extends IMMessageView {
                                 ((IMVideoMsg) mIMMessage).setUploadListener(null);
                             }
                         });
+                    } else {
+                        progressView.setState(0);
+                        imageView.setVisibility(View.GONE);
+                        ((IMVideoMsg) mIMMessage).setUploadListener(null);
                     }
                     break;
                 default:
