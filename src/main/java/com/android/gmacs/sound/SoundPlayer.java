@@ -18,8 +18,14 @@ public class SoundPlayer {
             player = new MediaPlayer();
             player.setDataSource(path);
             player.setOnCompletionListener(mp -> stopPlayAndAnimation());
-            player.prepare();
-            player.start();
+            player.setOnPreparedListener(mp -> {
+                synchronized (this) {
+                    if (mp == player) {
+                        mp.start();
+                    }
+                }
+            });
+            player.prepareAsync();
             playing = path;
         } catch (Exception e) {
             stopPlayAndAnimation();
