@@ -229,7 +229,7 @@ public class IMControlManager{
         
         ReceiveEntity receive;
         
-        // The buffer is read from its tail, so buffered pushes are delivered newest first.
+        // The buffer is read from its head, so buffered pushes are delivered in arrival order.
         while ((receive=mMessageQueueManager.getNextReceiveMessage())!=null){
             
             mNotify.notifyCallback(receive.resp);

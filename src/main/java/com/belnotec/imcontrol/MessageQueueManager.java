@@ -106,8 +106,8 @@ public class MessageQueueManager {
         if (mReceiveMessageQueue.size() <= 0) {
             return null;
         } else {
-            // Takes the last element, so this buffer is read newest first.
-            return mReceiveMessageQueue.remove(mReceiveMessageQueue.size() - 1);
+            // Takes the first element, so this buffer is read in arrival order.
+            return mReceiveMessageQueue.remove(0);
         }
     }
     
