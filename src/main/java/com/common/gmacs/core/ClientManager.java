@@ -202,6 +202,7 @@ public class ClientManager {
                 HttpURLConnection c = (HttpURLConnection) new URL(serverUrl + path).openConnection();
                 c.setDoOutput(true);
                 c.setConnectTimeout(10000);
+                c.setReadTimeout(10000);
                 c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 try (OutputStream out = c.getOutputStream()) {
                     out.write(form.toString().getBytes("UTF-8"));
