@@ -3,6 +3,8 @@ package com.common.gmacs.core;
 import com.common.gmacs.parse.command.Command;
 import com.common.gmacs.parse.command.HunterCommand;
 
+import java.util.ArrayList;
+
 class CommandDispatchTask implements Runnable {
 
     final String rawCommand;
@@ -29,7 +31,8 @@ class CommandDispatchTask implements Runnable {
         // Listeners run while the list is locked; one that registers or unregisters from another
         // thread blocks until dispatch ends.
         synchronized (owner.listeners) {
-            for (CommandManager.OnReceivedCommandListener listener : owner.listeners) {
+            for (CommandManager.OnReceivedCommandListener listener
+                    : new ArrayList<CommandManager.OnReceivedCommandListener>(owner.listeners)) {
                 listener.onReceivedCommand(command);
             }
         }
