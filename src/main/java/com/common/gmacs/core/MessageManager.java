@@ -1016,6 +1016,7 @@ public class MessageManager {
                 boolean retry = ClientManager.getInstance().isLoggedIn()
                         && !(matcher != null && matcher.matches())
                         && !message.isDeleted
+                        && !message.isMsgSendFailed()
                         && info.getErrorCode() < 40000
                         && (System.currentTimeMillis() - message.mMsgUpdateTime) < totalRetryTime;
                 // Success overrides the retry flag, so the result is reported once and never
@@ -1083,6 +1084,7 @@ public class MessageManager {
                         // because that was already applied before the first retry was scheduled.
                         boolean retry = ClientManager.getInstance().isLoggedIn()
                                 && !message.isDeleted
+                                && !message.isMsgSendFailed()
                                 && info.getErrorCode() < 40000
                                 && (System.currentTimeMillis() - message.mMsgUpdateTime) < totalRetryTime;
                         final HashMap<String, String> paramMap = new HashMap<>();
