@@ -3,6 +3,8 @@ package com.common.gmacs.core;
 import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 
+import android.text.TextUtils;
+
 import com.common.gmacs.parse.Pair;
 import com.common.gmacs.parse.talk.Talk;
 import com.common.gmacs.utils.ListUtils;
@@ -97,10 +99,14 @@ public class RecentTalkManager {
 
     
     /**
-     * Clears the current talk whatever talk is passed, even if it is not the one currently active.
+     * Clears the current talk only when the passed talk is the one currently active.
      */
     public synchronized void deactiveTalk(@NonNull Talk talk) {
-        this.talking = null;
+        if (talking == talk || (talking != null
+                && TextUtils.equals(talking.mTalkOtherUserId, talk.mTalkOtherUserId)
+                && talking.mTalkOtherUserSource == talk.mTalkOtherUserSource)) {
+            this.talking = null;
+        }
         deactiveTalk(talk.mTalkOtherUserId, talk.mTalkOtherUserSource);
     }
 
