@@ -53,6 +53,16 @@ public class IMGroupNotificationMsg extends IMMessage {
             operationType = dataObj.optString(OP_TYPE);
 
             JSONObject operatorJo = dataObj.optJSONObject(OPERATOR);
+            if (operatorJo == null) {
+                String operatorStr = dataObj.optString(OPERATOR, null);
+                if (operatorStr != null) {
+                    try {
+                        operatorJo = new JSONObject(operatorStr);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             if (operatorJo != null) {
                 operator = new String[]{operatorJo.optString("id"),
                         operatorJo.optString("source"),
@@ -103,9 +113,9 @@ public class IMGroupNotificationMsg extends IMMessage {
                 operatorJo.put("source", operator[1]);
                 operatorJo.put("name", operator[2]);
 
-                // The operator goes in as a JSON string, not a nested object. decode reads it with
-                // optJSONObject, which returns null for a string, so the operator is lost on a
-                // round trip through encode and decode.
+                // The operator goes in as a JSON string, not a nested object. optJSONObject returns
+                // null for a string, so decode also parses the string form to keep the operator on
+                // a round trip through encode and decode.
                 dataObj.put(OPERATOR, operatorJo.toString());
             }
 
