@@ -44,12 +44,13 @@ public class IMLocationMsg extends IMMessage {
         double longitude =dataObj.optDouble("longitude", 0.0);
         double latitude = dataObj.optDouble("latitude", 0.0);
         // Coordinates from the google source go through GmacsUtils.gmacsBdEncrypt, which takes
-        // latitude then longitude and returns them in that order. mapSource stays "google"
-        // afterwards, so a re-encode and decode passes the converted values through it again.
+        // latitude then longitude and returns them in that order. mapSource then becomes
+        // "baidu", so a re-encode and decode keeps the converted values as they are.
         if(mapSource.equals("google")){
             double[] doubles=GmacsUtils.gmacsBdEncrypt(latitude, longitude);
             this.mLatitude = doubles[0];
             this.mLongitude = doubles[1];
+            mapSource = "baidu";
         }else {
             this.mLongitude = longitude;
             this.mLatitude = latitude;
