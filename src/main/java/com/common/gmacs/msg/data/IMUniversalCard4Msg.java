@@ -240,9 +240,12 @@ public class IMUniversalCard4Msg extends IMMessage {
 
         JSONArray contentItemJsonArray = new JSONArray();
         try {
-            // A null slot, possible after a partial parse, would throw NullPointerException here;
+            // A null slot, possible after a partial parse, is skipped;
             // JSONException is the only exception caught.
             for (CardContentItem contentItem : cardContentItems) {
+                if (null == contentItem) {
+                    continue;
+                }
                 JSONObject contentItemJson = new JSONObject();
                 contentItemJson.put("card_sub_title", contentItem.cardSubTitle);
                 contentItemJson.put("card_sub_picture_url", contentItem.cardSubPictureUrl);
