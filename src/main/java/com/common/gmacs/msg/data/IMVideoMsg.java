@@ -298,7 +298,7 @@ public class IMVideoMsg extends IMMessage {
 
     // Videos up to 30 MB are sent as they are; larger ones below 600 MB are compressed first
     void validateVideo(ClientManager.CallBack cb) {
-        if (duration < 300000) {
+        if (duration * 1000L < 300000) {
             if (url.startsWith("/")) {
                 final File videoFile = new File(url);
                 // An empty localUrl, or one equal to url, means url still points at the original
