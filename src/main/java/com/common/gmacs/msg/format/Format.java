@@ -84,7 +84,7 @@ public class Format {
                                 // replaced.
                                 String formatId = "{" + i + "}";
                                 //获取format对象在richText中位置
-                                int startIndex = richText.indexOf(formatId);
+                                int startIndex = textWithStyle.toString().indexOf(formatId);
                                 if (startIndex > -1) {
                                     //解析FormatObject
                                     Format textFormat = new Format(jFormat);
