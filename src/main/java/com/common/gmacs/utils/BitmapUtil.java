@@ -216,8 +216,8 @@ public class BitmapUtil {
                 BitmapFactory.decodeFile(thumbnailPath, options);
                 return new String[]{thumbnailPath, String.valueOf(options.outWidth), String.valueOf(options.outHeight)};
             }
-            // The output file is created before extraction, so a failed extraction leaves an empty
-            // file that later calls treat as a cached thumbnail.
+            // The output file is created before extraction and is deleted again if extraction
+            // fails.
             outputStream = new FileOutputStream(file);
             Bitmap bitmap = null;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -245,6 +245,8 @@ public class BitmapUtil {
                 result = new String[]{thumbnailPath, String.valueOf(bitmap.getWidth()), String.valueOf(bitmap.getHeight())};
             } catch (Exception ex) {
                 ex.printStackTrace();
+                CloseUtil.closeQuietly(outputStream);
+                file.delete();
             } finally {
                 try {
                     retriever.release();
