@@ -155,8 +155,8 @@ public class GmacsUtils {
      * the fixed offsets.
      */
     public static double[] gmacsBdEncrypt(double lat, double lon) {
-        double z = Math.sqrt(lat * lat + lon * lon) + 0.00002 * Math.sin(lat * Math.PI);
-        double theta = Math.atan2(lat, lon) + 0.000003 * Math.cos(Math.PI * lon);
+        double z = Math.sqrt(lat * lat + lon * lon) + 0.00002 * Math.sin(lat * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(lat, lon) + 0.000003 * Math.cos(Math.PI * 3000.0 / 180.0 * lon);
         double bd_lon = z * Math.cos(theta) + 0.0065;
         double bd_lat = z * Math.sin(theta) + 0.006;
         return new double[]{bd_lat, bd_lon};
