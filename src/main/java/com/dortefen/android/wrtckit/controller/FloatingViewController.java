@@ -395,7 +395,7 @@ public final class FloatingViewController implements View.OnClickListener, View.
                 moveView(dx, dy);
                 // isDragging stays set once any single step passes the threshold, and is cleared
                 // only on UP or CANCEL.
-                if (dx * dx + dy * dy > touchSlop) {
+                if (dx * dx + dy * dy > touchSlop * touchSlop) {
                     isDragging = true;
                 }
                 return false;
