@@ -88,6 +88,11 @@ public class WRTCManager implements CommandLogic.WRTCProxy, CommandManager.OnSta
      * incoming calls are handled one at a time.
      */
     private LinkedBlockingQueue<CallCommand> callCommandQueue = new LinkedBlockingQueue<CallCommand>();
+    /**
+     * Set by the join-room callbacks, guarded by this manager's monitor. The dispatcher waits
+     * until it is true.
+     */
+    private boolean roomJoinFinished;
 
     public interface StateSubscriber {
         void onJoinedToRoom();
@@ -553,6 +558,9 @@ public class WRTCManager implements CommandLogic.WRTCProxy, CommandManager.OnSta
                         // With no active call, join the callee room. The call state is created
                         // only after the join succeeds.
                         if(currentState == null) {
+                            synchronized (WRTCManager.this) {
+                                roomJoinFinished = false;
+                            }
                             resetRoomWith(command.roomId);
                             Map<String, String> extParas = new HashMap<String, String>();
                             extParas.put("fromId", command.otherId);
@@ -563,24 +571,34 @@ public class WRTCManager implements CommandLogic.WRTCProxy, CommandManager.OnSta
                             WRTCContext.getInstance().joinToRoom(false, new OnEnterRoomCallback() {
                                 @Override
                                 public void onConnectedRoom() {
-                                    // createCallState runs on the SDK callback thread, not on the
-                                    // UI thread.
-                                    WRTCManager.getInstance().createCallState(command);
-                                    SoundPlayer.getInstance().stopPlayAndAnimation();
+                                    // createCallState runs on the UI thread, where outgoing calls
+                                    // are also created, so an active call is never replaced.
+                                    GmacsUtils.getInstance().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (currentState != null) {
+                                                rejectBusyCall(command);
+                                            } else {
+                                                WRTCManager.getInstance().createCallState(command);
+                                                SoundPlayer.getInstance().stopPlayAndAnimation();
 
-                                    Intent intent = new Intent(GmacsEnvi.appContext, WRTCRoomActivity.class);
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    GmacsEnvi.appContext.startActivity(intent);
+                                                Intent intent = new Intent(GmacsEnvi.appContext, WRTCRoomActivity.class);
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                GmacsEnvi.appContext.startActivity(intent);
 
-                                    if (command.isMixed) {
-                                        CommandManager.calleeHasShownInvitingActivity(command.otherId, command.otherSource,
-                                                command.roomId, "");
-                                    }
-                                    // Wakes the dispatcher that waits below, on both success and
-                                    // error, so that the next queued call can be processed.
-                                    synchronized (WRTCManager.this) {
-                                        WRTCManager.this.notifyAll();
-                                    }
+                                                if (command.isMixed) {
+                                                    CommandManager.calleeHasShownInvitingActivity(command.otherId, command.otherSource,
+                                                            command.roomId, "");
+                                                }
+                                            }
+                                            // Wakes the dispatcher that waits below, on both success and
+                                            // error, so that the next queued call can be processed.
+                                            synchronized (WRTCManager.this) {
+                                                roomJoinFinished = true;
+                                                WRTCManager.this.notifyAll();
+                                            }
+                                        }
+                                    });
                                 }
 
                                 @Override
@@ -598,6 +616,7 @@ public class WRTCManager implements CommandLogic.WRTCProxy, CommandManager.OnSta
                                     reportCallState(state);
 
                                     synchronized (WRTCManager.this) {
+                                        roomJoinFinished = true;
                                         WRTCManager.this.notifyAll();
                                     }
                                 }
@@ -605,26 +624,14 @@ public class WRTCManager implements CommandLogic.WRTCProxy, CommandManager.OnSta
 
                             // 等待进入房间的结果后再处理下一条呼叫
                             synchronized (WRTCManager.this) {
-                                // Blocks the dispatcher until a join callback calls notifyAll. If
-                                // the callback fires before wait() starts, the notify is lost and
-                                // this thread waits until the next notify on this monitor.
-                                WRTCManager.this.wait();
+                                // Blocks the dispatcher until a join callback sets
+                                // roomJoinFinished and calls notifyAll.
+                                while (!roomJoinFinished) {
+                                    WRTCManager.this.wait();
+                                }
                             }
                         } else if(!TextUtils.equals(currentState.callCommand.roomId, command.roomId)) {
-                            Map<String, String> extParas = new HashMap<String, String>();
-                            extParas.put("fromId", command.otherId);
-                            extParas.put("fromSource", String.valueOf(command.otherSource));
-                            extParas.put("toId", GmacsUser.getInstance().getUserId());
-                            extParas.put("toSource", String.valueOf(GmacsUser.getInstance().getSource()));
-                            sendBusySignal(command.roomId, extParas);
-                            com.dortefen.android.wrtckit.model.State state = new com.dortefen.android.wrtckit.model.State(command.callType);
-                            state.callCommand = command;
-                            state.isInitiator = false;
-                            state.isSelfAction = false;
-                            state.status = 5;
-                            state.statusCode = 208;
-                            insertCallMessage(state);
-                            reportCallState(state);
+                            rejectBusyCall(command);
                         }
                     }
                 } catch (InterruptedException e) {
@@ -1019,6 +1026,23 @@ public class WRTCManager implements CommandLogic.WRTCProxy, CommandManager.OnSta
         WRTCContext.getInstance().busy(roomID, param, null);
     }
 
+    private void rejectBusyCall(CallCommand command) {
+        Map<String, String> extParas = new HashMap<String, String>();
+        extParas.put("fromId", command.otherId);
+        extParas.put("fromSource", String.valueOf(command.otherSource));
+        extParas.put("toId", GmacsUser.getInstance().getUserId());
+        extParas.put("toSource", String.valueOf(GmacsUser.getInstance().getSource()));
+        sendBusySignal(command.roomId, extParas);
+        com.dortefen.android.wrtckit.model.State state = new com.dortefen.android.wrtckit.model.State(command.callType);
+        state.callCommand = command;
+        state.isInitiator = false;
+        state.isSelfAction = false;
+        state.status = 5;
+        state.statusCode = 208;
+        insertCallMessage(state);
+        reportCallState(state);
+    }
+
     /****************************************************  Record to Chat Start ********************************************************/
     private void insertIPCallMessage(IPCallCommand cmd) {
         GLog.d(TAG, "" + cmd);
@@ -1164,10 +1188,13 @@ public class WRTCManager implements CommandLogic.WRTCProxy, CommandManager.OnSta
     }
 
     /**
-     * Synchronized, yet currentState is read without a null check. Callers must ensure a call
-     * exists. The order is: notify the UI, record, report, then clear.
+     * Synchronized, and does nothing once the call has already been cleared. The order is:
+     * notify the UI, record, report, then clear.
      */
     private synchronized void endCall(boolean showErrorMessage) {
+        if (currentState == null) {
+            return;
+        }
         if (stateSubscriber != null) {
             // An error message takes precedence over the normal finish callback.
             if (TextUtils.isEmpty(currentState.errorMessage)) {
