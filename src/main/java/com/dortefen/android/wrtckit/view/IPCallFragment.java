@@ -320,7 +320,7 @@ public class IPCallFragment extends BaseFragment {
                         }
                         // On failure the default avatar is shown and blurred. It is not cached, so
                         // the download is tried again next time.
-                        Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.gmacs_ic_default_avatar);
+                        Bitmap b = BitmapFactory.decodeResource(activity.getResources(), R.drawable.gmacs_ic_default_avatar);
                         final Bitmap circleBitmap = BitmapUtil.circleBitmap(b);
                         avatarView.setImageBitmap(circleBitmap);
                         Bitmap fastBlur = BitmapUtil.fastBlur(b);
