@@ -86,10 +86,9 @@ public class PercentFrameLayout extends ViewGroup {
         int height = bottom - top;
         float resizeWidth = width * widthPercent / 100f;
         float resizeHeight = height * heightPercent / 100f;
-        // Adds the layout's own left and top to the child offsets, so children land where expected
-        // only when left and top are 0.
-        float resizeLeftPos = left + width * leftPercent / 100f;
-        float resizeTopPos = top + height * topPercent / 100f;
+        // Child offsets are relative to this layout, so its own left and top are not added.
+        float resizeLeftPos = width * leftPercent / 100f;
+        float resizeTopPos = height * topPercent / 100f;
         for (int i = 0; i < getChildCount(); ++i) {
             View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
