@@ -20,8 +20,12 @@ public class StopSoundFunction implements FREFunction {
 			resultCode=0;
 		}else{
 			// Stopping a player that is idle or already reset throws IllegalStateException, which
-			// is not caught here.
-			myContext.mPlayer.stop();
+			// is caught here; such a player is not playing anyway.
+			try {
+				myContext.mPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			resultCode=1;
 		}
 		
