@@ -99,6 +99,12 @@ public class IMCustomScrollView extends ScrollView {
                         restoreContent();
                         isPulling = false;
                         isFirst = true;
+                    } else {
+                        try{
+                            return super.onTouchEvent(ev);
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
                     }
                     break;
             }
