@@ -295,7 +295,7 @@ public class IMDragGridView extends GridView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // While dragging, every event is consumed and only MOVE and UP are acted on.
+        // While dragging, every event is consumed and only MOVE, UP and CANCEL are acted on.
         if (isDragging && dragImageView != null) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_MOVE:
@@ -304,6 +304,7 @@ public class IMDragGridView extends GridView {
                     moveDragImage(moveX, moveY);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     endDrag();
                     isDragging = false;
                     break;
