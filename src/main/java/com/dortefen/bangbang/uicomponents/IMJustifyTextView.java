@@ -47,7 +47,7 @@ public class IMJustifyTextView extends TextView {
 	
 	@Override
     public void setText(CharSequence text, BufferType type) {
-		String subText = justify(text.toString(), getPaint());
+		String subText = justify(text == null ? "" : text.toString(), getPaint());
     	StringBuffer justifySpanText = new StringBuffer();
     	getBeforeText();
     	// Before and after parts are added after justify, so they never count toward
