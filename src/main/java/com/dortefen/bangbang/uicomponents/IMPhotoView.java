@@ -37,7 +37,10 @@ public class IMPhotoView extends IMImageView implements GestureListener {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        fit();
+        // The parent constructor may call this before the matrix fields are initialised.
+        if (mSuppMatrix != null) {
+            fit();
+        }
     }
 
     @Override
