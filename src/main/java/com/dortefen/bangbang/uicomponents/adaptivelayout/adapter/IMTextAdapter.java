@@ -35,9 +35,9 @@ public class IMTextAdapter extends AdaptiveLayoutAdapter<String> {
             view.setTag(mViewHolder);
         }
         mViewHolder = (ViewHolder) view.getTag();
-        // Reads from the list held by this class, which notifyDataSetChanged(List) in the parent
-        // does not replace.
-        String str = mDataList.get(position);
+        // Uses the item passed in by the parent, which follows the list given to
+        // notifyDataSetChanged(List).
+        String str = item;
         mViewHolder.mTextView.setText(str);
 
         return view;
