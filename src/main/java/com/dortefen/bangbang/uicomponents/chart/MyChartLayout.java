@@ -177,9 +177,13 @@ public class MyChartLayout extends FrameLayout {
         xAxis.a(new e() {
             @Override
             public String a(float value, a_2 axis) {
-                // The x value is used as an index into mList, so it must lie within the label
-                // list.
-                return mList.get((int) value);
+                // The x value is used as an index into mList; values outside the label list get
+                // an empty label.
+                int index = (int) value;
+                if (index < 0 || index >= mList.size()) {
+                    return "";
+                }
+                return mList.get(index);
             }
         });
     }
