@@ -1,6 +1,8 @@
 package com.dortefen.bangbang.uicomponents.colorfulpicture.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -25,10 +27,14 @@ public class JsonUtils {
 
 	public static  <T>List<T> getListFromJson(String content, Class<T> type) {
 		List<T> list = new ArrayList<T>();
-		// T is erased at runtime, so this token describes ArrayList of unknown element type. The
-		// class argument is not used, and elements come back as Gson's generic objects.
-		Type typeToken = new TypeToken<ArrayList<T>>() {}.getType();
-		list = gson.fromJson(content, typeToken);
+		// T is erased at runtime, so each array element is converted with the given class.
+		JsonArray array = gson.fromJson(content, JsonArray.class);
+		if (array == null) {
+			return null;
+		}
+		for (JsonElement element : array) {
+			list.add(gson.fromJson(element, type));
+		}
 		return list;
 	}
 	
