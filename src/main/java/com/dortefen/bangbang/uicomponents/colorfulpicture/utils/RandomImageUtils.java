@@ -69,8 +69,8 @@ public class RandomImageUtils {
             0, 0, 0, 0, 1.0f, 0 });
 
     /**
-     * Used as the modulus for picking a name and a colour filter, so picks stay within the first
-     * eight entries of both lists.
+     * Used as the modulus for picking a colour filter, so picks stay within the first eight
+     * entries of the filter list.
      */
     private final int PIC_SIZE = 8;
 
@@ -163,10 +163,10 @@ public class RandomImageUtils {
             if (mNameLeftVector == null || mNameLeftVector.size() == 0)
                 mNameLeftVector = new Vector<String>(mNameChooseVector);
             Random random = new Random();
-            // rand indexes the remaining pool, and the same number is also used modulo PIC_SIZE to
-            // pick the name and the filter.
+            // rand indexes the remaining pool to pick the name, and the same number is also used
+            // modulo PIC_SIZE to pick the filter.
             int rand = random.nextInt(mNameLeftVector.size());
-            pictureData = new PictureData(mNameLeftVector.get(rand % PIC_SIZE), rand,
+            pictureData = new PictureData(mNameLeftVector.get(rand), rand,
                     mMatrixVector.get(rand % PIC_SIZE), rand);
             String str = JsonUtils.makeDataToJson(pictureData);
             mSharedPreferencesUtils.setString(uid, str);
