@@ -61,7 +61,7 @@ public class IMLetterSortView<V> extends IMFrameLayout implements View.OnTouchLi
     }
 
     public IMLetterSortView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void initViews() {
