@@ -105,7 +105,7 @@ public class LetterSortAdapter<V> extends BaseAdapter implements IMLetterSortLis
 
     @Override
     public boolean isHeaderPosition(int position) {
-        return position == 1 ? true : false;
+        return getItemViewType(position) == 1;
     }
 
     /**
