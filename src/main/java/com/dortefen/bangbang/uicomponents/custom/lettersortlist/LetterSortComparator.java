@@ -15,9 +15,9 @@ public class LetterSortComparator implements Comparator {
         int res;
         // "#" entities sort after every letter. Other entities compare by first letter, then by
         // the pinyin of their content.
-        if (entity2.getFirstLetter().equals("#")) {// 以#打头的分类摆到最后
+        if (entity2.getFirstLetter().equals("#") && !entity1.getFirstLetter().equals("#")) {// 以#打头的分类摆到最后
             res = -1;
-        } else if (entity1.getFirstLetter().equals("#")) {
+        } else if (entity1.getFirstLetter().equals("#") && !entity2.getFirstLetter().equals("#")) {
             res = 1;
         } else {// 比较首字母，相同时再比较拼音
             res = entity1.getFirstLetter().compareTo(entity2.getFirstLetter());
