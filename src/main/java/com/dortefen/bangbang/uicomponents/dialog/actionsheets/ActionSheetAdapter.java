@@ -1,6 +1,7 @@
 package com.dortefen.bangbang.uicomponents.dialog.actionsheets;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -94,6 +95,7 @@ public class ActionSheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView sheetItemTextContent;
         @BindView(com.dortefen.loginsdk.R.string.assistant_verification_verify_text)
         View itemLine;
+        ColorStateList defaultTextColors;
 
         /**
          * Plain lists report the String at the clicked position; Map lists report the value under
@@ -112,6 +114,7 @@ public class ActionSheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public SheetViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultTextColors = sheetItemText.getTextColors();
         }
     }
 
@@ -128,8 +131,8 @@ public class ActionSheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SheetViewHolder mHolder = (SheetViewHolder) holder;
-        // Rows are recycled and the selected colour and hidden divider are never reset, so a
-        // reused holder can keep them from an earlier position.
+        // Rows are recycled and the hidden divider is never reset, so a
+        // reused holder can keep it from an earlier position.
         if (getContentType() == typePlain) {
             String content = (String) data.get(position);
             // Get your data single value and set to itemview
@@ -137,10 +140,12 @@ public class ActionSheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mHolder.sheetItemText.setText(content);
             mHolder.sheetItemText.setGravity(Gravity.CENTER|Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
             mHolder.sheetItemText.setPadding(0,10,0,10);
-            // Only rows whose text equals selectedItem get the selected colour; a null or empty
-            // selection leaves every row as it is.
+            // Only rows whose text equals selectedItem get the selected colour; every other row
+            // gets the layout's default colour.
             if (!TextUtils.isEmpty(selectedItem) && selectedItem.equals(content)) {
                 mHolder.sheetItemText.setTextColor(mContext.getResources().getColor(R.color.normal_as_item_txt_color));
+            } else {
+                mHolder.sheetItemText.setTextColor(mHolder.defaultTextColors);
             }
         } else if (typeWithContent == getContentType()) {
             // Map items must hold a CharSequence under "title" and a String under "content".
