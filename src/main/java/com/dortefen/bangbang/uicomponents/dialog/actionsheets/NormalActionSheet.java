@@ -144,6 +144,7 @@ public class NormalActionSheet extends ActionSheetDialog {
 	
 	@Override
 	public void show() {
+		itemContainer.removeAllViews();
 		populateItems();
 		super.show();
 	}
