@@ -64,6 +64,9 @@ public class SingleListSheet<T> extends ActionSheet {
      */
     private void initView() {
         listView = (IMListView) mView.findViewById(R.id.list);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
