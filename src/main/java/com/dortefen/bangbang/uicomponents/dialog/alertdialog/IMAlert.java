@@ -9,6 +9,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -582,6 +583,9 @@ public class IMAlert extends Dialog {
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp.gravity = Gravity.CENTER_VERTICAL;
+				if (mContentView.getParent() instanceof ViewGroup) {
+					((ViewGroup) mContentView.getParent()).removeView(mContentView);
+				}
 				((LinearLayout) alertView
 						.findViewById(R.id.im_alert_content_layout)).addView(
 						mContentView, lp);
