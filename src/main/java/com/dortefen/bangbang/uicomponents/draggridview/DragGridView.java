@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -119,6 +120,11 @@ public class DragGridView extends GridView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (dragImageView == null && (Math.abs(ev.getX() - downX) > touchSlop
+                        || Math.abs(ev.getY() - downY) > touchSlop)) {
+                    handler.removeCallbacks(longPressRunnable);
+                }
                 // Does nothing until the long press has created the floating image, because of the
                 // null checks in updateDragImage.
                 updateDragImage(ev.getX(), ev.getY());
@@ -126,13 +132,26 @@ public class DragGridView extends GridView {
             case MotionEvent.ACTION_UP:
                 // The swap runs before endDrag, so endDrag makes visible whichever cell dragView
                 // points to after the swap.
-                handleDragMove(ev.getX(), ev.getY());
+                if (dragImageView != null) {
+                    handleDragMove(ev.getX(), ev.getY());
+                }
+                handler.removeCallbacks(longPressRunnable);
+                endDrag();
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(longPressRunnable);
                 endDrag();
                 break;
         }
         // Always passes the event to GridView, so scrolling and item clicks still work.
         return super.onTouchEvent(ev);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(longPressRunnable);
+        endDrag();
+        super.onDetachedFromWindow();
     }
 
     private void showDragImage(Bitmap dragBitmap, int x, int y) {
@@ -171,7 +190,8 @@ public class DragGridView extends GridView {
      */
     private void handleDragMove(float x, float y) {
         int dropPosition = pointToPosition((int) x, (int) y);
-        if (dropPosition != GridView.INVALID_POSITION && dropPosition != dragPosition) {
+        if (dragPosition != GridView.INVALID_POSITION && dropPosition != GridView.INVALID_POSITION
+                && dropPosition != dragPosition) {
             DragGridAdapter adapter = (DragGridAdapter) getAdapter();
             adapter.update(dragPosition, dropPosition);
 
