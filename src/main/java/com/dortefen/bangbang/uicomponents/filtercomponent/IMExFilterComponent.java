@@ -38,6 +38,7 @@ public class IMExFilterComponent extends LinearLayout {
 
     /** One button for each option, titled with its current value, opening the view at its index. */
     public void setValue(List<String> optionNames, List<String> titles, List<View> views) {
+        show(-1);
         mButtonRow.removeAllViews();
         mButtons.clear();
         mViews = views;
