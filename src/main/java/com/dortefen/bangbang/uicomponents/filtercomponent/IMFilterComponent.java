@@ -236,8 +236,8 @@ public class IMFilterComponent extends LinearLayout {
 	}
 	
 	/**
-	 * Returns false and hides the view when no source is set. Each call adds a new button per key;
-	 * the container and buttonMap are not cleared first.
+	 * Returns false and hides the view when no source is set. Each call removes the previous
+	 * buttons and adds a new button per key.
 	 */
 	/** Takes the filters from a descriptor: its keys, their options and what is chosen already. */
 	public void initializeData(IMFilterComponentDescriptor descriptor, FilterChangeListener filterListener) {
@@ -258,6 +258,11 @@ public class IMFilterComponent extends LinearLayout {
 			ret = false;
 		} else {
 			entityMap = filterData.getEntities();
+			for (View oldButton : buttonCheckedMap.keySet()) {
+				topViewsContainer.removeView(oldButton);
+			}
+			buttonCheckedMap.clear();
+			buttonMap.clear();
 			Iterator<String> keys = entityMap.keySet().iterator();
 			while( keys.hasNext() ) {
 				String key = keys.next();
