@@ -212,9 +212,14 @@ public class DiskBitmapCache {
 
 	/** Clear the disk cache. */
 	public void clearCache() {
-		// Only the files are deleted. The in-memory index and the byte and entry counters keep
-		// their values.
-		deleteCacheFiles(cacheDir);
+		// The files are deleted, and the in-memory index and the byte and entry counters are
+		// reset.
+		synchronized (entries) {
+			deleteCacheFiles(cacheDir);
+			entries.clear();
+			cacheSize = 0;
+			cacheBytes = 0;
+		}
 	}
 
 	/**
