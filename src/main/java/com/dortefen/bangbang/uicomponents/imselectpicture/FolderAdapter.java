@@ -68,6 +68,9 @@ public class FolderAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		FolderViewHolder holder;
+		if (mContext == null) {
+			mContext = parent.getContext();
+		}
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_select_picture_folder, null);
 			holder = new FolderViewHolder();
