@@ -36,8 +36,8 @@ public class IMSelectFolderAdapter extends BaseAdapter {
     }
 
     /**
-     * This constructor gives an empty gallery and list; the other one leaves the context null, and
-     * getView needs a context to inflate rows and read strings.
+     * This constructor gives an empty gallery and list; the other one leaves the context null, so
+     * getView takes it from the parent view to inflate rows and read strings.
      */
     public IMSelectFolderAdapter(Context context) {
         mContext = context;
@@ -77,6 +77,7 @@ public class IMSelectFolderAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
+        if (mContext == null) mContext = parent.getContext();
         if (convertView == null) {
             // Inflating with a null parent ignores the layout's root layout params.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_select_picture_folder, null);
