@@ -56,6 +56,9 @@ public class ImageFolderMap {
     private String getFolderKey(ImageItem image) {
         String path = image.path;
 
+        if (path == null) {
+            return null;
+        }
         int index = path.lastIndexOf('/');
         if (index >= 0) {
             return path.substring(0, index);
