@@ -310,10 +310,12 @@ public class ImageLoader2 {
                                 }
                                 catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    mainHandler.sendMessage(mainHandler.obtainMessage(MSG_LOADED, null));
                                     break;
                                 }
                                 catch (IOException e) {
                                     e.printStackTrace();
+                                    mainHandler.sendMessage(mainHandler.obtainMessage(MSG_LOADED, null));
                                     break;
                                 }
                                 finally {
@@ -352,7 +354,7 @@ public class ImageLoader2 {
                                 // The isRecycled check avoids recycling a source that
                                 // extractThumbnail already recycled. In the uncropped branch bmp
                                 // is null, so the full bitmap is kept.
-                                if (bmp != null && !bmp.isRecycled()) {
+                                if (bmp != null && bmp != bitmapTemp && !bmp.isRecycled()) {
                                     bmp.recycle();
                                     System.gc();
                                 }
