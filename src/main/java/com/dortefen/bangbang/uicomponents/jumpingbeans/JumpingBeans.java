@@ -198,9 +198,9 @@ public final class JumpingBeans {
                 spans[0] = span;
             } else {
                 // E.g. a 1500 ms loop over 3 chars gives 1500 / 9 = 166 ms (integer division). The
-                // range must be non-empty here. The result is stored in the builder, so a later
-                // build reuses it.
-                if (waveCharOffset == -1) {
+                // offset is not derived for an empty range. The result is stored in the builder, so
+                // a later build reuses it.
+                if (waveCharOffset == -1 && end > start) {
                     waveCharOffset = loopDuration / ((end - start) * 3);
                 }
 
