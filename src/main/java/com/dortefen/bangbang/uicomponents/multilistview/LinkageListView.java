@@ -284,6 +284,11 @@ public class LinkageListView extends LinearLayout {
 
                 WmdaAgent.onItemClick(parent, view, position, id);
 
+                position -= firstListView.getHeaderViewsCount();
+                if (position < 0) {
+                    return;
+                }
+
                 // Resets only the previously highlighted row to white, and only when a different
                 // row is clicked.
                 if (selectedFirstView != null && firstSelectedPosition != -1 && firstSelectedPosition != position) {
