@@ -80,7 +80,6 @@ public class ImageListAdapter extends BaseAdapter {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.imageView.setBackgroundResource(iconResources[position]);
         }
-        holder.imageView.setVisibility(View.GONE);
 
         return convertView;
     }
