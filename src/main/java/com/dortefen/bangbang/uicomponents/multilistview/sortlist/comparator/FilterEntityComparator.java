@@ -23,9 +23,9 @@ public class FilterEntityComparator implements Comparator {
     public int compareEntity(BaseFilterEntity o1 , BaseFilterEntity o2){
         int result = 0;
         // Entries whose sort letter is "#" sort after all lettered entries.
-        if (o2.getSortLetter().equals("#")) {
+        if (o2.getSortLetter().equals("#") && !o1.getSortLetter().equals("#")) {
             result = -1;
-        } else if (o1.getSortLetter().equals("#")) {
+        } else if (o1.getSortLetter().equals("#") && !o2.getSortLetter().equals("#")) {
             result = 1;
         } else {
             result = o1.getSortLetter().compareTo(o2.getSortLetter());
