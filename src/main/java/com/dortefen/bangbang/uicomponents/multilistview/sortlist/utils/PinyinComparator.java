@@ -16,11 +16,11 @@ public class PinyinComparator implements Comparator<BaseFilterEntity> {
     @Override
     public int compare(BaseFilterEntity o1, BaseFilterEntity o2) {
         int result;
-        // When both letters are "#", this returns -1 in both argument orders, which breaks the
-        // Comparator contract for such pairs.
-        if (o2.getSortLetter().equals("#")) {
+        // When both letters are "#", the names decide the order, as for any other equal pair of
+        // letters.
+        if (o2.getSortLetter().equals("#") && !o1.getSortLetter().equals("#")) {
             result = -1;
-        } else if (o1.getSortLetter().equals("#")) {
+        } else if (o1.getSortLetter().equals("#") && !o2.getSortLetter().equals("#")) {
             result = 1;
         } else {
             result = o1.getSortLetter().compareTo(o2.getSortLetter());
