@@ -53,6 +53,11 @@ public class ActionSheet extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // Titles and listener are not kept across recreation, so the restored sheet is removed.
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return null;
+        }
         Context context = getActivity();
         FrameLayout panel = new FrameLayout(context);
         panel.setBackgroundColor(0x88000000);
@@ -105,6 +110,12 @@ public class ActionSheet extends Fragment {
         sheet.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         return button;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("actionSheet:dismissed", mDismissed);
     }
 
     @Override
