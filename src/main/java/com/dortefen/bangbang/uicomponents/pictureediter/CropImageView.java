@@ -82,13 +82,13 @@ public class CropImageView extends FrameLayout implements CropRectListener {
 
     public CropImageView(Context context) {
         super(context);
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         init(context);
     }
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor obtains the vibrator. The one-argument constructor leaves it
-        // unset.
+        // Both constructors obtain the vibrator.
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         init(context);
     }
