@@ -11,10 +11,9 @@ public class PinyinComparator implements Comparator<BaseFilterEntity> {
 
     @Override
     public int compare(BaseFilterEntity o1, BaseFilterEntity o2) {
-        // If both letters are "#", this returns -1 both ways round, so the order of such entries
-        // is not consistent.
+        // If both letters are "#", the entries are treated as equal.
         if (o2.getSortLetter().equals("#")) {
-            return -1;
+            return o1.getSortLetter().equals("#") ? 0 : -1;
         } else if (o1.getSortLetter().equals("#")) {
             return 1;
         } else {
