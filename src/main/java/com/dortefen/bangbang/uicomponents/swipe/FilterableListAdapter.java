@@ -65,9 +65,9 @@ public abstract class FilterableListAdapter<E> extends SwipeBaseAdapter
       String cString = constraint.toString().toLowerCase();
 
       int count = originalData.size();
-      // filteredData is reused; publishData gets this same list, which the next run clears and
-      // refills.
-      filteredData.clear();
+      // filteredData is replaced with a new list on each run; a list already passed to
+      // publishData is not changed afterwards.
+      filteredData = new ArrayList<E>();
       for (int i = 0; i < count; i++) {
         try {
           final Object item = originalData.get(i);
