@@ -254,6 +254,8 @@ public class SwipeMenuListView extends IMListView {
 				}
 				if (view instanceof SwipeMenuLayout) {
 					touchedLayout = (SwipeMenuLayout) view;
+				} else {
+					touchedLayout = null;
 				}
 				if (touchedLayout != null) {
 					touchedLayout.onSwipe(ev);
