@@ -86,10 +86,11 @@ public class HttpFileHandler<T> extends AsyncTask<Object, Object, Object> implem
                 this.publishProgress(3, e, Integer.valueOf(0), "unknownHostException：can\'t resolve host");
                 return;
             } catch (IOException e) {
-                // Each failed attempt publishes a failure, so the callback can see onFailure once
-                // per try; one second attempt is made.
-                this.publishProgress(3, e, Integer.valueOf(0), e.getMessage());
+                // A failure is published only when no attempt is left; one second attempt is made.
                 retry = this.executionCount++ < 1;
+                if (!retry) {
+                    this.publishProgress(3, e, Integer.valueOf(0), e.getMessage());
+                }
             } catch (NullPointerException e) {
                 throw new IOException("NPE in OkHttpClient" + e.getMessage());
             } catch (Exception e) {
