@@ -80,7 +80,7 @@ public class HttpFilesHandler<T> extends AsyncTask<Object, Object, Object> imple
                 break;
             } catch (UnknownHostException e) {
                 this.publishProgress(3, e, Integer.valueOf(0), "unknownHostException：can\'t resolve host");
-                return;
+                throw e;
             } catch (IOException e) {
                 cause = e;
                 this.publishProgress(3, e, Integer.valueOf(0), e.getMessage());
