@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Static helpers that map watermark elements to local files, either raw resources bundled in the
@@ -77,8 +78,7 @@ public class FodderUtil {
 
     /**
      * Copies the raw resource whose name is desName without ".mp3" into desRaw in 1 KB chunks. The
-     * output file is opened before the resource is looked up, so a failed lookup can leave an
-     * empty file behind.
+     * output file is opened only after the resource is found, so a failed lookup leaves no file.
      */
     public static void copyRawToCache(Context context, File desRaw, String desName){
         InputStream is=null;
@@ -87,10 +87,12 @@ public class FodderUtil {
         try {
             // Resource names cannot carry the extension, so "beat.mp3" is looked up as raw "beat".
             desName = desName.replace(".mp3", "");
-            bos=new FileOutputStream(desRaw);
-
             int currentpackageid = context.getResources().getIdentifier(desName,
                     "raw", context.getPackageName());
+            if(currentpackageid == 0){
+                return;
+            }
+            bos=new FileOutputStream(desRaw);
 
             is = context.getResources().openRawResource(currentpackageid);
 
@@ -208,12 +210,14 @@ public class FodderUtil {
             localPath[i] = StickerCacheFileHelper.getFilePath(url[i]);
         }
 
+        final AtomicInteger finished = new AtomicInteger();
+        final int total = url.length;
         DownloadThreadPoolUtil.downloadFiles(url, localPath, true,new FileDownloadFinishCallBack<File>(){
 
             @Override
             public void onSuccess(final File file, int requestCode) {
                 if (file != null) {
-                    if(listener != null) {
+                    if(finished.incrementAndGet() == total && listener != null) {
                         listener.onSuccess();
                     }
                 } else {
@@ -269,8 +273,8 @@ public class FodderUtil {
 
 
     /**
-     * Downloads a sticker group's files and removes id from the in-progress cache on the
-     * callback's success.
+     * Downloads a sticker group's files and removes id from the in-progress cache once every
+     * file's success callback has arrived.
      */
     public static void  downloadStickGroup(final int id, ArrayList<String> params){
         if(params == null||params.size()==0){
@@ -289,13 +293,17 @@ public class FodderUtil {
             localPath[i] = StickerCacheFileHelper.getFilePath(url[i]);
         }
         LogUtils.d("aileyDownload","params.size():"+params.size());
+        final AtomicInteger finished = new AtomicInteger();
+        final int total = url.length;
         DownloadThreadPoolUtil.downloadFiles(url,localPath,true,new FileDownloadFinishCallBack<File>(){
 
             @Override
             public void onSuccess(File t, int requestCode) {
                 LogUtils.d("aileyDownload","success"+t.getPath()+";index"+requestCode);
                 //下载完成后将该贴纸组从正在下载的缓存中移除
-                StickerDownloadManager.getInstance().getCacheLoader().remove(Integer.valueOf(id));
+                if(finished.incrementAndGet() == total){
+                    StickerDownloadManager.getInstance().getCacheLoader().remove(Integer.valueOf(id));
+                }
             }
 
             @Override
