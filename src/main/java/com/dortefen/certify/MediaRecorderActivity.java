@@ -14,10 +14,8 @@ import java.io.File;
  */
 public class MediaRecorderActivity extends CertifyActivity {
 
-    @Override
-    protected Fragment firstPage() {
-        VideoRecordFragment record = new VideoRecordFragment();
-        record.setRecordCallback(new VideoRecordFragment.RecordCallback() {
+    private final VideoRecordFragment.RecordCallback recordCallback =
+            new VideoRecordFragment.RecordCallback() {
             @Override
             public void onRecordFinished(File videoFile) {
                 Fragment play = new VideoPlayFragment();
@@ -27,7 +25,20 @@ public class MediaRecorderActivity extends CertifyActivity {
                 getSupportFragmentManager().beginTransaction().replace(R.id.activity_certify, play)
                         .addToBackStack("play").commitAllowingStateLoss();
             }
-        });
+        };
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof VideoRecordFragment) {
+            ((VideoRecordFragment) fragment).setRecordCallback(recordCallback);
+        }
+    }
+
+    @Override
+    protected Fragment firstPage() {
+        VideoRecordFragment record = new VideoRecordFragment();
+        record.setRecordCallback(recordCallback);
         return record;
     }
 }
