@@ -126,7 +126,10 @@ public class AuthListFragment extends BaseFragment2 implements AdapterView.OnIte
                     // The server list replaces the old rows rather than adding to them, so
                     // repeated resumes never duplicate items.
                     adapter.items.clear();
-                    adapter.items.addAll(((AuthListResponse) result.getItem(0)).getAuthList());
+                    AuthListResponse response = (AuthListResponse) result.getItem(0);
+                    if (response != null) {
+                        adapter.items.addAll(response.getAuthList());
+                    }
                     adapter.notifyDataSetChanged();
                 }
 
