@@ -140,7 +140,7 @@ public class VideoRecordFragment extends BaseFragment2 implements SurfaceHolder.
         camera.setDisplayOrientation(displayOrientation);
         // 计算录像方向
         if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
-            recordOrientation = getCaptureOrientation(getActivity().getWindowManager().getDefaultDisplay().getOrientation());
+            recordOrientation = getCaptureOrientation((360 - degrees) % 360);
         } else if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             recordOrientation = (360 - displayOrientation) % 360;
         } else {
@@ -374,9 +374,11 @@ public class VideoRecordFragment extends BaseFragment2 implements SurfaceHolder.
             // stop() throws when called too soon after start. reset() returns the recorder to idle
             // so it can be reused for the next recording.
             recorder.stop();
-            recorder.reset();
         } catch (Exception e) {
             e.printStackTrace();
+            recordFile = null;
+        } finally {
+            recorder.reset();
         }
         if (camera != null) {
             try {
@@ -393,7 +395,7 @@ public class VideoRecordFragment extends BaseFragment2 implements SurfaceHolder.
 
     private void notifyRecordFinished() {
         // Without a callback the finished file is not handed anywhere.
-        if (callback != null) {
+        if (callback != null && recordFile != null) {
             callback.onRecordFinished(recordFile);
         }
     }
