@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import okhttp3.Request;
+import okhttp3.Response;
 
 import com.dortefen.certify.CertifyManager;
 
@@ -51,11 +52,17 @@ public class ImageLoader2 {
 
 		public static Bitmap downloadBitmap(String urlString) {
 			Bitmap bitmap = null;
+			Response response = null;
 			try {
 				Request request = new Request.Builder().url(urlString).get().build();
 				// Any IOException gives a null bitmap, which callers treat as a failed load.
-				bitmap = BitmapFactory.decodeStream(CertifyManager.getInstance().getHttpClient().newCall(request).execute().body().byteStream());
+				response = CertifyManager.getInstance().getHttpClient().newCall(request).execute();
+				bitmap = BitmapFactory.decodeStream(response.body().byteStream());
 			} catch (IOException e) {
+			} finally {
+				if (response != null) {
+					response.body().close();
+				}
 			}
 			return bitmap;
 		}
