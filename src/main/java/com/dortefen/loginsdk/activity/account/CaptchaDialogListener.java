@@ -34,6 +34,7 @@ class CaptchaDialogListener implements AuthDialog.AuthDialogListener {
 		String phoneAuthcaptcha = host.captchaDialog.getPhoneText();
 		if (TextUtils.isEmpty(phoneAuthcaptcha) && host.captchaDialog != null) {
 			host.captchaDialog.setVerifyTip(true,"请输入图片验证码");
+			return;
 		}
 		UserCenter.getInstance(host.getActivity()).addListener(host.loginCallback);
 		UserCenter.getInstance(host.getActivity()).loginWuba(host.username, host.password, phoneAuthcaptcha, FinanceLoginFragment.vcodeKey);
