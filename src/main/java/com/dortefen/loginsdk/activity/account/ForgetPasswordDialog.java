@@ -85,8 +85,9 @@ public class ForgetPasswordDialog implements View.OnClickListener,
     public void onClick(View v) {
         WmdaAgent.onViewClick(v);
         if (v.getId() == R.id.retrieve_by_phone) {
-            // Choosing phone leaves the dialog open, unlike email.
+            // Choosing phone closes the dialog, like email.
             this.listener.onSelected(ItemType.Phone);
+            dialog.dismissWithAnimation();
         } else if (v.getId() == R.id.retrieve_by_email) {
             this.listener.onSelected(ItemType.Email);
             dialog.dismissWithAnimation();
