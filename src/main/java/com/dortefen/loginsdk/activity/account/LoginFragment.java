@@ -583,7 +583,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
                 usernameEdit.setText(savedUsername);
                 usernameEdit.setSelection(savedUsername.length());
                 passwordEdit.setText(savedPassword);
-                passwordEdit.setSelection(savedPassword.length());
+                passwordEdit.setSelection(passwordEdit.getText().length());
             }
 
             userListView.setVisibility(View.GONE);
