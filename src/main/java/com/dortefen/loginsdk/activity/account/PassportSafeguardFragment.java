@@ -310,18 +310,19 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
             }
             // A bound mobile from the arguments takes precedence. The typed number is used only
             // when none was passed.
-            if (TextUtils.isEmpty(mobile)) {
-                mobile = phoneEdit.getText().toString().trim();
+            String phone = mobile;
+            if (TextUtils.isEmpty(phone)) {
+                phone = phoneEdit.getText().toString().trim();
             }
-            SdkLogger.logTagged("DEVLOG", "电话号码：" + mobile);
-            if (!validatePhone(mobile)) {
-                SdkLogger.logTagged("DEVLOG", "accountValidate(mTelNum)" + validatePhone(mobile));
+            SdkLogger.logTagged("DEVLOG", "电话号码：" + phone);
+            if (!validatePhone(phone)) {
+                SdkLogger.logTagged("DEVLOG", "accountValidate(mTelNum)" + validatePhone(phone));
                 return;
             }
             // Cancels any earlier code request before sending a new one. "5" and warnKey are
             // passed through to the request as given.
             codeRequester.clearSubscriptions();
-            codeRequester.loginWithCode(mobile, "5", warnKey);
+            codeRequester.loginWithCode(phone, "5", warnKey);
         } else if (v.getId() == R.id.passport_login_button) {
             ActionLogger.logAction(getActivity(), "highrisk", "enter", LoginConfig.clientSource);
             if (!NetUtils.isNetworkAvailable(getContext())) {
@@ -340,16 +341,17 @@ public class PassportSafeguardFragment extends Fragment implements View.OnClickL
                 passwordEdit.requestFocus();
                 return;
             }
-            if (TextUtils.isEmpty(mobile)) {
-                mobile = phoneEdit.getText().toString().trim();
+            String phone = mobile;
+            if (TextUtils.isEmpty(phone)) {
+                phone = phoneEdit.getText().toString().trim();
             }
-            if (validatePhoneAndCode(mobile, verifyCode)) {
+            if (validatePhoneAndCode(phone, verifyCode)) {
                 SdkLogger.logTagged("DEVLOG", "token=" + (TextUtils.isEmpty(token) ? "" : "***"));
 
                 loginTask = new PassportLoginTask();
                 // The argument order must match removeWarn(password, mobile, code, warnKey,
                 // tokenCode).
-                loginTask.execute(new String[]{password, mobile, verifyCode, warnKey, tokenCode});
+                loginTask.execute(new String[]{password, phone, verifyCode, warnKey, tokenCode});
 
             }
 
