@@ -294,9 +294,9 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
             if (!NetUtils.isNetworkAvailable(getContext())) {
                 ToastUtils.showToast(getActivity(), R.string.net_unavailable_exception_msg);
             } else {
-                // A mobile passed in at creation wins; the typed number is only read when none was
-                // supplied.
-                if(TextUtils.isEmpty(mobile)){
+                // A bound mobile passed in at creation wins; otherwise the typed number is read on
+                // every tap.
+                if(telephoneView.getVisibility() == View.VISIBLE){
                     mobile = telephoneView.getText().toString().trim();
                 }
                 SdkLogger.logTagged("LIQING", "电话号码：" + mobile);
@@ -322,7 +322,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
                 if (TextUtils.isEmpty(verifyCode)) {
                     Toast.makeText(getActivity(), "手机验证码不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    if(TextUtils.isEmpty(mobile)){
+                    if(telephoneView.getVisibility() == View.VISIBLE){
                         mobile = telephoneView.getText().toString().trim();
                     }
                     loginTask = new LoginRequestTask();
