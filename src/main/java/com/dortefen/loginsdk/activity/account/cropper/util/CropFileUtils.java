@@ -20,7 +20,10 @@ public class CropFileUtils {
         }
         if ("content".equals(uri.getScheme())) {
             try (Cursor c = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
-                return c != null && c.moveToFirst() ? new File(c.getString(0)) : null;
+                int i = c == null ? -1 : c.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return i >= 0 && c.moveToFirst() && !c.isNull(i) ? new File(c.getString(i)) : null;
+            } catch (IllegalArgumentException e) {
+                return null;
             }
         }
         return uri.getPath() == null ? null : new File(uri.getPath());
