@@ -126,6 +126,8 @@ public class LoginClient {
 
         @Override
         public void doRequestWithException(Exception e) {
+            LoginSDKBean loginSDKBean = LoginBeanFactory.fromUserBean(null, null);
+            LoginDispatcher.notifyCallback(5, false, "获取用户信息失败", loginSDKBean);
             UserCenter.getInstance(appContext).removeListener(this);
         }
     };
