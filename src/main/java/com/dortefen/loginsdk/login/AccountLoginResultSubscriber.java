@@ -27,11 +27,12 @@ class AccountLoginResultSubscriber extends Subscriber {
     }
 
     /**
-     * The failure is only logged; the callback is not called on error.
+     * The failure is logged and reported to slot 11 as an unsuccessful result.
      */
     @Override
     public void onError(Throwable ex) {
         SdkLogger.logException("Request Code failed", ex);
+        presenter.dispatchResult(11, new Pair<Boolean, PassportCommonBean>(false, null));
     }
 
     /**
