@@ -28,11 +28,12 @@ class AccountLoginSubscriber extends Subscriber {
     }
 
     /**
-     * The failure is only logged; the callback is not called on error.
+     * The failure is logged and reported to the callback as an unsuccessful result.
      */
     @Override
     public void onError(Throwable ex) {
         SdkLogger.logException("Request Code failed", ex);
+        presenter.dispatchResult(11, new Pair<Boolean, PassportCommonBean>(false, null));
     }
 
     /**
