@@ -51,10 +51,10 @@ public class DataCoreCenter {
     }
 
     public void saveThirdUserInfo(UserInfo2 userInfo) {
-        if (this.pendingSubscription != null && !this.pendingSubscription.isUnsubscribed()) {
-            this.pendingSubscription.unsubscribe();
+        if (this.pendingThirdSubscription != null && !this.pendingThirdSubscription.isUnsubscribed()) {
+            this.pendingThirdSubscription.unsubscribe();
         }
-        this.pendingSubscription = Observable.create(new EmitThirdUserInfoOnSubscribe(this, userInfo)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddThirdUserInfoSubscriber(this));
+        this.pendingThirdSubscription = Observable.create(new EmitThirdUserInfoOnSubscribe(this, userInfo)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddThirdUserInfoSubscriber(this));
     }
 
     /**
@@ -79,7 +79,7 @@ public class DataCoreCenter {
             SdkLogger.logError("DataCoreCenter", "getUserInfos-error", e);
             return null;
         } finally {
-            closeDao();
+            if (this.dao != null) { this.dao.close(); }
         }
     }
 
@@ -96,7 +96,7 @@ public class DataCoreCenter {
             SdkLogger.logError("DataCoreCenter", "getUserIdByInputName-error", e);
             return userId;
         } finally {
-            closeDao();
+            if (this.dao != null) { this.dao.close(); }
         }
     }
 
@@ -121,8 +121,8 @@ public class DataCoreCenter {
     }
 
     /**
-     * Closing the DAO also cancels the pending write. Every DAO call closes in finally, so a read
-     * finishing while a write is queued can cancel that write.
+     * Closing the DAO also cancels the pending write. Lookups close the DAO itself instead, so a
+     * read finishing while a write is queued leaves that write in place.
      */
     public void closeDao() {
         if (this.dao != null) {
