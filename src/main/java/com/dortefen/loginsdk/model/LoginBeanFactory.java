@@ -57,7 +57,7 @@ public class LoginBeanFactory {
             result.isQianGui = accountInfo.getBlockedStatus();
             result.hasMoney = accountInfo.getNewUser();
             result.data = accountInfo.getData();
-            result.warnkey = accountInfo.getToken();
+            result.warnkey = accountInfo.getWarnkey();
             result.vcodekey = accountInfo.getVcodekey();
             result.userId = accountInfo.getUserId();
             result.code = accountInfo.getCode();
@@ -90,7 +90,7 @@ public class LoginBeanFactory {
         } else {
             result = new LoginSDKBean();
             result.data = passportBean.getData();
-            result.warnkey = passportBean.getToken();
+            result.warnkey = passportBean.getWarnkey();
             result.vcodekey = passportBean.getVcodekey();
             result.userId = passportBean.getUserId();
             result.code = passportBean.getCode();
