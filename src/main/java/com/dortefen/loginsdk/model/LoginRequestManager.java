@@ -92,10 +92,9 @@ public class LoginRequestManager {
     public void startExtendedLoginWithToken(String c, String email, String username, String pwd, String source, String verifyCode, ExtendedLoginCallback callback) {
         if (extendedLoginTask == null) {
             extendedLoginTask = new ExtendedLoginTask(callback);
-            extendedLoginTask.execute(c, email, username, pwd, source);
-            // The code is set after execute and read in doInBackground on another thread, so the
-            // request may run before this value is seen.
+            // The code is set before execute so doInBackground on another thread sees it.
             extendedLoginTask.setVerifyCode(verifyCode);
+            extendedLoginTask.execute(c, email, username, pwd, source);
         }
     }
 
@@ -242,12 +241,12 @@ public class LoginRequestManager {
      * 商盾登录
      */
     public void startAuthLogin(String symbol, String sign,AuthLoginCallback callback) {
-        // Unlike the other flows, an existing task is reused rather than skipped, and execute is
-        // called on it again.
-        if (authLoginTask == null) {
+        // As in startWubaLogin, a finished task is replaced by a new one; a call while a task is
+        // still running is dropped.
+        if (authLoginTask == null || authLoginTask.getStatus() == ConcurrentAsyncTask.Status.FINISHED) {
             authLoginTask = new AuthLoginTask(callback);
+            authLoginTask.execute(symbol, sign);
         }
-        authLoginTask.execute(symbol, sign);
     }
 
     public void cancelAuthLogin() {
