@@ -35,9 +35,9 @@ public class PassportSplitParser extends BaseParser {
         SdkLogger.logTagged("LoginSDK", "  returnstr length : " + (returnstr == null ? 0 : returnstr.length()));
         try {
             // A null input throws NullPointerException here. This is caught below and gives null.
-            String str[] = returnstr.split("//");
+            String str[] = returnstr.split("//", 2);
             // With no "//" present, str has one element and this index throws. The exception is
-            // caught and null is returned. Text after a second "//" is dropped.
+            // caught and null is returned. Any later "//" stays part of the content.
             returnstr = str[1];
             // An empty part after "//", as in "abc//", also returns null.
             if (CryptoUtils.isEmpty(returnstr)) {
