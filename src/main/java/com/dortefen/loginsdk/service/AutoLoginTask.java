@@ -88,11 +88,13 @@ final class AutoLoginTask implements Runnable {
                 } else if (userAccountInfo != null) {
                     switch (userAccountInfo.getCode()) {
                         case 40:
-                            // Code 40 clears the session and returns early, skipping the push
-                            // login and the clearing below.
+                            // Code 40 ends logged out like the end of this method, then returns
+                            // early to skip the push login.
                             UserCenter.getInstance(context).clearSession();
+                            Analytics.clearPpuCookie(context);
                             // 清除登录信息，并提示用户
                             ToastUtils.showToast(context.getApplicationContext(), userAccountInfo.getMsg());
+                            UserAccountService.notifyLoginChanged(context);
                             return;
                         case 999:
                             ToastUtils.showToast(context.getApplicationContext(), userAccountInfo.getMsg());
