@@ -237,6 +237,8 @@ public class ImageLoaderUtils {
             if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 in = res.getEntity().getContent();
                 bmp = BitmapFactory.decodeStream(in);
+            } else if (res.getEntity() != null) {
+                res.getEntity().consumeContent();
             }
 
         } catch (IllegalArgumentException e) {
@@ -300,6 +302,8 @@ public class ImageLoaderUtils {
                     bmp = BitmapFactory.decodeStream(in);
                 }
                 SdkLogger.logTagged("58", "Request successful: " + uri);
+            } else if (res.getEntity() != null) {
+                res.getEntity().consumeContent();
             }
         } catch (IllegalArgumentException e) {
             SdkLogger.logError("network", "IllegalArgumentException", e);
