@@ -226,8 +226,8 @@ public abstract class PreImageCacheLoader {
     private ImageLoadTask pendingTask;
 
     /**
-     * Keyed by list position; holds at most maxSize slots, with acquireSlot evicting the farthest
-     * one.
+     * Keyed by list position; holds maxSize slots, evicting the farthest one, or more while every
+     * cached position is in the shown range.
      */
     private final HashMap<Integer, PositionSlot> posMap;
     private final int maxSize;
@@ -282,11 +282,13 @@ public abstract class PreImageCacheLoader {
      * 清除所有Task信息
      **/
     public void clearAll() {
-        // Cancelling does not clear the array; cancelled tasks stay until replaced.
-        for (ImageLoadTask loadTask : loadTasks) {
-            cancelTask(loadTask);
+        // Cancelled tasks are removed from the array so their slots can be reused.
+        for (int i = 0; i < loadTasks.length; ++i) {
+            cancelTask(loadTasks[i]);
+            loadTasks[i] = null;
         }
         cancelTask(pendingTask);
+        pendingTask = null;
         for (Map.Entry<Integer, PositionSlot> e : posMap.entrySet()) {
             PositionSlot slot = e.getValue();
             slot.reset();
@@ -474,8 +476,8 @@ public abstract class PreImageCacheLoader {
                                        int index, Object owner, ImageState state, boolean useCache);
 
     /**
-     * Below maxSize a fresh slot is made; at maxSize the slot farthest from the shown range is
-     * reused.
+     * Below maxSize, or when every cached position is in the shown range, a fresh slot is made;
+     * otherwise the slot farthest from the shown range is reused.
      */
     private PositionSlot acquireSlot(int position) {
         PositionSlot slot = null;
@@ -503,9 +505,9 @@ public abstract class PreImageCacheLoader {
                     minpos = pos;
                 }
             }
-            // If every cached position is inside the range, minpos stays -1 and remove returns
-            // null, so callers get a null slot.
-            slot = posMap.remove(minpos);
+            // If every cached position is inside the range, nothing is evicted and a fresh slot
+            // is made.
+            slot = maxDistance < 0 ? new PositionSlot() : posMap.remove(minpos);
         }
         return slot;
     }
