@@ -37,7 +37,7 @@ public class UrlUtils {
      */
     public static String fixHost(String httpUrl) {
         String fullPath = httpUrl;
-        if (!httpUrl.contains("http://")) {
+        if (!httpUrl.contains("http://") && !httpUrl.contains("https://")) {
             if (LoginConfig.extraData.contains("webapp.58.com")) {
                 if (httpUrl.contains("webapptest.58.com")) {
                     fullPath = httpUrl.replace("webapptest.58.com", "webapp.58.com");
@@ -135,8 +135,11 @@ public class UrlUtils {
         if (arr.length > 1) {
             String key = arr[0];
             String value = getQueryParam(url, key);
-            if (TextUtils.isEmpty(value) || !value.equals(arr[1])) {
+            if (TextUtils.isEmpty(value) || !value.equals(Uri.decode(arr[1]))) {
                 url = removeQueryParam(url, key);
+                if (!TextUtils.isEmpty(value)) {
+                    url = removeParam(url, key + "=" + Uri.encode(value));
+                }
             } else {
                 return url;
             }
@@ -226,7 +229,9 @@ public class UrlUtils {
             String array[] = query.split("&");
             for (String parameter : array) {
                 String arrayItem[] = parameter.split("=");
-                params.putString(URLDecoder.decode(arrayItem[0]), URLDecoder.decode(arrayItem[1]));
+                if (arrayItem.length > 1) {
+                    params.putString(URLDecoder.decode(arrayItem[0]), URLDecoder.decode(arrayItem[1]));
+                }
             }
         }
         return params;
