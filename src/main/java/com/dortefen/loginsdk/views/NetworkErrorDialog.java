@@ -11,11 +11,20 @@ public class NetworkErrorDialog extends LoginRequestDialog {
     LoginRequestDialog dialog;
 
     /**
-     * This constructor does not build the inner dialog, so show and dismiss would hit a null
-     * field.
+     * This constructor builds the same inner dialog as the single-argument one, and show and
+     * dismiss forward to it.
      */
     public NetworkErrorDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
+        LoginRequestDialog.Builder builder = new LoginRequestDialog.Builder(
+                context);
+        builder.setTitle("提示");
+        builder.setMessage("请检查网络后重试");
+        builder.setPositiveButton("确定", new NetworkErrorClickListener(this));
+        dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(true);
     }
 
     /**
