@@ -177,6 +177,7 @@ public class PwdInputDialog {
                     // The previous bitmap is recycled before being replaced, so only one captcha
                     // bitmap stays alive.
                     if (bitmap != null && !bitmap.isRecycled()) {
+                        vcodeImage.setImageBitmap(null);
                         bitmap.recycle();
                     }
                     bitmap = result.getBitmap();
