@@ -76,7 +76,7 @@ public class RequestDialog extends Dialog {
         private String title;
         DialogInterface.OnClickListener positiveListener;
         DialogInterface.OnClickListener negativeListener;
-        private boolean cancelable;
+        private boolean cancelable = true;
         private int flags;
 
         private View customView;//custom view
@@ -213,6 +213,8 @@ public class RequestDialog extends Dialog {
             if (null != interceptor) {
                 dialog.setInterceptor(interceptor);
             }
+
+            dialog.setCancelable(cancelable);
 
             // The same layout was already added above; setContentView replaces the window content
             // with it.
