@@ -45,8 +45,7 @@ public class LoginRequestDialog extends Dialog implements Animation.AnimationLis
     Animation enterAnimation, exitAnimation;
 
     /**
-     * Only this constructor loads the animations, so show() and dismiss-on-animation-end need it;
-     * the one-argument constructor leaves them null and show() would throw.
+     * Both constructors load the animations that show() and dismiss-on-animation-end need.
      */
     public LoginRequestDialog(Context context, int theme) {
         super(context, theme);
@@ -64,6 +63,11 @@ public class LoginRequestDialog extends Dialog implements Animation.AnimationLis
 
     public LoginRequestDialog(Context context) {
         super(context);
+        enterAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.loginsdk_dialog_enter);
+        enterAnimation.setInterpolator(new SoftOvershootInterpolator());
+        enterAnimation.setAnimationListener(this);
+        exitAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.loginsdk_dialog_out);
+        exitAnimation.setAnimationListener(this);
     }
 
     @Override
@@ -176,8 +180,8 @@ public class LoginRequestDialog extends Dialog implements Animation.AnimationLis
         }
 
         public Builder setMessage(int message) {
-            // getText returns a CharSequence, so a styled string resource fails this cast.
-            this.message = (String) context.getText(message);
+            // getString returns the plain text of the resource, without any styling.
+            this.message = context.getString(message);
             return this;
         }
 
@@ -187,7 +191,7 @@ public class LoginRequestDialog extends Dialog implements Animation.AnimationLis
         }
 
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
@@ -224,7 +228,7 @@ public class LoginRequestDialog extends Dialog implements Animation.AnimationLis
 
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.positiveText = (String) context.getText(positiveButtonText);
+            this.positiveText = context.getString(positiveButtonText);
             this.positiveListener = listener;
             return this;
         }
@@ -245,7 +249,7 @@ public class LoginRequestDialog extends Dialog implements Animation.AnimationLis
 
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.negativeText = (String) context.getText(negativeButtonText);
+            this.negativeText = context.getString(negativeButtonText);
             this.negativeListener = listener;
             return this;
         }
@@ -304,7 +308,7 @@ public class LoginRequestDialog extends Dialog implements Animation.AnimationLis
             ViewGroup.LayoutParams lp = v.getLayoutParams();
             // Caps the height at the max-height dimension, so short lists shrink to fit and long
             // lists scroll.
-            lp.height = Math.min(height, DensityUtils.dp2px(context, context.getResources().getDimension(R.dimen.wb_dialog_listview_max_height)));
+            lp.height = Math.min(height, context.getResources().getDimensionPixelSize(R.dimen.wb_dialog_listview_max_height));
             v.setLayoutParams(lp);
         }
 
