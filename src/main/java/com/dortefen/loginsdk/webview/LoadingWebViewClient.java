@@ -49,7 +49,9 @@ public class LoadingWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) {
+            return;
+        }
         loadFailed = true;
         loadingView.reset();
         callback.onError();
@@ -57,6 +59,9 @@ public class LoadingWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            return;
+        }
         super.onReceivedError(view, errorCode, description, failingUrl);
         loadFailed = true;
         loadingView.reset();
@@ -66,7 +71,7 @@ public class LoadingWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         view.loadUrl(url);
-        return false;
+        return true;
     }
 
     @Override
@@ -85,12 +90,8 @@ public class LoadingWebViewClient extends WebViewClient {
      */
     private boolean interceptPassportUrl(String url) {
         try {
-            // The first request after a failure reports an error again and clears the flag,
-            // without checking the passport scheme.
-            if (loadFailed) {//加载失败
-                callback.onError();
-                loadFailed = false;
-            } else if (url.startsWith("passportnative://")
+            // Only the passport scheme is checked here; the failure flag is left for onPageFinished.
+            if (url.startsWith("passportnative://")
                     || url.startsWith("passport://")) {
                 callback.onRequest(url);
                 // Only a passport-scheme URL returns true.
