@@ -134,7 +134,7 @@ public abstract class CameraModule implements Camera.PreviewCallback, SurfaceHol
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceReady = true;
         // Opening cameraReady releases CameraOpenThread, which blocks on it before applying
-        // parameters. Nothing here closes it again, so later opens do not wait for a new surface.
+        // parameters. Only a cancelled open with no surface closes it again.
         cameraReady.open();
         onSurfaceReady();
     }
@@ -200,6 +200,7 @@ public abstract class CameraModule implements Camera.PreviewCallback, SurfaceHol
         }
 
         cameraState.cameraId = cameraId;
+        cameraState.frontCamera = (cameraId == CameraManager.getInstance().getFrontCameraId()) ? true : false;
         openThread = new CameraOpenThread();
         openThread.start();
         onCameraStarting();
@@ -255,6 +256,7 @@ public abstract class CameraModule implements Camera.PreviewCallback, SurfaceHol
         public void cancel() {
             cancelled = true;
             interrupt();
+            cameraReady.open();
         }
 
         @Override
@@ -323,6 +325,9 @@ public abstract class CameraModule implements Camera.PreviewCallback, SurfaceHol
                 openThread.cancel();
                 openThread.join();
                 openThread = null;
+                if (!surfaceReady) {
+                    cameraReady.close();
+                }
                 // Marking the preview as shown makes the stopPreview that follows in releaseCamera
                 // actually call camera.stopPreview, even when the thread was cancelled mid-start.
                 setPreviewState(PREVIEW_STATE_SHOWN);
@@ -479,8 +484,8 @@ public abstract class CameraModule implements Camera.PreviewCallback, SurfaceHol
         int areaSize = Float.valueOf(300 * focusAreaFactor).intValue();
         int centerX = (int) (x / ScreenUtil.getHeight(context) * 2000 - 1000);
         int centerY = (int) (y / ScreenUtil.getWidth(context) * 2000 - 1000);
-        int left = clamp(centerX - areaSize / 2, -1000, 1000);
-        int top = clamp(centerY - areaSize / 2, -1000, 1000);
+        int left = clamp(centerX - areaSize / 2, -1000, 1000 - areaSize);
+        int top = clamp(centerY - areaSize / 2, -1000, 1000 - areaSize);
         RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
         return new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom));
     }
