@@ -152,6 +152,7 @@ public class RecordSession {
         } catch (FFmpegException e) {
             segment.recorder.release();
             segment.recorder = null;
+            return;
         }
         // Add the segment into the list
 
