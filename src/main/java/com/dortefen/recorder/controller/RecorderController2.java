@@ -412,7 +412,7 @@ public class RecorderController2 implements Camera.PreviewCallback {
         recordState = RecordState.STOPPED;
 
         // The clone keeps the thumbnail independent of the camera's buffer.
-        byte[] image = lastPreviewData.clone();
+        byte[] image = lastPreviewData != null ? lastPreviewData.clone() : null;
         clipPaths.add(image);
         if (callback != null) {
             callback.onClipsChanged();
