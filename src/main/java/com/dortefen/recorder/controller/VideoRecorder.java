@@ -372,10 +372,17 @@ public class VideoRecorder implements Camera.PreviewCallback{
             listener.onError(2, "file is not correct");
             return null;
         }
-        mMetadataRetriever.setDataSource(videoPath);
-        String s = mMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        int duration = Integer.parseInt(s);
-        try { mMetadataRetriever.release(); } catch (java.io.IOException e) { Log.e(TAG, "release: " + e); }
+        int duration;
+        try {
+            mMetadataRetriever.setDataSource(videoPath);
+            String s = mMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            duration = Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            listener.onError(2, "file is not correct");
+            return null;
+        } finally {
+            try { mMetadataRetriever.release(); } catch (java.io.IOException e) { Log.e(TAG, "release: " + e); }
+        }
         info = new SimpleVideoInfo();
         info.path = path;
         info.duration = duration;
@@ -484,8 +491,8 @@ public class VideoRecorder implements Camera.PreviewCallback{
     
     /**
      * Listeners are detached first so errors during stop are not forwarded. stop() can throw a
-     * RuntimeException when nothing was recorded. In that case a fresh instance is released
-     * instead. mediaRecorder is always null afterwards.
+     * RuntimeException when nothing was recorded. In that case it is released and a fresh
+     * instance is released as well. mediaRecorder is always null afterwards.
      */
     public void releaseRecorder(){
       if(mediaRecorder != null){
@@ -496,12 +503,12 @@ public class VideoRecorder implements Camera.PreviewCallback{
           mediaRecorder.stop();
         }catch (RuntimeException e) {
           e.printStackTrace();
-          mediaRecorder = null;
+          mediaRecorder.release();
           mediaRecorder = new MediaRecorder();
           Log.i("ailey-l", "stop RuntimeException");
         }catch(Exception e){
           e.printStackTrace();
-          mediaRecorder = null;
+          mediaRecorder.release();
           mediaRecorder = new MediaRecorder();
           Log.i("ailey-l", "stop Exception");
         }finally {
