@@ -62,6 +62,7 @@ public class VideoEditorModel {
     boolean looping;
     boolean timerScheduled;
     boolean musicRetry;
+    boolean musicRetried;
     private StickerModel stickerModel;
 
 
@@ -245,9 +246,10 @@ public class VideoEditorModel {
                 if (looping) {
                     if (musicPlayer != null && musicPlayer.isPlaying())
                         startPlayMusic();
-                    // mTimer is dereferenced without a null check. It is null after pausePlayback
-                    // or onDestroy.
-                    mTimer.cancel();
+                    // mTimer is null after pausePlayback or onDestroy.
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
                     timerScheduled = false;
                     startPlay();
                 } else {
@@ -336,8 +338,11 @@ public class VideoEditorModel {
                 LogUtils.e("NYF", "MediaPlayer onError:" + what + "," + extra);
                 // After an error the same path would normally just be restarted. The retry flag
                 // forces playMusicFromPath to rebuild the player instead.
-                musicRetry = true;
-                playMusicFromPath(composeParam.getMusicPath());
+                if (!musicRetried) {
+                    musicRetried = true;
+                    musicRetry = true;
+                    playMusicFromPath(composeParam.getMusicPath());
+                }
                 return false;
             }
         });
@@ -346,6 +351,7 @@ public class VideoEditorModel {
             public void onPrepared(MediaPlayer mp) {
                 // Music always loops independently of the video. The video loop re-seeks it to 0
                 // at each crop end.
+                musicRetried = false;
                 mp.setLooping(true);
                 mp.setVolume(composeParam.getMusicVolume(), composeParam.getMusicVolume());
                 LogUtils.d("NYF", "music start");
@@ -385,6 +391,7 @@ public class VideoEditorModel {
         createMusicPlayerFromResource(id);
         musicPlayer.setLooping(true);
         musicPlayer.setVolume(composeParam.getMusicVolume(), composeParam.getMusicVolume());
+        musicPlayer.start();
 
     }
 
@@ -759,16 +766,12 @@ public class VideoEditorModel {
     }
 
     /**
-     * Message 3 goes to the failure branch of the handler, so the view receives onGenVideoFailed
-     * on every filter change.
+     * Applies the new filter id and restarts video and music playback.
      */
     public void setEffectId(int id) {
         effectController.filterId = id;
         try {
             pauseRequested = false;
-            Message m = new Message();
-            m.what = 3;
-            mHandler.sendMessage(m);
             startPlay();
             startPlayMusic();
         } catch (Exception e) {
