@@ -45,7 +45,9 @@ public class VideoProcessWork {
 
 	private boolean mHasAudioStream = true;
 
-	private boolean mRenderDone = false;
+	private volatile boolean mRenderDone = false;
+
+	private volatile boolean mDecodeError = false;
 
 	// 后期处理完之后拼成的视频路径
 	protected String mWorkedVideo = null;
@@ -57,7 +59,7 @@ public class VideoProcessWork {
 	// 编码录制视频文件
 	protected RecorderConfig mConfig;
 
-	protected boolean mRunning = false;
+	protected volatile boolean mRunning = false;
 	protected boolean mCancel = false;
 
 	protected int mVideoOrientation;
@@ -201,6 +203,13 @@ public class VideoProcessWork {
 		}
 	}
 
+	private void clearMidFrameQueue() {
+		MidFrame item;
+		while ((item = mMidFrameQueue.poll()) != null) {
+			item.release();
+		}
+	}
+
 	/**
 	 * Returns the smaller volume divided by the larger, or 0.5 when they are equal, so the result
 	 * is at most 1; e.g. 0.4 and 0.8 give 0.5.
@@ -339,9 +348,9 @@ public class VideoProcessWork {
 						ffmpegRecorder.setTimestamp(item.ts);
 						ffmpegRecorder.recordFrameNoException(item.frame);
 						recordCount++;
-						if (mListener != null) {
+						if (mListener != null && mTotalTs > 0) {
 							// Progress is a percentage of the source duration, e.g. ts 2500 of
-							// mTotalTs 10000 gives 25; mTotalTs of zero would divide by zero here.
+							// mTotalTs 10000 gives 25; it is skipped when mTotalTs is zero.
 							mListener.onProgressChanged((int) (item.ts * 100 / mTotalTs));
 						}
 					} else if(item.frame.hasAudioFrame()){
@@ -362,6 +371,8 @@ public class VideoProcessWork {
 		} catch (FFmpegException e) {
 			result = false;
 		} finally {
+			mRunning = false;
+			clearMidFrameQueue();
 			stopGrabber(musicGrabber);
 			ffmpegRecorder.release();
 		}
@@ -386,6 +397,8 @@ public class VideoProcessWork {
 				if (mCancel) {
 					VideoFileUtil.deleteFile(mWorkedVideo);
 					mListener.onError(ERROR_PROCESS_CANCEL);
+				} else if (mDecodeError) {
+					VideoFileUtil.deleteFile(mWorkedVideo);
 				} else {
 					mListener.onSuccess(mWorkedVideo);
 				}
@@ -439,13 +452,16 @@ public class VideoProcessWork {
 				if (cloneFrame.hasVideoFrame()) {
 					long grabberTime = grabber.getTimestamp();
 					// offer() waits up to 300 seconds for room in the bounded queue; if it still
-					// times out the frame is not queued and its native memory is not released
-					// here.
-					mMidFrameQueue.offer(new MidFrame(cloneFrame, grabberTime), 300, TimeUnit.SECONDS);
+					// times out the frame is not queued and its native memory is released here.
+					if (!mMidFrameQueue.offer(new MidFrame(cloneFrame, grabberTime), 300, TimeUnit.SECONDS)) {
+						cloneFrame.releaseNativeAllocation();
+					}
 				} else if(cloneFrame.hasAudioFrame()){
 					// Audio frames get timestamp 0; code() only compares timestamps for video
 					// frames.
-					mMidFrameQueue.offer(new MidFrame(cloneFrame, 0), 300, TimeUnit.SECONDS);
+					if (!mMidFrameQueue.offer(new MidFrame(cloneFrame, 0), 300, TimeUnit.SECONDS)) {
+						cloneFrame.releaseNativeAllocation();
+					}
 				}else{
 					// Frames holding neither video nor audio are freed right away because nothing
 					// downstream would release them.
@@ -465,6 +481,10 @@ public class VideoProcessWork {
 				LogUtils.e(TAG, "release grabbedFrame");
 			}
 		}
+		if (!mRunning) {
+			clearMidFrameQueue();
+		}
+		mDecodeError = error;
 		// Set after the grab loop ends for any reason, so the codec loop can stop once the queue
 		// drains.
 		mRenderDone = true;
