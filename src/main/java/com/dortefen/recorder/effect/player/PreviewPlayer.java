@@ -97,7 +97,7 @@ public class PreviewPlayer {
     public boolean prepareIfReady() {
         if (!StringUtils.isBlank(dataSource) && effect != null) {
             preparePlayer();
-            return true;
+            return state != ERROR;
         }
         return false;
     }
@@ -128,6 +128,10 @@ public class PreviewPlayer {
         } catch (Exception e) {
             setState(ERROR);
             e.printStackTrace();
+            if (errorListener != null) {
+                errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
+            return;
         }
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
