@@ -85,8 +85,8 @@ public class Frame {
             LogUtils.d("ABI_MORE_21", Build.SUPPORTED_ABIS[0]);
         }
 
-        // Target path is fixed on external storage; mLibraryPath is appended as a relative name.
-        File where = new File("/storage/emulated/0/Android/data/com.dortefen.wbvideodemo/files/videos" + File.separator + mLibraryPath);
+        // Target path is in the app's private files directory; mLibraryPath is appended as a relative name.
+        File where = new File(mContext.getFilesDir(), mLibraryPath);
         // The library is loaded only if the asset was copied in full; on failure nothing is loaded
         // and the error is only logged.
         if (copyFileFromAssets(mContext, mLibraryPath, where.getAbsolutePath())) {
