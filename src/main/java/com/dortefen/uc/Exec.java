@@ -36,8 +36,8 @@ public class Exec {
     		} catch (Error e) {  //如果System.loadlibrary()没有成功,则装载app内的库
     			SdkLogger.logErrorCompat(TAG, "System loadLibrary error", e);
     			File soFile = new File(context.getFilesDir() + "/lib/libcom_wuba_aes_ExecV3_1_0.so");
-    			// An existing copy is reused as is, so a partly written file from an earlier
-    			// failed copy is loaded again rather than replaced.
+    			// An existing copy is reused; a copy that fails to load is deleted so that a
+    			// later launch copies it again.
     			if (!soFile.exists()) {
     				SdkLogger.logTagged(TAG, "file:" + soFile.getAbsolutePath() + "not exist");
     				boolean makedir = soFile.getParentFile().mkdirs();
@@ -59,6 +59,7 @@ public class Exec {
     				SdkLogger.logTagged(TAG, "System load file success");
     			} catch (Throwable t) {
     				SdkLogger.logErrorCompat(TAG, "System load file failed", t);
+    				soFile.delete();
     			}
     		}
     		// Set even when both loads fail, so later calls never retry; the native init that
