@@ -37,7 +37,12 @@ public class RsaCryptService {
 				} catch (IOException e1) {
 				}
 			}
-			System.load(soFile.getAbsolutePath());
+			try {
+				System.load(soFile.getAbsolutePath());
+			} catch (Error e2) {
+				soFile.delete();
+				throw e2;
+			}
 		}
 	}
 	public static void copyStream(InputStream is, File target) throws IOException {
