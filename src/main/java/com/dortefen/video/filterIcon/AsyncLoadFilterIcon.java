@@ -162,12 +162,16 @@ public class AsyncLoadFilterIcon {
 					} else {
 						imageView.setImageBitmap(bitmap);
 					}
-					// GL resources are freed only when the view still exists; if it was collected,
-					// this path skips release.
-					filterIconProcess.release();
 				}
+				// GL resources are freed whether or not the view still exists.
+				filterIconProcess.release();
 			}
 
+		}
+
+		@Override
+		protected void onCancelled(Bitmap bitmap) {
+			filterIconProcess.release();
 		}
 	}
 
