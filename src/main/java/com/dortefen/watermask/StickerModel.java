@@ -136,26 +136,22 @@ public class StickerModel {
 		// A removal is scheduled only when the end time falls before the video length. An end of
 		// empty or "0" resolves to the length, so the sticker is never removed.
 		if (analyzeTime(mWatermarkElements.timeRange.end, true) != videoLength) {
-			if (startThread == null && startTask == null) {
+			if (startThread == null) {
 				startThread = new HandlerThread("start");
 				startThread.start();
-				handler = new Handler(startThread.getLooper());
-				startTask = new RemoveStickerTask(this, sticker);
-			} else {
-				startThread.quit();
 			}
+			handler = new Handler(startThread.getLooper());
+			startTask = new RemoveStickerTask(this, sticker);
 
 			handler.postDelayed(startTask, analyzeTime(mWatermarkElements.timeRange.end, true));
 
 		}
-		if (endThread == null && endTask == null) {
+		if (endThread == null) {
 			endThread = new HandlerThread("end");
 			endThread.start();
-			handler = new Handler(endThread.getLooper());
-			endTask = new AddStickerTask(this, sticker);
-		} else {
-			endThread.quit();
 		}
+		handler = new Handler(endThread.getLooper());
+		endTask = new AddStickerTask(this, sticker);
 
 		// The sticker appears after the start delay. An empty or "0" start gives no delay.
 		handler.postDelayed(endTask, analyzeTime(mWatermarkElements.timeRange.start, false));
