@@ -196,7 +196,7 @@ public class StickerView {
                 h=decodedBitmap.getHeight();
             }else{
                 // 400 * 1.5 = 600, the same as the fallback canvas size below.
-                w=400*1.5f;
+                w=h=400*1.5f;
             }
             // This decode is only used for measuring. It is recycled here, and the image branch
             // decodes the resource again to draw it.
@@ -208,7 +208,7 @@ public class StickerView {
             w = toViewPixels(elements.rect.w);
             h= toViewPixels(elements.rect.h);
         }
-            int tmpWidth = (int) Math.ceil(w), tmpHeight = (int)Math.ceil(w);
+            int tmpWidth = (int) Math.ceil(w), tmpHeight = (int)Math.ceil(h);
         try{
 
             if (tmpWidth > 0 && tmpHeight > 0) {
@@ -248,10 +248,12 @@ public class StickerView {
 
                 int left = toViewPixels(elements.rect.x);
                 int top = toViewPixels(elements.rect.y);
-                // Source and destination rects are equal, so the image is drawn unscaled at the
-                // origin and cut to the content size.
+                // The source rect covers the whole image, so the image is scaled into the content
+                // size at the origin.
                 Rect newRect = new Rect(0, 0, contentWidth, contentHeight);
-                Rect origRect = new Rect(0, 0, contentWidth, contentHeight);
+                Rect origRect = imageBitmap != null
+                        ? new Rect(0, 0, imageBitmap.getWidth(), imageBitmap.getHeight())
+                        : new Rect(0, 0, contentWidth, contentHeight);
 
                 if (imageBitmap != null) {
                     canvas.drawBitmap(imageBitmap, origRect, newRect, destPaint);
@@ -299,7 +301,7 @@ public class StickerView {
                 mTextPaint.setColor(Color.parseColor(elements.text.textColor));
 
                 if (elements.text.shadow != null) {
-                    mTextPaint.setAlpha((1 - elements.text.shadow.alpha / 100) * 255);
+                    mTextPaint.setAlpha((int) ((1 - elements.text.shadow.alpha / 100f) * 255));
                 }
 
                 mTextPaint.setFakeBoldText(elements.text.font.bold);
