@@ -59,7 +59,7 @@ public class WatermarkText {
         text.length();
 
         // A run of newlines counts as one separator, so blank lines never become entries.
-        lines = text.split("\n{1,}");
+        lines = text.replaceFirst("^\n+", "").split("\n{1,}");
         realLineCount = lines.length;
     }
 
@@ -67,8 +67,13 @@ public class WatermarkText {
                               WatermarkElements element) {
         LogUtils.d("NYF", "mRealLine :" + realLineCount);
         LogUtils.d("NYF", "mPageLineNum :" + pageLineCount);
-        // Requires measureLines first and a non-empty first line; the width of the first character
-        // stands in for every character.
+        // Requires measureLines first; the width of the first character stands in for every
+        // character.
+        if (lines[0].length() == 0) {
+            element.text.realHeight = 0;
+            element.text.realWidth = 0;
+            return;
+        }
         int maxLineCount = lines[0].length();
         paint.getTextWidths(String.valueOf(lines[0].charAt(0)), charWidth);
         if (!isPager) {
