@@ -40,7 +40,7 @@ public class PushRegistrar extends AsyncTask<Void, Void, Integer> {
 	}
 
 	/**
-	 * An AsyncTask runs at most once, so after it finishes further calls only log until init()
+	 * An AsyncTask runs at most once, so once it has started further calls only log until init()
 	 * clears the instance.
 	 */
 	public static void done() {
@@ -48,7 +48,7 @@ public class PushRegistrar extends AsyncTask<Void, Void, Integer> {
 			instance = new PushRegistrar();
 		}
 
-		if (instance.getStatus() == Status.FINISHED) {
+		if (instance.getStatus() != Status.PENDING) {
 			PushUtils.logDebug(TAG, "Instance has been executed");
 		} else {
 			instance.execute(new Void[0]);
@@ -120,6 +120,7 @@ public class PushRegistrar extends AsyncTask<Void, Void, Integer> {
 					}
 				}
 
+				callBackUserID = false;
 				for (i = 0; i < uncallbackmessages.size(); ++i) {
 					msg = (UnCallBackMessage) uncallbackmessages.get(i);
 					// Messages tagged with defaultCode go to any signed-in user and are removed
@@ -141,8 +142,8 @@ public class PushRegistrar extends AsyncTask<Void, Void, Integer> {
 					}
 				}
 
-				// The defaultCode rows are removed only if at least one message was delivered in
-				// either loop.
+				// The defaultCode rows are removed only if at least one of them was delivered in
+				// the second loop.
 				if (callBackUserID) {
 					MessageStore
 							.getInstance(context)
