@@ -84,7 +84,7 @@ public class PageManager {
         try {
             if (value != null) {
                 // Skip if another page became current in the meantime
-                if (currentPageName != null && currentPageName != value.getName()) {
+                if (currentPageName != null && !currentPageName.equals(value.getName())) {
                     return;
                 }
                 ConfigManager.getInstance().addPageId(value.getType(), LogUtil2.getTimestamp());
@@ -96,7 +96,7 @@ public class PageManager {
     }
 
     /**
-     * Pausing sets the name to empty, which the reference check in the handlers never matches, so
+     * Pausing sets the name to empty, which the name check in the handlers never matches, so
      * any resume still waiting in its delay is dropped.
      */
     protected void onActivityPaused(Activity activity) {
@@ -187,7 +187,7 @@ public class PageManager {
         try {
             if (value != null) {
                 // Skip if another page became current in the meantime
-                if (currentPageName != null && currentPageName != value.getName()) {
+                if (currentPageName != null && !currentPageName.equals(value.getName())) {
                     return;
                 }
                 ConfigManager.getInstance().addPageId(value.getType(), LogUtil2.getTimestamp());
