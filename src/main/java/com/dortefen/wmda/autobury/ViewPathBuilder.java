@@ -257,7 +257,7 @@ public class ViewPathBuilder {
                     if (itemType == 2) {
                         //如果索引值在头条目数量之内则为头条目
                         if (index < expandListBean.getDepth()) {
-                            if (i != 0) {
+                            if (i != count - 1) {
                                 pathBuilder.append("/ExpandableListHeader").append("[");
                                 pathBuilder.append(index);
                                 pathBuilder.append("]");
@@ -272,7 +272,7 @@ public class ViewPathBuilder {
                         } else {
                             //footer条目的index
                             int footerIndex = index - (expandListBean.getChildCount() - expandListBean.getSiblingIndex());
-                            if (i != 0) {
+                            if (i != count - 1) {
                                 pathBuilder.append("/ExpandableListFooter").append("[");
                                 pathBuilder.append(footerIndex);
                                 pathBuilder.append("]");
@@ -291,7 +291,7 @@ public class ViewPathBuilder {
                         //child序号，当不是child条目时为-1。该序号为条目的child序号，而非隐藏表头和表尾的全局序号！！
                         int childIndex = ExpandableListView.getPackedPositionChild(expandListBean.getPosition());
                         if (childIndex != -1) {
-                            if (i != 0) {
+                            if (i != count - 1) {
                                 pathBuilder.append("/ExpandableListGroup").append("[").append(groupIndex).append("]");
                                 pathBuilder.append("/ExpandableListChild").append("[").append(childIndex).append("]");
                                 pathBuilder.append("/").append(className).append("[0]");
@@ -302,7 +302,7 @@ public class ViewPathBuilder {
                                 index = 0;
                             }
                         } else {
-                            if (i != 0) {
+                            if (i != count - 1) {
                                 pathBuilder.append("/ExpandableListGroup").append("[").append(groupIndex).append("]");
                                 pathBuilder.append("/").append(className).append("[0]");
                             } else {
