@@ -159,7 +159,7 @@ public class EventStorage {
                                 er.userId = user_id;
                                 er.user = user;
                                 sumSize = sumSize + er.size();
-                                if (sumSize <= 1024 * 1024 * 1) {
+                                if (sumSize <= 1024 * 1024 * 1 || size == 1) {
                                     events.add(er);
                                 } else {
                                     break;
@@ -168,7 +168,7 @@ public class EventStorage {
                                 LogUtil2.error("Storage", e.toString());
                             }
                         }
-                        if (sumSize <= 1024 * 1024 * 1) {
+                        if (sumSize <= 1024 * 1024 * 1 || size == 1) {
                             break;
                         }
                     } catch (IllegalStateException e) {
