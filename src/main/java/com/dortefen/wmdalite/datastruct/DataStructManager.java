@@ -67,9 +67,8 @@ public class DataStructManager {
                 return manager;
             }
 
-            // Built with the caller's context, not realContext, so that is the context mContext
-            // keeps.
-            manager = new DataStructManager(context);
+            // Built with realContext, so mContext keeps the application context.
+            manager = new DataStructManager(realContext);
             instances.put(realContext, manager);
             return manager;
         }
