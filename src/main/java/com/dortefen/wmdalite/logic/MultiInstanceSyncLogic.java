@@ -119,11 +119,15 @@ public class MultiInstanceSyncLogic {
 			if (null != listeners)
 				listeners.put(valueKey, listener);
 		}
-		timer.schedule(timerTask, 3 * 1000, 3 * 1000);
+		if (!timerScheduled) {
+			timer.schedule(timerTask, 3 * 1000, 3 * 1000);
+			timerScheduled = true;
+		}
 	}
 
 	Object lock = new Object();
 	private TimerTask timerTask;
+	private boolean timerScheduled = false;
 
 	private void initTimer() {
 
