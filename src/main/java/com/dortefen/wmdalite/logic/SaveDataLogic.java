@@ -39,7 +39,7 @@ public class SaveDataLogic{
 			Context appContext = context.getApplicationContext();
 			SaveDataLogic instance = instances.get(appContext);
 			if(null == instance){
-				instance = new SaveDataLogic(context);
+				instance = new SaveDataLogic(appContext);
 				instances.put(appContext, instance);
 			}
 			return instance;
