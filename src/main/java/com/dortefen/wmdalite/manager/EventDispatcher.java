@@ -230,32 +230,44 @@ public class EventDispatcher {
                 MDALiteUtil.logDebug("HandleMessage", "send data:" + MDALiteUtil.errorCount);
                 //防止重复发送
                 if (MDALiteUtil.errorCount == 0) {
-                    ArrayList<String> events = null;
-                    ArrayList<FullHeader.NetStat> netState = null;
-                    FullHeader.AppUsedInfo appInfo = null;
-                    synchronized (database) {
-                        // Set under the database lock together with the snapshot, so callbacks
-                        // resetting it cannot interleave with the read.
-                        MDALiteUtil.errorCount = 1;
-                        events = database.getEvents();
-                        netState = database.getNetStats();
-                        appInfo = database.getAppUsedInfo();
+                    boolean posted = false;
+                    try {
+                        ArrayList<String> events = null;
+                        ArrayList<FullHeader.NetStat> netState = null;
+                        FullHeader.AppUsedInfo appInfo = null;
+                        synchronized (database) {
+                            // Set under the database lock together with the snapshot, so callbacks
+                            // resetting it cannot interleave with the read.
+                            MDALiteUtil.errorCount = 1;
+                            events = database.getEvents();
+                            netState = database.getNetStats();
+                            appInfo = database.getAppUsedInfo();
+                        }
+                        String lastId = null;
+                        ArrayList<String> errorEventList = new ArrayList<String>();
+                        if (events != null) {
+                            // The last element is the highest row id, not an event; it is removed and
+                            // later used as the delete bound. For example, [e1, e2, "42"] sends e1 and
+                            // e2 and later clears rows up to 42.
+                            lastId = events.get(events.size() - 1);
+                            events.remove(lastId);
+                        }
+                        // appInfo is dereferenced without a null check; if getAppUsedInfo returns
+                        // null, the finally block releases the in-flight state and the exception
+                        // is caught in handleMessage.
+                        final LastDataInfo info = new LastDataInfo(lastId, appInfo.getPv());
+                        JSONObject json = DataStructManager.getInstance(mContext).buildReportJson(appInfo.getOtimes(), appInfo.getUsed(), appInfo.getPv(), netState, events);
+                        MDALiteUtil.logDebug("HandleMessage", "sendEventsData:" + json.toString());
+                        HttpClientManager.post(mContext, MDALiteUtil.reportUrl, new SendCallback(this, info), json, "Authorization", DataStructManager.getInstance(mContext).getAppKey());
+                        posted = true;
+                    } finally {
+                        if (!posted) {
+                            synchronized (database) {
+                                MDALiteUtil.errorCount = 0;
+                                MultiInstanceSyncLogic.getInstance(mContext).setAccessed("send_data_point", false);
+                            }
+                        }
                     }
-                    String lastId = null;
-                    ArrayList<String> errorEventList = new ArrayList<String>();
-                    if (events != null) {
-                        // The last element is the highest row id, not an event; it is removed and
-                        // later used as the delete bound. For example, [e1, e2, "42"] sends e1 and
-                        // e2 and later clears rows up to 42.
-                        lastId = events.get(events.size() - 1);
-                        events.remove(lastId);
-                    }
-                    // appInfo is dereferenced without a null check; if getAppUsedInfo returns
-                    // null, the exception is caught in handleMessage and errorCount stays 1.
-                    final LastDataInfo info = new LastDataInfo(lastId, appInfo.getPv());
-                    JSONObject json = DataStructManager.getInstance(mContext).buildReportJson(appInfo.getOtimes(), appInfo.getUsed(), appInfo.getPv(), netState, events);
-                    MDALiteUtil.logDebug("HandleMessage", "sendEventsData:" + json.toString());
-                    HttpClientManager.post(mContext, MDALiteUtil.reportUrl, new SendCallback(this, info), json, "Authorization", DataStructManager.getInstance(mContext).getAppKey());
                 }
             }
 
