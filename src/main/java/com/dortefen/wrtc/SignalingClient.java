@@ -54,6 +54,7 @@ public class SignalingClient implements SignalingChannel, SignalingTransport.Eve
     public void reconnect() {
         synchronized (this) {
             open = false;
+            waiting.clear();
         }
         transport.close();
         if (info != null) connectToRoom(info);
