@@ -444,6 +444,9 @@ public class WRTCSession implements SignalingChannel.SignalingEvents, PeerConnec
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (callback != null) {
+                                        callback.onRequestRoom(false, e.getMessage());
+                                    }
                                 }
                             }
                         });
