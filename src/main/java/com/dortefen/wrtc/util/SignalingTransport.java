@@ -29,19 +29,20 @@ public class SignalingTransport {
 
     public void connect(final String host, final Events events) {
         closed = false;
+        final Socket s = new Socket();
+        socket = s;
         new Thread(() -> {
             try {
-                socket = new Socket();
-                socket.connect(new InetSocketAddress(host, port), 8000);
-                out = socket.getOutputStream();
+                s.connect(new InetSocketAddress(host, port), 8000);
+                out = s.getOutputStream();
                 events.onOpen();
-                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
                 for (String line; (line = in.readLine()) != null; ) {
                     events.onMessage(line);
                 }
-                if (!closed) events.onClose();
+                if (!s.isClosed()) events.onClose();
             } catch (Exception e) {
-                if (!closed) events.onError(String.valueOf(e.getMessage()));
+                if (!s.isClosed()) events.onError(String.valueOf(e.getMessage()));
             }
         }, "SignalingTransport").start();
     }
