@@ -92,6 +92,8 @@ public class CreatePayHandler extends BaseRequest {
                 mp.put("code", resCode);
                 AgentModel agentModel = JSON.parseObject(resultJson.getString("proxyinfo"), AgentModel.class);
                 dispatch(tag, agentModel, mp);
+            } else {
+                notifyError(tag, resCode, resultJson.getString("res_msg"), extra);
             }
         } else {
             notifyError(tag, ErrorCode2.EMPTY_RESULT.getCode() + "", ErrorCode2.EMPTY_RESULT.getMessage() + "", extra);
