@@ -77,6 +77,8 @@ public class CreateRechargeHandler extends BaseRequest {
                 mp.put("code", resCode);
                 AgentModel agentModel = JSON.parseObject(resultJson.getString("proxyinfo"), AgentModel.class);
                 dispatch(tag, agentModel, mp);
+            } else {
+                notifyError(tag, resCode, resultJson.getString("res_msg"), extra);
             }
         } else {
             notifyError(tag, ErrorCode2.EMPTY_RESULT.getCode() + "", ErrorCode2.EMPTY_RESULT.getMessage() + "", extra);
