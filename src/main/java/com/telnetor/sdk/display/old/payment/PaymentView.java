@@ -92,11 +92,11 @@ public class PaymentView extends ActivityLayout {
 	}
 
 	/**
-	 * Only the text close button, pay button and balance checkbox report to the activity; the
-	 * image close button gets no listener here.
+	 * Both close buttons, the pay button and the balance checkbox report to the activity.
 	 */
 	private void bindListeners(PayBaseActivity act) {
 		closeTextView.setOnClickListener(act);
+		closeImageButton.setOnClickListener(act);
 		payButton.setOnClickListener(act);
 		balanceCheckBox.setOnCheckedChangeListener(act);
 	}
