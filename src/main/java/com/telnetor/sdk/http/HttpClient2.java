@@ -36,7 +36,7 @@ public class HttpClient2 {
     private static HttpClient2 instance;
 
     /**
-     * Not synchronized; concurrent execute calls share this map.
+     * Guarded by its own lock; concurrent execute calls share this map.
      */
     private HashMap<Object, Call> activeCalls = new HashMap<Object, Call>();
 
@@ -138,23 +138,28 @@ public class HttpClient2 {
 
 
     public void execute(final HttpRequest requestDispatcher, SdkConfig config, final ResponseCallback callback) {
-        final Object tem = requestDispatcher.getBody();
+        final Object tem = null != requestDispatcher.getBody() ? requestDispatcher.getBody() : new Object();
         try {
 
             OkHttpClient client = createClient(config);
 
             Call call = client.newCall(requestDispatcher.getRequest());
 
-            // The call is keyed by the request body; GET requests have no body, so they share the
-            // null key.
-            activeCalls.put(requestDispatcher.getBody(), call);
+            // The call is keyed by the request body; GET requests have no body, so each gets its
+            // own key.
+            synchronized (activeCalls) {
+                activeCalls.put(tem, call);
+            }
 
             Response response = call.execute();
 
             // If the entry was removed while the call was running, the response is thrown away
             // without a callback.
-            if (null != activeCalls.get(requestDispatcher.getBody())) {
-                activeCalls.remove(requestDispatcher.getBody());
+            boolean active;
+            synchronized (activeCalls) {
+                active = null != activeCalls.remove(tem);
+            }
+            if (active) {
                 if (response.isSuccessful()) {
                     // body().string() reads and closes the body, so it can be read only once.
                     callback.onSuccess(requestDispatcher.getUrl(), response.body().string(), null);
@@ -169,7 +174,7 @@ public class HttpClient2 {
         } catch (UnknownHostException e) {
 
             // Network failures are passed to the callback only while the call is still registered,
-            // and the entry is not removed here.
+            // and the entry is removed once the call finishes.
             notifyFailure(tem,
                     callback,
                     requestDispatcher.getUrl(),
@@ -204,11 +209,19 @@ public class HttpClient2 {
                     "IOException",
                     message,
                     null);
+        } finally {
+            synchronized (activeCalls) {
+                activeCalls.remove(tem);
+            }
         }
     }
 
     public void notifyFailure(Object tag, ResponseCallback callback, String url, String code, String message, HashMap exMap) {
-        if (null != activeCalls.get(tag) && null != callback) {
+        boolean active;
+        synchronized (activeCalls) {
+            active = null != activeCalls.get(tag);
+        }
+        if (active && null != callback) {
             callback.onError(url, code, message, exMap);
         }
     }
