@@ -332,7 +332,9 @@ public class NestRadioGroup extends LinearLayout {
             }
 
             if (checkedId != -1) {
+                ignoreCheckedChange = true;
                 setCheckedStateForView(checkedId, true);
+                ignoreCheckedChange = false;
             }
 
             dispatchCheckedChanged(checkedId);
