@@ -133,6 +133,9 @@ public class NumberKeyboard extends PopupWindow implements View.OnClickListener,
             inputText = editText.getText().toString();
             inputText = format.parse(inputText).toString();
             inputText = format.format(new BigDecimal(inputText));
+            if (editText.getText().toString().contains(".") && !inputText.contains(".")) {
+                inputText = inputText + ".";
+            }
         } catch (Exception e) {
             inputText = "";
         }
