@@ -42,6 +42,7 @@ public class FFmpegMp3Player implements IAudioPlayer
     private long seektime;
     private float mTempo = 1.0f;
     private SoundTouch mSoundTouch;
+    private Thread mPlayThread;
     /**
      * Volatile because both the caller and the playback thread read and write it; setting Stopped
      * ends the grab loop.
@@ -88,6 +89,9 @@ public class FFmpegMp3Player implements IAudioPlayer
         this.mAudioPath = audioPath;
         // Stopping ends any running loop, whose finally block releases the grabber.
         stop();
+        if (mPlayThread == null || !mPlayThread.isAlive()) {
+            releaseGrabber();
+        }
         checkGrabber();
     }
 
@@ -197,11 +201,6 @@ public class FFmpegMp3Player implements IAudioPlayer
             // Decoding starts at the last seek time, which a natural end leaves unchanged.
             mGrabber.setAudioTimestamp(seektime);
             while (mState != State.Stopped && mGrabber != null) {
-                if (!mGrabber.grabFrame(frame, false, true)) {
-                    needMore = true;
-                    break;
-                }
-                currentFrameTimestamp = frame.getTimeStamp();
                 // While paused the loop polls every 500 ms; play() clears doPause to resume.
                 if (doPause) {
                     mState = State.Pause;
@@ -211,6 +210,11 @@ public class FFmpegMp3Player implements IAudioPlayer
                         e.printStackTrace();
                     }
                 } else {
+                    if (!mGrabber.grabFrame(frame, false, true)) {
+                        needMore = true;
+                        break;
+                    }
+                    currentFrameTimestamp = frame.getTimeStamp();
                     Frame f = new Frame(frame);
                     if (f.hasAudioFrame()) {
                         short[] rawSamples = f.getSampleData();
@@ -260,9 +264,17 @@ public class FFmpegMp3Player implements IAudioPlayer
                 mState = State.Playing;
                 doPause = false;
             } else {
-                new Thread(new Runnable() {
+                final Thread previous = mPlayThread;
+                mPlayThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        if (previous != null) {
+                            try {
+                                previous.join();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         // The track starts before the state becomes Playing, which the loop needs
                         // to be other than Stopped.
                         audioTrack.play();
@@ -270,7 +282,8 @@ public class FFmpegMp3Player implements IAudioPlayer
                         grabFrameLoop();
                         mState = State.Stopped;
                     }
-                }).start();
+                });
+                mPlayThread.start();
                 Log.d(TAG, "play thread stopped");
             }
         }
