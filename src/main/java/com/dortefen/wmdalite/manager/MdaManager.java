@@ -41,9 +41,7 @@ public class MdaManager {
                 Context appContext = context.getApplicationContext();
                 MdaManager instance = INSTANCES.get(appContext);
                 if (instance == null) {
-                    // The raw context is passed, but the dispatcher normalises to the application
-                    // context, so it is shared all the same.
-                    instance = new MdaManager(context);
+                    instance = new MdaManager(appContext);
                     INSTANCES.put(appContext, instance);
                 }
                 return instance;
