@@ -34,9 +34,8 @@ public class BusinessLogic {
 			Context appContext = context.getApplicationContext();
 			BusinessLogic instance = instances.get(appContext);
 			if (null == instance) {
-				// The instance keeps the caller's context, not the application context used as the
-				// map key.
-				instance = new BusinessLogic(context);
+				// The instance keeps the application context used as the map key.
+				instance = new BusinessLogic(appContext);
 				instances.put(appContext, instance);
 			}
 			return instance;
