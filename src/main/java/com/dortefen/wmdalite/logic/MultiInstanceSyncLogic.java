@@ -34,7 +34,7 @@ public class MultiInstanceSyncLogic {
 			Context appContext = context.getApplicationContext();
 			MultiInstanceSyncLogic instance = instances.get(appContext);
 			if (null == instance) {
-				instance = new MultiInstanceSyncLogic(context);
+				instance = new MultiInstanceSyncLogic(appContext);
 				instances.put(appContext, instance);
 			}
 			return instance;
