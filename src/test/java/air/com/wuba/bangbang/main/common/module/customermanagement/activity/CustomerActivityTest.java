@@ -10,11 +10,15 @@ import air.com.wuba.bangbang.main.MainScreens;
 import air.com.wuba.bangbang.main.wuba.main.activity.WubaMainActivity;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.dortefen.bangbang.uicomponents.wheelview.IMWheelView;
 
 import com.dortefen.loginsdk.LoginTestSupport;
 
@@ -24,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerActivityTest {
@@ -58,6 +65,29 @@ public class CustomerActivityTest {
         // Back on the cards, the list is read again.
         screen.pause().resume();
         LoginTestSupport.await(() -> MainScreens.texts(cards.findViewById(R.id.common_customer_card_lv)).contains("周先生"));
+    }
+
+    @Test
+    public void aFollowUpDateInFebruaryOfThisYearKeepsItsFirstDay() throws Exception {
+        WubaMainActivity main = MainScreens.open(LoginTestSupport.startApp(), "20183");
+        MainScreens.tap(main.findViewById(R.id.rv_my), main.getString(R.string.my_customer_management));
+        CustomerActivity customers = MainScreens.build(CustomerActivity.class, shadowOf(main).getNextStartedActivity()).get();
+        ((TabHost) customers.findViewById(R.id.common_customer_title_tab)).setCurrentTabByTag("客户名片");
+        ShadowLooper.idleMainLooper();
+        customers.getSupportFragmentManager().findFragmentByTag("客户名片").getView().findViewById(R.id.mAddCustomerIV).performClick();
+        AddCustomerActivity add = MainScreens.next(customers, AddCustomerActivity.class);
+        add.findViewById(R.id.common_add_customer_follow_bt).performClick();
+        AddFollowRecordActivity follow = MainScreens.next(add, AddFollowRecordActivity.class);
+        TextView date = follow.findViewById(R.id.common_follow_date_text_tv);
+        date.performClick();
+        // the user turns the wheels to this year, February, its first day, and confirms
+        Dialog picker = ShadowDialog.getLatestDialog();
+        IMWheelView years = picker.findViewById(R.id.firstDataWheel);
+        years.setCurrentItem(years.getViewAdapter().getItemsCount() - 1);
+        ((IMWheelView) picker.findViewById(R.id.secondDataWheel)).setCurrentItem(1);
+        ((IMWheelView) picker.findViewById(R.id.thirdDataWheel)).setCurrentItem(0);
+        picker.findViewById(R.id.confirm).performClick();
+        assertEquals(new SimpleDateFormat("yyyy").format(new Date()) + "-02-01", date.getText().toString());
     }
 
     @Test
