@@ -96,6 +96,15 @@ public class ExtensionTest {
     }
 
     @Test
+    public void recordingStoppedTwiceReturnsQuietly() throws Exception {
+        FREContext record = context(com.dortefen.bangbang.extention.record.RecordExtensionContext.contextType);
+        call(record, "recordInit");
+        call(record, "stopRecord");
+        // ActionScript stops again, e.g. when its record button is released twice
+        assertNull(call(record, "stopRecord"));
+    }
+
+    @Test
     public void pushRegistrationSetsTheDeviceIdAsAlias() throws Exception {
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
