@@ -114,6 +114,7 @@ public class ImageLoader {
         } else {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setConnectTimeout(10000);
+            c.setReadTimeout(10000);
             if (c.getResponseCode() != 200) {
                 throw new VolleyError("HTTP " + c.getResponseCode() + " for " + url);
             }
