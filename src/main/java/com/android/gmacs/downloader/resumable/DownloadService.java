@@ -454,6 +454,7 @@ public class DownloadService extends Service {
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
                 connection.setRequestProperty("Accept-Charset", request.charset);
                 // Identity encoding keeps byte counts on disk equal to the Content-Length values
                 // used in the length checks.
@@ -551,6 +552,7 @@ public class DownloadService extends Service {
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
                 connection.setRequestProperty("Accept-Charset", request.charset);
                 connection.setRequestProperty("Accept-Encoding", "identity");
 
