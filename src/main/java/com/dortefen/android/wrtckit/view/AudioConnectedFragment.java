@@ -175,9 +175,9 @@ public class AudioConnectedFragment extends BaseFragment {
 							avatarView.setImageBitmap(BitmapUtil.circleBitmap(bitmap));
 							bitmap = BitmapUtil.fastBlur(bitmap);
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { // 4.2是17 4.1是16
-								rootLayout.setBackground(new BitmapDrawable(getResources(), bitmap));
+								rootLayout.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
 							} else {
-								rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
+								rootLayout.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 							}
 						}
 					}
@@ -186,13 +186,13 @@ public class AudioConnectedFragment extends BaseFragment {
 					public void onErrorResponse(VolleyError error) {
 						// On a failed load the default avatar is drawn both as the round image and
 						// as the blurred background, so the screen is never left blank.
-						Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.gmacs_ic_default_avatar);
+						Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.gmacs_ic_default_avatar);
 						avatarView.setImageBitmap(BitmapUtil.circleBitmap(bitmap));
 						bitmap = BitmapUtil.fastBlur(bitmap);
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { // 4.2是17 4.1是16
-							rootLayout.setBackground(new BitmapDrawable(getResources(), bitmap));
+							rootLayout.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
 						} else {
-							rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
+							rootLayout.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 						}
 					}
 				}, size, size, ImageView.ScaleType.CENTER_CROP, 0, 0);
