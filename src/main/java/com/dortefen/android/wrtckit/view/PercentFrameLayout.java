@@ -37,8 +37,7 @@ public class PercentFrameLayout extends ViewGroup {
 
     public PercentFrameLayout(Context context) {
         super(context);
-        // Movement must exceed this distance before a touch counts as a drag. It is compared
-        // against a squared distance.
+        // Movement must exceed this distance before a touch counts as a drag.
         dragSlop = GmacsUtils.dipToPixel(3);
     }
 
@@ -159,9 +158,7 @@ public class PercentFrameLayout extends ViewGroup {
                                     leftPercent += xVec / getWidth() * 100;
                                     topPercent += yVec / getHeight() * 100;
                                     requestLayout();
-                                    // This compares the squared distance against the slop in
-                                    // pixels, so the threshold is shorter than dragSlop itself.
-                                    if (xVec * xVec + yVec * yVec > dragSlop) {
+                                    if (xVec * xVec + yVec * yVec > dragSlop * dragSlop) {
                                         isDragging = true;
                                     }
                                 }
