@@ -161,6 +161,25 @@ public class IMLogicManagerTest {
     }
 
     @Test
+    public void pushesKeptUntilTheScreenIsReadyComeInArrivalOrder() throws Exception {
+        ImSocketServer server = StandInServer.start() == null ? null : ImSocketServer.start();
+        connect(ImSocketServer.PORT);
+        long uid = login("gina");
+        im.closeReceiveNotifyCallback();
+        List<ImBase.CProtocolServerResp> pushed = new ArrayList<>();
+        im.registerNotify(pushed::add);
+        server.deliver(server.uid("hank"), uid, "first");
+        server.deliver(server.uid("hank"), uid, "second");
+        im.mUserLogic.getRecentChats(new UserLastContactsRequest(), listener);
+        await(() -> !answers.isEmpty()); // answered after both pushes, which wait in the buffer
+        assertTrue(pushed.isEmpty());
+        im.openReceiveNotifyCallback();
+        assertEquals(2, pushed.size());
+        assertEquals("first", Msg.CPushMsgPBContent.parseFrom(pushed.get(0).getProtocolContent()).getMsgData());
+        assertEquals("second", Msg.CPushMsgPBContent.parseFrom(pushed.get(1).getProtocolContent()).getMsgData());
+    }
+
+    @Test
     public void failedConnectIsReportedAndRequestsFailAtOnce() throws Exception {
         connect(1);
         assertEquals(Collections.singletonList(2), statuses);
