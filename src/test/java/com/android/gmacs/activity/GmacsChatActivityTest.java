@@ -24,6 +24,7 @@ import com.android.gmacs.view.NetworkImageView;
 import com.common.gmacs.core.ClientManager;
 import com.common.gmacs.core.GmacsConstant;
 import com.common.gmacs.core.MessageManager;
+import com.common.gmacs.msg.data.IMLocationMsg;
 import com.common.gmacs.parse.message.Message;
 import com.common.gmacs.parse.talk.Talk;
 
@@ -141,6 +142,44 @@ public class GmacsChatActivityTest {
         await(() -> list.getCount() == 25);
         assertEquals("m0", text(list, 0));
         assertEquals("m24", text(list, 24));
+    }
+
+    @Test
+    public void richTextWithItsPlaceholdersOutOfOrderShowsEachLinkText() throws Exception {
+        WChatActivity chat = open("3105");
+        ListView list = (ListView) chat.findViewById(R.id.lv_chat_msgs);
+        String extra = "{\"richtext_format\":{\"richtext\":\"see {1} or {0}\","
+                + "\"format\":[{\"linktext\":\"jobs\"},{\"linktext\":\"our new shop\"}]}}";
+        server.deliver("3105", 2, "3100", 2, "text", new JSONObject().put("type", "text").put("msg", "x").put("extra", extra).toString());
+        await(() -> list.getCount() == 1);
+        assertEquals("see our new shop or jobs", text(list, 0));
+    }
+
+    @Test
+    public void forwardingAGoogleLocationSendsThePlaceItShows() throws Exception {
+        server.deliver("3107", 2, "3100", 2, "text", "{\"type\":\"text\",\"msg\":\"hi\"}");
+        WChatActivity chat = open("3106");
+        ListView list = (ListView) chat.findViewById(R.id.lv_chat_msgs);
+        server.deliver("3106", 2, "3100", 2, "location",
+                "{\"type\":\"location\",\"address\":\"Shop\",\"map_source\":\"google\",\"latitude\":39.9,\"longitude\":116.4}");
+        await(() -> list.getChildCount() == 1);
+        IMLocationMsg shown = (IMLocationMsg) ((Message) list.getItemAtPosition(0)).getMsgContent();
+        list.getChildAt(0).performLongClick();
+        ((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 1, 1);
+
+        WChatForwardMessageActivity forward = Robolectric.buildActivity(WChatForwardMessageActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ListView talks = (ListView) forward.findViewById(R.id.lv_forward_talks);
+        await(() -> talks.getCount() >= 2);
+        int to = 0;
+        while (!"3107".equals(((Talk) talks.getItemAtPosition(to)).mTalkOtherUserId)) to++;
+        talks.performItemClick(null, to, to);
+        await(() -> server.sent().stream().anyMatch(m -> "3107".equals(m.optString("to_id"))));
+        JSONObject sent = server.sent().stream().filter(m -> "3107".equals(m.optString("to_id"))).findFirst().get();
+        IMLocationMsg received = new IMLocationMsg();
+        received.decode(new JSONObject(sent.getString("content")));
+        assertEquals(shown.mLatitude, received.mLatitude, 1e-9);
+        assertEquals(shown.mLongitude, received.mLongitude, 1e-9);
     }
 
     @Test
