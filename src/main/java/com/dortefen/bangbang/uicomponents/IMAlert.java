@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -588,6 +589,9 @@ public class IMAlert extends Dialog {
 						.setLayoutParams(new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.FILL_PARENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT));
+				if (mContentView.getParent() instanceof ViewGroup) {
+					((ViewGroup) mContentView.getParent()).removeView(mContentView);
+				}
 				((LinearLayout) layout.findViewById(R.id.im_alert_content_layout))
 						.addView(
 								mContentView,
@@ -595,8 +599,8 @@ public class IMAlert extends Dialog {
 										LinearLayout.LayoutParams.FILL_PARENT,
 										LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
-			// A view can have only one parent. Calling create() twice with the same content view
-			// fails when it is added the second time.
+			// A view can have only one parent, so a content view still held by an earlier dialog
+			// of this builder is taken out of it before it is added here.
 			dialog.setContentView(layout);
 			// Width comes from the dimen resource, truncated to int. Height keeps the window's
 			// value.
