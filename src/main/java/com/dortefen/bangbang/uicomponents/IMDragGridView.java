@@ -324,6 +324,16 @@ public class IMDragGridView extends GridView {
         return true;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(longPressRunnable);
+        if (isDragging) {
+            endDrag();
+            isDragging = false;
+        }
+        super.onDetachedFromWindow();
+    }
+
     private boolean isTouchInitemView(View dragView, int x, int y) {
         boolean isInitemview = false;
         if (dragView != null) {
