@@ -173,6 +173,25 @@ public class PicturesTest {
         assertEquals(1, clicks.size());
     }
 
+    @Test
+    public void aDragThatTheSystemCancelsPutsThePictureBack() {
+        IMDragGridView grid = new IMDragGridView(activity);
+        grid.setNumColumns(4);
+        Pictures pictures = new Pictures(activity);
+        grid.setAdapter(pictures);
+        grid.setItemCount(3);
+        activity.setContentView(grid);
+        ShadowLooper.idleMainLooper();
+
+        View first = grid.getChildAt(0);
+        touchAt(grid, MotionEvent.ACTION_DOWN, first);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(View.INVISIBLE, first.getVisibility());
+        touchAt(grid, MotionEvent.ACTION_CANCEL, first);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(Arrays.asList("remove -1"), pictures.calls);
+    }
+
     private static MotionEvent fingers(int action, long time, float... xs) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
