@@ -131,6 +131,17 @@ public class ListsTest {
     }
 
     @Test
+    public void namesUnderTheHashSectionAreSortedAmongThemselves() {
+        LetterSortAdapter<String> adapter = new LetterSortAdapter<String>(activity,
+                Arrays.asList("1号线", "5号线", "9号线"), new StringLetterStrategy<String>());
+        List<String> rows = new ArrayList<String>();
+        for (LetterSortEntity entity : adapter.getSortList()) {
+            rows.add(entity.getType() == 1 ? "[" + entity.getHeader() + "]" : entity.getContent());
+        }
+        assertEquals(Arrays.asList("[#]", "1号线", "5号线", "9号线"), rows);
+    }
+
+    @Test
     public void filterBarOpensOneFilterViewAtATimeAndBackClosesIt() {
         IMExFilterComponent filters = new IMExFilterComponent(activity);
         activity.setContentView(filters);
