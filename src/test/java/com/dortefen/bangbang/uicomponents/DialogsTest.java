@@ -136,4 +136,20 @@ public class DialogsTest {
         assertEquals(java.util.Arrays.asList("click 1", "dismiss false"), events);
         assertNull(findText(decor, "相册"));
     }
+
+    @Test
+    public void actionSheetShownWhenTheScreenIsRecreatedLeavesNoOverlayBehind() {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller =
+                Robolectric.buildActivity(FragmentActivity.class).setup();
+        int plainChildren = ((ViewGroup) controller.get().getWindow().getDecorView()).getChildCount();
+        ActionSheet.createBuilder(controller.get(), controller.get().getSupportFragmentManager())
+                .setCancelButtonTitle("取消").setOtherButtonTitles("拍照", "相册").show();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        FragmentActivity recreated = controller.get();
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag("actionSheet"));
+        assertEquals(plainChildren, ((ViewGroup) recreated.getWindow().getDecorView()).getChildCount());
+    }
 }
