@@ -211,4 +211,37 @@ public class ListsTest {
         assertEquals(Arrays.asList(1), taps);
         assertFalse(row.isOpen());
     }
+
+    @Test
+    public void swipingBelowTheRowsAfterScrollingOnARowOpensNoMenu() {
+        final SwipeMenuListView list = new SwipeMenuListView(activity);
+        list.setMenuCreator(new MenuCreator() {
+            @Override
+            public void createMenu(SwipeMenu menu) {
+                SwipeMenuItem item = new SwipeMenuItem(activity);
+                item.setWidth(200);
+                menu.addMenuItem(item);
+            }
+        });
+        list.setAdapter(new SwipeBaseAdapter() {
+            public int getCount() { return 2; }
+            public Object getItem(int position) { return position; }
+            public long getItemId(int position) { return position; }
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = new TextView(activity);
+                row.setHeight(100);
+                return row;
+            }
+        });
+        activity.setContentView(list);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(0);
+        drag(list, row.getTop() + 10, row.getTop() + 90);
+        float below = list.getChildAt(1).getBottom() + 50;
+        assertTrue(below < list.getHeight());
+
+        drag(list, 300, 50, below);
+        assertFalse(row.isOpen());
+        assertFalse(((SwipeMenuLayout) list.getChildAt(1)).isOpen());
+    }
 }
