@@ -29,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleRecordTest {
@@ -86,6 +87,18 @@ public class SimpleRecordTest {
         assertEquals(clip, screen.result.path);
         assertEquals(3000, screen.result.duration);
         assertTrue(screen.errors.isEmpty());
+
+        // a clip whose file tells no length is reported as an error
+        presenter.onResume();
+        for (int i = 0; i < 100 && !presenter.isStartPreview(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        presenter.startRecord(0);
+        recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(presenter.mControllerModule, "cameraRecorder"), "mediaRecorder");
+        Files.write(new File(shadowOf(recorder).getOutputPath()).toPath(), new byte[]{1, 2, 3});
+        presenter.stopRecord(0, false, 0);
+        assertEquals("[2 file is not correct]", screen.errors.toString());
         presenter.onPause();
     }
 }
