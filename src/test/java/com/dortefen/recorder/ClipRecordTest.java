@@ -1,6 +1,7 @@
 package com.dortefen.recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -87,6 +88,28 @@ public class ClipRecordTest {
         presenter.onNext();
         await(() -> screen.result != null);
         assertEquals(1, MovieCreator.build(screen.result).getTracks().size());
+        presenter.onPause();
+        presenter.onDestroy();
+    }
+
+    @Test
+    public void aClipStoppedBeforeAnyFrameEndsRecording() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordConfiguration.getInstance(activity).initDuration(0, 17000);
+        ClipScreen screen = new ClipScreen(activity);
+        WBVideoPresenter presenter = new WBVideoPresenter(screen, false);
+        RecorderController controller = ReflectionHelpers.getField(presenter, "mRecordController");
+        presenter.onResume();
+        controller.surfaceCreated(screen.preview.getHolder());
+        await(controller::isPreviewReady);
+
+        presenter.onStartRecord();
+        assertTrue(presenter.isRecording());
+        presenter.onEndRecord();
+        assertFalse(presenter.isRecording());
         presenter.onPause();
         presenter.onDestroy();
     }
