@@ -1,6 +1,7 @@
 package com.dortefen.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -82,6 +83,8 @@ public class VideoEditorTest {
         ShadowLooper.idleMainLooper();
         assertTrue(item.isSelected());
         assertTrue(screen.told.toString(), screen.told.contains("1 1001 阿宝色 柔和的阿宝色调"));
+        // a new filter is no failed video
+        assertFalse(screen.told.toString(), screen.told.contains("failed"));
 
         screen.told.clear();
         List<String> heard = new ArrayList<>();
