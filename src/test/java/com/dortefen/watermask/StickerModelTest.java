@@ -96,6 +96,13 @@ public class StickerModelTest {
         editor.findViewById(R.id.use_btn).performClick();
         assertEquals("新店", sticker.elements.text.modifyvalue);
         assertFalse(sticker.popupWindow.isShowing());
+        // a text that begins with a new line is taken as well
+        text = sticker.elements.text.txtSelectRect;
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 27, MotionEvent.ACTION_DOWN, 230 + text.centerX(), 110 + text.centerY(), 0));
+        editor = sticker.popupWindow.getContentView();
+        ((EditText) editor.findViewById(R.id.edit_txt)).setText("\n新店");
+        editor.findViewById(R.id.use_btn).performClick();
+        assertFalse(sticker.popupWindow.isShowing());
         // a touch away from every sticker selects none
         picture.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 700, 700, 0));
         assertFalse(sticker.isSelected());
