@@ -100,6 +100,8 @@ public class CreatePayRequest extends BaseRequest {
                 AgentModel agent = JSON.parseObject(json, AgentModel.class);
 
                 dispatch(method, agent, codeMap);
+            } else {
+                notifyError(method, code, jsonObject.getString("res_msg"), option);
             }
 
         } else {
