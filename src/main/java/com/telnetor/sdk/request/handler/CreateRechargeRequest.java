@@ -88,6 +88,8 @@ public class CreateRechargeRequest extends BaseRequest {
                 AgentModel agent = JSON.parseObject(json, AgentModel.class);
 
                 dispatch(method, agent, codeMap);
+            } else {
+                notifyError(method, code, jsonObject.getString("res_msg"), option);
             }
 
         } else {
