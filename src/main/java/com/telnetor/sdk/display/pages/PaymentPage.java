@@ -102,6 +102,7 @@ public class PaymentPage extends ActivityLayout {
      */
     private void bindListeners(PayBaseActivity activity) {
         closeText.setOnClickListener(activity);
+        closeIcon.setOnClickListener(activity);
         payButton.setOnClickListener(activity);
         balanceCheckBox.setOnCheckedChangeListener(activity);
     }
