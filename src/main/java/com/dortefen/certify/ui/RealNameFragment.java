@@ -140,9 +140,11 @@ public class RealNameFragment extends BaseFragment2 implements TextWatcher, View
 
         @Override
         protected void onSuccess(ListResponse<?> result) {
-          // Assumes the response list has at least one item, of type FaceAuthResult.
+          // The item is a FaceAuthResult; a response without one opens nothing.
           FaceAuthResult data = (FaceAuthResult) result.getItem(0);
-          showResultFragment(data.getUrl());
+          if (data != null) {
+            showResultFragment(data.getUrl());
+          }
         }
       })
       .build();
