@@ -312,8 +312,11 @@ public class LicenseFragment extends BaseFragment2 implements TextWatcher, View.
       .addHandler(new RequestCallback(getActivity()) {
         @Override
         protected void onSuccess(ListResponse<?> result) {
-          // Assumes the response list has at least one item, of type EnterpriseAuthResult.
+          // The item is an EnterpriseAuthResult; a response without one changes nothing.
           EnterpriseAuthResult res = (EnterpriseAuthResult) result.getItem(0);
+          if (res == null) {
+            return;
+          }
           // Replaces the url received from the previous step, so submit uses the url from the
           // latest upload.
           callbackUrl = res.getUrl();
