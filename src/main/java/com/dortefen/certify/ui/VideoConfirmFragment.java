@@ -85,9 +85,12 @@ public class VideoConfirmFragment extends BaseFragment2 implements View.OnClickL
 
         @Override
         protected void onSuccess(ListResponse<?> result) {
-          // Assumes the response list has at least one item. Its word goes to the recorder as "q",
-          // along with the oid.
+          // The item's word goes to the recorder as "q", along with the oid; a response without
+          // an item opens nothing.
           OidResponse res = (OidResponse) result.getItem(0);
+          if (res == null) {
+            return;
+          }
           Intent intent = new Intent(VideoConfirmFragment.this.getContext(), MediaRecorderActivity.class);
           intent.putExtra("q", res.getWord());
           intent.putExtra("oid", res.getOid());
