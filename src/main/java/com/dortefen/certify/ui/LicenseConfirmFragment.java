@@ -149,7 +149,9 @@ public class LicenseConfirmFragment extends BaseFragment2 implements View.OnClic
         @Override
         protected void onSuccess(ListResponse<?> result) {
           EnterpriseAuthResult res = (EnterpriseAuthResult) result.getItem(0);
-          goToLicenseFragment(res.getUrl(), enterpriseId, path);
+          if (res != null) {
+            goToLicenseFragment(res.getUrl(), enterpriseId, path);
+          }
         }
       })
       .build();
