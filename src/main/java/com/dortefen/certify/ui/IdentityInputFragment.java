@@ -158,7 +158,9 @@ public class IdentityInputFragment extends BaseFragment2 implements TextWatcher,
                     protected void onSuccess(ListResponse<?> data) {
                         // The first item's params go to the AuthController.
                         AuthParams params = (AuthParams) data.getItem(0);
-                        faceManager.setAuthParams(params);
+                        if (params != null) {
+                            faceManager.setAuthParams(params);
+                        }
                     }
 
                     @Override
