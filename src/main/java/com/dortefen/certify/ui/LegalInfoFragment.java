@@ -211,7 +211,9 @@ public class LegalInfoFragment extends BaseFragment2 implements TextWatcher, Vie
                         AuthParams authParams = (AuthParams) result.getItem(0);
                         // The auth params are passed to the controller. Its listener then calls
                         // submitLicense on SUCCESS or shows the result otherwise.
-                        authResultHelper.setAuthParams(authParams);
+                        if (authParams != null) {
+                            authResultHelper.setAuthParams(authParams);
+                        }
 
                     }
                 }).post().build();
