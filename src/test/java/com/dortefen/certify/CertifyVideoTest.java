@@ -64,16 +64,14 @@ public class CertifyVideoTest {
         MainScreens.closeAll();
     }
 
-    @Test
-    public void appealAfterAFailedFaceCheckRecordsAVideoAndUploadsIt() throws Exception {
-        StandInServer server = LoginTestSupport.startApp();
+    private static Intent openRecorder(StandInServer server, String uid) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;
             ShadowCamera.addCameraInfo(facing, info);
         }
-        CertifyActivity form = CertifyCompanyTest.open(CertifyCompanyTest.list(CertifyCompanyTest.main(server, "20164")), "实名认证");
+        CertifyActivity form = CertifyCompanyTest.open(CertifyCompanyTest.list(CertifyCompanyTest.main(server, uid)), "实名认证");
         ((EditText) form.findViewById(R.id.name_edit)).setText("周七");
         ((EditText) form.findViewById(R.id.credit_edit)).setText("11010519491231002X");
         form.findViewById(R.id.authorize_button).performClick();
@@ -84,13 +82,10 @@ public class CertifyVideoTest {
 
         form.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
-        Intent recorderIntent = shadowOf(form).getNextStartedActivity();
-        assertEquals(MediaRecorderActivity.class.getName(), recorderIntent.getComponent().getClassName());
-        StandInServer.Request check = lastCall(server, "/authcenter/feedback/check");
-        assertEquals("周七", check.param("name", null));
-        assertEquals("1", check.param("feedopt", null));
+        return shadowOf(form).getNextStartedActivity();
+    }
 
-        MediaRecorderActivity recorder = Robolectric.buildActivity(MediaRecorderActivity.class, recorderIntent).setup().get();
+    private static void record(MediaRecorderActivity recorder) throws Exception {
         SurfaceView surface = recorder.findViewById(R.id.surfaceview);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
@@ -100,6 +95,19 @@ public class CertifyVideoTest {
         Files.write(clip.toPath(), new byte[]{0, 0, 0, 24}); // what the device's recorder writes
         recorder.findViewById(R.id.btnStartStop).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void appealAfterAFailedFaceCheckRecordsAVideoAndUploadsIt() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        Intent recorderIntent = openRecorder(server, "20164");
+        assertEquals(MediaRecorderActivity.class.getName(), recorderIntent.getComponent().getClassName());
+        StandInServer.Request check = lastCall(server, "/authcenter/feedback/check");
+        assertEquals("周七", check.param("name", null));
+        assertEquals("1", check.param("feedopt", null));
+
+        MediaRecorderActivity recorder = Robolectric.buildActivity(MediaRecorderActivity.class, recorderIntent).setup().get();
+        record(recorder);
         assertTrue(page(recorder) instanceof VideoPlayFragment);
         assertEquals(recorderIntent.getStringExtra("q"), ((TextView) recorder.findViewById(R.id.txt_msg)).getText().toString());
 
@@ -113,5 +121,13 @@ public class CertifyVideoTest {
         CertifyActivity result = Robolectric.buildActivity(CertifyActivity.class, shadowOf(recorder).getNextStartedActivity()).setup().get();
         assertTrue(page(result) instanceof VideoResultFragment);
         assertEquals(1, shadowOf(result).getResultCode());
+    }
+
+    @Test
+    public void aRecordPageRecreatedByARotationStillOpensThePlayPage() throws Exception {
+        Intent recorderIntent = openRecorder(LoginTestSupport.startApp(), "20165");
+        MediaRecorderActivity recorder = Robolectric.buildActivity(MediaRecorderActivity.class, recorderIntent).setup().recreate().get();
+        record(recorder);
+        assertTrue(page(recorder) instanceof VideoPlayFragment);
     }
 }
