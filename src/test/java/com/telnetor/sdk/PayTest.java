@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telnetor.sdk.api.Pay58;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -177,6 +180,34 @@ public class PayTest {
         recharge.findViewById(R.id.btn_recharge_close).performClick();
         assertEquals(-1, heard[0].result);
         assertTrue(recharge.isFinishing());
+    }
+
+    @Test
+    public void theNumberKeyboardOpenedAgainOnAnAmountEndingInAPointAddsNoSecondPoint() throws Exception {
+        StandInServer.start();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Pay58.getInstance().setBalanceType(BalanceType.Balance3);
+        Pay58.getInstance().pay58Recharge(caller, order(), result -> { });
+        TransitActivity hop = Robolectric.buildActivity(TransitActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, shadowOf(hop).getNextStartedActivity()).setup().get();
+        TextView gift = recharge.findViewById(R.id.tv_presenter);
+        waitFor(() -> gift.getText().length() > 0);
+        TextView amount = recharge.findViewById(R.id.edt_recharge_money);
+        amount.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        PopupWindow keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (int key : new int[]{R.id.key_1, R.id.key_2, R.id.key_dot, R.id.key_enter}) {
+            Thread.sleep(200); // the keyboard ignores taps closer than 150 ms
+            keyboard.getContentView().findViewById(key).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        String typed = amount.getText().toString();
+        assertTrue(typed, typed.endsWith("12."));
+        amount.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(200);
+        keyboard.getContentView().findViewById(R.id.key_dot).performClick();
+        assertEquals(typed, amount.getText().toString());
     }
 
     private static void pickAlipay(ListView ways) {
