@@ -40,12 +40,12 @@ class PictureCodeCallback implements AuthDialog.AuthDialogListener {
         // captchaDialog is dereferenced before the null check further down, so it must be non-null
         // whenever confirm fires.
         String phoneCaptcha = fragment.captchaDialog.getPhoneText();
-        // An empty code only shows a hint. The login request below is still sent, with the empty
-        // code.
+        // An empty code only shows a hint and sends nothing.
         if (TextUtils.isEmpty(phoneCaptcha)) {
             if (fragment.captchaDialog != null) {
                 fragment.captchaDialog.setVerifyTip(true, "请输入图片验证码");
             }
+            return;
         }
         fragment.captchaDialog.setRefreshAnimated(fragment.refreshAnimation,true);
         UserCenter.getInstance(fragment.getActivity()).addListener(fragment.loginResultListener);
