@@ -38,6 +38,7 @@ class PictureCodeListener implements AuthDialog.AuthDialogListener {
         String imageCode = owner.pictureDialog.getPhoneText();
         if (TextUtils.isEmpty(imageCode) && owner.pictureDialog != null) {
             owner.pictureDialog.setVerifyTip(true, "请输入图片验证码");
+            return;
         }
         owner.pictureDialog.setRefreshAnimated(owner.loadingAnimation, true);
         UserCenter.getInstance(owner.getActivity()).addListener(owner.loginCallback);
