@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dortefen.loginsdk.log.SdkLogger;
 import com.dortefen.loginsdk.login.PassportApi;
 import com.dortefen.loginsdk.model.UserAccountInfo;
+import com.dortefen.loginsdk.model.UserCenter;
 import com.dortefen.loginsdk.model.task.ConcurrentAsyncTask;
 import com.dortefen.loginsdk.utils.ErrorHandler;
 
@@ -58,10 +59,14 @@ public class BasicInfoTask extends ConcurrentAsyncTask<String, Void, UserAccount
             return;
         }
 
-        // The failure path covers an exception, a null result or a nonzero code. An exception or a
-        // null result produces no callback at all. Code 999 calls onBlocked and code 40 calls
-        // onNeedVerify. Every coded failure then goes to ErrorHandler.
+        // The failure path covers an exception, a null result or a nonzero code. An exception is
+        // reported to UserCenter's listeners; a null result produces no callback at all. Code 999
+        // calls onBlocked and code 40 calls onNeedVerify. Every coded failure then goes to
+        // ErrorHandler.
         if (exception != null || userAccountInfo == null || userAccountInfo.getCode() != 0) {
+            if (exception != null) {
+                UserCenter.getInstance(context).onException(exception);
+            }
             if (exception == null && userAccountInfo != null) {
                 switch (userAccountInfo.getCode()) {
                     case 999:
