@@ -60,4 +60,29 @@ public class PassportSafeguardFragmentTest {
         assertFalse(account.containsKey("warn"));
         assertTrue(LoginClient.isLogin(host));
     }
+
+    @Test
+    public void riskyAccountWithoutABoundPhoneSendsTheCodeToTheNumberCorrectedAfterAWrongOne() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        Map<String, String> account = LoginTestSupport.account("", "secret4", "10024");
+        account.put("warn", "wk4");
+        server.kept("account").add(account);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginClient.requestLoginWithAccountPassword(host, "10024", "secret4");
+        LoginTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        JumpFunctionActivity screen = Robolectric.buildActivity(JumpFunctionActivity.class, intent).setup().get();
+        EditText phone = (EditText) screen.findViewById(R.id.passport_telephone);
+        assertEquals(View.VISIBLE, phone.getVisibility());
+        List<Map<String, String>> sms = server.kept("sms");
+        int sent = sms.size();
+
+        phone.setText("12345678901");
+        screen.findViewById(R.id.passport_get_affirm_button).performClick();
+        assertEquals(sent, sms.size());
+        phone.setText("13900139041");
+        screen.findViewById(R.id.passport_get_affirm_button).performClick();
+        LoginTestSupport.await(() -> sms.size() > sent);
+        assertEquals("13900139041", sms.get(sms.size() - 1).get("mobile"));
+    }
 }
