@@ -35,7 +35,7 @@ class EmitUserIdsOnSubscribe implements Observable.OnSubscribe {
             } finally {
                 // The DAO is closed before emitting, so subscribers never receive an open
                 // connection.
-                this.dataCoreCenter.closeDao();
+                this.dataCoreCenter.dao.close();
             }
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onNext(infos);
