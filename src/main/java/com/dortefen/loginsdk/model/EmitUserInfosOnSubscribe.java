@@ -33,7 +33,7 @@ class EmitUserInfosOnSubscribe implements Observable.OnSubscribe {
             } catch (Exception e) {
                 SdkLogger.logError("DataCoreCenter", "getUserInfos-error", e);
             } finally {
-                this.dataCoreCenter.closeDao();
+                this.dataCoreCenter.dao.close();
             }
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onNext(infos);
