@@ -35,7 +35,7 @@ class AddThirdUserInfoSubscriber extends Subscriber<UserInfo2> {
         } catch (Exception e) {
             SdkLogger.logError("DataCoreCenter", "addThirdUserInfo-error", e);
         } finally {
-            this.dataCoreCenter.closeDao();
+            this.dataCoreCenter.dao.close();
         }
     }
 }
