@@ -100,14 +100,13 @@ public class RequestDialog extends Dialog {
         }
 
         public Builder setMessageRes(int message) {
-            // The cast assumes the resource text is a plain String; styled text returns a
-            // non-String CharSequence and this cast throws.
-            this.message = (String) context.getText(message);
+            // getString returns the plain text of the resource, without any styling.
+            this.message = context.getString(message);
             return this;
         }
 
         public Builder setTitleRes(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
@@ -144,7 +143,7 @@ public class RequestDialog extends Dialog {
 
         public Builder setPositiveButton(int text,
                                          DialogInterface.OnClickListener listener) {
-            this.positiveText = (String) context.getText(text);
+            this.positiveText = context.getString(text);
             this.positiveListener = listener;
             return this;
         }
@@ -158,7 +157,7 @@ public class RequestDialog extends Dialog {
 
         public Builder setNegativeButton(int text,
                                          DialogInterface.OnClickListener listener) {
-            this.negativeText = (String) context.getText(text);
+            this.negativeText = context.getString(text);
             this.negativeListener = listener;
             return this;
         }
