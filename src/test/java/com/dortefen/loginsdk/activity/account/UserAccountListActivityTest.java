@@ -45,7 +45,7 @@ public class UserAccountListActivityTest {
                 result[0] = null;
                 LoginClient.requestLoginWithAccountPassword(host, login[0], login[1]);
                 LoginTestSupport.await(() -> result[0] != null);
-                // a read through DataCoreCenter would cancel its pending write, so the row is looked up beside it
+                // each login is stored before the next one starts
                 LoginTestSupport.await(() -> saved(host, LoginClient.getUserID(host)));
             }
             assertEquals("20006", LoginClient.getUserID(host));
@@ -61,6 +61,32 @@ public class UserAccountListActivityTest {
             list.performItemClick(null, 1, 1);
             LoginTestSupport.await(() -> "20005".equals(LoginClient.getUserID(host)));
             LoginTestSupport.await(screen::isFinishing); // the switch is stored before the screen closes
+        } finally {
+            LoginClient.unregister(callback);
+        }
+    }
+
+    @Test
+    public void anAccountListOpenedAsTheLoginFinishesLeavesTheNewAccountSaved() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        server.kept("account").add(LoginTestSupport.account("13300133002", "Thirdpw3", "20007"));
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final UserAccountListActivity[] screen = new UserAccountListActivity[1];
+        LoginCallback callback = new SimpleLoginCallback() {
+            @Override
+            public void onLogin58Finished(boolean isSuccess, String message, LoginSDKBean data) {
+                // the host opens the account list at once: it reads the stored accounts while the
+                // new one is still on its way to the store
+                LoginClient.launch(host, 23);
+                screen[0] = Robolectric.buildActivity(UserAccountListActivity.class,
+                        shadowOf(host).getNextStartedActivity()).setup().get();
+            }
+        };
+        LoginClient.register(callback);
+        try {
+            LoginClient.requestLoginWithAccountPassword(host, "13300133002", "Thirdpw3");
+            LoginTestSupport.await(() -> screen[0] != null);
+            LoginTestSupport.await(() -> saved(host, "20007"));
         } finally {
             LoginClient.unregister(callback);
         }
