@@ -141,7 +141,7 @@ public class LoginRequestManager {
     }
 
     public void startAccountTask(BasicInfoTask.BasicInfoCallback callback, String token, String ut) {
-        if (accountTask == null) {
+        if (accountTask == null || accountTask.getStatus() == ConcurrentAsyncTask.Status.FINISHED) {
             accountTask = new BasicInfoTask(context, callback);
             // The last argument is a fixed base address passed to BasicInfoTask along with the
             // client source, token and ut.
