@@ -147,7 +147,7 @@ public class SelectWithLetterSortActivity extends BaseActivity {
         public int compare(SelectListItemVo o1, SelectListItemVo o2) {
 
             // 置底
-            return o2.getLetter().equals("#") ? -1 : o1.getLetter().equals("#") ? 1 : o1.getLetter().compareTo(
+            return o2.getLetter().equals("#") && !o1.getLetter().equals("#") ? -1 : o1.getLetter().equals("#") && !o2.getLetter().equals("#") ? 1 : o1.getLetter().compareTo(
                     o2.getLetter());
         }
     }
