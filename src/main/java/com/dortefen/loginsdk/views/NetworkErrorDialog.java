@@ -16,23 +16,19 @@ public class NetworkErrorDialog extends LoginRequestDialog {
      */
     public NetworkErrorDialog(Context context, int theme) {
         super(context, theme);
-        this.context = context;
-        LoginRequestDialog.Builder builder = new LoginRequestDialog.Builder(
-                context);
-        builder.setTitle("提示");
-        builder.setMessage("请检查网络后重试");
-        builder.setPositiveButton("确定", new NetworkErrorClickListener(this));
-        dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(true);
+        buildDialog(context);
     }
 
     /**
-     * This object is only a wrapper: the visible dialog is the inner one built here, and show and
+     * This object is only a wrapper: the visible dialog is the inner one buildDialog makes, and show and
      * dismiss forward to it.
      */
     public NetworkErrorDialog(Context context) {
         super(context);
+        buildDialog(context);
+    }
+
+    private void buildDialog(Context context) {
         this.context = context;
         LoginRequestDialog.Builder builder = new LoginRequestDialog.Builder(
                 context);
