@@ -39,7 +39,7 @@ public class ClientManager {
 
     private static final ClientManager instance = new ClientManager();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static final ExecutorService uploads = Executors.newFixedThreadPool(2);
+    private static final ExecutorService uploads = Executors.newSingleThreadExecutor();
     private static Handler linearHandler;
 
     private final List<ConnectListener> connectListeners = new ArrayList<>();
