@@ -55,9 +55,9 @@ public class ContactsManager {
      */
     private ContactsManager() {
         // 用户信息有变更时的callback
-        Client.registerUserInfoChangedCallback(new ContactsManager$1(this));
+        Client.registerUserInfoChangedCallback(new UserInfoChangedNotifier(this));
         // 关系发生变化
-        Client.registerContactsChangeCallback(new ContactsManager$2(this));
+        Client.registerContactsChangeCallback(new ContactsChangedReloader(this));
     }
 
     /**
@@ -73,7 +73,7 @@ public class ContactsManager {
         MessageManager provider = Client.getMessageManager();
         if (provider != null) {
             provider.setContactFlag(userId, userSource, isSilence,
-                    new ContactsManager$3(this, isSilence, userId, userSource, callback));
+                    new SetSilenceRelay(this, isSilence, userId, userSource, callback));
         }
     }
 
@@ -90,7 +90,7 @@ public class ContactsManager {
         MessageManager provider = Client.getMessageManager();
         if (provider != null) {
             provider.updateContactFlag(userId, userSource, isTop,
-                    new ContactsManager$4(this, callback));
+                    new SetTopRelay(this, callback));
         }
     }
 
@@ -194,7 +194,7 @@ public class ContactsManager {
     public void getContactsAsync(final GetContactsCb callback) {
         MessageManager provider = Client.getMessageManager();
         if (provider != null) {
-            provider.getContacts(new ContactsManager$5(this, callback));
+            provider.getContacts(new GetContactsRelay(this, callback));
         }
     }
 
@@ -210,7 +210,7 @@ public class ContactsManager {
         // The single lookup reuses the batch path with a one-element set.
         HashSet<Pair> pairs = new HashSet<>();
         pairs.add(new Pair(userId, userSource));
-        getInstance().getUserInfoBatchAsync(pairs, new ContactsManager$6(this, callback));
+        getInstance().getUserInfoBatchAsync(pairs, new GetUserInfoRelay(this, callback));
     }
 
     /**
@@ -233,7 +233,7 @@ public class ContactsManager {
                     batchSize + 1;
             // One shared callback counts the finished batches and reports once all taskCount
             // batches have returned.
-            ContactsManager$7 batchCb = new ContactsManager$7(this, taskCount, callback);
+            LoadUserInfoBatchCollector batchCb = new LoadUserInfoBatchCollector(this, taskCount, callback);
 
             // 每个用户在列表中占两项（id 和 source）
             int sdkBatchSize = batchSize;
@@ -268,7 +268,7 @@ public class ContactsManager {
         if (provider != null) {
             String[] list = ListUtils.getStringList(idSet);
             // Local read is one request with no batching, whatever the size of the set.
-            provider.getUserInfoBatch(list, new ContactsManager$8(this, callback));
+            provider.getUserInfoBatch(list, new GetLocalUserInfoBatchRelay(this, callback));
         }
     }
 
@@ -290,7 +290,7 @@ public class ContactsManager {
             // Ceiling division; an empty set yields 0 tasks and the callback is never invoked.
             final int taskCount = userSize % batchSize == 0 ? userSize / batchSize : userSize /
                     batchSize + 1;
-            ContactsManager$9 batchCb = new ContactsManager$9(this, taskCount, callback);
+            FetchUserInfoBatchCollector batchCb = new FetchUserInfoBatchCollector(this, taskCount, callback);
 
             // 每个用户在列表中占两项（id 和 source）
             int sdkBatchSize = batchSize;
@@ -324,7 +324,7 @@ public class ContactsManager {
             final ClientManager.CallBack callback) {
         MessageManager provider = Client.getMessageManager();
         if (provider != null) {
-            provider.deleteContact(userId, userSource, new ContactsManager$10(this, callback));
+            provider.deleteContact(userId, userSource, new DeleteContactRelay(this, callback));
         }
     }
 
@@ -349,7 +349,7 @@ public class ContactsManager {
         NotificationManager provider = Client.getNotificationManager();
         if (provider != null) {
             provider.requestSession("/user/request_friend", true, customValue,
-                    new ContactsManager$11(this, callback));
+                    new RequestFriendRelay(this, callback));
         }
     }
 
@@ -371,7 +371,7 @@ public class ContactsManager {
         NotificationManager provider = Client.getNotificationManager();
         if (provider != null) {
             provider.requestSession("/user/accept_friend", true, customKVMap,
-                    new ContactsManager$12(this, callback));
+                    new AcceptFriendRelay(this, callback));
         }
     }
 
@@ -386,7 +386,7 @@ public class ContactsManager {
             final ClientManager.CallBack callback) {
         MessageManager provider = Client.getMessageManager();
         if (provider != null) {
-            provider.starContact(userId, userSource, new ContactsManager$13(this, callback));
+            provider.starContact(userId, userSource, new StarRelay(this, callback));
         }
     }
 
@@ -401,7 +401,7 @@ public class ContactsManager {
             final ClientManager.CallBack callback) {
         MessageManager provider = Client.getMessageManager();
         if (provider != null) {
-            provider.unstarContact(userId, userSource, new ContactsManager$14(this, callback));
+            provider.unstarContact(userId, userSource, new UnStarRelay(this, callback));
         }
     }
 
@@ -420,7 +420,7 @@ public class ContactsManager {
         if (provider != null) {
             // A null remark is sent as an empty string.
             provider.setRemark(userId, userSource, alias,
-                    remark == null ? "" : remark.getRemark(), new ContactsManager$15(this, callback));
+                    remark == null ? "" : remark.getRemark(), new RemarkRelay(this, callback));
         }
 
     }
@@ -438,7 +438,7 @@ public class ContactsManager {
         MessageManager provider = Client.getMessageManager();
         if (provider != null) {
             provider.reportUser(userId, userSource, reason,
-                    new ContactsManager$16(this, callback, userId, userSource));
+                    new ReportUserRelay(this, callback, userId, userSource));
         }
 
     }
@@ -454,7 +454,7 @@ public class ContactsManager {
             final ClientManager.CallBack callback) {
         MessageManager provider = Client.getMessageManager();
         if (provider != null) {
-            provider.addBlackList(userId, userSource, new ContactsManager$17(this, callback));
+            provider.addBlackList(userId, userSource, new AddBlackListRelay(this, callback));
         }
     }
 
@@ -469,7 +469,7 @@ public class ContactsManager {
             userSource, final ClientManager.CallBack callback) {
         MessageManager provider = Client.getMessageManager();
         if (provider != null) {
-            provider.removeBlackList(userId, userSource, new ContactsManager$18(this, callback));
+            provider.removeBlackList(userId, userSource, new DeleteBlackListRelay(this, callback));
         }
     }
 
@@ -484,7 +484,7 @@ public class ContactsManager {
             final IsBlackedCb callback) {
         MessageManager provider = Client.getMessageManager();
         if (provider != null) {
-            provider.checkBlacked(userId, userSource, new ContactsManager$19(this, callback));
+            provider.checkBlacked(userId, userSource, new IsBlackedRelay(this, callback));
         }
     }
 
@@ -498,7 +498,7 @@ public class ContactsManager {
     GetPublicAccountListCb callback) {
         MessageManager provider = Client.getMessageManager();
         if (provider != null) {
-            provider.getPublicAccountList(userSource, new ContactsManager$20(this, callback));
+            provider.getPublicAccountList(userSource, new GetPublicAccountListRelay(this, callback));
         }
     }
 
@@ -514,7 +514,7 @@ public class ContactsManager {
         MessageManager provider = Client.getMessageManager();
         if (provider != null) {
             provider.getPAFunctionConf(userId, userSource,
-                    new ContactsManager$21(this, callback, userId, userSource));
+                    new GetPAFunctionConfRelay(this, callback, userId, userSource));
         }
     }
 
@@ -537,7 +537,7 @@ public class ContactsManager {
             customValue.put("contact_extension", extension == null ? "" : extension);
 
             provider.requestSession("/user/set_contact_extension", true, customValue,
-                    new ContactsManager$22(this, callback));
+                    new SetContactExtensionRelay(this, callback));
         }
     }
 
@@ -573,7 +573,7 @@ public class ContactsManager {
     final void refreshContacts() {
         MessageManager provider = Client.getMessageManager();
         if (provider != null) {
-            provider.getContacts(new ContactsManager$23(this));
+            provider.getContacts(new RefreshedContactsNotifier(this));
         }
     }
 

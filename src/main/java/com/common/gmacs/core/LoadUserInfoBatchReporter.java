@@ -4,10 +4,10 @@ package com.common.gmacs.core;
  * Posted through ClientManager.post so the final batch result reaches the caller only after every
  * batch has finished.
  */
-class ContactsManager$7$1 implements Runnable {
-    final ContactsManager$7 outer;
+class LoadUserInfoBatchReporter implements Runnable {
+    final LoadUserInfoBatchCollector outer;
 
-    ContactsManager$7$1(ContactsManager$7 o) {
+    LoadUserInfoBatchReporter(LoadUserInfoBatchCollector o) {
         outer = o;
     }
 

@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * Reads the accepted friend from the server's answer ({"user_id", "user_source", "msg_id"}) for the caller.
  */
-class ContactsManager$12 implements Define.RequestSessionCb {
+class AcceptFriendRelay implements Define.RequestSessionCb {
     final ContactsManager manager;
     final ContactsManager.AcceptFriendCb callback;
 
-    ContactsManager$12(ContactsManager contactsManager, ContactsManager.AcceptFriendCb callback) {
+    AcceptFriendRelay(ContactsManager contactsManager, ContactsManager.AcceptFriendCb callback) {
         manager = contactsManager;
         this.callback = callback;
     }

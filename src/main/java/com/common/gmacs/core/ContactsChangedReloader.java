@@ -5,10 +5,10 @@ import com.dortefen.wchat.api.Client;
 /**
  * Reloads the contacts when the SDK says they changed.
  */
-class ContactsManager$2 implements Client.RegContactsChangeCb {
+class ContactsChangedReloader implements Client.RegContactsChangeCb {
     final ContactsManager manager;
 
-    ContactsManager$2(ContactsManager contactsManager) {
+    ContactsChangedReloader(ContactsManager contactsManager) {
         manager = contactsManager;
     }
 

@@ -5,11 +5,11 @@ import com.dortefen.wchat.api.Define;
 /**
  * Hands the SDK's answer to the caller's callback on the main thread.
  */
-class ContactsManager$4 implements Define.ErrorOnlyCb {
+class SetTopRelay implements Define.ErrorOnlyCb {
     final ContactsManager manager;
     final ClientManager.CallBack callback;
 
-    ContactsManager$4(ContactsManager contactsManager, ClientManager.CallBack callback) {
+    SetTopRelay(ContactsManager contactsManager, ClientManager.CallBack callback) {
         manager = contactsManager;
         this.callback = callback;
     }

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Hands the users the SDK holds locally to the caller on the main thread.
  */
-class ContactsManager$8 implements Define.GetUserInfoBatchCb {
+class GetLocalUserInfoBatchRelay implements Define.GetUserInfoBatchCb {
     final ContactsManager manager;
     final ContactsManager.UserInfoBatchCb callback;
 
-    ContactsManager$8(ContactsManager contactsManager, ContactsManager.UserInfoBatchCb callback) {
+    GetLocalUserInfoBatchRelay(ContactsManager contactsManager, ContactsManager.UserInfoBatchCb callback) {
         manager = contactsManager;
         this.callback = callback;
     }

@@ -11,10 +11,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Collects the results of every loadUserInfoBatch call in one request and reports once, when all
+ * Collects the results of every fetchUserInfoBatch call in one request and reports once, when all
  * expectedCount batches are done.
  */
-class ContactsManager$7 implements Define.GetUserInfoBatchCb {
+class FetchUserInfoBatchCollector implements Define.GetUserInfoBatchCb {
     List<UserInfo> users;
     String errorMessage;
     final ContactsManager manager;
@@ -23,7 +23,7 @@ class ContactsManager$7 implements Define.GetUserInfoBatchCb {
     int completedCount;
     int errorCode;
 
-    ContactsManager$7(ContactsManager contactsManager, int taskCount, ContactsManager.UserInfoBatchCb batchCb) {
+    FetchUserInfoBatchCollector(ContactsManager contactsManager, int taskCount, ContactsManager.UserInfoBatchCb batchCb) {
 
         manager = contactsManager;
         expectedCount = taskCount;
@@ -37,8 +37,7 @@ class ContactsManager$7 implements Define.GetUserInfoBatchCb {
     public void done(Define.ErrorInfo errorInfo, List<ContactInfo> list) {
 
         if (errorInfo.getErrorCode() == 0) {
-            // Any successful batch sets the code to 0, so one success replaces an earlier failure
-            // code, although errorMessage stays as it was.
+            // One successful batch sets the code to 0 even after earlier failures.
             errorCode = 0;
             if (users == null) {
                 users = new ArrayList<>();
@@ -63,11 +62,10 @@ class ContactsManager$7 implements Define.GetUserInfoBatchCb {
             errorCode = errorInfo.getErrorCode();
             errorMessage = errorInfo.getErrorMessage();
         }
-        // Failed batches count too, so the callback still fires when some batches fail; users
-        // stays null if none succeeded.
+        // Every batch, failed or not, counts toward the total that triggers the single callback.
         completedCount = 1 + completedCount;
         if (completedCount == expectedCount) {
-            ClientManager.post(new ContactsManager$7$1(this));
+            ClientManager.post(new FetchUserInfoBatchReporter(this));
         }
     }
 }

@@ -5,17 +5,17 @@ import com.dortefen.wchat.api.Define;
 /**
  * Hands the SDK's answer to the caller's callback on the main thread.
  */
-class ContactsManager$10 implements Define.DelContactCb {
+class StarRelay implements Define.StarCb {
     final ContactsManager manager;
     final ClientManager.CallBack callback;
 
-    ContactsManager$10(ContactsManager contactsManager, ClientManager.CallBack callback) {
+    StarRelay(ContactsManager contactsManager, ClientManager.CallBack callback) {
         manager = contactsManager;
         this.callback = callback;
     }
 
     @Override
-    public void delContactCallback(final Define.ErrorInfo errorInfo) {
+    public void starCb(final Define.ErrorInfo errorInfo) {
         if (callback != null) {
             ClientManager.post(() -> callback.done(errorInfo.getErrorCode(), errorInfo.getErrorMessage()));
         }

@@ -5,14 +5,14 @@ import com.dortefen.wchat.api.Define;
 /**
  * Keeps the silent talks in step with a changed silence flag, then tells the caller.
  */
-class ContactsManager$3 implements Define.ErrorOnlyCb {
+class SetSilenceRelay implements Define.ErrorOnlyCb {
     final ContactsManager manager;
     final boolean isSilence;
     final String userId;
     final int userSource;
     final ClientManager.CallBack callback;
 
-    ContactsManager$3(ContactsManager contactsManager, boolean isSilence, String userId, int userSource, ClientManager.CallBack callback) {
+    SetSilenceRelay(ContactsManager contactsManager, boolean isSilence, String userId, int userSource, ClientManager.CallBack callback) {
         manager = contactsManager;
         this.isSilence = isSilence;
         this.userId = userId;

@@ -3,19 +3,19 @@ package com.common.gmacs.core;
 import com.dortefen.wchat.api.Define;
 
 /**
- * Hands the SDK's answer to the caller's callback on the main thread.
+ * Hands the answer to a friend request to the caller on the main thread.
  */
-class ContactsManager$14 implements Define.UnStarCb {
+class RequestFriendRelay implements Define.RequestSessionCb {
     final ContactsManager manager;
     final ClientManager.CallBack callback;
 
-    ContactsManager$14(ContactsManager contactsManager, ClientManager.CallBack callback) {
+    RequestFriendRelay(ContactsManager contactsManager, ClientManager.CallBack callback) {
         manager = contactsManager;
         this.callback = callback;
     }
 
     @Override
-    public void unStarCb(final Define.ErrorInfo errorInfo) {
+    public void done(final Define.ErrorInfo errorInfo, String session) {
         if (callback != null) {
             ClientManager.post(() -> callback.done(errorInfo.getErrorCode(), errorInfo.getErrorMessage()));
         }

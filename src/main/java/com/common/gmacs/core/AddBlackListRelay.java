@@ -5,11 +5,11 @@ import com.dortefen.wchat.api.Define;
 /**
  * Hands the SDK's answer to the caller's callback on the main thread.
  */
-class ContactsManager$17 implements Define.AddBlackListCb {
+class AddBlackListRelay implements Define.AddBlackListCb {
     final ContactsManager manager;
     final ClientManager.CallBack callback;
 
-    ContactsManager$17(ContactsManager contactsManager, ClientManager.CallBack callback) {
+    AddBlackListRelay(ContactsManager contactsManager, ClientManager.CallBack callback) {
         manager = contactsManager;
         this.callback = callback;
     }

@@ -5,11 +5,11 @@ import com.dortefen.wchat.api.Define;
 /**
  * Hands the SDK's answer to the caller's callback on the main thread.
  */
-class ContactsManager$18 implements Define.DeleteBlackListCb {
+class DeleteBlackListRelay implements Define.DeleteBlackListCb {
     final ContactsManager manager;
     final ClientManager.CallBack callback;
 
-    ContactsManager$18(ContactsManager contactsManager, ClientManager.CallBack callback) {
+    DeleteBlackListRelay(ContactsManager contactsManager, ClientManager.CallBack callback) {
         manager = contactsManager;
         this.callback = callback;
     }

@@ -5,13 +5,13 @@ import com.dortefen.wchat.api.Define;
 /**
  * Hands the outcome of a report, with the user reported, to the caller on the main thread.
  */
-class ContactsManager$16 implements Define.ReportUserCb {
+class ReportUserRelay implements Define.ReportUserCb {
     final ContactsManager manager;
     final ContactsManager.ReportUserCb callback;
     final String userId;
     final int userSource;
 
-    ContactsManager$16(ContactsManager contactsManager, ContactsManager.ReportUserCb callback, String userId, int userSource) {
+    ReportUserRelay(ContactsManager contactsManager, ContactsManager.ReportUserCb callback, String userId, int userSource) {
         manager = contactsManager;
         this.callback = callback;
         this.userId = userId;

@@ -3,10 +3,10 @@ package com.common.gmacs.core;
 /**
  * Delivers the combined result of the latest-info batches through ClientManager.post.
  */
-class ContactsManager$9$1 implements Runnable {
-    final ContactsManager$9 outer;
+class FetchUserInfoBatchReporter implements Runnable {
+    final FetchUserInfoBatchCollector outer;
 
-    ContactsManager$9$1(ContactsManager$9 o) {
+    FetchUserInfoBatchReporter(FetchUserInfoBatchCollector o) {
         outer = o;
     }
 

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Hands the contact list, and the starred ones of it, to the caller on the main thread.
  */
-class ContactsManager$5 implements Define.GetContactsCb {
+class GetContactsRelay implements Define.GetContactsCb {
     final ContactsManager manager;
     final ContactsManager.GetContactsCb callback;
 
-    ContactsManager$5(ContactsManager contactsManager, ContactsManager.GetContactsCb callback) {
+    GetContactsRelay(ContactsManager contactsManager, ContactsManager.GetContactsCb callback) {
         manager = contactsManager;
         this.callback = callback;
     }

@@ -3,19 +3,19 @@ package com.common.gmacs.core;
 import com.dortefen.wchat.api.Define;
 
 /**
- * Hands the answer to a friend request to the caller on the main thread.
+ * Hands the SDK's answer to the caller's callback on the main thread.
  */
-class ContactsManager$11 implements Define.RequestSessionCb {
+class UnStarRelay implements Define.UnStarCb {
     final ContactsManager manager;
     final ClientManager.CallBack callback;
 
-    ContactsManager$11(ContactsManager contactsManager, ClientManager.CallBack callback) {
+    UnStarRelay(ContactsManager contactsManager, ClientManager.CallBack callback) {
         manager = contactsManager;
         this.callback = callback;
     }
 
     @Override
-    public void done(final Define.ErrorInfo errorInfo, String session) {
+    public void unStarCb(final Define.ErrorInfo errorInfo) {
         if (callback != null) {
             ClientManager.post(() -> callback.done(errorInfo.getErrorCode(), errorInfo.getErrorMessage()));
         }

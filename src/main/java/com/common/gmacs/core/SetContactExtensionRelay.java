@@ -5,11 +5,11 @@ import com.dortefen.wchat.api.Define;
 /**
  * Hands the answer to a contact extension change to the caller on the main thread.
  */
-class ContactsManager$22 implements Define.RequestSessionCb {
+class SetContactExtensionRelay implements Define.RequestSessionCb {
     final ContactsManager manager;
     final ClientManager.CallBack callback;
 
-    ContactsManager$22(ContactsManager contactsManager, ClientManager.CallBack callback) {
+    SetContactExtensionRelay(ContactsManager contactsManager, ClientManager.CallBack callback) {
         manager = contactsManager;
         this.callback = callback;
     }

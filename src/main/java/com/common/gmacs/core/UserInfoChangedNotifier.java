@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Tells the listeners of each changed user, on the main thread, what the user holds now.
  */
-class ContactsManager$1 implements Define.ContactsCb {
+class UserInfoChangedNotifier implements Define.ContactsCb {
     final ContactsManager manager;
 
-    ContactsManager$1(ContactsManager contactsManager) {
+    UserInfoChangedNotifier(ContactsManager contactsManager) {
         manager = contactsManager;
     }
 

@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Tells the contact and group listeners of the reloaded lists.
  */
-class ContactsManager$23 implements Define.GetContactsCb {
+class RefreshedContactsNotifier implements Define.GetContactsCb {
     final ContactsManager manager;
 
-    ContactsManager$23(ContactsManager contactsManager) {
+    RefreshedContactsNotifier(ContactsManager contactsManager) {
         manager = contactsManager;
     }
 

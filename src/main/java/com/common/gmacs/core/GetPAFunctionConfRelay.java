@@ -5,13 +5,13 @@ import com.dortefen.wchat.api.Define;
 /**
  * Hands a public account's functions to the caller on the main thread.
  */
-class ContactsManager$21 implements Define.GetPAFunctionConfCb {
+class GetPAFunctionConfRelay implements Define.GetPAFunctionConfCb {
     final ContactsManager manager;
     final ContactsManager.GetPAFunctionConfCb callback;
     final String userId;
     final int userSource;
 
-    ContactsManager$21(ContactsManager contactsManager, ContactsManager.GetPAFunctionConfCb callback, String userId, int userSource) {
+    GetPAFunctionConfRelay(ContactsManager contactsManager, ContactsManager.GetPAFunctionConfCb callback, String userId, int userSource) {
         manager = contactsManager;
         this.callback = callback;
         this.userId = userId;

@@ -5,17 +5,17 @@ import com.dortefen.wchat.api.Define;
 /**
  * Hands the SDK's answer to the caller's callback on the main thread.
  */
-class ContactsManager$15 implements Define.RemarkCb {
+class DeleteContactRelay implements Define.DelContactCb {
     final ContactsManager manager;
     final ClientManager.CallBack callback;
 
-    ContactsManager$15(ContactsManager contactsManager, ClientManager.CallBack callback) {
+    DeleteContactRelay(ContactsManager contactsManager, ClientManager.CallBack callback) {
         manager = contactsManager;
         this.callback = callback;
     }
 
     @Override
-    public void remarkCb(final Define.ErrorInfo errorInfo) {
+    public void delContactCallback(final Define.ErrorInfo errorInfo) {
         if (callback != null) {
             ClientManager.post(() -> callback.done(errorInfo.getErrorCode(), errorInfo.getErrorMessage()));
         }

@@ -6,11 +6,11 @@ import java.util.List;
 /**
  * Hands the one user of a one-user batch to the caller.
  */
-class ContactsManager$6 implements ContactsManager.UserInfoBatchCb {
+class GetUserInfoRelay implements ContactsManager.UserInfoBatchCb {
     final ContactsManager manager;
     final ContactsManager.GetUserInfoCb callback;
 
-    ContactsManager$6(ContactsManager contactsManager, ContactsManager.GetUserInfoCb callback) {
+    GetUserInfoRelay(ContactsManager contactsManager, ContactsManager.GetUserInfoCb callback) {
         manager = contactsManager;
         this.callback = callback;
     }

@@ -11,10 +11,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Collects the results of every fetchUserInfoBatch call in one request and reports once, when all
+ * Collects the results of every loadUserInfoBatch call in one request and reports once, when all
  * expectedCount batches are done.
  */
-class ContactsManager$9 implements Define.GetUserInfoBatchCb {
+class LoadUserInfoBatchCollector implements Define.GetUserInfoBatchCb {
     List<UserInfo> users;
     String errorMessage;
     final ContactsManager manager;
@@ -23,7 +23,7 @@ class ContactsManager$9 implements Define.GetUserInfoBatchCb {
     int completedCount;
     int errorCode;
 
-    ContactsManager$9(ContactsManager contactsManager, int taskCount, ContactsManager.UserInfoBatchCb batchCb) {
+    LoadUserInfoBatchCollector(ContactsManager contactsManager, int taskCount, ContactsManager.UserInfoBatchCb batchCb) {
 
         manager = contactsManager;
         expectedCount = taskCount;
@@ -37,7 +37,8 @@ class ContactsManager$9 implements Define.GetUserInfoBatchCb {
     public void done(Define.ErrorInfo errorInfo, List<ContactInfo> list) {
 
         if (errorInfo.getErrorCode() == 0) {
-            // One successful batch sets the code to 0 even after earlier failures.
+            // Any successful batch sets the code to 0, so one success replaces an earlier failure
+            // code, although errorMessage stays as it was.
             errorCode = 0;
             if (users == null) {
                 users = new ArrayList<>();
@@ -62,10 +63,11 @@ class ContactsManager$9 implements Define.GetUserInfoBatchCb {
             errorCode = errorInfo.getErrorCode();
             errorMessage = errorInfo.getErrorMessage();
         }
-        // Every batch, failed or not, counts toward the total that triggers the single callback.
+        // Failed batches count too, so the callback still fires when some batches fail; users
+        // stays null if none succeeded.
         completedCount = 1 + completedCount;
         if (completedCount == expectedCount) {
-            ClientManager.post(new ContactsManager$9$1(this));
+            ClientManager.post(new LoadUserInfoBatchReporter(this));
         }
     }
 }

@@ -5,11 +5,11 @@ import com.dortefen.wchat.api.Define;
 /**
  * Hands the black state to the caller on the main thread.
  */
-class ContactsManager$19 implements Define.IsBlackedCb {
+class IsBlackedRelay implements Define.IsBlackedCb {
     final ContactsManager manager;
     final ContactsManager.IsBlackedCb callback;
 
-    ContactsManager$19(ContactsManager contactsManager, ContactsManager.IsBlackedCb callback) {
+    IsBlackedRelay(ContactsManager contactsManager, ContactsManager.IsBlackedCb callback) {
         manager = contactsManager;
         this.callback = callback;
     }

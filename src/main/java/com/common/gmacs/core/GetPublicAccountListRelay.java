@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Hands the public accounts to the caller on the main thread.
  */
-class ContactsManager$20 implements Define.GetPublicAccountListCb {
+class GetPublicAccountListRelay implements Define.GetPublicAccountListCb {
     final ContactsManager manager;
     final ContactsManager.GetPublicAccountListCb callback;
 
-    ContactsManager$20(ContactsManager contactsManager, ContactsManager.GetPublicAccountListCb callback) {
+    GetPublicAccountListRelay(ContactsManager contactsManager, ContactsManager.GetPublicAccountListCb callback) {
         manager = contactsManager;
         this.callback = callback;
     }
