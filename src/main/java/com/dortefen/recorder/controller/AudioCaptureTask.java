@@ -13,9 +13,9 @@ import com.dortefen.recorder.util.LogUtils;
  * enqueued only while RECORDING.
  */
 class AudioCaptureTask implements Runnable {
-    final RecorderController2 owner;
+    final SessionRecorder owner;
 
-    AudioCaptureTask(RecorderController2 controller) { owner = controller; }
+    AudioCaptureTask(SessionRecorder controller) { owner = controller; }
 
     @Override
     public void run() {
@@ -44,24 +44,24 @@ class AudioCaptureTask implements Runnable {
                         }
                     }
                 } else {
-                    LogUtils.e(RecorderController2.TAG, "set callback fail");
+                    LogUtils.e(SessionRecorder.TAG, "set callback fail");
                     if (owner.callback != null) {
                         owner.callback.onError(-2, "初始化音频失败，请重试");
                     }
                 }
             } else {
-                LogUtils.e(RecorderController2.TAG, "init audio record fail");
+                LogUtils.e(SessionRecorder.TAG, "init audio record fail");
                 if (owner.callback != null) {
                     owner.callback.onError(-2, "初始化音频失败，请重试");
                 }
             }
         } catch (IllegalStateException e) {
-            LogUtils.e(RecorderController2.TAG, "iLog.egal state", e);
+            LogUtils.e(SessionRecorder.TAG, "iLog.egal state", e);
             if (owner.callback != null) {
                 owner.callback.onError(-2, "初始化音频失败，请重试");
             }
         } catch (Exception e) {
-            LogUtils.e(RecorderController2.TAG, "unknown exception", e);
+            LogUtils.e(SessionRecorder.TAG, "unknown exception", e);
         }
         // The recorder is released on every exit path, including after errors.
         owner.releaseAudioRecord();

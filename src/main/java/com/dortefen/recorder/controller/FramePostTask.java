@@ -5,16 +5,16 @@ package com.dortefen.recorder.controller;
  * timestamp from the accumulated measured durations.
  */
 class FramePostTask implements Runnable {
-    final RecorderController2 owner;
+    final SessionRecorder owner;
 
-    FramePostTask(RecorderController2 controller) { owner = controller; }
+    FramePostTask(SessionRecorder controller) { owner = controller; }
 
     @Override
     public void run() {
         // Rescheduling first keeps the chain going even if the work below throws.
         owner.handler.postDelayed(this, 40);
         if (!owner.frameQueue.isEmpty()) {
-            RecorderController2.FrameItem item = owner.frameQueue.poll();
+            SessionRecorder.FrameItem item = owner.frameQueue.poll();
             owner.videoFrameQueue.enqueue(owner.clipStore.getSegmentCounter(), item.frame, owner.videoTimeOffset, owner.recordParams.previewWidth, owner.recordParams.previewHeight, owner.recordParams.displayRotation);
             owner.videoTimeOffset += item.frameDuration;
         }

@@ -45,7 +45,7 @@ public class RecorderController extends CameraModule implements
     private Handler mHandler = new MessageHandler();
     private LoadingDialog loadingDialog;
 
-    protected RecorderController2 sessionRecorder;
+    protected SessionRecorder sessionRecorder;
     protected AudioDurationSource clipRecorder;
     protected CameraRenderer glRenderer;
     private IWBVideoView videoView;
@@ -145,7 +145,7 @@ public class RecorderController extends CameraModule implements
                 this.videoView);
         // Built after clipRecorder because it takes that recorder, so progress and session
         // recording share it.
-        sessionRecorder = new RecorderController2(activity, cameraState,
+        sessionRecorder = new SessionRecorder(activity, cameraState,
                 clipRecorder, getRecordSize());
         sessionRecorder.setCallback(this);
         sessionRecorder.setVideoView(this.videoView);

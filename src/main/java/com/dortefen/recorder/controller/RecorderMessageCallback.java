@@ -7,9 +7,9 @@ import android.os.Message;
  * Returning false passes every message on to the Handler's own handling.
  */
 class RecorderMessageCallback implements Handler.Callback {
-    final RecorderController2 owner;
+    final SessionRecorder owner;
 
-    RecorderMessageCallback(RecorderController2 controller) { owner = controller; }
+    RecorderMessageCallback(SessionRecorder controller) { owner = controller; }
 
     @Override
     public boolean handleMessage(Message msg) {

@@ -42,8 +42,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * writes them, along with audioQueue chunks, to each segment's recorder on its own thread. On
  * stop() the segments are stitched or copied into one file.
  */
-public class RecorderController2 implements Camera.PreviewCallback {
-    static final String TAG = RecorderController2.class.getSimpleName();
+public class SessionRecorder implements Camera.PreviewCallback {
+    static final String TAG = SessionRecorder.class.getSimpleName();
 
     /**
      * Both locks are static, so they are shared by every instance. PREVIEW_LOCK guards clipStore
@@ -125,7 +125,7 @@ public class RecorderController2 implements Camera.PreviewCallback {
 
     SoundTouch mSoundTouch;
 
-    public RecorderController2(Context context, CameraState params, AudioDurationSource source, VideoRecordSize size) {
+    public SessionRecorder(Context context, CameraState params, AudioDurationSource source, VideoRecordSize size) {
         mContext = context.getApplicationContext();
         this.recordState = RecordState.STOPPED;
         this.recordParams = params;
@@ -189,7 +189,7 @@ public class RecorderController2 implements Camera.PreviewCallback {
     }
 
     private void startAudioTask() {
-        audioTask = new AudioCaptureTask(RecorderController2.this);
+        audioTask = new AudioCaptureTask(SessionRecorder.this);
         if (audioTaskEnabled) audioHandler.post(audioTask);
     }
 
