@@ -9,11 +9,11 @@ public class FilterApplier {
 	
 	private Activity activity;
 	
-	public FilterManager2 filterManager;
+	public FilterPreviewRenderer filterManager;
 
 	public int filterId;
 
-	public FilterApplier(Activity activity, FilterManager2 filterManager) {
+	public FilterApplier(Activity activity, FilterPreviewRenderer filterManager) {
 		this.activity = activity;
 		this.filterManager = filterManager;
 	}

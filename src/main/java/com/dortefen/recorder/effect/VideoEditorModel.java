@@ -51,7 +51,7 @@ public class VideoEditorModel {
     CustomGLSurfaceView previewView;
 
     FilterApplier effectController;
-    FilterManager2 renderer;
+    FilterPreviewRenderer renderer;
     private BaseFilter currentFilter;
     private String currentMusicPath;
     private Vector<BaseFilterDes> mFilterList;
@@ -201,7 +201,7 @@ public class VideoEditorModel {
         if (renderer == null) {
             // clearColor is never assigned in this constructor, so the renderer always receives
             // null here.
-            renderer = new FilterManager2(false, clearColor);
+            renderer = new FilterPreviewRenderer(false, clearColor);
             renderer.setActivity((Activity) this.editorView.getContext());
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.dortefen.recorder.effect.FilterManager2;
+import com.dortefen.recorder.effect.FilterPreviewRenderer;
 import com.dortefen.recorder.util.LogUtils;
 import com.dortefen.recorder.util.StringUtils;
 import com.dortefen.video.IWBVideoEditorView;
@@ -30,7 +30,7 @@ public class PreviewPlayer {
     MediaPlayer.OnCompletionListener completionListener;
     MediaPlayer.OnErrorListener errorListener;
     MediaPlayer.OnPreparedListener preparedListener;
-    private FilterManager2 effect;
+    private FilterPreviewRenderer effect;
 
     private IWBVideoEditorView editorView;
     private Context mContext;
@@ -49,7 +49,7 @@ public class PreviewPlayer {
     /**
      * Construct a preview player
      */
-    public PreviewPlayer(Context context, FilterManager2 filterManager) {
+    public PreviewPlayer(Context context, FilterPreviewRenderer filterManager) {
         this.mContext = context;
         this.effect = filterManager;
         state = IDLE;

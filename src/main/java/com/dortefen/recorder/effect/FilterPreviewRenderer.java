@@ -10,8 +10,8 @@ import com.dortefen.recorder.ui.CustomGLSurfaceView;
  * Plain stand-in for the editor's GL preview renderer (a renderer that this machine does not
  * have): it takes the player, the view and the chosen filter and draws nothing.
  */
-public class FilterManager2 {
-    public FilterManager2(boolean offscreen, float[] clearColor) {
+public class FilterPreviewRenderer {
+    public FilterPreviewRenderer(boolean offscreen, float[] clearColor) {
     }
 
     public void setActivity(Activity activity) {
