@@ -14,7 +14,7 @@ import com.dortefen.xxzl.deviceid.protocol.ProtocolRequest;
 import com.dortefen.xxzl.deviceid.util.AppContext;
 import com.dortefen.xxzl.deviceid.util.DeviceIdPrefs;
 import com.dortefen.xxzl.deviceid.util.DeviceSession;
-import com.dortefen.xxzl.deviceid.util.Log2;
+import com.dortefen.xxzl.deviceid.util.DeviceIdLog;
 
 import java.util.HashMap;
 
@@ -47,7 +47,7 @@ public class HttpService extends IntentService {
             this.connection.cancel();
         }
         this.connection = null;
-        Log2.logWithTag("DeviceId", "start service");
+        DeviceIdLog.logWithTag("DeviceId", "start service");
         if (intent != null) {
             this.uid = intent.getStringExtra("uid");
             this.appId = intent.getStringExtra("appId");
@@ -72,7 +72,7 @@ public class HttpService extends IntentService {
                 }
             };
             this.connection.execute();
-            Log2.logWithTag("DeviceId", "connection connect");
+            DeviceIdLog.logWithTag("DeviceId", "connection connect");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Looper;
 
 import com.dortefen.xxzl.deviceid.protocol.HttpError;
-import com.dortefen.xxzl.deviceid.util.Log2;
+import com.dortefen.xxzl.deviceid.util.DeviceIdLog;
 import com.dortefen.xxzl.deviceid.util.NetUtil;
 
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class HttpConnection {
     }
 
     private boolean readResponse(HttpURLConnection conn) throws IOException {
-        Log2.logWithTag("ADHttpConnection", "executeThread read data in thread id " + Thread.currentThread().getId());
+        DeviceIdLog.logWithTag("ADHttpConnection", "executeThread read data in thread id " + Thread.currentThread().getId());
         handler.onStart();
         byte buffer[] = new byte[512];
         InputStream is = conn.getInputStream();
@@ -111,7 +111,7 @@ public class HttpConnection {
         try {
             conn.disconnect();
         } catch (Exception e) {
-            Log2.logException(e);
+            DeviceIdLog.logException(e);
         }
     }
 
@@ -150,7 +150,7 @@ public class HttpConnection {
                 try {
                     doRequest();
                 } catch (Exception e) {
-                    Log2.logException(e);
+                    DeviceIdLog.logException(e);
                     onUnknownError();
                 }
             }
@@ -166,7 +166,7 @@ public class HttpConnection {
     public void handleError(HttpError error) {
         stopHandler();
         if (shouldRetry()) {
-            Log2.logWithTag("ADHttpConnection", "should retry to execute");
+            DeviceIdLog.logWithTag("ADHttpConnection", "should retry to execute");
             try {
                 // This blocks the calling thread. It is a worker thread whenever the call comes
                 // from doRequest. An interrupt is swallowed and the retry goes ahead.
@@ -174,10 +174,10 @@ public class HttpConnection {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            Log2.logWithTag("ADHttpConnection", "retry connection " + retryCount);
+            DeviceIdLog.logWithTag("ADHttpConnection", "retry connection " + retryCount);
             dispatch();
         } else {//error
-            Log2.logWithTag("ADHttpConnection", "on call back error = " + error.toString());
+            DeviceIdLog.logWithTag("ADHttpConnection", "on call back error = " + error.toString());
             // The error is delivered only once the retry budget is used up. The result is always
             // null here.
             deliverResult(error, null);
@@ -187,18 +187,18 @@ public class HttpConnection {
     public void deliverResult(HttpError error, Object result) {
         if (callback != null) {
             StringBuilder msg = new StringBuilder();
-            msg.append("------------ connection finished -- \n").append(Log2.toLogString(request)).append(Log2.toLogString(handler));
-            Log2.logWithTag("ADHttpConnection", msg.toString());
+            msg.append("------------ connection finished -- \n").append(DeviceIdLog.toLogString(request)).append(DeviceIdLog.toLogString(handler));
+            DeviceIdLog.logWithTag("ADHttpConnection", msg.toString());
             callback.deliverResult(this, error, result);
         } else {
             StringBuilder msg = new StringBuilder();
-            msg.append("------------ connection finished (no callback) -- \n").append(Log2.toLogString(request)).append(Log2.toLogString(handler));
-            Log2.logWithTag("ADHttpConnection", msg.toString());
+            msg.append("------------ connection finished (no callback) -- \n").append(DeviceIdLog.toLogString(request)).append(DeviceIdLog.toLogString(handler));
+            DeviceIdLog.logWithTag("ADHttpConnection", msg.toString());
         }
     }
 
     public void onNetError(String msg) {
-        Log2.logWithTag("ADHttpConnection", "on net error");
+        DeviceIdLog.logWithTag("ADHttpConnection", "on net error");
         handleError(HttpError.of(
                 -2,
                 msg));
@@ -254,14 +254,14 @@ public class HttpConnection {
             addHeaders(conn);
             writeBody(conn);
             StringBuilder msg = new StringBuilder();
-            msg.append("------------------------ connection starting -- ").append(Log2.toLogString(request));
-            Log2.logWithTag("ADHttpConnection", msg.toString());
+            msg.append("------------------------ connection starting -- ").append(DeviceIdLog.toLogString(request));
+            DeviceIdLog.logWithTag("ADHttpConnection", msg.toString());
             // getResponseCode is where the request is actually sent and the status line read.
             // IOExceptions from this point on map to onNetworkError.
             int statusCode = conn.getResponseCode();
             HttpError error = checkStatus(statusCode);
             if (error != null) {
-                Log2.logWithTag("ADHttpConnection", "error " + error.description);
+                DeviceIdLog.logWithTag("ADHttpConnection", "error " + error.description);
                 handleError(error);
                 return;
             }
@@ -277,10 +277,10 @@ public class HttpConnection {
             handler.onComplete();
             onSuccess();
         } catch (IOException e) {
-            Log2.logException(e);
+            DeviceIdLog.logException(e);
             onNetworkError();
         } catch (Exception e) {
-            Log2.logException(e);
+            DeviceIdLog.logException(e);
             onUnknownError();
         } finally {
             // This always fires onEnd, even after success or error paths have already called it.

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.dortefen.xxzl.deviceid.util.AppContext;
 import com.dortefen.xxzl.deviceid.util.DeviceInfo;
-import com.dortefen.xxzl.deviceid.util.Log2;
+import com.dortefen.xxzl.deviceid.util.DeviceIdLog;
 import com.dortefen.xxzl.deviceid.util.NetUtil;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class DeviceParams {
         device.put("imei", DeviceInfo.getImei(context));
         device.put("cpuNumber", DeviceInfo.getCpuNumber());
         device.put("sensors", DeviceInfo.getSensors());
-        Log2.logObject(device);
+        DeviceIdLog.logObject(device);
         return device;
     }
 }

@@ -2,7 +2,7 @@ package com.dortefen.xxzl.deviceid.protocol;
 
 import com.dortefen.xxzl.deviceid.http.ConnectionCallback;
 import com.dortefen.xxzl.deviceid.http.HttpConnection;
-import com.dortefen.xxzl.deviceid.util.Log2;
+import com.dortefen.xxzl.deviceid.util.DeviceIdLog;
 
 import org.json.JSONObject;
 
@@ -16,12 +16,12 @@ public abstract class ProtocolJsonCallback implements ConnectionCallback {
         if (result != null) {
             try {
                 json = (JSONObject) result;
-                Log2.logWithTag("ProtocolJsonCallback", "connection callback: error = " + error.toString());
+                DeviceIdLog.logWithTag("ProtocolJsonCallback", "connection callback: error = " + error.toString());
             } catch (Exception e) {
-                Log2.logException(e);
+                DeviceIdLog.logException(e);
             }
         } else {
-            Log2.logWithTag("ProtocolJsonCallback", "ADHttpConnection callback: error = " + error.toString());
+            DeviceIdLog.logWithTag("ProtocolJsonCallback", "ADHttpConnection callback: error = " + error.toString());
         }
         onResult(connection, error, json);
     }

@@ -3,7 +3,7 @@ package com.dortefen.xxzl.deviceid.protocol;
 import android.text.TextUtils;
 
 import com.dortefen.xxzl.deviceid.util.JsonUtil;
-import com.dortefen.xxzl.deviceid.util.Log2;
+import com.dortefen.xxzl.deviceid.util.DeviceIdLog;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public class ProtocolResponse {
         try {
             return (JSONObject) JsonUtil.parse(data, "utf-8");
         } catch (Exception e) {
-            Log2.logException(e);
+            DeviceIdLog.logException(e);
             return null;
         }
     }

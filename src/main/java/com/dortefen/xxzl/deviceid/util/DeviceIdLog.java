@@ -1,6 +1,6 @@
 package com.dortefen.xxzl.deviceid.util;
 
-public class Log2 {
+public class DeviceIdLog {
     public static String tag = "ADSDK";
 
     /**
