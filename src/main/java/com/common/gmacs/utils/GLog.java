@@ -3,7 +3,7 @@ package com.common.gmacs.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dortefen.wchat.api.utils.Logger2;
+import com.dortefen.wchat.api.utils.WChatLogger;
 
 /**
  * 日志工具
@@ -85,6 +85,6 @@ public class GLog {
 
     public static void nativeLog(String msg) {
         // Not gated by loggable or by empty-message checks.
-        Logger2.log(msg);
+        WChatLogger.log(msg);
     }
 }

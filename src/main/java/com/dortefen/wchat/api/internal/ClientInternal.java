@@ -17,7 +17,7 @@ import com.dortefen.wchat.api.MessageApi;
 import com.dortefen.wchat.api.SearchVideoApi;
 import com.dortefen.wchat.api.TalkApi;
 import com.dortefen.wchat.api.bean.CallbackHolder;
-import com.dortefen.wchat.api.utils.Logger2;
+import com.dortefen.wchat.api.utils.WChatLogger;
 import com.dortefen.wchat.api.utils.NativeUtils;
 import com.dortefen.wchat.api.utils.loader.RemoteLoader;
 
@@ -226,7 +226,7 @@ public class ClientInternal {
                         ClientInternal.this.universalToolsImp.handleMessage(msg);
                 }
             } catch (Exception e) {
-                Logger2.error("ClientInternal handleMessage " + msg.what + " error:" + e.toString());
+                WChatLogger.error("ClientInternal handleMessage " + msg.what + " error:" + e.toString());
                 NativeUtils.reportError(NativeUtils.CALLBACK_ERROR, e, false);
             }
         }

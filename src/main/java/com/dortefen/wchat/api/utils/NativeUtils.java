@@ -16,7 +16,7 @@ public class NativeUtils {
 
     public static void reportError(int kind, Throwable e, boolean retried) {
         errors++;
-        Logger2.error("kind " + kind + (retried ? " after retry: " : ": ") + e);
+        WChatLogger.error("kind " + kind + (retried ? " after retry: " : ": ") + e);
     }
 
     public static void reportError(Throwable e) {

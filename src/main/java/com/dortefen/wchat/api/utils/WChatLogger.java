@@ -3,7 +3,7 @@ package com.dortefen.wchat.api.utils;
 import android.util.Log;
 
 /** The SDK's own log. */
-public class Logger2 {
+public class WChatLogger {
     private static final String TAG = "wchat";
 
     public static void log(String msg) {
