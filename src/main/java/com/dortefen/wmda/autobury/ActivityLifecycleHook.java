@@ -14,7 +14,7 @@ import com.dortefen.wmda.config.ConfigManager;
 import com.dortefen.wmda.multiprocess.MultiProcessManager;
 import com.dortefen.wmda.strategy.SessionTracker;
 import com.dortefen.wmda.strategy.StrategyManager;
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 import com.dortefen.wmda.visual.session.WebSessionHelper;
 
 /**
@@ -64,12 +64,12 @@ public class ActivityLifecycleHook implements Application.ActivityLifecycleCallb
                         }
                     }
                 } else {
-                    LogUtil2.debug("LifecycleCallback", "圈选开关关闭，不能进行圈选");
+                    WmdaLogUtil.debug("LifecycleCallback", "圈选开关关闭，不能进行圈选");
                 }
 
 
             } catch (Exception e) {
-                LogUtil2.error("LifecycleCallback", "onActivityCreated error: ", e);
+                WmdaLogUtil.error("LifecycleCallback", "onActivityCreated error: ", e);
             }
 
         }
@@ -101,7 +101,7 @@ public class ActivityLifecycleHook implements Application.ActivityLifecycleCallb
                 PageManager.getInstance().onActivityResumed(activity);
 
             } catch (Exception e) {
-                LogUtil2.error("LifecycleCallback", "onActivityResumed error: ", e);
+                WmdaLogUtil.error("LifecycleCallback", "onActivityResumed error: ", e);
             }
 
         }
@@ -124,7 +124,7 @@ public class ActivityLifecycleHook implements Application.ActivityLifecycleCallb
                     SessionTracker.getInstance(mContext).markStart();
                 }
             } catch (Exception e) {
-                LogUtil2.error("LifecycleCallback", "onActivityPaused error: ", e);
+                WmdaLogUtil.error("LifecycleCallback", "onActivityPaused error: ", e);
             }
         }
     }
@@ -145,7 +145,7 @@ public class ActivityLifecycleHook implements Application.ActivityLifecycleCallb
                 ConfigManager.getInstance().removeTrackFragment(activity);
                 ConfigManager.getInstance().reportPageRemoved(activity);
             } catch (Exception e) {
-                LogUtil2.error("LifecycleCallback", "onActivityDestroyed error: ", e);
+                WmdaLogUtil.error("LifecycleCallback", "onActivityDestroyed error: ", e);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.dortefen.wmda.autobury;
 
 import android.content.Context;
 
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -23,7 +23,7 @@ public class ActivityTracker {
             field.setAccessible(true);
             field.set(thread, new InstrumentationHook(context));
         } catch (Exception e) {
-            LogUtil2.error("ActivityTracker", "hook instrumentation failed: ", e);
+            WmdaLogUtil.error("ActivityTracker", "hook instrumentation failed: ", e);
         }
     }
 }

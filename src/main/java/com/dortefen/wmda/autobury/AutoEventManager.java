@@ -10,7 +10,7 @@ import com.dortefen.wmda.config.ConfigManager;
 import com.dortefen.wmda.config.WMDAManager;
 import com.dortefen.wmda.data.EventProto;
 import com.dortefen.wmda.strategy.StrategyManager;
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 import java.util.List;
 
@@ -48,13 +48,13 @@ public class AutoEventManager {
         try {
             if (view != null) {
                 if (!StrategyManager.getInstance().isComplete()) {
-                    LogUtil2.debug("AutoEventManager", "采集开关关闭，此次不做处理");
+                    WmdaLogUtil.debug("AutoEventManager", "采集开关关闭，此次不做处理");
                     return;
                 }
                 // This check runs before the tag check, so a click on a tagged view still updates
                 // the duplicate window.
                 if (isDuplicateClick(view.hashCode())) {
-                    LogUtil2.debug("AutoEventManager", "同一点击事件，此次不做处理");
+                    WmdaLogUtil.debug("AutoEventManager", "同一点击事件，此次不做处理");
                     return;
                 }
                 // 带有该 tag 的 view 不做采集
@@ -67,7 +67,7 @@ public class AutoEventManager {
                 }
             }
         } catch (Exception e) {
-            LogUtil2.error("AutoEventManager", "onEvent error: ", e);
+            WmdaLogUtil.error("AutoEventManager", "onEvent error: ", e);
         }
     }
 
@@ -102,7 +102,7 @@ public class AutoEventManager {
                 }
             }
         } catch (Exception e) {
-            LogUtil2.error("AutoEventManager", "构造view path error: ", e);
+            WmdaLogUtil.error("AutoEventManager", "构造view path error: ", e);
         }
     }
 
@@ -114,7 +114,7 @@ public class AutoEventManager {
      */
     private boolean isDuplicateClick(int viewHash) {
         boolean duplastClick = false;
-        long currentTimeMillis = LogUtil2.currentTimeMillis();
+        long currentTimeMillis = WmdaLogUtil.currentTimeMillis();
         if (viewHash == lastClickViewHash) {
             if ((currentTimeMillis - lastClickTime) >= 0 && (currentTimeMillis - lastClickTime) < 100) {
                 duplastClick = true;

@@ -7,7 +7,7 @@ import com.dortefen.wmda.config.ConfigManager;
 import com.dortefen.wmda.config.WMDAManager;
 import com.dortefen.wmda.data.BaseProto;
 import com.dortefen.wmda.data.EventProto;
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 import java.util.Map;
 
@@ -46,7 +46,7 @@ public class CustomEventManager {
                 if (!TextUtils.isEmpty(pageId)) {
                     customEvent.pageId = pageId;
                 } else {
-                    customEvent.pageId = LogUtil2.getDefaultPageId();
+                    customEvent.pageId = WmdaLogUtil.getDefaultPageId();
                 }
                 BaseProto.Attribute kv[] = null;
                 if (attributes != null) {
@@ -72,7 +72,7 @@ public class CustomEventManager {
                 WMDAManager.getInstance().trackCustomEvent(eventId, cateId, customEvent);
             }
         } catch (Exception e) {
-            LogUtil2.error("CustomEventManager", "处理自定义事件出错", e);
+            WmdaLogUtil.error("CustomEventManager", "处理自定义事件出错", e);
         }
     }
 

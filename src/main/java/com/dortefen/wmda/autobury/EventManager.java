@@ -11,7 +11,7 @@ import com.dortefen.wmda.autobury.bean.TextBean;
 import com.dortefen.wmda.autobury.bean.ValueBean;
 import com.dortefen.wmda.autobury.bean.ViewListBean;
 import com.dortefen.wmda.config.ConfigManager;
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 /**
  * Serializes the tracking work onto one background HandlerThread. The what codes are listed in
@@ -44,7 +44,7 @@ public class EventManager {
             thread.start();
             handler = new EventHandler(thread.getLooper());
         } catch (Exception e) {
-            LogUtil2.error("EventManager", "EventManager构造函数error: ", e);
+            WmdaLogUtil.error("EventManager", "EventManager构造函数error: ", e);
         }
     }
 
@@ -66,7 +66,7 @@ public class EventManager {
                 handler.sendMessageDelayed(msg, delay);
             }
         } catch (Exception e) {
-            LogUtil2.error("EventManager", "sendHandleMessageDelayed error: ", e);
+            WmdaLogUtil.error("EventManager", "sendHandleMessageDelayed error: ", e);
         }
     }
 
@@ -80,7 +80,7 @@ public class EventManager {
             msg.obj = obj;
             handler.sendMessage(msg);
         } catch (Exception e) {
-            LogUtil2.error("EventManager", "sendHandleMessage error: ", e);
+            WmdaLogUtil.error("EventManager", "sendHandleMessage error: ", e);
         }
     }
 
@@ -160,9 +160,9 @@ public class EventManager {
                         break;
                 }
             } catch (Exception e) {
-                LogUtil2.error("PageHandler", "事件处理 error：", e);
+                WmdaLogUtil.error("PageHandler", "事件处理 error：", e);
             } catch (NoClassDefFoundError e) {
-                LogUtil2.error("PageHandler", "事件处理NoClassDefFoundError: ", e);
+                WmdaLogUtil.error("PageHandler", "事件处理NoClassDefFoundError: ", e);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.dortefen.wmda.config.ConfigManager;
 import com.dortefen.wmda.multiprocess.MultiProcessManager;
 import com.dortefen.wmda.strategy.SessionTracker;
 import com.dortefen.wmda.strategy.StrategyManager;
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 import com.dortefen.wmda.visual.session.WebSessionHelper;
 
 /**
@@ -61,12 +61,12 @@ public class InstrumentationHook extends Instrumentation{
                         }
                     }
                 } else {
-                    LogUtil2.debug("EvilInstrumentation", "圈选开关关闭，不能进行圈选");
+                    WmdaLogUtil.debug("EvilInstrumentation", "圈选开关关闭，不能进行圈选");
                 }
 
 
             } catch (Exception e) {
-                LogUtil2.error("EvilInstrumentation", "callActivityOnCreate error: ", e);
+                WmdaLogUtil.error("EvilInstrumentation", "callActivityOnCreate error: ", e);
             }
 
         }
@@ -99,7 +99,7 @@ public class InstrumentationHook extends Instrumentation{
 
                 PageManager.getInstance().onActivityResumed(activity);
             } catch (Exception e) {
-                LogUtil2.error("EvilInstrumentation", "callActivityOnResume error: ", e);
+                WmdaLogUtil.error("EvilInstrumentation", "callActivityOnResume error: ", e);
             }
 
         }
@@ -123,7 +123,7 @@ public class InstrumentationHook extends Instrumentation{
                    SessionTracker.getInstance(mContext).markStart();
                }
            } catch (Exception e) {
-               LogUtil2.error("EvilInstrumentation", "callActivityOnPause error: ", e);
+               WmdaLogUtil.error("EvilInstrumentation", "callActivityOnPause error: ", e);
            }
 
        }
@@ -144,7 +144,7 @@ public class InstrumentationHook extends Instrumentation{
                 ConfigManager.getInstance().removeTrackFragment(activity);
                 ConfigManager.getInstance().reportPageRemoved(activity);
             } catch (Exception e) {
-                LogUtil2.error("EvilInstrumentation", "callActivityOnDestroy error: ", e);
+                WmdaLogUtil.error("EvilInstrumentation", "callActivityOnDestroy error: ", e);
             }
 
         }

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import com.dortefen.wmda.autobury.bean.ValueBean;
 import com.dortefen.wmda.config.ConfigManager;
 import com.dortefen.wmda.config.WMDAManager;
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 import com.dortefen.wmda.strategy.StrategyManager;
 
 import java.lang.ref.WeakReference;
@@ -60,7 +60,7 @@ public class PageManager {
         if (activity != null) {
             try {
                 if (!StrategyManager.getInstance().isComplete()) {
-                    LogUtil2.debug("PageManager", "采集开关关闭，此次不做处理");
+                    WmdaLogUtil.debug("PageManager", "采集开关关闭，此次不做处理");
                     return;
                 }
                 // Passing null always clears the resumed fragment, so a fragment left over from
@@ -71,7 +71,7 @@ public class PageManager {
                 ValueBean valueBean = new ValueBean(activity.hashCode(), activity.getClass().getCanonicalName(), String.valueOf(activity.getTitle()));
                 EventManager.getInstance().sendMessageDelayed(8, valueBean, 200L);
             } catch (Exception e) {
-                LogUtil2.error("PageManager", "onActivityResumed error: ", e);
+                WmdaLogUtil.error("PageManager", "onActivityResumed error: ", e);
             }
         }
     }
@@ -87,11 +87,11 @@ public class PageManager {
                 if (currentPageName != null && !currentPageName.equals(value.getName())) {
                     return;
                 }
-                ConfigManager.getInstance().addPageId(value.getType(), LogUtil2.getTimestamp());
+                ConfigManager.getInstance().addPageId(value.getType(), WmdaLogUtil.getTimestamp());
                 WMDAManager.getInstance().trackPageEvent(value.getType(), value.getName(), value.getValue(), 0);
             }
         } catch (Exception e) {
-            LogUtil2.error("PageManager", "handleOnActivityResumed error: ", e);
+            WmdaLogUtil.error("PageManager", "handleOnActivityResumed error: ", e);
         }
     }
 
@@ -103,7 +103,7 @@ public class PageManager {
         if (activity != null) {
             try {
                 if (!StrategyManager.getInstance().isComplete()) {
-                    LogUtil2.debug("PageManager", "采集开关关闭，此次不做处理");
+                    WmdaLogUtil.debug("PageManager", "采集开关关闭，此次不做处理");
                     return;
                 }
                 currentPageName = "";
@@ -111,7 +111,7 @@ public class PageManager {
                 EventManager.getInstance().sendMessage(9, valueBean);
 
             } catch (Exception e) {
-                LogUtil2.error("PageManager", "onActivityPaused error: ", e);
+                WmdaLogUtil.error("PageManager", "onActivityPaused error: ", e);
             }
         }
     }
@@ -121,14 +121,14 @@ public class PageManager {
      * been switched off, and it logs how long the removal took.
      */
     protected void handleOnActivityPaused(ValueBean value) {
-        long time = LogUtil2.currentTimeMillis();
+        long time = WmdaLogUtil.currentTimeMillis();
         if (value != null) {
             try {
                 ConfigManager.getInstance().removePageId(value.getType());
             } catch (Exception e) {
-                LogUtil2.error("PageManager", "handleOnActivityPaused error: ", e);
+                WmdaLogUtil.error("PageManager", "handleOnActivityPaused error: ", e);
             }
-            LogUtil2.logTime("PageManager", "handleOnActivityPaused", time);
+            WmdaLogUtil.logTime("PageManager", "handleOnActivityPaused", time);
         }
     }
 
@@ -136,13 +136,13 @@ public class PageManager {
         if (fragment != null) {
             try{
                 if (!StrategyManager.getInstance().isComplete()) {
-                    LogUtil2.debug("PageManager", "采集开关关闭，此次不做处理");
+                    WmdaLogUtil.debug("PageManager", "采集开关关闭，此次不做处理");
                     return;
                 }
                 // Fragments are reported only when tracking all fragments is on or the fragment is
                 // in the configured list for its activity. Hidden fragments, fragments whose hint
                 // is not visible, and fragments with no container id are skipped.
-                if (LogUtil2.trackAllFragments || ConfigManager.getInstance().isInTrackFragment(fragment.getActivity(), fragment)) {
+                if (WmdaLogUtil.trackAllFragments || ConfigManager.getInstance().isInTrackFragment(fragment.getActivity(), fragment)) {
                     if (isFragmentVisible(fragment, true)) {
                         currentPageName = fragment.getClass().getCanonicalName();
                         resumedFragment = new WeakReference(fragment);
@@ -151,9 +151,9 @@ public class PageManager {
                     }
                 }
             } catch (Exception e) {
-                LogUtil2.error("PageManager", "onFragmentResumed error: ", e);
+                WmdaLogUtil.error("PageManager", "onFragmentResumed error: ", e);
             } catch (NoClassDefFoundError e) {
-                LogUtil2.error("PageManager", "onFragmentResumed NoClassDefFoundError error: ", e);
+                WmdaLogUtil.error("PageManager", "onFragmentResumed NoClassDefFoundError error: ", e);
             }
         }
     }
@@ -165,10 +165,10 @@ public class PageManager {
         }
         try {
             if (!StrategyManager.getInstance().isComplete()) {
-                LogUtil2.debug("PageManager", "采集开关关闭，此次不做处理");
+                WmdaLogUtil.debug("PageManager", "采集开关关闭，此次不做处理");
                 return;
             }
-            if (LogUtil2.trackAllFragments || ConfigManager.getInstance().isInTrackFragment(fragment.getActivity(), fragment)) {
+            if (WmdaLogUtil.trackAllFragments || ConfigManager.getInstance().isInTrackFragment(fragment.getActivity(), fragment)) {
                 if (isFragmentVisible(fragment, true)) {
                     currentPageName = fragment.getClass().getCanonicalName();
                     resumedFragment = new WeakReference(fragment);
@@ -177,9 +177,9 @@ public class PageManager {
                 }
             }
         } catch (Exception e) {
-            LogUtil2.error("PageManager", "onFragmentResumed error: ", e);
+            WmdaLogUtil.error("PageManager", "onFragmentResumed error: ", e);
         } catch (NoClassDefFoundError e) {
-            LogUtil2.error("PageManager", "onFragmentResumed NoClassDefFoundError error: ", e);
+            WmdaLogUtil.error("PageManager", "onFragmentResumed NoClassDefFoundError error: ", e);
         }
     }
 
@@ -190,11 +190,11 @@ public class PageManager {
                 if (currentPageName != null && !currentPageName.equals(value.getName())) {
                     return;
                 }
-                ConfigManager.getInstance().addPageId(value.getType(), LogUtil2.getTimestamp());
+                ConfigManager.getInstance().addPageId(value.getType(), WmdaLogUtil.getTimestamp());
                 WMDAManager.getInstance().trackPageEvent(value.getType(), value.getName(), value.getValue(), 0);
             }
         } catch (Exception e) {
-            LogUtil2.error("PageManager", "handleOnFragmentResumed error: ", e);
+            WmdaLogUtil.error("PageManager", "handleOnFragmentResumed error: ", e);
         }
     }
 
@@ -206,13 +206,13 @@ public class PageManager {
         if (fragment != null) {
             try {
                 if (!StrategyManager.getInstance().isComplete()) {
-                    LogUtil2.debug("PageManager", "采集开关关闭，此次不做处理");
+                    WmdaLogUtil.debug("PageManager", "采集开关关闭，此次不做处理");
                     return;
                 }
                 clearResumedPage(fragment);
                 EventManager.getInstance().sendMessage(4, fragment.hashCode());
             } catch (Exception e) {
-                LogUtil2.error("PageManager", "onFragmentPaused error: ", e);
+                WmdaLogUtil.error("PageManager", "onFragmentPaused error: ", e);
             }
         }
     }
@@ -223,13 +223,13 @@ public class PageManager {
         }
         try {
             if (!StrategyManager.getInstance().isComplete()) {
-                LogUtil2.debug("PageManager", "采集开关关闭，此次不做处理");
+                WmdaLogUtil.debug("PageManager", "采集开关关闭，此次不做处理");
                 return;
             }
             clearResumedPage(fragment);
             EventManager.getInstance().sendMessage(3, fragment.hashCode());
         } catch (Exception e) {
-            LogUtil2.error("PageManager", "onFragmentPaused error: ", e);
+            WmdaLogUtil.error("PageManager", "onFragmentPaused error: ", e);
         }
     }
 
@@ -241,7 +241,7 @@ public class PageManager {
             try {
                 ConfigManager.getInstance().removePageId(param);
             } catch (Exception e) {
-                LogUtil2.error("PageManager", "handleOnFragmentPaused error: ", e);
+                WmdaLogUtil.error("PageManager", "handleOnFragmentPaused error: ", e);
             }
         }
     }
@@ -256,11 +256,11 @@ public class PageManager {
         if (fragment != null) {
             try {
                 if (!StrategyManager.getInstance().isComplete()) {
-                    LogUtil2.debug("PageManager", "采集开关关闭，此次不做处理");
+                    WmdaLogUtil.debug("PageManager", "采集开关关闭，此次不做处理");
                     return;
                 }
 
-                if (LogUtil2.trackAllFragments || ConfigManager.getInstance().isInTrackFragment(fragment.getActivity(), fragment)) {
+                if (WmdaLogUtil.trackAllFragments || ConfigManager.getInstance().isInTrackFragment(fragment.getActivity(), fragment)) {
                     if (fragment.isResumed() && isFragmentVisible(fragment, false)) {
                         if (isVisibleToUser) {
                             currentPageName = fragment.getClass().getCanonicalName();
@@ -281,7 +281,7 @@ public class PageManager {
                     }
                 }
             } catch (Exception e) {
-                LogUtil2.error("PageManager", "onFragmentUserVisible error: ", e);
+                WmdaLogUtil.error("PageManager", "onFragmentUserVisible error: ", e);
             }
         }
     }
@@ -292,10 +292,10 @@ public class PageManager {
         }
         try {
             if (!StrategyManager.getInstance().isComplete()) {
-                LogUtil2.debug("PageManager", "采集开关关闭，此次不做处理");
+                WmdaLogUtil.debug("PageManager", "采集开关关闭，此次不做处理");
                 return;
             }
-            if (LogUtil2.trackAllFragments || ConfigManager.getInstance().isInTrackFragment(fragment.getActivity(), fragment)) {
+            if (WmdaLogUtil.trackAllFragments || ConfigManager.getInstance().isInTrackFragment(fragment.getActivity(), fragment)) {
                 if (fragment.isResumed() && isFragmentVisible(fragment, false)) {
                     if (isVisibleToUser) {
                         currentPageName = fragment.getClass().getCanonicalName();
@@ -317,7 +317,7 @@ public class PageManager {
                 }
             }
         } catch (Exception e) {
-            LogUtil2.error("PageManager", "onFragmentUserVisible error: ", e);
+            WmdaLogUtil.error("PageManager", "onFragmentUserVisible error: ", e);
         }
     }
 
@@ -348,7 +348,7 @@ public class PageManager {
                 }
             }
         } catch (Exception e) {
-            LogUtil2.error("PageManager", "getCurrentPageHashCode error: ", e);
+            WmdaLogUtil.error("PageManager", "getCurrentPageHashCode error: ", e);
         }
         return result;
     }
@@ -364,7 +364,7 @@ public class PageManager {
                 }
             }
         } catch (Exception e) {
-            LogUtil2.error("PageManager", "getCurrentPageName error: ", e);
+            WmdaLogUtil.error("PageManager", "getCurrentPageName error: ", e);
         }
         return result;
     }
@@ -396,9 +396,9 @@ public class PageManager {
                     }
                 }
             } catch (Exception e) {
-                LogUtil2.error("PageManager", "isBelongCurrentActivity error: ", e);
+                WmdaLogUtil.error("PageManager", "isBelongCurrentActivity error: ", e);
             } catch (NoClassDefFoundError e) {
-                LogUtil2.error("PageManager", "isBelongCurrentActivity NoClassDefFoundError: ", e);
+                WmdaLogUtil.error("PageManager", "isBelongCurrentActivity NoClassDefFoundError: ", e);
             }
         }
         return result;
@@ -411,20 +411,20 @@ public class PageManager {
      */
     private boolean isFragmentVisible(Fragment fragment, boolean checkVisibleHint) {
         if (fragment == null) {
-            LogUtil2.debug("PageManager", "fragment invisible");
+            WmdaLogUtil.debug("PageManager", "fragment invisible");
         } else {
             if (checkVisibleHint && !fragment.getUserVisibleHint()) {
-                LogUtil2.debug("PageManager", "fragment invisible");
+                WmdaLogUtil.debug("PageManager", "fragment invisible");
             } else {
                 if (fragment.getId() == 0 || fragment.isHidden()) {
-                    LogUtil2.debug("PageManager", "fragment invisible, getId: " + fragment.getId() + " ,hidden:" + fragment.isHidden());
+                    WmdaLogUtil.debug("PageManager", "fragment invisible, getId: " + fragment.getId() + " ,hidden:" + fragment.isHidden());
                 } else {
                     boolean visible = true;
                     Fragment parentFragment = fragment.getParentFragment();
                     if (parentFragment != null) {
                         visible = isFragmentVisible(parentFragment, checkVisibleHint);
                     }
-                    LogUtil2.debug("PageManager", "fragment is visible: " + visible);
+                    WmdaLogUtil.debug("PageManager", "fragment is visible: " + visible);
                     return visible;
                 }
             }
@@ -435,14 +435,14 @@ public class PageManager {
     @TargetApi(11)
     private boolean isFragmentVisible(android.app.Fragment fragment, boolean checkVisibleHint) {
         if (fragment == null) {
-            LogUtil2.debug("PageManager", "fragment invisible");
+            WmdaLogUtil.debug("PageManager", "fragment invisible");
         } else {
             if (checkVisibleHint && Build.VERSION.SDK_INT > 14 && !fragment.getUserVisibleHint()) {
-                LogUtil2.debug("PageManager", "fragment invisible");
-                LogUtil2.debug("PageManager", "fragment is visible: false");
+                WmdaLogUtil.debug("PageManager", "fragment invisible");
+                WmdaLogUtil.debug("PageManager", "fragment is visible: false");
             } else {
                 if (fragment.getId() == 0 || fragment.isHidden()) {
-                    LogUtil2.debug("PageManager", "fragment invisible, getId: " + fragment.getId() + "hidden: " + fragment.isHidden());
+                    WmdaLogUtil.debug("PageManager", "fragment invisible, getId: " + fragment.getId() + "hidden: " + fragment.isHidden());
                 } else {
                     boolean visible = false;
                     // getParentFragment needs API 17, so below that level a framework fragment is
@@ -455,7 +455,7 @@ public class PageManager {
                         }
                     }
 
-                    LogUtil2.debug("PageManager", "fragment is visible: " + visible);
+                    WmdaLogUtil.debug("PageManager", "fragment is visible: " + visible);
                     return visible;
                 }
             }
@@ -477,7 +477,7 @@ public class PageManager {
                 List list = (List) field.get(fm);
                 return list;
             } catch (Exception e) {
-                LogUtil2.error("PageManager", "getChildFragments error: ", e);
+                WmdaLogUtil.error("PageManager", "getChildFragments error: ", e);
             }
         }
 

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 /**
  * Probes at class load which optional support library classes exist. The type checks below consult
@@ -36,18 +36,18 @@ public class ViewClassUtil {
         } catch (ClassNotFoundException e) {
             recyclerViewAvailable = false;
             recyclerViewPositionAvailable = false;
-            LogUtil2.debug("ViewClassUtil", "RecyclerView ClassNotFoundException");
+            WmdaLogUtil.debug("ViewClassUtil", "RecyclerView ClassNotFoundException");
         } catch (NoSuchMethodException e) {
             recyclerViewPositionAvailable = false;
-            LogUtil2.debug("ViewClassUtil", "getChildAdapterPosition NoSuchMethodException");
+            WmdaLogUtil.debug("ViewClassUtil", "getChildAdapterPosition NoSuchMethodException");
         } catch (Exception e) {
-            LogUtil2.debug("ViewClassUtil", "recyclerViewClass Exception");
+            WmdaLogUtil.debug("ViewClassUtil", "recyclerViewClass Exception");
         }
         try {
             swipeRefreshLayoutClass = Class.forName("android.support.v4.widget.SwipeRefreshLayout");
             swipeRefreshAvailable = true;
         } catch (ClassNotFoundException e) {
-            LogUtil2.debug("ViewClassUtil", "SwipeRefreshLayout ClassNotFoundException");
+            WmdaLogUtil.debug("ViewClassUtil", "SwipeRefreshLayout ClassNotFoundException");
         }
 
         try {

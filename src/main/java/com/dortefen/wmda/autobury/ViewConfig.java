@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 /**
  * Resolves the hidden window root view classes by name so that a root view can be mapped to a
@@ -32,7 +32,7 @@ public class ViewConfig {
                 decorViewClass = Class.forName("com.android.internal.policy.impl.PhoneWindow$DecorView");
             }
         } catch (ClassNotFoundException e) {
-            LogUtil2.debug("ViewConfig", "mDecorViewClass ClassNotFoundException");
+            WmdaLogUtil.debug("ViewConfig", "mDecorViewClass ClassNotFoundException");
         }
 
         try {
@@ -42,7 +42,7 @@ public class ViewConfig {
                 popupDecorViewClass = Class.forName("android.widget.PopupWindow$PopupViewContainer");
             }
         } catch (ClassNotFoundException e) {
-            LogUtil2.debug("ViewConfig", "mPopupDecorViewClass ClassNotFoundException");
+            WmdaLogUtil.debug("ViewConfig", "mPopupDecorViewClass ClassNotFoundException");
         }
     }
 

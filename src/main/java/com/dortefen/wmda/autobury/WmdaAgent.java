@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 /**
  * Static entry points that forward fragment lifecycle, visibility and click callbacks to
@@ -19,12 +19,12 @@ public class WmdaAgent {
     private static final String TAG = "WmdaAgent";
 
     public static void onFragmentResumed(Fragment fragment) {
-        LogUtil2.debug(TAG, "onFragmentResumed");
+        WmdaLogUtil.debug(TAG, "onFragmentResumed");
         PageManager.getInstance().onFragmentResumed(fragment);
     }
 
     public static void onFragmentPaused(Fragment fragment) {
-        LogUtil2.debug(TAG, "onFragmentPaused");
+        WmdaLogUtil.debug(TAG, "onFragmentPaused");
         PageManager.getInstance().onFragmentPaused(fragment);
     }
 
@@ -33,22 +33,22 @@ public class WmdaAgent {
      * visibility value.
      */
     public static void onFragmentHiddenChanged(Fragment fragment, boolean hidden) {
-        LogUtil2.debug(TAG, "onFragmentHiddenChanged");
+        WmdaLogUtil.debug(TAG, "onFragmentHiddenChanged");
         PageManager.getInstance().onFragmentUserVisible(fragment, !hidden);
     }
 
     public static void setFragmentUserVisibleHint(Fragment fragment, boolean isVisibleToUser) {
-        LogUtil2.debug(TAG, "setFragmentUserVisibleHint");
+        WmdaLogUtil.debug(TAG, "setFragmentUserVisibleHint");
         PageManager.getInstance().onFragmentUserVisible(fragment, isVisibleToUser);
     }
 
     public static void onSupportFragmentResumed(android.support.v4.app.Fragment fragment) {
-        LogUtil2.debug(TAG, "onSupportFragmentResumed");
+        WmdaLogUtil.debug(TAG, "onSupportFragmentResumed");
         PageManager.getInstance().onSupportFragmentResumed(fragment);
     }
 
     public static void onSupportFragmentPaused(android.support.v4.app.Fragment fragment) {
-        LogUtil2.debug(TAG, "onSupportFragmentPaused");
+        WmdaLogUtil.debug(TAG, "onSupportFragmentPaused");
         PageManager.getInstance().onSupportFragmentPaused(fragment);
     }
 
@@ -57,12 +57,12 @@ public class WmdaAgent {
      * negate hidden in the same way.
      */
     public static void onSupportFragmentHiddenChanged(android.support.v4.app.Fragment fragment, boolean hidden) {
-        LogUtil2.debug(TAG, "onSupportFragmentHiddenChanged");
+        WmdaLogUtil.debug(TAG, "onSupportFragmentHiddenChanged");
         PageManager.getInstance().onFragmentUserVisible(fragment, !hidden);
     }
 
     public static void setSupportFragmentUserVisibleHint(android.support.v4.app.Fragment fragment, boolean isVisibleToUser) {
-        LogUtil2.debug(TAG, "setSupportFragmentUserVisibleHint");
+        WmdaLogUtil.debug(TAG, "setSupportFragmentUserVisibleHint");
         PageManager.getInstance().onFragmentUserVisible(fragment, isVisibleToUser);
     }
 
@@ -81,13 +81,13 @@ public class WmdaAgent {
                 Button btn = alertDialog.getButton(which);
                 AutoEventManager.getInstance().handleViewClick(btn);
             } catch (Exception e) {
-                LogUtil2.error(TAG, "onDialogClick error: ", e);
+                WmdaLogUtil.error(TAG, "onDialogClick error: ", e);
             }
         }
     }
 
     public static void onItemClick(AdapterView parent, View view, int position, long id) {
-        LogUtil2.debug(TAG, "onItemClick start, position= " + position + " ,id=" + id);
+        WmdaLogUtil.debug(TAG, "onItemClick start, position= " + position + " ,id=" + id);
         // For a Spinner the event is recorded against the Spinner itself, not the row view that
         // was picked, so the path names the Spinner.
         if (parent instanceof Spinner) {

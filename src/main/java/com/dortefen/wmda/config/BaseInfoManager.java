@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.dortefen.wmda.crypto.CryptoUtil;
 import com.dortefen.wmda.data.BaseProto;
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 /**
  * Process-wide holder of the common parameters: user, visit and device. Flag and uuid are also
@@ -56,7 +56,7 @@ public class BaseInfoManager {
     buildBase();
 
     long time_cost = System.currentTimeMillis() - time;
-    LogUtil2.debug("BaseInfoManager", "基础信息初始化完成，耗时：" + time_cost + "ms");
+    WmdaLogUtil.debug("BaseInfoManager", "基础信息初始化完成，耗时：" + time_cost + "ms");
   }
 
   /**
@@ -66,7 +66,7 @@ public class BaseInfoManager {
     long time = System.currentTimeMillis();
     loadFlag(context);
     long time_cost = System.currentTimeMillis() - time;
-    LogUtil2.debug("BaseInfoManager", "Flag初始化，耗时：" + time_cost + "ms");
+    WmdaLogUtil.debug("BaseInfoManager", "Flag初始化，耗时：" + time_cost + "ms");
   }
 
   /**
@@ -81,7 +81,7 @@ public class BaseInfoManager {
     loadUuid(context);
 
     long time_cost = System.currentTimeMillis() - time;
-    LogUtil2.debug("BaseInfoManager", "User初始化，耗时：" + time_cost + "ms");
+    WmdaLogUtil.debug("BaseInfoManager", "User初始化，耗时：" + time_cost + "ms");
   }
 
   /**
@@ -93,12 +93,12 @@ public class BaseInfoManager {
     visit = new BaseProto.Visit();
     // Client type 1 is sent for every client built from this code.
     visit.clientType = 1;
-    visit.clientVer = LogUtil2.getAppVersion(context);
-    visit.apn = LogUtil2.getNetworkType(context);
-    visit.operator = LogUtil2.getOperator(context);
+    visit.clientVer = WmdaLogUtil.getAppVersion(context);
+    visit.apn = WmdaLogUtil.getNetworkType(context);
+    visit.operator = WmdaLogUtil.getOperator(context);
 
     long time_cost = System.currentTimeMillis() - time;
-    LogUtil2.debug("BaseInfoManager", "Visit初始化，耗时：" + time_cost + "ms");
+    WmdaLogUtil.debug("BaseInfoManager", "Visit初始化，耗时：" + time_cost + "ms");
   }
 
   /**
@@ -108,10 +108,10 @@ public class BaseInfoManager {
     long time = System.currentTimeMillis();
     device = new BaseProto.Device();
 
-    device.mac = LogUtil2.getMacAddress(context);
+    device.mac = WmdaLogUtil.getMacAddress(context);
     device.devBrand = Build.BRAND == null ? "" : Build.BRAND;//设备品牌
     device.devMobel = Build.MODEL == null ? "" : Build.MODEL;//设备型号
-    device.res = LogUtil2.getResolution(context);
+    device.res = WmdaLogUtil.getResolution(context);
     device.os = "Android";
 
     device.osv = Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE;//操作系统版本
@@ -121,13 +121,13 @@ public class BaseInfoManager {
     if (!TextUtils.isEmpty(ConfigManager.getInstance().getExtraDevID())) {
       device.imei = ConfigManager.getInstance().getExtraDevID();
     } else {
-      device.imei = LogUtil2.getImei(context);
+      device.imei = WmdaLogUtil.getImei(context);
     }
 
-    device.androidid = LogUtil2.getAndroidId(context);
+    device.androidid = WmdaLogUtil.getAndroidId(context);
 
     long time_cost = System.currentTimeMillis() - time;
-    LogUtil2.debug("BaseInfoManager", "Device初始化，耗时：" + time_cost + "ms");
+    WmdaLogUtil.debug("BaseInfoManager", "Device初始化，耗时：" + time_cost + "ms");
   }
 
   private void buildBase() {
@@ -198,7 +198,7 @@ public class BaseInfoManager {
         // commit is synchronous, so the value is on disk when this returns.
         editor.commit();
       } catch (Exception e) {
-        LogUtil2.error("BaseInfoManager", e.toString());
+        WmdaLogUtil.error("BaseInfoManager", e.toString());
       }
     }
   }
@@ -219,7 +219,7 @@ public class BaseInfoManager {
         // A missing key decrypts from "". Any failure leaves uuid as "".
         user.uuid = CryptoUtil.decrypt(CryptoUtil.emptyString, sp.getString("uuid", ""));
       } catch (Exception e) {
-        LogUtil2.error("BaseInfoManager", e.toString());
+        WmdaLogUtil.error("BaseInfoManager", e.toString());
         user.uuid = "";
       }
     }
@@ -239,7 +239,7 @@ public class BaseInfoManager {
         editor.putInt("flag", f);
         editor.commit();
       } catch (Exception e) {
-        LogUtil2.error("BaseInfoManager", e.toString());
+        WmdaLogUtil.error("BaseInfoManager", e.toString());
       }
     }
   }
@@ -258,7 +258,7 @@ public class BaseInfoManager {
         // Defaults to 0 when no flag has been saved yet.
         flag = sp.getInt("flag", 0);
       } catch (Exception e) {
-        LogUtil2.error("BaseInfoManager", e.toString());
+        WmdaLogUtil.error("BaseInfoManager", e.toString());
       }
     }
   }
@@ -320,7 +320,7 @@ public class BaseInfoManager {
       if (context == null) {
         visit.apn = "none";
       } else {
-        visit.apn = LogUtil2.getNetworkType(context);
+        visit.apn = WmdaLogUtil.getNetworkType(context);
       }
     }
   }

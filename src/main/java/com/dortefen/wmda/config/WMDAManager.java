@@ -22,7 +22,7 @@ import com.dortefen.wmda.multiprocess.MultiProcessManager;
 import com.dortefen.wmda.strategy.EventStrategy;
 import com.dortefen.wmda.strategy.SessionTracker;
 import com.dortefen.wmda.strategy.StrategyManager;
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 import java.util.Map;
 
@@ -55,20 +55,20 @@ public class WMDAManager {
      */
     public static void init(WMDAConfig wmdaConfig) {
         if (wmdaConfig == null) {
-            LogUtil2.e(TAG, "WmdaConfig为空, WMDA无法初始化！");
+            WmdaLogUtil.e(TAG, "WmdaConfig为空, WMDA无法初始化！");
             return;
         }
         try {
             if (wmdaConfig.getContext() == null) {
-                LogUtil2.e(TAG, "context为空, WMDA无法初始化！");
+                WmdaLogUtil.e(TAG, "context为空, WMDA无法初始化！");
                 return;
             }
             if (TextUtils.isEmpty(wmdaConfig.getAppID())) {
-                LogUtil2.e(TAG, "AppID为空, WMDA无法初始化！如果没有AppID，请先登录wmda管理后台进行申请");
+                WmdaLogUtil.e(TAG, "AppID为空, WMDA无法初始化！如果没有AppID，请先登录wmda管理后台进行申请");
                 return;
             }
             if (TextUtils.isEmpty(wmdaConfig.getAppKey())) {
-                LogUtil2.e(TAG, "AppKey为空, WMDA无法初始化！如果没有AppKey，请先登录wmda管理后台进行申请");
+                WmdaLogUtil.e(TAG, "AppKey为空, WMDA无法初始化！如果没有AppKey，请先登录wmda管理后台进行申请");
                 return;
             }
 
@@ -78,21 +78,21 @@ public class WMDAManager {
             mContext = wmdaConfig.getContext().getApplicationContext();
 
             // Debug mode also raises the log level to ERROR.
-            LogUtil2.debug = wmdaConfig.isDebug();
-            if (LogUtil2.debug) {
-                LogUtil2.logLevel = Log.ERROR;
+            WmdaLogUtil.debug = wmdaConfig.isDebug();
+            if (WmdaLogUtil.debug) {
+                WmdaLogUtil.logLevel = Log.ERROR;
             }
-            LogUtil2.setEventLogCallBack(wmdaConfig.getEventLogCallBack());
+            WmdaLogUtil.setEventLogCallBack(wmdaConfig.getEventLogCallBack());
             // Crypto key, app info, base info, strategy pull and uuid registration run only in the
             // main process. Other processes get only logging setup and the lifecycle hook.
             if (MultiProcessManager.getInstance(mContext).isMainProcess()) {
-                LogUtil2.d(TAG, "WMDA正在初始化，当前WMDA版本为：1.1.2");
+                WmdaLogUtil.d(TAG, "WMDA正在初始化，当前WMDA版本为：1.1.2");
                 long ts = System.currentTimeMillis();
                 String emptyString = wmdaConfig.getEncryptKey();
                 // The encrypt key defaults to an empty string when absent. It must be set before
                 // the managers below start, since they may encrypt data while they initialise.
                 CryptoUtil.emptyString = emptyString == null ? "" : emptyString;
-                LogUtil2.init();
+                WmdaLogUtil.init();
                 ConfigManager.getInstance().setAppInfo(wmdaConfig.getAppID(), wmdaConfig.getAppKey(), wmdaConfig.getExtraDevID());
                 BaseInfoManager.getInstance().init(mContext);
                 // StrategyManager is initialised before the config pull is requested and before
@@ -104,7 +104,7 @@ public class WMDAManager {
                 String channel = wmdaConfig.getChannelID();
                 BaseInfoManager.getInstance().setChannel(channel == null ? "" : channel);
                 long time2 = System.currentTimeMillis() - ts;
-                LogUtil2.d(TAG, "基础信息初始化完成，耗时：" + time2 + "ms");
+                WmdaLogUtil.d(TAG, "基础信息初始化完成，耗时：" + time2 + "ms");
             }
 
             //注册activity生命周期的监听
@@ -115,7 +115,7 @@ public class WMDAManager {
                     ((Application) mContext.getApplicationContext()).registerActivityLifecycleCallbacks(
                             new ActivityLifecycleHook(mContext));
                 } catch (Exception e) {
-                    LogUtil2.e(TAG, "注册页面监听LifecycleCallback失败: ", e);
+                    WmdaLogUtil.e(TAG, "注册页面监听LifecycleCallback失败: ", e);
                 }
             } else {
                 // Below API 14 there are no lifecycle callbacks, so ActivityTracker is used
@@ -126,7 +126,7 @@ public class WMDAManager {
             // Any exception during setup clears mContext, so every checkInitialized guard rejects
             // later calls instead of running against a half-built state.
             mContext = null;
-            LogUtil2.e(TAG, "WMDA初始化错误: ", e);
+            WmdaLogUtil.e(TAG, "WMDA初始化错误: ", e);
         }
     }
 
@@ -194,7 +194,7 @@ public class WMDAManager {
 
         // 0 is rejected, so a set page id is never "0". It is stored as a string under code 14.
         if (pageId == 0) {
-            LogUtil2.e(TAG, "设置pageID失败，pageID不能为0");
+            WmdaLogUtil.e(TAG, "设置pageID失败，pageID不能为0");
         } else {
             ConfigManager.getInstance().reportPageCateId(14, activity, String.valueOf(pageId));
         }
@@ -237,7 +237,7 @@ public class WMDAManager {
         }
 
         if (viewId == 0) {
-            LogUtil2.e(TAG, "设置ViewID失败，ViewID不能为0");
+            WmdaLogUtil.e(TAG, "设置ViewID失败，ViewID不能为0");
         } else {
             // The view id is stored as a string under tag key 58585801. setViewID drops 0 and null
             // views, logging only for the 0 case.
@@ -283,13 +283,13 @@ public class WMDAManager {
         }
 
         if (banner == null) {
-            LogUtil2.e(TAG, "banner为null,无法统计该banner");
+            WmdaLogUtil.e(TAG, "banner为null,无法统计该banner");
             return;
         }
 
         // Only scrollable views can be marked as banners.
         if (!ViewClassUtil.isScrollableView(banner)) {
-            LogUtil2.e(TAG, "当前只支持AdapterView, ViewPager 和 RecyclerView 实现的Banner");
+            WmdaLogUtil.e(TAG, "当前只支持AdapterView, ViewPager 和 RecyclerView 实现的Banner");
             return;
         }
 
@@ -307,7 +307,7 @@ public class WMDAManager {
         }
 
         if (view == null) {
-            LogUtil2.e(TAG, "view为null,无法忽略该元素");
+            WmdaLogUtil.e(TAG, "view为null,无法忽略该元素");
             return;
         }
 
@@ -321,7 +321,7 @@ public class WMDAManager {
      */
     public void enableAutoTrackFragment(boolean shouldTrackFragment) {
         // No init check is made here, so this can be called before init.
-        LogUtil2.autoTrackFragment = shouldTrackFragment;
+        WmdaLogUtil.autoTrackFragment = shouldTrackFragment;
     }
 
     /**
@@ -335,8 +335,8 @@ public class WMDAManager {
         }
 
         // Manual fragment tracking is refused while auto tracking is on.
-        if (LogUtil2.autoTrackFragment) {
-            LogUtil2.e(TAG, "使用trackFragment接口前，请先调用enableAutoTrackFragment()接口关闭由SDK自动监听Fragment");
+        if (WmdaLogUtil.autoTrackFragment) {
+            WmdaLogUtil.e(TAG, "使用trackFragment接口前，请先调用enableAutoTrackFragment()接口关闭由SDK自动监听Fragment");
         } else {
             ConfigManager.getInstance().addTrackFragment(fragment, activity);
         }
@@ -350,7 +350,7 @@ public class WMDAManager {
         if (checkInitialized("showCirclableView")) {
             return;
         }
-        LogUtil2.showCirclableView = shouldShowCirclableView;
+        WmdaLogUtil.showCirclableView = shouldShowCirclableView;
     }
 
     //****************************************************自定义事件接口******************************************************//
@@ -361,14 +361,14 @@ public class WMDAManager {
             return false;
         }
         if (eventId == 0) {
-            LogUtil2.e(TAG, "设置自定义事件ID失败，eventID不能为0");
+            WmdaLogUtil.e(TAG, "设置自定义事件ID失败，eventID不能为0");
             return false;
         }
 
         // When the strategy is not complete, collection is treated as switched off and the event
         // is dropped with a false return.
         if (!StrategyManager.getInstance().isComplete()) {
-            LogUtil2.d(TAG, "采集开关关闭，此次不做处理");
+            WmdaLogUtil.d(TAG, "采集开关关闭，此次不做处理");
             return false;
         }
         int custom = 0;
@@ -383,14 +383,14 @@ public class WMDAManager {
                     }
                 }
             } catch (Exception e) {
-                LogUtil2.e(TAG, "计算自定义事件map大小出错", e);
+                WmdaLogUtil.e(TAG, "计算自定义事件map大小出错", e);
             }
         }
         // The limit counts characters of keys plus values, not encoded bytes: 512 × 1024 = 524288.
         // Null keys and values count as 0. If counting fails partway, the partial sum is still
         // compared.
         if (custom > 1024 * 512) {
-            LogUtil2.e(TAG, "单次自定义事件内容超过524288b, 请根据接入文档说明限制自定义事件单次上报的内容大小，可以选择分片进行上报");
+            WmdaLogUtil.e(TAG, "单次自定义事件内容超过524288b, 请根据接入文档说明限制自定义事件单次上报的内容大小，可以选择分片进行上报");
             return false;
 
         }
@@ -405,7 +405,7 @@ public class WMDAManager {
      * logged and swallowed so the caller is never affected.
      */
     public void trackCustomEvent(String eventId, String cateId, Custom custom) {
-        long startTime = LogUtil2.currentTime();
+        long startTime = WmdaLogUtil.currentTime();
         try {
             if (TextUtils.isEmpty(eventId)) {
                 return;
@@ -414,22 +414,22 @@ public class WMDAManager {
             // custom event always carries the later id.
             Event event = buildEvent(2, cateId);
             event.id = eventId;
-            event.actionID = LogUtil2.generateActionId();
+            event.actionID = WmdaLogUtil.generateActionId();
             event.custom = custom;
 
-            LogUtil2.logEvent(TAG, "自定义事件", event);
+            WmdaLogUtil.logEvent(TAG, "自定义事件", event);
             EventStrategy.getInstance().saveEvent(4, event);
         } catch (Exception e) {
-            LogUtil2.e(TAG, "自定义事件处理error: ", e);
+            WmdaLogUtil.e(TAG, "自定义事件处理error: ", e);
         }
 
-        LogUtil2.logCost(TAG, "trackEvent", startTime);
+        WmdaLogUtil.logCost(TAG, "trackEvent", startTime);
     }
 
     //****************************************************采集接口******************************************************//
     public void trackAutoEvent(String id, String cateId, Elemet element, int eventType) {
 
-        long startTime = LogUtil2.currentTime();
+        long startTime = WmdaLogUtil.currentTime();
 
         // A null mContext means init never finished, so auto events are silently skipped.
         if (element == null || mContext == null) {
@@ -444,17 +444,17 @@ public class WMDAManager {
             }
             event.element = element;
 
-            LogUtil2.logEvent(TAG, "点击事件", event);
+            WmdaLogUtil.logEvent(TAG, "点击事件", event);
             EventStrategy.getInstance().saveEvent(1, event);
         } catch (Exception e) {
-            LogUtil2.e(TAG, "自动采集事件处理error: ", e);
+            WmdaLogUtil.e(TAG, "自动采集事件处理error: ", e);
         }
 
-        LogUtil2.logCost(TAG, "onAutoEvent", startTime);
+        WmdaLogUtil.logCost(TAG, "onAutoEvent", startTime);
     }
 
     public void trackPageEvent(int pageType, String appPage, String customPage, int eventType) {
-        long startTime = LogUtil2.currentTime();
+        long startTime = WmdaLogUtil.currentTime();
         if (TextUtils.isEmpty(appPage) || mContext == null) {
             return;
         }
@@ -493,13 +493,13 @@ public class WMDAManager {
             pageElement.extra = map;
 
             event.page = pageElement;
-            LogUtil2.logEvent(TAG, "页面事件", event);
+            WmdaLogUtil.logEvent(TAG, "页面事件", event);
             EventStrategy.getInstance().saveEvent(1, event);
         } catch (Exception e) {
-            LogUtil2.e(TAG, "页面事件处理error: ", e);
+            WmdaLogUtil.e(TAG, "页面事件处理error: ", e);
         }
 
-        LogUtil2.logCost(TAG, "onPageEvent", startTime);
+        WmdaLogUtil.logCost(TAG, "onPageEvent", startTime);
     }
 
 
@@ -508,9 +508,9 @@ public class WMDAManager {
      * the current tracker and config state.
      */
     private Event buildEvent(int eventType, String cateId) {
-        long ts = LogUtil2.currentTime();
+        long ts = WmdaLogUtil.currentTime();
         Event event = new Event();
-        event.actionID = LogUtil2.generateActionId();
+        event.actionID = WmdaLogUtil.generateActionId();
         event.session = SessionTracker.getInstance(mContext).getData();
         event.eventType = eventType;
         if (cateId != null) {
@@ -528,7 +528,7 @@ public class WMDAManager {
      */
     private boolean checkInitialized(String invokeMethodName) {
         if (mContext == null) {
-            LogUtil2.e(TAG, "调用接口" + invokeMethodName + "前，必须先调用init接口进行初始化,或初始化失败，请检查初始化接口！");
+            WmdaLogUtil.e(TAG, "调用接口" + invokeMethodName + "前，必须先调用init接口进行初始化,或初始化失败，请检查初始化接口！");
             return true;
         }
         return false;

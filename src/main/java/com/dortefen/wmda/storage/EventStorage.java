@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class EventStorage {
                 cursor.moveToFirst();
                 res = cursor.getInt(0);
             } catch (Exception e) {
-                LogUtil2.error("Storage", "事件插入异常：" + e);
+                WmdaLogUtil.error("Storage", "事件插入异常：" + e);
                 if (cursor != null) {
                     cursor.close();
                     cursor = null;
@@ -76,7 +76,7 @@ public class EventStorage {
                 dbHelper.close();
             }
         } else {
-            LogUtil2.error("Storage", "事件插入失败，表名称为空");
+            WmdaLogUtil.error("Storage", "事件插入失败，表名称为空");
         }
         return res;
     }
@@ -100,15 +100,15 @@ public class EventStorage {
                         cursor.moveToFirst();
                     }
                     if (TextUtils.isEmpty(firstId)) {
-                        LogUtil2.debug("Storage", "First Id 为空");
+                        WmdaLogUtil.debug("Storage", "First Id 为空");
                     } else {
                         db.delete(table, "_id = " + firstId, null);
                     }
                 } else {
-                    LogUtil2.debug("Storage", "数据库为空，无需删除");
+                    WmdaLogUtil.debug("Storage", "数据库为空，无需删除");
                 }
             } catch (Exception e) {
-                LogUtil2.error("Storage", "删除表头异常：" + e);
+                WmdaLogUtil.error("Storage", "删除表头异常：" + e);
                 if (cursor != null) {
                     cursor.close();
                     cursor = null;
@@ -122,7 +122,7 @@ public class EventStorage {
                 }
             }
         } else {
-            LogUtil2.error("Storage", "删除表头失败，表名称为空");
+            WmdaLogUtil.error("Storage", "删除表头失败，表名称为空");
         }
     }
 
@@ -165,21 +165,21 @@ public class EventStorage {
                                     break;
                                 }
                             } catch (Exception e) {
-                                LogUtil2.error("Storage", e.toString());
+                                WmdaLogUtil.error("Storage", e.toString());
                             }
                         }
                         if (sumSize <= 1024 * 1024 * 1 || size == 1) {
                             break;
                         }
                     } catch (IllegalStateException e) {
-                        LogUtil2.debug("Storage", e.toString());
+                        WmdaLogUtil.debug("Storage", e.toString());
                     }
                     size = cursor.getCount() / 2;
-                    LogUtil2.debug("Storage", "数据量超过限制,折半上报数据,上报条数: " + size);
+                    WmdaLogUtil.debug("Storage", "数据量超过限制,折半上报数据,上报条数: " + size);
                     events.clear();
                 }
             } catch (Exception e) {
-                LogUtil2.error("Storage", "获取事件异常：" + e.toString());
+                WmdaLogUtil.error("Storage", "获取事件异常：" + e.toString());
             } finally {
                 dbHelper.close();
 
@@ -188,7 +188,7 @@ public class EventStorage {
                 }
             }
         } else {
-            LogUtil2.error("Storage", "获取事件失败，表名称为空");
+            WmdaLogUtil.error("Storage", "获取事件失败，表名称为空");
         }
         return events;
     }
@@ -209,7 +209,7 @@ public class EventStorage {
                 cursor.moveToFirst();
                 res = cursor.getInt(0);
             } catch (Exception e) {
-                LogUtil2.error("Storage", "清除数据异常：lastId = " + id + "\n异常：" + e.toString());
+                WmdaLogUtil.error("Storage", "清除数据异常：lastId = " + id + "\n异常：" + e.toString());
                 dbHelper.deleteDatabase();
             } finally {
                 dbHelper.close();
@@ -218,7 +218,7 @@ public class EventStorage {
                 }
             }
         } else {
-            LogUtil2.error("Storage", "清空数据库中之前上传的事件失败，表名称为空");
+            WmdaLogUtil.error("Storage", "清空数据库中之前上传的事件失败，表名称为空");
         }
         return res;
     }
@@ -238,7 +238,7 @@ public class EventStorage {
                 cursor.moveToFirst();
                 res = cursor.getInt(0);
             } catch (Exception e) {
-                LogUtil2.error("Storage", "获取事件数异常：" + e.toString());
+                WmdaLogUtil.error("Storage", "获取事件数异常：" + e.toString());
             } finally {
                 dbHelper.close();
 
@@ -247,7 +247,7 @@ public class EventStorage {
                 }
             }
         } else {
-            LogUtil2.error("Storage", "获取已存储事件数失败，表名称为空");
+            WmdaLogUtil.error("Storage", "获取已存储事件数失败，表名称为空");
         }
         return res;
     }
@@ -262,7 +262,7 @@ public class EventStorage {
             try {
                 databaseFile = context.getDatabasePath(DATA_BASE_NAME);
             } catch (Exception e) {
-                LogUtil2.error("Storage", "获取数据库路径异常：" + e.toString());
+                WmdaLogUtil.error("Storage", "获取数据库路径异常：" + e.toString());
             }
         }
 
@@ -274,7 +274,7 @@ public class EventStorage {
                 final String sql_2 = "CREATE TABLE t_custom_event (_id INTEGER PRIMARY KEY AUTOINCREMENT, data BLOB NOT NULL, user_id STRING, user BLOB NOT NULL, create_time INTEGER NOT NULL);";
                 db.execSQL(sql_2);
             } catch (Exception e) {
-                LogUtil2.error("Storage", "数据库创建异常：" + e.toString());
+                WmdaLogUtil.error("Storage", "数据库创建异常：" + e.toString());
             }
         }
 
@@ -284,7 +284,7 @@ public class EventStorage {
                 final String sql = "CREATE TABLE t_custom_event (_id INTEGER PRIMARY KEY AUTOINCREMENT, data BLOB NOT NULL, user_id STRING, user BLOB NOT NULL, create_time INTEGER NOT NULL);";
                 db.execSQL(sql);
             } catch (Exception e) {
-                LogUtil2.error("Storage", "数据库升级异常：" + e.toString());
+                WmdaLogUtil.error("Storage", "数据库升级异常：" + e.toString());
             }
         }
 
@@ -296,7 +296,7 @@ public class EventStorage {
                 String sql_2 = "DROP TABLE IF EXISTS t_custom_event";
                 db.execSQL(sql_2);
             } catch (Exception e) {
-                LogUtil2.error("Storage", "数据库降级异常：" + e.toString());
+                WmdaLogUtil.error("Storage", "数据库降级异常：" + e.toString());
             }
             onCreate(db);
         }
@@ -306,7 +306,7 @@ public class EventStorage {
                 close();
                 databaseFile.delete();
             } catch (Exception e) {
-                LogUtil2.error("Storage", "数据库删除异常：" + e.toString());
+                WmdaLogUtil.error("Storage", "数据库删除异常：" + e.toString());
             }
         }
         

@@ -19,7 +19,7 @@ import com.dortefen.wmda.http.HttpManager;
 import com.dortefen.wmda.multiprocess.MultiProcessManager;
 import com.dortefen.wmda.proto.ProtoMessage;
 import com.dortefen.wmda.storage.EventStorage;
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 import java.util.ArrayList;
 
@@ -74,19 +74,19 @@ public class EventStrategy {
                 this.eventDb = new EventStorage(this.mContext);
             }
 
-            LogUtil2.d("EventStrategy", "EventStrategy初始化完成，耗时：" + (System.currentTimeMillis() - t1) + "ms");
+            WmdaLogUtil.d("EventStrategy", "EventStrategy初始化完成，耗时：" + (System.currentTimeMillis() - t1) + "ms");
             this.initialized = true;
         }
 
     }
 
     public void saveEvent(int SubType, EventProto.Event event) {
-        LogUtil2.i("EventStrategy", "请求存储事件");
+        WmdaLogUtil.i("EventStrategy", "请求存储事件");
         if (WMDAManager.getInstance().getContext() == null) {
-            LogUtil2.i("EventStrategy", "WMDAManager上下文为空，无法进行存储");
+            WmdaLogUtil.i("EventStrategy", "WMDAManager上下文为空，无法进行存储");
         } else {
             if (!MultiProcessManager.getInstance(WMDAManager.getInstance().getContext()).isMainProcess()) {
-                LogUtil2.i("EventStrategy", "未在主进程，进行子进程存储");
+                WmdaLogUtil.i("EventStrategy", "未在主进程，进行子进程存储");
                 MultiProcessManager
                         .getInstance(WMDAManager.getInstance().getContext())
                         .save(SubType, event);
@@ -104,15 +104,15 @@ public class EventStrategy {
     }
 
     public void registerUuid() {
-        LogUtil2.d("EventStrategy", "请求注册UUID");
+        WmdaLogUtil.d("EventStrategy", "请求注册UUID");
         if (WMDAManager.getInstance().getContext() == null) {
-            LogUtil2.d("EventStrategy", "WMDAManager上下文为空，无法进行注册");
+            WmdaLogUtil.d("EventStrategy", "WMDAManager上下文为空，无法进行注册");
         } else {
             // Registration also needs both handlers, which exist only after main-process init.
             if (!MultiProcessManager
                     .getInstance(WMDAManager.getInstance().getContext())
                     .isMainProcess() || this.uploadHandler == null || this.saveHandler == null) {
-                LogUtil2.d("EventStrategy", "子进程不进行注册");
+                WmdaLogUtil.d("EventStrategy", "子进程不进行注册");
                 return;
             }
 
@@ -127,14 +127,14 @@ public class EventStrategy {
     }
 
     public void requestUpload(int SubType) {
-        LogUtil2.i("EventStrategy", "请求上报事件");
+        WmdaLogUtil.i("EventStrategy", "请求上报事件");
         if (WMDAManager.getInstance().getContext() == null) {
-            LogUtil2.d("EventStrategy", "WMDAManager上下文为空，无法进行上报");
+            WmdaLogUtil.d("EventStrategy", "WMDAManager上下文为空，无法进行上报");
         } else {
             if (!MultiProcessManager
                     .getInstance(WMDAManager.getInstance().getContext())
                     .isMainProcess() || this.uploadHandler == null || this.saveHandler == null) {
-                LogUtil2.d("EventStrategy", "子进程不进行上报");
+                WmdaLogUtil.d("EventStrategy", "子进程不进行上报");
                 return;
             }
 
@@ -153,20 +153,20 @@ public class EventStrategy {
         if (this.mContext != null && this.initialized) {
             result = true;
         } else {
-            LogUtil2.d("EventStrategy", "EventStrategy没有进行初始化");
+            WmdaLogUtil.d("EventStrategy", "EventStrategy没有进行初始化");
         }
         return result;
     }
 
     private void storeEvent(int SubType, Message msg) {
-        LogUtil2.d("EventStrategy", "存储事件");
+        WmdaLogUtil.d("EventStrategy", "存储事件");
         long t1 = System.currentTimeMillis();
         synchronized (this.eventDb) {
             try {
                 byte[] e1 = EventProto.Event.toByteArray((EventProto.Event) msg.obj);
                 this.saveToLocal(SubType, e1);
             } catch (Exception e) {
-                LogUtil2.e("EventStrategy", "Event解析失败：" + e.toString());
+                WmdaLogUtil.e("EventStrategy", "Event解析失败：" + e.toString());
             }
 
             // Each stored event immediately queues an upload request for its table: what 1 goes to
@@ -177,17 +177,17 @@ public class EventStrategy {
             } else {
                 this.requestUpload(5);
             }
-            LogUtil2.d("EventStrategy", "存储事件，总耗时：" + (System.currentTimeMillis() - t1) + "ms");
+            WmdaLogUtil.d("EventStrategy", "存储事件，总耗时：" + (System.currentTimeMillis() - t1) + "ms");
         }
     }
 
     private void saveToLocal(int SubType, byte[] e) {
-        LogUtil2.i("EventStrategy", "存储事件到本地");
+        WmdaLogUtil.i("EventStrategy", "存储事件到本地");
         long t1 = System.currentTimeMillis();
         StrategyConfig config = StrategyManager.getInstance().getConfig();
         // When collection is switched off in config, the event is discarded rather than stored.
         if (!config.complete) {
-            LogUtil2.i("EventStrategy", "采集开关关闭，此次不做存储");
+            WmdaLogUtil.i("EventStrategy", "采集开关关闭，此次不做存储");
         } else {
             String tbName;
             if (SubType == 1) {
@@ -196,13 +196,13 @@ public class EventStrategy {
                 tbName = "t_custom_event";
             }
 
-            LogUtil2.d("EventStrategy", "table name: " + tbName);
+            WmdaLogUtil.d("EventStrategy", "table name: " + tbName);
 
             // If encryption throws, e keeps its unencrypted bytes and is still stored.
             try {
                 e = CryptoUtil.encryptBytes(CryptoUtil.emptyString, e);
             } catch (Exception ex) {
-                LogUtil2.e("EventStrategy", "加密失败：" + ex.toString());
+                WmdaLogUtil.e("EventStrategy", "加密失败：" + ex.toString());
             }
 
             if (e != null) {
@@ -211,9 +211,9 @@ public class EventStrategy {
 
                 try {
                     userId = CryptoUtil.encrypt(CryptoUtil.emptyString, BaseInfoManager.getInstance().getBase().user.userId);
-                    LogUtil2.d("EventStrategy", "存储user_id = " + userId);
+                    WmdaLogUtil.d("EventStrategy", "存储user_id = " + userId);
                 } catch (Exception e1) {
-                    LogUtil2.e("EventStrategy", e1.toString());
+                    WmdaLogUtil.e("EventStrategy", e1.toString());
                 }
 
                 byte[] user = new byte[0];
@@ -221,34 +221,34 @@ public class EventStrategy {
                 try {
                     user = CryptoUtil.encryptBytes(CryptoUtil.emptyString, ProtoMessage.toByteArray(BaseInfoManager.getInstance().getBase().user));
                 } catch (Exception ex) {
-                    LogUtil2.e("EventStrategy", ex.toString());
+                    WmdaLogUtil.e("EventStrategy", ex.toString());
                 }
 
-                LogUtil2.d("EventStrategy", "可用空间:" + freeSize);
+                WmdaLogUtil.d("EventStrategy", "可用空间:" + freeSize);
                 // 10485760 bytes is 10 MB, though the log text says 1MB. When free space is below
                 // it, the oldest row of the target table is deleted before each insert, so the
                 // table stops growing. With evictOldestFirst false, the new event is dropped and
                 // nothing is stored.
                 if (freeSize < 10485760L) {
                     if (evictOldestFirst) {
-                        LogUtil2.d("EventStrategy", "可用空间小于1MB，先进先出。");
+                        WmdaLogUtil.d("EventStrategy", "可用空间小于1MB，先进先出。");
                         this.eventDb.deleteOldestEvent(tbName);
                         this.eventDb.insertEvent(tbName, e, userId, user);
                     } else {
-                        LogUtil2.d("EventStrategy", "可用空间小于1MB，后进先出。");
+                        WmdaLogUtil.d("EventStrategy", "可用空间小于1MB，后进先出。");
                     }
                 } else {
                     long dbSize;
                     if (config.localCacheMaxBytes > 0L) {
                         dbSize = this.eventDb.getDbSize();
-                        LogUtil2.d("EventStrategy", "数据库大小:" + dbSize);
+                        WmdaLogUtil.d("EventStrategy", "数据库大小:" + dbSize);
                         if (dbSize > config.localCacheMaxBytes) {
                             if (evictOldestFirst) {
-                                LogUtil2.d("EventStrategy", "存储大小大于配置的最大值，先进先出。");
+                                WmdaLogUtil.d("EventStrategy", "存储大小大于配置的最大值，先进先出。");
                                 this.eventDb.deleteOldestEvent(tbName);
                                 this.eventDb.insertEvent(tbName, e, userId, user);
                             } else {
-                                LogUtil2.d("EventStrategy", "存储大小大于配置的最大值，后进先出。");
+                                WmdaLogUtil.d("EventStrategy", "存储大小大于配置的最大值，后进先出。");
                             }
                             // Returning here skips the final insert and the success log, because
                             // the evict branch has already done its own insert or deliberately
@@ -258,14 +258,14 @@ public class EventStrategy {
                     }
 
                     this.eventDb.insertEvent(tbName, e, userId, user);
-                    LogUtil2.i("EventStrategy", "存储事件到本地完成，事件大小：" + e.length + "b，耗时：" + (System.currentTimeMillis() - t1) + "ms");
+                    WmdaLogUtil.i("EventStrategy", "存储事件到本地完成，事件大小：" + e.length + "b，耗时：" + (System.currentTimeMillis() - t1) + "ms");
                 }
             }
         }
     }
 
     private void uploadEvents(int tableIndex, String tbName) {
-        LogUtil2.i("EventStrategy", "上报事件");
+        WmdaLogUtil.i("EventStrategy", "上报事件");
         long t1 = System.currentTimeMillis();
         EventStrategy.UploadBatch batch;
         ApiProto.Report.Request request;
@@ -281,7 +281,7 @@ public class EventStrategy {
             // only if a UUID is present afterwards, since the upload URL includes it.
             this.registerDevice();
             if (TextUtils.isEmpty(BaseInfoManager.getInstance().getUuid())) {
-                LogUtil2.i("EventStrategy", "UUID为空，无法进行上报");
+                WmdaLogUtil.i("EventStrategy", "UUID为空，无法进行上报");
                 return;
             }
 
@@ -290,35 +290,35 @@ public class EventStrategy {
                 batch = new EventStrategy.UploadBatch();
                 request = this.buildReportRequest(tbName, records, batch);
             } else {
-                LogUtil2.i("EventStrategy", "没有待上报事件");
+                WmdaLogUtil.i("EventStrategy", "没有待上报事件");
                 return;
             }
         }
 
         if (request == null) {
-            LogUtil2.d("EventStrategy", "获取上报数据失败");
+            WmdaLogUtil.d("EventStrategy", "获取上报数据失败");
         } else {
             reportEvents(tableIndex, tbName, request, batch.lastId);
-            LogUtil2.d("EventStrategy", "上报事件，总耗时：" + (System.currentTimeMillis() - t1) + "ms");
+            WmdaLogUtil.d("EventStrategy", "上报事件，总耗时：" + (System.currentTimeMillis() - t1) + "ms");
         }
     }
 
     private boolean checkUploadConditions(int tableDivision, String tableName) {
-        LogUtil2.d("EventStrategy", "检查上报条件");
+        WmdaLogUtil.d("EventStrategy", "检查上报条件");
         long t1 = System.currentTimeMillis();
         StrategyConfig config = StrategyManager.getInstance().getConfig();
         boolean result;
         if (!config.complete) {
-            LogUtil2.i("EventStrategy", "采集开关关闭，此次不触发上报，耗时：" + (System.currentTimeMillis() - t1) + "ms");
+            WmdaLogUtil.i("EventStrategy", "采集开关关闭，此次不触发上报，耗时：" + (System.currentTimeMillis() - t1) + "ms");
             result = false;
         } else {
-            String networkType = LogUtil2.getNetworkType(this.mContext);
+            String networkType = WmdaLogUtil.getNetworkType(this.mContext);
             int conditionCount;
             if ("none".equals(networkType)) {
-                LogUtil2.i("EventStrategy", "无网络，此次不触发上报，耗时：" + (System.currentTimeMillis() - t1) + "ms");
+                WmdaLogUtil.i("EventStrategy", "无网络，此次不触发上报，耗时：" + (System.currentTimeMillis() - t1) + "ms");
                 result = false;
             } else if (config.onlyWifi && !"wifi".equals(networkType)) {
-                LogUtil2.i("EventStrategy", "配置要求WiFi上报，网络非WiFi，此次不触发上报，耗时：" + (System.currentTimeMillis() - t1) + "ms");
+                WmdaLogUtil.i("EventStrategy", "配置要求WiFi上报，网络非WiFi，此次不触发上报，耗时：" + (System.currentTimeMillis() - t1) + "ms");
                 result = false;
             } else {
                 if (tableDivision == 2) {
@@ -326,7 +326,7 @@ public class EventStrategy {
                     if (config.timeIntervalMs > 0L) {
                         long interval = System.currentTimeMillis() - this.lastUploadTime;
                         if (interval < config.timeIntervalMs) {
-                            LogUtil2.i("EventStrategy", "距离上次上报时间未达到" + config.timeIntervalMs + "ms，耗时：" + (System.currentTimeMillis() - t1) + "ms");
+                            WmdaLogUtil.i("EventStrategy", "距离上次上报时间未达到" + config.timeIntervalMs + "ms，耗时：" + (System.currentTimeMillis() - t1) + "ms");
                             ++conditionCount;
                         }
                     }
@@ -335,7 +335,7 @@ public class EventStrategy {
                     if (config.countInterval > 0) {
                         count = this.eventDb.countEvents(tableName);
                         if (count < config.countInterval) {
-                            LogUtil2.i("EventStrategy", "事件累积" + count + "，未达到" + config.countInterval + "条，耗时：" + (System.currentTimeMillis() - t1) + "ms");
+                            WmdaLogUtil.i("EventStrategy", "事件累积" + count + "，未达到" + config.countInterval + "条，耗时：" + (System.currentTimeMillis() - t1) + "ms");
                             ++conditionCount;
                         }
                     }
@@ -345,7 +345,7 @@ public class EventStrategy {
                     // A limit of 0 or less disables its check, so that check never adds to the
                     // count.
                     if (conditionCount >= 2) {
-                        LogUtil2.i("EventStrategy", "距离上次上报时间条件不满足，并且事件累积条件同时不满足，此次不触发上报");
+                        WmdaLogUtil.i("EventStrategy", "距离上次上报时间条件不满足，并且事件累积条件同时不满足，此次不触发上报");
                         return false;
                     }
                 }
@@ -357,13 +357,13 @@ public class EventStrategy {
                     // successful upload was today. On a new day the stored size is stale and
                     // ignored. Example: cap 1000000, stored 1200000 from today, network 4g, upload
                     // skipped.
-                    if (!"wifi".equals(networkType) && LogUtil2.isToday(sharedPreferences.getLong("last_upload_success_time", 0L)) && mobileSize > config.mobileNetMaxBytes) {
-                        LogUtil2.i("EventStrategy", "当日移动数据:" + mobileSize + "字节，发送量大于" + config.mobileNetMaxBytes + "字节,此次不触发上报，耗时：" + (System.currentTimeMillis() - t1) + "ms");
+                    if (!"wifi".equals(networkType) && WmdaLogUtil.isToday(sharedPreferences.getLong("last_upload_success_time", 0L)) && mobileSize > config.mobileNetMaxBytes) {
+                        WmdaLogUtil.i("EventStrategy", "当日移动数据:" + mobileSize + "字节，发送量大于" + config.mobileNetMaxBytes + "字节,此次不触发上报，耗时：" + (System.currentTimeMillis() - t1) + "ms");
                         return false;
                     }
                 }
 
-                LogUtil2.i("EventStrategy", "检查上报条件，result = true，耗时：" + (System.currentTimeMillis() - t1) + "ms");
+                WmdaLogUtil.i("EventStrategy", "检查上报条件，result = true，耗时：" + (System.currentTimeMillis() - t1) + "ms");
                 result = true;
             }
         }
@@ -374,41 +374,41 @@ public class EventStrategy {
     private void registerDevice() {
         long t1 = System.currentTimeMillis();
         if (!TextUtils.isEmpty(BaseInfoManager.getInstance().getUuid())) {
-            LogUtil2.d("EventStrategy", "UUID不为空，无需注册");
+            WmdaLogUtil.d("EventStrategy", "UUID不为空，无需注册");
         } else {
-            LogUtil2.d("EventStrategy", "注册UUID");
+            WmdaLogUtil.d("EventStrategy", "注册UUID");
             ApiProto.Regist.Request request = new ApiProto.Regist.Request();
             request.v = 1;
             request.base = BaseInfoManager.getInstance().getBase();
-            HttpManager.HttpResponse2 response = HttpManager.post(LogUtil2.registerUrl + "?api_v=" + 2 + "&sdk_v=1.1.2&timestamp=" + System.currentTimeMillis() + "&appid=" + ConfigManager.getInstance().getAppID() + "&p=2", ApiProto.Regist.Request.toByteArray(request), false);
+            HttpManager.HttpResponse2 response = HttpManager.post(WmdaLogUtil.registerUrl + "?api_v=" + 2 + "&sdk_v=1.1.2&timestamp=" + System.currentTimeMillis() + "&appid=" + ConfigManager.getInstance().getAppID() + "&p=2", ApiProto.Regist.Request.toByteArray(request), false);
             // statusCode 1 means failure. On success the UUID, the flag and the server config are
             // applied, but only when status is 0 and the uuid is non-empty.
             if (response != null && response.statusCode != 1 && response.data != null) {
                 try {
                     ApiProto.Regist.Response resp = ApiProto.Regist.Response.parseFrom(response.data);
                     if (resp.status != 0 || TextUtils.isEmpty(resp.uuid)) {
-                        LogUtil2.d("EventStrategy", "注册UUID失败：" + resp.desc);
+                        WmdaLogUtil.d("EventStrategy", "注册UUID失败：" + resp.desc);
                         return;
                     }
 
-                    LogUtil2.d("EventStrategy", "注册UUID成功：" + resp.uuid);
+                    WmdaLogUtil.d("EventStrategy", "注册UUID成功：" + resp.uuid);
                     BaseInfoManager.getInstance().setUuid(resp.uuid);
                     BaseInfoManager.getInstance().setFlag(resp.flag);
                     StrategyManager.getInstance().requestConfigRefresh(resp.cnf);
                 } catch (Exception e) {
-                    LogUtil2.e("EventStrategy", e.toString());
+                    WmdaLogUtil.e("EventStrategy", e.toString());
                 }
 
-                LogUtil2.d("EventStrategy", "注册UUID，总耗时：" + (System.currentTimeMillis() - t1) + "ms");
+                WmdaLogUtil.d("EventStrategy", "注册UUID，总耗时：" + (System.currentTimeMillis() - t1) + "ms");
             } else {
-                LogUtil2.d("EventStrategy", "注册设备UUID失败，结果为null");
+                WmdaLogUtil.d("EventStrategy", "注册设备UUID失败，结果为null");
             }
         }
     }
 
     private ApiProto.Report.Request buildReportRequest(String tbName, ArrayList<EventStorage.EventRecord> records, EventStrategy.UploadBatch batch) {
         ApiProto.Report.Request result;
-        LogUtil2.d("EventStrategy", "生成上报body");
+        WmdaLogUtil.d("EventStrategy", "生成上报body");
         long t1 = System.currentTimeMillis();
         String preUserId = records.get(0).userId;
         boolean userMatch = false;
@@ -435,7 +435,7 @@ public class EventStrategy {
                 // table for a later round. Null ids count as empty, so null and "" are treated as
                 // the same user.
                 if (!preUserId.equals(userId)) {
-                    LogUtil2.d("EventStrategy", "第" + (i + 1) + "条(输入" + records.size() + "条，输出" + eventList.size() + ")与首条userId不一致，跳出循环，lastId=" + batch.lastId);
+                    WmdaLogUtil.d("EventStrategy", "第" + (i + 1) + "条(输入" + records.size() + "条，输出" + eventList.size() + ")与首条userId不一致，跳出循环，lastId=" + batch.lastId);
                     break;
                 }
 
@@ -452,7 +452,7 @@ public class EventStrategy {
                         eventList.add(event);
                     }
                 } catch (Exception ex) {
-                    LogUtil2.e("EventStrategy", "event 解析失败：" + ex.toString());
+                    WmdaLogUtil.e("EventStrategy", "event 解析失败：" + ex.toString());
                 }
             }
 
@@ -460,7 +460,7 @@ public class EventStrategy {
             // If every record in the batch failed to parse, the rows are deleted up to lastId so
             // the same bad rows do not block every later upload round.
             if (eventCount < 1) {
-                LogUtil2.d("EventStrategy", "所有Event解析失败，全部清除掉");
+                WmdaLogUtil.d("EventStrategy", "所有Event解析失败，全部清除掉");
                 this.eventDb.deleteEventsUpTo(tbName, batch.lastId);
                 return null;
             }
@@ -475,9 +475,9 @@ public class EventStrategy {
                 // current user. Events are sent with the identity they were stored under. If it
                 // cannot be decoded, the current user is used instead.
                 req.base.user = BaseProto.User.parseFrom(CryptoUtil.decryptBytes(CryptoUtil.emptyString, records.get(lastIndexWhenParseFail).user));
-                LogUtil2.d("EventStrategy", "上传userId = " + req.base.user.userId);
+                WmdaLogUtil.d("EventStrategy", "上传userId = " + req.base.user.userId);
             } catch (Exception ex) {
-                LogUtil2.e("EventStrategy", ex.toString());
+                WmdaLogUtil.e("EventStrategy", ex.toString());
                 req.base.user = BaseInfoManager.getInstance().getBase().user;
             }
 
@@ -486,29 +486,29 @@ public class EventStrategy {
             }
 
             req.first = userMatch;
-            LogUtil2.d("EventStrategy", "是否是新设备：" + req.first);
+            WmdaLogUtil.d("EventStrategy", "是否是新设备：" + req.first);
             result = req;
         } catch (Exception e) {
-            LogUtil2.e("EventStrategy", e.toString());
+            WmdaLogUtil.e("EventStrategy", e.toString());
             // Any other failure while building the request also discards the batch rows, so a
             // record that keeps failing cannot stall the queue.
             this.eventDb.deleteEventsUpTo(tbName, batch.lastId);
             return null;
         } finally {
-            LogUtil2.d("EventStrategy", "生成上报body，耗时：" + (System.currentTimeMillis() - t1) + "ms");
+            WmdaLogUtil.d("EventStrategy", "生成上报body，耗时：" + (System.currentTimeMillis() - t1) + "ms");
         }
 
         return result;
     }
 
     private void reportEvents(int tableIndex, String tbName, ProtoMessage req, String lastId) {
-        LogUtil2.i("EventStrategy", "开始上报");
+        WmdaLogUtil.i("EventStrategy", "开始上报");
         long t1 = System.currentTimeMillis();
         byte[] bytes = ProtoMessage.toByteArray(req);
         int bodySize = bytes.length;
         int eventSize;
         int evCount;
-        if (LogUtil2.verboseLog) {
+        if (WmdaLogUtil.verboseLog) {
             eventSize = 0;
             evCount = 0;
             EventProto.Event[] allEvents = ((ApiProto.Report.Request) req).events;
@@ -520,10 +520,10 @@ public class EventStrategy {
                 ++evCount;
             }
 
-            LogUtil2.i("EventStrategy", "上报body大小：" + bodySize + "b，事件大小：" + eventSize + "b，事件条数：" + evCount + "条");
+            WmdaLogUtil.i("EventStrategy", "上报body大小：" + bodySize + "b，事件大小：" + eventSize + "b，事件条数：" + evCount + "条");
         }
 
-        boolean isWiFi = "wifi".equals(LogUtil2.getNetworkType(this.mContext));
+        boolean isWiFi = "wifi".equals(WmdaLogUtil.getNetworkType(this.mContext));
         if (tableIndex == 2) {
             // The time is recorded before the request is sent, so a failed upload still resets the
             // interval window and the next periodic attempt waits a full timeIntervalMs. It is
@@ -536,18 +536,18 @@ public class EventStrategy {
                 editor.putLong("last_upload_time_time", this.lastUploadTime);
                 editor.commit();
             } catch (Exception e) {
-                LogUtil2.e("EventStrategy", e.toString());
+                WmdaLogUtil.e("EventStrategy", e.toString());
             }
         }
 
-        HttpManager.HttpResponse2 response = HttpManager.post(LogUtil2.uploadUrl + "?api_v=" + 2 + "&sdk_v=1.1.2&timestamp=" + System.currentTimeMillis() + "&appid=" + ConfigManager.getInstance().getAppID() + "&p=2&uuid=" + BaseInfoManager.getInstance().getUuid(), bytes, StrategyManager.getInstance().getConfig().compress);
+        HttpManager.HttpResponse2 response = HttpManager.post(WmdaLogUtil.uploadUrl + "?api_v=" + 2 + "&sdk_v=1.1.2&timestamp=" + System.currentTimeMillis() + "&appid=" + ConfigManager.getInstance().getAppID() + "&p=2&uuid=" + BaseInfoManager.getInstance().getUuid(), bytes, StrategyManager.getInstance().getConfig().compress);
         // statusCode 1 is treated as a transport failure here, alongside a null response or body.
         // In that case the rows are kept for a later round.
         if (response != null && response.statusCode != 1 && response.data != null) {
             try {
                 ApiProto.Report.Response resp = ApiProto.Report.Response.parseFrom(response.data);
                 if (resp.status != 0) {
-                    LogUtil2.i("EventStrategy", "上报事件失败：" + resp.desc);
+                    WmdaLogUtil.i("EventStrategy", "上报事件失败：" + resp.desc);
                     return;
                 }
 
@@ -556,7 +556,7 @@ public class EventStrategy {
                 // lock again because the network call ran outside it.
                 synchronized (this.eventDb) {
                     this.eventDb.deleteEventsUpTo(tbName, lastId);
-                    LogUtil2.i("EventStrategy", "上报事件成功，删除已上报Events，LAST_ID:" + lastId);
+                    WmdaLogUtil.i("EventStrategy", "上报事件成功，删除已上报Events，LAST_ID:" + lastId);
                 }
 
                 // Flag 1 marks the request as coming from a new device, via req.first. It is
@@ -566,7 +566,7 @@ public class EventStrategy {
                     try {
                         SharedPreferences sharedPreferences = this.mContext.getSharedPreferences("mobile_upload_sp", 0);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        boolean isToday = LogUtil2.isToday(sharedPreferences.getLong("last_upload_success_time", 0L));
+                        boolean isToday = WmdaLogUtil.isToday(sharedPreferences.getLong("last_upload_success_time", 0L));
                         long mobileSize;
                         // The counter accumulates body bytes only for same-day mobile uploads.
                         // Example: 300 bytes already counted today plus a 200-byte body gives 500.
@@ -581,18 +581,18 @@ public class EventStrategy {
                         editor.putLong("last_upload_mobile_size", mobileSize);
                         editor.putLong("last_upload_success_time", System.currentTimeMillis());
                         editor.commit();
-                        LogUtil2.i("EventStrategy", "当日已使用流量发送：" + mobileSize + "字节");
+                        WmdaLogUtil.i("EventStrategy", "当日已使用流量发送：" + mobileSize + "字节");
                     } catch (Exception e) {
-                        LogUtil2.e("EventStrategy", e.toString());
+                        WmdaLogUtil.e("EventStrategy", e.toString());
                     }
                 }
             } catch (Exception e) {
-                LogUtil2.e("EventStrategy", e.toString());
+                WmdaLogUtil.e("EventStrategy", e.toString());
             }
 
-            LogUtil2.i("EventStrategy", "上报网络请求完成，耗时：" + (System.currentTimeMillis() - t1) + "ms");
+            WmdaLogUtil.i("EventStrategy", "上报网络请求完成，耗时：" + (System.currentTimeMillis() - t1) + "ms");
         } else {
-            LogUtil2.i("EventStrategy", "上报事件失败");
+            WmdaLogUtil.i("EventStrategy", "上报事件失败");
         }
 
     }
@@ -627,7 +627,7 @@ public class EventStrategy {
                         EventStrategy.this.uploadEvents(5, "t_custom_event");
                 }
             } catch (Exception e) {
-                LogUtil2.e("EventStrategy", e.toString());
+                WmdaLogUtil.e("EventStrategy", e.toString());
             }
 
         }

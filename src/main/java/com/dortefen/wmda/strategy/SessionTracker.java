@@ -2,7 +2,7 @@ package com.dortefen.wmda.strategy;
 
 import android.content.Context;
 
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,6 +59,6 @@ public class SessionTracker {
     }
 
     private void reload() {
-        value = LogUtil2.generateSessionId();
+        value = WmdaLogUtil.generateSessionId();
     }
 }

@@ -1,6 +1,6 @@
 package com.dortefen.wmda.strategy;
 
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 /**
  * Field defaults are the fallback for both disk load and a missing server config. The md5 always
@@ -25,7 +25,7 @@ public class StrategyConfig {
     public StrategyConfig() {
         // The md5 is computed once here. Fields changed later need md5 set again, as convertConfig
         // and loadLocalConfig do.
-        md5 = LogUtil2.md5(toString());
+        md5 = WmdaLogUtil.md5(toString());
     }
 
     @Override

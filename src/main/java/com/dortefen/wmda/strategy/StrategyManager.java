@@ -18,7 +18,7 @@ import com.dortefen.wmda.data.ApiProto.ConfGet;
 import com.dortefen.wmda.data.ConfProto.Conf;
 import com.dortefen.wmda.multiprocess.MultiProcessManager;
 import com.dortefen.wmda.http.HttpManager;
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 /**
  * Holds two configs: currentConfig is the one callers read, latestConfig is the newest one
@@ -69,7 +69,7 @@ public class StrategyManager {
             strategyHandler = new StrategyHandler(strategyThread.getLooper());
         }
 
-        LogUtil2.debug("Strategy", "Strategy初始化完成，耗时：" + (System.currentTimeMillis() - startTime) + "ms");
+        WmdaLogUtil.debug("Strategy", "Strategy初始化完成，耗时：" + (System.currentTimeMillis() - startTime) + "ms");
         // This is set last, so isReady stays false until the handler exists. A null or
         // context-less call returns early and leaves init incomplete.
         mIsInit = true;
@@ -92,7 +92,7 @@ public class StrategyManager {
     }
 
     public void requestConfigPull() {
-        LogUtil2.debug("Strategy", "请求拉取配置");
+        WmdaLogUtil.debug("Strategy", "请求拉取配置");
         if (isReady() && strategyHandler != null) {
             // The message codes are 1 for pull, 2 for switch and 3 for apply a Conf. They must
             // match the switch in StrategyHandler.
@@ -101,7 +101,7 @@ public class StrategyManager {
     }
 
     public void requestConfigRefresh(Conf foregroundConf) {
-        LogUtil2.debug("Strategy", "请求刷新配置");
+        WmdaLogUtil.debug("Strategy", "请求刷新配置");
         if (isReady() && strategyHandler != null) {
             Message configRefreshMessage = strategyHandler.obtainMessage(3);
             configRefreshMessage.obj = foregroundConf;
@@ -112,7 +112,7 @@ public class StrategyManager {
     private boolean isReady() {
         boolean isReady = true;
         if (WMDAManager.getInstance().getContext() == null || !mIsInit) {
-            LogUtil2.debug("Strategy", "Context为空或Strategy没有进行初始化");
+            WmdaLogUtil.debug("Strategy", "Context为空或Strategy没有进行初始化");
             isReady = false;
         }
         return isReady;
@@ -125,21 +125,21 @@ public class StrategyManager {
     private void switchConfig() {
         long startTime = System.currentTimeMillis();
 
-        LogUtil2.debug("Strategy", "切换配置");
-        LogUtil2.debug("Strategy", "当前配置为null：" + (currentConfig == null));
+        WmdaLogUtil.debug("Strategy", "切换配置");
+        WmdaLogUtil.debug("Strategy", "当前配置为null：" + (currentConfig == null));
         if (currentConfig != null) {
             if (latestConfig == null || latestConfig.isEmpty()) {
-                LogUtil2.debug("Strategy", "最新配置为空，不切换");
+                WmdaLogUtil.debug("Strategy", "最新配置为空，不切换");
             } else if (!latestConfig.md5.equals(currentConfig.md5)) {
                 currentConfig = latestConfig;
-                LogUtil2.debug("Strategy", "从内存中切换最新配置");
+                WmdaLogUtil.debug("Strategy", "从内存中切换最新配置");
             } else {
-                LogUtil2.debug("Strategy", "最新配置与当前配置相同，不切换");
+                WmdaLogUtil.debug("Strategy", "最新配置与当前配置相同，不切换");
             }
         } else {
             loadLocalConfig();
         }
-        LogUtil2.debug("Strategy", "切换配置完成，总耗时：" + (System.currentTimeMillis() - startTime) + "ms");
+        WmdaLogUtil.debug("Strategy", "切换配置完成，总耗时：" + (System.currentTimeMillis() - startTime) + "ms");
     }
 
     /**
@@ -149,7 +149,7 @@ public class StrategyManager {
      */
     private void loadLocalConfig() {
         synchronized (mutex) {
-            LogUtil2.debug("Strategy", "从本地加载配置");
+            WmdaLogUtil.debug("Strategy", "从本地加载配置");
             long startTime = System.currentTimeMillis();
             if (currentConfig == null) {
                 // Creating the default object first lets every getX below use the current field as
@@ -179,12 +179,12 @@ public class StrategyManager {
                         currentConfig.gpsInterval = sp.getLong("gps_interval", currentConfig.gpsInterval);
                         currentConfig.sessionTtl = sp.getInt("session_ttl", currentConfig.sessionTtl);
                         latestConfig = currentConfig;
-                        LogUtil2.debug("Strategy", "从本地加载配置成功，耗时：" + (System.currentTimeMillis() - startTime) + "ms");
+                        WmdaLogUtil.debug("Strategy", "从本地加载配置成功，耗时：" + (System.currentTimeMillis() - startTime) + "ms");
                     } else {
-                        LogUtil2.debug("Strategy", "无需从本地加载，md5相同（或第一次生成）");
+                        WmdaLogUtil.debug("Strategy", "无需从本地加载，md5相同（或第一次生成）");
                     }
                 } catch (Exception e) {
-                    LogUtil2.error("Strategy", "从本地加载配置失败，error：" + e.toString());
+                    WmdaLogUtil.error("Strategy", "从本地加载配置失败，error：" + e.toString());
                     if (currentConfig == null) {
                         currentConfig = new StrategyConfig();
                     }
@@ -199,80 +199,80 @@ public class StrategyManager {
      */
     private void pullConfig() {
         long startTime = System.currentTimeMillis();
-        LogUtil2.debug("Strategy", "拉取配置");
+        WmdaLogUtil.debug("Strategy", "拉取配置");
         String uuid = BaseInfoManager.getInstance().getUuid();
         if (TextUtils.isEmpty(uuid)) {
-            LogUtil2.debug("Strategy", "UUID为空，本次不进行拉去配置");
+            WmdaLogUtil.debug("Strategy", "UUID为空，本次不进行拉去配置");
             return;
         }
 
         try {
-            String url = LogUtil2.STRATEGY_URL + "?api_v=2&sdk_v=1.1.2&timestamp="
+            String url = WmdaLogUtil.STRATEGY_URL + "?api_v=2&sdk_v=1.1.2&timestamp="
                     + System.currentTimeMillis() + "&appid=" + ConfigManager.getInstance().getAppID()
                     + "&p=2&uuid=" + uuid + "&app_v="
-                    + LogUtil2.getAppVersion(WMDAManager.getInstance().getContext());
+                    + WmdaLogUtil.getAppVersion(WMDAManager.getInstance().getContext());
             HttpManager.HttpResponse2 statusData = HttpManager.get(url, false);
             // A statusCode of 1 is treated as failure here, together with a null response or null
             // body.
             if (statusData == null || statusData.statusCode == 1 || statusData.data == null) {
-                LogUtil2.debug("Strategy", "拉取配置失败");
+                WmdaLogUtil.debug("Strategy", "拉取配置失败");
                 return;
             }
             try {
                 ConfGet.Response response = ConfGet.Response.parseFrom(statusData.data);
                 if (response.status != 0) {
-                    LogUtil2.debug("Strategy", "拉取配置失败：" + response.desc);
+                    WmdaLogUtil.debug("Strategy", "拉取配置失败：" + response.desc);
                     return;
                 }
                 // A successful response with no conf resets the config to the built-in defaults.
                 // It does not keep the old config.
                 if (response.cnf == null) {
-                    LogUtil2.debug("Strategy", "拉取配置为null，启用本地默认配置");
+                    WmdaLogUtil.debug("Strategy", "拉取配置为null，启用本地默认配置");
                     refreshDefaults(new StrategyConfig());
                 } else {
-                    LogUtil2.debug("Strategy", "拉取配置成功");
+                    WmdaLogUtil.debug("Strategy", "拉取配置成功");
                     applyConfig(response.cnf);
                 }
             } catch (Exception e) {
-                LogUtil2.error("Strategy", e.toString());
+                WmdaLogUtil.error("Strategy", e.toString());
             }
         } catch (Exception e) {
-            LogUtil2.error("Strategy", e.toString());
+            WmdaLogUtil.error("Strategy", e.toString());
         }
-        LogUtil2.debug("Strategy", "拉取配置完成，总耗时：" + (System.currentTimeMillis() - startTime) + "ms");
+        WmdaLogUtil.debug("Strategy", "拉取配置完成，总耗时：" + (System.currentTimeMillis() - startTime) + "ms");
     }
 
     private void applyConfig(Conf foregroundConf) {
         try {
             long startTime = System.currentTimeMillis();
-            LogUtil2.debug("Strategy", "刷新配置");
+            WmdaLogUtil.debug("Strategy", "刷新配置");
             if (foregroundConf == null) {
-                LogUtil2.debug("Strategy", "配置结果为null，不进行刷新");
+                WmdaLogUtil.debug("Strategy", "配置结果为null，不进行刷新");
             } else {
                 // The config is saved to disk first and then made current. If the save fails, the
                 // config still takes effect in memory.
                 StrategyConfig config = convertConfig(foregroundConf);
                 saveLatestConfig(config);
                 updateCurrentConfig(config);
-                LogUtil2.debug("Strategy", "刷新配置完成，总耗时：" + (System.currentTimeMillis() - startTime) + "ms");
+                WmdaLogUtil.debug("Strategy", "刷新配置完成，总耗时：" + (System.currentTimeMillis() - startTime) + "ms");
             }
         } catch (Exception e) {
-            LogUtil2.error("Strategy", "刷新配置出现异常：" + e.toString());
+            WmdaLogUtil.error("Strategy", "刷新配置出现异常：" + e.toString());
         }
     }
 
     private void refreshDefaults(StrategyConfig config) {
         try {
             long startTime = System.currentTimeMillis();
-            LogUtil2.debug("Strategy", "刷新配置");
+            WmdaLogUtil.debug("Strategy", "刷新配置");
             if (config == null) {
                 config = new StrategyConfig();
             }
             saveLatestConfig(config);
             updateCurrentConfig(config);
-            LogUtil2.debug("Strategy", "刷新配置完成，总耗时：" + (System.currentTimeMillis() - startTime) + "ms");
+            WmdaLogUtil.debug("Strategy", "刷新配置完成，总耗时：" + (System.currentTimeMillis() - startTime) + "ms");
         } catch (Exception e) {
-            LogUtil2.error("Strategy", "刷新配置出现异常：" + e.toString());
+            WmdaLogUtil.error("Strategy", "刷新配置出现异常：" + e.toString());
         }
     }
 
@@ -283,7 +283,7 @@ public class StrategyManager {
     private StrategyConfig convertConfig(Conf conf) {
         StrategyConfig config = null;
         if (conf == null) {
-            LogUtil2.debug("Strategy", "配置结果为null，不进行刷新");
+            WmdaLogUtil.debug("Strategy", "配置结果为null，不进行刷新");
         } else {
             config = new StrategyConfig();
             config.complete = conf.complete;
@@ -299,13 +299,13 @@ public class StrategyManager {
             config.eventCountPerRound = conf.eventCountPerRound;
             config.gpsInterval = conf.gpsInterval;
             config.sessionTtl = conf.sessionTtl;
-            config.md5 = LogUtil2.md5(config.toString());
+            config.md5 = WmdaLogUtil.md5(config.toString());
         }
         return config;
     }
 
     private void saveLatestConfig(StrategyConfig config) {
-        LogUtil2.debug("Strategy", "保存最新配置到内存与本地");
+        WmdaLogUtil.debug("Strategy", "保存最新配置到内存与本地");
         synchronized (mutex) {
             SharedPreferences.Editor editor;
             long startTime = System.currentTimeMillis();
@@ -315,7 +315,7 @@ public class StrategyManager {
                     // When the md5 matches, nothing is written or replaced. That saves a disk
                     // commit when the same config is pulled again.
                     if (latestConfig != null && config.md5.equals(latestConfig.md5)) {
-                        LogUtil2.debug("Strategy", "无需保存配置到本地，md5值相同");
+                        WmdaLogUtil.debug("Strategy", "无需保存配置到本地，md5值相同");
                     } else {
                         latestConfig = config;
                         SharedPreferences sp = context.getSharedPreferences("strategy_sp", Context.MODE_PRIVATE);
@@ -337,30 +337,30 @@ public class StrategyManager {
                         // commit() writes synchronously. That is acceptable here because this runs
                         // on the background strategy thread.
                         editor.commit();
-                        LogUtil2.debug("Strategy", "保存配置到本地成功，耗时：" + (System.currentTimeMillis() - startTime) + "ms");
+                        WmdaLogUtil.debug("Strategy", "保存配置到本地成功，耗时：" + (System.currentTimeMillis() - startTime) + "ms");
                     }
                 } catch (Exception e) {
-                    LogUtil2.error("Strategy", "保存配置到本地失败，error：" + e.toString());
+                    WmdaLogUtil.error("Strategy", "保存配置到本地失败，error：" + e.toString());
                 }
             }
         }
     }
 
     private void updateCurrentConfig(StrategyConfig config) {
-        LogUtil2.debug("Strategy", "开始更新当前配置");
+        WmdaLogUtil.debug("Strategy", "开始更新当前配置");
         // Does nothing while currentConfig is null, that is, before loadLocalConfig has run.
         if (currentConfig != null && config != null) {
             try {
                 synchronized (mutex) {
                     if (!config.md5.equals(currentConfig.md5)) {
                         currentConfig = config;
-                        LogUtil2.debug("Strategy", "配置更新成功，立即生效");
+                        WmdaLogUtil.debug("Strategy", "配置更新成功，立即生效");
                     } else {
-                        LogUtil2.debug("Strategy", "配置不需更新，md5值相同");
+                        WmdaLogUtil.debug("Strategy", "配置不需更新，md5值相同");
                     }
                 }
             } catch (Exception e) {
-                LogUtil2.error("Strategy", "配置更新失败");
+                WmdaLogUtil.error("Strategy", "配置更新失败");
             }
         }
     }
@@ -390,12 +390,12 @@ public class StrategyManager {
                                 applyConfig(foregroundConf);
                             }
                         } catch (Exception e) {
-                            LogUtil2.error("Strategy", e.toString());
+                            WmdaLogUtil.error("Strategy", e.toString());
                         }
                         break;
                 }
             } catch (Exception e) {
-                LogUtil2.error("Strategy", e.toString());
+                WmdaLogUtil.error("Strategy", e.toString());
             }
 
         }

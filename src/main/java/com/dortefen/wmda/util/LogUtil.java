@@ -5,18 +5,18 @@ package com.dortefen.wmda.util;
  */
 public class LogUtil {
     public static void d(String tag, String msg) {
-        LogUtil2.debug(tag, msg);
+        WmdaLogUtil.debug(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        LogUtil2.e(tag, msg);
+        WmdaLogUtil.e(tag, msg);
     }
 
     public static void e(String tag, String msg, Throwable t) {
-        LogUtil2.e(tag, msg, t);
+        WmdaLogUtil.e(tag, msg, t);
     }
 
     public static void log(String tag, String msg) {
-        LogUtil2.debug(tag, msg);
+        WmdaLogUtil.debug(tag, msg);
     }
 }

@@ -2,7 +2,7 @@ package com.dortefen.wmda.visual.session;
 
 import android.content.Context;
 
-import com.dortefen.wmda.util.LogUtil2;
+import com.dortefen.wmda.util.WmdaLogUtil;
 
 import java.util.List;
 
@@ -17,6 +17,6 @@ public class WebSessionHelper {
     public static void startSession(Context context, List<?> resumedActivities, String id) {
         sessionId = id;
         activities = resumedActivities;
-        LogUtil2.debug("WebSessionHelper", "circle-select session " + id);
+        WmdaLogUtil.debug("WebSessionHelper", "circle-select session " + id);
     }
 }

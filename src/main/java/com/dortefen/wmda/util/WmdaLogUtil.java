@@ -17,7 +17,7 @@ import java.util.UUID;
 /**
  * Logging of the SDK, with the device, time and id helpers its managers share.
  */
-public class LogUtil2 {
+public class WmdaLogUtil {
     public static boolean debug = false;
     public static int logLevel = Log.VERBOSE;
     public static boolean verboseLog = false;
