@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.a;
+package com.github.mikephil.charting.buffer;
 
 import com.github.mikephil.charting.data.BarEntry;
 
@@ -6,23 +6,23 @@ import com.github.mikephil.charting.data.BarEntry;
  * Horizontal variant: x sets the vertical extent and y the horizontal one. Values are still
  * written as left, top, right, bottom.
  */
-public class c_2 extends b_2 {
-    public c_2(int size, int dataSetCount, boolean containsStacks) {
+public class HorizontalBarBuffer extends BarBuffer {
+    public HorizontalBarBuffer(int size, int dataSetCount, boolean containsStacks) {
         super(size, dataSetCount, containsStacks);
     }
 
     @Override
-    public void O(Object data) {
+    public void feed(Object data) {
         com.github.mikephil.charting.d.b.a_2 dataSet =
                 (com.github.mikephil.charting.d.b.a_2) data;
-        a(dataSet);
+        feed(dataSet);
     }
 
     @Override
-    public void a(com.github.mikephil.charting.d.b.a_2 dataSet) {
+    public void feed(com.github.mikephil.charting.d.b.a_2 dataSet) {
 
-        float size = dataSet.getEntryCount() * agh;
-        float barWidthHalf = ago / 2.0f;
+        float size = dataSet.getEntryCount() * phaseX;
+        float barWidthHalf = mBarWidth / 2.0f;
 
         for (int i = 0; i < size; i++) {
             BarEntry e = dataSet.cp(i);
@@ -34,16 +34,16 @@ public class c_2 extends b_2 {
             float y = e.getY();
             float[] vals = e.rG();
 
-            // Unstacked bars run from 0 to y along the horizontal axis, and agn swaps left and
+            // Unstacked bars run from 0 to y along the horizontal axis, and mInverted swaps left and
             // right.
-            if (!agm || vals == null) {
+            if (!mContainsStacks || vals == null) {
 
                 float bottom = x - barWidthHalf;
                 float top = x + barWidthHalf;
                 float left;
                 float right;
 
-                if (agn) {
+                if (mInverted) {
                     left = y >= 0 ? y : 0;
                     right = y <= 0 ? y : 0;
                 } else {
@@ -53,11 +53,11 @@ public class c_2 extends b_2 {
 
                 // multiply the height of the rect with the phase
                 if (right > 0)
-                    right *= agi;
+                    right *= phaseY;
                 else
-                    left *= agi;
+                    left *= phaseY;
 
-                a(left, top, right, bottom);
+                addBar(left, top, right, bottom);
             } else {
 
                 float posY = 0f;
@@ -86,7 +86,7 @@ public class c_2 extends b_2 {
                     float left;
                     float right;
 
-                    if (agn) {
+                    if (mInverted) {
                         left = y >= yStart ? y : yStart;
                         right = y <= yStart ? y : yStart;
                     } else {
@@ -95,14 +95,14 @@ public class c_2 extends b_2 {
                     }
 
                     // multiply the height of the rect with the phase
-                    right *= agi;
+                    right *= phaseY;
 
                     // left is scaled at write time, so both edges carry the phase.
-                    a(left * agi, top, right, bottom);
+                    addBar(left * phaseY, top, right, bottom);
                 }
             }
         }
-        // Rewinds index as in b_2, leaving filled values readable.
+        // Rewinds index as in BarBuffer, leaving filled values readable.
         reset();
     }
 }

@@ -1,66 +1,66 @@
-package com.github.mikephil.charting.a;
+package com.github.mikephil.charting.buffer;
 
 import com.github.mikephil.charting.data.BarEntry;
 
 /**
  * Turns each entry into four floats: left, top, right, bottom.
  */
-public class b_2 extends a_2 {
-    protected int agk = 0;
+public class BarBuffer extends AbstractBuffer {
+    protected int mDataSetIndex = 0;
 
-    protected int agl = 1;
+    protected int mDataSetCount = 1;
 
     /** if the stacked values of an entry are drawn as separate bars */
-    protected boolean agm = false;
+    protected boolean mContainsStacks = false;
 
     /** if true, top and bottom of each bar are swapped */
-    protected boolean agn = false;
+    protected boolean mInverted = false;
 
     /** width of the bar */
-    protected float ago = 1f;
+    protected float mBarWidth = 1f;
 
-    public b_2(int size, int dataSetCount, boolean containsStacks) {
+    public BarBuffer(int size, int dataSetCount, boolean containsStacks) {
         super(size);
-        this.agl = dataSetCount;
-        this.agm = containsStacks;
+        this.mDataSetCount = dataSetCount;
+        this.mContainsStacks = containsStacks;
     }
 
     @Override
-    public void O(Object data) {
+    public void feed(Object data) {
         com.github.mikephil.charting.d.b.a_2 dataSet =
                 (com.github.mikephil.charting.d.b.a_2) data;
-        a(dataSet);
+        feed(dataSet);
     }
 
-    public void o(float barWidth) {
-        this.ago = barWidth;
+    public void setBarWidth(float barWidth) {
+        this.mBarWidth = barWidth;
     }
 
-    public void bN(int dataSetIndex) {
-        this.agk = dataSetIndex;
+    public void setDataSet(int dataSetIndex) {
+        this.mDataSetIndex = dataSetIndex;
     }
 
-    public void L(boolean inverted) {
-        agn = inverted;
+    public void setInverted(boolean inverted) {
+        mInverted = inverted;
     }
 
     /**
-     * Each call advances index by 4. agg must hold 4 floats per bar or per stack value, or this
+     * Each call advances index by 4. buffer must hold 4 floats per bar or per stack value, or this
      * throws ArrayIndexOutOfBoundsException.
      */
-    protected void a(float left, float top, float right, float bottom) {
+    protected void addBar(float left, float top, float right, float bottom) {
 
-        agg[index++] = left;
-        agg[index++] = top;
-        agg[index++] = right;
-        agg[index++] = bottom;
+        buffer[index++] = left;
+        buffer[index++] = top;
+        buffer[index++] = right;
+        buffer[index++] = bottom;
     }
 
-    public void a(com.github.mikephil.charting.d.b.a_2 dataSet) {
-        // The bound is a float: 10 entries with agh 0.55 give 5.5, so i runs 0 to 5 and six
+    public void feed(com.github.mikephil.charting.d.b.a_2 dataSet) {
+        // The bound is a float: 10 entries with phaseX 0.55 give 5.5, so i runs 0 to 5 and six
         // entries are drawn.
-        float size = dataSet.getEntryCount() * agh;
-        float barWidthHalf = ago / 2.0f;
+        float size = dataSet.getEntryCount() * phaseX;
+        float barWidthHalf = mBarWidth / 2.0f;
 
         for (int i = 0; i < size; i++) {
             BarEntry e = dataSet.cp(i);
@@ -74,15 +74,15 @@ public class b_2 extends a_2 {
             float[] vals = e.rG();
 
             // Unstacked bars span from 0 to y, on whichever side of zero y lies.
-            if (!agm || vals == null) {
+            if (!mContainsStacks || vals == null) {
 
                 float left = x - barWidthHalf;
                 float right = x + barWidthHalf;
                 float bottom;
                 float top;
 
-                // agn swaps which edge takes y. Normally y = -3 gives top 0 and bottom -3.
-                if (agn) {
+                // mInverted swaps which edge takes y. Normally y = -3 gives top 0 and bottom -3.
+                if (mInverted) {
                     bottom = y >= 0 ? y : 0;
                     top = y <= 0 ? y : 0;
                 } else {
@@ -92,12 +92,12 @@ public class b_2 extends a_2 {
 
                 // multiply the height of the rect with the phase
                 if (top > 0)
-                    top *= agi;
+                    top *= phaseY;
                 else
-                    bottom *= agi;
+                    bottom *= phaseY;
 
                 // Only the edge away from zero was scaled, so the bar still starts at 0.
-                a(left, top, right, bottom);
+                addBar(left, top, right, bottom);
             } else {
 
                 // Positive values stack upward from 0. Negative ones start at the negated e.rJ()
@@ -130,7 +130,7 @@ public class b_2 extends a_2 {
                     float bottom;
                     float top;
 
-                    if (agn) {
+                    if (mInverted) {
                         bottom = y >= yStart ? y : yStart;
                         top = y <= yStart ? y : yStart;
                     } else {
@@ -139,10 +139,10 @@ public class b_2 extends a_2 {
                     }
 
                     // multiply the height of the rect with the phase
-                    top *= agi;
+                    top *= phaseY;
                     // Both edges are scaled here because a segment need not touch zero.
-                    bottom *= agi;
-                    a(left, top, right, bottom);
+                    bottom *= phaseY;
+                    addBar(left, top, right, bottom);
                 }
             }
         }
