@@ -8,8 +8,8 @@ import com.github.mikephil.charting.components.ComponentBase;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.c_2;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.data.LineData;
 
 /**
  * Stand-in for the MPAndroidChart library (not served by Maven Central): a line chart that keeps its data, axes and settings. No renderer is rebuilt: it draws
@@ -20,9 +20,9 @@ public class LineChart extends View {
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private final ComponentBase legend = new ComponentBase();
-    private c_2 description = new c_2();
+    private Description description = new Description();
     private MarkerView marker;
-    private m data;
+    private LineData data;
     private float visibleXRangeMaximum;
 
     public LineChart(Context context, AttributeSet attrs) {
@@ -45,7 +45,7 @@ public class LineChart extends View {
         return legend;
     }
 
-    public void setDescription(c_2 description) {
+    public void setDescription(Description description) {
         this.description = description;
     }
 
@@ -65,18 +65,18 @@ public class LineChart extends View {
         return axisRight;
     }
 
-    public void setData(m data) {
+    public void setData(LineData data) {
         this.data = data;
         notifyDataSetChanged();
     }
 
-    public m getData() {
+    public LineData getData() {
         return data;
     }
 
     public void notifyDataSetChanged() {
         if (data != null) {
-            data.sw();
+            data.notifyDataChanged();
         }
         invalidate();
     }

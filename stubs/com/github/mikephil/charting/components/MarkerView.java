@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.g;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /** Stand-in for the MPAndroidChart library (not served by Maven Central): the view shown over a highlighted point, inflated from a layout. */
 public class MarkerView extends RelativeLayout {
@@ -17,13 +17,13 @@ public class MarkerView extends RelativeLayout {
     }
 
     /** Shows this entry; measures and lays the view out at its new size. */
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
-    public g getOffset() {
-        return new g(0, 0);
+    public MPPointF getOffset() {
+        return new MPPointF(0, 0);
     }
 }

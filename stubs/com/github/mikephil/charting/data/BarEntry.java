@@ -18,12 +18,12 @@ public class BarEntry extends Entry {
     }
 
     /** The stacked values. */
-    public float[] rG() {
+    public float[] getYVals() {
         return vals;
     }
 
     /** The sum of the negative stacked values, as a positive number. */
-    public float rJ() {
+    public float getNegativeSum() {
         return -sum(vals, true);
     }
 }

@@ -32,45 +32,45 @@ public class LineDataSet {
     }
 
     /** Line width. */
-    public void N(float width) {
+    public void setLineWidth(float width) {
     }
 
     /** Circle radius. */
-    public void ah(float radius) {
+    public void setCircleRadius(float radius) {
     }
 
     public void setCircleColor(int color) {
     }
 
     /** Circle hole colour. */
-    public void cc(int color) {
+    public void setCircleColorHole(int color) {
     }
 
     /** Value text size. */
-    public void V(float size) {
+    public void setValueTextSize(float size) {
     }
 
     /** Whether values are drawn. */
-    public void Y(boolean draw) {
+    public void setDrawValues(boolean draw) {
     }
 
     /** Highlight line colour. */
-    public void ce(int color) {
+    public void setHighLightColor(int color) {
     }
 
     /** Dashed highlight line: line length, space length, phase. */
-    public void e(float lineLength, float spaceLength, float phase) {
+    public void enableDashedHighlightLine(float lineLength, float spaceLength, float phase) {
     }
 
     /** Whether the area under the line is filled. */
-    public void af(boolean filled) {
+    public void setDrawFilled(boolean filled) {
     }
 
     /** Fill drawable. */
-    public void s(Drawable drawable) {
+    public void setFillDrawable(Drawable drawable) {
     }
 
     /** Whether the circles have holes. */
-    public void ag(boolean holes) {
+    public void setDrawCircleHole(boolean holes) {
     }
 }

@@ -11,16 +11,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.github.mikephil.charting.b.e;
-import com.github.mikephil.charting.b.i;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.OneDecimalFormatter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.a_2;
-import com.github.mikephil.charting.components.c_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.data.LineData;
 import com.dortefen.bangbang.uicomponents.R;
 import com.dortefen.bangbang.uicomponents.R2;
 
@@ -68,7 +68,7 @@ public class MyChartLayout extends FrameLayout {
         // set.
         setupYAxis(null);
         // 加载空数据
-        mChart.setData(new m());
+        mChart.setData(new LineData());
     }
 
     /**
@@ -83,7 +83,7 @@ public class MyChartLayout extends FrameLayout {
         mChart.setScaleYEnabled(false);
         mChart.getLegend().setEnabled(false);
 
-        c_2 description = new c_2();
+        Description description = new Description();
         description.setEnabled(false);
         mChart.setDescription(description);
 
@@ -124,10 +124,10 @@ public class MyChartLayout extends FrameLayout {
             }
             // y轴全部是0的情况
             if (isAllZero) {
-                leftAxis.bT(1);
-                leftAxis.a(new e() {
+                leftAxis.setLabelCount(1);
+                leftAxis.setValueFormatter(new IAxisValueFormatter() {
                     @Override
-                    public String a(float value, a_2 axis) {
+                    public String getFormattedValue(float value, AxisBase axis) {
                         // Every label reads "0", whatever the axis value.
                         return "0";
                     }
@@ -136,26 +136,27 @@ public class MyChartLayout extends FrameLayout {
             } else if (isIntegers) {
                 // 手动修改y轴标记，使得y轴标记为整数
                 if (max < 6) {
-                    // For example, max 4 passes 4. A max of 6 or more leaves bT untouched.
-                    leftAxis.bT(max);
+                    // For example, max 4 passes 4. A max of 6 or more leaves the label count
+                    // untouched.
+                    leftAxis.setLabelCount(max);
                 }
 
-                leftAxis.a(new e() {
+                leftAxis.setValueFormatter(new IAxisValueFormatter() {
                     @Override
-                    public String a(float value, a_2 axis) {
+                    public String getFormattedValue(float value, AxisBase axis) {
                         // Truncates toward zero: 2.7 shows "2" and -1.5 shows "-1".
                         return (int) value + "";
                     }
                 });
             } else {
-                leftAxis.a(new i());
+                leftAxis.setValueFormatter(new OneDecimalFormatter());
             }
         }
 
-        leftAxis.bS(Color.parseColor("#EAEAEA"));
-        leftAxis.bR(Color.parseColor("#F5F1ED"));
+        leftAxis.setAxisLineColor(Color.parseColor("#EAEAEA"));
+        leftAxis.setGridColor(Color.parseColor("#F5F1ED"));
         leftAxis.setTextColor(Color.parseColor("#A8A8A8"));
-        leftAxis.s(1f);
+        leftAxis.setAxisLineWidth(1f);
     }
 
     /**
@@ -166,17 +167,17 @@ public class MyChartLayout extends FrameLayout {
             mList = new ArrayList<>();
         }
         XAxis xAxis = mChart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.bR(Color.TRANSPARENT);
-        xAxis.bS(Color.parseColor("#EAEAEA"));
-        xAxis.s(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGridColor(Color.TRANSPARENT);
+        xAxis.setAxisLineColor(Color.parseColor("#EAEAEA"));
+        xAxis.setAxisLineWidth(1f);
         xAxis.setTextColor(Color.parseColor("#A8A8A8"));
         xAxis.setTextSize(10f);
 
         // 重写X轴标记
-        xAxis.a(new e() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // The x value is used as an index into mList; values outside the label list get
                 // an empty label.
                 int index = (int) value;
@@ -236,27 +237,27 @@ public class MyChartLayout extends FrameLayout {
      * @param label   标签名称
      */
     private void applyDataSet(List<Entry> entries, String label) {
-        m lineData = mChart.getData();
+        LineData lineData = mChart.getData();
 
         if (lineData != null) {
             LineDataSet dataSet = new LineDataSet(entries, label);
 
-            dataSet.N(1.5f);
-            dataSet.ah(3.5f);
+            dataSet.setLineWidth(1.5f);
+            dataSet.setCircleRadius(3.5f);
             int legendColor = Color.parseColor("#B47A40");
             dataSet.setColor(legendColor);
             dataSet.setCircleColor(legendColor);
-            dataSet.cc(legendColor);
-            dataSet.V(10f);
-            dataSet.Y(false);
-            dataSet.ce(legendColor);
-            dataSet.e(10f, 5f, 0f);
-            dataSet.af(true);
-            dataSet.s(getResources().getDrawable(R.drawable.chart_shape));
-            dataSet.ag(false);
-            lineData.cn(0);
-            lineData.a(dataSet);
-            lineData.sw();
+            dataSet.setCircleColorHole(legendColor);
+            dataSet.setValueTextSize(10f);
+            dataSet.setDrawValues(false);
+            dataSet.setHighLightColor(legendColor);
+            dataSet.enableDashedHighlightLine(10f, 5f, 0f);
+            dataSet.setDrawFilled(true);
+            dataSet.setFillDrawable(getResources().getDrawable(R.drawable.chart_shape));
+            dataSet.setDrawCircleHole(false);
+            lineData.removeDataSet(0);
+            lineData.addDataSet(dataSet);
+            lineData.notifyDataChanged();
 
             // Runs after the data set is added so the chart recomputes before the range is set.
             // With 7 labels, at most 7 x units are visible.

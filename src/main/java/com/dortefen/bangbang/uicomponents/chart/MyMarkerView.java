@@ -6,10 +6,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.g;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.dortefen.bangbang.uicomponents.R;
 import com.dortefen.bangbang.uicomponents.R2;
 
@@ -35,16 +35,16 @@ public class MyMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         tvContent.setText(decimalFormat.format(e.getY()));
         // The text is updated before the base step runs, so the marker shows the current entry.
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public g getOffset() {
+    public MPPointF getOffset() {
         // Centres the marker on the point and lifts it 10 px above it. For example, width 80 and
         // height 40 give (-40, -50); width 81 also gives -40 through integer division.
-        return new g(-(getWidth() / 2), -getHeight() - 10);
+        return new MPPointF(-(getWidth() / 2), -getHeight() - 10);
     }
 }

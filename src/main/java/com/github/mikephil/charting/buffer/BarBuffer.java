@@ -1,6 +1,7 @@
 package com.github.mikephil.charting.buffer;
 
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /**
  * Turns each entry into four floats: left, top, right, bottom.
@@ -27,8 +28,8 @@ public class BarBuffer extends AbstractBuffer {
 
     @Override
     public void feed(Object data) {
-        com.github.mikephil.charting.d.b.a_2 dataSet =
-                (com.github.mikephil.charting.d.b.a_2) data;
+        IBarDataSet dataSet =
+                (IBarDataSet) data;
         feed(dataSet);
     }
 
@@ -56,14 +57,14 @@ public class BarBuffer extends AbstractBuffer {
         buffer[index++] = bottom;
     }
 
-    public void feed(com.github.mikephil.charting.d.b.a_2 dataSet) {
+    public void feed(IBarDataSet dataSet) {
         // The bound is a float: 10 entries with phaseX 0.55 give 5.5, so i runs 0 to 5 and six
         // entries are drawn.
         float size = dataSet.getEntryCount() * phaseX;
         float barWidthHalf = mBarWidth / 2.0f;
 
         for (int i = 0; i < size; i++) {
-            BarEntry e = dataSet.cp(i);
+            BarEntry e = dataSet.getEntryForIndex(i);
 
             // A skipped entry writes nothing, so fewer rectangles are filled.
             if(e == null)
@@ -71,7 +72,7 @@ public class BarBuffer extends AbstractBuffer {
 
             float x = e.getX();
             float y = e.getY();
-            float[] vals = e.rG();
+            float[] vals = e.getYVals();
 
             // Unstacked bars span from 0 to y, on whichever side of zero y lies.
             if (!mContainsStacks || vals == null) {
@@ -100,10 +101,11 @@ public class BarBuffer extends AbstractBuffer {
                 addBar(left, top, right, bottom);
             } else {
 
-                // Positive values stack upward from 0. Negative ones start at the negated e.rJ()
-                // and climb toward zero. For example, {2, 3} gives segments 0..2 and 2..5.
+                // Positive values stack upward from 0. Negative ones start at the negated
+                // e.getNegativeSum() and climb toward zero. For example, {2, 3} gives segments 0..2
+                // and 2..5.
                 float posY = 0f;
-                float negY = -e.rJ();
+                float negY = -e.getNegativeSum();
                 float yStart = 0f;
 
                 // fill the stack

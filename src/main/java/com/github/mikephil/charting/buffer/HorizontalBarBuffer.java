@@ -1,6 +1,7 @@
 package com.github.mikephil.charting.buffer;
 
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /**
  * Horizontal variant: x sets the vertical extent and y the horizontal one. Values are still
@@ -13,26 +14,26 @@ public class HorizontalBarBuffer extends BarBuffer {
 
     @Override
     public void feed(Object data) {
-        com.github.mikephil.charting.d.b.a_2 dataSet =
-                (com.github.mikephil.charting.d.b.a_2) data;
+        IBarDataSet dataSet =
+                (IBarDataSet) data;
         feed(dataSet);
     }
 
     @Override
-    public void feed(com.github.mikephil.charting.d.b.a_2 dataSet) {
+    public void feed(IBarDataSet dataSet) {
 
         float size = dataSet.getEntryCount() * phaseX;
         float barWidthHalf = mBarWidth / 2.0f;
 
         for (int i = 0; i < size; i++) {
-            BarEntry e = dataSet.cp(i);
+            BarEntry e = dataSet.getEntryForIndex(i);
 
             if(e == null)
                 continue;
 
             float x = e.getX();
             float y = e.getY();
-            float[] vals = e.rG();
+            float[] vals = e.getYVals();
 
             // Unstacked bars run from 0 to y along the horizontal axis, and mInverted swaps left and
             // right.
@@ -61,7 +62,7 @@ public class HorizontalBarBuffer extends BarBuffer {
             } else {
 
                 float posY = 0f;
-                float negY = -e.rJ();
+                float negY = -e.getNegativeSum();
                 float yStart = 0f;
 
                 // fill the stack

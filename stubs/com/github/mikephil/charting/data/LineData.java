@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Stand-in for the MPAndroidChart library (not served by Maven Central): a line chart's data, its data sets. */
-public class m {
+public class LineData {
     private final List<LineDataSet> sets = new ArrayList<>();
 
     /** Removes the data set at this index; false if there is none. */
-    public boolean cn(int index) {
+    public boolean removeDataSet(int index) {
         if (index < 0 || index >= sets.size()) {
             return false;
         }
@@ -17,12 +17,12 @@ public class m {
     }
 
     /** Adds a data set. */
-    public void a(LineDataSet set) {
+    public void addDataSet(LineDataSet set) {
         sets.add(set);
     }
 
     /** Tells the data that its sets changed; nothing is cached here. */
-    public void sw() {
+    public void notifyDataChanged() {
     }
 
     public List<LineDataSet> getDataSets() {
