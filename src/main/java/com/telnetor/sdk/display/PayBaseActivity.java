@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import com.telnetor.sdk.R;
 import com.telnetor.sdk.api.Pay58ResultCallback;
 import com.telnetor.sdk.api.ResultManager;
-import com.telnetor.sdk.b.keys.Config;
+import com.telnetor.sdk.keys.Config;
 import com.telnetor.sdk.util.Base64Codec;
 import com.telnetor.sdk.util.ContextHolder;
 import com.telnetor.sdk.util.DisplayUtils;

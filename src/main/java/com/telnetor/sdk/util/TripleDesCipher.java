@@ -1,6 +1,6 @@
 package com.telnetor.sdk.util;
 
-import com.telnetor.sdk.b.keys.Config;
+import com.telnetor.sdk.keys.Config;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;

@@ -15,7 +15,7 @@ import com.telnetor.sdk.api.ResultManager;
 import com.telnetor.sdk.common.PayResult;
 import com.telnetor.sdk.display.PayBaseActivity;
 import com.telnetor.sdk.display.old.payment.PaymentView;
-import com.telnetor.sdk.b.keys.RequestManager2;
+import com.telnetor.sdk.request.RequestManager2;
 import com.telnetor.sdk.order.AccountModel;
 import com.telnetor.sdk.order.AgentModel;
 import com.telnetor.sdk.order.AlipaySignModel;

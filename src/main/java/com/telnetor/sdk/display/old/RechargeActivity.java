@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.telnetor.sdk.CallbackHelper;
 import com.telnetor.sdk.R;
 import com.telnetor.sdk.api.ResultManager;
-import com.telnetor.sdk.b.keys.RequestManager2;
+import com.telnetor.sdk.request.RequestManager2;
 import com.telnetor.sdk.callback.ResponseDispatcher;
 import com.telnetor.sdk.common.PayResult;
 import com.telnetor.sdk.display.PayBaseActivity;

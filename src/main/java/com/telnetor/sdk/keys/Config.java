@@ -1,4 +1,4 @@
-package com.telnetor.sdk.b.keys;
+package com.telnetor.sdk.keys;
 
 /**
  * Holds one public static mutable value shared by the whole process.

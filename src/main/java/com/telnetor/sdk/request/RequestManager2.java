@@ -1,9 +1,8 @@
-package com.telnetor.sdk.b.keys;
+package com.telnetor.sdk.request;
 
 import com.telnetor.sdk.http.ApiRequest;
 import com.telnetor.sdk.http.ParamList;
 import com.telnetor.sdk.callback.ResponseDispatcher;
-import com.telnetor.sdk.request.NoOpCallback;
 import com.telnetor.sdk.request.handler.CheckBidLimitRequest;
 import com.telnetor.sdk.request.handler.CheckUserLineRequest;
 import com.telnetor.sdk.request.handler.CreatePayRequest;
