@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import com.telnetor.sdk.R;
 import com.telnetor.sdk.api.Pay58ResultCallback;
 import com.telnetor.sdk.api.ResultManager;
-import com.telnetor.sdk.keys.Config;
+import com.telnetor.sdk.keys.DesKey;
 import com.telnetor.sdk.util.Base64Codec;
 import com.telnetor.sdk.util.ContextHolder;
 import com.telnetor.sdk.util.DisplayUtils;
@@ -38,9 +38,9 @@ public abstract class PayBaseActivity extends Activity implements View.OnClickLi
     }
   }
 
-  // Assembles the shared config value from encoded resource parts.
+  // Assembles the shared DES key from encoded resource parts.
   protected void buildPayUrl() {
-    Config.value =
+    DesKey.value =
         Base64Codec.decodeScrambled(Base64Codec.encodedPartC)
             + StringDecoder.unscrambleAndDecode(getResources().getString(
                 R.string.order_data))

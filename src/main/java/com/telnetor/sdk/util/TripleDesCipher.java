@@ -1,6 +1,6 @@
 package com.telnetor.sdk.util;
 
-import com.telnetor.sdk.keys.Config;
+import com.telnetor.sdk.keys.DesKey;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -41,7 +41,7 @@ public class TripleDesCipher {
     }
 
     private static void loadDesKey() {
-        desKey = Config.value;
+        desKey = DesKey.value;
     }
 
     public static String decrypt3Des(String input) throws UnsupportedEncodingException,
