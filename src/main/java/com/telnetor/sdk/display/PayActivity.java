@@ -15,7 +15,7 @@ import com.telnetor.sdk.R;
 import com.telnetor.sdk.api.ResultManager;
 import com.telnetor.sdk.common.PayResult;
 import com.telnetor.sdk.display.pages.PaymentPage;
-import com.telnetor.sdk.request.RequestManager2;
+import com.telnetor.sdk.request.PayRequestManager;
 import com.telnetor.sdk.order.AccountModel;
 import com.telnetor.sdk.order.AgentModel;
 import com.telnetor.sdk.order.AlipaySignModel;
@@ -394,7 +394,7 @@ public class PayActivity extends PayBaseActivity {
             ParamList paramList = new ParamList();
             paramList.addParam("userid", order.getParameter("buyAccountId"));
             paramList.addParam("account_type", accountType);
-            RequestManager2.getInstance().queryAccount("getaccount", tag, paramList, responseCallback);
+            PayRequestManager.getInstance().queryAccount("getaccount", tag, paramList, responseCallback);
         } else {
             Toast.makeText(this, getString(R.string.network_conn_unable), Toast.LENGTH_SHORT).show();
         }
@@ -452,7 +452,7 @@ public class PayActivity extends PayBaseActivity {
             paramList.addParam("merid", order.getParameter("merid"));
             paramList.addParam("userid", order.getParameter("buyAccountId"));
             paramList.addParam("accountType", order.getParameter("accountType"));
-            RequestManager2.getInstance().queryInfo("getinfo", tag, paramList, responseCallback);
+            PayRequestManager.getInstance().queryInfo("getinfo", tag, paramList, responseCallback);
         } else {
             // Without a network the page cannot load, so the closing message dialog is shown
             // instead of a toast.
@@ -486,7 +486,7 @@ public class PayActivity extends PayBaseActivity {
                 params.addParam("appid", TripleDesCipher.encrypt3Des(appid_ASC));
             }
 
-            RequestManager2.getInstance().createPay("createpay", tag, params, responseCallback);
+            PayRequestManager.getInstance().createPay("createpay", tag, params, responseCallback);
 
         } else {
             Toast.makeText(this, getString(R.string.network_conn_unable), Toast.LENGTH_SHORT).show();
@@ -501,7 +501,7 @@ public class PayActivity extends PayBaseActivity {
             params.addParam("payid", order.getParameter("payid"));
             params.addParam("platfrom", order.getParameter("platfrom"));
             params.addParam("userid", order.getParameter("buyAccountId"));
-            RequestManager2.getInstance().queryBalance("getorder", tag, params, responseCallback);
+            PayRequestManager.getInstance().queryBalance("getorder", tag, params, responseCallback);
         } else {
             Toast.makeText(this, getString(R.string.network_conn_unable), Toast.LENGTH_SHORT).show();
         }

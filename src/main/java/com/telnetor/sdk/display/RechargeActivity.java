@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.telnetor.sdk.CallbackHelper;
 import com.telnetor.sdk.R;
 import com.telnetor.sdk.api.ResultManager;
-import com.telnetor.sdk.request.RequestManager2;
+import com.telnetor.sdk.request.PayRequestManager;
 import com.telnetor.sdk.callback.ResponseDispatcher;
 import com.telnetor.sdk.common.PayResult;
 import com.telnetor.sdk.display.pages.RechargePage;
@@ -362,7 +362,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
     private void requestAccountCheck() {
         if (NetworkUtil2.isNetworkConnected(this)) {
             showProgress(getString(R.string.pay58sdk_loading));
-            RequestManager2.getInstance().checkUserLine("checkUserLine", title, buildAccountCheckParams(), callback);
+            PayRequestManager.getInstance().checkUserLine("checkUserLine", title, buildAccountCheckParams(), callback);
         } else {
             showRequestFailDialog(getString(R.string.network_conn_unable));
         }
@@ -382,7 +382,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
     private void requestBidLimit() {
         if (NetworkUtil2.isNetworkConnected(this)) {
             rechargeViewHelper.showLoading();
-            RequestManager2.getInstance().checkBidLimit("checkappbidlimit", title, buildBidLimitParams(), callback);
+            PayRequestManager.getInstance().checkBidLimit("checkappbidlimit", title, buildBidLimitParams(), callback);
         } else {
             // Unlike the account check, a missing network only shows a toast and keeps the screen
             // open.
@@ -402,7 +402,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
     private void requestCreateRecharge() {
         if (NetworkUtil2.isNetworkConnected(this)) {
             showProgress(getString(R.string.loading_create_reacher_order));
-            RequestManager2.getInstance().createRecharge("createrecharge", title, buildRechargeParams(), callback);
+            PayRequestManager.getInstance().createRecharge("createrecharge", title, buildRechargeParams(), callback);
         } else {
             Toast.makeText(RechargeActivity.this, getString(R.string.network_conn_unable), Toast.LENGTH_SHORT).show();
         }
@@ -432,7 +432,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
     private void requestOrderStatus() {
         if (NetworkUtil2.isNetworkConnected(this)) {
             showProgress(getString(R.string.loading_check_order_status));
-            RequestManager2.getInstance().queryOrder("getorder", title, buildOrderStatusParams(), callback);
+            PayRequestManager.getInstance().queryOrder("getorder", title, buildOrderStatusParams(), callback);
         } else {
             Toast.makeText(RechargeActivity.this, getString(R.string.network_conn_unable), Toast.LENGTH_SHORT).show();
         }

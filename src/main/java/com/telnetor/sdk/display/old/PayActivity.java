@@ -15,7 +15,7 @@ import com.telnetor.sdk.api.ResultManager;
 import com.telnetor.sdk.common.PayResult;
 import com.telnetor.sdk.display.PayBaseActivity;
 import com.telnetor.sdk.display.old.payment.PaymentView;
-import com.telnetor.sdk.request.RequestManager2;
+import com.telnetor.sdk.request.PayRequestManager;
 import com.telnetor.sdk.order.AccountModel;
 import com.telnetor.sdk.order.AgentModel;
 import com.telnetor.sdk.order.AlipaySignModel;
@@ -382,7 +382,7 @@ public class PayActivity extends PayBaseActivity {
 			ParamList params = new ParamList();
 			params.addParam("merid", order.getParameter("merid"));
 			params.addParam("userid", order.getParameter("buyAccountId"));
-			RequestManager2.getInstance().queryDetail("getinfo", requestTag, params, requestCallback);
+			PayRequestManager.getInstance().queryDetail("getinfo", requestTag, params, requestCallback);
 		} else {
 			showErrorDialog(getString(R.string.network_conn_unable));
 		}
@@ -411,7 +411,7 @@ public class PayActivity extends PayBaseActivity {
 			if (model != null && TextUtils.equals(model.payId, "wechat")) {
 				params.addParam("appid", TripleDesCipher.encrypt3Des(order.getParameter("appid")));//对appid需要进行加密
 			}
-			RequestManager2.getInstance().queryCharge("createpay", requestTag, params, requestCallback);
+			PayRequestManager.getInstance().queryCharge("createpay", requestTag, params, requestCallback);
 		} else {
 			Toast.makeText(PayActivity.this, getString(R.string.network_conn_unable), Toast.LENGTH_SHORT).show();
 		}
@@ -428,7 +428,7 @@ public class PayActivity extends PayBaseActivity {
 			params.addParam("payid", order.getParameter("payid"));
 			params.addParam("platfrom", order.getParameter("platfrom"));
 			params.addParam("userid", order.getParameter("buyAccountId"));
-			RequestManager2.getInstance().queryBalance("getorder", requestTag, params, requestCallback);
+			PayRequestManager.getInstance().queryBalance("getorder", requestTag, params, requestCallback);
 		} else {
 			Toast.makeText(PayActivity.this, getString(R.string.network_conn_unable), Toast.LENGTH_SHORT).show();
 		}

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.telnetor.sdk.CallbackHelper;
 import com.telnetor.sdk.R;
 import com.telnetor.sdk.api.ResultManager;
-import com.telnetor.sdk.request.RequestManager2;
+import com.telnetor.sdk.request.PayRequestManager;
 import com.telnetor.sdk.callback.ResponseDispatcher;
 import com.telnetor.sdk.common.PayResult;
 import com.telnetor.sdk.display.PayBaseActivity;
@@ -56,7 +56,7 @@ public class RechargeActivity extends PayBaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		// The title is assigned before super.onCreate so it is already set during base-class
-		// setup; it is also the tag passed with every RequestManager2 call below.
+		// setup; it is also the tag passed with every PayRequestManager call below.
 		title = RechargeActivity.class.getSimpleName();
 		super.onCreate(savedInstanceState);
 		CallbackHelper.reportPageLoad(pageName);
@@ -460,7 +460,7 @@ public class RechargeActivity extends PayBaseActivity
 		if (NetworkUtil2.isNetworkConnected(this))
 		{
 			showProgress(getString(R.string.pay58sdk_loading));
-			RequestManager2.getInstance().queryAgentInfo("checkappbidlimit", title, buildBidLimitParams(), requestCallback);
+			PayRequestManager.getInstance().queryAgentInfo("checkappbidlimit", title, buildBidLimitParams(), requestCallback);
 		}
 		else
 		{
@@ -576,7 +576,7 @@ public class RechargeActivity extends PayBaseActivity
 		if (NetworkUtil2.isNetworkConnected(this))
 		{
 			showProgress(getString(R.string.loading_create_reacher_order));
-			RequestManager2.getInstance().queryPayChannel("createrecharge", title, buildRechargeParams(), requestCallback);
+			PayRequestManager.getInstance().queryPayChannel("createrecharge", title, buildRechargeParams(), requestCallback);
 		}
 		else
 		{
@@ -617,7 +617,7 @@ public class RechargeActivity extends PayBaseActivity
 		if (NetworkUtil2.isNetworkConnected(this))
 		{
 			showProgress(getString(R.string.loading_check_order_status));
-			RequestManager2.getInstance().queryOrder("getorder", title, buildOrderQueryParams(), requestCallback);
+			PayRequestManager.getInstance().queryOrder("getorder", title, buildOrderQueryParams(), requestCallback);
 		}
 		else
 		{

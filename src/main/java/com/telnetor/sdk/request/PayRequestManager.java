@@ -20,21 +20,21 @@ import com.telnetor.sdk.api.handler.GetOrderHandler;
  * Process-wide dispatcher that wraps each API call in an ApiRequest and hands it to submitTask
  * under the given key.
  */
-public class RequestManager2 extends NoOpCallback {
-    private static RequestManager2 instance = null;
+public class PayRequestManager extends NoOpCallback {
+    private static PayRequestManager instance = null;
 
-    private RequestManager2() {
+    private PayRequestManager() {
     }
 
     /**
      * Double-checked locking; since instance is not volatile, another thread may observe the
      * reference before construction has finished.
      */
-    public static RequestManager2 getInstance() {
+    public static PayRequestManager getInstance() {
         if (instance == null) {
-            synchronized (RequestManager2.class) {
+            synchronized (PayRequestManager.class) {
                 if (instance == null) {
-                    instance = new RequestManager2();
+                    instance = new PayRequestManager();
                 }
             }
         }
