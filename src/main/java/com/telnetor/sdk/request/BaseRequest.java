@@ -2,7 +2,7 @@ package com.telnetor.sdk.request;
 
 import com.telnetor.sdk.body.UserAgentHolder;
 import com.telnetor.sdk.callback.ResponseCallback;
-import com.telnetor.sdk.error.ErrorCode2;
+import com.telnetor.sdk.error.ErrorCode;
 import com.telnetor.sdk.http.HttpClient2;
 import com.telnetor.sdk.http.HttpRequest;
 import com.telnetor.sdk.http.ParamList;
@@ -90,13 +90,13 @@ public abstract class BaseRequest extends HttpRequest.Builder implements Respons
                     notifySuccess(requestID, result, null);
                 }
             } else {
-                String code = "" + ErrorCode2.EMPTY_RESULT.getCode();
-                String message = ErrorCode2.EMPTY_RESULT.getMessage();
+                String code = "" + ErrorCode.EMPTY_RESULT.getCode();
+                String message = ErrorCode.EMPTY_RESULT.getMessage();
                 notifyError(requestID, code, message, extra);
             }
         } catch (Exception e) {
-            String code = "" + ErrorCode2.PARSE_ERROR.getCode();
-            String message = ErrorCode2.PARSE_ERROR.getMessage();
+            String code = "" + ErrorCode.PARSE_ERROR.getCode();
+            String message = ErrorCode.PARSE_ERROR.getMessage();
             notifyError(requestID, code, message, extra);
         }
     }

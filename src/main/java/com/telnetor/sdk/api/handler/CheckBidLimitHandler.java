@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telnetor.sdk.http.ParamList;
 import com.telnetor.sdk.callback.ResponseCallback;
-import com.telnetor.sdk.error.ErrorCode2;
+import com.telnetor.sdk.error.ErrorCode;
 import com.telnetor.sdk.request.BaseRequest;
 import com.telnetor.sdk.order.AgentModel;
 
@@ -36,7 +36,7 @@ public class CheckBidLimitHandler extends BaseRequest {
             final HashMap exMap = new HashMap();
             exMap.put("key", data);
             if (TextUtils.equals("-1", data)) {
-                // "-1" is passed as the error code itself, not an ErrorCode2 value.
+                // "-1" is passed as the error code itself, not an ErrorCode value.
                 notifyError(tag, data, "参数错误", extra);
             } else if (TextUtils.equals("0", data)) {
                 // "0" means the reply carries agent contact fields, so they are copied into an
@@ -58,7 +58,7 @@ public class CheckBidLimitHandler extends BaseRequest {
                 notifyError(tag, "ServiceErrorException", "网络异常，请稍后重试！", extra);
             }
         } else {
-            notifyError(tag, String.valueOf(ErrorCode2.UNKNOWN.getCode()), String.valueOf(ErrorCode2.UNKNOWN.getMessage()), extra);
+            notifyError(tag, String.valueOf(ErrorCode.UNKNOWN.getCode()), String.valueOf(ErrorCode.UNKNOWN.getMessage()), extra);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telnetor.sdk.http.ParamList;
 import com.telnetor.sdk.callback.ResponseCallback;
-import com.telnetor.sdk.error.ErrorCode2;
+import com.telnetor.sdk.error.ErrorCode;
 import com.telnetor.sdk.request.BaseRequest;
 import com.telnetor.sdk.order.AccountModel;
 import com.telnetor.sdk.order.GetInfoModel;
@@ -44,7 +44,7 @@ public class GetInfoHandler extends BaseRequest {
                 notifyError(tag, resCode, resultJson.getString("res_msg"), null);
             }
         } else {
-            notifyError(tag, ErrorCode2.EMPTY_RESULT.getCode() + "", ErrorCode2.EMPTY_RESULT.getMessage(), extra);
+            notifyError(tag, ErrorCode.EMPTY_RESULT.getCode() + "", ErrorCode.EMPTY_RESULT.getMessage(), extra);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telnetor.sdk.http.ParamList;
 import com.telnetor.sdk.callback.ResponseCallback;
-import com.telnetor.sdk.error.ErrorCode2;
+import com.telnetor.sdk.error.ErrorCode;
 import com.telnetor.sdk.request.BaseRequest;
 import com.telnetor.sdk.order.AgentModel;
 
@@ -32,8 +32,8 @@ public class CheckBidLimitRequest extends BaseRequest {
         // parsing.
         if (response == null || !(response instanceof String)) {
             notifyError(method,
-                    String.valueOf(ErrorCode2.UNKNOWN.getCode()),
-                    String.valueOf(ErrorCode2.UNKNOWN.getMessage()),
+                    String.valueOf(ErrorCode.UNKNOWN.getCode()),
+                    String.valueOf(ErrorCode.UNKNOWN.getMessage()),
                     option);
             return;
         }

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telnetor.sdk.http.Param;
 import com.telnetor.sdk.http.ParamList;
 import com.telnetor.sdk.callback.ResponseCallback;
-import com.telnetor.sdk.error.ErrorCode2;
+import com.telnetor.sdk.error.ErrorCode;
 import com.telnetor.sdk.request.BaseRequest;
 import com.telnetor.sdk.common.PayResult;
 import com.telnetor.sdk.order.AgentModel;
@@ -105,7 +105,7 @@ public class CreatePayRequest extends BaseRequest {
             }
 
         } else {
-            notifyError(method, "" + ErrorCode2.EMPTY_RESULT.getCode(), "" + ErrorCode2.EMPTY_RESULT.getMessage(), option);
+            notifyError(method, "" + ErrorCode.EMPTY_RESULT.getCode(), "" + ErrorCode.EMPTY_RESULT.getMessage(), option);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telnetor.sdk.http.ParamList;
 import com.telnetor.sdk.callback.ResponseCallback;
-import com.telnetor.sdk.error.ErrorCode2;
+import com.telnetor.sdk.error.ErrorCode;
 import com.telnetor.sdk.request.BaseRequest;
 import com.telnetor.sdk.order.AccountModel;
 import com.telnetor.sdk.order.GetInfoModel;
@@ -46,7 +46,7 @@ public class GetInfoRequest extends BaseRequest {
                 notifyError(method, code, msg, null);
             }
         } else {
-            notifyError(method, "" + ErrorCode2.EMPTY_RESULT.getCode(), ErrorCode2.EMPTY_RESULT.getMessage(), option);
+            notifyError(method, "" + ErrorCode.EMPTY_RESULT.getCode(), ErrorCode.EMPTY_RESULT.getMessage(), option);
         }
     }
 }

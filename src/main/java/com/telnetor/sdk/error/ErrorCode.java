@@ -1,6 +1,6 @@
 package com.telnetor.sdk.error;
 
-public enum ErrorCode2 {
+public enum ErrorCode {
     EMPTY_RESULT(0, "没有数据"),
     DECRYPT_RESULT(10001, "解密失败"),
     PARSE_ERROR(10002, "数据解析异常！"),
@@ -13,7 +13,7 @@ public enum ErrorCode2 {
     private int code;
     private String message;
 
-    ErrorCode2(int code, String message) {
+    ErrorCode(int code, String message) {
         this.code = code;
         this.message = message;
     }
