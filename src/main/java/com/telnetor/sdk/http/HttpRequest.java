@@ -28,7 +28,7 @@ public class HttpRequest {
     }
 
     /**
-     * Returns the OkHttp request's accessor value, which HttpClient2 uses as the key for active
+     * Returns the OkHttp request's accessor value, which HttpClient uses as the key for active
      * calls.
      */
     public Object getBody() {

@@ -3,7 +3,7 @@ package com.telnetor.sdk.request;
 import com.telnetor.sdk.body.UserAgentHolder;
 import com.telnetor.sdk.callback.ResponseCallback;
 import com.telnetor.sdk.error.ErrorCode;
-import com.telnetor.sdk.http.HttpClient2;
+import com.telnetor.sdk.http.HttpClient;
 import com.telnetor.sdk.http.HttpRequest;
 import com.telnetor.sdk.http.ParamList;
 import com.telnetor.sdk.http.SdkConfig;
@@ -119,6 +119,6 @@ public abstract class BaseRequest extends HttpRequest.Builder implements Respons
         this.files = files;
         HttpRequest request = buildRequest(serviceUrl, body, params, files);
         SdkConfig config = buildConfig();
-        HttpClient2.getInstance().execute(request, config, this);
+        HttpClient.getInstance().execute(request, config, this);
     }
 }

@@ -32,8 +32,8 @@ import com.telnetor.sdk.callback.ResponseCallback;
  * Singleton that runs requests synchronously and tracks in-flight calls so that late results can
  * be dropped.
  */
-public class HttpClient2 {
-    private static HttpClient2 instance;
+public class HttpClient {
+    private static HttpClient instance;
 
     /**
      * Guarded by its own lock; concurrent execute calls share this map.
@@ -66,18 +66,18 @@ public class HttpClient2 {
         throw new IllegalStateException("No X509TrustManager available");
     }
 
-    public static HttpClient2 getInstance() {
+    public static HttpClient getInstance() {
         if (instance == null) {
-            synchronized (HttpClient2.class) {
+            synchronized (HttpClient.class) {
                 if (instance == null) {
-                    instance = new HttpClient2();
+                    instance = new HttpClient();
                 }
             }
         }
         return instance;
     }
 
-    private HttpClient2() {
+    private HttpClient() {
 
     }
 
