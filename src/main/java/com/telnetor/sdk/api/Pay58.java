@@ -7,7 +7,7 @@ import com.telnetor.sdk.buriedpoint.ActionCallBackListener;
 import com.telnetor.sdk.common.BalanceType;
 import com.telnetor.sdk.common.PayResult;
 import com.telnetor.sdk.order.Order;
-import com.telnetor.sdk.util.NetworkUtil2;
+import com.telnetor.sdk.util.NetworkUtil;
 import com.telnetor.sdk.util.ResultMessage;
 import com.telnetor.sdk.display.TransitActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -105,13 +105,13 @@ public class Pay58 implements Serializable {
 					baseResp.errCode, baseResp.errStr);
 			if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
 				result.result = 0;
-				result.message = NetworkUtil2.successStatusText(mTag);
+				result.message = NetworkUtil.successStatusText(mTag);
 			} else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 				result.result = -1002;
-				result.message = NetworkUtil2.payStatusText(mTag);
+				result.message = NetworkUtil.payStatusText(mTag);
 			} else {
 				result.result = -1001;
-				result.message = NetworkUtil2.payStatusText(mTag);
+				result.message = NetworkUtil.payStatusText(mTag);
 			}
 			ResultManager.getIstance().wxResultCallback(result);
 		} else {
@@ -119,7 +119,7 @@ public class Pay58 implements Serializable {
 			// listener always receives a callback.
 			PayResult result = new PayResult();
 			result.originalCode = -1000;
-			result.message = NetworkUtil2.payStatusText(mTag);
+			result.message = NetworkUtil.payStatusText(mTag);
 			result.originalMsg = "no response msg!";
 			result.result = -1001;
 			ResultManager.getIstance().wxResultCallback(result);

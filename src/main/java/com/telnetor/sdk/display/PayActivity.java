@@ -31,7 +31,7 @@ import com.telnetor.sdk.body.UserAgentHolder;
 import com.telnetor.sdk.callback.ResponseDispatcher;
 import com.telnetor.sdk.util.DisplayUtils;
 import com.telnetor.sdk.util.MiscUtil;
-import com.telnetor.sdk.util.NetworkUtil2;
+import com.telnetor.sdk.util.NetworkUtil;
 import com.telnetor.sdk.util.TripleDesCipher;
 import com.telnetor.sdk.widget.dialog.AgentsPayDialog;
 import com.telnetor.sdk.widget.dialog.RequestFailDialog;
@@ -232,7 +232,7 @@ public class PayActivity extends PayBaseActivity {
             } else if (TextUtils.equals(requestKey, "getorder")) {
                 showAlertDialog(PayActivity.this, showMessage);
                 // Only getorder errors are reported, with result -1 and the current network type.
-                CallbackHelper.reportGetOrderResult(pageName, -1, showMessage, NetworkUtil2.getNetworkType(PayActivity.this));
+                CallbackHelper.reportGetOrderResult(pageName, -1, showMessage, NetworkUtil.getNetworkType(PayActivity.this));
             } else if (TextUtils.equals(requestKey, "getaccount")) {
                 showAlertDialog(PayActivity.this, showMessage);
             }
@@ -389,7 +389,7 @@ public class PayActivity extends PayBaseActivity {
     private void queryAccount(String accountType) {
 
         // Without a network, only a toast is shown and no progress indicator is left open.
-        if (NetworkUtil2.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkConnected(this)) {
             showProgress(getString(R.string.pay58sdk_loading));
             ParamList paramList = new ParamList();
             paramList.addParam("userid", order.getParameter("buyAccountId"));
@@ -446,7 +446,7 @@ public class PayActivity extends PayBaseActivity {
     }
 
     private void loadPayInfo() {
-        if (NetworkUtil2.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkConnected(this)) {
             showProgress(getString(R.string.pay58sdk_loading));
             ParamList paramList = new ParamList();
             paramList.addParam("merid", order.getParameter("merid"));
@@ -462,7 +462,7 @@ public class PayActivity extends PayBaseActivity {
 
     private void createPayOrder() {
 
-        if (NetworkUtil2.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkConnected(this)) {
             showProgress(getResources().getString(R.string.loading_create_pay_order));
             ParamList params = buildPayParams();
             WayToPayModel selectedWay = payView.waysController.getSelectedWay();
@@ -495,7 +495,7 @@ public class PayActivity extends PayBaseActivity {
 
     private void checkOrderStatus() {
 
-        if (NetworkUtil2.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkConnected(this)) {
             showProgress(getResources().getString(R.string.loading_check_order_status));
             ParamList params = new ParamList();
             params.addParam("payid", order.getParameter("payid"));
@@ -650,6 +650,6 @@ public class PayActivity extends PayBaseActivity {
         // channelId is rebuilt from the current page state so the report names the way actually
         // used.
         channelId = payView.getSelectedWayId();
-        CallbackHelper.reportPayResult(channelId, pageName, r.result, r.originalMsg, NetworkUtil2.getNetworkType(this));
+        CallbackHelper.reportPayResult(channelId, pageName, r.result, r.originalMsg, NetworkUtil.getNetworkType(this));
     }
 }

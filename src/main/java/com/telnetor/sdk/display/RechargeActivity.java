@@ -27,7 +27,7 @@ import com.telnetor.sdk.pay.Alipay;
 import com.telnetor.sdk.pay.WeChatPay;
 import com.telnetor.sdk.http.ParamList;
 import com.telnetor.sdk.util.DisplayUtils;
-import com.telnetor.sdk.util.NetworkUtil2;
+import com.telnetor.sdk.util.NetworkUtil;
 import com.telnetor.sdk.util.TripleDesCipher;
 import com.telnetor.sdk.widget.AmountEdittext;
 import com.telnetor.sdk.widget.dialog.AgentsPayDialog;
@@ -94,9 +94,9 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
                     rechargeViewHelper.setRefreshVisibility(View.VISIBLE);
                 }
             } else if (TextUtils.equals("createrecharge", requestTag)) {
-                CallbackHelper.reportCreateOrder(pageId, -1, errorMsg, NetworkUtil2.getNetworkType(RechargeActivity.this));
+                CallbackHelper.reportCreateOrder(pageId, -1, errorMsg, NetworkUtil.getNetworkType(RechargeActivity.this));
             } else if (TextUtils.equals("getorder", requestTag)) {
-                CallbackHelper.reportGetOrderResult(pageId, -1, errorMsg, NetworkUtil2.getNetworkType(RechargeActivity.this));
+                CallbackHelper.reportGetOrderResult(pageId, -1, errorMsg, NetworkUtil.getNetworkType(RechargeActivity.this));
 
             }
 
@@ -179,7 +179,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
                     message = getString(R.string.not_recharge_online);
                     showAgentDialog((AgentModel) model);
                 }
-                CallbackHelper.reportCreateOrder(pageId, Integer.parseInt(code), message, NetworkUtil2.getNetworkType(RechargeActivity.this));
+                CallbackHelper.reportCreateOrder(pageId, Integer.parseInt(code), message, NetworkUtil.getNetworkType(RechargeActivity.this));
             } else if (TextUtils.equals("getorder", requestTag)) {
                 // A null model or any status other than "success" is reported as a fail result
                 // with the pending-payment message, not as a hard error.
@@ -202,7 +202,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
                     message = getString(R.string.dialog_pay_loading);
                     showCouponDialog(RechargeActivity.this, message);
                 }
-                CallbackHelper.reportGetOrderResult(pageId, 0, message, NetworkUtil2.getNetworkType(RechargeActivity.this));
+                CallbackHelper.reportGetOrderResult(pageId, 0, message, NetworkUtil.getNetworkType(RechargeActivity.this));
             }
         }
     };
@@ -360,7 +360,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
     }
 
     private void requestAccountCheck() {
-        if (NetworkUtil2.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkConnected(this)) {
             showProgress(getString(R.string.pay58sdk_loading));
             PayRequestManager.getInstance().checkUserLine("checkUserLine", title, buildAccountCheckParams(), callback);
         } else {
@@ -380,7 +380,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
      * Needs accountModel, which is set by either result of the account check.
      */
     private void requestBidLimit() {
-        if (NetworkUtil2.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkConnected(this)) {
             rechargeViewHelper.showLoading();
             PayRequestManager.getInstance().checkBidLimit("checkappbidlimit", title, buildBidLimitParams(), callback);
         } else {
@@ -400,7 +400,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
     }
 
     private void requestCreateRecharge() {
-        if (NetworkUtil2.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkConnected(this)) {
             showProgress(getString(R.string.loading_create_reacher_order));
             PayRequestManager.getInstance().createRecharge("createrecharge", title, buildRechargeParams(), callback);
         } else {
@@ -430,7 +430,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
     }
 
     private void requestOrderStatus() {
-        if (NetworkUtil2.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkConnected(this)) {
             showProgress(getString(R.string.loading_check_order_status));
             PayRequestManager.getInstance().queryOrder("getorder", title, buildOrderStatusParams(), callback);
         } else {
@@ -484,7 +484,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
             showAlertDialog(this, errorMsg);
             upResult = -1;
         }
-        CallbackHelper.reportPayView(rechargeViewHelper.getSelectedWayId(), pageId, upResult, errorMsg, false, NetworkUtil2.getNetworkType(this));
+        CallbackHelper.reportPayView(rechargeViewHelper.getSelectedWayId(), pageId, upResult, errorMsg, false, NetworkUtil.getNetworkType(this));
     }
 
     /**
@@ -642,7 +642,7 @@ public class RechargeActivity extends PayBaseActivity implements AmountEdittext.
                 break;
         }
         // Every payment callback is reported, whatever the code.
-        CallbackHelper.reportPayResult(rechargeViewHelper.getSelectedWayId(), pageId, result.result, result.originalMsg, NetworkUtil2.getNetworkType(this));
+        CallbackHelper.reportPayResult(rechargeViewHelper.getSelectedWayId(), pageId, result.result, result.originalMsg, NetworkUtil.getNetworkType(this));
     }
 
 }

@@ -9,7 +9,7 @@ import com.alipay.sdk.app.PayTask;
 import com.telnetor.sdk.api.Pay58;
 import com.telnetor.sdk.api.Pay58ResultCallback;
 import com.telnetor.sdk.common.PayResult;
-import com.telnetor.sdk.util.NetworkUtil2;
+import com.telnetor.sdk.util.NetworkUtil;
 import com.telnetor.sdk.util.PayResultParser;
 import com.telnetor.sdk.order.AlipaySignModel;
 
@@ -179,21 +179,21 @@ public class Alipay {
 				boolean isSuccess = result.contains("9000");
 				if (result.contains("success=\"true\"") && isSuccess) {
 					checked.result = 0;
-					checked.message = NetworkUtil2.successStatusText(mTag);
+					checked.message = NetworkUtil.successStatusText(mTag);
 				} else if (result.contains("6001")) {
 					checked.result = -1002;
 					checked.message = "操作已经取消";
 				} else {
 					checked.result = -1001;
-					checked.message = NetworkUtil2.payStatusText(mTag);
+					checked.message = NetworkUtil.payStatusText(mTag);
 				}
 			} catch (Exception e) {
 				checked.result = -1001;
-				checked.message = NetworkUtil2.payStatusText(mTag);
+				checked.message = NetworkUtil.payStatusText(mTag);
 			}
 		} else {
 			checked.result = -1001;
-			checked.message = NetworkUtil2.payStatusText(mTag);
+			checked.message = NetworkUtil.payStatusText(mTag);
 		}
 		listener.pay58ResultCallback(checked);
 		return checked;

@@ -31,7 +31,7 @@ import com.telnetor.sdk.body.UserAgentHolder;
 import com.telnetor.sdk.callback.ResponseDispatcher;
 import com.telnetor.sdk.util.DisplayUtils;
 import com.telnetor.sdk.util.MiscUtil;
-import com.telnetor.sdk.util.NetworkUtil2;
+import com.telnetor.sdk.util.NetworkUtil;
 import com.telnetor.sdk.util.TripleDesCipher;
 import com.telnetor.sdk.widget.dialog.AgentsPayDialog;
 import com.telnetor.sdk.widget.dialog.RequestFailDialog;
@@ -179,7 +179,7 @@ public class PayActivity extends PayBaseActivity {
 			} else if (TextUtils.equals(type, "getorder")) {
 				showAlertDialog(PayActivity.this, errorMsg);
 				//回调
-				CallbackHelper.reportGetOrderResult(pageName,-1,errorMsg,NetworkUtil2.getNetworkType(PayActivity.this));
+				CallbackHelper.reportGetOrderResult(pageName,-1,errorMsg,NetworkUtil.getNetworkType(PayActivity.this));
 			} else if (TextUtils.equals(type, "getaccount")) {
 				showErrorDialog(errorMsg);
 			}
@@ -377,7 +377,7 @@ public class PayActivity extends PayBaseActivity {
 	 * 查询账户信息
 	 */
 	private void queryAccountInfo() {
-		if (NetworkUtil2.isNetworkConnected(this)) {
+		if (NetworkUtil.isNetworkConnected(this)) {
 			showProgress(getResources().getString(R.string.pay58sdk_loading));
 			ParamList params = new ParamList();
 			params.addParam("merid", order.getParameter("merid"));
@@ -392,7 +392,7 @@ public class PayActivity extends PayBaseActivity {
 	 * 创建支付订单
 	 */
 	private void createPayOrder() {
-		if (NetworkUtil2.isNetworkConnected(this)) {
+		if (NetworkUtil.isNetworkConnected(this)) {
 			showProgress(getResources().getString(R.string.loading_create_pay_order));
 			//除了原先标准传入内容外,处理余额的支付的传入等
 			ParamList params = buildPayParams();
@@ -421,7 +421,7 @@ public class PayActivity extends PayBaseActivity {
 	 * 查询订单状态
 	 */
 	private void queryOrderStatus() {
-		if (NetworkUtil2.isNetworkConnected(this)) {
+		if (NetworkUtil.isNetworkConnected(this)) {
 			showProgress(getResources().getString(R.string.loading_check_order_status));
 			ParamList params = new ParamList();
 			// Depends on payid stored from the createpay response.
@@ -603,7 +603,7 @@ public class PayActivity extends PayBaseActivity {
 		}
 		//上报支付结果
 		channelId = payViewHolder.getOrderId();
-		CallbackHelper.reportPayResult(channelId,pageName,result,payResult.originalMsg,NetworkUtil2.getNetworkType(this));
+		CallbackHelper.reportPayResult(channelId,pageName,result,payResult.originalMsg,NetworkUtil.getNetworkType(this));
 	}
 
 }

@@ -29,7 +29,7 @@ import com.telnetor.sdk.order.WeChatSignModel;
 import com.telnetor.sdk.pay.Alipay;
 import com.telnetor.sdk.pay.WeChatPay;
 import com.telnetor.sdk.util.DisplayUtils;
-import com.telnetor.sdk.util.NetworkUtil2;
+import com.telnetor.sdk.util.NetworkUtil;
 import com.telnetor.sdk.util.TripleDesCipher;
 import com.telnetor.sdk.widget.dialog.AgentsPayDialog;
 import com.telnetor.sdk.widget.dialog.RecGiftDialog;
@@ -121,7 +121,7 @@ public class RechargeActivity extends PayBaseActivity
 			break;
 		}
 		// This is reported for every result code, including the ones the switch ignores.
-		CallbackHelper.reportPayResult(rechargeFlow.getOrderId(), pageName, result.result, result.originalMsg, NetworkUtil2.getNetworkType(this));
+		CallbackHelper.reportPayResult(rechargeFlow.getOrderId(), pageName, result.result, result.originalMsg, NetworkUtil.getNetworkType(this));
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class RechargeActivity extends PayBaseActivity
 					showAgentDialog(model);
 				}
 				// 创建订单统计
-				CallbackHelper.reportCreateOrder(pageName, Integer.parseInt(code), err, NetworkUtil2.getNetworkType(RechargeActivity.this));
+				CallbackHelper.reportCreateOrder(pageName, Integer.parseInt(code), err, NetworkUtil.getNetworkType(RechargeActivity.this));
 			}
 			else if (TextUtils.equals("getorder", action))
 			{
@@ -277,7 +277,7 @@ public class RechargeActivity extends PayBaseActivity
 					showCouponDialog(RechargeActivity.this, err);
 				}
 				// 获取结果统计
-				CallbackHelper.reportGetOrderResult(pageName, 0, err, NetworkUtil2.getNetworkType(RechargeActivity.this));
+				CallbackHelper.reportGetOrderResult(pageName, 0, err, NetworkUtil.getNetworkType(RechargeActivity.this));
 			}
 		}
 
@@ -343,11 +343,11 @@ public class RechargeActivity extends PayBaseActivity
 				{// 创建订单统计
 					// Failures of the other actions are reported with code -1 before any dialog is
 					// shown.
-					CallbackHelper.reportCreateOrder(pageName, -1, description, NetworkUtil2.getNetworkType(RechargeActivity.this));
+					CallbackHelper.reportCreateOrder(pageName, -1, description, NetworkUtil.getNetworkType(RechargeActivity.this));
 				}
 				else if (TextUtils.equals("getorder", action))
 				{ // 获取结果统计
-					CallbackHelper.reportGetOrderResult(pageName, -1, description, NetworkUtil2.getNetworkType(RechargeActivity.this));
+					CallbackHelper.reportGetOrderResult(pageName, -1, description, NetworkUtil.getNetworkType(RechargeActivity.this));
 				}
 
 				if (TextUtils.equals(code, "60007"))
@@ -457,7 +457,7 @@ public class RechargeActivity extends PayBaseActivity
 	{
 		// Without a network only a toast is shown. No progress is started, so nothing has to be
 		// dismissed.
-		if (NetworkUtil2.isNetworkConnected(this))
+		if (NetworkUtil.isNetworkConnected(this))
 		{
 			showProgress(getString(R.string.pay58sdk_loading));
 			PayRequestManager.getInstance().queryAgentInfo("checkappbidlimit", title, buildBidLimitParams(), requestCallback);
@@ -573,7 +573,7 @@ public class RechargeActivity extends PayBaseActivity
 
 	private void requestCreateRecharge()
 	{
-		if (NetworkUtil2.isNetworkConnected(this))
+		if (NetworkUtil.isNetworkConnected(this))
 		{
 			showProgress(getString(R.string.loading_create_reacher_order));
 			PayRequestManager.getInstance().queryPayChannel("createrecharge", title, buildRechargeParams(), requestCallback);
@@ -614,7 +614,7 @@ public class RechargeActivity extends PayBaseActivity
 
 	private void queryOrderStatus()
 	{
-		if (NetworkUtil2.isNetworkConnected(this))
+		if (NetworkUtil.isNetworkConnected(this))
 		{
 			showProgress(getString(R.string.loading_check_order_status));
 			PayRequestManager.getInstance().queryOrder("getorder", title, buildOrderQueryParams(), requestCallback);
@@ -855,6 +855,6 @@ public class RechargeActivity extends PayBaseActivity
 		}
 		// This report is sent for every submission, valid or not, along with the error text shown
 		// to the user.
-		CallbackHelper.reportPayView(rechargeFlow.getOrderId(), pageName, code, err, false, NetworkUtil2.getNetworkType(this));
+		CallbackHelper.reportPayView(rechargeFlow.getOrderId(), pageName, code, err, false, NetworkUtil.getNetworkType(this));
 	}
 }

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.telnetor.sdk.CallbackHelper;
 import com.telnetor.sdk.R;
 import com.telnetor.sdk.order.WayToPayModel;
-import com.telnetor.sdk.util.NetworkUtil2;
+import com.telnetor.sdk.util.NetworkUtil;
 import com.telnetor.sdk.util.TripleDesCipher;
 import com.telnetor.sdk.waytopay.WayToPayAdapter;
 import com.dortefen.wmda.autobury.WmdaAgent;
@@ -213,7 +213,7 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
     adapter.setPayModels(displayWays);
     adapter.notifyDataSetChanged();
 
-    NetworkUtil2.fitListViewHeight(listView);
+    NetworkUtil.fitListViewHeight(listView);
   }
 
   @Override
@@ -226,7 +226,7 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
       displayWays = payWays;
       adapter.setPayModels(displayWays);
       adapter.notifyDataSetChanged();
-      NetworkUtil2.fitListViewHeight(listView);
+      NetworkUtil.fitListViewHeight(listView);
     } else {
       if (!TextUtils.isEmpty(adapter.getSelectedPayId())) {
         if (adapter.isPayAvailable(model.payId)) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-public class NetworkUtil2 {
+public class NetworkUtil {
 
     private static int[] sizesA = new int[8];
     private static int[] sizesB = new int[8];
