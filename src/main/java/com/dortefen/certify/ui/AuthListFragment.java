@@ -26,8 +26,7 @@ import com.dortefen.certify.thrid.http.HttpRequest.RequestBuilder;
 import com.dortefen.certify.thrid.http.HttpRequest.ResponseError;
 import com.dortefen.certify.thrid.http.handler.LoadingCallback;
 import com.dortefen.certify.thrid.http.handler.ResponseParser;
-import com.dortefen.certify.ui2.ImageLoader2;
-import com.dortefen.certify.ui2.RequestCallback;
+import com.dortefen.certify.util.ImageLoader2;
 import com.dortefen.certify.widget.CertifyTextView;
 import com.dortefen.wmda.autobury.WmdaAgent;
 

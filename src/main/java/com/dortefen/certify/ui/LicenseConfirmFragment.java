@@ -19,7 +19,6 @@ import com.alibaba.fastjson.TypeReference;
 import com.dortefen.certify.thrid.http.HttpRequest;
 import com.dortefen.certify.thrid.http.handler.LoadingCallback;
 import com.dortefen.certify.thrid.http.handler.ResponseParser;
-import com.dortefen.certify.ui2.RequestCallback;
 import com.dortefen.certify.util.PhotoPicker;
 import com.dortefen.certify.widget.ActionSheet;
 import com.dortefen.certify.widget.ImagePreviewFragment;

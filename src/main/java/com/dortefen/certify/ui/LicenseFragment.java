@@ -28,7 +28,6 @@ import com.dortefen.certify.thrid.http.HttpRequest;
 import com.dortefen.certify.thrid.http.handler.LoadingCallback;
 import com.dortefen.certify.thrid.http.handler.ResponseParser;
 import com.dortefen.certify.thrid.pickerview.TimePickerView;
-import com.dortefen.certify.ui2.RequestCallback;
 import com.dortefen.certify.util.InputValidator;
 import com.dortefen.certify.util.MaxLengthWatcher;
 import com.dortefen.certify.util.PhotoPicker;

@@ -19,7 +19,6 @@ import com.dortefen.certify.model.ListResponse;
 import com.alibaba.fastjson.TypeReference;
 import com.dortefen.certify.thrid.http.HttpRequest;
 import com.dortefen.certify.thrid.http.handler.ResponseParser;
-import com.dortefen.certify.ui2.RequestCallback;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 import okhttp3.HttpUrl;

@@ -1,4 +1,4 @@
-package com.dortefen.certify.ui2;
+package com.dortefen.certify.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package com.dortefen.certify.ui2;
+package com.dortefen.certify.ui;
 
 import android.app.Activity;
 import android.content.Context;
