@@ -26,7 +26,7 @@ import com.dortefen.certify.thrid.http.HttpRequest.RequestBuilder;
 import com.dortefen.certify.thrid.http.HttpRequest.ResponseError;
 import com.dortefen.certify.thrid.http.handler.LoadingCallback;
 import com.dortefen.certify.thrid.http.handler.ResponseParser;
-import com.dortefen.certify.util.ImageLoader2;
+import com.dortefen.certify.util.ImageLoader;
 import com.dortefen.certify.widget.CertifyTextView;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
@@ -48,7 +48,7 @@ public class AuthListFragment extends BaseFragment2 implements AdapterView.OnIte
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter = new AuthListAdapter(getActivity());
-        ImageLoader2.getInstance().init(getContext());
+        ImageLoader.getInstance().init(getContext());
     }
 
     @Nullable
@@ -63,7 +63,7 @@ public class AuthListFragment extends BaseFragment2 implements AdapterView.OnIte
         super.onDestroy();
         // The loader is set up in onCreate and reset here, so its lifetime matches the fragment's,
         // not the view's.
-        ImageLoader2.getInstance().reset();
+        ImageLoader.getInstance().reset();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class AuthListFragment extends BaseFragment2 implements AdapterView.OnIte
         }
 
         private void loadImage(ImageView imageView, String url) {
-            ImageLoader2.getInstance().load(imageView, url);
+            ImageLoader.getInstance().load(imageView, url);
         }
 
         public AuthItem getItemAt(int position) {

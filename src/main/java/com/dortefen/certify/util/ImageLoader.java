@@ -18,14 +18,14 @@ import com.dortefen.certify.CertifyManager;
  * Loads bitmaps on their own threads, with a disk cache in the app cache dir. init must run before
  * the first load.
  */
-public class ImageLoader2 {
+public class ImageLoader {
 	private File cacheDir;
 	
-	private static ImageLoader2 instance;
+	private static ImageLoader instance;
 	
-	public static ImageLoader2 getInstance(){
+	public static ImageLoader getInstance(){
 		if(null==instance){
-			instance = new ImageLoader2();
+			instance = new ImageLoader();
 		}
 		return instance;
 	}
@@ -47,7 +47,7 @@ public class ImageLoader2 {
 		private LoadTask(String url, ImageView imageView) {
 			this.url = url;
 			this.imageView = imageView;
-			cacheFile = ImageLoader2.getInstance().getCacheFile(url);
+			cacheFile = ImageLoader.getInstance().getCacheFile(url);
 		}
 
 		public static Bitmap downloadBitmap(String urlString) {
