@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.dortefen.certify.ui.AuthListFragment;
-import com.dortefen.certify.ui.BaseFragment2;
+import com.dortefen.certify.ui.BaseFragment;
 import com.dortefen.certify.ui.CertifyWebFragment;
 import com.dortefen.certify.ui.IdentityInputFragment;
 import com.dortefen.certify.ui.LegalInfoFragment;
@@ -37,7 +37,7 @@ public class CertifyActivity extends AppCompatActivity {
         String page = getIntent().getStringExtra("fragment");
         if (page != null) {
             try {
-                return (Fragment) Class.forName(BaseFragment2.class.getPackage().getName() + "." + page).newInstance();
+                return (Fragment) Class.forName(BaseFragment.class.getPackage().getName() + "." + page).newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException(page, e);
             }
@@ -65,7 +65,7 @@ public class CertifyActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Fragment page = getSupportFragmentManager().findFragmentById(R.id.activity_certify);
-        if (!(page instanceof BaseFragment2) || !((BaseFragment2) page).handleBackPressed()) {
+        if (!(page instanceof BaseFragment) || !((BaseFragment) page).handleBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -7,7 +7,7 @@ import com.faceauth.FaceAuthListener;
 import com.faceauth.FaceAuthManager;
 import com.dortefen.certify.ErrorCode;
 import com.dortefen.certify.model.AuthParams;
-import com.dortefen.certify.ui.BaseFragment2;
+import com.dortefen.certify.ui.BaseFragment;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 /**
@@ -15,12 +15,12 @@ import com.dortefen.wmda.autobury.WmdaAgent;
  * to one listener.
  */
 public class AuthController {
-	private BaseFragment2 host;
+	private BaseFragment host;
 	private AuthListener listener;
 	
 	private AuthParams authParams;
 	
-	public AuthController(BaseFragment2 host) {
+	public AuthController(BaseFragment host) {
 		this.host = host;
 	}
 	

@@ -38,7 +38,7 @@ import okhttp3.HttpUrl;
  * Lists the user's authorization items from the server and opens the certify flow for any row
  * whose status is not 1.
  */
-public class AuthListFragment extends BaseFragment2 implements AdapterView.OnItemClickListener {
+public class AuthListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
     private HttpRequest request;
 

@@ -14,7 +14,7 @@ import com.dortefen.certify.widget.CertifyWebView;
 /**
  * webfragment
  */
-public class CertifyWebFragment extends BaseFragment2 {
+public class CertifyWebFragment extends BaseFragment {
 
     private CertifyWebView webView;
 

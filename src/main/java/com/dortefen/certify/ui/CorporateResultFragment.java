@@ -26,7 +26,7 @@ import okhttp3.HttpUrl;
  * Shows the outcome of the corporate certification. When the code is 0, it confirms the outcome
  * with a server query before showing success.
  */
-public class CorporateResultFragment extends BaseFragment2 implements View.OnClickListener {
+public class CorporateResultFragment extends BaseFragment implements View.OnClickListener {
     private ImageView iconView;
     private TextView promptView;
     private TextView reasonView;

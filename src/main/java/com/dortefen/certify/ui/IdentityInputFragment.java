@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * 实名信息输入界面
  */
-public class IdentityInputFragment extends BaseFragment2 implements TextWatcher, View.OnClickListener {
+public class IdentityInputFragment extends BaseFragment implements TextWatcher, View.OnClickListener {
 
     private EditText nameEdit;
     private EditText idEdit;

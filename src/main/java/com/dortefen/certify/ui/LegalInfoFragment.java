@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Form for the legal person and company details. It either starts face authentication or submits
  * for authorization, then shows CorporateResultFragment.
  */
-public class LegalInfoFragment extends BaseFragment2 implements TextWatcher, View.OnClickListener {
+public class LegalInfoFragment extends BaseFragment implements TextWatcher, View.OnClickListener {
     private EditText legalIdInput;
     private EditText companyNameInput;
     private EditText legalNameInput;

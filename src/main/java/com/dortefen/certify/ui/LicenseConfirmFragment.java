@@ -32,7 +32,7 @@ import okhttp3.HttpUrl;
  * First step of the license flow. It picks a license photo, uploads it, and hands the url,
  * enterprise id and local path to LicenseFragment.
  */
-public class LicenseConfirmFragment extends BaseFragment2 implements View.OnClickListener {
+public class LicenseConfirmFragment extends BaseFragment implements View.OnClickListener {
 
   private PhotoPicker imagePicker;
 

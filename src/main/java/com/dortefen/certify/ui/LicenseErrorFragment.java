@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Shows the reason for a rejected license from the JSON string in argument "q". The feedback
  * button restarts the flow at the photo step.
  */
-public class LicenseErrorFragment extends BaseFragment2 implements View.OnClickListener {
+public class LicenseErrorFragment extends BaseFragment implements View.OnClickListener {
 
   private TextView resultPrompt;
   private TextView feedbackButton;

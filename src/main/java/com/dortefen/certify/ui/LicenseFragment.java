@@ -46,7 +46,7 @@ import okhttp3.HttpUrl;
  * Second step of the license flow. It shows the photo uploaded in the previous step, collects the
  * company details, and submits them for authentication.
  */
-public class LicenseFragment extends BaseFragment2 implements TextWatcher, View.OnClickListener {
+public class LicenseFragment extends BaseFragment implements TextWatcher, View.OnClickListener {
 
   private PhotoPicker imagePicker;
 

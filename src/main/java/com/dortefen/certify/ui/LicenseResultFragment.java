@@ -11,7 +11,7 @@ import com.dortefen.certify.R;
 /**
  * Final screen of the license flow.
  */
-public class LicenseResultFragment extends BaseFragment2 {
+public class LicenseResultFragment extends BaseFragment {
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {

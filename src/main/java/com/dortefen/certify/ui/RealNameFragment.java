@@ -36,7 +36,7 @@ import okhttp3.HttpUrl;
 /**
  * Form for name and ID card number. On success, the returned url opens in CertifyWebFragment.
  */
-public class RealNameFragment extends BaseFragment2 implements TextWatcher, View.OnClickListener {
+public class RealNameFragment extends BaseFragment implements TextWatcher, View.OnClickListener {
 
   private EditText idCardEdit;
   private EditText nameEdit;

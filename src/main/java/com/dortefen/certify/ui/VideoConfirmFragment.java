@@ -25,7 +25,7 @@ import okhttp3.HttpUrl;
  * Confirms a video appeal by forwarding the arguments name, identityCard, authtype, feedopt and
  * tuid to the check endpoint.
  */
-public class VideoConfirmFragment extends BaseFragment2 implements View.OnClickListener {
+public class VideoConfirmFragment extends BaseFragment implements View.OnClickListener {
 
   private TextView confirmButton;
 

@@ -38,7 +38,7 @@ import okhttp3.HttpUrl;
  * Plays back the clip named by the "path" argument, with a still frame shown over the player until
  * play is tapped. The user can go back to record again, or upload the clip.
  */
-public class VideoPlayFragment extends BaseFragment2 implements View.OnClickListener {
+public class VideoPlayFragment extends BaseFragment implements View.OnClickListener {
 
     private VideoView videoView;
     private HttpRequest uploadCall;

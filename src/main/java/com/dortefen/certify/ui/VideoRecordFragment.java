@@ -38,7 +38,7 @@ import java.util.List;
  * Records one clip of at most 7 s into externalCache/videos/up.mp4 and hands that file to
  * RecordCallback. Each new recording replaces the previous file.
  */
-public class VideoRecordFragment extends BaseFragment2 implements SurfaceHolder.Callback, View.OnClickListener {
+public class VideoRecordFragment extends BaseFragment implements SurfaceHolder.Callback, View.OnClickListener {
 
     private boolean recording = false;
 

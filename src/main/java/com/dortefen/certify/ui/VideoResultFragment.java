@@ -11,7 +11,7 @@ import com.dortefen.certify.R;
 /**
  * Final screen. Back closes the whole activity rather than returning to a recording screen.
  */
-public class VideoResultFragment extends BaseFragment2 {
+public class VideoResultFragment extends BaseFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
  * Shows the result of the Zhima check from the "code" argument, where 0 means success and anything
  * else means failure.
  */
-public class ZhimaResultFragment extends BaseFragment2 implements View.OnClickListener{
+public class ZhimaResultFragment extends BaseFragment implements View.OnClickListener{
 
     private ImageView iconView;
     private TextView promptView;

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.dortefen.certify.R;
-import com.dortefen.certify.ui.BaseFragment2;
+import com.dortefen.certify.ui.BaseFragment;
 import com.dortefen.certify.util.ImageUtils;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
@@ -20,7 +20,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
  * Full-screen preview of one image, added on top of the target fragment's container and removed
  * from the back stack when closed.
  */
-public class ImagePreviewFragment extends BaseFragment2 {
+public class ImagePreviewFragment extends BaseFragment {
 
     private Button deleteButton;
     private ImageView imageView;

@@ -16,7 +16,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
  * Base for the certify screens. It records result codes on the hosting CertifyActivity and reports
  * lifecycle and visibility changes to WmdaAgent.
  */
-public abstract class BaseFragment2 extends Fragment {
+public abstract class BaseFragment extends Fragment {
 
     // -1000 marks that no result code is waiting to be passed to the activity
     private int pendingStep = -1000;
