@@ -34,7 +34,7 @@ import com.dortefen.certify.util.IdCardInputFilter;
 import com.dortefen.certify.util.IdCardWatcher;
 import com.dortefen.certify.util.InputValidator;
 import com.dortefen.certify.util.MaxLengthWatcher;
-import com.dortefen.certify.util.PermissionUtil2;
+import com.dortefen.certify.util.PermissionUtil;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 import java.net.HttpURLConnection;
@@ -186,7 +186,7 @@ public class IdentityInputFragment extends BaseFragment implements TextWatcher, 
         super.onCreate(savedInstanceState);
         // Request code 33 is matched in onRequestPermissionsResult; every other code there goes to
         // faceManager.
-        PermissionUtil2.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 33);
+        PermissionUtil.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 33);
         faceManager = new AuthController(this);
         faceManager.setListener(new AuthController.AuthListener() {
             @Override

@@ -35,7 +35,7 @@ import com.dortefen.certify.util.IdCardInputFilter;
 import com.dortefen.certify.util.IdCardWatcher;
 import com.dortefen.certify.util.InputValidator;
 import com.dortefen.certify.util.MaxLengthWatcher;
-import com.dortefen.certify.util.PermissionUtil2;
+import com.dortefen.certify.util.PermissionUtil;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 import okhttp3.HttpUrl;
@@ -224,7 +224,7 @@ public class LegalInfoFragment extends BaseFragment implements TextWatcher, View
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Request code 0x21 must match the check in onRequestPermissionsResult.
-        PermissionUtil2.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0x21);
+        PermissionUtil.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0x21);
         authResultHelper = new AuthController(this);
         authResultHelper.setListener(new AuthController.AuthListener() {
             @Override

@@ -26,7 +26,7 @@ import android.widget.VideoView;
 import com.dortefen.certify.CertifyTracker;
 import com.dortefen.certify.R;
 import com.dortefen.certify.util.MiscUtils;
-import com.dortefen.certify.util.PermissionUtil2;
+import com.dortefen.certify.util.PermissionUtil;
 import com.dortefen.certify.widget.CircleProgressDrawable;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
@@ -293,7 +293,7 @@ public class VideoRecordFragment extends BaseFragment implements SurfaceHolder.C
 
         // Returns early while a permission is missing. onRequestPermissionsResult matches code
         // 0x20 and calls this again.
-        if (!PermissionUtil2.requestPermissions(VideoRecordFragment.this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, 0x20)) {
+        if (!PermissionUtil.requestPermissions(VideoRecordFragment.this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, 0x20)) {
             return;
         }
 

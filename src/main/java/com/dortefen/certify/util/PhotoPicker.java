@@ -30,7 +30,7 @@ public class PhotoPicker {
     }
 
     public void takePhoto() {
-        if (!PermissionUtil2.requestPermissions(fragment, new String[]{Manifest.permission.CAMERA}, TAKE_PHOTO)) {
+        if (!PermissionUtil.requestPermissions(fragment, new String[]{Manifest.permission.CAMERA}, TAKE_PHOTO)) {
             return;
         }
         photoFile = new File(fragment.getContext().getExternalCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");

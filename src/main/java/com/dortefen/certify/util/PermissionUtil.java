@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Asks for the permissions a page lacks; true when it holds them all already.
  */
-public class PermissionUtil2 {
+public class PermissionUtil {
     public static boolean requestPermissions(Fragment fragment, String[] permissions, int requestCode) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
