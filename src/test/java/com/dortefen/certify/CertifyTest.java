@@ -15,7 +15,7 @@ import air.com.wuba.bangbang.main.MainScreens;
 
 import com.dortefen.certify.ui.CertifyWebFragment;
 import com.dortefen.certify.ui.ZhimaResultFragment;
-import com.dortefen.certify.ui.ZhimaResultFragment2;
+import com.dortefen.certify.ui.FaceAuthResultFragment;
 import com.dortefen.loginsdk.LoginTestSupport;
 
 import org.junit.After;
@@ -83,7 +83,7 @@ public class CertifyTest {
         ((EditText) form.findViewById(R.id.credit_edit)).setText("11010519491231002X");
         form.findViewById(R.id.authorize_button).performClick();
 
-        waitFor(() -> form.getSupportFragmentManager().findFragmentById(R.id.activity_certify) instanceof ZhimaResultFragment2
+        waitFor(() -> form.getSupportFragmentManager().findFragmentById(R.id.activity_certify) instanceof FaceAuthResultFragment
                 && form.findViewById(R.id.btn_feedback).getVisibility() == View.VISIBLE);
         assertEquals(form.getString(R.string.certify_failed), ((TextView) form.findViewById(R.id.result_prompt)).getText().toString());
         assertEquals("the appeal is offered when the server doubts", View.VISIBLE, form.findViewById(R.id.btn_feedback).getVisibility());

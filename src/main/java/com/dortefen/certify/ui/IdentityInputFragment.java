@@ -65,14 +65,14 @@ public class IdentityInputFragment extends BaseFragment implements TextWatcher, 
 
     /**
      * Name and id are read from the fields at the moment of the call. "json" is added only when
-     * params is non-null; ZhimaResultFragment2 shows failure without it.
+     * params is non-null; FaceAuthResultFragment shows failure without it.
      */
     private void showResult(int code, AuthParams params) {
         String name = nameEdit.getText().toString();
         String id = idEdit.getText().toString();
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        ZhimaResultFragment2 fragment = new ZhimaResultFragment2();
+        FaceAuthResultFragment fragment = new FaceAuthResultFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("code", code);
         if (params != null) {

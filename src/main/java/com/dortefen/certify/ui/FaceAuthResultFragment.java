@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Shows the outcome of face authentication, querying the state with the params passed in "json".
  */
-public class ZhimaResultFragment2 extends BaseFragment implements View.OnClickListener {
+public class FaceAuthResultFragment extends BaseFragment implements View.OnClickListener {
 
     private ImageView resultIcon;
     private TextView promptView;
