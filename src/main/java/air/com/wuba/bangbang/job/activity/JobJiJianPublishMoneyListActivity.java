@@ -42,7 +42,7 @@ public class JobJiJianPublishMoneyListActivity extends BaseActionSheetActivity {
 	private void formatData() {
 		if(null != moneyListData){
 			for(int i=0 ;i<moneyListData.size() ;i++){
-				JobSalaryVo vo = (JobSalaryVo) moneyListData.get(i);
+				JobSalaryVo vo = moneyListData.get(i);
 				if(null != vo && null != vo.getSalaryStr()){
 					// The negotiable value is shown as is; every other salary gets a per-month
 					// suffix, e.g. "3000" becomes "3000/月".
@@ -61,7 +61,7 @@ public class JobJiJianPublishMoneyListActivity extends BaseActionSheetActivity {
 		int pos = -1;
 		if(null != moneyListData){
 			for(int i=0 ;i<moneyListData.size() ;i++){
-				JobSalaryVo vo = (JobSalaryVo) moneyListData.get(i);
+				JobSalaryVo vo = moneyListData.get(i);
 				// A vo with a null salary id throws here, even when selectedId is null.
 				if(null != vo && vo.getSalaryId().equals(selectedId)){
 					pos = i;
@@ -86,7 +86,7 @@ public class JobJiJianPublishMoneyListActivity extends BaseActionSheetActivity {
 		@Override
 		public void onItemClick(int position) {
 			
-			JobSalaryVo cur =(JobSalaryVo)moneyListData.get(position);
+			JobSalaryVo cur =moneyListData.get(position);
 			
 			Intent in = getIntent();
 			Bundle b = new Bundle();

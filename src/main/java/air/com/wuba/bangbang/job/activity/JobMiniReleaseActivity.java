@@ -172,7 +172,7 @@ public class JobMiniReleaseActivity extends BaseActivity implements View.OnClick
 	// rows; the adapter is null until the first response, so tapping select-all earlier fails
 	// here.
 	for (int i = 0; i < job_lv_minirelease.getCount(); i++) {
-	    ((JobMiniRelJobListVo) miniRelAdapter.getDataArray().get(i)).setSelected(isCheckAll);
+	    miniRelAdapter.getDataArray().get(i).setSelected(isCheckAll);
 	    miniRelAdapter.notifyDataSetChanged();
 	}
 	if (isCheckAll && miniRelAdapter != null) {
@@ -236,7 +236,7 @@ public class JobMiniReleaseActivity extends BaseActivity implements View.OnClick
 	// 点击薪资
 	case R.id.job_bt_mini_salarey:
 	    Logger.trace("batchpublish_change_salary_"+Integer.toString(user.isVip()));
-	    jobListVo = (JobMiniRelJobListVo) miniRelAdapter.getItem(position);
+	    jobListVo = miniRelAdapter.getItem(position);
 	    clazz = JobMiniRelSaLevelActivity.class;
 	    hasAnmi = false;
 	    break;
@@ -245,7 +245,7 @@ public class JobMiniReleaseActivity extends BaseActivity implements View.OnClick
 	case R.id.job_bt_minirel_desc:
 	case R.id.job_tv_minrel_desc:
 	    Logger.trace("batchpublish_change_info_"+Integer.toString(user.isVip()));
-	    jobListVo = (JobMiniRelJobListVo) miniRelAdapter.getItem(position);
+	    jobListVo = miniRelAdapter.getItem(position);
 	    clazz = JobMiniRelDescActivity.class;
 	    break;
 	}
@@ -289,13 +289,13 @@ public class JobMiniReleaseActivity extends BaseActivity implements View.OnClick
 	// 选择薪资
 	case 100:
 	    salaryLevel = (JobSalaryVo) data.getSerializableExtra("air.com.wuba.bangbang.job.activity.JobMiniRelSaLevelActivity.chose_salary");
-	    ((JobMiniRelJobListVo) miniRelAdapter.getItem(clickPosition)).setSalayrId(salaryLevel.getSalaryId());
-	    ((JobMiniRelJobListVo) miniRelAdapter.getItem(clickPosition)).setSalary(salaryLevel.getSalaryStr());// 设置职位薪资
+	    miniRelAdapter.getItem(clickPosition).setSalayrId(salaryLevel.getSalaryId());
+	    miniRelAdapter.getItem(clickPosition).setSalary(salaryLevel.getSalaryStr());// 设置职位薪资
 	    break;
 	// 编辑职位简述
 	case 102:
 	    String str = (String) data.getSerializableExtra("air.com.wuba.bangbang.job.activity.JobMiniRelDescActivity.mini_jobrel_desc");
-	    ((JobMiniRelJobListVo) miniRelAdapter.getItem(clickPosition)).setJobInfo(str);
+	    miniRelAdapter.getItem(clickPosition).setJobInfo(str);
 	    break;
 	default:
 	    break;

@@ -1255,7 +1255,7 @@ public class JobResumeDetailActivity extends BaseActivity implements IMHeadBar.I
         job_newjob_button.setOnClickListener(this);
 
         if (mPushResnmeVo.jobs != null && mPushResnmeVo.jobs.size() > 0) {
-            JobPushSubVo subvo = (JobPushSubVo) mPushResnmeVo.jobs.get(0);
+            JobPushSubVo subvo = mPushResnmeVo.jobs.get(0);
             if (subvo != null) {
                 subvo.selected = true;
             }
@@ -1283,7 +1283,7 @@ public class JobResumeDetailActivity extends BaseActivity implements IMHeadBar.I
                 // stays 0 and the push still goes out. An empty or null list sends nothing.
                 if (mPushResnmeVo.jobs != null && mPushResnmeVo.jobs.size() > 0) {
                     for (int i = 0; i < mPushResnmeVo.jobs.size(); i++) {
-                        JobPushSubVo subvo = (JobPushSubVo) mPushResnmeVo.jobs.get(i);
+                        JobPushSubVo subvo = mPushResnmeVo.jobs.get(i);
                         if (subvo != null && subvo.selected) {
                             subvo.selected = false;
                             infoid = subvo.jobid;

@@ -166,7 +166,7 @@ public class JobResumeListActivity extends BaseActivity implements OnRefreshList
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	    // Position 0 is the pull-to-refresh header row, so data index is position minus one.
 	    if (position >= 1) {
-            JobResumeListItemVo curvo = (JobResumeListItemVo) mAdapter.getmArrayList().get(position-1);
+            JobResumeListItemVo curvo = mAdapter.getmArrayList().get(position-1);
             // Closed resumes do not open details and are not marked read.
             if(!curvo.isClose){
             	// The item is marked read locally first, so the list redraws before the server

@@ -182,7 +182,7 @@ public class JobTalentsInviteActivity extends BaseActivity implements View.OnCli
 					// opening the next screen after the user has left.
 					if (!mFinish){
 						Intent intent = new Intent(JobTalentsInviteActivity.this, JobTalentsNearbyActivity.class);
-						intent.putExtra("from", (String) JobTalentsNearbyActivity.SKIP_OVER);
+						intent.putExtra("from", JobTalentsNearbyActivity.SKIP_OVER);
 						startActivity(intent);
 						finish();
 					}

@@ -49,7 +49,7 @@ public class JobChatListAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// Null or empty info selects the layout without the info line. The value must stay in
 		// 0..getViewTypeCount()-1 for view recycling to work.
-		Conversation vo = (Conversation) getItem(position);
+		Conversation vo = getItem(position);
 		if (vo.getInfo() == null || vo.getInfo().length() <= 0) {
 			return NO_APPLY_JOB;
 		} else {

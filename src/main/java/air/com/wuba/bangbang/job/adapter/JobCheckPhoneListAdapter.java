@@ -57,7 +57,7 @@ public class JobCheckPhoneListAdapter extends BaseAdapter {
 	    {
 	        // Type 5 wins over isClose, so a closed item of type 5 still shows the no-resume
 	        // layout.
-	        JobResumeListItemVo vo = (JobResumeListItemVo)getItem(position);
+	        JobResumeListItemVo vo = getItem(position);
 	        if (vo.type == 5) {
 	            return NO_RESUME;
 	        } else {

@@ -88,7 +88,7 @@ public class JobDragPublishPictureAdapter extends BaseAdapter implements DragGri
 			holder.mPic = (IMImageView) convertView
 					.findViewById(R.id.select_picture);
 
-			ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) holder.mPic
+			ViewGroup.LayoutParams params = holder.mPic
 					.getLayoutParams();
 			params.width = picW;
 			params.height = picW;

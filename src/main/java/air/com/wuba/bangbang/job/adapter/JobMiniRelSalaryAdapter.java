@@ -28,7 +28,7 @@ public class JobMiniRelSalaryAdapter extends JobBaseAdapter<JobSalaryVo> {
             convertView = new OptionsView(mContext, false,false);
         }
         ((OptionsView) convertView).setTextSizeStyle(R.dimen.normal_text);
-        JobSalaryVo cur = (JobSalaryVo) mDataArray.get(position);
+        JobSalaryVo cur = mDataArray.get(position);
         String optionName = null;
         // The negotiable-salary label is shown as is; every other salary string gets the per-month
         // suffix appended. A null salary string throws here.

@@ -320,7 +320,7 @@ public class JobResumeApplyFragment extends BaseFragment implements
             // Choosing "不限" shows the tab's own category name as the title rather than the word
             // itself.
             if (mFilterJobVo.getmName().equals("不限")) {
-                mFilterComponent.setTitle((String) mJobResumeManagerProxy
+                mFilterComponent.setTitle(mJobResumeManagerProxy
                         .applyResumeFilterNames().get(index), index);
             } else {
                 mFilterComponent
@@ -400,8 +400,8 @@ public class JobResumeApplyFragment extends BaseFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // The list position is shifted by one because the pull-to-refresh list puts a header row
         // at position 0.
-        JobResumeListItemVo cur = (JobResumeListItemVo) (mArrayList
-                .get(pos - 1));
+        JobResumeListItemVo cur = mArrayList
+                .get(pos - 1);
 
         switch (view.getId()) {
             case R.id.noread_resume_call: {

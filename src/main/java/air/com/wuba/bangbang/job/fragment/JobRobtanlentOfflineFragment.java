@@ -190,7 +190,7 @@ public class JobRobtanlentOfflineFragment extends BaseViewPagerFragment implemen
 			if (code == 0 && voCurrent != null) {
 				// The rob response data is a String array whose third element is the robbed user's
 				// id. It may be empty, and robtanlentScuess handles that case.
-				String[] resultArr = (String[]) ((String[]) entity.getData());
+				String[] resultArr = (String[]) entity.getData();
 		        String str = resultArr[2];
 				robtanlentScuess(str);
 				Crouton.makeText(getIMActivity(), getString(R.string.job_rob_talent_success),
