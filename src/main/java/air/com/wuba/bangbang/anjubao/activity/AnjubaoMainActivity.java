@@ -426,7 +426,7 @@ public class AnjubaoMainActivity extends BaseActivity implements IMHeadBar.IOnBa
                     pageVo = new AnjubaoMainPageVo();
                 } else {
                     String strData = AnjubaoFileUtils.readFileToString(input);
-                    pageVo = (AnjubaoMainPageVo) mProxy.parseData(strData, false);
+                    pageVo = mProxy.parseData(strData, false);
                 }
             } catch (Exception e) {
                 Logger.e("debug", "parse job data exception", e);

@@ -107,9 +107,9 @@ public class AnjubaoListAdapter extends BaseAdapter {
             if (type == TITLE_ITEM_TYPE) {
                 v = mInflater.inflate(R.layout.anjubao_main_listview_item_textview, null);
             } else if (type == NORMAL_ITEM_TYPE) {
-                v = inflateListView(position, (ViewGroup) viewGroup);
+                v = inflateListView(position, viewGroup);
             } else if (type == SYSTEM_ITEM_TYPE) {
-                v = inflateListViewWithSystemMsg(position, (ViewGroup) viewGroup);
+                v = inflateListViewWithSystemMsg(position, viewGroup);
             }
         } else {
             v = convertView;

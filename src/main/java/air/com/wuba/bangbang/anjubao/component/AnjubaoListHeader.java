@@ -55,10 +55,10 @@ public class AnjubaoListHeader extends LinearLayout implements OnPageChangeListe
 	 */
 	private void addView(){
 		View headerView = mInflater.inflate(R.layout.anjubao_main_listview_header,  null);
-		mVIPLayout = (View) headerView.findViewById(R.id.vip_layout);
-		mNoVIPLayout = (View) headerView.findViewById(R.id.no_vip_layout);
-		mEmptyView = (View) mVIPLayout.findViewById(R.id.anjubao_empty_demand);
-		mDemandView = (View) mVIPLayout.findViewById(R.id.annubao_main_demand_layout);
+		mVIPLayout = headerView.findViewById(R.id.vip_layout);
+		mNoVIPLayout = headerView.findViewById(R.id.no_vip_layout);
+		mEmptyView = mVIPLayout.findViewById(R.id.anjubao_empty_demand);
+		mDemandView = mVIPLayout.findViewById(R.id.annubao_main_demand_layout);
 		mDemandPager = (ViewPager) mVIPLayout.findViewById(R.id.anjubao_main_demand_pager);
 		// The listener must be set here, before any adapter, because onPageScrollStateChanged
 		// keeps mCurrentPos in step with the pager.

@@ -155,7 +155,7 @@ public class CarJingzhunStatusActivity extends BaseActivity implements
 				// City names are joined with two spaces each, leaving a trailing separator; an
 				// empty list gives an empty label.
 				for (int i = 0; i < jinzhunPageInitVO.getPlaces().size(); i++) {
-					buf.append(((DispLocalVO) jinzhunPageInitVO.getPlaces().get(i)).getDispLocalName() + "  ");
+					buf.append(jinzhunPageInitVO.getPlaces().get(i).getDispLocalName() + "  ");
 				}
 				String citys = buf.toString();
 				((IMTextView) findViewById(R.id.car_jingzhun_state_label_container)).setText(citys);

@@ -177,7 +177,7 @@ public class HouseInfoTagActivity extends BaseActivity implements IMHeadBar.IOnB
         if (action.equals("GET_PHONE_NUMBER_RESULT")) {
             // The phone number from the server overwrites whatever is in the field, including
             // anything typed before the response arrives.
-            phoneNumber = (String)response.getData().toString();
+            phoneNumber = response.getData().toString();
             mPhoneNumber.setText(phoneNumber);
         }
         else if (action.equals("GET_PHONE_NUMBER_FAIL")) {

@@ -360,7 +360,7 @@ public class HouseGrapFragment extends BaseFragment implements IMHeadBar.IOnBack
 			
 			// Moves horizontally by 1.5 screen widths over the full 900 ms. For example, a 720 px
 			// screen gives 1080 px.
-			TranslateAnimation animation = new TranslateAnimation(0, (int)((2 * 3 * screenWidth) / 4), 0 ,0);
+			TranslateAnimation animation = new TranslateAnimation(0, (2 * 3 * screenWidth) / 4, 0 ,0);
 			animation.setDuration(900);
 			
 			

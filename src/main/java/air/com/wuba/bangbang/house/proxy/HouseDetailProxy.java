@@ -278,9 +278,9 @@ public class HouseDetailProxy extends BaseProxy{
 		int nSize = user.getVipInfos().size();
 		for (int i = 0; i < nSize; i++)
 		{
-			if (((VipInfo) user.getVipInfos().get(i)).getProductId() == productId) {
-				if (((VipInfo) user.getVipInfos().get(i)).dispcityList.size() > 0) {
-					cityId = ((VipInfo) user.getVipInfos().get(i)).dispcityList.get(0);
+			if (user.getVipInfos().get(i).getProductId() == productId) {
+				if (user.getVipInfos().get(i).dispcityList.size() > 0) {
+					cityId = user.getVipInfos().get(i).dispcityList.get(0);
 					break;
 				}
 			}

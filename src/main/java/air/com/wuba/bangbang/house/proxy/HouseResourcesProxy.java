@@ -94,7 +94,7 @@ public class HouseResourcesProxy extends BaseProxy {
 		boolean rs = false;
 		int len = user.getVipInfos().size();
 		for (int i = 0; i < len; i++) {
-			if (((VipInfo) user.getVipInfos().get(i)).getProductId() == vipType) {
+			if (user.getVipInfos().get(i).getProductId() == vipType) {
 				rs = true;
 				break;
 			}

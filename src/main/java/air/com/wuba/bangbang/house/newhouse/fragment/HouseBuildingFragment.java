@@ -299,7 +299,7 @@ public class HouseBuildingFragment extends BaseFragment implements IMHeadBar.IOn
                 TextView closeTv = (TextView) view
                         .findViewById(R.id.house_new_house_building_list_mask_close_tv);
                 closeTv.setOnClickListener(this);
-                View transparentBg = (View) view
+                View transparentBg = view
                         .findViewById(R.id.house_new_house_building_list_transparent_mask);
                 transparentBg.setOnClickListener(this);
 
