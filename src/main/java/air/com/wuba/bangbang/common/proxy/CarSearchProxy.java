@@ -63,7 +63,7 @@ public class CarSearchProxy extends BaseProxy {
         // The product id is taken from the first VIP entry only; a user with no VIP entries sends
         // 0.
         if (user.getVipInfos().size() > 0) {
-            productId = ((VipInfo) user.getVipInfos().get(0)).getProductId();
+            productId = user.getVipInfos().get(0).getProductId();
         }
         params.put("productid", productId);
         params.put("keyWord", keyWord);

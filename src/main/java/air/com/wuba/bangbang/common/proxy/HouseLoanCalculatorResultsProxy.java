@@ -178,13 +178,13 @@ public class HouseLoanCalculatorResultsProxy extends BaseProxy {
 		// 0.004083 per month.
 		double monthRate = (double) Math.round(rate * 10000) / 10000 / 12;
 		double months = years * 12;
-		double tempNumber = (double) Math.pow(1 + monthRate, months);
+		double tempNumber = Math.pow(1 + monthRate, months);
 		// Amounts are in units of 10000, so the monthly payment is in base units while the totals
 		// below are converted back; a rate of 0 makes tempNumber 1 and divides by zero.
 		Double monthRepaymentNumber = (loanNumber * 10000 * monthRate * (tempNumber)) / (tempNumber - 1);
 		double totalMonthRepayment = monthRepaymentNumber * months;
 		double totalRepayment = totalMonthRepayment / 10000;
-		Double totalRepaymentNumber = (double) totalRepayment;
+		Double totalRepaymentNumber = totalRepayment;
 		Double totalInterest = totalRepayment - loanNumber;
 		// Results are added, not assigned, so a combination loan sums its commercial and fund
 		// parts; each getResults call works on the same HouseLoan, so totals keep growing across

@@ -125,7 +125,7 @@ public class GzipUtils {
             // The high nibble is shifted into the top four bits before OR-ing in the low nibble,
             // so 'f','f' gives 0xF0 | 0x0F = 0xFF.
             byte firstByte = (byte) (hexCharToNibble(cCharArr[k]) << 4);
-            byte secondByte = (byte) hexCharToNibble(cCharArr[k + 1]);
+            byte secondByte = hexCharToNibble(cCharArr[k + 1]);
             result[i] = (byte) (firstByte | secondByte);
         }
         return result;

@@ -215,7 +215,7 @@ public class LifeCommentActivity extends BaseActivity implements
 				if (result.containsKey("error")) {
 					listView.setVisibility(View.GONE);
 
-					tipTxt.setText((String) result.get("error").toString());
+					tipTxt.setText(result.get("error").toString());
 					tipTxt.setVisibility(View.VISIBLE);
 				} else {
 					ArrayList<LifeCommentVO> list = (ArrayList<LifeCommentVO>) result

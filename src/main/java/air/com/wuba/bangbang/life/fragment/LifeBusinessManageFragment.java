@@ -203,7 +203,7 @@ public class LifeBusinessManageFragment extends BaseFragment implements
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
 			// 获取点击的一条数据
-			BusinessInfoVo postVo = (BusinessInfoVo) LifeBusinessManageFragment.this.mArrayList
+			BusinessInfoVo postVo = LifeBusinessManageFragment.this.mArrayList
 					.get(position - 1);
 
 			currentClickNum = position - 1;

@@ -597,7 +597,7 @@ public class LifeInfoManagerFragment extends BaseFragment implements IMHeadBar.I
 			@SuppressWarnings("unchecked")
 			HashMap<String , Object> map  =(HashMap<String , Object>) result;
 			LifeInfoManagerListItemVo vo = (LifeInfoManagerListItemVo)map.get("vo");
-			String tip = ((Object)map.get("result")).toString();
+			String tip = map.get("result").toString();
 			Crouton.makeText(getActivity(), tip, Style.INFO).show();
 			adapter.deleteFromList(vo);
 			adapter.notifyDataSetChanged();

@@ -183,7 +183,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener,
         if (v.getTag()!= null) {
             int position = (Integer) v.getTag();
             
-            DraftBoxItemVo vo = (DraftBoxItemVo) mAdapter.getData().get(position);
+            DraftBoxItemVo vo = mAdapter.getData().get(position);
             mAdapter.getData().remove(vo);
             
             String uid= "";
@@ -216,7 +216,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        DraftBoxItemVo vo = (DraftBoxItemVo) mAdapter.getData().get(position);
+        DraftBoxItemVo vo = mAdapter.getData().get(position);
         Logger.d(getTag(), "onItemClick", JsonUtils.makeDataToJson(vo));
         // Tapping cycles the row: edit becomes delete-confirm, and a delete-confirm tap goes back
         // to edit. Only a row in neither mode opens the draft.
@@ -282,8 +282,8 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener,
         mHeadbar.setRightButtonText(R.string.complete);
 
         for (int i = 0; i < mAdapter.getData().size(); i++) {
-            ((DraftBoxItemVo) mAdapter.getData().get(i)).setEditMode(true);
-            ((DraftBoxItemVo) mAdapter.getData().get(i)).setDeleteMode(false);
+            mAdapter.getData().get(i).setEditMode(true);
+            mAdapter.getData().get(i).setDeleteMode(false);
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -292,8 +292,8 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener,
         mHeadbar.setRightButtonText(R.string.edit);
 
         for (int i = 0; i < mAdapter.getData().size(); i++) {
-            ((DraftBoxItemVo) mAdapter.getData().get(i)).setEditMode(false);
-            ((DraftBoxItemVo) mAdapter.getData().get(i)).setDeleteMode(false);
+            mAdapter.getData().get(i).setEditMode(false);
+            mAdapter.getData().get(i).setDeleteMode(false);
         }
 
         mAdapter.notifyDataSetChanged();

@@ -108,7 +108,7 @@ public class TemplatePublishSuccessActivity extends BaseActivity implements
 		// Only the first VipInfo supplies productId; with no VIP info it stays 0 and is still sent
 		// with push requests.
 		if (user.getVipInfos().size() > 0) {
-			productId = ((VipInfo) user.getVipInfos().get(0)).getProductId();
+			productId = user.getVipInfos().get(0).getProductId();
 		}
 
 		// isVip() == 0 hides both the first-push layout and the set-top button for this user.

@@ -192,7 +192,7 @@ public class SupplementaryProfileActivity extends BaseActivity implements IActio
 					tText = tData.toString();
 				}
 				if (tText.equals("")) {
-					tText = (String) getResources().getString(
+					tText = getResources().getString(
 							R.string.login_ppu_error);
 				}
 				Crouton.makeText(this, tText, Style.ALERT).show();

@@ -85,7 +85,7 @@ public class IMRecommendService extends IMBaseService implements INotify {
 				userRecommend.setId(pushMsgPBContent.getMsgid());
 				userRecommend.setMessage(pushMsgPBContent.getMsgData());
 				// This push time may be overwritten by a "time" element in the XML body.
-				userRecommend.setTime((long) pushMsgPBContent.getTime());
+				userRecommend.setTime(pushMsgPBContent.getTime());
 				String xmlString = userRecommend.getMessage();
 				// 实例化一个建造工厂
 				DocumentBuilderFactory factory = DocumentBuilderFactory

@@ -230,8 +230,8 @@ public class CustomerDetailActivity extends BaseActivity implements IMHeadBar.IO
         // Inflated with no parent because addView below attaches the row.
         View view = LayoutInflater.from(this).inflate(R.layout.customer_follow_record_item, null);
 
-        View line1 = (View) view.findViewById(R.id.customer_follow_record_line_1);
-        View line2 = (View) view.findViewById(R.id.customer_follow_record_line_2);
+        View line1 = view.findViewById(R.id.customer_follow_record_line_1);
+        View line2 = view.findViewById(R.id.customer_follow_record_line_2);
         // line1 and line2 are the connector segments of one timeline row. Rows are prepended
         // (addView at 0), so list index 0 ends up at the bottom of the layout. With length 3:
         // index 0 shows line1 only, index 1 shows both, and index 2 (top) shows line2 only. With

@@ -214,7 +214,7 @@ public class FootprintActivity extends BaseActivity implements IActionSheetListe
         Logger.trace(CommonReportLogData.CLICK_FOOTPRINT);
         // Position comes from the list view, so it must match mArrayList, which is the list last
         // pushed to the adapter.
-        ClientFootprint clientFootprint = (ClientFootprint) mArrayList.get(position);
+        ClientFootprint clientFootprint = mArrayList.get(position);
         // 添加一条信息到辅助小弟
         mProxy.addFootprintToMessage(clientFootprint.getFromuid());
         

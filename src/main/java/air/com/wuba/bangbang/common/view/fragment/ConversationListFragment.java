@@ -268,7 +268,7 @@ public class ConversationListFragment extends BaseFragment implements
                             CommonReportLogData.USE_RECENT_FRIEND_VIEW,
                             "",
                             "cid",
-                            (String) ((VipInfo) User.getInstance().getVipInfos().get(0))
+                            User.getInstance().getVipInfos().get(0)
                                     .getDispcateList().get(0),
                             "industryid",
                             Integer.toString(User.getInstance()

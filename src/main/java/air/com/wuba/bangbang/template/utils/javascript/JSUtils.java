@@ -516,7 +516,7 @@ public class JSUtils {
 		User user = User.getInstance();
 		User user1 = null;
 		try {
-			user1 = (User) user.clone();
+			user1 = user.clone();
 			user1.setPPU("");
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
@@ -889,7 +889,7 @@ public class JSUtils {
 			JSONObject obj = new JSONObject(checkUnicodeString(postDataStr));
 			Iterator<String> it = obj.keys();
 			while (it.hasNext()) {
-				String key = (String) it.next();
+				String key = it.next();
 				params.put(key, obj.get(key).toString());
 			}
 			params.put("uid", user.getUid());

@@ -374,7 +374,7 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Push
         long uid = User.getInstance().getmUid();
         Log.d(TAG, "user: id=" + uid);
         Push.getInstance().binderUserID(uid + "");
-        app = (App) App.getApp();
+        app = App.getApp();
         app.setmPushListener(this);
     }
 

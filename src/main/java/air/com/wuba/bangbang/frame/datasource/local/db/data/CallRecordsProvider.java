@@ -387,8 +387,8 @@ public class CallRecordsProvider {
                     }
                     // Compares the first reading of each char. Chars with the same reading fall
                     // through to the next position.
-                    String py1 = toPinyinInitial((char) ch1);
-                    String py2 = toPinyinInitial((char) ch2);
+                    String py1 = toPinyinInitial(ch1);
+                    String py2 = toPinyinInitial(ch2);
                     // Chars with no pinyin reading, such as Latin letters or digits, are compared
                     // by raw char value.
                     if (py1 == null || py2 == null) {

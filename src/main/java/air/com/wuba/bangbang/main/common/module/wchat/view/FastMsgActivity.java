@@ -84,7 +84,7 @@ public class FastMsgActivity extends BaseActivity implements FastReplyAdapter.Fa
          public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
             // A swipe-delete takes the row out of the list, passes the removed reply to saveReply,
             // and then restores the blank placeholder row if needed.
-            ChatFastReply reply = (ChatFastReply)FastMsgActivity.this.fastReplies.remove(position);
+            ChatFastReply reply = FastMsgActivity.this.fastReplies.remove(position);
             ((FastReplyPresenter)FastMsgActivity.this.presenter).saveReply(reply);
             FastMsgActivity.this.refreshList(FastMsgActivity.this.fastReplies, true);
             return false;
@@ -127,7 +127,7 @@ public class FastMsgActivity extends BaseActivity implements FastReplyAdapter.Fa
       // Ignores positions outside the list. The id 100 and type "new" mark the placeholder as a
       // real row, so the next refresh can add another blank row.
       if(position >= 0 && position <= this.fastReplies.size() - 1) {
-         ChatFastReply reply = (ChatFastReply)this.fastReplies.get(position);
+         ChatFastReply reply = this.fastReplies.get(position);
          reply.setId(Long.valueOf(100L));
          reply.setType("new");
          this.refreshList(this.fastReplies, true);
@@ -147,14 +147,14 @@ public class FastMsgActivity extends BaseActivity implements FastReplyAdapter.Fa
    private void ensurePlaceholder(List<ChatFastReply> replies) {
       switch (this.mode) {
          case 1:
-            if(replies.size() > 0 && StringUtils2.isNullOrEmpty(((ChatFastReply)replies.get(replies.size() - 1)).getType())) {
+            if(replies.size() > 0 && StringUtils2.isNullOrEmpty(replies.get(replies.size() - 1).getType())) {
                replies.remove(replies.size() - 1);
             }
             break;
          case 2:
             if(replies.size() == 0) {
                replies.add(new ChatFastReply());
-            } else if(replies.size() < 4 && ((ChatFastReply)replies.get(replies.size() - 1)).getId() != null) {
+            } else if(replies.size() < 4 && replies.get(replies.size() - 1).getId() != null) {
                replies.add(new ChatFastReply());
             }
          // Case 2 falls through into an empty default; any other mode leaves the list alone.
