@@ -128,8 +128,8 @@ public class StickerModel {
 
 		pts[0] = (float) x;
 		pts[1] = (float) y;
-		pts[2] = (float) (x + (int) cropWidth);
-		pts[3] = (float) (y + (int) cropHeight);
+		pts[2] = (float) (x + cropWidth);
+		pts[3] = (float) (y + cropHeight);
 
 		MatrixUtils.mapPoints(invMatrix, pts);
 		sticker.setup(mImageMatrix, new RectF(pts[0], pts[1], pts[2], pts[3]));

@@ -408,7 +408,7 @@ public class Push implements PushCallbacks.MessageListener {
         AliveReportParameter aliveReportParameter = PushSettings.getInstance().buildAliveReportParameter(mContext);
 
         int count = MessageStore.getInstance(mContext).countAliveReports(aliveReportParameter);
-        ArrayList<AliveReportParameter> aliveReportParameterArrayList = (ArrayList<AliveReportParameter>) MessageStore.getInstance(mContext).queryAliveReports(aliveReportParameter);
+        ArrayList<AliveReportParameter> aliveReportParameterArrayList = MessageStore.getInstance(mContext).queryAliveReports(aliveReportParameter);
 
         if (DEBUG) {
             if (count != 0) {
@@ -651,7 +651,7 @@ public class Push implements PushCallbacks.MessageListener {
 
         // The empty DeviceResponseInfo serves as a template that selects the table. The row is
         // looked up by devId.
-        DeviceResponseInfo deviceResponseInfo = (DeviceResponseInfo) MessageStore.getInstance(mContext).queryDeviceResponse(PushSettings.getInstance().buildDeviceResponseInfo(0, "", "", false, null), devId);
+        DeviceResponseInfo deviceResponseInfo = MessageStore.getInstance(mContext).queryDeviceResponse(PushSettings.getInstance().buildDeviceResponseInfo(0, "", "", false, null), devId);
         if (deviceResponseInfo == null) {
             PushUtils.logError(TAG, "getDeviceIDFromCatch deviceResponseInfo is null");
         } else {
@@ -1009,7 +1009,7 @@ public class Push implements PushCallbacks.MessageListener {
     private boolean isSameDeviceAndUser(String appid) {
         boolean ret = false;
 
-        TokenParameter dbTokenParameter = (TokenParameter) MessageStore.getInstance(mContext).queryTokenParameter(PushSettings.getInstance().buildTokenParameter(mContext), appid);
+        TokenParameter dbTokenParameter = MessageStore.getInstance(mContext).queryTokenParameter(PushSettings.getInstance().buildTokenParameter(mContext), appid);
 
         if (dbTokenParameter != null) {
             PushUtils.logDebug(TAG, "hasSameDevInfoAndUserID: DeviceInfo:" + dbTokenParameter.info.equals(PushSettings.getInstance().buildDeviceInfo(mContext)) + " getVersionInfo:" + dbTokenParameter.equals(PushSettings.getInstance().buildVersionInfo()));
@@ -1030,7 +1030,7 @@ public class Push implements PushCallbacks.MessageListener {
         boolean ret = false;
 
         if (!TextUtils.isEmpty(PushSettings.getInstance().getDeviceId(mContext))) {
-            DeviceResponseInfo deviceResponseInfo = (DeviceResponseInfo) MessageStore.getInstance(mContext).queryDeviceResponse(PushSettings.getInstance().buildDeviceResponseInfo(0, "", "", false, null), PushSettings.getInstance().getDeviceId(mContext));
+            DeviceResponseInfo deviceResponseInfo = MessageStore.getInstance(mContext).queryDeviceResponse(PushSettings.getInstance().buildDeviceResponseInfo(0, "", "", false, null), PushSettings.getInstance().getDeviceId(mContext));
             if (deviceResponseInfo != null) {
                 ret = true;
             }
@@ -1050,7 +1050,7 @@ public class Push implements PushCallbacks.MessageListener {
             return ret;
         }
 
-        TokenParameter dbTokenParameter = (TokenParameter) MessageStore.getInstance(mContext).queryTokenParameter(PushSettings.getInstance().buildTokenParameter(mContext), appID);
+        TokenParameter dbTokenParameter = MessageStore.getInstance(mContext).queryTokenParameter(PushSettings.getInstance().buildTokenParameter(mContext), appID);
 
         if (dbTokenParameter != null && dbTokenParameter.token_list != null) {
             ArrayList<TokenParameter.TokenInfo> tokenList = dbTokenParameter.token_list;

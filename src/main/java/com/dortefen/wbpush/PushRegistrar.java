@@ -86,7 +86,7 @@ public class PushRegistrar extends AsyncTask<Void, Void, Integer> {
 				String currentUserID = PushSettings.getInstance().getCurrentUserId();
 
 				for (i = 0; i < uncallbackmessages.size(); ++i) {
-					msg = (UnCallBackMessage) uncallbackmessages.get(i);
+					msg = uncallbackmessages.get(i);
 					// && binds tighter than ||, so messages with no user ID are delivered even
 					// when no user is set.
 					if (currentUserID != null
@@ -122,7 +122,7 @@ public class PushRegistrar extends AsyncTask<Void, Void, Integer> {
 
 				callBackUserID = false;
 				for (i = 0; i < uncallbackmessages.size(); ++i) {
-					msg = (UnCallBackMessage) uncallbackmessages.get(i);
+					msg = uncallbackmessages.get(i);
 					// Messages tagged with defaultCode go to any signed-in user and are removed
 					// together afterwards, not one by one.
 					if (currentUserID != null
@@ -174,7 +174,7 @@ public class PushRegistrar extends AsyncTask<Void, Void, Integer> {
 								+ unreportmessages.size());
 
 				for (i = 0; i < unreportmessages.size(); ++i) {
-					ArriveReportParameter p = (ArriveReportParameter) unreportmessages
+					ArriveReportParameter p = unreportmessages
 							.get(i);
 					if (!TextUtils.isEmpty(p.msgid)) {
 						// The row is deleted before the listener runs, so a listener failure does

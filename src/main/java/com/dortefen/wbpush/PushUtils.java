@@ -269,7 +269,7 @@ public class PushUtils {
 
     private static String getTopPackageName(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService("activity");
-        ComponentName cn = ((ActivityManager.RunningTaskInfo) manager.getRunningTasks(1).get(0)).topActivity;
+        ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;
         return cn.getPackageName();
     }
 

@@ -555,24 +555,24 @@ public class WRTCSession implements SignalingChannel.SignalingEvents, PeerConnec
                 // The peer is the other party: the caller (fromId) for an incoming call, the
                 // callee (toId) for an outgoing one.
                 if (!this.outgoing) {
-                    peerId = (String) configMap.get("fromId");
+                    peerId = configMap.get("fromId");
                 }
-                trackParams.put("fromId", (String) configMap.get("fromId"));
+                trackParams.put("fromId", configMap.get("fromId"));
             }
             if (configMap.containsKey("fromSource")) {
-                trackParams.put("fromSource", (String) configMap.get("fromSource"));
+                trackParams.put("fromSource", configMap.get("fromSource"));
             }
             if (configMap.containsKey("toId")) {
                 if (this.outgoing) {
-                    peerId = (String) configMap.get("toId");
+                    peerId = configMap.get("toId");
                 }
-                trackParams.put("toId", (String) configMap.get("toId"));
+                trackParams.put("toId", configMap.get("toId"));
             }
             if (configMap.containsKey("toSource")) {
-                trackParams.put("toSource", (String) configMap.get("toSource"));
+                trackParams.put("toSource", configMap.get("toSource"));
             }
             if (configMap.containsKey("isMixCall")) {
-                isMixCall = (String) configMap.get("isMixCall");
+                isMixCall = configMap.get("isMixCall");
             }
             // The presence of a pid forces an audio-only "freecall" platform and turns off local
             // video before the peer connection is created.
@@ -589,7 +589,7 @@ public class WRTCSession implements SignalingChannel.SignalingEvents, PeerConnec
             trackParams.put("version", "1.1.4_build_16836");
 
             if (configMap.containsKey("bs_para")) {
-                bs_parm = (String) configMap.get("bs_para");
+                bs_parm = configMap.get("bs_para");
             }
         }
         WmdaLiteAPI.trackEvent(mContext, this.outgoing ? "4001" : "4101", trackParams);
@@ -622,13 +622,13 @@ public class WRTCSession implements SignalingChannel.SignalingEvents, PeerConnec
             connectStartTime = System.currentTimeMillis();
             Logging.dt("WRTCSession", "Connecting to:" + connectionInfo.roomUrl);
             if (configMap != null && configMap.containsKey("pid")) {
-                WRTCConfig.logDebug("WRTCSession", "pid: " + (String) configMap.get("pid"));
+                WRTCConfig.logDebug("WRTCSession", "pid: " + configMap.get("pid"));
                 try { //拼接参数
                     // The verify parameters are the stored user info JSON with pid and voipType
                     // added. voipType is "1" only for the exact string "1"; anything else becomes
                     // "0".
                     JSONObject json = new JSONObject(getUserInfo());
-                    json.put("pid", (String) configMap.get("pid"));
+                    json.put("pid", configMap.get("pid"));
                     String voipType = "0";
                     if (configMap.containsKey("voipType") && "1".equals(configMap.get("voipType"))) {
                         voipType = "1";

@@ -170,7 +170,7 @@ public class IdentityInputFragment extends BaseFragment implements TextWatcher, 
                         if (error.code == HttpURLConnection.HTTP_OK) {
                             ListResponse<AuthParams> response = (ListResponse<AuthParams>) error.body;
                             if (response.getStatus() == ErrorCode.idcard_more_error.getCode()) {
-                                AuthParams params = (AuthParams) response.getItem(0);
+                                AuthParams params = response.getItem(0);
                                 showConfirmDialog(response.getMsg(), name, idcard, params.getTuid(), CertifyItem.ZHIMA.getId(), "0");
                                 return;
                             }

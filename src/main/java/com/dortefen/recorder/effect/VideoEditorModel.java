@@ -667,7 +667,7 @@ public class VideoEditorModel {
 
         // This assignment is immediately replaced by updatePreferFilters. Only the call's side
         // effects, or any exception from index 1, remain.
-        mFilterList = ((WBFilterManager.FilterGroup) WBFilterManager.getFilterGroupList().get(1)).mFilterList;
+        mFilterList = WBFilterManager.getFilterGroupList().get(1).mFilterList;
 
         mFilterList = WBFilterManager.updatePreferFilters();
         if (beautyEnabled) {

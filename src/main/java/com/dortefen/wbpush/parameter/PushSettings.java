@@ -393,7 +393,7 @@ public class PushSettings {
                 // is the same clock used when addHistoryMessage stamps new entries.
                 MessageStore.getInstance(context).deleteBefore(historyMessage, Long.valueOf(PushSettings.getCurrentTimeString()) - 604800L);
 
-                historyMessages = (ArrayList<HistoryMessage>) MessageStore.getInstance(context).queryMessage(historyMessage);
+                historyMessages = MessageStore.getInstance(context).queryMessage(historyMessage);
             }
 
             // Matching ignores case, so ids that differ only in letter case count as already
@@ -438,7 +438,7 @@ public class PushSettings {
             HistoryMessage historyMessage = new HistoryMessage(msgId,null, false, 0);
             MessageStore.getInstance(context).deleteBefore(historyMessage, Long.valueOf(PushSettings.getCurrentTimeString()) - 604800L);
 
-            historyMessages = (ArrayList<HistoryMessage>) MessageStore.getInstance(context).queryMessage(historyMessage);
+            historyMessages = MessageStore.getInstance(context).queryMessage(historyMessage);
         }
 
         for (i = 0; i < historyMessages.size(); i++) {

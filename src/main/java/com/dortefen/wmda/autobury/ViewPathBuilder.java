@@ -99,7 +99,7 @@ public class ViewPathBuilder {
             targetView = parentList.get(size - 1);
             //父节点不是View即为根节点，将根节点的信息添加到viewInfoList中
             if (!(targetView.getParent() instanceof View)) {
-                ViewBean info = new ViewBean(targetView.getClass(), getViewResourceName(targetView), -1, null, 0, targetView.getLeft(), (int) targetView.getTop());
+                ViewBean info = new ViewBean(targetView.getClass(), getViewResourceName(targetView), -1, null, 0, targetView.getLeft(), targetView.getTop());
                 info.setParentIsView(false);
                 info.setLayoutParams(targetView.getLayoutParams());
                 viewInfoList.add(info);
@@ -129,7 +129,7 @@ public class ViewPathBuilder {
                             index = tempIndex;
                         }
                     }
-                    ViewBean info = new ViewBean(parentView.getClass(), getViewResourceName(parentView), index, nvg.getTag(R.id.wmda_state_exposure_path_parent_viewgroup_count), nvg.getChildCount(), parentView.getLeft(), (int) parentView.getTop());
+                    ViewBean info = new ViewBean(parentView.getClass(), getViewResourceName(parentView), index, nvg.getTag(R.id.wmda_state_exposure_path_parent_viewgroup_count), nvg.getChildCount(), parentView.getLeft(), parentView.getTop());
                     if (nvg instanceof ExpandableListView) {
                         ExpandableListView expandableListView = (ExpandableListView) nvg;
                         //获取点击条目在expandableListView中的packed position

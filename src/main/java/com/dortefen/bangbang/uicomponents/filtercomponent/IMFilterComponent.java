@@ -398,7 +398,7 @@ public class IMFilterComponent extends LinearLayout {
 		} else {
 			popupWindow.dismiss();
 			buttonCheckedMap.put(button, false);
-			setArrowState((Button) button, false);
+			setArrowState(button, false);
 		}
 	}
 	

@@ -333,7 +333,7 @@ public class ImageLoader2 {
                                 Bitmap bitmapTemp;
                                 if (request.width != 0 && request.height != 0) {
                                     if (bitmapReference != null) {
-                                        bitmapTemp = (Bitmap) bitmapReference.get();
+                                        bitmapTemp = bitmapReference.get();
                                     }
                                     else {
                                         bitmapTemp = bmp;

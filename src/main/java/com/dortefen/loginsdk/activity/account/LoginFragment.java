@@ -127,7 +127,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
         titleTextView.setVisibility(View.GONE);
         titleTextView.setText(R.string.login_user_title);
 
-        titleView = (TextView) titleTextView;
+        titleView = titleTextView;
         registerButton = (Button) view.findViewById(R.id.title_right_btn);
         registerButton.setText(R.string.register_text);
         registerButton.setVisibility(View.VISIBLE);

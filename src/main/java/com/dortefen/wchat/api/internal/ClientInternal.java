@@ -287,11 +287,11 @@ public class ClientInternal {
         if (clientObj instanceof ClientInternal) {
             clientInternal = (ClientInternal) clientObj;
         } else if (clientObj instanceof MessageImp) {
-            clientInternal = (ClientInternal) ((MessageImp) clientObj).getReference().get();
+            clientInternal = ((MessageImp) clientObj).getReference().get();
         } else if (clientObj instanceof ContactsImp) {
-            clientInternal = (ClientInternal) ((ContactsImp) clientObj).getReference().get();
+            clientInternal = ((ContactsImp) clientObj).getReference().get();
         } else if (clientObj instanceof RecentTalkImp) {
-            clientInternal = (ClientInternal) ((RecentTalkImp) clientObj).getReference().get();
+            clientInternal = ((RecentTalkImp) clientObj).getReference().get();
         }
         if (clientInternal == null || clientInternal.handler == null) {
             return;

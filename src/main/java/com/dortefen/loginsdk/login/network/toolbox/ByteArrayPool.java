@@ -61,7 +61,7 @@ public class ByteArrayPool {
     private synchronized void trim() {
         while (currentSize > sizeLimit) {
             // Evicts the buffer returned longest ago first, until the total is within the limit.
-            byte[] buf = (byte[]) buffersByLastUse.remove(0);
+            byte[] buf = buffersByLastUse.remove(0);
             buffersBySize.remove(buf);
             currentSize -= buf.length;
         }
