@@ -89,8 +89,8 @@ public class RechargePage extends ActivityLayout {
         amountTag = (TextView) activity.findViewById(R.id.edt_recharge_money_tag);
         giftLayout = (LinearLayout) activity.findViewById(R.id.recharge_gift_layout);
         payLayout = (LinearLayout) activity.findViewById(R.id.recharge_pay_layout);
-        line1 = (View) activity.findViewById(R.id.recharge_line1);
-        line2 = (View) activity.findViewById(R.id.recharge_line2);
+        line1 = activity.findViewById(R.id.recharge_line1);
+        line2 = activity.findViewById(R.id.recharge_line2);
 
         closeIcon = (ImageButton) activity.findViewById(R.id.btn_recharge_close2);
         closeText = (TextView) activity.findViewById(R.id.btn_recharge_close);
