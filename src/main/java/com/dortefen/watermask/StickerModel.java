@@ -223,8 +223,7 @@ public class StickerModel {
 	 * design.w must be nonzero.
 	 */
 	private int toViewPixels(int designPixels, WatermarkElements elements) {
-		int viewPxiels = (int) Math.ceil((float) designPixels / elements.design.w * imageView.getWidth());
-		return viewPxiels;
+		return (int) Math.ceil((float) designPixels / elements.design.w * imageView.getWidth());
 	}
 
 	/**

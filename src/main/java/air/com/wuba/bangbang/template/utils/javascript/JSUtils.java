@@ -602,8 +602,7 @@ public class JSUtils {
 
 	public static JSUtils test(String str) {
 		Logger.d("executing test:", str);
-		JSUtils jsUtils = new JSUtils();
-		return jsUtils;
+		return new JSUtils();
 	}
 
 	protected void invoke(JSCommand jsCommand) {
