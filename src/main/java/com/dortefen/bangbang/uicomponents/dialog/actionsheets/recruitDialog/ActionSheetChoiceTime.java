@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.dortefen.bangbang.uicomponents.checkbox.CheckMarkBox;
 import com.dortefen.bangbang.uicomponents.dialog.actionsheets.ActionSheetAdapter;
-import com.dortefen.bangbang.uicomponents.utils.LogUtils2;
+import com.dortefen.bangbang.uicomponents.utils.LogUtils;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 /**
@@ -169,7 +169,7 @@ public class ActionSheetChoiceTime extends LinearLayout {
         if (adapter != null) {
             adapter.setSelectedItem(key);
         } else {
-            LogUtils2.d(TAG, "无法设置选中状态,请在在addSheetItem方法之后调用setItemSellected");
+            LogUtils.d(TAG, "无法设置选中状态,请在在addSheetItem方法之后调用setItemSellected");
         }
         return this;
 
