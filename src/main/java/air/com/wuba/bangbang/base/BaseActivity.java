@@ -14,7 +14,7 @@ import air.com.wuba.bangbang.main.common.view.activity.CommonWebView;
 import air.com.wuba.bangbang.utils.DateUtils;
 import air.com.wuba.bangbang.utils.StringUtils2;
 import air.com.wuba.bangbang.utils.helper.AppEnvironment;
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 import air.com.wuba.bangbang.utils.superscript.BadgeManager;
 
 import android.app.PendingIntent;
@@ -105,14 +105,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    LogUtils2.logDebug(TAG, "---> onCreate  <---");
+    LogUtils.logDebug(TAG, "---> onCreate  <---");
     initView();
   }
 
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    LogUtils2.logDebug(TAG, "---> onNewIntent  <---");
+    LogUtils.logDebug(TAG, "---> onNewIntent  <---");
   }
 
   /**
@@ -199,7 +199,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
           busyDialog.show();
         }
       } catch (Exception e) {
-        LogUtils2.logDebug(TAG, " mBusyDialog.show() error");
+        LogUtils.logDebug(TAG, " mBusyDialog.show() error");
       }
     } else {
       // The dialog is dropped after dismiss, so the next busy call builds a fresh one.
@@ -457,7 +457,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
   @Override
   protected void onStop() {
-    LogUtils2.logDebug(TAG, "---> onStop    <---");
+    LogUtils.logDebug(TAG, "---> onStop    <---");
     super.onStop();
     // The page dwell time is logged on every stop, measured from the start time reset in onStart.
     addPageAnalysisEvent();
@@ -502,7 +502,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
   @Override
   protected void onDestroy() {
     /*Activity的生命周期Destroy一般和create对应，create做了什么，destroy就做什么*/
-    LogUtils2.logDebug(TAG, "---> onDestroy <---");
+    LogUtils.logDebug(TAG, "---> onDestroy <---");
     super.onDestroy();
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
@@ -524,7 +524,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
   @Override
   protected void onPause() {
-    LogUtils2.logDebug(TAG, "---> onPause   <---");
+    LogUtils.logDebug(TAG, "---> onPause   <---");
     super.onPause();
     isResumed = false;
     //友盟自定义页面
@@ -533,7 +533,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
   @Override
   protected void onResume() {
-    LogUtils2.logDebug(TAG, "---> onResume  <---");
+    LogUtils.logDebug(TAG, "---> onResume  <---");
     super.onResume();
     isResumed = true;
     //友盟自定义页面
@@ -542,7 +542,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
   @Override
   protected void onStart() {
-    LogUtils2.logDebug(TAG, "---> onStart   <---");
+    LogUtils.logDebug(TAG, "---> onStart   <---");
     super.onStart();
     pageStartTime = System.currentTimeMillis();
     analytics.setStartTime(pageStartTime);

@@ -7,7 +7,7 @@ import air.com.wuba.bangbang.frame.constants.IntentKeys;
 import air.com.wuba.bangbang.frame.eventbus.StringPair;
 import air.com.wuba.bangbang.main.common.view.activity.CommonWebView;
 import air.com.wuba.bangbang.utils.StringUtils2;
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -293,7 +293,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
                     busyDialog.show();
                 }
             } catch (Exception e) {
-                LogUtils2.logDebug(TAG, " mBusyDialog.show() error");
+                LogUtils.logDebug(TAG, " mBusyDialog.show() error");
             }
         } else {
             // The reference is cleared only when the dialog was showing, so a hidden dialog is

@@ -1,6 +1,6 @@
 package air.com.wuba.bangbang.frame.analytics;
 
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.content.Context;
 
@@ -86,7 +86,7 @@ class LogFileStore {
             }
         }
         sb.append("]");
-        LogUtils2.logDebug("saveFile", sb.toString());
+        LogUtils.logDebug("saveFile", sb.toString());
         return sb.toString();
     }
 

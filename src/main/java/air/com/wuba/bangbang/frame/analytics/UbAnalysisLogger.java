@@ -12,7 +12,7 @@ import air.com.wuba.bangbang.frame.bean.User;
 import air.com.wuba.bangbang.frame.datasource.remote.RemoteApi;
 import air.com.wuba.bangbang.frame.datasource.remote.callback.RetrofitSubscriber;
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.content.Context;
 import android.util.Log;
@@ -276,7 +276,7 @@ public class UbAnalysisLogger extends BasePresenter {
             }
 
             public void onSuccess(String bean) {
-                LogUtils2.logDebug("uploadLog", "uploadLog-->" + bean);
+                LogUtils.logDebug("uploadLog", "uploadLog-->" + bean);
                 // The gzip copy and the uploaded entries of the source file are removed only on
                 // success; entries flushed during the upload are kept. After a failure the merged
                 // file stays and is uploaded again next time.
@@ -289,7 +289,7 @@ public class UbAnalysisLogger extends BasePresenter {
 
             @Override
             public void onFailure(ApiException e) {
-                LogUtils2.logDebug("uploadLog", "uploadLog-->" + e.getMessage());
+                LogUtils.logDebug("uploadLog", "uploadLog-->" + e.getMessage());
                 uploadingAnalysis = false;
             }
         });
@@ -338,7 +338,7 @@ public class UbAnalysisLogger extends BasePresenter {
             }
 
             public void onSuccess(String bean) {
-                LogUtils2.logDebug("uploadLog", "uploadLog-->" + bean);
+                LogUtils.logDebug("uploadLog", "uploadLog-->" + bean);
                 LogFileStore.deleteFile(context, uploadFileName);
                 dropUploaded(context, fileName, jsonArray.length());
                 lastErrorUploadTime = System.currentTimeMillis();
@@ -347,7 +347,7 @@ public class UbAnalysisLogger extends BasePresenter {
 
             @Override
             public void onFailure(ApiException e) {
-                LogUtils2.logDebug("uploadLog", "uploadLog-->" + e.getMessage());
+                LogUtils.logDebug("uploadLog", "uploadLog-->" + e.getMessage());
                 uploadingError = false;
             }
         });
@@ -394,7 +394,7 @@ public class UbAnalysisLogger extends BasePresenter {
             }
 
             public void onSuccess(String bean) {
-                LogUtils2.logDebug("uploadLog", "uploadLog-->" + bean);
+                LogUtils.logDebug("uploadLog", "uploadLog-->" + bean);
                 LogFileStore.deleteFile(context, uploadFileName);
                 dropUploaded(context, fileName, jsonArray.length());
                 lastSellerUploadTime = System.currentTimeMillis();
@@ -404,7 +404,7 @@ public class UbAnalysisLogger extends BasePresenter {
 
             @Override
             public void onFailure(ApiException e) {
-                LogUtils2.logDebug("uploadLog", "uploadLog-->" + e.getMessage());
+                LogUtils.logDebug("uploadLog", "uploadLog-->" + e.getMessage());
                 uploadingSeller = false;
             }
         });
@@ -467,7 +467,7 @@ public class UbAnalysisLogger extends BasePresenter {
                 // The value is stored as "latitude_longitude" in bd09ll coordinates.
                 latLng = location.getLatitude() + "_"
                         + location.getLongitude();
-                LogUtils2.logDebug(TAG, "-->" + latLng + "-->");
+                LogUtils.logDebug(TAG, "-->" + latLng + "-->");
             }
         }
     };

@@ -1,6 +1,6 @@
 package air.com.wuba.bangbang.frame.share;
 
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +25,7 @@ public class ShareCallback implements ShareBoardlistener {
   private UMShareListener shareListener = new UMShareListener() {
     @Override
     public void onStart(SHARE_MEDIA share_media) {
-      LogUtils2.logDebug("share","onStart: ");
+      LogUtils.logDebug("share","onStart: ");
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ShareCallback implements ShareBoardlistener {
 
     @Override
     public void onError(SHARE_MEDIA platform, Throwable t) {
-      LogUtils2.logDebug("share","onError: platform=" + platform.toString() + " enum=" + SHARE_MEDIA.QQ.toString());
+      LogUtils.logDebug("share","onError: platform=" + platform.toString() + " enum=" + SHARE_MEDIA.QQ.toString());
       // Only QQ, WEIXIN and WEIXIN_CIRCLE errors show a toast; other platforms fail silently apart
       // from the log line.
       if (platform.equals(SHARE_MEDIA.QQ)) {
@@ -49,7 +49,7 @@ public class ShareCallback implements ShareBoardlistener {
 
     @Override
     public void onCancel(SHARE_MEDIA platform) {
-      LogUtils2.logDebug("share","onCancel: ");
+      LogUtils.logDebug("share","onCancel: ");
     }
   };
 

@@ -4,7 +4,7 @@ import air.com.wuba.bangbang.frame.datasource.remote.bean.HttpResult;
 import air.com.wuba.bangbang.frame.datasource.remote.bean.ResponseData;
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
 import air.com.wuba.bangbang.utils.CipherUtils;
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import com.google.gson.Gson;
 
@@ -24,7 +24,7 @@ public abstract class HttpResultCallback<T> implements ParameterizedType, Callba
         try {
             String data = CipherUtils.decryptBase64Data(response.body().getKey(), response.body()
                     .getData());
-            LogUtils2.logDebug("OkHttp", "data-->" + data);
+            LogUtils.logDebug("OkHttp", "data-->" + data);
 
             ResponseData<T> result = new Gson().fromJson(data, this);
             if (result != null && result.ret == 0) {
@@ -33,14 +33,14 @@ public abstract class HttpResultCallback<T> implements ParameterizedType, Callba
                 onError(new ApiException(result.getMsg()));
             }
         } catch (Exception e) {
-            LogUtils2.logDebug("OkHttp", e.getMessage());
+            LogUtils.logDebug("OkHttp", e.getMessage());
             onError(toApiException(e));
         }
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        LogUtils2.logDebug("OkHttp", "Err-->" + t.getMessage());
+        LogUtils.logDebug("OkHttp", "Err-->" + t.getMessage());
         onError(toApiException(t));
     }
 

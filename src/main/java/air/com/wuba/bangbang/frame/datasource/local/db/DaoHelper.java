@@ -1,6 +1,6 @@
 package air.com.wuba.bangbang.frame.datasource.local.db;
 
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.content.Context;
 
@@ -30,7 +30,7 @@ public class DaoHelper<T extends org.greenrobot.greendao.AbstractDao, R> {
       // A returned key of -1 is also counted as failure.
       return key != -1;
     } catch (Exception ex) {
-      LogUtils2.logDebug("mDbMgr", "添加数据失败,请检查如下异常:\n" + ex.getMessage());
+      LogUtils.logDebug("mDbMgr", "添加数据失败,请检查如下异常:\n" + ex.getMessage());
     }
     return false;
   }
@@ -39,7 +39,7 @@ public class DaoHelper<T extends org.greenrobot.greendao.AbstractDao, R> {
     try {
       dao.update(r);
     } catch (Exception ex) {
-      LogUtils2.logDebug("mDbMgr", "更新数据失败,请检查如下异常:\n" + ex.getMessage());
+      LogUtils.logDebug("mDbMgr", "更新数据失败,请检查如下异常:\n" + ex.getMessage());
       return false;
     }
     return true;
@@ -50,7 +50,7 @@ public class DaoHelper<T extends org.greenrobot.greendao.AbstractDao, R> {
       dao.deleteByKey(obj);
       return true;
     } catch (Exception ex) {
-      LogUtils2.logDebug("mDbMgr", "删除数据失败,请检查如下异常:\n" + ex.getMessage());
+      LogUtils.logDebug("mDbMgr", "删除数据失败,请检查如下异常:\n" + ex.getMessage());
     }
     return false;
   }
@@ -69,10 +69,10 @@ public class DaoHelper<T extends org.greenrobot.greendao.AbstractDao, R> {
         }
         return true;
       } catch (Exception e) {
-        LogUtils2.logDebug("mDbMgr", "删除数据失败,请检查如下异常:\n" + e.getMessage());
+        LogUtils.logDebug("mDbMgr", "删除数据失败,请检查如下异常:\n" + e.getMessage());
       }
     } else {
-      LogUtils2.logDebug("mDbMgr", "删除数据失败,请检查Dao是否创建");
+      LogUtils.logDebug("mDbMgr", "删除数据失败,请检查Dao是否创建");
     }
     return false;
   }
@@ -82,7 +82,7 @@ public class DaoHelper<T extends org.greenrobot.greendao.AbstractDao, R> {
       dao.deleteAll();
       return true;
     } catch (Exception ex) {
-      LogUtils2.logDebug("mDbMgr", "删除数据失败,请检查如下异常:\n" + ex.getMessage());
+      LogUtils.logDebug("mDbMgr", "删除数据失败,请检查如下异常:\n" + ex.getMessage());
     }
     return false;
   }
@@ -95,7 +95,7 @@ public class DaoHelper<T extends org.greenrobot.greendao.AbstractDao, R> {
       temp = dao.queryBuilder().where(where.eq(value), and).list();
     } catch (Exception ex) {
       temp = new ArrayList<>();
-      LogUtils2.logDebug("mDbMgr", "查询数据失败,请检查如下异常:\n" + ex.getMessage());
+      LogUtils.logDebug("mDbMgr", "查询数据失败,请检查如下异常:\n" + ex.getMessage());
     }
     return temp;
   }
@@ -106,7 +106,7 @@ public class DaoHelper<T extends org.greenrobot.greendao.AbstractDao, R> {
       temp = dao.queryBuilder().where(where.eq(value)).list();
     } catch (Exception ex) {
       temp = new ArrayList<>();
-      LogUtils2.logDebug("mDbMgr", "查询数据失败,请检查如下异常:\n" + ex.getMessage());
+      LogUtils.logDebug("mDbMgr", "查询数据失败,请检查如下异常:\n" + ex.getMessage());
     }
     return temp;
   }
@@ -117,7 +117,7 @@ public class DaoHelper<T extends org.greenrobot.greendao.AbstractDao, R> {
       temp = dao.loadAll();
     } catch (Exception ex) {
       temp = new ArrayList<>();
-      LogUtils2.logDebug("mDbMgr", "查询数据失败,请检查如下异常:\n" + ex.getMessage());
+      LogUtils.logDebug("mDbMgr", "查询数据失败,请检查如下异常:\n" + ex.getMessage());
     }
     return temp;
   }

@@ -5,7 +5,7 @@ import air.com.wuba.bangbang.frame.datasource.remote.bean.HttpResult;
 import air.com.wuba.bangbang.frame.datasource.remote.bean.ResponseData;
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
 import air.com.wuba.bangbang.utils.CipherUtils;
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.content.Context;
 
@@ -92,7 +92,7 @@ public abstract class RetrofitSubscriber<T> extends ProgressSubscriber<Response<
             // parsed and reported.
             decryptStr = (CipherUtils.decryptBase64Data(response.body().getKey(), response
                     .body().getData()));
-            LogUtils2.logDebug("OkHttp", "data-->" + decryptStr);
+            LogUtils.logDebug("OkHttp", "data-->" + decryptStr);
             apiError.setResponseJson(decryptStr);
             if (MODE_RAW == mode) {
                 onData((T) decryptStr);
@@ -129,7 +129,7 @@ public abstract class RetrofitSubscriber<T> extends ProgressSubscriber<Response<
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        LogUtils2.logDebug("OkHttp", "Err-->" + e.getMessage());
+        LogUtils.logDebug("OkHttp", "Err-->" + e.getMessage());
 
         // apiError is null only when no response ever arrived, so the ApiException is built from
         // the throwable alone.

@@ -3,7 +3,7 @@ package air.com.wuba.bangbang.frame.datasource.remote.callback;
 import air.com.wuba.bangbang.base.ProgressSubscriber;
 import air.com.wuba.bangbang.frame.datasource.remote.bean.ResponseData;
 import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.content.Context;
 
@@ -58,7 +58,7 @@ public abstract class StringSubscriber<T> extends ProgressSubscriber implements 
     public void parseResponse(String result) {
         super.onNext(result);
 
-        LogUtils2.logDebug("OkHttp", "httpResult-->" + result);
+        LogUtils.logDebug("OkHttp", "httpResult-->" + result);
         ResponseData httpResult;
         if (!rawResult) {
             try {

@@ -17,7 +17,7 @@ import air.com.wuba.bangbang.main.common.bean.UpdateBean;
 import air.com.wuba.bangbang.main.common.login.callback.LoginCallbacks;
 import air.com.wuba.bangbang.utils.AppUtils;
 import air.com.wuba.bangbang.utils.helper.JsonUtils;
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -204,7 +204,7 @@ public class LoginPresenter extends BasePresenter<LoginCallbacks.LoginCallback2>
                 new ClientManager.CallBack() {
                     @Override
                     public void done(int errorCode, String message) {
-                        LogUtils2.logDebug("loginWchat", "loginAsync.errorCode:" + errorCode);
+                        LogUtils.logDebug("loginWchat", "loginAsync.errorCode:" + errorCode);
                         if (0 != errorCode) {
                             view.onLoginFailed(message);
                         } else {
@@ -394,7 +394,7 @@ public class LoginPresenter extends BasePresenter<LoginCallbacks.LoginCallback2>
                 new ClientManager.CallBack() {
                     @Override
                     public void done(int errorCode, String message) {
-                        LogUtils2.logDebug("loginWchat", "loginAsync.errorCode:" + errorCode);
+                        LogUtils.logDebug("loginWchat", "loginAsync.errorCode:" + errorCode);
                         if (0 != errorCode) {
                             view.onLoginFailed(message);
                         } else {

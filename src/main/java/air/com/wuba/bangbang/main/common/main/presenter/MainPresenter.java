@@ -10,7 +10,7 @@ import air.com.wuba.bangbang.frame.datasource.remote.network.ApiException;
 import air.com.wuba.bangbang.main.common.bean.UpdateBean;
 import air.com.wuba.bangbang.main.common.main.contract.MainContract;
 import air.com.wuba.bangbang.utils.AppUtils;
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import com.android.gmacs.logic.ContactLogic;
 import com.android.gmacs.logic.MessageLogic;
@@ -95,7 +95,7 @@ public class MainPresenter extends BasePresenter<MainContract.ViewCallback> {
         ClientManager.getInstance().loginAsync(userId, type, deviceId, imToken, new ClientManager.CallBack() {
             @Override
             public void done(int p0, String p1) {
-                LogUtils2.logDebug("loginWchat", "loginAsync.errorCode:" + p0);
+                LogUtils.logDebug("loginWchat", "loginAsync.errorCode:" + p0);
                 // Any non-zero code counts as a failed login; the contacts, unread count and call
                 // setup below run only after a successful login.
                 if (p0 != 0) {

@@ -19,7 +19,7 @@ import air.com.wuba.bangbang.main.common.login.callback.LoginCallbacks.LoginCall
 import air.com.wuba.bangbang.main.wuba.main.adapter.MainPagerAdapter;
 import air.com.wuba.bangbang.main.wuba.main.receiver.NetworkChangeReceiver;
 import air.com.wuba.bangbang.utils.AppUtils;
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 import air.com.wuba.bangbang.utils.superscript.BadgeManager;
 
 import android.app.Dialog;
@@ -588,7 +588,7 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Push
     @Override
     public void onDeviceIDAvalible(String deviceid) {
         String showString = String.format("onDeviceIDAvalible :%s", deviceid);
-        LogUtils2.logDebug(TAG, "onDeviceIDAvalible :" + showString);
+        LogUtils.logDebug(TAG, "onDeviceIDAvalible :" + showString);
         pushLogs.add(showString);
     }
 
@@ -606,7 +606,7 @@ public abstract class MainInterfaceActivity extends BaseActivity implements Push
     @Override
     public void OnMessage(Push.PushMessage pushMessage) {
         String showString;
-        LogUtils2.logDebug(TAG, "OnMessage:" + pushMessage.messageContent);
+        LogUtils.logDebug(TAG, "OnMessage:" + pushMessage.messageContent);
 
         String type = pushMessage.messageType == Push.MessageType.Notify ?
                 "Notify" : "PassThrough";

@@ -5,7 +5,7 @@ import air.com.wuba.bangbang.base.BaseActivity;
 import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.main.wuba.main.adapter.SalePostAdapter;
 import air.com.wuba.bangbang.main.wuba.post.recruit.activity.PostWebActivity;
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -57,7 +57,7 @@ public class SalePostListActivity extends BaseActivity implements SalePostAdapte
         } catch (JSONException e) {
             // On a parse failure postData stays null, the adapter gets null, and onItemClick does
             // nothing.
-            LogUtils2.logDebug(TAG, e.getMessage());
+            LogUtils.logDebug(TAG, e.getMessage());
         }
         adapter = new SalePostAdapter(this, postData);
         adapter.setOnItemClickListener(this);

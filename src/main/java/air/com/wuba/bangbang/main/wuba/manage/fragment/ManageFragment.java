@@ -19,7 +19,7 @@ import air.com.wuba.bangbang.main.wuba.manage.bean.ResourceCountBean;
 import air.com.wuba.bangbang.main.wuba.manage.resource.ManagePresenter;
 import air.com.wuba.bangbang.utils.AppUtils;
 import air.com.wuba.bangbang.utils.helper.JsonUtils;
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -208,7 +208,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
     private void loadCachedData(){
         SharedPrefs sharedPrefs=SharedPrefs.getInstance(mContext);
         String infoJson=sharedPrefs.getString("58ManageList","");
-        LogUtils2.logDebug("manageJson","get:"+infoJson);
+        LogUtils.logDebug("manageJson","get:"+infoJson);
         // An empty string means nothing is cached. cacheInfoList writes an empty string when the
         // list is empty, so an empty result is never restored.
         if(!"".equals(infoJson)){
@@ -503,7 +503,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
     // 列表操作点击事件
     @Override
     public void onItemSelected(String type, int position) {
-        LogUtils2.logDebug(TAG, "onItemClick==>" + type);
+        LogUtils.logDebug(TAG, "onItemClick==>" + type);
         actionSheet.dismiss();
         // Matching is done by title text against operationTitles, not by position, because options
         // removed in onGeneralize shift the positions.
@@ -586,7 +586,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
             userInfoData.setInfolist(infoList);
             infoJson=new Gson().toJson(userInfoData);
         }
-        LogUtils2.logDebug("manageJson","set："+infoJson);
+        LogUtils.logDebug("manageJson","set："+infoJson);
 
         SharedPrefs sharedPrefs=SharedPrefs.getInstance(mContext);
         sharedPrefs.putString("58ManageList",infoJson);
@@ -659,7 +659,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
                             // Publishing happens only on confirm, even in the failure dialogs,
                             // where confirm is the only button shown.
                             case AlertDialog.BUTTON_POSITIVE:
-                                LogUtils2.logDebug("okhttp", "上架:infoId == " + itemId);
+                                LogUtils.logDebug("okhttp", "上架:infoId == " + itemId);
                                 ((ManagePresenter) presenter).putOnShelf(String.valueOf(itemId), AppUtils.getDeviceId(), String.valueOf(User.getInstance().getmUserName()));
                                 break;
                         }

@@ -8,7 +8,7 @@ import air.com.wuba.bangbang.main.common.bean.FootCard;
 import air.com.wuba.bangbang.main.common.module.wchat.view.WChatActivity;
 import air.com.wuba.bangbang.main.wuba.wchat.listener.VisitorCardView;
 import air.com.wuba.bangbang.utils.AppUtils;
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -131,7 +131,7 @@ public class WubaWChatActivity extends WChatActivity implements VisitorCardView.
 
     @Override
     public void showFootPrint(FootCard.FootPrintResultVoBean footPrint) {
-        LogUtils2.logDebug(TAG, footPrint.toString());
+        LogUtils.logDebug(TAG, footPrint.toString());
         footPrintBean = footPrint;
         favoritesCustomer = new FavoritesCustomer();
         favoritesCustomer.setUserPic(footPrint.getCustAvatar());
@@ -198,7 +198,7 @@ public class WubaWChatActivity extends WChatActivity implements VisitorCardView.
             // If a put fails, refer still becomes the JSON built so far, for example "{}" when
             // nothing was added to loadObject.
             refer = loadObject.toString();
-            LogUtils2.logDebug(TAG, refer);
+            LogUtils.logDebug(TAG, refer);
         }
     }
 

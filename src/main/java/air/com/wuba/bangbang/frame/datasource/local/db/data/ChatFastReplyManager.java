@@ -5,7 +5,7 @@ import air.com.wuba.bangbang.frame.datasource.local.db.DatabaseManager;
 import air.com.wuba.bangbang.frame.datasource.local.db.greendao.ChatFastReplyDao;
 import air.com.wuba.bangbang.main.common.module.wchat.common.ChatFastReply;
 import air.com.wuba.bangbang.utils.StringUtils2;
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.database.sqlite.SQLiteException;
 
@@ -47,7 +47,7 @@ public class ChatFastReplyManager {
 					reList = listQb.list();
 				}
 			} catch (SQLiteException e) {
-				LogUtils2.logDebug("mDbMgr", "获取快捷消息失败");
+				LogUtils.logDebug("mDbMgr", "获取快捷消息失败");
 			}
 		}
 		return reList;
@@ -87,7 +87,7 @@ public class ChatFastReplyManager {
 			}
 			blSave = true;
 		} catch (SQLiteException e) {
-			LogUtils2.logDebug("mDbMgr", "保存快捷消息失败");
+			LogUtils.logDebug("mDbMgr", "保存快捷消息失败");
 			blSave = false;
 		}
 
@@ -110,7 +110,7 @@ public class ChatFastReplyManager {
 			chatFastReplyDao.delete(chatFastReply);
 			blDelete = true;
 		} catch (SQLiteException e) {
-			LogUtils2.logDebug("mDbMgr", "删除快捷消息失败");
+			LogUtils.logDebug("mDbMgr", "删除快捷消息失败");
 			blDelete = false;
 		}
 		return blDelete;

@@ -9,7 +9,7 @@ import air.com.wuba.bangbang.frame.eventbus.StringPair;
 import air.com.wuba.bangbang.main.common.module.wchat.callback.ChatListeners;
 import air.com.wuba.bangbang.main.common.module.wchat.presenter.VisitorCardPresenter;
 import air.com.wuba.bangbang.utils.helper.JsonUtils;
-import com.dortefen.bangbang.uicomponents.util.LogUtils2;
+import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -277,7 +277,7 @@ public abstract class WchatFragment<W extends VisitorCardPresenter> extends Base
                                 TalkLogic.getInstance().deleteTalk(talk.mTalkOtherUserId, talk.mTalkOtherUserSource);
                             }
                         }catch(StringIndexOutOfBoundsException e){
-                            LogUtils2.logDebug("wChat", "请检查当前操作列表数据时候正确!");
+                            LogUtils.logDebug("wChat", "请检查当前操作列表数据时候正确!");
                         }
                         dialogBuilder.dismiss();
                     }
@@ -349,7 +349,7 @@ public abstract class WchatFragment<W extends VisitorCardPresenter> extends Base
         if(mTalks != null && mTalks.size() != 0) {
             chatList = new Gson().toJson(mTalks);
         }
-        LogUtils2.logDebug("chatJson", "set:" + chatList);
+        LogUtils.logDebug("chatJson", "set:" + chatList);
         SharedPrefs.getInstance(mContext).putString("58ChatList", chatList);
     }
 

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LogUtils2 {
+public class LogUtils {
     /**
      * Off by default. Every public logging method does nothing until setEnable(true).
      */
