@@ -36,7 +36,7 @@ import java.util.Stack;
  * The inner class ImageLoadHandler does the loading.
  * </p>
  */
-public class ImageLoader2 {
+public class ThumbnailLoader {
 
     /**
      * Passed to DiskBitmapCache.open as its size limit; 20971520 is 20 * 1024 * 1024.
@@ -77,12 +77,12 @@ public class ImageLoader2 {
      */
     public DiskBitmapCache diskCache;
 
-    private static ImageLoader2 instance;
+    private static ThumbnailLoader instance;
 
     /**
-     * Get {@link ImageLoader2} instance
+     * Get {@link ThumbnailLoader} instance
      */
-    public static ImageLoader2 getInstance(Context context) {
+    public static ThumbnailLoader getInstance(Context context) {
         // The main-thread check also means mainHandler, built in the constructor with no looper
         // argument, binds to the main looper.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -92,12 +92,12 @@ public class ImageLoader2 {
             appContext = (Application) context.getApplicationContext();
         }
         if (instance == null) {
-            instance = new ImageLoader2(appContext);
+            instance = new ThumbnailLoader(appContext);
         }
         return instance;
     }
 
-    private ImageLoader2(Context context) {
+    private ThumbnailLoader(Context context) {
         ActivityManager manager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         manager.getMemoryClass();
@@ -267,7 +267,7 @@ public class ImageLoader2 {
         pendingRequests.clear();
     }
 
-    /** Background {@link Handler} that decodes images for {@link ImageLoader2}. */
+    /** Background {@link Handler} that decodes images for {@link ThumbnailLoader}. */
     private class ImageLoadHandler extends Handler {
 
         private ImageLoadHandler(Looper looper) {
