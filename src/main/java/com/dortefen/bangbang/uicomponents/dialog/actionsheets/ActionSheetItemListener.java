@@ -3,7 +3,7 @@ package com.dortefen.bangbang.uicomponents.dialog.actionsheets;
 import android.view.View;
 
 /**
- * Row callbacks that an ActionSheetAdapter2 subclass may invoke; position indexes its items.
+ * Row callbacks that a ListActionSheetAdapter subclass may invoke; position indexes its items.
  */
 public interface ActionSheetItemListener  {
 	

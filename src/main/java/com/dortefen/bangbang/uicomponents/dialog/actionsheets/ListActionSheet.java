@@ -25,7 +25,7 @@ public class ListActionSheet<T> extends ActionSheetDialog {
 
 	private IMTextView cancelView;
 
-	private ActionSheetAdapter2 adapter;
+	private ListActionSheetAdapter adapter;
 	
 	private AdapterView.OnItemClickListener itemClickListener;
 
@@ -78,7 +78,7 @@ public class ListActionSheet<T> extends ActionSheetDialog {
 		return this;
 	}
 
-	public ListActionSheet setAdapter(ActionSheetAdapter2 adapter) {
+	public ListActionSheet setAdapter(ListActionSheetAdapter adapter) {
 		this.adapter = adapter;
 		// If this runs before buildList, the adapter is only stored here and is never attached
 		// later.

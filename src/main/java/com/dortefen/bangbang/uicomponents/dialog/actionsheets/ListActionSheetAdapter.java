@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Base adapter for sheet lists. Row views come entirely from createItemView.
  */
-public abstract class ActionSheetAdapter2<T> extends BaseAdapter {
+public abstract class ListActionSheetAdapter<T> extends BaseAdapter {
 
 	protected List<T> items;
 
@@ -22,14 +22,14 @@ public abstract class ActionSheetAdapter2<T> extends BaseAdapter {
 	
 	protected ActionSheetItemListener listener;
 	
-	public ActionSheetAdapter2(Context context, ActionSheetItemListener listener){
+	public ListActionSheetAdapter(Context context, ActionSheetItemListener listener){
 		items = new ArrayList<T>();
 		this.mContext = context;
 		this.listener = listener;
 		inflater = LayoutInflater.from(mContext);
 	}
 	
-	public ActionSheetAdapter2(Context context){
+	public ListActionSheetAdapter(Context context){
 		this(context, null);
 	}
 	
