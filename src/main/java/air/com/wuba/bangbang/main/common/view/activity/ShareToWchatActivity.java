@@ -2,7 +2,7 @@ package air.com.wuba.bangbang.main.common.view.activity;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.base.BaseActivity;
-import air.com.wuba.bangbang.base.BaseAdapter2;
+import air.com.wuba.bangbang.base.BaseRecyclerAdapter;
 import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.main.common.view.adapter.ShareAdapter;
 import air.com.wuba.bangbang.main.common.view.adapter.SharePopAdapter;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shares a post (the "share_data" bundle: url, title, img, price) to the chosen recent chats: the
  * checked chats show in show_layout, and the head bar's send button sends the post to each.
  */
-public class ShareToWchatActivity extends BaseActivity implements BaseAdapter2.OnItemClickListener,
+public class ShareToWchatActivity extends BaseActivity implements BaseRecyclerAdapter.OnItemClickListener,
         IMHeadBar.IOnRightBtnClickListener {
     RecyclerView mForward;
     FrameLayout show_layout;

@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.main.common.view.adapter;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.base.BaseAdapter2;
+import air.com.wuba.bangbang.base.BaseRecyclerAdapter;
 import air.com.wuba.bangbang.utils.ImageLoader2;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ import java.util.List;
  * List of Talk rows that shows checkboxes in select mode and tracks checked rows by adapter
  * position.
  */
-public class ShareAdapter extends BaseAdapter2 {
+public class ShareAdapter extends BaseRecyclerAdapter {
     boolean selectMode = false;
     /**
      * Keyed by position, not by Talk, so if mList is reordered or changed the marks stay on the

@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.main.common.view.adapter;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.base.BaseAdapter2;
+import air.com.wuba.bangbang.base.BaseRecyclerAdapter;
 import air.com.wuba.bangbang.utils.ImageLoader2;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Compact list that shows only each Talk's avatar, with no selection state.
  */
-public class SharePopAdapter extends BaseAdapter2 {
+public class SharePopAdapter extends BaseRecyclerAdapter {
 
     public SharePopAdapter(Context context, List lists) {
         super(context, lists);

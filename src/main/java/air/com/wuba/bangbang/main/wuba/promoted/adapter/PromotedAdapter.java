@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.main.wuba.promoted.adapter;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.base.BaseAdapter2;
+import air.com.wuba.bangbang.base.BaseRecyclerAdapter;
 import air.com.wuba.bangbang.main.wuba.promoted.bean.PromotedData;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import java.util.List;
 
-public class PromotedAdapter extends BaseAdapter2 {
+public class PromotedAdapter extends BaseRecyclerAdapter {
 
     /**
      * Selects which flag is shown. True uses the istop flag with the "置顶中" label, false uses the
@@ -56,7 +56,7 @@ public class PromotedAdapter extends BaseAdapter2 {
         }
     }
 
-    public class PromotedHolder extends BaseAdapter2.ItemViewHolder {
+    public class PromotedHolder extends BaseRecyclerAdapter.ItemViewHolder {
         @BindView(R.id.item_title)
         TextView mTitle;
         @BindView(R.id.item_time)

@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.main.wuba.promoted.view;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.base.BaseAdapter2;
+import air.com.wuba.bangbang.base.BaseRecyclerAdapter;
 import air.com.wuba.bangbang.base.BaseFragment;
 import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.frame.constants.IntentKeys;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 其他：推广列表
  */
 
-public class PromotedFragment extends BaseFragment implements BaseAdapter2.OnItemClickListener, PromotedContract.PromotedView {
+public class PromotedFragment extends BaseFragment implements BaseRecyclerAdapter.OnItemClickListener, PromotedContract.PromotedView {
 
     @BindView(R.id.promoted_left)
     TextView promoted_left;

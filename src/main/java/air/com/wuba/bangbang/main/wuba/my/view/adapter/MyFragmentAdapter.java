@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.main.wuba.my.view.adapter;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.base.BaseAdapter2;
+import air.com.wuba.bangbang.base.BaseRecyclerAdapter;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Menu-list adapter: each row is a Map with keys "item_img" and "item_text" (resource ids as
  * Integer) and "item_new" (Boolean).
  */
-public class MyFragmentAdapter extends BaseAdapter2 {
+public class MyFragmentAdapter extends BaseRecyclerAdapter {
     public MyFragmentAdapter(Context context, List<Map> mList) {
         super(context, mList);
     }
@@ -52,7 +52,7 @@ public class MyFragmentAdapter extends BaseAdapter2 {
 
     }
 
-    public class ViewHodler extends BaseAdapter2.ItemViewHolder {
+    public class ViewHodler extends BaseRecyclerAdapter.ItemViewHolder {
         @BindView(R.id.im_left)
         ImageView im_left;
 

@@ -1,7 +1,7 @@
 package air.com.wuba.bangbang.main.wuba.my.view.fragment;
 
 import air.com.wuba.bangbang.R;
-import air.com.wuba.bangbang.base.BaseAdapter2;
+import air.com.wuba.bangbang.base.BaseRecyclerAdapter;
 import air.com.wuba.bangbang.base.BaseFragment;
 import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.frame.analytics.TrackingEvents;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * The "mine" tab: user header, certification star bar and a menu list whose items are identified
  * by title string resources.
  */
-public class MyFragment extends BaseFragment implements BaseAdapter2.OnItemClickListener {
+public class MyFragment extends BaseFragment implements BaseRecyclerAdapter.OnItemClickListener {
     MyFragmentAdapter adapter;
     @BindView(R.id.iv_mine_icon)
     CircleImageView mIvMineIcon;

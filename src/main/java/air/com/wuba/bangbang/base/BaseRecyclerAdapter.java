@@ -15,7 +15,7 @@ import java.util.List;
  * 基础Adapter
  */
 
-public abstract class BaseAdapter2 extends RecyclerView.Adapter {
+public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * RecyclerView adapter over a raw list; subclasses create the ViewHolders and bind items.
      */
@@ -25,7 +25,7 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter {
 
     protected OnItemClickListener itemClickListener;
 
-    public BaseAdapter2(Context context, List list) {
+    public BaseRecyclerAdapter(Context context, List list) {
         this.mContext = context;
         this.inflater = LayoutInflater.from(this.mContext);
         this.mList = list;
