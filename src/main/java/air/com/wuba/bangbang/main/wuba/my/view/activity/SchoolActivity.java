@@ -6,7 +6,7 @@ import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.frame.analytics.TrackingEvents;
 import air.com.wuba.bangbang.main.wuba.my.presenter.SchoolPresenter;
 import air.com.wuba.bangbang.main.wuba.my.bean.SchoolBean;
-import air.com.wuba.bangbang.main.wuba.my.view.adapter.StickyAdapter2;
+import air.com.wuba.bangbang.main.wuba.my.view.adapter.SchoolCourseAdapter;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +36,7 @@ public class SchoolActivity extends BaseActivity {
     @BindView(R.id.no_data)
     LinearLayout mNoData;
 
-    private StickyAdapter2 stickyAdapter;
+    private SchoolCourseAdapter stickyAdapter;
     private StickyRecyclerHeadersDecoration headerDecoration;
 
     @Override
@@ -73,7 +73,7 @@ public class SchoolActivity extends BaseActivity {
         setOnBusy(false);
         mNoData.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        stickyAdapter = new StickyAdapter2(this, schoolBean.getList().get(0).getTopList(), schoolBean.getList().get(0).getNoticeList(), new StickyAdapter2.OnItemClickListener() {
+        stickyAdapter = new SchoolCourseAdapter(this, schoolBean.getList().get(0).getTopList(), schoolBean.getList().get(0).getNoticeList(), new SchoolCourseAdapter.OnItemClickListener() {
             @Override
             public void onCourseClick(SchoolBean.ListBean.CourseListBeanX.CourseListBean courseListBean) {
                 JCVideoPlayerStandard.startFullscreen(SchoolActivity.this, JCVideoPlayerStandard.class, courseListBean.getVideoUrl(), courseListBean.getTitle());

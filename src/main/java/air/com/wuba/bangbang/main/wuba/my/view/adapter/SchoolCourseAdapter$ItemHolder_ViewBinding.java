@@ -16,11 +16,11 @@ import butterknife.internal.Utils;
  * Binds the five course row views; any missing id or wrong view class throws at bind time with the
  * field name in the message.
  */
-public class StickyAdapter2$ItemHolder_ViewBinding implements Unbinder {
-  private StickyAdapter2.ItemHolder target;
+public class SchoolCourseAdapter$ItemHolder_ViewBinding implements Unbinder {
+  private SchoolCourseAdapter.ItemHolder target;
 
   @UiThread
-  public StickyAdapter2$ItemHolder_ViewBinding(StickyAdapter2.ItemHolder target, View source) {
+  public SchoolCourseAdapter$ItemHolder_ViewBinding(SchoolCourseAdapter.ItemHolder target, View source) {
     this.target = target;
 
     target.mIvSchool = Utils.findRequiredViewAsType(source, R.id.iv_school, "field 'mIvSchool'", ImageView.class);
@@ -36,7 +36,7 @@ public class StickyAdapter2$ItemHolder_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    StickyAdapter2.ItemHolder target = this.target;
+    SchoolCourseAdapter.ItemHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // target is nulled before the fields are cleared, so a repeated call fails at the check.
     this.target = null;

@@ -13,11 +13,11 @@ import butterknife.internal.Utils;
 /**
  * Binds the sticky section title view; a missing id throws at bind time.
  */
-public class StickyAdapter2$TopHolder_ViewBinding implements Unbinder {
-  private StickyAdapter2.TopHolder target;
+public class SchoolCourseAdapter$TopHolder_ViewBinding implements Unbinder {
+  private SchoolCourseAdapter.TopHolder target;
 
   @UiThread
-  public StickyAdapter2$TopHolder_ViewBinding(StickyAdapter2.TopHolder target, View source) {
+  public SchoolCourseAdapter$TopHolder_ViewBinding(SchoolCourseAdapter.TopHolder target, View source) {
     this.target = target;
 
     target.mTvSchoolTitle = Utils.findRequiredViewAsType(source, R.id.tv_school_title, "field 'mTvSchoolTitle'", TextView.class);
@@ -29,7 +29,7 @@ public class StickyAdapter2$TopHolder_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    StickyAdapter2.TopHolder target = this.target;
+    SchoolCourseAdapter.TopHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // target is cleared before the field, so a repeat call fails fast.
     this.target = null;

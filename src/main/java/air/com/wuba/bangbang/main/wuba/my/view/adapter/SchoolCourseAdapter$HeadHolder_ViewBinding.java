@@ -15,11 +15,11 @@ import com.sunfusheng.marqueeview.MarqueeView;
 /**
  * Binds the header holder's pager and marquee views; either id missing fails at bind time.
  */
-public class StickyAdapter2$HeadHolder_ViewBinding implements Unbinder {
-  private StickyAdapter2.HeadHolder target;
+public class SchoolCourseAdapter$HeadHolder_ViewBinding implements Unbinder {
+  private SchoolCourseAdapter.HeadHolder target;
 
   @UiThread
-  public StickyAdapter2$HeadHolder_ViewBinding(StickyAdapter2.HeadHolder target, View source) {
+  public SchoolCourseAdapter$HeadHolder_ViewBinding(SchoolCourseAdapter.HeadHolder target, View source) {
     this.target = target;
 
     target.mTvSchoolNotice = Utils.findRequiredViewAsType(source, R.id.tv_school_notice, "field 'mTvSchoolNotice'", MarqueeView.class);
@@ -32,7 +32,7 @@ public class StickyAdapter2$HeadHolder_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    StickyAdapter2.HeadHolder target = this.target;
+    SchoolCourseAdapter.HeadHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // target is nulled before the fields so a repeat call fails fast.
     this.target = null;

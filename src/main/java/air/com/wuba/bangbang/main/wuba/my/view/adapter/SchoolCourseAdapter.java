@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Position 0 is a single header (pager plus marquee); positions 1..n map to list entries 0..n-1.
  */
-public class StickyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter {
+public class SchoolCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter {
 
     private static final int TYPE_HEADER = 1;
     private static final int TYPE_ITEM = 2;
@@ -46,7 +46,7 @@ public class StickyAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private List<CourseListBean> list = new ArrayList<>();
 
-    public StickyAdapter2(Context context, List<TopListBean> topList, List<String> noticeList, OnItemClickListener listener) {
+    public SchoolCourseAdapter(Context context, List<TopListBean> topList, List<String> noticeList, OnItemClickListener listener) {
         this.topList = topList;
         this.noticeList = noticeList;
         this.listener = listener;
