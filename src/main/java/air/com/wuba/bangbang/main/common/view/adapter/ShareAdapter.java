@@ -2,7 +2,7 @@ package air.com.wuba.bangbang.main.common.view.adapter;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.base.BaseRecyclerAdapter;
-import air.com.wuba.bangbang.utils.ImageLoader2;
+import air.com.wuba.bangbang.utils.PicassoImageLoader;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +51,7 @@ public class ShareAdapter extends BaseRecyclerAdapter {
         // Set on every bind because recycled holders keep the previous row's checked state.
         myViewHolder.checkBox.setChecked(checkedItems.get(position, false));
         myViewHolder.item_tx.setText(talk.getOtherName());
-        ImageLoader2.loadImageWithPlaceholder(mContext, talk.getOtherAvatar(), R.drawable.gmacs_ic_default_avatar, myViewHolder.item_im);
+        PicassoImageLoader.loadImageWithPlaceholder(mContext, talk.getOtherAvatar(), R.drawable.gmacs_ic_default_avatar, myViewHolder.item_im);
     }
 
     /**

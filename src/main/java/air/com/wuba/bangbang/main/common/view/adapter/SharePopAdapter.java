@@ -2,7 +2,7 @@ package air.com.wuba.bangbang.main.common.view.adapter;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.base.BaseRecyclerAdapter;
-import air.com.wuba.bangbang.utils.ImageLoader2;
+import air.com.wuba.bangbang.utils.PicassoImageLoader;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +37,7 @@ public class SharePopAdapter extends BaseRecyclerAdapter {
         ShareHolder myViewHolder = (ShareHolder) holder;
         Talk talk = (Talk) mList.get(position);
         // The default avatar is shown while loading and when the Talk has no avatar.
-        ImageLoader2.loadImageWithPlaceholder(mContext, talk.getOtherAvatar(), R.drawable.gmacs_ic_default_avatar, myViewHolder.item_im);
+        PicassoImageLoader.loadImageWithPlaceholder(mContext, talk.getOtherAvatar(), R.drawable.gmacs_ic_default_avatar, myViewHolder.item_im);
 
     }
 

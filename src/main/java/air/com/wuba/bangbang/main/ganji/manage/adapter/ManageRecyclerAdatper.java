@@ -3,7 +3,7 @@ package air.com.wuba.bangbang.main.ganji.manage.adapter;
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.frame.datasource.remote.bean.GanJiUserData;
 import air.com.wuba.bangbang.frame.datasource.remote.bean.UserInfoData;
-import air.com.wuba.bangbang.utils.ImageLoader2;
+import air.com.wuba.bangbang.utils.PicassoImageLoader;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -86,7 +86,7 @@ public class ManageRecyclerAdatper extends RecyclerView.Adapter {
 
         // Hidden here by default; bindState shows it again only for state 1.
         viewHolder.itemRefresh.setVisibility(View.GONE);
-        ImageLoader2.loadImageWithPlaceholder(mContext, item.getPicUrl(), R.drawable.item_img, viewHolder.itemImg);
+        PicassoImageLoader.loadImageWithPlaceholder(mContext, item.getPicUrl(), R.drawable.item_img, viewHolder.itemImg);
 
         // State binding runs last so its visibility choices win over the defaults set above for
         // this recycled row.

@@ -9,7 +9,7 @@ import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
 import air.com.wuba.bangbang.frame.eventbus.StringPair;
 import air.com.wuba.bangbang.main.common.module.settings.activity.MineSettingsActivity;
 import air.com.wuba.bangbang.main.ganji.my.presenter.GJMyPresenter;
-import air.com.wuba.bangbang.utils.ImageLoader2;
+import air.com.wuba.bangbang.utils.PicassoImageLoader;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -93,7 +93,7 @@ public class GJMyFragment extends BaseFragment {
         // A picture URL ending in ".com/" has no path after the host and is not loaded, and a null
         // URL is skipped too. In both cases the icon keeps its layout default.
         if (user.getmPic() != null && !user.getmPic().endsWith(".com/"))
-            ImageLoader2.loadImage(getContext(), user.getmPic(), mIvMineIcon);
+            PicassoImageLoader.loadImage(getContext(), user.getmPic(), mIvMineIcon);
 
         String ss = SharedPrefs.getInstance(getContext()).getString("ganji_token");
         // The certify client is initialised with the stored token before any status query or

@@ -4,7 +4,7 @@ import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.frame.bean.User;
 import air.com.wuba.bangbang.frame.datasource.remote.bean.UserInfoData;
 import air.com.wuba.bangbang.frame.datasource.remote.bean.UserInfoData.InfoListBean;
-import air.com.wuba.bangbang.utils.ImageLoader2;
+import air.com.wuba.bangbang.utils.PicassoImageLoader;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -97,7 +97,7 @@ public class ManageRecyclerAdatper extends RecyclerView.Adapter {
         viewHolder.itemWatch.setText(String.format(mContext.getResources().getString(R.string.watch_times),item.getVisitNum()));
         viewHolder.itemRefresh.setVisibility(View.GONE);
         int state = item.getState();
-        ImageLoader2.loadImageWithPlaceholder(mContext,item.getPicUrl(),R.drawable.item_img,viewHolder.itemImg);
+        PicassoImageLoader.loadImageWithPlaceholder(mContext,item.getPicUrl(),R.drawable.item_img,viewHolder.itemImg);
 
         UserInfoData.InfoListBean.InfoTagsBean tagsBean = item.getInfoTags();
 

@@ -4,7 +4,7 @@ import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.base.IBaseBean;
 import air.com.wuba.bangbang.frame.datasource.local.db.data.bean.FavoritesCustomer;
 import air.com.wuba.bangbang.main.wuba.wchat.bean.VisitorListBean;
-import air.com.wuba.bangbang.utils.ImageLoader2;
+import air.com.wuba.bangbang.utils.PicassoImageLoader;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -63,7 +63,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter {
         // Each branch sets isOnline before the icon is chosen below.
         if(items.get(position) instanceof VisitorListBean){
             VisitorListBean item = (VisitorListBean) items.get(position);
-            ImageLoader2.loadImageWithPlaceholder(mContext
+            PicassoImageLoader.loadImageWithPlaceholder(mContext
                     , item.getCustAvatar(), R.drawable.gmacs_ic_default_avatar, viewHolder.userPic);
             // The nickname wins when it is non-empty, otherwise the customer name is used. A null
             // result shows as empty text.
@@ -91,7 +91,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter {
         else if(items.get(position) instanceof FavoritesCustomer){
             FavoritesCustomer item = (FavoritesCustomer) items.get(position);
 
-            ImageLoader2.loadImageWithPlaceholder(mContext
+            PicassoImageLoader.loadImageWithPlaceholder(mContext
                     , item.getUserPic(), R.drawable.gmacs_ic_default_avatar, viewHolder.userPic);
             isOnline = item.getOnline();
             // Follower rows hide the count and title and show the look-visitor entry instead.

@@ -12,7 +12,7 @@ import air.com.wuba.bangbang.main.common.bean.FootCard;
 import air.com.wuba.bangbang.main.wuba.wchat.listener.VisitorCardView;
 import air.com.wuba.bangbang.main.wuba.wchat.adapter.CardListAdapter;
 import air.com.wuba.bangbang.main.wuba.wchat.bean.VisitorCardInfo;
-import air.com.wuba.bangbang.utils.ImageLoader2;
+import air.com.wuba.bangbang.utils.PicassoImageLoader;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
@@ -124,7 +124,7 @@ public class VisitorCardPresenter<V extends ApiErrorCallback> extends BasePresen
       }
 
       View cardView = ((LayoutInflater)this.mContext.getSystemService("layout_inflater")).inflate(R.layout.visitor_card, null);
-      ImageLoader2.loadImageWithPlaceholder(this.mContext, info.getCustAvatar(), R.mipmap.default_head, (CircleImageView)cardView.findViewById(R.id.card_img));
+      PicassoImageLoader.loadImageWithPlaceholder(this.mContext, info.getCustAvatar(), R.mipmap.default_head, (CircleImageView)cardView.findViewById(R.id.card_img));
       ((TextView)cardView.findViewById(R.id.card_name)).setText(info.getCustName());
       ((TextView)cardView.findViewById(R.id.card_age)).setText(info.getCustAgeRange());
       IRecyclerView listView = (IRecyclerView)cardView.findViewById(R.id.card_list);

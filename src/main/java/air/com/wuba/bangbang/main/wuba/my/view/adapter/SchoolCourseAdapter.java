@@ -3,7 +3,7 @@ package air.com.wuba.bangbang.main.wuba.my.view.adapter;
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.main.wuba.my.bean.SchoolBean.ListBean.CourseListBeanX.CourseListBean;
 import air.com.wuba.bangbang.main.wuba.my.bean.SchoolBean.ListBean.TopListBean;
-import air.com.wuba.bangbang.utils.ImageLoader2;
+import air.com.wuba.bangbang.utils.PicassoImageLoader;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -103,7 +103,7 @@ public class SchoolCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemHolder.mTvSchoolName.setText(item.getTitle());
             // If getViewNum returns an int, setText treats it as a string resource id.
             itemHolder.mTvSchoolCount.setText(item.getViewNum());
-            ImageLoader2.loadImage(context, item.getImgUrl(), itemHolder.mIvSchool);
+            PicassoImageLoader.loadImage(context, item.getImgUrl(), itemHolder.mIvSchool);
             itemHolder.mTvSchoolTag.setText(item.getDept());
 
             // A new click listener is set on every bind so the closure sees the current item.
@@ -128,7 +128,7 @@ public class SchoolCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 TextView tvSchoolRight = (TextView) backgroundView.findViewById(R.id.tv_school_vp_down);
                 ImageView ivSchool = (ImageView) backgroundView.findViewById(R.id.iv_school_vp);
                 ivSchool.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader2.loadImage(context, topList.get(i).getImgUrl(), ivSchool);
+                PicassoImageLoader.loadImage(context, topList.get(i).getImgUrl(), ivSchool);
 
                 TopListBean bean = topList.get(i);
 

@@ -15,7 +15,7 @@ import air.com.wuba.bangbang.main.wuba.my.view.activity.DataCenterActivity;
 import air.com.wuba.bangbang.main.wuba.my.view.activity.SchoolActivity;
 import air.com.wuba.bangbang.main.wuba.my.view.activity.ServiceWebView;
 import air.com.wuba.bangbang.main.wuba.my.view.adapter.MyFragmentAdapter;
-import air.com.wuba.bangbang.utils.ImageLoader2;
+import air.com.wuba.bangbang.utils.PicassoImageLoader;
 
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
@@ -88,7 +88,7 @@ public class MyFragment extends BaseFragment implements BaseRecyclerAdapter.OnIt
             im_vip.setBackgroundColor(getActivity().getResources().getColor(R.color.my_vip_bg));
             im_vip.setText(getText(R.string.become_vip));
         }
-        ImageLoader2.loadImage(getContext(),user.getmPic(),mIvMineIcon);
+        PicassoImageLoader.loadImage(getContext(),user.getmPic(),mIvMineIcon);
         mTvMineAccount.setText(user.getmUserName());
     }
 

@@ -15,10 +15,10 @@ import com.squareup.picasso.Target;
 import java.io.File;
 
 /**
- * @className:ImageLoader2.java
+ * @className:PicassoImageLoader.java
  */
-public class ImageLoader2 {
-    private static ImageLoader2 instance;
+public class PicassoImageLoader {
+    private static PicassoImageLoader instance;
     /**
      * This builder state is static, so interleaved with()/into() chains on different threads or
      * views overwrite each other's request.
@@ -29,7 +29,7 @@ public class ImageLoader2 {
     /*缩放的模式为center inside	*/
     public static final int MODE_CENTER_INSIDE = 2;
 
-    private ImageLoader2() {
+    private PicassoImageLoader() {
     }
 
     /**
@@ -69,9 +69,9 @@ public class ImageLoader2 {
      * @param Url 图片的Url
      * @return
      */
-    public static ImageLoader2 with(Context context, String Url) {
+    public static PicassoImageLoader with(Context context, String Url) {
         if (instance == null) {
-            instance = new ImageLoader2();
+            instance = new PicassoImageLoader();
         }
         // Every call starts a new Picasso request; the later chained calls configure this request
         // before into() runs it.
@@ -83,7 +83,7 @@ public class ImageLoader2 {
      * This must follow with(), because it returns the static instance, which is null until with()
      * has been called once.
      */
-    public ImageLoader2 loadFile(Context context, File file) {
+    public PicassoImageLoader loadFile(Context context, File file) {
         requestCreator = Picasso.with(context).load(file);
         return instance;
     }
@@ -116,7 +116,7 @@ public class ImageLoader2 {
         requestCreator.into(target);
     }
 
-    public ImageLoader2 resize(int width, int height, int resizeMode) {
+    public PicassoImageLoader resize(int width, int height, int resizeMode) {
         // An unknown resizeMode applies no resize and no scaling at all.
         switch (resizeMode) {
             case MODE_CENTER_CROP:
@@ -131,27 +131,27 @@ public class ImageLoader2 {
         return instance;
     }
 
-    public ImageLoader2 placeholderResId(int id) {
+    public PicassoImageLoader placeholderResId(int id) {
         requestCreator.placeholder(id);
         return instance;
     }
 
-    public ImageLoader2 placeholderDrawable(Drawable drawable) {
+    public PicassoImageLoader placeholderDrawable(Drawable drawable) {
         requestCreator.placeholder(drawable);
         return instance;
     }
 
-    public ImageLoader2 errorResId(int id) {
+    public PicassoImageLoader errorResId(int id) {
         requestCreator.error(id);
         return instance;
     }
 
-    public ImageLoader2 errorDrawable(Drawable drawable) {
+    public PicassoImageLoader errorDrawable(Drawable drawable) {
         requestCreator.error(drawable);
         return instance;
     }
 
-    public ImageLoader2 errorNoCache(int id) {
+    public PicassoImageLoader errorNoCache(int id) {
         // This skips the memory cache and the HTTP cache for this request, so the image is always
         // fetched again.
         requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE)
