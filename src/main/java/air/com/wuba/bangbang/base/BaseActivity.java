@@ -12,7 +12,7 @@ import air.com.wuba.bangbang.frame.permissions.PermissionsActivity;
 import air.com.wuba.bangbang.main.common.login.activity.LoginActivity;
 import air.com.wuba.bangbang.main.common.view.activity.CommonWebView;
 import air.com.wuba.bangbang.utils.DateUtils;
-import air.com.wuba.bangbang.utils.StringUtils2;
+import air.com.wuba.bangbang.utils.StringUtils;
 import air.com.wuba.bangbang.utils.helper.AppEnvironment;
 import com.dortefen.bangbang.uicomponents.util.LogUtils;
 import air.com.wuba.bangbang.utils.superscript.BadgeManager;
@@ -248,7 +248,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
           extrajson, "", "");
     } else {
       analytics.logEvent(this, name, "", "", String.valueOf(currentUser.getmUserName()),
-          StringUtils2.join(currentUser.getVipProductId(), ","),
+          StringUtils.join(currentUser.getVipProductId(), ","),
           extrajson, "", "");
     }
   }
@@ -476,7 +476,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
       } else {
         analytics.logEvent(this, getEventOperateType(), timeCount, "",
             currentUser.getmUserName(),
-            StringUtils2.join(currentUser.getVipProductId(), ","), "", "", "");
+            StringUtils.join(currentUser.getVipProductId(), ","), "", "", "");
       }
     }
   }

@@ -6,7 +6,7 @@ import air.com.wuba.bangbang.frame.bean.User;
 import air.com.wuba.bangbang.frame.constants.IntentKeys;
 import air.com.wuba.bangbang.frame.eventbus.StringPair;
 import air.com.wuba.bangbang.main.common.view.activity.CommonWebView;
-import air.com.wuba.bangbang.utils.StringUtils2;
+import air.com.wuba.bangbang.utils.StringUtils;
 import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.app.Activity;
@@ -234,7 +234,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
         // The user's VIP product ids are joined with commas into one field; user is null until
         // onActivityCreated runs.
         analytics.logEvent(getContext(), eventId, "", "", user.getmUserName(),
-                StringUtils2.join(user.getVipProductId(), ","), label, "", "");
+                StringUtils.join(user.getVipProductId(), ","), label, "", "");
     }
 
     protected PendingIntent getDefaultIntent(int flags) {

@@ -293,8 +293,8 @@ public final class DateUtils {
         try {
             // Empty text returns 0, and so does unparsable text, so callers cannot tell the two
             // cases apart from a real epoch time.
-            if (StringUtils2.isNotEmpty(time)) {
-                if (StringUtils2.isEmpty(format)) {
+            if (StringUtils.isNotEmpty(time)) {
+                if (StringUtils.isEmpty(format)) {
                     format = DATETIME_FORMAT;
                 }
                 DateFormat df = new SimpleDateFormat(format);
@@ -321,8 +321,8 @@ public final class DateUtils {
      */
     public static Date parseDate(String time, String format) {
         try {
-            if (StringUtils2.isNotEmpty(time)) {
-                if (StringUtils2.isEmpty(format)) {
+            if (StringUtils.isNotEmpty(time)) {
+                if (StringUtils.isEmpty(format)) {
                     format = DATETIME_FORMAT;
                 }
                 DateFormat df = new SimpleDateFormat(format);
@@ -359,7 +359,7 @@ public final class DateUtils {
         String millisTime = "";
         // Zero and negative timestamps return an empty string rather than a 1970 date.
         if(timeMillis > 0){
-           if(StringUtils2.isEmpty(format)){
+           if(StringUtils.isEmpty(format)){
                format = DATETIME_FORMAT;
            }
            DateFormat df = new SimpleDateFormat(format);

@@ -9,7 +9,7 @@ import air.com.wuba.bangbang.main.common.module.customermanagement.bean.Customer
 import air.com.wuba.bangbang.main.common.module.customermanagement.bean.Customers;
 import air.com.wuba.bangbang.main.common.module.customermanagement.bean.FollowRecordEntity;
 import air.com.wuba.bangbang.utils.DateUtils;
-import air.com.wuba.bangbang.utils.StringUtils2;
+import air.com.wuba.bangbang.utils.StringUtils;
 
 import android.Manifest;
 import android.content.ContentResolver;
@@ -187,7 +187,7 @@ public class CallRecordsProvider {
         for (int i = 0; i < size; i++) {
             ContactEntity tempEntity = dataList.get(i);
             String name = tempEntity.getName();
-            if (!StringUtils2.isNullOrEmpty(name)) {
+            if (!StringUtils.isNullOrEmpty(name)) {
                 // A named entry matches on name only. The number is searched only when the name is
                 // empty, so a named contact is not found by number.
                 if (name.contains(filterKey)) {
@@ -211,7 +211,7 @@ public class CallRecordsProvider {
         for (int i = 0; i < size; i++) {
             CustomerEntity tempEntity = dataList.get(i);
             String name = tempEntity.getName();
-            if (!StringUtils2.isNullOrEmpty(name)) {
+            if (!StringUtils.isNullOrEmpty(name)) {
                 if (name.contains(filterKey)) {
                     retList.add(tempEntity);
                 }

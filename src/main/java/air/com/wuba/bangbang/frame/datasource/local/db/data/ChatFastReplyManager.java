@@ -4,7 +4,7 @@ import air.com.wuba.bangbang.frame.bean.User;
 import air.com.wuba.bangbang.frame.datasource.local.db.DatabaseManager;
 import air.com.wuba.bangbang.frame.datasource.local.db.greendao.ChatFastReplyDao;
 import air.com.wuba.bangbang.main.common.module.wchat.common.ChatFastReply;
-import air.com.wuba.bangbang.utils.StringUtils2;
+import air.com.wuba.bangbang.utils.StringUtils;
 import com.dortefen.bangbang.uicomponents.util.LogUtils;
 
 import android.database.sqlite.SQLiteException;
@@ -76,7 +76,7 @@ public class ChatFastReplyManager {
 				while (iterator.hasNext()) {
 					ChatFastReply record = iterator.next();
 					// Replies with empty content are dropped rather than stored.
-					if (!StringUtils2.isNullOrEmpty(record.getContent())) {
+					if (!StringUtils.isNullOrEmpty(record.getContent())) {
 						// Clearing the id lets the insert assign a new key, so the replies passed
 						// in can be reused.
 						record.setId(null);

@@ -11,7 +11,7 @@ import air.com.wuba.bangbang.main.common.module.customermanagement.bean.Customer
 import air.com.wuba.bangbang.main.common.module.customermanagement.bean.FollowRecordEntity;
 import air.com.wuba.bangbang.main.common.module.customermanagement.presenter.AddCustomerPresenter;
 import air.com.wuba.bangbang.utils.DateUtils;
-import air.com.wuba.bangbang.utils.StringUtils2;
+import air.com.wuba.bangbang.utils.StringUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -139,7 +139,7 @@ public class AddCustomerActivity extends BaseActivity implements ResultCallback,
             mCallRecord = (ContactEntity) getIntent().getSerializableExtra("CALL_RECORD_ENTITY");
             String name = mCallRecord.getName();
             String number = mCallRecord.getNumber();
-            if (!StringUtils2.isNullOrEmpty(name)) { // 已有姓名
+            if (!StringUtils.isNullOrEmpty(name)) { // 已有姓名
                 mCallEditText.setText(name);
             } else { // 没有姓名时，把电话号码作为显示项
                 mCallEditText.setText(number);
@@ -162,7 +162,7 @@ public class AddCustomerActivity extends BaseActivity implements ResultCallback,
             String name = customer.getName();
             String phone = customer.getPhone();
 
-            if (!StringUtils2.isNullOrEmpty(name)) {
+            if (!StringUtils.isNullOrEmpty(name)) {
                 mCallEditText.setText(name);
             } else {
                 mCallEditText.setText(phone);
@@ -178,7 +178,7 @@ public class AddCustomerActivity extends BaseActivity implements ResultCallback,
             String name = customer.getName();
             String phone = customer.getPhone();
 
-            if (!StringUtils2.isNullOrEmpty(name)) {
+            if (!StringUtils.isNullOrEmpty(name)) {
                 mCallEditText.setText(name);
             } else {
                 mCallEditText.setText(phone);
@@ -211,7 +211,7 @@ public class AddCustomerActivity extends BaseActivity implements ResultCallback,
             String phone = visitor.getPhone();
             // A visitor only contributes a phone number, and only when it passes the phone check;
             // the name is left untouched.
-            if (StringUtils2.isValidPhone(phone)) {
+            if (StringUtils.isValidPhone(phone)) {
                 mPhoneEditText.setText(phone);
             }
         }
@@ -294,7 +294,7 @@ public class AddCustomerActivity extends BaseActivity implements ResultCallback,
 
     private void saveCustomer() {
         if (mPhoneEditText.getText() == null
-                || StringUtils2.isNullOrEmpty(mPhoneEditText.getText().toString())) { // 电话号码不能为空
+                || StringUtils.isNullOrEmpty(mPhoneEditText.getText().toString())) { // 电话号码不能为空
             IMNotice.makeNotice(this, R.string.common_save_customer_phone_isnull, IMNoticeStyle.WARNING).show();
         } else {
             CustomerEntity customer = new CustomerEntity();

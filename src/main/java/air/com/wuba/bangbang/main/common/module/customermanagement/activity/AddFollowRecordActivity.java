@@ -4,7 +4,7 @@ import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.base.BaseActivity;
 import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.utils.DateUtils;
-import air.com.wuba.bangbang.utils.StringUtils2;
+import air.com.wuba.bangbang.utils.StringUtils;
 import air.com.wuba.bangbang.utils.WheelDialogHelper;
 
 import android.annotation.SuppressLint;
@@ -92,7 +92,7 @@ public class AddFollowRecordActivity extends BaseActivity implements WheelDialog
         String content = mFollowContentTextView.getText().toString();
 
         //当内容为空时，内容显示类型
-        if (StringUtils2.isNullOrEmpty(content)) {
+        if (StringUtils.isNullOrEmpty(content)) {
             // An empty content falls back to the type text so the record still has something to
             // show.
             content = type;

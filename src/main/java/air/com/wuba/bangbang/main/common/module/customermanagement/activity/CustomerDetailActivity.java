@@ -10,7 +10,7 @@ import air.com.wuba.bangbang.main.common.module.customermanagement.bean.Customer
 import air.com.wuba.bangbang.main.common.module.customermanagement.bean.FollowRecordEntity;
 import air.com.wuba.bangbang.utils.AppUtils;
 import air.com.wuba.bangbang.utils.DateUtils;
-import air.com.wuba.bangbang.utils.StringUtils2;
+import air.com.wuba.bangbang.utils.StringUtils;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -110,7 +110,7 @@ public class CustomerDetailActivity extends BaseActivity implements
 					"CALL_RECORD_ENTITY");
 			String contact_name = contactEntity.getName();
 			String address = contactEntity.getNumber();
-			if (!StringUtils2.isNullOrEmpty(contact_name)) {
+			if (!StringUtils.isNullOrEmpty(contact_name)) {
 				mCallTextView.setText(contact_name);
 			} else {
 				mCallTextView.setText(address);
@@ -133,7 +133,7 @@ public class CustomerDetailActivity extends BaseActivity implements
 					.getSerializableExtra("CUSTOMER_CARD_ENTITY");
 			String contact_name = customerEntity.getName();
 			String address = customerEntity.getPhone();
-			if (!StringUtils2.isNullOrEmpty(contact_name)) {
+			if (!StringUtils.isNullOrEmpty(contact_name)) {
 				mCallTextView.setText(contact_name);
 			} else {
 				mCallTextView.setText(address);
@@ -152,7 +152,7 @@ public class CustomerDetailActivity extends BaseActivity implements
 					.getSerializableExtra("ADD_CUSTOMER_ENTITY");
 			String contact_name = customerEntity.getName();
 			String address = customerEntity.getPhone();
-			if (!StringUtils2.isNullOrEmpty(contact_name)) {
+			if (!StringUtils.isNullOrEmpty(contact_name)) {
 				mCallTextView.setText(contact_name);
 			} else {
 				mCallTextView.setText(address);

@@ -3,7 +3,7 @@ package air.com.wuba.bangbang.main.common.module.customermanagement.adapter;
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.main.common.module.customermanagement.bean.ContactEntity;
 import air.com.wuba.bangbang.main.common.module.customermanagement.bean.CustomerEntity;
-import air.com.wuba.bangbang.utils.StringUtils2;
+import air.com.wuba.bangbang.utils.StringUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -104,7 +104,7 @@ public class CallRecordAdapter extends BaseAdapter {
         }
         holder.callTimeText.setText(entity.getShowDate());
         // The number is shown when the name is null or empty.
-        if (StringUtils2.isNullOrEmpty(entity.getName())) {
+        if (StringUtils.isNullOrEmpty(entity.getName())) {
             holder.numberText.setText(entity.getNumber());
         } else {
             holder.numberText.setText(entity.getName());
@@ -116,7 +116,7 @@ public class CallRecordAdapter extends BaseAdapter {
         CustomerEntity customerEntity = entity.getCustomerEntity();
         if (customerEntity != null) {
             // A card hides demand when it is empty, but always shows follow and time.
-            if (StringUtils2.isNullOrEmpty(customerEntity.getDemand())) {
+            if (StringUtils.isNullOrEmpty(customerEntity.getDemand())) {
                 holder.demandText.setVisibility(View.GONE);
             } else {
                 holder.demandText.setVisibility(View.VISIBLE);

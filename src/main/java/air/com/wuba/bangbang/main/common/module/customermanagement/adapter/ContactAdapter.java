@@ -2,7 +2,7 @@ package air.com.wuba.bangbang.main.common.module.customermanagement.adapter;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.main.common.module.customermanagement.bean.ContactEntity;
-import air.com.wuba.bangbang.utils.StringUtils2;
+import air.com.wuba.bangbang.utils.StringUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -70,7 +70,7 @@ public class ContactAdapter extends BaseAdapter {
         }
         ContactEntity entity = mList.get(position);
         // The name is shown when present. A null or empty name shows the number instead.
-        if (StringUtils2.isNullOrEmpty(entity.getName())) {
+        if (StringUtils.isNullOrEmpty(entity.getName())) {
             holder.numberText.setText(entity.getNumber());
         } else {
             holder.numberText.setText(entity.getName());

@@ -2,7 +2,7 @@ package air.com.wuba.bangbang.main.common.module.customermanagement.adapter;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.main.common.module.customermanagement.bean.CustomerEntity;
-import air.com.wuba.bangbang.utils.StringUtils2;
+import air.com.wuba.bangbang.utils.StringUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -82,7 +82,7 @@ public class CustomerCardAdapter extends BaseAdapter {
         String phone = entity.getPhone();
         String name = entity.getName();
         // A card with a null or empty name is labelled with its phone number.
-        if(StringUtils2.isNullOrEmpty(name)){
+        if(StringUtils.isNullOrEmpty(name)){
             holder.nameText.setText(phone);
         } else {
             holder.nameText.setText(name);

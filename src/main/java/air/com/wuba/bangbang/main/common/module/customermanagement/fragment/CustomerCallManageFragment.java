@@ -14,7 +14,7 @@ import air.com.wuba.bangbang.main.common.module.customermanagement.adapter.CallR
 import air.com.wuba.bangbang.main.common.module.customermanagement.bean.ContactEntity;
 import air.com.wuba.bangbang.main.common.module.customermanagement.common.AddCustomerView;
 import air.com.wuba.bangbang.main.common.module.customermanagement.presenter.CustomerListPresenter;
-import air.com.wuba.bangbang.utils.StringUtils2;
+import air.com.wuba.bangbang.utils.StringUtils;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -282,7 +282,7 @@ public class CustomerCallManageFragment extends BaseFragment implements ResultCa
 	}
 	
 	public void filterRecords(String s){
-		if(StringUtils2.isNullOrEmpty(s)){
+		if(StringUtils.isNullOrEmpty(s)){
 			if(commrec_iv_records != null && recordAdapter != null){
 				recordAdapter.setList(mList);
 				recordAdapter.notifyDataSetChanged();

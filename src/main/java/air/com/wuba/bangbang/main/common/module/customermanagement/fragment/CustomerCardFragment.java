@@ -17,7 +17,7 @@ import air.com.wuba.bangbang.main.common.module.customermanagement.bean.Customer
 import air.com.wuba.bangbang.main.common.module.customermanagement.common.AddCustomerView;
 import air.com.wuba.bangbang.main.common.module.customermanagement.presenter.CustomerManagePresenter;
 import air.com.wuba.bangbang.utils.AppUtils;
-import air.com.wuba.bangbang.utils.StringUtils2;
+import air.com.wuba.bangbang.utils.StringUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -172,7 +172,7 @@ public class CustomerCardFragment extends BaseFragment implements ResultCallback
 
     public void searchCustomers(String keyword){
         mRecordNotFindLayout.setVisibility(View.GONE);
-        if (StringUtils2.isNullOrEmpty(keyword)){
+        if (StringUtils.isNullOrEmpty(keyword)){
             if (mCustomerList != null && mAdapter != null) {
                 mAdapter.setList(mCustomerList);
                 mAdapter.notifyDataSetChanged();

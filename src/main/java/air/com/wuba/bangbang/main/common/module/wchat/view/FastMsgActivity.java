@@ -9,7 +9,7 @@ import air.com.wuba.bangbang.frame.eventbus.StringPair;
 import air.com.wuba.bangbang.main.common.module.wchat.adapter.FastReplyAdapter;
 import air.com.wuba.bangbang.main.common.module.wchat.common.ChatFastReply;
 import air.com.wuba.bangbang.main.common.module.wchat.presenter.FastReplyPresenter;
-import air.com.wuba.bangbang.utils.StringUtils2;
+import air.com.wuba.bangbang.utils.StringUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -147,7 +147,7 @@ public class FastMsgActivity extends BaseActivity implements FastReplyAdapter.Fa
    private void ensurePlaceholder(List<ChatFastReply> replies) {
       switch (this.mode) {
          case 1:
-            if(replies.size() > 0 && StringUtils2.isNullOrEmpty(replies.get(replies.size() - 1).getType())) {
+            if(replies.size() > 0 && StringUtils.isNullOrEmpty(replies.get(replies.size() - 1).getType())) {
                replies.remove(replies.size() - 1);
             }
             break;
@@ -210,7 +210,7 @@ public class FastMsgActivity extends BaseActivity implements FastReplyAdapter.Fa
          }
 
          reply = iterator.next();
-      } while(reply.getId() == null || !StringUtils2.isNullOrEmpty(reply.getContent()));
+      } while(reply.getId() == null || !StringUtils.isNullOrEmpty(reply.getContent()));
 
       Toast.makeText(this, "\u5feb\u6377\u6d88\u606f\u4e0d\u80fd\u4e3a\u7a7a, \u8bf7\u91cd\u65b0\u7f16\u8f91", 0).show();
       return false;

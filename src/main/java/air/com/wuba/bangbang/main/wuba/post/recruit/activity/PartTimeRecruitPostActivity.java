@@ -6,7 +6,7 @@ import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.frame.bean.PartRecruitCategoryBean;
 import air.com.wuba.bangbang.main.wuba.post.recruit.presenter.PartTimeRecruitPresenter;
 import air.com.wuba.bangbang.utils.DateUtils;
-import air.com.wuba.bangbang.utils.StringUtils2;
+import air.com.wuba.bangbang.utils.StringUtils;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -282,7 +282,7 @@ public class PartTimeRecruitPostActivity extends BaseActivity {
             return;
         }
         // Checked before parseInt so that non-numeric text shows the toast instead of throwing.
-        if (!StringUtils2.isInteger(numberStr)) {
+        if (!StringUtils.isInteger(numberStr)) {
             showToast("招聘人数请输入1-999之间的整数！");
             return;
         }
@@ -328,7 +328,7 @@ public class PartTimeRecruitPostActivity extends BaseActivity {
             showToast("薪资水平请输入1-999之间的整数！");
             return;
         }
-        if (!StringUtils2.isInteger(salaryStr)) {
+        if (!StringUtils.isInteger(salaryStr)) {
             showToast("薪资水平请输入1-999之间的整数！");
             return;
         }

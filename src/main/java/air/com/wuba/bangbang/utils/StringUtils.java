@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /** Text checks and joins of the newer screens. */
-public class StringUtils2 {
+public class StringUtils {
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$|^0\\d{2,3}-?\\d{7,8}$");
 
     public static boolean isEmpty(String s) {
