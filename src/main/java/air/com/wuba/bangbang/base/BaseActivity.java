@@ -7,7 +7,7 @@ import air.com.wuba.bangbang.frame.bean.User;
 import air.com.wuba.bangbang.frame.constants.IntentKeys;
 import air.com.wuba.bangbang.frame.datasource.local.prefs.SharedPrefs;
 import air.com.wuba.bangbang.frame.eventbus.StringPair;
-import air.com.wuba.bangbang.frame.permissions.PermissionChecker2;
+import air.com.wuba.bangbang.frame.permissions.PermissionsChecker;
 import air.com.wuba.bangbang.frame.permissions.PermissionsActivity;
 import air.com.wuba.bangbang.main.common.login.activity.LoginActivity;
 import air.com.wuba.bangbang.main.common.view.activity.CommonWebView;
@@ -89,7 +89,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
   protected UbAnalysisLogger analytics;
   protected User currentUser;
   public AppEnvironment appEnvironment;
-  public PermissionChecker2 permissionManager;
+  public PermissionsChecker permissionManager;
 
 
   private Unbinder unbinder;

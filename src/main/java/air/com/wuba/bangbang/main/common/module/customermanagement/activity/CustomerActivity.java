@@ -5,7 +5,7 @@ import air.com.wuba.bangbang.base.BasePresenter;
 import air.com.wuba.bangbang.base.BaseActivity;
 import air.com.wuba.bangbang.base.BaseFragment;
 import air.com.wuba.bangbang.frame.analytics.TrackingEvents;
-import air.com.wuba.bangbang.frame.permissions.PermissionChecker2;
+import air.com.wuba.bangbang.frame.permissions.PermissionsChecker;
 import air.com.wuba.bangbang.main.common.module.customermanagement.fragment.CustomerCallManageFragment;
 import air.com.wuba.bangbang.main.common.module.customermanagement.fragment.CustomerCardFragment;
 
@@ -171,7 +171,7 @@ public class CustomerActivity extends BaseActivity implements
 		if (initialTab == 1 && mTitleTab != null) {
 			mTitleTab.setCurrentTab(1);
 		}
-		permissionManager = new PermissionChecker2(this);
+		permissionManager = new PermissionsChecker(this);
 		// The permission screen opens whenever any of the three permissions is still missing, so a
 		// denial brings it back on every resume.
 		if (permissionManager.anyMissing(PERMISSIONS)) {

@@ -5,10 +5,10 @@ import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 /** Tells which runtime permissions the app still lacks. */
-public class PermissionChecker2 {
+public class PermissionsChecker {
     private final Context context;
 
-    public PermissionChecker2(Context context) {
+    public PermissionsChecker(Context context) {
         this.context = context.getApplicationContext();
     }
 
