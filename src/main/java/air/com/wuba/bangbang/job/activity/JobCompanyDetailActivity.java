@@ -15,7 +15,7 @@ import air.com.wuba.bangbang.common.view.activity.SelectPictureActivity;
 import air.com.wuba.bangbang.common.view.adapter.SettingAdapter;
 import air.com.wuba.bangbang.common.view.component.JobCompanyLocalImagePager;
 import air.com.wuba.bangbang.common.view.component.JobCompanyLocalImageView;
-import air.com.wuba.bangbang.common.view.component.JobCompanySelectView2;
+import air.com.wuba.bangbang.common.view.component.JobCompanySelectView;
 import air.com.wuba.bangbang.job.component.JobCompanyImgSyncView;
 import air.com.wuba.bangbang.job.component.JobCompanyInfoRowView;
 import air.com.wuba.bangbang.job.model.vo.JobAreaVo;
@@ -105,7 +105,7 @@ public class JobCompanyDetailActivity extends BaseActivity implements IMHeadBar.
     private int uploadPictureSuccessCount = 0;
     private int uploadPictureCount = 0;
     private boolean uploadPictureSuccess = false;
-    private JobCompanySelectView2 mJobSelectView;
+    private JobCompanySelectView mJobSelectView;
     private IMLoadingDialog dialog;
     private int addPictureDataSuccessCount = 0;
     private WeakReference<JobCompanyLocalImageView> mJobComapnyImageViewReference;
@@ -348,7 +348,7 @@ public class JobCompanyDetailActivity extends BaseActivity implements IMHeadBar.
         mArrayList = mJobCompanyDetailProxy.mArrayList;
         mJobCompyDtlSV = (IMScrollView) findViewById(R.id.mJobCompyDtlSV);
         mJobCompyDtlLinear = (IMLinearLayout) findViewById(R.id.mJobCompyDtlLinear);
-        mJobSelectView = (JobCompanySelectView2) findViewById(R.id.mJobSelectView);
+        mJobSelectView = (JobCompanySelectView) findViewById(R.id.mJobSelectView);
         containerLinear = (IMRelativeLayout) findViewById(R.id.containerLinear);
         initImageGridView(mJobSelectView);
         mJobCompanyImgSyncView = (JobCompanyImgSyncView) this.findViewById(R.id.mJobCompanyImgSyncView);
@@ -867,10 +867,10 @@ public class JobCompanyDetailActivity extends BaseActivity implements IMHeadBar.
      * Sets up the picture grid with at most mMaxPictureCount pictures, wired to the camera, the
      * album picker and the viewer.
      */
-    public void initImageGridView(JobCompanySelectView2 gridView) {
+    public void initImageGridView(JobCompanySelectView gridView) {
         gridView.setMaxPicture(mMaxPictureCount);
         gridView.setFragmentManager(getSupportFragmentManager());
-        gridView.setListener(new JobCompanySelectView2.ISelectPictureListener() {
+        gridView.setListener(new JobCompanySelectView.ISelectPictureListener() {
 
             @Override
             public void onClickTakePicture() {

@@ -2,7 +2,7 @@ package air.com.wuba.bangbang.job.adapter;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.common.utils.log.Logger;
-import air.com.wuba.bangbang.common.view.component.JobCompanySelectView2;
+import air.com.wuba.bangbang.common.view.component.JobCompanySelectView;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -33,7 +33,7 @@ public class JobDragPublishPictureAdapter extends BaseAdapter implements DragGri
 	 * -1 means no cell is hidden. setHideItem sets it to the cell being dragged.
 	 */
 	private int mHidePosition = -1	;
-	private JobCompanySelectView2.ISelectPictureListener mSelectListener;
+	private JobCompanySelectView.ISelectPictureListener mSelectListener;
 	private DisplayImageOptions options=ImageLoaderUtils.getCarPublishPicGridListOptions();
 	
 	private int picW;
@@ -159,7 +159,7 @@ public class JobDragPublishPictureAdapter extends BaseAdapter implements DragGri
 		notifyDataSetChanged();
 	}
 	
-	public void setCustomListener(JobCompanySelectView2.ISelectPictureListener listener) {
+	public void setCustomListener(JobCompanySelectView.ISelectPictureListener listener) {
 		mSelectListener = listener;
 	}
 	

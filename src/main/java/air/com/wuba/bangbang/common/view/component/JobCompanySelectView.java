@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 /**
  * The pictures of the company page: the same row as the one of post publishing.
  */
-public class JobCompanySelectView2 extends CarPublishSelectView {
+public class JobCompanySelectView extends CarPublishSelectView {
 
 	public interface ISelectPictureListener extends CarPublishSelectView.ISelectPictureListener {
 	}
 
-	public JobCompanySelectView2(Context context, AttributeSet attrs) {
+	public JobCompanySelectView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 }
