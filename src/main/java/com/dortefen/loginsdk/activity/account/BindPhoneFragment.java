@@ -92,7 +92,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
     boolean leftButtonVisible = true;
     /**
      * While this is true, updateSmsButton keeps the SMS button disabled whatever the phone field
-     * holds. CountdownCallback2 clears it when the count reaches zero.
+     * holds. BindPhoneCountdownCallback clears it when the count reaches zero.
      */
     boolean countingDown = false;
     boolean needsPassword;
@@ -369,7 +369,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
         registerPresenter.setTarget(this);
         registerPresenter.setLoginCallback(new RegisterCallback(this));
         countdownPresenter.setTarget(this);
-        countdownPresenter.setCountdownListener(new CountdownCallback2(this));
+        countdownPresenter.setCountdownListener(new BindPhoneCountdownCallback(this));
     }
 
     /**

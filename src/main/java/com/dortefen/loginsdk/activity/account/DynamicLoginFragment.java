@@ -391,7 +391,7 @@ public class DynamicLoginFragment extends Fragment implements
         smsRequester.setCallback(new SmsSendCallback3(this));
 
         countdownTimer.setTarget(this);
-        countdownTimer.setCountdownListener(new CountdownCallback3(this));
+        countdownTimer.setCountdownListener(new DynamicLoginCountdownCallback(this));
     }
 
     /**

@@ -414,7 +414,7 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         smsRequester.setTarget(this);
         smsRequester.setCallback(new SmsRequestCallback2(this));
         countdown.setTarget(this);
-        countdown.setCountdownListener(new CountdownCallback4(this));
+        countdown.setCountdownListener(new QuickRegisterCountdownCallback(this));
     }
 
     /**

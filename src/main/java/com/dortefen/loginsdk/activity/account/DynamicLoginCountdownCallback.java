@@ -3,11 +3,11 @@ package com.dortefen.loginsdk.activity.account;
 import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.presenter.ResultCallback;
 
-class CountdownCallback3 implements ResultCallback<Integer> {
+class DynamicLoginCountdownCallback implements ResultCallback<Integer> {
 
     final DynamicLoginFragment fragment;
 
-    CountdownCallback3(DynamicLoginFragment fragment) {
+    DynamicLoginCountdownCallback(DynamicLoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package com.dortefen.loginsdk.activity.account;
 import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.presenter.ResultCallback;
 
-class CountdownCallback2 implements ResultCallback<Integer> {
+class BindPhoneCountdownCallback implements ResultCallback<Integer> {
     final BindPhoneFragment fragment;
 
-    CountdownCallback2(BindPhoneFragment fragment) {
+    BindPhoneCountdownCallback(BindPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,11 +6,11 @@ import com.dortefen.loginsdk.presenter.ResultCallback;
 /**
  * Updates the get-code button on each countdown tick.
  */
-class CountdownCallback4 implements ResultCallback<Integer> {
+class QuickRegisterCountdownCallback implements ResultCallback<Integer> {
 
     final QuickRegisterFragment owner;
 
-    CountdownCallback4(QuickRegisterFragment owner) {
+    QuickRegisterCountdownCallback(QuickRegisterFragment owner) {
         this.owner = owner;
     }
 
