@@ -122,8 +122,8 @@ public class SsoLoginController {
 
         RequestDialog.Builder builder = new RequestDialog.Builder(hostActivity);
         builder.setTitle("提示").setMessage("请求失败，是否重试！")
-                .setPositiveButton("确定", new DismissDialogListener2(this))
-                .setNegativeButton("取消", new DialogDismissListener2(this));
+                .setPositiveButton("确定", new SsoRetryConfirmListener(this))
+                .setNegativeButton("取消", new SsoRetryCancelListener(this));
 
         retryDialog = builder.create();
         retryDialog.setCanceledOnTouchOutside(false);

@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 import com.dortefen.wmda.autobury.WmdaAgent;
 
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class SsoRetryConfirmListener implements DialogInterface.OnClickListener {
     /**
      * The controller managing the SSO login operation.
      */
     final SsoLoginController controller;
 
     /**
-     * Constructs a new {@code DismissDialogListener2}.
+     * Constructs a new {@code SsoRetryConfirmListener}.
      *
      * @param controller the controller to manage the dismiss action
      */
-    DismissDialogListener2(final SsoLoginController controller) {
+    SsoRetryConfirmListener(final SsoLoginController controller) {
         this.controller = controller;
     }
 

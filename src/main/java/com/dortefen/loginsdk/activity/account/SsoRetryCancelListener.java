@@ -7,9 +7,9 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 /**
  * Negative button of the retry dialog; it only closes the dialog and does not retry the request.
  */
-class DialogDismissListener2 implements DialogInterface.OnClickListener {
+class SsoRetryCancelListener implements DialogInterface.OnClickListener {
     final SsoLoginController controller;
-    DialogDismissListener2(SsoLoginController controller) {
+    SsoRetryCancelListener(SsoLoginController controller) {
         this.controller = controller;
     }
 
