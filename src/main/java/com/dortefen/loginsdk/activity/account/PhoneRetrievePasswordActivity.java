@@ -406,7 +406,7 @@ public class PhoneRetrievePasswordActivity extends LoginBaseActivity
 
 	RequestLoadingDialog loadingDialog;
 
-	private RequestLoadingDialog.BackInterceptor loadingDialogListener = new LoadingCancelListener2(this);
+	private RequestLoadingDialog.BackInterceptor loadingDialogListener = new RetrievePasswordLoadingCancelListener(this);
 
 	private RequestLoadingDialog.DialogButtonListener loadingDialogCancelListener = new LoadingStateListener2(this);
 

@@ -6,10 +6,10 @@ import com.dortefen.loginsdk.views.base.RequestLoadingDialog;
  * Back-key hook for the loading dialog. It clears the activity flag, but returning false lets the
  * dialog handle back normally.
  */
-class LoadingCancelListener2 implements RequestLoadingDialog.BackInterceptor {
+class RetrievePasswordLoadingCancelListener implements RequestLoadingDialog.BackInterceptor {
     final PhoneRetrievePasswordActivity activity;
 
-    LoadingCancelListener2(PhoneRetrievePasswordActivity activity) {
+    RetrievePasswordLoadingCancelListener(PhoneRetrievePasswordActivity activity) {
         this.activity = activity;
     }
 
