@@ -142,7 +142,7 @@ public class DynamicLoginFragment extends Fragment implements
      */
     UserCenter.RequestListener userCenterCallback = new LoginResultCallback3(this);
 
-    private RequestLoadingDialog.DialogButtonListener dialogListener = new LoadingDialogListener2(this);
+    private RequestLoadingDialog.DialogButtonListener dialogListener = new DynamicLoginLoadingDialogListener(this);
 
     private RequestLoadingDialog.BackInterceptor dialogBackListener = new LoadingDialogBackListener(this);
 

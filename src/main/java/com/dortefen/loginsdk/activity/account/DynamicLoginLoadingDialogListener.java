@@ -5,11 +5,11 @@ import com.dortefen.loginsdk.views.base.RequestLoadingDialog;
 /**
  * The positive button always hides the loading dialog. The negative button does nothing.
  */
-class LoadingDialogListener2 implements RequestLoadingDialog.DialogButtonListener {
+class DynamicLoginLoadingDialogListener implements RequestLoadingDialog.DialogButtonListener {
 
     final DynamicLoginFragment fragment;
 
-    LoadingDialogListener2(DynamicLoginFragment fragment) {
+    DynamicLoginLoadingDialogListener(DynamicLoginFragment fragment) {
         this.fragment = fragment;
     }
 
