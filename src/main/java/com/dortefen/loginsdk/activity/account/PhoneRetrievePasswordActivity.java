@@ -408,7 +408,7 @@ public class PhoneRetrievePasswordActivity extends LoginBaseActivity
 
 	private RequestLoadingDialog.BackInterceptor loadingDialogListener = new RetrievePasswordLoadingCancelListener(this);
 
-	private RequestLoadingDialog.DialogButtonListener loadingDialogCancelListener = new LoadingStateListener2(this);
+	private RequestLoadingDialog.DialogButtonListener loadingDialogCancelListener = new RetrievePasswordLoadingStateListener(this);
 
 	@Override
 	public void bindEvents() {

@@ -7,10 +7,10 @@ import com.dortefen.loginsdk.views.base.RequestLoadingDialog;
  * Handles the loading dialog's positive button. The Integer payload selects which follow-up the
  * activity takes.
  */
-class LoadingStateListener2 implements RequestLoadingDialog.DialogButtonListener {
+class RetrievePasswordLoadingStateListener implements RequestLoadingDialog.DialogButtonListener {
     final PhoneRetrievePasswordActivity activity;
 
-    LoadingStateListener2(PhoneRetrievePasswordActivity activity) {
+    RetrievePasswordLoadingStateListener(PhoneRetrievePasswordActivity activity) {
         this.activity = activity;
     }
 
