@@ -140,7 +140,7 @@ public class DynamicLoginFragment extends Fragment implements
     /**
      * 登录结果回调
      */
-    UserCenter.RequestListener userCenterCallback = new LoginResultCallback3(this);
+    UserCenter.RequestListener userCenterCallback = new DynamicLoginResultCallback(this);
 
     private RequestLoadingDialog.DialogButtonListener dialogListener = new DynamicLoginLoadingDialogListener(this);
 

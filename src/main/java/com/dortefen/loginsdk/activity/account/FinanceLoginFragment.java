@@ -88,7 +88,7 @@ public class FinanceLoginFragment extends Fragment implements View.OnClickListen
     AuthDialog captchaDialog;
     CaptchaLoadTask captchaTask;
 
-    UserCenter.RequestListener loginCallback = new LoginResultCallback2(this);
+    UserCenter.RequestListener loginCallback = new FinanceLoginResultCallback(this);
 
     @Override
     public void onAttach(Activity activity) {

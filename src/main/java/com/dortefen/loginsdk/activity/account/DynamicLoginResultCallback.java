@@ -10,11 +10,11 @@ import com.dortefen.loginsdk.utils.ToastUtils;
 /**
  * Handles the login result. Each path first unregisters itself so one request yields one handling.
  */
-class LoginResultCallback3 implements UserCenter.RequestListener {
+class DynamicLoginResultCallback implements UserCenter.RequestListener {
 
     final DynamicLoginFragment fragment;
 
-    LoginResultCallback3(DynamicLoginFragment fragment) {
+    DynamicLoginResultCallback(DynamicLoginFragment fragment) {
         this.fragment = fragment;
     }
 

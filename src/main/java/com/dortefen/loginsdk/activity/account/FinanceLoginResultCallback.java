@@ -8,11 +8,11 @@ import com.dortefen.loginsdk.model.UserCenter;
 import com.dortefen.loginsdk.model.task.TaskRunner;
 import com.dortefen.loginsdk.utils.ToastUtils;
 
-class LoginResultCallback2 implements UserCenter.RequestListener {
+class FinanceLoginResultCallback implements UserCenter.RequestListener {
 
     final FinanceLoginFragment host;
 
-    LoginResultCallback2(FinanceLoginFragment account_FinanceLoginFragment) {
+    FinanceLoginResultCallback(FinanceLoginFragment account_FinanceLoginFragment) {
         host = account_FinanceLoginFragment;
     }
 
