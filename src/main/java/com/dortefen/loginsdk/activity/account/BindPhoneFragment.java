@@ -196,11 +196,11 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
         registerButton.setText(getResources().getText(R.string.login_tobind));
         CheckBox passwordToggle = (CheckBox) view.findViewById(R.id.login_pass_toggle);
         // The toggle starts checked and the field starts as plain text, matching what
-        // PasswordToggleListener3 sets when the box is checked. If you change one, change the
+        // BindPhonePasswordToggleListener sets when the box is checked. If you change one, change the
         // other.
         passwordToggle.setChecked(true);
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
-        passwordToggle.setOnCheckedChangeListener(new PasswordToggleListener3(this));
+        passwordToggle.setOnCheckedChangeListener(new BindPhonePasswordToggleListener(this));
 
         smsButton.setOnClickListener(this);
         // The SMS button starts unclickable. updateSmsButton at the end of this method sets its

@@ -119,9 +119,9 @@ public class ResetPwdFragment extends Fragment implements View.OnClickListener, 
         //显示密码切换
         showPasswordCheckBox.setChecked(true);
         // The toggle starts checked, so the password starts as plain text; this must agree with
-        // PasswordToggleListener2, where checked means visible.
+        // ResetPwdPasswordToggleListener, where checked means visible.
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
-        showPasswordCheckBox.setOnCheckedChangeListener(new PasswordToggleListener2(this));
+        showPasswordCheckBox.setOnCheckedChangeListener(new ResetPwdPasswordToggleListener(this));
 
         // 判断传过来的参数，读取用户的用户名，usrId，mobile 等
         if (getArguments() != null) {

@@ -7,10 +7,10 @@ import android.widget.CompoundButton;
  * The box is checked when the password is shown: checked means plain text, unchecked means masked
  * password input.
  */
-class PasswordToggleListener3 implements CompoundButton.OnCheckedChangeListener {
+class BindPhonePasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
     final BindPhoneFragment fragment;
 
-    PasswordToggleListener3(BindPhoneFragment fragment) {
+    BindPhonePasswordToggleListener(BindPhoneFragment fragment) {
         this.fragment = fragment;
     }
 

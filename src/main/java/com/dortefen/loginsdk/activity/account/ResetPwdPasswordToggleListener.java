@@ -7,9 +7,9 @@ import android.widget.CompoundButton;
  * Checked means the password is shown as plain text; unchecked applies the password variation to
  * hide it.
  */
-class PasswordToggleListener2 implements CompoundButton.OnCheckedChangeListener {
+class ResetPwdPasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
     final ResetPwdFragment fragment;
-	PasswordToggleListener2(ResetPwdFragment fragment) {
+	ResetPwdPasswordToggleListener(ResetPwdFragment fragment) {
         this.fragment = fragment;
 	}
 
