@@ -117,7 +117,7 @@ public class PhoneRetrievePasswordActivity extends LoginBaseActivity
 		newPasswordEdit.addTextChangedListener(new RetrievePasswordTextWatcher(this));
 		showPasswordCheckBox = (CheckBox)this.findViewById(R.id.findpass_toggle);
 		showPasswordCheckBox.setChecked(true);
-		showPasswordCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));   
+		showPasswordCheckBox.setOnCheckedChangeListener(new RetrievePasswordVisibilityListener(this));   
 		updateSubmitButtonState();
 		updateGetCodeButtonState();   
 	}

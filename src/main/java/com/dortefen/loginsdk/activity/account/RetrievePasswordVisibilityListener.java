@@ -10,7 +10,7 @@ import com.dortefen.loginsdk.login.LoginConfig;
  * Toggles plain or masked display of the new password as the check state changes, and logs the
  * choice.
  */
-class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+class RetrievePasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     final PhoneRetrievePasswordActivity activity;
 
     @Override
@@ -23,7 +23,7 @@ class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListe
         ActionLogger.logAction(activity, "allpage", isChecked ? "passwordshow" : "passwordhide", LoginConfig.clientSource);
     }
 
-    PasswordVisibilityListener2(PhoneRetrievePasswordActivity activity) {
+    RetrievePasswordVisibilityListener(PhoneRetrievePasswordActivity activity) {
         this.activity = activity;
     }
 }
