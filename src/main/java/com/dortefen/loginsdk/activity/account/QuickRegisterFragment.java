@@ -412,7 +412,7 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
      */
     private void registerCallbacks() {
         smsRequester.setTarget(this);
-        smsRequester.setCallback(new SmsRequestCallback2(this));
+        smsRequester.setCallback(new QuickRegisterSmsRequestCallback(this));
         countdown.setTarget(this);
         countdown.setCountdownListener(new QuickRegisterCountdownCallback(this));
     }

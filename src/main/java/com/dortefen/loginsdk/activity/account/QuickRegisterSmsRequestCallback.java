@@ -10,11 +10,11 @@ import com.dortefen.loginsdk.presenter.ResultCallback;
  * Handles the SMS-code request result. first is the success flag, and second is the server
  * response, which may be null.
  */
-class SmsRequestCallback2 implements ResultCallback<Pair<Boolean, PassportResult2>> {
+class QuickRegisterSmsRequestCallback implements ResultCallback<Pair<Boolean, PassportResult2>> {
     
     final QuickRegisterFragment owner;
 
-    SmsRequestCallback2(QuickRegisterFragment owner) {
+    QuickRegisterSmsRequestCallback(QuickRegisterFragment owner) {
         this.owner = owner;
     }
     
