@@ -186,7 +186,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
         smsCodeInput = (EditText) view.findViewById(R.id.edt_sms_code);
         passwordInput = (EditText) view.findViewById(R.id.edt_password);
         // The password row is the parent of the password field, and the whole row is hidden. It
-        // only becomes visible when SmsSendCallback2 sees a password flag of "0".
+        // only becomes visible when BindPhoneSmsSendCallback sees a password flag of "0".
         passwordLayout = (View) passwordInput.getParent();
         passwordLayout.setVisibility(View.GONE);
         smsButton = (Button) view.findViewById(R.id.btn_sms_code);
@@ -289,7 +289,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                 }
                 NetUtils.hideSoftInput(getContext(), v.getWindowToken());
                 // Any SMS request still in flight is cancelled first, so only the newest request's
-                // result reaches SmsSendCallback2.
+                // result reaches BindPhoneSmsSendCallback.
                 smsPresenter.clearSubscriptions();
                 smsPresenter.login(phoneText, defaultValue);
             }
@@ -365,7 +365,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
 
     private void bindPresenters() {
         smsPresenter.setTarget(this);
-        smsPresenter.setCallback(new SmsSendCallback2(this));
+        smsPresenter.setCallback(new BindPhoneSmsSendCallback(this));
         registerPresenter.setTarget(this);
         registerPresenter.setLoginCallback(new RegisterCallback(this));
         countdownPresenter.setTarget(this);

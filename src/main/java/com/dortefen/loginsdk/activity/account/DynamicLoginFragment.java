@@ -388,7 +388,7 @@ public class DynamicLoginFragment extends Fragment implements
 
     private void registerCallbacks() {
         smsRequester.setTarget(this);
-        smsRequester.setCallback(new SmsSendCallback3(this));
+        smsRequester.setCallback(new DynamicLoginSmsSendCallback(this));
 
         countdownTimer.setTarget(this);
         countdownTimer.setCountdownListener(new DynamicLoginCountdownCallback(this));

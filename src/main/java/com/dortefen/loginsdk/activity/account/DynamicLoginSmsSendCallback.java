@@ -8,11 +8,11 @@ import com.dortefen.loginsdk.presenter.ResultCallback;
 /**
  * Handles the SMS-code request result. Only a success that comes with a result changes any state.
  */
-class SmsSendCallback3 implements ResultCallback<Pair<Boolean,PassportResult2>> {
+class DynamicLoginSmsSendCallback implements ResultCallback<Pair<Boolean,PassportResult2>> {
 
     final DynamicLoginFragment fragment;
 
-    SmsSendCallback3(DynamicLoginFragment fragment) {
+    DynamicLoginSmsSendCallback(DynamicLoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import com.dortefen.loginsdk.model.PassportResult2;
 import com.dortefen.loginsdk.presenter.ResultCallback;
 
-class SmsSendCallback2 implements ResultCallback<Pair<Boolean, PassportResult2>> {
+class BindPhoneSmsSendCallback implements ResultCallback<Pair<Boolean, PassportResult2>> {
     final BindPhoneFragment fragment;
 
-    SmsSendCallback2(BindPhoneFragment fragment) {
+    BindPhoneSmsSendCallback(BindPhoneFragment fragment) {
         this.fragment = fragment;
     }
 
