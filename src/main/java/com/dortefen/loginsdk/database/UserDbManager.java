@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.dortefen.loginsdk.log.SdkLogger;
-import com.dortefen.loginsdk.model.UserInfo2;
+import com.dortefen.loginsdk.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class UserDbManager {
         }
     }
 
-    public void saveUser(UserInfo2 user) {
+    public void saveUser(UserInfo user) {
         database.beginTransaction();
         try {
             if (existsUid(user.uid)) {
@@ -69,7 +69,7 @@ public class UserDbManager {
         }
     }
 
-    public void updateUser(UserInfo2 user) {
+    public void updateUser(UserInfo user) {
         database.beginTransaction();
         try {
             if (existsUid(user.uid)) {
@@ -83,10 +83,10 @@ public class UserDbManager {
         }
     }
 
-    public void saveUsers(List<UserInfo2> userList) {
+    public void saveUsers(List<UserInfo> userList) {
         database.beginTransaction();
         try {
-            for (UserInfo2 user : userList) {
+            for (UserInfo user : userList) {
 
                 if (existsUid(user.uid)) {
                     updateAll(user.uid, user);
@@ -100,7 +100,7 @@ public class UserDbManager {
         }
     }
 
-    private void insertUser(UserInfo2 user) {
+    private void insertUser(UserInfo user) {
         database.execSQL("INSERT INTO " + tableName + " VALUES(?, ?, ?, ?, ?, ?, ?)",
                 new Object[]{
                         user.uid,
@@ -192,7 +192,7 @@ public class UserDbManager {
         database.update(tableName, cv, columnUserId + " = ?", new String[]{uid});
     }
 
-    public void updateProfile(String uid, UserInfo2 user) {
+    public void updateProfile(String uid, UserInfo user) {
         ContentValues cv = new ContentValues();
         cv.put(columnUserName, user.email);
         cv.put(columnPpu, user.token);
@@ -201,7 +201,7 @@ public class UserDbManager {
         database.update(tableName, cv, columnUserId + " = ?", new String[]{uid});
     }
 
-    public void updateAll(String uid, UserInfo2 user) {
+    public void updateAll(String uid, UserInfo user) {
         ContentValues cv = new ContentValues();
         cv.put(columnRememberUn, user.nickname);
         cv.put(columnRememberPwd, user.phone);
@@ -212,7 +212,7 @@ public class UserDbManager {
         database.update(tableName, cv, columnUserId + " = ?", new String[]{uid});
     }
 
-    public void updateProfileWithTime(String uid, UserInfo2 user) {
+    public void updateProfileWithTime(String uid, UserInfo user) {
         ContentValues cv = new ContentValues();
         cv.put(columnUserName, user.email);
         cv.put(columnPpu, user.token);
@@ -277,8 +277,8 @@ public class UserDbManager {
         return exists;
     }
 
-    public UserInfo2 queryByUid(String uid) {
-        UserInfo2 user = new UserInfo2();
+    public UserInfo queryByUid(String uid) {
+        UserInfo user = new UserInfo();
         Cursor cursor = null;
         try {
             cursor = queryAllCursor();
@@ -338,8 +338,8 @@ public class UserDbManager {
         return usernames;
     }
 
-    public ArrayList<UserInfo2> listUsers(boolean showMore) {
-        ArrayList<UserInfo2> users = new ArrayList<>();
+    public ArrayList<UserInfo> listUsers(boolean showMore) {
+        ArrayList<UserInfo> users = new ArrayList<>();
         Cursor cursor = null;
         try {
             if (showMore) {
@@ -349,7 +349,7 @@ public class UserDbManager {
             }
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    UserInfo2 user = new UserInfo2();
+                    UserInfo user = new UserInfo();
                     user.uid = cursor.getString(
                             cursor.getColumnIndex(columnUserId));
                     user.nickname = cursor.getString(

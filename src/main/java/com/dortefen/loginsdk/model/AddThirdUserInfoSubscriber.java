@@ -7,7 +7,7 @@ import rx.Subscriber;
 /**
  * Writes each emitted user with updateUser rather than saveUser, unlike AddUserInfoSubscriber.
  */
-class AddThirdUserInfoSubscriber extends Subscriber<UserInfo2> {
+class AddThirdUserInfoSubscriber extends Subscriber<UserInfo> {
     final DataCoreCenter dataCoreCenter;
 
     AddThirdUserInfoSubscriber(DataCoreCenter dataCoreCenter) {
@@ -23,11 +23,11 @@ class AddThirdUserInfoSubscriber extends Subscriber<UserInfo2> {
     }
 
     @Override // rx.Observer
-    public void onNext(UserInfo2 userInfo) {
+    public void onNext(UserInfo userInfo) {
         addThirdUserInfo(userInfo);
     }
 
-    public void addThirdUserInfo(UserInfo2 userInfo) {
+    public void addThirdUserInfo(UserInfo userInfo) {
         try {
             this.dataCoreCenter.openDao();
             // This runs on the main thread because of observeOn in saveThirdUserInfo.

@@ -7,7 +7,7 @@ import rx.Subscriber;
 /**
  * Saves each emitted user. onError and onCompleted are deliberately left as no-ops.
  */
-class AddUserInfoSubscriber extends Subscriber<UserInfo2> {
+class AddUserInfoSubscriber extends Subscriber<UserInfo> {
     final DataCoreCenter dataCoreCenter;
 
     AddUserInfoSubscriber(DataCoreCenter dataCoreCenter) {
@@ -23,11 +23,11 @@ class AddUserInfoSubscriber extends Subscriber<UserInfo2> {
     }
 
     @Override // rx.Observer
-    public void onNext(UserInfo2 userInfo) {
+    public void onNext(UserInfo userInfo) {
         addUserInfo(userInfo);
     }
 
-    public void addUserInfo(UserInfo2 userInfo) {
+    public void addUserInfo(UserInfo userInfo) {
         try {
             // observeOn(mainThread) means this database write runs on the main thread.
             this.dataCoreCenter.openDao();

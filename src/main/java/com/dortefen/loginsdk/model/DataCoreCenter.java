@@ -41,7 +41,7 @@ public class DataCoreCenter {
         return dataCoreCenter;
     }
 
-    public void updateUserInfo(UserInfo2 userInfo) {
+    public void updateUserInfo(UserInfo userInfo) {
         // Only one write is tracked at a time. Starting a new write unsubscribes the previous one,
         // so a write still pending when the next arrives may be dropped.
         if (this.pendingSubscription != null && !this.pendingSubscription.isUnsubscribed()) {
@@ -50,7 +50,7 @@ public class DataCoreCenter {
         this.pendingSubscription = Observable.create(new EmitUserInfoOnSubscribe(this, userInfo)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddUserInfoSubscriber(this));
     }
 
-    public void saveThirdUserInfo(UserInfo2 userInfo) {
+    public void saveThirdUserInfo(UserInfo userInfo) {
         if (this.pendingThirdSubscription != null && !this.pendingThirdSubscription.isUnsubscribed()) {
             this.pendingThirdSubscription.unsubscribe();
         }
@@ -64,14 +64,14 @@ public class DataCoreCenter {
         return Observable.create(new EmitUserIdsOnSubscribe(this));
     }
 
-    public Observable<ArrayList<UserInfo2>> queryUserInfos() {
+    public Observable<ArrayList<UserInfo>> queryUserInfos() {
         return Observable.create(new EmitUserInfosOnSubscribe(this));
     }
 
     /**
      * Runs synchronously on the caller's thread. Any error is logged and turns into a null result.
      */
-    public UserInfo2 getUserInfo(String uid) {
+    public UserInfo getUserInfo(String uid) {
         try {
             openDao();
             return this.dao.queryByUid(uid);

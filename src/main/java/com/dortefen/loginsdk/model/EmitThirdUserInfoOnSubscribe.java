@@ -9,9 +9,9 @@ import rx.Subscriber;
  */
 class EmitThirdUserInfoOnSubscribe implements Observable.OnSubscribe {
     final DataCoreCenter dataCoreCenter;
-    final UserInfo2 userInfo;
+    final UserInfo userInfo;
 
-    EmitThirdUserInfoOnSubscribe(DataCoreCenter dataCoreCenter, UserInfo2 userInfo) {
+    EmitThirdUserInfoOnSubscribe(DataCoreCenter dataCoreCenter, UserInfo userInfo) {
         this.dataCoreCenter = dataCoreCenter;
         this.userInfo = userInfo;
     }
@@ -24,7 +24,7 @@ class EmitThirdUserInfoOnSubscribe implements Observable.OnSubscribe {
     /**
      * An exception thrown inside onNext is sent to the subscriber's onError.
      */
-    public void emitThirdUserInfo(Subscriber<? super UserInfo2> subscriber) {
+    public void emitThirdUserInfo(Subscriber<? super UserInfo> subscriber) {
         try {
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onNext(this.userInfo);

@@ -8,9 +8,9 @@ import rx.Subscriber;
  */
 class EmitUserInfoOnSubscribe implements Observable.OnSubscribe {
     final DataCoreCenter dataCoreCenter;
-    final UserInfo2 userInfo;
+    final UserInfo userInfo;
 
-    EmitUserInfoOnSubscribe(DataCoreCenter dataCoreCenter, UserInfo2 userInfo) {
+    EmitUserInfoOnSubscribe(DataCoreCenter dataCoreCenter, UserInfo userInfo) {
         this.dataCoreCenter = dataCoreCenter;
         this.userInfo = userInfo;
     }
@@ -23,7 +23,7 @@ class EmitUserInfoOnSubscribe implements Observable.OnSubscribe {
     /**
      * An unsubscribed subscriber gets no events at all, not even onCompleted.
      */
-    public void emitUserInfo(Subscriber<? super UserInfo2> subscriber) {
+    public void emitUserInfo(Subscriber<? super UserInfo> subscriber) {
         try {
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onNext(this.userInfo);

@@ -22,9 +22,9 @@ class EmitUserInfosOnSubscribe implements Observable.OnSubscribe {
         emitUserInfos((Subscriber) obj);
     }
 
-    public void emitUserInfos(Subscriber<? super ArrayList<UserInfo2>> subscriber) {
+    public void emitUserInfos(Subscriber<? super ArrayList<UserInfo>> subscriber) {
         try {
-            ArrayList<UserInfo2> infos = null;
+            ArrayList<UserInfo> infos = null;
             try {
                 this.dataCoreCenter.openDao();
                 // A failure is logged and null is emitted instead of an error, so callers see a

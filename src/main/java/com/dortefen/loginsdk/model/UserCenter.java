@@ -136,11 +136,11 @@ public class UserCenter {
     
     GotoCallback gotoCallback;
     
-    private UserInfo2 loginState;
+    private UserInfo loginState;
     
     private UserCenter(Context context) {
         this.context = context;
-        loginState = new UserInfo2();
+        loginState = new UserInfo();
         loadSettings();
         listeners = new HashSet<RequestListener>();
         deviceId = LoginConfig.getAppSetting(context);

@@ -1,6 +1,6 @@
 package com.dortefen.loginsdk.activity.account;
 
-import com.dortefen.loginsdk.model.UserInfo2;
+import com.dortefen.loginsdk.model.UserInfo;
 
 import java.util.ArrayList;
 
@@ -30,12 +30,12 @@ class AccountListSubscriber extends Subscriber<Object> {
 
     @Override
     public void onNext(Object p1) {
-        // Unchecked cast; the source emits ArrayList of UserInfo2, anything else throws here.
-        ArrayList<UserInfo2> infos = (ArrayList<UserInfo2>) p1;
+        // Unchecked cast; the source emits ArrayList of UserInfo, anything else throws here.
+        ArrayList<UserInfo> infos = (ArrayList<UserInfo>) p1;
         refreshList(infos);
     }
 
-    public void refreshList(ArrayList<UserInfo2> infos) {
+    public void refreshList(ArrayList<UserInfo> infos) {
         parentCallback.activity.accounts = infos;
         // Assumes the adapter is set, which the caller checked before subscribing.
         parentCallback.activity.adapter.setAccounts(infos);

@@ -9,7 +9,7 @@ import com.dortefen.loginsdk.external.SimpleLoginCallback;
 import com.dortefen.loginsdk.login.LoginConfig;
 import com.dortefen.loginsdk.model.DataCoreCenter;
 import com.dortefen.loginsdk.model.LoginSDKBean;
-import com.dortefen.loginsdk.model.UserInfo2;
+import com.dortefen.loginsdk.model.UserInfo;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ class AccountLoginCallback extends SimpleLoginCallback {
         // subscription is still active.
         if (!isSuccessful && loginResult != null && (loginResult.getCode() == 101)) {
             if (activity.adapter != null) {
-                Observable<ArrayList<UserInfo2>> observable = DataCoreCenter.getInstance(activity).queryUserInfos();
+                Observable<ArrayList<UserInfo>> observable = DataCoreCenter.getInstance(activity).queryUserInfos();
                 if (activity.loadSubscription == null || activity.loadSubscription.isUnsubscribed()) {
                     activity.loadSubscription = observable.subscribe(new AccountListSubscriber(this));
                 }

@@ -27,7 +27,7 @@ import com.dortefen.loginsdk.internal.LoginDispatcher;
 import com.dortefen.loginsdk.log.SdkLogger;
 import com.dortefen.loginsdk.login.LoginConfig;
 import com.dortefen.loginsdk.model.DataCoreCenter;
-import com.dortefen.loginsdk.model.UserInfo2;
+import com.dortefen.loginsdk.model.UserInfo;
 import com.dortefen.loginsdk.utils.ImageLoaderUtils;
 import com.dortefen.loginsdk.utils.PicUtils;
 import com.dortefen.loginsdk.views.base.RecycleImageView;
@@ -45,8 +45,8 @@ public class UserAccountListActivity extends BaseFragmentActivity implements
 
     String accountName = "";
     String rememberName = "";
-    ArrayList<UserInfo2> accounts;
-    UserInfo2 selectedAccount;
+    ArrayList<UserInfo> accounts;
+    UserInfo selectedAccount;
     ListView listView;
     UserAccountListActivity.AccountAdapter adapter;
     Request request;
@@ -85,7 +85,7 @@ public class UserAccountListActivity extends BaseFragmentActivity implements
         // listView is still null here, so the row is inflated without a parent.
         newLoginView = LayoutInflater.from(this).inflate(R.layout.loginsdk_account_usernew_login, listView, false);
         newLoginView.setOnClickListener(this);
-        rx.Observable<ArrayList<UserInfo2>> loadingObservable = DataCoreCenter.getInstance(UserAccountListActivity.this).queryUserInfos();
+        rx.Observable<ArrayList<UserInfo>> loadingObservable = DataCoreCenter.getInstance(UserAccountListActivity.this).queryUserInfos();
         // A load only starts when no earlier one is still running, so repeat calls don't subscribe
         // twice.
         if (loadSubscription == null || loadSubscription.isUnsubscribed()) {
@@ -151,13 +151,13 @@ public class UserAccountListActivity extends BaseFragmentActivity implements
 
     class AccountAdapter extends BaseAdapter {
 
-        ArrayList<UserInfo2> accounts;
+        ArrayList<UserInfo> accounts;
 
-        public AccountAdapter(ArrayList<UserInfo2> accounts) {
+        public AccountAdapter(ArrayList<UserInfo> accounts) {
             this.accounts = accounts;
         }
 
-        public void setAccounts(ArrayList<UserInfo2> accounts) {
+        public void setAccounts(ArrayList<UserInfo> accounts) {
             this.accounts = accounts;
         }
 
@@ -181,7 +181,7 @@ public class UserAccountListActivity extends BaseFragmentActivity implements
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            UserInfo2 info = accounts.get(position);
+            UserInfo info = accounts.get(position);
             ViewHolder holder = null;
             if (convertView == null) {
                 convertView = View.inflate(UserAccountListActivity.this, R.layout.loginsdk_account_userlist_item, null);

@@ -3,7 +3,7 @@ package com.dortefen.loginsdk.activity.account;
 import android.widget.ListView;
 
 import com.dortefen.loginsdk.R;
-import com.dortefen.loginsdk.model.UserInfo2;
+import com.dortefen.loginsdk.model.UserInfo;
 
 import java.util.ArrayList;
 
@@ -31,11 +31,11 @@ class UserAccountListSubscriber extends Subscriber {
 
     @Override
     public void onNext(Object accountObject) {
-        // The emitted object must be an ArrayList of UserInfo2, or the cast fails.
-        showAccountList((ArrayList<UserInfo2>) accountObject);
+        // The emitted object must be an ArrayList of UserInfo, or the cast fails.
+        showAccountList((ArrayList<UserInfo>) accountObject);
     }
 
-    public void showAccountList(ArrayList<UserInfo2> accounts) {
+    public void showAccountList(ArrayList<UserInfo> accounts) {
         activity.accounts = accounts;
         // The list and the adapter share the same ArrayList.
         activity.adapter = activity.new AccountAdapter(accounts);

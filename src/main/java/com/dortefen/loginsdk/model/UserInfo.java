@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * Plain holder for a stored user row. The full constructor never leaves a string field null.
  */
-public class UserInfo2 {
+public class UserInfo {
     public String avatar;
     public String email;
     public long expireTime;
@@ -14,10 +14,10 @@ public class UserInfo2 {
     public String token;
     public String uid;
 
-    public UserInfo2() {
+    public UserInfo() {
     }
 
-    public UserInfo2(String uid2, String nickname2, String phone2, String email2, String avatar2, String token2, long expireIn) {
+    public UserInfo(String uid2, String nickname2, String phone2, String email2, String avatar2, String token2, long expireIn) {
         // Null and empty input both become "", so later code can use the fields without null
         // checks. The expiry value is stored as given.
         if (TextUtils.isEmpty(uid2)) {
