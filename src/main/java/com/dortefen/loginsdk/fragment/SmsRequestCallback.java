@@ -4,11 +4,11 @@ import android.util.Pair;
 import android.view.View;
 
 import com.dortefen.loginsdk.R;
-import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.model.VerifyCodeResult;
 import com.dortefen.loginsdk.presenter.ResultCallback;
 
 /*package*/
-class SmsRequestCallback implements ResultCallback<Pair<Boolean, PassportResult2>> {
+class SmsRequestCallback implements ResultCallback<Pair<Boolean, VerifyCodeResult>> {
     final PhoneRegisterFragment owner;
 
     SmsRequestCallback(PhoneRegisterFragment registerFragment) {
@@ -16,7 +16,7 @@ class SmsRequestCallback implements ResultCallback<Pair<Boolean, PassportResult2
     }
 
     @Override
-    public void onResult(Pair<Boolean, PassportResult2> result) {
+    public void onResult(Pair<Boolean, VerifyCodeResult> result) {
         // Results arriving after the activity is gone or finishing are ignored.
         if (owner.getActivity() == null || owner.getActivity().isFinishing()) {
             /**

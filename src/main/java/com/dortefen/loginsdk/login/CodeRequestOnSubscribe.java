@@ -1,7 +1,7 @@
 package com.dortefen.loginsdk.login;
 
 import com.dortefen.loginsdk.log.SdkLogger;
-import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.model.VerifyCodeResult;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -32,16 +32,16 @@ class CodeRequestOnSubscribe implements Observable.OnSubscribe {
 
     @Override
     public void call(Object subscriber) {
-        requestCode((Subscriber<? super PassportResult2>) subscriber);
+        requestCode((Subscriber<? super VerifyCodeResult>) subscriber);
     }
 
     /**
      * Blocking call; the thread comes from subscribeOn in createCodeRequest.
      */
-    public void requestCode(Subscriber<? super PassportResult2> subscriber) {
+    public void requestCode(Subscriber<? super VerifyCodeResult> subscriber) {
 
         final String clientSource = LoginConfig.clientSource;
-        PassportResult2 passportResultBean = null;
+        VerifyCodeResult passportResultBean = null;
         try {
             passportResultBean =
                     PassportApi.getMobileCode(clientSource, phone, imageCode, captchaId, ticket, extra);

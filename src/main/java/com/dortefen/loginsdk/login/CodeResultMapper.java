@@ -2,7 +2,7 @@ package com.dortefen.loginsdk.login;
 
 import android.util.Pair;
 
-import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.model.VerifyCodeResult;
 
 import rx.functions.Func1;
 
@@ -19,13 +19,13 @@ class CodeResultMapper implements Func1 {
 
     @Override
     public Object call(Object passportResult2) {
-        return mapResponse((PassportResult2) passportResult2);
+        return mapResponse((VerifyCodeResult) passportResult2);
     }
 
     /**
      * Any exception thrown here ends the stream and reaches the subscriber's onError.
      */
-    public Pair<Boolean, PassportResult2> mapResponse(PassportResult2 passportResultBean) {
+    public Pair<Boolean, VerifyCodeResult> mapResponse(VerifyCodeResult passportResultBean) {
         return presenter.handleResponse(passportResultBean);
     }
 }

@@ -3,7 +3,7 @@ package com.dortefen.loginsdk.login;
 import android.util.Pair;
 
 import com.dortefen.loginsdk.log.SdkLogger;
-import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.model.VerifyCodeResult;
 
 import rx.Subscriber;
 
@@ -19,8 +19,8 @@ class ImageCodeRefreshSubscriber extends Subscriber {
 
     @Override
     public void onNext(Object data) {
-        // Unchecked cast; CodeResultMapper always emits a Pair<Boolean, PassportResult2>.
-        handleCodeResult((Pair<Boolean, PassportResult2>) data);
+        // Unchecked cast; CodeResultMapper always emits a Pair<Boolean, VerifyCodeResult>.
+        handleCodeResult((Pair<Boolean, VerifyCodeResult>) data);
     }
 
     @Override
@@ -36,7 +36,7 @@ class ImageCodeRefreshSubscriber extends Subscriber {
     /**
      * The log line reads resultObj.second, which must therefore be non-null here.
      */
-    public void handleCodeResult(Pair<Boolean, PassportResult2> resultObj) {
+    public void handleCodeResult(Pair<Boolean, VerifyCodeResult> resultObj) {
         SdkLogger.log("Request Code completed:" + resultObj.first + "|" + resultObj.second.getCode() + "|" + resultObj.second.getMsg());
         presenter.dispatchResult(10, resultObj);
     }

@@ -19,7 +19,7 @@ import com.dortefen.loginsdk.model.BindAccountResult;
 import com.dortefen.loginsdk.model.LoginAuthenticationBean;
 import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.model.PassportResult;
-import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.model.VerifyCodeResult;
 import com.dortefen.loginsdk.model.SessionInfo;
 import com.dortefen.loginsdk.model.StatusInfo;
 import com.dortefen.loginsdk.model.TagList;
@@ -218,7 +218,7 @@ public class PassportApi {
      * @throws IOException
      * @throws VolleyError
      */
-    public static PassportResult2 getMobileCode(String cityphonecode, String mobile, String type, String validcode,
+    public static VerifyCodeResult getMobileCode(String cityphonecode, String mobile, String type, String validcode,
                                                 String vcodekey, String warnKey) throws CommException, IOException, VolleyError {
         String url = UrlUtils.joinPath("https://passport.example/", "mobile/getcode");
         String encodeMobile = RsaCryptService.encryptString(mobile + FingerPointProvider.getFingerPoint());
@@ -247,9 +247,9 @@ public class PassportApi {
             };
         }
         VcodeParser parser = new VcodeParser();
-        PassportRequest<PassportResult2> request = new PassportRequest<PassportResult2>(1, url,
+        PassportRequest<VerifyCodeResult> request = new PassportRequest<VerifyCodeResult>(1, url,
                 RequestParams.toMap(pairs), parser);
-        PassportResult2 passportResult = getRequestQueue().execute(request);
+        VerifyCodeResult passportResult = getRequestQueue().execute(request);
         return passportResult;
     }
 

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 
 import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.analytics.ActionLogger;
-import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.model.VerifyCodeResult;
 import com.dortefen.loginsdk.presenter.ResultCallback;
 import com.dortefen.loginsdk.utils.ToastUtils;
 import com.dortefen.loginsdk.views.AuthDialog;
@@ -43,7 +43,7 @@ public class PictureCodeLoginPresenter extends LoginBasePresenter {
         setActivity(activity);
     }
 
-    public void setCallback(ResultCallback<Pair<Boolean, PassportResult2>> callback) {
+    public void setCallback(ResultCallback<Pair<Boolean, VerifyCodeResult>> callback) {
         putCallback(requestKey, callback);
     }
 
@@ -90,7 +90,7 @@ public class PictureCodeLoginPresenter extends LoginBasePresenter {
      * The request runs on io, and handleResponse runs as a map step on the main thread because map
      * comes after observeOn.
      */
-    private Observable<Pair<Boolean, PassportResult2>> createCodeRequest(String phone, String pwd, String authCode, String captchaId, String ticket) {
+    private Observable<Pair<Boolean, VerifyCodeResult>> createCodeRequest(String phone, String pwd, String authCode, String captchaId, String ticket) {
         return Observable.create(new CodeRequestOnSubscribe(this, phone, pwd, authCode, captchaId, ticket))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -101,7 +101,7 @@ public class PictureCodeLoginPresenter extends LoginBasePresenter {
      * Updates the dialog for each server code and returns the pair passed on to the subscriber;
      * only code 0 yields true.
      */
-    public Pair<Boolean, PassportResult2> handleResponse(PassportResult2 passportResult) {
+    public Pair<Boolean, VerifyCodeResult> handleResponse(VerifyCodeResult passportResult) {
         switch (passportResult.getCode()) {
 
             // Success: close the dialog and show the server message if the Activity can still show
@@ -214,7 +214,7 @@ public class PictureCodeLoginPresenter extends LoginBasePresenter {
         }
     }
 
-    private Pair<Boolean, PassportResult2> createCodeResult(boolean success, PassportResult2 passportResultBean) {
+    private Pair<Boolean, VerifyCodeResult> createCodeResult(boolean success, VerifyCodeResult passportResultBean) {
         return new Pair<>(success, passportResultBean);
     }
 }

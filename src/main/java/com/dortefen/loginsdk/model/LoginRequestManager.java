@@ -328,9 +328,9 @@ public class LoginRequestManager {
     }
 
     public interface LoginCallback2 {
-        void onNeedVerify(PassportResult2 passportResult);
+        void onNeedVerify(VerifyCodeResult passportResult);
 
-        void onSuccess(PassportResult2 passportResult);
+        void onSuccess(VerifyCodeResult passportResult);
 
         void onFailure(String result);
 

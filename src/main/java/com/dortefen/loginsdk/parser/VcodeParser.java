@@ -2,7 +2,7 @@ package com.dortefen.loginsdk.parser;
 
 import com.dortefen.loginsdk.log.SdkLogger;
 import com.dortefen.loginsdk.model.Entity;
-import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.model.VerifyCodeResult;
 import com.dortefen.loginsdk.utils.CryptoUtils;
 
 import org.json.JSONException;
@@ -29,10 +29,10 @@ public class VcodeParser extends BaseParser {
 	 *            由服务器端返回的内容
 	 * @return 验证码请求返回的实例对象
 	 */
-	public PassportResult2 parseVcode(String returnstr) throws JSONException {
+	public VerifyCodeResult parseVcode(String returnstr) throws JSONException {
 
 		JSONObject myJsonObject = null;
-		PassportResult2 result = new PassportResult2();
+		VerifyCodeResult result = new VerifyCodeResult();
 		SdkLogger.logTagged("LoginSDK", "  returnstr length : " + (returnstr == null ? 0 : returnstr.length()));
 		try {
 			if (!CryptoUtils.isEmpty(returnstr)) {

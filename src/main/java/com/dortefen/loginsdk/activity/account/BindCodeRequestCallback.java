@@ -3,13 +3,13 @@ package com.dortefen.loginsdk.activity.account;
 import android.util.Pair;
 
 import com.dortefen.loginsdk.R;
-import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.model.VerifyCodeResult;
 import com.dortefen.loginsdk.presenter.ResultCallback;
 
 /**
  * Same as the plain code callback, plus showing a dialog for reply code 514.
  */
-class BindCodeRequestCallback implements ResultCallback<Pair<Boolean, PassportResult2>> {
+class BindCodeRequestCallback implements ResultCallback<Pair<Boolean, VerifyCodeResult>> {
     final PhoneBindFragment owner;
 
     BindCodeRequestCallback(PhoneBindFragment fragment) {
@@ -17,7 +17,7 @@ class BindCodeRequestCallback implements ResultCallback<Pair<Boolean, PassportRe
     }
 
     @Override
-    public void onResult(Pair<Boolean, PassportResult2> result) {
+    public void onResult(Pair<Boolean, VerifyCodeResult> result) {
         if (owner.getActivity() == null || owner.getActivity().isFinishing()) {
             return;
         }

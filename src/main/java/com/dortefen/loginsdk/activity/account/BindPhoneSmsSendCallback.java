@@ -3,10 +3,10 @@ package com.dortefen.loginsdk.activity.account;
 import android.util.Pair;
 import android.view.View;
 
-import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.model.VerifyCodeResult;
 import com.dortefen.loginsdk.presenter.ResultCallback;
 
-class BindPhoneSmsSendCallback implements ResultCallback<Pair<Boolean, PassportResult2>> {
+class BindPhoneSmsSendCallback implements ResultCallback<Pair<Boolean, VerifyCodeResult>> {
     final BindPhoneFragment fragment;
 
     BindPhoneSmsSendCallback(BindPhoneFragment fragment) {
@@ -14,7 +14,7 @@ class BindPhoneSmsSendCallback implements ResultCallback<Pair<Boolean, PassportR
     }
 
     @Override
-    public void onResult(Pair<Boolean, PassportResult2> result) {
+    public void onResult(Pair<Boolean, VerifyCodeResult> result) {
         // The result is dropped if the activity is gone or finishing, because the fragment views
         // may no longer be usable.
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()){

@@ -2,10 +2,10 @@ package com.dortefen.loginsdk.activity.account;
 
 import android.util.Pair;
 
-import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.model.VerifyCodeResult;
 import com.dortefen.loginsdk.presenter.ResultCallback;
 
-class CodeRequestCallback implements ResultCallback<Pair<Boolean, PassportResult2>> {
+class CodeRequestCallback implements ResultCallback<Pair<Boolean, VerifyCodeResult>> {
     final PassportSafeguardFragment owner;
 
     CodeRequestCallback(PassportSafeguardFragment fragment) {
@@ -13,7 +13,7 @@ class CodeRequestCallback implements ResultCallback<Pair<Boolean, PassportResult
     }
 
     @Override
-    public void onResult(Pair<Boolean, PassportResult2> result) {
+    public void onResult(Pair<Boolean, VerifyCodeResult> result) {
         // The request can finish after the screen is closing; touching views then would be wasted
         // work.
         if (owner.getActivity() == null || owner.getActivity().isFinishing()) {

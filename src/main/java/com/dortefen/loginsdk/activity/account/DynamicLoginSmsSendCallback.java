@@ -2,13 +2,13 @@ package com.dortefen.loginsdk.activity.account;
 
 import android.util.Pair;
 
-import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.model.VerifyCodeResult;
 import com.dortefen.loginsdk.presenter.ResultCallback;
 
 /**
  * Handles the SMS-code request result. Only a success that comes with a result changes any state.
  */
-class DynamicLoginSmsSendCallback implements ResultCallback<Pair<Boolean,PassportResult2>> {
+class DynamicLoginSmsSendCallback implements ResultCallback<Pair<Boolean,VerifyCodeResult>> {
 
     final DynamicLoginFragment fragment;
 
@@ -17,7 +17,7 @@ class DynamicLoginSmsSendCallback implements ResultCallback<Pair<Boolean,Passpor
     }
 
     @Override
-    public void onResult(Pair<Boolean,PassportResult2> pair) {
+    public void onResult(Pair<Boolean,VerifyCodeResult> pair) {
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing())
             return;
 

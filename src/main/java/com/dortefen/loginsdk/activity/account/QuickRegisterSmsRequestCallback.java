@@ -3,14 +3,14 @@ package com.dortefen.loginsdk.activity.account;
 import android.util.Pair;
 
 import com.dortefen.loginsdk.R;
-import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.model.VerifyCodeResult;
 import com.dortefen.loginsdk.presenter.ResultCallback;
 
 /**
  * Handles the SMS-code request result. first is the success flag, and second is the server
  * response, which may be null.
  */
-class QuickRegisterSmsRequestCallback implements ResultCallback<Pair<Boolean, PassportResult2>> {
+class QuickRegisterSmsRequestCallback implements ResultCallback<Pair<Boolean, VerifyCodeResult>> {
     
     final QuickRegisterFragment owner;
 
@@ -19,7 +19,7 @@ class QuickRegisterSmsRequestCallback implements ResultCallback<Pair<Boolean, Pa
     }
     
     @Override
-    public void onResult(Pair<Boolean, PassportResult2> result) {
+    public void onResult(Pair<Boolean, VerifyCodeResult> result) {
         // The result is dropped once the activity is gone or finishing, so no UI is touched.
         if (owner.getActivity() == null || owner.getActivity().isFinishing()) {
             return;

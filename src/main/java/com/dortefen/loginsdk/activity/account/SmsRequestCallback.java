@@ -3,9 +3,9 @@ package com.dortefen.loginsdk.activity.account;
 import android.util.Pair;
 
 import com.dortefen.loginsdk.presenter.ResultCallback;
-import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.model.VerifyCodeResult;
 
-class SmsRequestCallback implements ResultCallback<Pair<Boolean,PassportResult2>> {
+class SmsRequestCallback implements ResultCallback<Pair<Boolean,VerifyCodeResult>> {
     final TelVerifyFragment owner;
 
     SmsRequestCallback(TelVerifyFragment telVerifyFragment) {
@@ -13,7 +13,7 @@ class SmsRequestCallback implements ResultCallback<Pair<Boolean,PassportResult2>
     }
 
     @Override
-    public void onResult(Pair<Boolean,PassportResult2>  result) {
+    public void onResult(Pair<Boolean,VerifyCodeResult>  result) {
         // Results after the screen is closing are ignored.
         if (owner.getActivity() == null || owner.getActivity().isFinishing()) {
             //避免该界面已经被用户关闭

@@ -2,14 +2,14 @@ package com.dortefen.loginsdk.activity.account;
 
 import android.util.Pair;
 
-import com.dortefen.loginsdk.model.PassportResult2;
+import com.dortefen.loginsdk.model.VerifyCodeResult;
 import com.dortefen.loginsdk.presenter.ResultCallback;
 
 /**
  * Receives the SMS send result. Only a successful result with a body stores the token and starts
  * the 60 s countdown.
  */
-class SmsSendCallback implements ResultCallback<Pair<Boolean, PassportResult2>> {
+class SmsSendCallback implements ResultCallback<Pair<Boolean, VerifyCodeResult>> {
     final PhoneDynamicLoginFragment fragment;
 
     SmsSendCallback(PhoneDynamicLoginFragment fragment) {
@@ -17,7 +17,7 @@ class SmsSendCallback implements ResultCallback<Pair<Boolean, PassportResult2>> 
     }
 
     @Override
-    public void onResult(Pair<Boolean, PassportResult2> result) {
+    public void onResult(Pair<Boolean, VerifyCodeResult> result) {
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }

@@ -4,7 +4,7 @@ package com.dortefen.loginsdk.model;
  * Passport response carrying a code, message, ticket, sign, retry count and extra. Message and
  * code override the accessors of the base bean and are kept in this class's own fields.
  */
-public class PassportResult2 extends PassportCommonBean implements Entity {
+public class VerifyCodeResult extends PassportCommonBean implements Entity {
     private int code;
     private String extra;
     private String message;
