@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dortefen.loginsdk.log.SdkLogger;
 import com.dortefen.loginsdk.model.Entity;
-import com.dortefen.loginsdk.model.IntRange2;
+import com.dortefen.loginsdk.model.IntRange;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class ScoreParser extends BaseParser {
 
 	/**
-	 * Delegates to parseScore, so callers get an IntRange2 or null for empty content.
+	 * Delegates to parseScore, so callers get an IntRange or null for empty content.
 	 */
 	@Override
 	public Object parseAny(String value) throws JSONException {
@@ -33,30 +33,30 @@ public class ScoreParser extends BaseParser {
 	 * 
 	 * @return 积分结果，内容为空时返回null
 	 */
-	public IntRange2 parseScore(String content) throws JSONException {
+	public IntRange parseScore(String content) throws JSONException {
 		// Created up front and dropped to null on empty content; a missing key leaves that bound
 		// at its default.
-		IntRange2 intRange2 = new IntRange2();
+		IntRange intRange = new IntRange();
 		SdkLogger.logTagged("xyz", "content=" + content);
 
 		JSONObject jsonObject = null;
 		
 		if (TextUtils.isEmpty(content)) {
-			intRange2 = null;
+			intRange = null;
 		} else {
 			// Malformed JSON or a non-integer "ret"/"score" throws JSONException to the caller;
 			// nothing here catches it.
 			jsonObject = new JSONObject(content);
 			if (jsonObject.has("ret")) {
-				intRange2.setMin(jsonObject.getInt("ret"));
+				intRange.setMin(jsonObject.getInt("ret"));
 			}
 			if (jsonObject.has("score")) {
-				intRange2.setMax(jsonObject.getInt("score"));
+				intRange.setMax(jsonObject.getInt("score"));
 			}
 
 		}
 
-		return intRange2;
+		return intRange;
 	}
 
 }

@@ -3,7 +3,7 @@ package com.dortefen.loginsdk.model;
 /**
  * Nothing enforces that min is less than or equal to max.
  */
-public class IntRange2 implements Entity {
+public class IntRange implements Entity {
     int max;
     int min;
 
