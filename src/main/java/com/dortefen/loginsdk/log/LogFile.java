@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.dortefen.loginsdk.utils.network.FileUtils2;
+import com.dortefen.loginsdk.utils.network.FileUtils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -48,7 +48,7 @@ public class LogFile {
             return;
         }
 
-    	FileUtils2.deleteDirectory(getFolderPath());
+    	FileUtils.deleteDirectory(getFolderPath());
     }
 
     /**
@@ -76,7 +76,7 @@ public class LogFile {
             final File copyFile = new File(path, "log-" + System.currentTimeMillis() + ".backup");
             // The original is deleted only if the copy succeeded, so no lines are lost on a failed
             // copy.
-            if (FileUtils2.copyFile(file, copyFile)) {
+            if (FileUtils.copyFile(file, copyFile)) {
                 file.delete();
             }
 

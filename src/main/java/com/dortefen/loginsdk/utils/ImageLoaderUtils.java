@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.dortefen.loginsdk.log.SdkLogger;
 import com.dortefen.loginsdk.login.LoginConstants;
 import com.dortefen.loginsdk.login.network.toolbox.TlsSocketFactory;
-import com.dortefen.loginsdk.utils.network.FileUtils2;
+import com.dortefen.loginsdk.utils.network.FileUtils;
 import com.dortefen.loginsdk.utils.tag.TagUtils;
 
 import java.io.BufferedInputStream;
@@ -93,7 +93,7 @@ public class ImageLoaderUtils {
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             sInstance = new ImageLoaderUtils(context, DiskState.InternalDisk);
         } else {
-            long storeSize = FileUtils2.getAvailableSpaceMb(context.getFilesDir());
+            long storeSize = FileUtils.getAvailableSpaceMb(context.getFilesDir());
             // Measured in megabytes, so the threshold is 500 MB.
             if (storeSize > 500L) {
                 sInstance = new ImageLoaderUtils(context, DiskState.InternalDisk);
@@ -108,7 +108,7 @@ public class ImageLoaderUtils {
      * its .nomedia entry.
      */
     public double getCacheCapability(Context context) {
-        double size = FileUtils2.getDirectorySizeMb(cacheDir);
+        double size = FileUtils.getDirectorySizeMb(cacheDir);
         SdkLogger.logTagged(TAG, "Cache capability : " + size + "MB");
         deleteRecursively(cacheDir);
         ensureDirectory(cacheDir);

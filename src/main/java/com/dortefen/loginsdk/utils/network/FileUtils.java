@@ -34,7 +34,7 @@ import com.dortefen.loginsdk.log.SdkLogger;
  * file utilities.
  *
  */
-public final class FileUtils2 {
+public final class FileUtils {
 
     private static final String TAG = "FileUtils";
 
