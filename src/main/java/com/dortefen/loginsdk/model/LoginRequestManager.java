@@ -327,7 +327,7 @@ public class LoginRequestManager {
         }
     }
 
-    public interface LoginCallback2 {
+    public interface LoginCallback {
         void onNeedVerify(VerifyCodeResult passportResult);
 
         void onSuccess(VerifyCodeResult passportResult);

@@ -132,7 +132,7 @@ public class UserCenter {
     // 重置密码回调
     ResurePwdCallback resurePwdCallback;
     
-    LoginCallback2 loginCallback;
+    LoginCallback loginCallback;
     
     GotoCallback gotoCallback;
     
@@ -556,7 +556,7 @@ public class UserCenter {
      * 登录回调的设置
      * @param callback
      */
-    public void setLoginCallback(LoginCallback2 callback) {
+    public void setLoginCallback(LoginCallback callback) {
         loginCallback = callback;
     }
     
@@ -1050,7 +1050,7 @@ public class UserCenter {
         void onResurePwd(String mobileCode, PwdInputDialog dialog);
     }
     
-    public interface LoginCallback2 {
+    public interface LoginCallback {
         void onLoginResult(PassportCommonBean data);
     }
     

@@ -4,7 +4,7 @@ import com.dortefen.loginsdk.model.PassportCommonBean;
 import com.dortefen.loginsdk.model.UserCenter;
 import com.dortefen.loginsdk.views.PwdInputDialog;
 
-class BindConflictCallback implements UserCenter.LoginCallback2 {
+class BindConflictCallback implements UserCenter.LoginCallback {
     /**
      * The controller managing the SSO login operation.
      */

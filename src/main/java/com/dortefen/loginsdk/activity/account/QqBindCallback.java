@@ -10,7 +10,7 @@ import com.dortefen.loginsdk.model.UserCenter;
 /**
  * Handles QQ bind callback events during binding process.
  */
-class QqBindCallback implements QqLoginController.LoginCallback2 {
+class QqBindCallback implements QqLoginController.LoginCallback {
     /**
      * The controller managing the SSO login operation.
      */

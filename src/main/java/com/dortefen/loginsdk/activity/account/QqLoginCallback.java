@@ -8,7 +8,7 @@ import com.dortefen.loginsdk.model.EncryptedUserInfoBean;
 import com.dortefen.loginsdk.model.UserCenter;
 import com.dortefen.loginsdk.utils.prefs.LoginPrefs;
 
-class QqLoginCallback implements QqLoginController.LoginCallback2 {
+class QqLoginCallback implements QqLoginController.LoginCallback {
     /**
      * The controller managing the SSO login operation.
      */

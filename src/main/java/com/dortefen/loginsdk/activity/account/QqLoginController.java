@@ -38,7 +38,7 @@ public class QqLoginController {
      * attempt left in it.
      */
     EncryptedUserInfoBean userInfo = new EncryptedUserInfoBean();
-    private LoginCallback2 loginCallback;
+    private LoginCallback loginCallback;
     private QqUiListener qqListener;
 
     public QqLoginController(Activity activity) {
@@ -50,7 +50,7 @@ public class QqLoginController {
      * Does nothing if the activity is gone. The caller must forward onActivityResult here,
      * otherwise qqListener never fires.
      */
-    public void login(LoginCallback2 callback) {
+    public void login(LoginCallback callback) {
         if (activityRef.get() == null) return;
         this.loginCallback = callback;
         this.tencent = Tencent.createInstance(LoginConfig.appId, activityRef.get().getApplicationContext());
@@ -160,7 +160,7 @@ public class QqLoginController {
     }
 
 
-    public interface LoginCallback2 {
+    public interface LoginCallback {
         void onActivityReady(Activity activity);
 
         void onLoginSuccess(EncryptedUserInfoBean userInfo);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dortefen.loginsdk.model.EncryptedUserInfoBean;
 
-class SsoLoginCallback implements QqLoginController.LoginCallback2 {
+class SsoLoginCallback implements QqLoginController.LoginCallback {
 
     /**
      * The controller managing the SSO login operation.

@@ -329,7 +329,7 @@ public class SsoLoginController {
 	 */
 	UserCenter.RequestListener loginCallback = new BindResultCallback(this);
 
-	UserCenter.LoginCallback2 thirdLoginCallback = new BindConflictCallback(this);
+	UserCenter.LoginCallback thirdLoginCallback = new BindConflictCallback(this);
 
 	UserCenter.ResurePwdCallback logoutCallback = new CaptchaImageCallback(this);
 

@@ -10,7 +10,7 @@ import com.dortefen.loginsdk.model.EncryptedUserInfoBean;
  * Every path reports callback type 10 and then finishes the activity. Only onLoginSuccess passes
  * true.
  */
-class ThirdinfoAuthCallback implements QqLoginController.LoginCallback2 {
+class ThirdinfoAuthCallback implements QqLoginController.LoginCallback {
     final ThirdinfoAuthActivity activity;
 
     ThirdinfoAuthCallback(ThirdinfoAuthActivity activity) {

@@ -7,7 +7,7 @@ import com.dortefen.loginsdk.model.EncryptedUserInfoBean;
 /**
  * Login result callbacks.
  */
-public interface LoginCallback2 {
+public interface LoginCallback {
 
     /**
      * 登录结果返回 <br>
