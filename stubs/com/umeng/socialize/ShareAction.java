@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.d;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
@@ -23,7 +23,7 @@ public class ShareAction {
     private ShareBoardlistener boardListener;
     private UMShareListener listener;
     private SHARE_MEDIA platform;
-    private j media;
+    private UMWeb media;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -57,7 +57,7 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(j media) {
+    public ShareAction withMedia(UMWeb media) {
         this.media = media;
         return this;
     }

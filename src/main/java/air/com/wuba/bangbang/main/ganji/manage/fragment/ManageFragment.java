@@ -40,7 +40,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 import com.dortefen.bangbang.uicomponents.dialog.actionsheets.IMActionSheetDialog;
 import com.dortefen.bangbang.uicomponents.dialog.alertdialog.IMAlert;
 import com.dortefen.bangbang.uicomponents.dropdownlist.DropdownButton;
@@ -434,10 +434,10 @@ public class ManageFragment extends BaseFragment implements ManageContract.Manag
     @Override
     public void onShare(GanJiUserData.InfoListBean obj) {
         UMImage image = new UMImage(getActivity(), R.mipmap.wuba);
-        // Umeng web media wrapper; b attaches the thumbnail image.
-        j web = new j(obj.getInfoUrl());
+        // Umeng web media wrapper; setThumb attaches the thumbnail image.
+        UMWeb web = new UMWeb(obj.getInfoUrl());
         web.setTitle(obj.getTitle());
-        web.b(image);
+        web.setThumb(image);
         // A single space rather than empty text is given as the share description.
         web.setDescription(" ");
 

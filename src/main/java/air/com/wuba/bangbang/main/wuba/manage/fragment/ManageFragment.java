@@ -46,7 +46,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 import com.dortefen.bangbang.uicomponents.dialog.actionsheets.IMActionSheetDialog;
 import com.dortefen.bangbang.uicomponents.dialog.alertdialog.IMAlert;
 import com.dortefen.bangbang.uicomponents.dropdownlist.DropdownButton;
@@ -133,7 +133,7 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
     long infoId = 0;
 
     ShareAction shareAction;
-    j shareMedia;
+    UMWeb shareMedia;
 
     private boolean refreshing = false;//是否执行刷新操作
 
@@ -456,12 +456,12 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
     @Override
     public void onShare(UserInfoData.InfoListBean infoListBean, Map extra) {
         UMImage image = new UMImage(getActivity().getApplicationContext(), R.mipmap.wuba);
-        shareMedia = new j(infoListBean.getInfoUrl());
+        shareMedia = new UMWeb(infoListBean.getInfoUrl());
         shareMedia.setTitle(infoListBean.getTitle());
-        shareMedia.b(image);
+        shareMedia.setThumb(image);
         shareMedia.setDescription(" ");
-        shareMedia.i("extra",extra);
-        shareMedia.i("img",infoListBean.getPicUrl());
+        shareMedia.setmExtra("extra",extra);
+        shareMedia.setmExtra("img",infoListBean.getPicUrl());
         shareAction.open();
         onClickAnalysisEvent(TrackingEvents.CLICK_MANAGE_SHARE,"");
     }
@@ -487,10 +487,10 @@ public class ManageFragment extends BaseFragment implements ShareCallback.ShareC
                 Bundle bundle=new Bundle();
                 // This reads the media built in onShare, so a share can only run after an
                 // item's share button has set shareMedia.
-                bundle.putString("url",shareMedia.Av());
+                bundle.putString("url",shareMedia.toUrl());
                 bundle.putString("title",shareMedia.getTitle());
-                bundle.putString("img",(String)shareMedia.Au().get("img"));
-                bundle.putString("price",(String)shareMedia.Au().get("price"));
+                bundle.putString("img",(String)shareMedia.getmExtra().get("img"));
+                bundle.putString("price",(String)shareMedia.getmExtra().get("price"));
                 intent.putExtra("share_data",bundle);
                 intent.setClass(getActivity(), ShareToWchatActivity.class);
                 startActivity(intent);

@@ -5,14 +5,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** A web page to share: its url, title, thumbnail, description and extra values. */
-public class j {
+public class UMWeb {
     private final String url;
     private String title;
     private String description;
     private UMImage thumb;
     private final Map<String, Object> extras = new HashMap<>();
 
-    public j(String url) {
+    public UMWeb(String url) {
         this.url = url;
     }
 
@@ -28,19 +28,19 @@ public class j {
         this.description = description;
     }
 
-    public void b(UMImage thumb) {
+    public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
 
-    public void i(String key, Object value) {
+    public void setmExtra(String key, Object value) {
         extras.put(key, value);
     }
 
-    public Map<String, Object> Au() {
+    public Map<String, Object> getmExtra() {
         return extras;
     }
 
-    public String Av() {
+    public String toUrl() {
         return url;
     }
 }
