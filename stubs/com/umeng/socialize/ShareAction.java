@@ -6,7 +6,7 @@ import android.app.AlertDialog;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 public class ShareAction {
     private final Activity activity;
     private final List<SHARE_MEDIA> platforms = new ArrayList<>();
-    private final List<d> buttons = new ArrayList<>();
+    private final List<SnsPlatform> buttons = new ArrayList<>();
     private ShareBoardlistener boardListener;
     private UMShareListener listener;
     private SHARE_MEDIA platform;
@@ -38,7 +38,7 @@ public class ShareAction {
     }
 
     public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
-        buttons.add(new d(showWord, keyword));
+        buttons.add(new SnsPlatform(showWord, keyword));
         return this;
     }
 
@@ -66,13 +66,13 @@ public class ShareAction {
         final int count = platforms.size();
         String[] names = new String[count + buttons.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = i < count ? platforms.get(i).name() : buttons.get(i - count).showWord;
+            names[i] = i < count ? platforms.get(i).name() : buttons.get(i - count).mShowWord;
         }
         new AlertDialog.Builder(activity).setItems(names, (dialog, which) -> {
             SHARE_MEDIA chosen = which < count ? platforms.get(which) : null;
-            d entry = which < count ? new d(chosen.name(), chosen.name()) : buttons.get(which - count);
+            SnsPlatform entry = which < count ? new SnsPlatform(chosen.name(), chosen.name()) : buttons.get(which - count);
             if (boardListener != null) {
-                boardListener.a(entry, chosen);
+                boardListener.onclick(entry, chosen);
             } else if (chosen != null) {
                 setPlatform(chosen).share();
             }

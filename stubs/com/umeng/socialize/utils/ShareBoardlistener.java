@@ -2,9 +2,9 @@
 package com.umeng.socialize.utils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.shareboard.SnsPlatform;
 
 public interface ShareBoardlistener {
     /** share_media is null for a button added with ShareAction.addButton. */
-    void a(d snsPlatform, SHARE_MEDIA share_media);
+    void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media);
 }

@@ -9,12 +9,12 @@ import android.widget.Toast;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 /**
  * Receives the share board's selection and either hands a prepared ShareAction to the listener or
- * reports a non-media choice by its aNN value.
+ * reports a non-media choice by its mKeyword value.
  */
 public class ShareCallback implements ShareBoardlistener {
 
@@ -59,11 +59,11 @@ public class ShareCallback implements ShareBoardlistener {
   }
 
   @Override
-  public void a(d snsPlatform, SHARE_MEDIA share_media) {
-    // A null media means the selected entry is not a share platform, so the listener gets aNN as
-    // the action and no ShareAction.
+  public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
+    // A null media means the selected entry is not a share platform, so the listener gets mKeyword
+    // as the action and no ShareAction.
     if (share_media == null) {
-      shareCallback.onShareAction(snsPlatform.aNN, null);
+      shareCallback.onShareAction(snsPlatform.mKeyword, null);
     } else {
       // The cast requires the constructor to have been given an Activity; any other Context throws
       // ClassCastException here.
