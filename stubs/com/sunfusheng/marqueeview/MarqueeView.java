@@ -16,7 +16,7 @@ public class MarqueeView extends ViewFlipper {
     }
 
     /** Starts showing the notices in turn. */
-    public void af(List<? extends CharSequence> notices) {
+    public void startWithList(List<? extends CharSequence> notices) {
         removeAllViews();
         for (CharSequence notice : notices) {
             TextView view = new TextView(getContext());

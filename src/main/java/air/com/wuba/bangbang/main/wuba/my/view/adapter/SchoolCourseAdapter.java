@@ -162,7 +162,7 @@ public class SchoolCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 spannableList.add(spannableString);
             }
 
-            headHolder.mTvSchoolNotice.af(spannableList);
+            headHolder.mTvSchoolNotice.startWithList(spannableList);
 
         }
     }
