@@ -11,15 +11,15 @@ public class AccountBrief extends AbstractBean {
         return this.accountId;
     }
 
-    public void setAccountId(String accountId2) {
-        this.accountId = accountId2;
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
     }
 
     public String getSecret() {
         return this.secret;
     }
 
-    public void setSecret(String secret2) {
-        this.secret = secret2;
+    public void setSecret(String secret) {
+        this.secret = secret;
     }
 }

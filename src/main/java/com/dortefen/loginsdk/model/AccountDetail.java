@@ -12,23 +12,23 @@ public class AccountDetail extends AbstractBean {
         return this.accountName;
     }
 
-    public void setAccountName(String accountName2) {
-        this.accountName = accountName2;
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
     }
 
     public String getAccountId() {
         return this.accountId;
     }
 
-    public void setAccountId(String accountId2) {
-        this.accountId = accountId2;
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
     }
 
     public String getAccountType() {
         return this.accountType;
     }
 
-    public void setAccountType(String accountType2) {
-        this.accountType = accountType2;
+    public void setAccountType(String accountType) {
+        this.accountType = accountType;
     }
 }

@@ -11,15 +11,15 @@ public class IntRange implements Entity {
         return this.min;
     }
 
-    public void setMin(int min2) {
-        this.min = min2;
+    public void setMin(int min) {
+        this.min = min;
     }
 
     public int getMax() {
         return this.max;
     }
 
-    public void setMax(int max2) {
-        this.max = max2;
+    public void setMax(int max) {
+        this.max = max;
     }
 }

@@ -27,8 +27,8 @@ public class SessionInfo implements Entity {
     /**
      * Ticket values go into ticketValue and not into the field named ticket.
      */
-    public void setTicket(String ticket2) {
-        this.ticketValue = ticket2;
+    public void setTicket(String ticket) {
+        this.ticketValue = ticket;
     }
 
     public String getTicket() {
@@ -39,32 +39,32 @@ public class SessionInfo implements Entity {
         return this.cookies;
     }
 
-    public void setCookies(List<Cookie> cookies2) {
-        this.cookies = cookies2;
+    public void setCookies(List<Cookie> cookies) {
+        this.cookies = cookies;
     }
 
     public String getRefreshToken() {
         return this.refreshToken;
     }
 
-    public void setRefreshToken(String refreshToken2) {
-        this.refreshToken = refreshToken2;
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 
     public String getSignature() {
         return this.signature;
     }
 
-    public void setSignature(String signature2) {
-        this.signature = signature2;
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 
     public String getAvatar() {
         return this.avatar;
     }
 
-    public void setAvatar(String avatar2) {
-        this.avatar = avatar2;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
     /**
@@ -75,60 +75,60 @@ public class SessionInfo implements Entity {
         return this.ticket;
     }
 
-    public void setOpenId(String ticket2) {
-        this.ticket = ticket2;
+    public void setOpenId(String ticket) {
+        this.ticket = ticket;
     }
 
     public String getAccessToken() {
         return this.accessToken;
     }
 
-    public void setAccessToken(String accessToken2) {
-        this.accessToken = accessToken2;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
     public ArrayList<String> getScopes() {
         return this.scopes;
     }
 
-    public void setScopes(ArrayList<String> scopes2) {
-        this.scopes = scopes2;
+    public void setScopes(ArrayList<String> scopes) {
+        this.scopes = scopes;
     }
 
     public String getLoginType() {
         return this.loginType;
     }
 
-    public void setLoginType(String loginType2) {
-        this.loginType = loginType2;
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
     }
 
-    public void setSessionId(String sessionId2) {
-        this.sessionId = sessionId2;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public String getSessionId() {
         return this.sessionId;
     }
 
-    public void setUid(String uid2) {
-        this.uid = uid2;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public String getUid() {
         return this.uid;
     }
 
-    public void setZone(String zone2) {
-        this.zone = zone2;
+    public void setZone(String zone) {
+        this.zone = zone;
     }
 
     public String getZone() {
         return this.zone;
     }
 
-    public void setReturnUrl(String returnUrl2) {
-        this.returnUrl = returnUrl2;
+    public void setReturnUrl(String returnUrl) {
+        this.returnUrl = returnUrl;
     }
 
     public String getReturnUrl() {

@@ -15,16 +15,16 @@ public class TagList implements Entity {
         return this.title;
     }
 
-    public void setTitle(String title2) {
-        this.title = title2;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public ArrayList<String> getTags() {
         return this.tags;
     }
 
-    public void setTags(ArrayList<String> tags2) {
-        this.tags = tags2;
+    public void setTags(ArrayList<String> tags) {
+        this.tags = tags;
     }
 
     /**
@@ -38,7 +38,7 @@ public class TagList implements Entity {
         return this.count;
     }
 
-    public void setCount(int count2) {
-        this.count = count2;
+    public void setCount(int count) {
+        this.count = count;
     }
 }

@@ -50,8 +50,8 @@ public class UserAccountInfo extends PassportCommonBean implements Entity {
         return this.token;
     }
 
-    public void setToken(String token2) {
-        this.token = token2;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     @Override // com.dortefen.loginsdk.model.PassportCommonBean
@@ -60,8 +60,8 @@ public class UserAccountInfo extends PassportCommonBean implements Entity {
     }
 
     @Override // com.dortefen.loginsdk.model.PassportCommonBean
-    public void setData(String data2) {
-        this.data = data2;
+    public void setData(String data) {
+        this.data = data;
     }
 
     @Override // com.dortefen.loginsdk.model.PassportCommonBean
@@ -78,8 +78,8 @@ public class UserAccountInfo extends PassportCommonBean implements Entity {
         return this.signature;
     }
 
-    public void setSignature(String signature2) {
-        this.signature = signature2;
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 
     /**
@@ -119,16 +119,16 @@ public class UserAccountInfo extends PassportCommonBean implements Entity {
         return this.ticket;
     }
 
-    public void setTicket(String ticket2) {
-        this.ticket = ticket2;
+    public void setTicket(String ticket) {
+        this.ticket = ticket;
     }
 
     public String getSessionKey() {
         return this.sessionKey;
     }
 
-    public void setSessionKey(String sessionKey2) {
-        this.sessionKey = sessionKey2;
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
     }
 
     /**
@@ -138,8 +138,8 @@ public class UserAccountInfo extends PassportCommonBean implements Entity {
         return this.newUser;
     }
 
-    public void setNewUser(boolean newUser2) {
-        this.newUser = newUser2;
+    public void setNewUser(boolean newUser) {
+        this.newUser = newUser;
     }
 
     /**
@@ -317,64 +317,64 @@ public class UserAccountInfo extends PassportCommonBean implements Entity {
         return this.nationality;
     }
 
-    public void setNationality(String nationality2) {
-        this.nationality = nationality2;
+    public void setNationality(String nationality) {
+        this.nationality = nationality;
     }
 
     public int getPoints() {
         return this.points;
     }
 
-    public void setPoints(int points2) {
-        this.points = points2;
+    public void setPoints(int points) {
+        this.points = points;
     }
 
     public String getHobby() {
         return this.hobby;
     }
 
-    public void setHobby(String hobby2) {
-        this.hobby = hobby2;
+    public void setHobby(String hobby) {
+        this.hobby = hobby;
     }
 
     public String getRealName() {
         return this.realName;
     }
 
-    public void setRealName(String realName2) {
-        this.realName = realName2;
+    public void setRealName(String realName) {
+        this.realName = realName;
     }
 
     public int getAuthLevel() {
         return this.authLevel;
     }
 
-    public void setAuthLevel(int authLevel2) {
-        this.authLevel = authLevel2;
+    public void setAuthLevel(int authLevel) {
+        this.authLevel = authLevel;
     }
 
     public boolean getHasPassword() {
         return this.hasPassword;
     }
 
-    public void setHasPassword(boolean hasPassword2) {
-        this.hasPassword = hasPassword2;
+    public void setHasPassword(boolean hasPassword) {
+        this.hasPassword = hasPassword;
     }
 
     public boolean getBindMobile() {
         return this.bindMobile;
     }
 
-    public void setBindMobile(boolean bindMobile2) {
-        this.bindMobile = bindMobile2;
+    public void setBindMobile(boolean bindMobile) {
+        this.bindMobile = bindMobile;
     }
 
     public boolean getVerified() {
         return this.verified;
     }
 
-    public void setVerified(boolean verified2) {
-        this.verified = verified2;
+    public void setVerified(boolean verified) {
+        this.verified = verified;
     }
 
     /**
@@ -388,8 +388,8 @@ public class UserAccountInfo extends PassportCommonBean implements Entity {
         return this.pwdWeak;
     }
 
-    public void setPwdWeak(boolean pwdWeak2) {
-        this.pwdWeak = pwdWeak2;
+    public void setPwdWeak(boolean pwdWeak) {
+        this.pwdWeak = pwdWeak;
     }
 
     /**
@@ -403,16 +403,16 @@ public class UserAccountInfo extends PassportCommonBean implements Entity {
         return this.loginCount;
     }
 
-    public void setLoginCount(int loginCount2) {
-        this.loginCount = loginCount2;
+    public void setLoginCount(int loginCount) {
+        this.loginCount = loginCount;
     }
 
     public String getLastLoginIp() {
         return this.lastLoginIp;
     }
 
-    public void setLastLoginIp(String lastLoginIp2) {
-        this.lastLoginIp = lastLoginIp2;
+    public void setLastLoginIp(String lastLoginIp) {
+        this.lastLoginIp = lastLoginIp;
     }
 
     /**

@@ -17,33 +17,33 @@ public class UserInfo {
     public UserInfo() {
     }
 
-    public UserInfo(String uid2, String nickname2, String phone2, String email2, String avatar2, String token2, long expireIn) {
+    public UserInfo(String uid, String nickname, String phone, String email, String avatar, String token, long expireIn) {
         // Null and empty input both become "", so later code can use the fields without null
         // checks. The expiry value is stored as given.
-        if (TextUtils.isEmpty(uid2)) {
-            uid2 = "";
+        if (TextUtils.isEmpty(uid)) {
+            uid = "";
         }
-        if (TextUtils.isEmpty(nickname2)) {
-            nickname2 = "";
+        if (TextUtils.isEmpty(nickname)) {
+            nickname = "";
         }
-        if (TextUtils.isEmpty(phone2)) {
-            phone2 = "";
+        if (TextUtils.isEmpty(phone)) {
+            phone = "";
         }
-        if (TextUtils.isEmpty(email2)) {
-            email2 = "";
+        if (TextUtils.isEmpty(email)) {
+            email = "";
         }
-        if (TextUtils.isEmpty(avatar2)) {
-            avatar2 = "";
+        if (TextUtils.isEmpty(avatar)) {
+            avatar = "";
         }
-        if (TextUtils.isEmpty(token2)) {
-            token2 = "";
+        if (TextUtils.isEmpty(token)) {
+            token = "";
         }
-        this.uid = uid2;
-        this.nickname = nickname2;
-        this.phone = phone2;
-        this.email = email2;
-        this.avatar = avatar2;
-        this.token = token2;
+        this.uid = uid;
+        this.nickname = nickname;
+        this.phone = phone;
+        this.email = email;
+        this.avatar = avatar;
+        this.token = token;
         this.expireTime = expireIn;
     }
 }

@@ -18,8 +18,8 @@ public class VerifyCodeResult extends PassportCommonBean implements Entity {
     }
 
     @Override // com.dortefen.loginsdk.model.PassportCommonBean
-    public void setMsg(String message2) {
-        this.message = message2;
+    public void setMsg(String message) {
+        this.message = message;
     }
 
     @Override // com.dortefen.loginsdk.model.PassportCommonBean
@@ -28,28 +28,28 @@ public class VerifyCodeResult extends PassportCommonBean implements Entity {
     }
 
     @Override // com.dortefen.loginsdk.model.PassportCommonBean
-    public void setCode(int code2) {
-        this.code = code2;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     public String getTicket() {
         return this.ticket;
     }
 
-    public void setTicket(String ticket2) {
-        this.ticket = ticket2;
+    public void setTicket(String ticket) {
+        this.ticket = ticket;
     }
 
     public String getSign() {
         return this.sign;
     }
 
-    public void setSign(String sign2) {
-        this.sign = sign2;
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
-    public void setRetryCount(int retryCount2) {
-        this.retryCount = retryCount2;
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
 
     public int getRetryCount() {
@@ -60,7 +60,7 @@ public class VerifyCodeResult extends PassportCommonBean implements Entity {
         return this.extra;
     }
 
-    public void setExtra(String extra2) {
-        this.extra = extra2;
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 }
