@@ -172,7 +172,7 @@ public class PushUtils {
             logError(TAG, "getIMEI error:context is null");
         } else {
             if (hasPermission(context, "android.permission.READ_PHONE_STATE")) {
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
                 try {
                     return telephonyManager.getDeviceId();
@@ -195,7 +195,7 @@ public class PushUtils {
             logError(TAG, "getMAC error:context is null");
         } else {
             try {
-                WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+                WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 if (wifiManager != null) {
                     WifiInfo info = wifiManager.getConnectionInfo();
                     mac = info.getMacAddress();
@@ -214,7 +214,7 @@ public class PushUtils {
 
     public static String getWifiIp(Context context) {
         String ip = "";
-        WifiManager w = (WifiManager) context.getSystemService("wifi");
+        WifiManager w = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (w.isWifiEnabled()) {
             try {
                 int ipInt = w.getConnectionInfo().getIpAddress();
@@ -268,7 +268,7 @@ public class PushUtils {
     }
 
     private static String getTopPackageName(Context context) {
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;
         return cn.getPackageName();
     }
@@ -294,7 +294,7 @@ public class PushUtils {
                 launcherIconId = loadLauncherIconId(getPackageName(mContext), mContext);
             }
 
-            NotificationManager nManager = (NotificationManager) mContext.getSystemService("notification");
+            NotificationManager nManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nManager == null) {
                 logError(TAG, "NotificationPassThrough notificationManager is null");
             } else {
@@ -304,7 +304,7 @@ public class PushUtils {
                 Intent notificationIntent = new Intent("android.intent.action.MAIN");
                 notificationIntent.addCategory("android.intent.category.LAUNCHER");
                 notificationIntent.setClassName(getPackageName(mContext), launcherActivityName);
-                notificationIntent.setFlags(270532608);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 PendingIntent contentIntent = PendingIntent.getActivity(mContext.getApplicationContext(), 0, notificationIntent, 0);
                 if (Build.VERSION.SDK_INT >= 16) {
                     notification = buildNotificationV16(iconIDs, when, title, content, contentIntent, mContext);
@@ -504,7 +504,7 @@ public class PushUtils {
     private static String getCurrentProcessName(Context context) {
         int pid = android.os.Process.myPid();
         String processName="";
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager == null) {
             logError(TAG, "getCurProcessName activityManager is null");
         }else {
@@ -553,7 +553,7 @@ public class PushUtils {
     }
 
     public static SharedPreferences getSharedPrefs(Context context) {
-        return context != null ? (Build.VERSION.SDK_INT >= 11 ? context.getSharedPreferences("", 4) : context.getSharedPreferences("", 0)) : null;
+        return context != null ? (Build.VERSION.SDK_INT >= 11 ? context.getSharedPreferences("", Context.MODE_MULTI_PROCESS) : context.getSharedPreferences("", Context.MODE_PRIVATE)) : null;
     }
 
     // Builds an id from the lengths of several Build fields, without any permission

@@ -69,7 +69,7 @@ public class EventStrategy {
                 uploadThread.start();
                 this.uploadHandler = new EventHandler(uploadThread.getLooper());
 
-                this.lastUploadTime = this.mContext.getSharedPreferences("mobile_upload_sp", 0)
+                this.lastUploadTime = this.mContext.getSharedPreferences("mobile_upload_sp", Context.MODE_PRIVATE)
                         .getLong("last_upload_time_time", 0L);
                 this.eventDb = new EventStorage(this.mContext);
             }
@@ -351,7 +351,7 @@ public class EventStrategy {
                 }
 
                 if (config.mobileNetMaxBytes > 0L) {
-                    SharedPreferences sharedPreferences = this.mContext.getSharedPreferences("mobile_upload_sp", 0);
+                    SharedPreferences sharedPreferences = this.mContext.getSharedPreferences("mobile_upload_sp", Context.MODE_PRIVATE);
                     long mobileSize = sharedPreferences.getLong("last_upload_mobile_size", 0L);
                     // The daily mobile-data cap applies only off Wi-Fi, and only when the last
                     // successful upload was today. On a new day the stored size is stale and
@@ -531,7 +531,7 @@ public class EventStrategy {
             this.lastUploadTime = System.currentTimeMillis();
 
             try {
-                SharedPreferences sharedPreferences = this.mContext.getSharedPreferences("mobile_upload_sp", 0);
+                SharedPreferences sharedPreferences = this.mContext.getSharedPreferences("mobile_upload_sp", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putLong("last_upload_time_time", this.lastUploadTime);
                 editor.commit();
@@ -564,7 +564,7 @@ public class EventStrategy {
                 BaseInfoManager.getInstance().setFlag(0);
                 if (!isWiFi) {
                     try {
-                        SharedPreferences sharedPreferences = this.mContext.getSharedPreferences("mobile_upload_sp", 0);
+                        SharedPreferences sharedPreferences = this.mContext.getSharedPreferences("mobile_upload_sp", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         boolean isToday = WmdaLogUtil.isToday(sharedPreferences.getLong("last_upload_success_time", 0L));
                         long mobileSize;

@@ -1,6 +1,7 @@
 package com.dortefen.loginsdk.activity.account;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -59,7 +60,7 @@ public class NicknameResetFragment extends Fragment {
         View view = inflater.inflate(R.layout.loginsdk_fragment_nickname_reset, container, false);
         // 5 is SOFT_INPUT_STATE_VISIBLE | ADJUST_RESIZE, so the keyboard opens and the layout
         // shrinks around it.
-        this.inputMethodManager = (InputMethodManager) this.getActivity().getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         this.getActivity().getWindow().setSoftInputMode(5);
 
        backButton = (ImageButton) view.findViewById(R.id.title_left_btn);

@@ -1,6 +1,7 @@
 package com.dortefen.loginsdk.activity.account;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -188,10 +189,9 @@ public class PhoneBindFragment extends Fragment implements View.OnClickListener 
     }
 
     final void updateLoginButtonState() {
-        // Enabled only for exactly 6 code digits and an 11 digit phone; -1 is the colour int for
-        // opaque white.
+        // Enabled only for exactly 6 code digits and an 11 digit phone.
         if (codeInput.getText().length() == 6 && phoneInput.getText().length() == 11) {
-            loginButton.setTextColor(-1);
+            loginButton.setTextColor(Color.WHITE);
             loginButton.setClickable(true);
             int textColor = getResources().getColor(R.color.dynamic_login_verify_color);
             loginButton.setBackgroundColor(textColor);

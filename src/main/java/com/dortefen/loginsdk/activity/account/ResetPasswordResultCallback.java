@@ -32,8 +32,8 @@ class ResetPasswordResultCallback implements UserCenter.RequestListener {
         // Detaches the activity's own listener so later user-center events no longer reach a
         // finishing screen.
         UserCenter.getInstance(this.activity).removeListener(this.activity.userCenterCallback);
-        // -1 is Activity.RESULT_OK, which tells the caller the password was reset.
-        this.activity.setResult(-1);
+        // RESULT_OK tells the caller the password was reset.
+        this.activity.setResult(PhoneRetrievePasswordActivity.RESULT_OK);
 
         LoginDispatcher.notifyCallback(7, true, "找回密码成功");
         this.activity.finish();

@@ -3,6 +3,7 @@ package com.dortefen.loginsdk.activity.account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -369,8 +370,7 @@ public class TelVerifyFragment extends Fragment implements View.OnClickListener,
         // bound number.
         boolean enable = (verifyCodeInput.getText().length() == 6) && ((telephoneView.getText().length() == 11)||!TextUtils.isEmpty(getMaskedMobile()));   //电话号以及验证码
         if (enable) {
-            // -1 is the ARGB value of opaque white.
-            loginButton.setTextColor(-1);
+            loginButton.setTextColor(Color.WHITE);
             loginButton.setClickable(true);
             int dynamic_login_verify_color = getResources().getColor(R.color.dynamic_login_verify_color);
             loginButton.setBackgroundColor(dynamic_login_verify_color);

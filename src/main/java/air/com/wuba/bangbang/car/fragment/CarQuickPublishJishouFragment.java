@@ -435,7 +435,7 @@ public class CarQuickPublishJishouFragment extends BaseFragment implements View.
             if (requestCode == 0 && resultCode == 51201) { // 返回选择图片对话框
                 picRawPath = (ArrayList<String>) data.getExtras().getSerializable("dataList");
                 selectPictureView.addPictureData(picRawPath, true);
-            } else if (requestCode == 1 && resultCode == -1) { // 系统拍照
+            } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) { // 系统拍照
                 picRawPath = new ArrayList<String>();
                 picRawPath.addAll(selectPictureView.getPictureData());
                 this.setOnBusy(true);

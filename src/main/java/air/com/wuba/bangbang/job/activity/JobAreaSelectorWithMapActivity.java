@@ -281,7 +281,7 @@ public class JobAreaSelectorWithMapActivity extends BaseActivity implements Baid
 			resultVo.setCityName(mWorkCityTxt.getText().toString());
 			resultVo.setAddress(mDetailAddrTxt.getText().toString());
 			in.putExtra("resultVo", resultVo);
-			setResult(-1, in);
+			setResult(RESULT_OK, in);
 		} catch (Exception e) {
 			Logger.d(mTag, e.getMessage());
 		}

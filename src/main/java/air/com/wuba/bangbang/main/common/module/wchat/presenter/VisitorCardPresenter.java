@@ -123,7 +123,7 @@ public class VisitorCardPresenter<V extends ApiErrorCallback> extends BasePresen
          notFavorited = true;
       }
 
-      View cardView = ((LayoutInflater)this.mContext.getSystemService("layout_inflater")).inflate(R.layout.visitor_card, null);
+      View cardView = ((LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.visitor_card, null);
       PicassoImageLoader.loadImageWithPlaceholder(this.mContext, info.getCustAvatar(), R.mipmap.default_head, (CircleImageView)cardView.findViewById(R.id.card_img));
       ((TextView)cardView.findViewById(R.id.card_name)).setText(info.getCustName());
       ((TextView)cardView.findViewById(R.id.card_age)).setText(info.getCustAgeRange());
@@ -156,7 +156,7 @@ public class VisitorCardPresenter<V extends ApiErrorCallback> extends BasePresen
                   ((VisitorCardView.ActivityView)VisitorCardPresenter.this.view).refreshCollectState();
                   // Show the hint only the first time a visitor is saved
                   if(!SharedPrefs.getInstance(VisitorCardPresenter.this.mContext).getBoolean("has_save", false)) {
-                     Toast.makeText(VisitorCardPresenter.this.mContext, VisitorCardPresenter.this.mContext.getResources().getString(R.string.attention_warm), 0).show();
+                     Toast.makeText(VisitorCardPresenter.this.mContext, VisitorCardPresenter.this.mContext.getResources().getString(R.string.attention_warm), Toast.LENGTH_SHORT).show();
                      SharedPrefs.getInstance(VisitorCardPresenter.this.mContext).putBoolean("has_save", true);
                   }
                // Falls through to an empty default, so nothing else runs after the follow branch.

@@ -212,7 +212,7 @@ public class FastMsgActivity extends BaseActivity implements FastReplyAdapter.Fa
          reply = iterator.next();
       } while(reply.getId() == null || !StringUtils.isNullOrEmpty(reply.getContent()));
 
-      Toast.makeText(this, "\u5feb\u6377\u6d88\u606f\u4e0d\u80fd\u4e3a\u7a7a, \u8bf7\u91cd\u65b0\u7f16\u8f91", 0).show();
+      Toast.makeText(this, "\u5feb\u6377\u6d88\u606f\u4e0d\u80fd\u4e3a\u7a7a, \u8bf7\u91cd\u65b0\u7f16\u8f91", Toast.LENGTH_SHORT).show();
       return false;
    }
 
