@@ -123,21 +123,22 @@ public class LicenseFragment extends BaseFragment implements TextWatcher, View.O
       endTime.set(2099, Calendar.DECEMBER, 31);
       timePicker = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
         @Override
-        public void a(Date date, View v) {
+        public void onTimeSelect(Date date, View v) {
           // The formatted text is submitted, not the Date, so changing this pattern changes what
           // the server receives.
           establishTimeText.setText(new SimpleDateFormat("yyyy年MM月dd日").format(date));
         }
-      }).a(new boolean[]{true, true, true, false, false, false})
-        .d(new View.OnClickListener() {
+      }).setType(new boolean[]{true, true, true, false, false, false})
+        .addOnCancelClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             WmdaAgent.onViewClick(v);
             // Choosing this option stores the text "长期" in place of a date.
             establishTimeText.setText("长期");
           }
-        }).fA("长期").gG(Color.WHITE).fz("确认").fB("").gE(Color.RED).gF(Color.RED).a(startTime)
-        .a(startTime, endTime).bG(false).IY();
+        }).setCancelText("长期").setTitleBgColor(Color.WHITE).setSubmitText("确认").setTitleText("")
+        .setSubmitColor(Color.RED).setCancelColor(Color.RED).setDate(startTime)
+        .setRangDate(startTime, endTime).setOutSideCancelable(false).build();
     }
   }
 
@@ -242,7 +243,7 @@ public class LicenseFragment extends BaseFragment implements TextWatcher, View.O
     } else if (view.getId() == R.id.edt_time) {
       // Must run before e() because timePicker is null until the first call.
       showTimePicker();
-      timePicker.e();
+      timePicker.show();
     } else {
       // The only other view registered with this listener is the authorize button.
       submitCompanyInfo();

@@ -10,14 +10,14 @@ import java.util.Date;
 
 /**
  * A date picker dialog: submit hands the chosen date to the listener, the cancel button runs its
- * own click listener. The builder keeps the short member names its callers use.
+ * own click listener.
  */
 public class TimePickerView {
     private final Builder builder;
 
     public interface OnTimeSelectListener {
         /** A date was chosen. */
-        void a(Date date, View view);
+        void onTimeSelect(Date date, View view);
     }
 
     private TimePickerView(Builder builder) {
@@ -25,7 +25,7 @@ public class TimePickerView {
     }
 
     /** Shows the picker. */
-    public void e() {
+    public void show() {
         Calendar date = builder.date == null ? Calendar.getInstance() : builder.date;
         final DatePickerDialog dialog = new DatePickerDialog(builder.context, null,
                 date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
@@ -38,7 +38,7 @@ public class TimePickerView {
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, builder.submitText, (d, which) -> {
             Calendar chosen = Calendar.getInstance();
             chosen.set(dialog.getDatePicker().getYear(), dialog.getDatePicker().getMonth(), dialog.getDatePicker().getDayOfMonth());
-            builder.listener.a(chosen.getTime(), dialog.getDatePicker());
+            builder.listener.onTimeSelect(chosen.getTime(), dialog.getDatePicker());
         });
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, builder.cancelText, (d, which) -> {
             if (builder.cancelListener != null) {
@@ -70,72 +70,72 @@ public class TimePickerView {
         }
 
         /** Which of year, month, day, hour, minute, second to pick; this picker picks the date. */
-        public Builder a(boolean[] type) {
+        public Builder setType(boolean[] type) {
             return this;
         }
 
         /** The cancel button's click listener. */
-        public Builder d(View.OnClickListener listener) {
+        public Builder addOnCancelClickListener(View.OnClickListener listener) {
             cancelListener = listener;
             return this;
         }
 
         /** The cancel button's text. */
-        public Builder fA(String text) {
+        public Builder setCancelText(String text) {
             cancelText = text;
             return this;
         }
 
         /** The title bar's colour (the dialog's own title bar is used). */
-        public Builder gG(int color) {
+        public Builder setTitleBgColor(int color) {
             return this;
         }
 
         /** The submit button's text. */
-        public Builder fz(String text) {
+        public Builder setSubmitText(String text) {
             submitText = text;
             return this;
         }
 
         /** The title. */
-        public Builder fB(String text) {
+        public Builder setTitleText(String text) {
             title = text;
             return this;
         }
 
         /** The submit button's colour. */
-        public Builder gE(int color) {
+        public Builder setSubmitColor(int color) {
             submitColor = color;
             return this;
         }
 
         /** The cancel button's colour. */
-        public Builder gF(int color) {
+        public Builder setCancelColor(int color) {
             cancelColor = color;
             return this;
         }
 
         /** The date shown first. */
-        public Builder a(Calendar date) {
+        public Builder setDate(Calendar date) {
             this.date = date;
             return this;
         }
 
         /** The range of dates. */
-        public Builder a(Calendar start, Calendar end) {
+        public Builder setRangDate(Calendar start, Calendar end) {
             this.start = start;
             this.end = end;
             return this;
         }
 
         /** Whether a tap outside closes the picker. */
-        public Builder bG(boolean cancelable) {
+        public Builder setOutSideCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** Builds the picker. */
-        public TimePickerView IY() {
+        public TimePickerView build() {
             return new TimePickerView(this);
         }
     }
