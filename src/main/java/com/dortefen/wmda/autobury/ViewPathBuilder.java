@@ -43,7 +43,7 @@ public class ViewPathBuilder {
                 // fail where LruCache is missing, which leaves the cache null.
                 classNameCache = new LruCache<Class, String>(100);
             } catch (NoClassDefFoundError err) {
-                WmdaLogUtil.a("ViewPath", "LruCache NoClassDefFoundError: ", err);
+                WmdaLogUtil.e("ViewPath", "LruCache NoClassDefFoundError: ", err);
             }
         }
     }
@@ -162,7 +162,7 @@ public class ViewPathBuilder {
                 }
             }
         } catch (Exception e) {
-            WmdaLogUtil.a("ViewPath", "getViewInfo error: ", e);
+            WmdaLogUtil.e("ViewPath", "getViewInfo error: ", e);
         }
         return viewInfoList;
     }
@@ -357,11 +357,11 @@ public class ViewPathBuilder {
                 if (path != null && path.length() > 1024 * 100) {
                     path = path.substring(0, 1024 * 100);
                 }
-                WmdaLogUtil.b("ViewPath", "view path:" + path);
+                WmdaLogUtil.d("ViewPath", "view path:" + path);
                 return new PathBean(eventID, cateID, path, targetViewIndex, text, width, height, left, top);
             }
         } catch (Exception e) {
-            WmdaLogUtil.a("ViewPath", "buildViewPath error: ", e);
+            WmdaLogUtil.e("ViewPath", "buildViewPath error: ", e);
         }
         return null;
     }
@@ -389,9 +389,9 @@ public class ViewPathBuilder {
                 }
             }
         } catch (Exception e) {
-            WmdaLogUtil.a("ViewPath", "getViewClassName error: ", e);
+            WmdaLogUtil.e("ViewPath", "getViewClassName error: ", e);
         } catch (NoClassDefFoundError err) {
-            WmdaLogUtil.a("ViewPath", "getViewClassName NoClassDefFoundError: ", err);
+            WmdaLogUtil.e("ViewPath", "getViewClassName NoClassDefFoundError: ", err);
         }
         return className;
     }
@@ -414,7 +414,7 @@ public class ViewPathBuilder {
                 }
             }
         } catch (Exception ex) {
-            WmdaLogUtil.a("ViewPath", "getRecyclerViewIndex error: ", ex);
+            WmdaLogUtil.e("ViewPath", "getRecyclerViewIndex error: ", ex);
         }
         return pos;
     }
@@ -504,7 +504,7 @@ public class ViewPathBuilder {
                         text = temp.toString();
                 }
             } catch (Exception e) {
-                WmdaLogUtil.a("ViewPath", "getTextFromView error:", e);
+                WmdaLogUtil.e("ViewPath", "getTextFromView error:", e);
             }
         }
         return text;

@@ -53,10 +53,6 @@ public class WmdaLogUtil {
         }
     }
 
-    public static void b(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
@@ -70,10 +66,6 @@ public class WmdaLogUtil {
     }
 
     public static void error(String tag, String msg, Throwable t) {
-        e(tag, msg, t);
-    }
-
-    public static void a(String tag, String msg, Throwable t) {
         e(tag, msg, t);
     }
 
