@@ -20,7 +20,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-public class LaunchActivity extends BaseActivity implements LoginCallbacks.LoginCallback2 {
+public class LaunchActivity extends BaseActivity implements LoginCallbacks.LoginView {
 
 	String token;
 	

@@ -40,7 +40,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 import java.util.Arrays;
 import java.util.List;
 
-public class LoginActivity extends BaseActivity implements LoginCallbacks.LoginCallback2, View.OnClickListener,
+public class LoginActivity extends BaseActivity implements LoginCallbacks.LoginView, View.OnClickListener,
 		IMActionSheetDialog.ActionSheetListener {
 
 	public static boolean aHasKickOut;

@@ -2,7 +2,7 @@ package air.com.wuba.bangbang.main.common.login.callback;
 
 public class LoginCallbacks {
 
-	public static interface LoginCallback2 {
+	public static interface LoginView {
 		public void onLoginSuccess(String result);
 		
 		public void onLoginFailed(String msg);

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class LoginPresenter extends BasePresenter<LoginCallbacks.LoginCallback2> {
+public class LoginPresenter extends BasePresenter<LoginCallbacks.LoginView> {
     private int loginState = 0;
     private UserInfo userInfo;
     private UserInfoRepository localDataSource2;
@@ -55,7 +55,7 @@ public class LoginPresenter extends BasePresenter<LoginCallbacks.LoginCallback2>
     private int curProductId = 0;
     private String userName;
 
-    public LoginPresenter(LoginCallbacks.LoginCallback2 view, Context context) {
+    public LoginPresenter(LoginCallbacks.LoginView view, Context context) {
         attachView(view, context);
         LoginClient.register(loginCallback);
         localDataSource2 = new UserInfoRepository(mContext);

@@ -15,7 +15,7 @@ import air.com.wuba.bangbang.frame.wpush.PushListener;
 import air.com.wuba.bangbang.main.common.bean.UpdateBean;
 import air.com.wuba.bangbang.main.common.login.activity.LoginActivity;
 import air.com.wuba.bangbang.main.common.login.presenter.LoginPresenter;
-import air.com.wuba.bangbang.main.common.login.callback.LoginCallbacks.LoginCallback2;
+import air.com.wuba.bangbang.main.common.login.callback.LoginCallbacks.LoginView;
 import air.com.wuba.bangbang.main.wuba.main.adapter.MainPagerAdapter;
 import air.com.wuba.bangbang.main.wuba.main.receiver.NetworkChangeReceiver;
 import air.com.wuba.bangbang.utils.AppUtils;
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * views and push events.
  */
 public abstract class MainInterfaceActivity extends BaseActivity implements PushListener,
-        LoginCallback2, IMButtomBar.OnTabChangeListener {
+        LoginView, IMButtomBar.OnTabChangeListener {
 
     @BindView(R.id.viewPager)
     MyVievPager mContentViewPager;

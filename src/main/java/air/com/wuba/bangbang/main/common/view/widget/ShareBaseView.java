@@ -9,7 +9,7 @@ import android.content.Context;
  * Adds nothing to LoginPresenter; it only passes both arguments on to it.
  */
 public class ShareBaseView extends LoginPresenter {
-    public ShareBaseView(LoginCallbacks.LoginCallback2 mCallbacks, Context context) {
+    public ShareBaseView(LoginCallbacks.LoginView mCallbacks, Context context) {
         super(mCallbacks, context);
     }
 }

@@ -24,7 +24,7 @@ import example.StandInServer;
 public class LoginPresenterTest {
 
     /** What the login screen is told, in order. */
-    static class Screen implements LoginCallbacks.LoginCallback2 {
+    static class Screen implements LoginCallbacks.LoginView {
         String result;
 
         public void onLoginSuccess(String from) {
