@@ -11,7 +11,7 @@ import com.common.gmacs.utils.ListUtils;
 import com.dortefen.wchat.api.Client;
 import com.dortefen.wchat.api.Define;
 import com.dortefen.wchat.api.Define.GetTalkCallback;
-import com.dortefen.wchat.api.Define.GetTalkCallback2;
+import com.dortefen.wchat.api.Define.GetTalksByMsgTypeCallback;
 import com.dortefen.wchat.api.Define.SimpleCallback;
 import com.dortefen.wchat.api.Define.TalkChangeCallback;
 import com.dortefen.wchat.api.MessageApi;
@@ -151,7 +151,7 @@ public class RecentTalkManager {
     public void getTalkByMsgTypeAsync(int[] msgTypes, final GetTalkByMsgTypeCb cb) {
         TalkApi talkApi = Client.getGroupManager();
         if (talkApi != null) {
-            talkApi.getTalksByMsgType(msgTypes, new GetTalkCallback2() {
+            talkApi.getTalksByMsgType(msgTypes, new GetTalksByMsgTypeCallback() {
                 @Override
                 public void done(Define.ErrorInfo error, List<TalkInfo> localMessageInfo, int flag) {
                     if (cb != null) {
@@ -166,7 +166,7 @@ public class RecentTalkManager {
     public void getTalkByMsgTypeAndCountAsync(int[] msgTypes, @IntRange(from = 1) int count, final GetTalkByMsgTypeCb cb) {
         TalkApi talkApi = Client.getGroupManager();
         if (talkApi != null) {
-            talkApi.getTalksByMsgTypeAndFlag(msgTypes, count, new GetTalkCallback2() {
+            talkApi.getTalksByMsgTypeAndFlag(msgTypes, count, new GetTalksByMsgTypeCallback() {
                 @Override
                 public void done(Define.ErrorInfo error, List<TalkInfo> localMessageInfo, int flag) {
                     if (cb != null) {

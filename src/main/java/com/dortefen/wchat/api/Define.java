@@ -656,7 +656,7 @@ public class Define {
         default void getTalkByIdCb(ErrorInfo errorInfo, Talk talk) { done(errorInfo, talk); }
     }
 
-    public interface GetTalkCallback2 extends GetTalkByMsgTypeCb {
+    public interface GetTalksByMsgTypeCallback extends GetTalkByMsgTypeCb {
         void done(ErrorInfo errorInfo, List<TalkInfo> talks, int totalUnReadCount);
 
         @Override
