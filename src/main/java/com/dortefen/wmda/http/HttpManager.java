@@ -18,12 +18,12 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class HttpManager {
 
-	public static HttpResponse2 post(String url, byte[] data, boolean isGzip) {
+	public static HttpResponse post(String url, byte[] data, boolean isGzip) {
 
 		return request(url, data, true, isGzip);
 	}
 
-	public static HttpResponse2 get(String url, boolean isGzip) {
+	public static HttpResponse get(String url, boolean isGzip) {
 
 		return request(url, null, false, isGzip);
 	}
@@ -31,10 +31,10 @@ public class HttpManager {
 	/**
 	 * Sends the request; failures are reported in the returned response instead of being thrown.
 	 */
-	private static HttpResponse2 request(String url, final byte[] data, boolean isPost, boolean isGzip) {
+	private static HttpResponse request(String url, final byte[] data, boolean isPost, boolean isGzip) {
 		HttpURLConnection connection = null;
 		DataOutputStream dos = null;
-		HttpResponse2 httpResponse = new HttpResponse2();
+		HttpResponse httpResponse = new HttpResponse();
 		try {
 			URL uRL = new URL(url);
 			connection = (HttpURLConnection) uRL.openConnection();
@@ -133,7 +133,7 @@ public class HttpManager {
 		return returnData;
 	}
 
-	public static class HttpResponse2 {
+	public static class HttpResponse {
 		/**
 		 * @param statusCode 0:获取成功 1:获取失败
 		 */

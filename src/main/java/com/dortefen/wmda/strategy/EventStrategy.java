@@ -380,7 +380,7 @@ public class EventStrategy {
             ApiProto.Regist.Request request = new ApiProto.Regist.Request();
             request.v = 1;
             request.base = BaseInfoManager.getInstance().getBase();
-            HttpManager.HttpResponse2 response = HttpManager.post(WmdaLogUtil.registerUrl + "?api_v=" + 2 + "&sdk_v=1.1.2&timestamp=" + System.currentTimeMillis() + "&appid=" + ConfigManager.getInstance().getAppID() + "&p=2", ApiProto.Regist.Request.toByteArray(request), false);
+            HttpManager.HttpResponse response = HttpManager.post(WmdaLogUtil.registerUrl + "?api_v=" + 2 + "&sdk_v=1.1.2&timestamp=" + System.currentTimeMillis() + "&appid=" + ConfigManager.getInstance().getAppID() + "&p=2", ApiProto.Regist.Request.toByteArray(request), false);
             // statusCode 1 means failure. On success the UUID, the flag and the server config are
             // applied, but only when status is 0 and the uuid is non-empty.
             if (response != null && response.statusCode != 1 && response.data != null) {
@@ -540,7 +540,7 @@ public class EventStrategy {
             }
         }
 
-        HttpManager.HttpResponse2 response = HttpManager.post(WmdaLogUtil.uploadUrl + "?api_v=" + 2 + "&sdk_v=1.1.2&timestamp=" + System.currentTimeMillis() + "&appid=" + ConfigManager.getInstance().getAppID() + "&p=2&uuid=" + BaseInfoManager.getInstance().getUuid(), bytes, StrategyManager.getInstance().getConfig().compress);
+        HttpManager.HttpResponse response = HttpManager.post(WmdaLogUtil.uploadUrl + "?api_v=" + 2 + "&sdk_v=1.1.2&timestamp=" + System.currentTimeMillis() + "&appid=" + ConfigManager.getInstance().getAppID() + "&p=2&uuid=" + BaseInfoManager.getInstance().getUuid(), bytes, StrategyManager.getInstance().getConfig().compress);
         // statusCode 1 is treated as a transport failure here, alongside a null response or body.
         // In that case the rows are kept for a later round.
         if (response != null && response.statusCode != 1 && response.data != null) {

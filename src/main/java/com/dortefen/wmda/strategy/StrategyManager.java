@@ -211,7 +211,7 @@ public class StrategyManager {
                     + System.currentTimeMillis() + "&appid=" + ConfigManager.getInstance().getAppID()
                     + "&p=2&uuid=" + uuid + "&app_v="
                     + WmdaLogUtil.getAppVersion(WMDAManager.getInstance().getContext());
-            HttpManager.HttpResponse2 statusData = HttpManager.get(url, false);
+            HttpManager.HttpResponse statusData = HttpManager.get(url, false);
             // A statusCode of 1 is treated as failure here, together with a null response or null
             // body.
             if (statusData == null || statusData.statusCode == 1 || statusData.data == null) {
