@@ -6,7 +6,7 @@ import air.com.wuba.bangbang.frame.datasource.remote.bean.UserInfoData;
 import air.com.wuba.bangbang.main.wuba.manage.bean.ResourceCountBean;
 
 /**
- * Groups the view callbacks with a presenter type; ManageView2 declares nothing beyond
+ * Groups the view callbacks with a presenter type; ManagePresenter declares nothing beyond
  * BasePresenter.
  */
 public interface ManageContract {
@@ -24,7 +24,7 @@ public interface ManageContract {
 
     }
 
-    abstract class ManageView2 extends BasePresenter {
+    abstract class ManagePresenter extends BasePresenter {
     }
 
 }
