@@ -215,12 +215,12 @@ public class AnjubaoOrderActivity extends BaseActivity implements IMHeadBar.IOnB
                             int day = yearSelected.mPosition;
                             Logger.d("dev_log", "year=" + year + ",monthSelect=" + month + ",date="
                                     + day + ",hour=" + hour + ",min=" + min);
-                            mTime = TimeWheelUtils.parseTime(year, month, day, hour, min);
                             // 不可能小于
                             if (TimeWheelUtils.earlierCurrent(year, month, day, hour, min)) {
                                 Crouton.makeText(AnjubaoOrderActivity.this, "您选择的时间不能小于当前时间",
                                         Style.ALERT).show();
                             } else {
+                                mTime = TimeWheelUtils.parseTime(year, month, day, hour, min);
                                 StringBuilder sbuilder = new StringBuilder();
                                 // Only 0 is padded, so 5 shows as "5" and 9:05 shows as "9:5";
                                 // month 3, hour 0, min 30 gives "3月<date>  00:30".

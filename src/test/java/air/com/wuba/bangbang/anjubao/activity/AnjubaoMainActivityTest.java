@@ -310,4 +310,43 @@ public class AnjubaoMainActivityTest {
         AnjubaoSystemMsgActivity notices = Robolectric.buildActivity(AnjubaoSystemMsgActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertNotNull("the notice is not shown", await(notices, "带看满意度周报"));
     }
+
+    @Test
+    public void aPastTimePickedAfterAValidOneIsNotSent() throws Exception {
+        StandInServer server = StandInServer.start();
+        demand(server, "514", "蒋先生", "1");
+        AnjubaoMainActivity main = open(server);
+        AnjubaoOrderActivity order = Robolectric.buildActivity(AnjubaoOrderActivity.class,
+                new Intent(main, AnjubaoOrderActivity.class).putExtra("intent_flag_demandid", "514")).setup().get();
+        pickTime(order, 1, 0, 10); // next month, on the 1st at 10:00
+        order.findViewById(R.id.anjubao_order_house_edit).performClick();
+        air.com.wuba.bangbang.house.model.vo.HousePostVo vo = new air.com.wuba.bangbang.house.model.vo.HousePostVo();
+        vo.postTitle = "金色家园三居";
+        vo.postInfoId = 1203;
+        shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("vo", vo));
+        pickTime(order, 0, 0, 0); // this month, on the 1st at 0:00: past, and refused
+        int before = server.calls().size();
+        order.findViewById(R.id.anjubao_order_submit_btn).performClick();
+        String time = null;
+        for (int i = 0; i < 100 && time == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            for (StandInServer.Request r : server.calls().subList(before, server.calls().size())) {
+                time = r.path.endsWith("/house/tshouse/update") ? r.param("time", null) : time;
+            }
+        }
+        assertTrue("a past time was sent: " + time, Long.parseLong(time) * 1000 > System.currentTimeMillis());
+    }
+
+    /** Opens the time wheel, turns month, day and hour to the given rows and confirms. */
+    static void pickTime(AnjubaoOrderActivity order, int month, int day, int hour) {
+        order.findViewById(R.id.anjubao_order_time_edit).performClick();
+        android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int[] wheels = {R.id.monthDataWheel, R.id.dateDataWheel, R.id.hourDataWheel, R.id.minuteDataWheel};
+        int[] rows = {month, day, hour, 0};
+        for (int i = 0; i < wheels.length; i++) {
+            ((com.dortefen.bangbang.uicomponents.wheelview.IMWheelView) wheel.findViewById(wheels[i])).setCurrentItem(rows[i]);
+        }
+        wheel.findViewById(R.id.anjubao_time_selector_confirm_btn).performClick();
+    }
 }
