@@ -169,7 +169,7 @@ public class LaunchProxy extends BaseProxy
     {
         //创建Http请求client对象
         HttpClient httpClient=new HttpClient(false);
-        String getubtemplateupdateURL="http://app-server.example/mobile/android/template/update.js";
+        String getubtemplateupdateURL="https://app-server.example/mobile/android/template/update.js";
 
         httpClient.get(getubtemplateupdateURL, new HttpResponse()
         {
