@@ -249,9 +249,7 @@ public class SupplementaryProfileActivity extends BaseActivity implements IActio
 				// success path builds its proxy from User.getIndustryID().
 				User.getInstance().setIndustryID(mIndustryValue);
 				mThirdLoginProxy.getPPUWithoutPassword(HttpLoginProxy.getType(mFlatType));
-				// The activity finishes right after sending the request, so onResponse may run
-				// after the screen is gone.
-				finish();
+				// The screen stays until onResponse, which closes it once the login succeeds.
 			} else {
 				Crouton.makeText(this, getString(R.string.please_choose),
 						Style.ALERT).show();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.common.CommonTestSupport;
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.dortefen.loginsdk.LoginTestSupport;
 
 /** The account's own screens: the SMS code a payment asks for, and completing a new partner sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +55,22 @@ public class AccountTest {
         assertEquals("微信用户", ((TextView) profile.findViewById(R.id.username)).getText().toString());
         profile.findViewById(R.id.login_complete_button).performClick();
         assertFalse("it went on without an industry", profile.isFinishing());
+    }
+
+    @Test
+    public void aNewPartnerSignInWithTheIndustryChosenGoesOnToTheMainScreen() throws Exception {
+        CommonTestSupport.login("13800000103", "secret103", "30103");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupplementaryProfileActivity.class)
+            .putExtra("user_name", "微信用户").putExtra("open_id", "o-103").putExtra("access_token", "t-103")
+            .putExtra("flat_type", "wechat").putExtra("binded", true).putExtra("expirein", 0L);
+        SupplementaryProfileActivity profile = Robolectric.buildActivity(SupplementaryProfileActivity.class, intent).setup().get();
+        profile.findViewById(R.id.role_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        CommonTestSupport.findText(profile.getWindow().getDecorView(), "其它").performClick();
+        Thread.sleep(1600); // a tap within 1.5 s of the last one is taken as a double tap
+        profile.findViewById(R.id.login_complete_button).performClick();
+        assertFalse("the screen closed before the login's answer", profile.isFinishing());
+        LoginTestSupport.await(profile::isFinishing);
+        assertEquals(MainInterfaceActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 }
