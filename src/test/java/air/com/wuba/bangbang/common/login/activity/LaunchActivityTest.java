@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
@@ -118,6 +119,21 @@ public class LaunchActivityTest {
         } finally {
             server.kept("main.partners").remove(partner);
         }
+    }
+
+    @Test
+    public void autoLoginWithAnEmptySavedUserOpensTheLoginScreenAlone() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        MainScreens.open(server, "20129");
+        MainScreens.closeAll(); // the user leaves the app, whose process ends
+        air.com.wuba.bangbang.frame.bean.User.setIntsance(null);
+        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("user", ""); // no saved user record
+        Intent next = launch();
+        Activity start = MainScreens.build(air.com.wuba.bangbang.main.common.login.activity.LaunchActivity.class, next).get();
+        LoginTestSupport.await(start::isFinishing);
+        assertEquals("air.com.wuba.bangbang.main.common.login.activity.LoginActivity",
+            shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the main screen opened too", shadowOf(start).getNextStartedActivity());
     }
 
     @Test

@@ -60,6 +60,8 @@ public class LaunchActivity extends BaseActivity implements LoginCallbacks.Login
 				((LoginPresenter) presenter).loginGanji("",token);
 			else{
 				restoreUser();
+				if (isFinishing()) // restoreUser opened the login screen: no user was saved
+					return;
 				Intent intent = new Intent();
 				intent.setClass(mContext, WubaMainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
