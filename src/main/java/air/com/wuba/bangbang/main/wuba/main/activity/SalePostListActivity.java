@@ -72,9 +72,8 @@ public class SalePostListActivity extends BaseActivity implements SalePostAdapte
                 // A position outside the array throws JSONException, which is caught below, so the
                 // tap is ignored.
                 JSONObject data = (JSONObject) postData.get(position);
-                // Opens the page through goCommonWebView and then again through PostWebActivity,
-                // so one tap starts both.
-                goCommonWebView(data.getString("value"), data.getString("key"));
+                // Opens the page in PostWebActivity, which goes on to the result screen once the
+                // post succeeds.
                 Intent intent = new Intent();
                 intent.putExtra("extra_url", data.getString("value"));
                 intent.putExtra("extra_title", data.getString("key"));

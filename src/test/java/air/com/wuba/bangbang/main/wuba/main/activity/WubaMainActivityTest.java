@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.com.wuba.bangbang.R;
 import air.com.wuba.bangbang.main.MainScreens;
+import air.com.wuba.bangbang.main.wuba.post.recruit.activity.PostWebActivity;
 import air.com.wuba.bangbang.main.wuba.my.view.activity.SchoolActivity;
 
 import android.app.Activity;
@@ -94,6 +95,10 @@ public class WubaMainActivityTest {
             ShadowDialog.getLatestDialog().findViewById(com.dortefen.bangbang.uicomponents.R.id.add_01).performClick();
             SalePostListActivity sale = MainScreens.next(main, SalePostListActivity.class);
             assertTrue(MainScreens.texts(sale.findViewById(R.id.post_list)).contains("笔记本"));
+            // A category opens its posting page, once.
+            MainScreens.tap(sale.findViewById(R.id.post_list), "笔记本");
+            assertEquals("笔记本", MainScreens.next(sale, PostWebActivity.class).getIntent().getStringExtra("extra_title"));
+            assertNull(shadowOf(sale).getNextStartedActivity());
         } finally {
             server.kept("main.postflags").remove(flags);
         }
