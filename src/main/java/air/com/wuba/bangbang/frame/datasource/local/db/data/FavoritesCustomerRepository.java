@@ -21,12 +21,16 @@ public class FavoritesCustomerRepository extends AbstractDataSource<FavoritesCus
         return DatabaseManager.getInstance().getFavoritesCustomerDao();
     }
 
-    /** The follows of this customer (empty when none). */
+    /**
+     * The follows of this customer, or all the follows of the signed-in user when given the user's
+     * own id (the follow list asks so), as addFavorite tags each follow with it (empty when none).
+     */
     public List<FavoritesCustomer> getFavorites(String custId) {
         if (dao == null) {
             return new ArrayList<>();
         }
-        return dataAccessor.queryWhere(dao, FavoritesCustomerDao.Properties.userId, custId);
+        return dao.queryBuilder().whereOr(FavoritesCustomerDao.Properties.userId.eq(custId),
+                FavoritesCustomerDao.Properties.curTag.eq(custId)).list();
     }
 
     /** Stops following the customer; true when a follow was removed. */
