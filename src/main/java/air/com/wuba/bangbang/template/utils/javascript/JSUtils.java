@@ -494,6 +494,9 @@ public class JSUtils {
 	private void fixNestedScroll(String parentId, final String childId) {
 		ScrollView parentScroll = (ScrollView) findViewById(parentId);
 		ScrollView childScroll = (ScrollView) findViewById(childId);
+		if (parentScroll == null || childScroll == null) {
+			return;
+		}
 		parentScroll.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

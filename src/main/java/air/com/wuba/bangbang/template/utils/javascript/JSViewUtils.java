@@ -73,13 +73,14 @@ public class JSViewUtils {
 		}
 	}
 	/**
-	 * Unlike the listener setters, this does not check for a missing view, so an unknown id fails
-	 * here.
+	 * Like the listener setters, an id that the layout lacks is skipped.
 	 */
 	public void setBackgroundResource(JSCommand command) {
 		View tv = jsUtils.findViewById(command.getArgs().get(0).toString());
-		tv.setBackgroundResource(getResidByString(command.getArgs().get(1)
-				.toString()));
+		if (tv != null) {
+			tv.setBackgroundResource(getResidByString(command.getArgs().get(1)
+					.toString()));
+		}
 		Logger.d(getTag(),getResidByString(command.getArgs().get(1)
 				.toString()),command.getArgs().get(1)
 				.toString());
