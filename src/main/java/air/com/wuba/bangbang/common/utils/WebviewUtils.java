@@ -2,7 +2,9 @@ package air.com.wuba.bangbang.common.utils;
 
 import air.com.wuba.bangbang.App;
 import air.com.wuba.bangbang.common.model.bean.user.User;
+import air.com.wuba.bangbang.common.update.TemplateUpdateProxy;
 
+import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
@@ -34,6 +36,24 @@ public class WebviewUtils
     }
     
     
+    /**
+     * Whether a page is one of the app's own, the only ones that may command the app through a web
+     * view's script bridge: a page of the app's hosts (all under .example) or one of its publishing
+     * templates.
+     */
+    public static boolean isAppPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        if ("file".equals(uri.getScheme())) {
+            return url.startsWith("file:///android_asset/template/")
+                    || url.startsWith(new TemplateUpdateProxy().getTemplatePath());
+        }
+        return ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))
+                && uri.getHost() != null && uri.getHost().endsWith(".example");
+    }
+
     public static void clearWebCookie() {
         CookieSyncManager.createInstance(App.getApp());
         CookieManager cookieManager = CookieManager.getInstance();

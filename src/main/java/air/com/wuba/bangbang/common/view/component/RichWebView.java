@@ -355,6 +355,10 @@ public class RichWebView extends IMProgressWebView {
 	}
 
 	public void executeJSCmdStr(String cmdStr) {
+		// A page of another site, reached from the app's page, commands nothing.
+		if (!WebviewUtils.isAppPage(getUrl())) {
+			return;
+		}
 		JSCommand jsCommand = new JSCommand();
 		jsCommand.setActivity(currentHandleActivity);
 		jsCommand.initWidthJSONString(cmdStr);
