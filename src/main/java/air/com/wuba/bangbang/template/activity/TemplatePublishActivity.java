@@ -8,6 +8,7 @@ import air.com.wuba.bangbang.common.update.TemplateUpdateProxy;
 import air.com.wuba.bangbang.common.utils.CompressUtils;
 import air.com.wuba.bangbang.common.utils.SharedPreferencesUtil;
 import air.com.wuba.bangbang.common.utils.StringUtils;
+import air.com.wuba.bangbang.common.utils.WebviewUtils;
 import air.com.wuba.bangbang.common.utils.javascript.JSCommand;
 import air.com.wuba.bangbang.common.utils.log.Logger;
 import air.com.wuba.bangbang.common.view.activity.BaseActivity;
@@ -267,7 +268,9 @@ public class TemplatePublishActivity extends BaseActivity implements
 						@Override
 						public void run() {
 							try {
-								jsProcessActivityOptions(jsCommand);
+								if (WebviewUtils.isAppPage(mWebView.getUrl())) {
+									jsProcessActivityOptions(jsCommand);
+								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

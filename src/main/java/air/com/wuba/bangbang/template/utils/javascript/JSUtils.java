@@ -13,6 +13,7 @@ import air.com.wuba.bangbang.common.utils.CompressUtils;
 import air.com.wuba.bangbang.common.utils.JsonUtils;
 import air.com.wuba.bangbang.common.utils.SharedPreferencesUtil;
 import air.com.wuba.bangbang.common.utils.UploadUtils;
+import air.com.wuba.bangbang.common.utils.WebviewUtils;
 import air.com.wuba.bangbang.common.utils.http.HttpClient;
 import air.com.wuba.bangbang.common.utils.http.HttpResponse;
 import air.com.wuba.bangbang.common.utils.javascript.JSCommand;
@@ -170,6 +171,10 @@ public class JSUtils {
 		getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// A page of another site, reached from the app's page, commands nothing.
+				if (!WebviewUtils.isAppPage(webView.getUrl())) {
+					return;
+				}
 				String cmd = jsCommand.getCmd();
 				if (cmd.equals("invoke")) {// 执行操作view的方法
 					invoke(jsCommand);
