@@ -171,7 +171,7 @@ public class LifePublishTypeActivity extends BaseActivity implements
 			Map<String, String> buyType = mBuyTypeList.get(position);
 			// The link is built from the row's city and category ids, for example cityId 1 and
 			// cateId 2 give ".../1/2/s5?ct=bbweb".
-			String url = new StringBuilder("http://p.m.58.com/").append(buyType.get("cityId")).append("/").append(buyType.get("cateId")).append("/s5?ct=bbweb").toString();
+			String url = new StringBuilder("http://p.m.example/").append(buyType.get("cityId")).append("/").append(buyType.get("cateId")).append("/s5?ct=bbweb").toString();
 			intent = new Intent(this, LifePublishActivity.class);
 			intent.putExtra("url", url);
 			intent.putExtra("subTitle", buyType.get("cateName"));
