@@ -23,7 +23,7 @@ public class DesCipher {
             }
 
             if (tValue.length() < 2) {
-                tValue = "" + tValue;
+                tValue = "0" + tValue;
             }
 
             sData = sData + tValue;
