@@ -3,9 +3,10 @@ package com.dortefen.wmda.crypto;
 import android.text.TextUtils;
 
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoUtil {
@@ -49,18 +50,24 @@ public class CryptoUtil {
 
     private static byte[] aesEncrypt(byte[] aesKey, byte[] content) throws Exception {
         SecretKeySpec key = new SecretKeySpec(aesKey, "AES");
-        Cipher cipher = Cipher.getInstance("AES");
-        IvParameterSpec ivSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
-        cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
-        return cipher.doFinal(content);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        // A fresh nonce for each message, carried before the sealed bytes for aesDecrypt.
+        byte[] iv = new byte[12];
+        new SecureRandom().nextBytes(iv);
+        cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, iv));
+        byte[] sealed = cipher.doFinal(content);
+        byte[] result = new byte[iv.length + sealed.length];
+        System.arraycopy(iv, 0, result, 0, iv.length);
+        System.arraycopy(sealed, 0, result, iv.length, sealed.length);
+        return result;
     }
 
     private static byte[] aesDecrypt(byte[] aesKey, byte[]content) throws Exception {
         SecretKeySpec key = new SecretKeySpec(aesKey, "AES");
-        Cipher cipher = Cipher.getInstance("AES");
-        IvParameterSpec ivSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        GCMParameterSpec ivSpec = new GCMParameterSpec(128, content, 0, 12);
         cipher.init(Cipher.DECRYPT_MODE,key, ivSpec);
-        return cipher.doFinal(content);
+        return cipher.doFinal(content, 12, content.length - 12);
     }
 
     private static byte[] hexToBytes(String strhex) {
