@@ -338,7 +338,7 @@ public class LoginPrefs {
 	 * @param flagDic
 	 */
 	public static void setHomeFinanceLogin(String flagDic) {
-		saveString(HOME_FINANCE_LOGIN, "");
+		saveString(HOME_FINANCE_LOGIN, flagDic);
 	}
 
 	public static String getHomeFinanceLogin() {
