@@ -44,31 +44,11 @@ public class PasswordLoginTest {
             assertEquals("true:登录成功", result[0]);
             assertEquals("10001", LoginClient.getUserID(activity));
             assertTrue(LoginClient.isLogin(activity));
-        } finally {
-            LoginClient.unregister(callback);
-        }
-    }
 
-    @Test
-    public void theLoginPageShowsTheRememberedPassword() throws Exception {
-        LoginTestSupport.startApp().kept("account").add(LoginTestSupport.account("13800138001", "secret1", "10002"));
-        final String[] result = new String[1];
-        LoginCallback callback = new SimpleLoginCallback() {
-            @Override
-            public void onLogin58Finished(boolean isSuccess, String message, LoginSDKBean data) {
-                result[0] = isSuccess + ":" + message;
-            }
-        };
-        LoginClient.register(callback);
-        try {
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            LoginClient.requestLoginWithAccountPassword(host, "13800138001", "secret1");
-            LoginTestSupport.await(() -> result[0] != null);
-            assertEquals("true:登录成功", result[0]);
-
-            LoginClient.launch(host, 1);
+            // The login page shows the remembered password again.
+            LoginClient.launch(activity, 1);
             UserAccountFragmentActivity page = Robolectric.buildActivity(UserAccountFragmentActivity.class,
-                    shadowOf(host).getNextStartedActivity()).setup().get();
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
             EditText password = page.findViewById(R.id.login_password);
             LoginTestSupport.await(() -> password.getText().length() > 0);
             assertEquals("secret1", password.getText().toString());
