@@ -984,6 +984,8 @@ public class HouseEditPictureActivity extends BaseActivity implements
 			} catch (Exception e) {
 				Logger.e(getTag(), "exception", e);
 				Logger.d(getTag(), "截图到磁盘遇到异常！");
+				setOnBusyWithString(false, getResources().getString(R.string.house_in_hand));
+				IMCustomToast.makeText(HouseEditPictureActivity.this, getString(R.string.save_failed), 1000, 2).show();
 			} finally {
 				if (out != null) {
 					try {

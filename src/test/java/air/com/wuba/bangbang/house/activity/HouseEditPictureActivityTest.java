@@ -168,6 +168,21 @@ public class HouseEditPictureActivityTest {
         }
     }
 
+    @Test
+    public void pictureThatCannotBeSavedIsReported() throws Exception {
+        StandInServer server = StandInServer.start();
+        HouseMainInterfaceActivity main = Robolectric.buildActivity(HouseMainInterfaceActivity.class, login(server, "8")).setup().get();
+        File images = new File(android.os.Environment.getExternalStorageDirectory(), "58bangbang/images");
+        air.com.wuba.bangbang.common.utils.FileUtil.deleteFileDir(images);
+        images.getParentFile().mkdirs();
+        assertTrue(images.createNewFile()); // a file where the pictures' folder would be: nothing can be saved there
+        tapCameraEntry(main);
+        HouseEditPictureActivity edit = pickAndComplete(main, "front.png");
+        assertTrue("the busy indicator stays up", !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(edit.getString(R.string.save_failed),
+            ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
     /** Taps the workbench's 拍照 entry, which opens its action sheet. */
     private static void tapCameraEntry(HouseMainInterfaceActivity main) throws Exception {
         View entry = await(main, main.getString(R.string.workbench_camera_title));
