@@ -109,7 +109,8 @@ public class HouseBenchFragmentProxy extends BaseProxy implements INotify {
         if (user != null && user.getVipInfos() != null) {
             int len = user.getVipInfos().size();
             for (int i = 0; i < len; i++) {
-                if (user.getVipInfos().get(i).getDispcateList().contains(type + "")) {
+                if (user.getVipInfos().get(i).getDispcateList() != null
+                        && user.getVipInfos().get(i).getDispcateList().contains(type + "")) {
                     return true;
                 }
             }

@@ -150,8 +150,10 @@ public class HouseRecommendProxy extends BaseProxy implements
 		ArrayList<String> arrayList = new ArrayList<String>();
 		int len = user.getVipInfos().size();
 		for (int i = 0; i < len; i++) {
-			arrayList.addAll(user.getVipInfos().get(i)
-					.getDispcateList());
+			if (user.getVipInfos().get(i).getDispcateList() != null) {
+				arrayList.addAll(user.getVipInfos().get(i)
+						.getDispcateList());
+			}
 		}
 		// 又有合租 又有二手房
 		if ((arrayList.contains("8") || arrayList

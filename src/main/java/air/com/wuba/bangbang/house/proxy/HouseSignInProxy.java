@@ -261,7 +261,7 @@ public class HouseSignInProxy extends BaseProxy {
 		}else{
 			VipInfo vipInfo = vips.get(0);
 			List<String> disps = vipInfo.getDispcateList();
-			int size = disps.size();
+			int size = disps == null ? 0 : disps.size();
 			// Each entry overwrites the previous one, so the last dispcate value is sent.
 			// Integer.valueOf throws if that value is not numeric.
 			for(int i=0;i<size;i++) {

@@ -231,6 +231,9 @@ public class User implements Cloneable {
 
 			for (int i = 0; i < vipInfos.size(); i++) {
 				VipInfo v = vipInfos.get(i);
+				if (v.getDispcateList() == null) {
+					continue;
+				}
 				for (int j = 0; j < v.getDispcateList().size(); j++) {
 					String cid = v.getDispcateList().get(j);
 					// The break exits only the inner loop. The outer loop keeps scanning, but flag
