@@ -195,17 +195,18 @@ public class IMControlManager{
         if (mSocket!=null){
             
             // A running thread that is parked in wait() is woken; otherwise it is already draining
-            // the queue.
+            // the queue. The flag is read under the thread's lock, which the thread gives up only
+            // inside wait(), so it cannot find the queue empty and park unseen.
             if(mSendMessageThread!=null&&mSendMessageThread.isRunning){
             
-                if (mSendMessageThread.isWaiting){
-                    synchronized(mSendMessageThread.lock){
+                synchronized(mSendMessageThread.lock){
+                    if (mSendMessageThread.isWaiting){
                         Log.d(mTag, " 唤醒发包线程");
                         mSendMessageThread.isWaiting=false;
                         mSendMessageThread.lock.notify();
+                    }else{
+                        Log.d(mTag, " 发包线程正在运行");
                     }
-                }else{
-                    Log.d(mTag, " 发包线程正在运行");
                 }
                 
             } else {

@@ -30,12 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +182,39 @@ public class IMLogicManagerTest {
         assertEquals(2, pushed.size());
         assertEquals("first", Msg.CPushMsgPBContent.parseFrom(pushed.get(0).getProtocolContent()).getMsgData());
         assertEquals("second", Msg.CPushMsgPBContent.parseFrom(pushed.get(1).getProtocolContent()).getMsgData());
+    }
+
+    @Test
+    public void aRequestMadeAsTheSendThreadFindsItsQueueEmptyIsStillSent() throws Exception {
+        ImSocketServer server = StandInServer.start() == null ? null : ImSocketServer.start();
+        connect(ImSocketServer.PORT);
+        login("ivy");
+        CountDownLatch idle = new CountDownLatch(1);
+        CountDownLatch queued = new CountDownLatch(1);
+        PrintStream logs = ShadowLog.stream;
+        // holds the send thread for a moment after it finds its queue empty, before it parks
+        ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("没有待处理任务") && idle.getCount() > 0) {
+                    idle.countDown();
+                    try {
+                        queued.await(500, TimeUnit.MILLISECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        };
+        try {
+            im.mUserLogic.getRecentChats(new UserLastContactsRequest(), listener);
+            assertTrue(idle.await(5, TimeUnit.SECONDS));
+            im.mUserLogic.getRecentChats(new UserLastContactsRequest(), listener);
+            queued.countDown();
+            await(() -> answers.size() == 2);
+        } finally {
+            ShadowLog.stream = logs;
+        }
     }
 
     @Test
