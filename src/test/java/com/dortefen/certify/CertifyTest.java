@@ -88,6 +88,7 @@ public class CertifyTest {
         assertEquals(form.getString(R.string.certify_failed), ((TextView) form.findViewById(R.id.result_prompt)).getText().toString());
         assertEquals("the appeal is offered when the server doubts", View.VISIBLE, form.findViewById(R.id.btn_feedback).getVisibility());
         assertEquals(ErrorCode.faceauth_error.getCode(), shadowOf(form).getResultCode());
+        assertEquals("the failed check is recorded as passed", 0, CertifyItem.ZHIMA.getStatus());
         Map<String, String> sent = server.kept("certify").get(server.kept("certify").size() - 1);
         assertEquals("realname", sent.get("kind"));
         assertEquals("20163", sent.get("uid"));

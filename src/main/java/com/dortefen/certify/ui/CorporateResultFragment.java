@@ -76,13 +76,12 @@ public class CorporateResultFragment extends BaseFragment implements View.OnClic
                         @Override
                         protected void onSuccess(ListResponse<?> result) {
                             authResult = (AuthStatus) result.getItem(0);
-                            // The legal auth status is set to 1 for any successful response,
-                            // before the result itself is checked.
-                            CertifyItem.LegalAuth.setStatus(1);
-                            // A null result or any status other than 1 shows the failure screen.
+                            // A null result or any status other than 1 shows the failure screen;
+                            // only a passed result sets the legal auth status to 1.
                             if (authResult == null || authResult.getStatus() != 1) {
                                 showFailure(authResult != null && authResult.getDoubt() == 1);
                             } else {
+                                CertifyItem.LegalAuth.setStatus(1);
                                 promptView.setText(R.string.certify_success);
                                 iconView.setImageResource(R.drawable.certify_zhima_success);
                                 buttonView.setText(R.string.certify_success);

@@ -72,13 +72,12 @@ public class FaceAuthResultFragment extends BaseFragment implements View.OnClick
                     @Override
                     protected void onSuccess(ListResponse<?> data) {
                         authState = (AuthStatus) data.getItem(0);
-                        // ZHIMA status is set to 1 whether or not authentication passed.
-                        CertifyItem.ZHIMA.setStatus(1);
                         // A missing item or any status other than 1 is failure. Feedback is
-                        // offered only when doubt is 1.
+                        // offered only when doubt is 1. Only a pass sets the ZHIMA status to 1.
                         if (authState == null || authState.getStatus() != 1) {
                             showFailure(authState != null && authState.getDoubt() == 1);
                         } else {
+                            CertifyItem.ZHIMA.setStatus(1);
                             promptView.setText(R.string.certify_success);
                             resultIcon.setImageResource(R.drawable.certify_zhima_success);
                             retryButton.setText(R.string.certify_success);
