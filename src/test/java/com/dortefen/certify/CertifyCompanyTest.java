@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -158,5 +159,18 @@ public class CertifyCompanyTest {
         assertEquals("legal", sent.get("kind"));
         assertEquals("11010519491231002X", sent.get("legalPersonIdNo"));
         assertEquals("20161", sent.get("uid"));
+    }
+
+    @Test
+    public void legalFormPrefilledForTheFaceCheckStartsItWithoutSendingTheForm() throws Exception {
+        StandInServer server = LoginTestSupport.startApp();
+        WubaMainActivity main = main(server, "20166");
+        Bundle args = new Bundle();
+        args.putString("q", "{\"code\":300001,\"companyName\":\"星河商贸有限公司\",\"companyRegNo\":\"9111000012345\",\"userName\":\"赵六\",\"userCardNo\":\"11010519491231002X\"}");
+        CertifyManager.startCertify(main, CertifyItem.LegalAuth, args);
+        CertifyActivity screen = MainScreens.next(main, CertifyActivity.class);
+        screen.findViewById(R.id.authorize_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(server.calls().stream().noneMatch(r -> r.path.equals("/authcenter/authface/auth")));
     }
 }

@@ -177,8 +177,7 @@ public class LegalInfoFragment extends BaseFragment implements TextWatcher, View
         WmdaAgent.onViewClick(view);   //自动埋点插桩方法，勿动
         //点击事件触发回调
         CertifyTracker.getInstance().onEvent("corporation", "button", "fillinsubmit");
-        // Status 300001 goes straight to face authentication. The request built earlier is then
-        // executed again at the end of this method.
+        // Status 300001 goes straight to face authentication and sends no request.
         if (certifyInfo != null && certifyInfo.getStatus() == 300001) {
             FaceAuthManager.getInstance().startAuth(false, true, 1);
         } else {
@@ -216,8 +215,8 @@ public class LegalInfoFragment extends BaseFragment implements TextWatcher, View
 
                     }
                 }).post().build();
+            submitRequest.execute(CertifyManager.getInstance().getExecutor());
         }
-        submitRequest.execute(CertifyManager.getInstance().getExecutor());
     }
 
     @Override
