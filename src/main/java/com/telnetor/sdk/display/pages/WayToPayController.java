@@ -103,7 +103,7 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
         adapter.setPayAvailable(model.payId, false);
         model.tag = "(可用余额：--元)";
       } else {
-        if (TextUtils.isEmpty(lastPay)) {
+        if (Double.parseDouble(amount) == 0 || TextUtils.isEmpty(lastPay)) {
           adapter.setPayAvailable(model.payId, false);
         } else {
           adapter.setPayAvailable(model.payId, true);
