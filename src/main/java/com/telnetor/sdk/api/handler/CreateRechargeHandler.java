@@ -69,6 +69,8 @@ public class CreateRechargeHandler extends BaseRequest {
                     AlipaySignModel payModel = JSON.parseObject(resultJson.getString("appinfo"), AlipaySignModel.class);
                     payModel.payid = JSON.parseObject(resultJson.getString("orderinfo")).getString("payid");
                     dispatch(tag, payModel, exMap);
+                } else {
+                    notifyError(tag, ErrorCode.PARSE_ERROR.getCode() + "", ErrorCode.PARSE_ERROR.getMessage() + "", extra);
                 }
             } else if (TextUtils.equals("1", resCode)) {
                 notifyError(tag, resCode, resultJson.getString("res_msg"), extra);

@@ -74,8 +74,11 @@ public class CreateRechargeRequest extends BaseRequest {
                     JSONObject orderJson = JSON.parseObject(payidStr);
                     String payid = orderJson.getString("payid");
                     model.payid = payid;
-                    // A res_code of 0 on any other channel dispatches nothing.
                     dispatch(method, model, codeMap);
+                } else {
+                    // A res_code of 0 on any other channel has nothing to start, so it is reported
+                    // as an error.
+                    notifyError(method, "" + ErrorCode.PARSE_ERROR.getCode(), "" + ErrorCode.PARSE_ERROR.getMessage(), option);
                 }
             } else if (TextUtils.equals("1", code)) {
                 String status = jsonObject.getString("res_msg");
