@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dortefen.bangbang.uicomponents.actionsheets.doublelist.DoubleListActionSheet;
 import com.dortefen.bangbang.uicomponents.crouton.Crouton;
 import com.dortefen.bangbang.uicomponents.crouton.Style;
 import com.dortefen.bangbang.uicomponents.other.ActionSheet;
@@ -25,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -152,4 +155,28 @@ public class DialogsTest {
         assertNull(recreated.getSupportFragmentManager().findFragmentByTag("actionSheet"));
         assertEquals(plainChildren, ((ViewGroup) recreated.getWindow().getDecorView()).getChildCount());
     }
+
+    public static class City {
+        String name;
+
+        City(String name) {
+            this.name = name;
+        }
+    }
+
+    @Test
+    public void doubleListLoadedWithNewDataShowsNoRowSelected() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DoubleListActionSheet<City> sheet = new DoubleListActionSheet<City>(activity);
+        sheet.setDisplayField("name");
+        sheet.builder();
+        sheet.show();
+        sheet.loadListData1(new ArrayList<City>(Arrays.asList(new City("北京"), new City("上海"))));
+        sheet.loadListData1(1);
+        sheet.loadListData1(new ArrayList<City>(Arrays.asList(new City("天津"), new City("重庆"))));
+        ShadowLooper.idleMainLooper();
+        View row = (View) findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天津").getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.list_divider).getVisibility());
+    }
+
 }

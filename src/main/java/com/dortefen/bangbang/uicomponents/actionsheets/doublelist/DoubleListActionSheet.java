@@ -118,7 +118,7 @@ public class DoubleListActionSheet<T> extends ViewActionSheet {
         }
         // -1 means no selection, so every row is drawn in the unselected style.
         if (position == -1) {
-            mAdapter1.notifyDataSetChanged();
+            mAdapter1.notifyDataSetChanged(-1);
         } else {
             mAdapter1.notifyDataSetChanged(position);
         }
@@ -151,7 +151,7 @@ public class DoubleListActionSheet<T> extends ViewActionSheet {
             mAdapter2.setData(data);
         }
         if (position == -1) {
-            mAdapter2.notifyDataSetChanged();
+            mAdapter2.notifyDataSetChanged(-1);
         } else {
             mAdapter2.notifyDataSetChanged(position);
         }

@@ -109,7 +109,7 @@ public class DoubleListActionSheet<T> extends ActionSheet {
             firstAdapter.setData(items);
         }
         if (index == -1) {
-            firstAdapter.notifyDataSetChanged();
+            firstAdapter.setSelectedPosition(-1);
         } else {
             firstAdapter.setSelectedPosition(index);
         }
@@ -141,7 +141,7 @@ public class DoubleListActionSheet<T> extends ActionSheet {
             secondAdapter.setData(items);
         }
         if (index == -1) {
-            secondAdapter.notifyDataSetChanged();
+            secondAdapter.setSelectedPosition(-1);
         } else {
             secondAdapter.setSelectedPosition(index);
         }
