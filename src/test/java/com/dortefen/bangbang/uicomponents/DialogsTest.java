@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dortefen.bangbang.uicomponents.actionsheets.doublelist.DoubleListActionSheet;
 import com.dortefen.bangbang.uicomponents.crouton.Crouton;
 import com.dortefen.bangbang.uicomponents.crouton.Style;
+import com.dortefen.bangbang.uicomponents.dialog.actionsheets.multiplechoice.MultipleChoiceActionSheet;
 import com.dortefen.bangbang.uicomponents.other.ActionSheet;
 import com.dortefen.bangbang.uicomponents.other.IActionSheetListener;
 
@@ -179,4 +180,17 @@ public class DialogsTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.list_divider).getVisibility());
     }
 
+    @Test
+    public void multipleChoiceShowsTheNewItemsWhenOnlyTheItemsChange() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MultipleChoiceActionSheet<City> sheet = new MultipleChoiceActionSheet<City>(activity);
+        sheet.setTextKey("name");
+        sheet.build();
+        sheet.show();
+        sheet.updateItems(new ArrayList<City>(Arrays.asList(new City("北京"))), new ArrayList<Integer>());
+        ShadowLooper.idleMainLooper();
+        sheet.updateItems(new ArrayList<City>(Arrays.asList(new City("天津"), new City("重庆"))), null);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "天津"));
+    }
 }

@@ -79,6 +79,7 @@ public abstract class BaseMultipleChoiceAdapter<T> extends BaseAdapter {
     
     public void setData(ArrayList<T> data) {
         mData = data;
+        notifyDataSetChanged();
     }
     
     public ArrayList<T> getData() {
