@@ -86,14 +86,14 @@ public class ActionSheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     class SheetViewHolder extends RecyclerView.ViewHolder {
-        @BindView(com.dortefen.loginsdk.R.string.assistant_verification_introduction)
+        @BindView(R.id.sheet_item)
         LinearLayout sheet_item;
-        @BindView(com.dortefen.loginsdk.R.string.assistant_verification_prompt)
+        @BindView(R.id.sheet_item_text)
         TextView sheetItemText;
 
-        @BindView(com.dortefen.loginsdk.R.string.assistant_verification_title_text)
+        @BindView(R.id.sheet_item_content)
         TextView sheetItemTextContent;
-        @BindView(com.dortefen.loginsdk.R.string.assistant_verification_verify_text)
+        @BindView(R.id.item_line)
         View itemLine;
         ColorStateList defaultTextColors;
 
@@ -101,7 +101,7 @@ public class ActionSheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * Plain lists report the String at the clicked position; Map lists report the value under
          * "title", which must be a String or the cast fails.
          */
-        @OnClick(2131296392)
+        @OnClick(R.id.sheet_item)
         public void onClick(View view) {
             WmdaAgent.onViewClick(view);
             if (getContentType() == typePlain) {

@@ -41,13 +41,13 @@ public class IMActionSheetDialog extends LinearLayout {
     int maxVisibleItems = 5;
     int listHeight = 0;
     ActionSheetListener listener;
-    @BindView(R.string.strNetworkTipsConfirmBtn)
+    @BindView(R.id.sheet_title)
     TextView sheetTitle;
-    @BindView(R.string.strNetworkTipsTitle)
+    @BindView(R.id.sheet_cancel)
     TextView sheetCancel;
-    @BindView(R.string.strNetworkTipsMessage)
+    @BindView(R.id.sheet_list)
     RecyclerView sheetList;
-    @BindView(R.string.strNetworkTipsCancelBtn)
+    @BindView(R.id.sheet_head)
     LinearLayout sheetHead;
     private List items;
 

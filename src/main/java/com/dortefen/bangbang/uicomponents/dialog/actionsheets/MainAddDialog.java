@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dortefen.loginsdk.R;
+import com.dortefen.bangbang.uicomponents.R;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 /**
@@ -37,25 +37,25 @@ public class MainAddDialog extends LinearLayout {
     private boolean cancelable = false;
     ActionSheetAdapter adapter;
     ItemClickListener listener;
-    @BindView(R.string.assistant_dialog_network_invalid)
+    @BindView(R.id.add_05)
     LinearLayout mAdd05;
-    @BindView(R.string.assistant_gallery_delete)
+    @BindView(R.id.add_06)
     LinearLayout mAdd06;
-    @BindView(R.string.assistant_already_add_pictures)
+    @BindView(R.id.add_04)
     LinearLayout mAdd04;
-    @BindView(R.string.assistant_add_pictures)
+    @BindView(R.id.add_02)
     LinearLayout mAdd02;
-    @BindView(R.string.assistant_add_pictures_number)
+    @BindView(R.id.add_03)
     LinearLayout mAdd03;
-    @BindView(R.string.assistant_add_info)
+    @BindView(R.id.add_01)
     LinearLayout mAdd01;
-    @BindView(R.string.assistant_gallery_title_back)
+    @BindView(R.id.add_07)
     LinearLayout mAdd07;
-    @BindView(R.string.assistant_gallery_title_text)
+    @BindView(R.id.add_08)
     LinearLayout mAdd08;
-    @BindView(R.string.assistant_info_error_camera_nonSDcard)
+    @BindView(R.id.add_09)
     LinearLayout mAdd09;
-    @BindView(R.string.assistant_info_error_camera_sdcardshared)
+    @BindView(R.id.iv_dismiss)
     ImageView sheetCancel;
     /**
      * MENU 数组
