@@ -269,7 +269,11 @@ public class PushUtils {
 
     private static String getTopPackageName(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return "";
+        }
+        ComponentName cn = tasks.get(0).topActivity;
         return cn.getPackageName();
     }
 

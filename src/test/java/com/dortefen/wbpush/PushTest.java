@@ -62,7 +62,8 @@ public class PushTest {
         // the device shows its home screen
         ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
         home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
+        ActivityManager tasks = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(tasks).setTasks(Collections.singletonList(home));
         Push push = Push.getInstance();
         int users = server.kept("push.bind_user").size(), tokens = server.kept("push.bind_token").size();
         int aliases = server.kept("push.bind_alias").size(), reports = server.kept("push.msg_report").size();
@@ -98,5 +99,12 @@ public class PushTest {
         assertTrue(PushSettings.getInstance().hasHistoryMessage(msgid, app));
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals("New customer", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+
+        // another arrives while the device shows no task: it is shown too
+        shadowOf(tasks).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        runChannel(new Intent(app, GeTuiIntentService.class).putExtra(GTIntentService.MESSAGE_ID, "m" + System.nanoTime())
+                .putExtra(GTIntentService.PAYLOAD, "{\"title\":\"Callback\",\"content\":\"Li called\"}".getBytes()));
+        shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, shown.size());
     }
 }
