@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.dortefen.wmdalite.api.WmdaLiteAPI;
+import com.dortefen.wmdalite.database.DbAdapter;
 import com.dortefen.wmdalite.datastruct.DataStructManager;
 
 import org.junit.Test;
@@ -43,5 +44,26 @@ public class WmdaLiteTest {
         assertEquals("1004", event.get("id"));
         assertEquals(devid, event.get("devid"));
         assertTrue(event.get("kv").contains("sent"));
+    }
+
+    @Test
+    public void crashIsStoredBeforeTheEarlierHandlerEndsTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.UncaughtExceptionHandler platform = Thread.getDefaultUncaughtExceptionHandler();
+        String[] storedWhenChained = new String[1];
+        // the platform's handler, which ends the process, sees what was stored by then
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> storedWhenChained[0] = String.valueOf(new DbAdapter(app).getEvents()));
+        try {
+            WmdaLiteAPI.init(app, "lite-app", "lite-key", "", true, true);
+            for (int i = 0; i < 20; i++) {
+                WmdaLiteAPI.trackEvent(app, "1004", Collections.singletonMap("order", "o" + i));
+            }
+            Thread crashing = new Thread(() -> { throw new IllegalStateException("order screen broke"); });
+            crashing.start();
+            crashing.join();
+            assertTrue(storedWhenChained[0], storedWhenChained[0].contains("order screen broke"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(platform);
+        }
     }
 }

@@ -66,8 +66,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             defaultHandler.uncaughtException(t, e);
         } else {
             try {
-                // Gives the dispatcher worker thread about three seconds to write the crash event
-                // before the process is killed; the write is queued, not synchronous.
+                // Gives the dispatcher worker thread about three seconds to write events still
+                // queued before the process is killed.
                 Thread.sleep(3000);
             } catch (InterruptedException e0) {
                 MDALiteUtil.logException("CrashHandler", "Error : ", e0);
@@ -94,7 +94,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Type 3 with an empty event id marks a crash record; MdaManager.trackEvent uses type
             // 1 for ordinary events.
             EventParameter crash = new EventParameter("", 3, timestamp, properties);
-            dispatcher.postErrorEvent(JsonLogic.toJsonObject(crash).toString());
+            // Written here rather than queued, so the record is stored before the chained handler
+            // ends the process.
+            synchronized (dispatcher.database) {
+                dispatcher.database.insertEvent(JsonLogic.toJsonObject(crash).toString());
+            }
             MDALiteUtil.logDebug("CrashHandler", JsonLogic.toJsonObject(crash).toString());
         } catch (Exception e) {
             // Failing to record a crash must never throw out of the crash handler itself, or
