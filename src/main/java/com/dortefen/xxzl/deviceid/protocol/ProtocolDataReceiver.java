@@ -56,8 +56,13 @@ public class ProtocolDataReceiver implements ResponseHandler {
     @Override
     public void onComplete() {
         ProtocolResponse response = new ProtocolResponse();
-        this.decoder = CodecFactory.codecFor(toByteArray()[0]);
-        response.parse(this.decoder.decode(toByteArray()));
+        byte[] data = toByteArray();
+        if (data.length > 0) {
+            this.decoder = CodecFactory.codecFor(data[0]);
+            data = this.decoder.decode(data);
+        }
+        // an empty body fails to parse as JSON and is recorded as a decode error
+        response.parse(data);
         this.json = response.getJson();
         this.error = response.getError();
     }
