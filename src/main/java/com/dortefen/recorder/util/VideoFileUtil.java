@@ -256,6 +256,7 @@ public class VideoFileUtil {
             Bitmap bm = retriever.getFrameAtTime(1000 * timeMs);
             bitmap = scaleBitmap(bm, videoWidth, videoHight);
         }
+        try { retriever.release(); } catch (IOException e) { LogUtils.e(TAG, "release: " + e); }
         return bitmap;
     }
 
@@ -284,6 +285,7 @@ public class VideoFileUtil {
                 Bitmap bm = retriever.getFrameAtTime(1000 * timeMs);
                 bitmap = scaleBitmap(bm, videoWidth, videoHight);
             }
+            try { retriever.release(); } catch (IOException e) { LogUtils.e(TAG, "release: " + e); }
         }
         return bitmap;
     }
