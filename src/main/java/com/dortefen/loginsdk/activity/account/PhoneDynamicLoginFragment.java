@@ -139,12 +139,13 @@ public class PhoneDynamicLoginFragment extends Fragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.loginsdk_phone_dynamic_login_view, container, false);
-        // Both fields read the same bundle, so getArguments must not be null here or this throws.
+        // These fields read the same bundle, so getArguments must not be null here or this throws.
         ActionLogger.logAction(getActivity(), "loginmobile", "pageshow", LoginConfig.clientSource);
         shakeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.loginsdk_shake);
         Bundle bundle = getArguments();
         closeEnabled = bundle.getBoolean("com.dortefen:loginsdk:is_close_enable");
         loginRegisterEnabled = bundle.getBoolean("com.dortefen:loginsdk:is_login_register_enable");
+        previousPage = bundle.getString("from_login");
         View contain = ((ViewStub) v.findViewById(R.id.phone_dynamic_login_stub)).inflate();
         loginButton = (Button) contain.findViewById(R.id.phone_dynamic_password_button);
         loginButton.setOnClickListener(this);
