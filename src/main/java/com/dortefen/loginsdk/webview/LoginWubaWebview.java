@@ -31,8 +31,7 @@ public class LoginWubaWebview extends WebView {
     }
 
     public void loadPage(String url, RequestLoadingView loadingView){
-        // The URL is loaded before settings and the client are installed.
-        loadUrl(url);
+        // Settings and the client are installed before the URL is loaded.
         WebSettingsConfigurator configurator = new WebSettingsConfigurator(getSettings());
         configurator.applyDefaults();
         configurator.setHighRenderPriority();
@@ -42,6 +41,7 @@ public class LoginWubaWebview extends WebView {
         webViewClient.setLoadingView(loadingView);
 
         setWebViewClient(webViewClient);
+        loadUrl(url);
     }
 
     @Override

@@ -22,9 +22,7 @@ public class LoginWubaWebview extends WebView
 
     public void  loadPage(String url, RequestLoadingView loadingView)
     {
-        // Settings, client and bridge are set after loadUrl starts, so the first page may begin
-        // loading before they apply.
-        loadUrl(url);
+        // Settings, client and bridge are set before loadUrl, so they apply to the first page too.
         WebSettingsHelper webSetting = new WebSettingsHelper(getSettings());
         webSetting.applyBaseSettings();
         webSetting.applyExtraSettings();
@@ -34,6 +32,7 @@ public class LoginWubaWebview extends WebView
         client.setLoadingView(loadingView);
         setWebViewClient(client);
         jsBridge = new JsBridge();
+        loadUrl(url);
     }
 
     public void setWebCallback(WebCallback webCallback)
