@@ -126,9 +126,9 @@ public class PicLoader {
 
     private static boolean forceDownload = false;
     public void loadImageForced(ImageView loginPlateAd, String adpic, boolean isForceDownload) {
-        // The flag is set after the load starts, so this load may still see the earlier value.
-        loadImage(loginPlateAd, adpic);
+        // The flag is set before the load is handed to the executor, so the task reads this value.
         forceDownload = isForceDownload;
+        loadImage(loginPlateAd, adpic);
     }
 
     public void cancel() {
