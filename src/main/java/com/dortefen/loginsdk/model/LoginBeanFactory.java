@@ -9,8 +9,11 @@ import com.dortefen.loginsdk.external.Request;
 public class LoginBeanFactory {
 
     /**
-     * Returns null for a null accountInfo. Each bean field takes the getter result on its own
-     * line, so keep these pairs in step with UserAccountInfo when either side changes.
+     * Returns null for a null accountInfo. Each bean field takes the UserAccountInfo getter that
+     * holds its value: UserAccountInfoParser keeps the username in verifyCode, the nickname in
+     * token, the face in signature and the mobile, WeChat and QQ bindings in emailBound,
+     * needVerify and vip, as UserCenter reads them. A field with no counterpart gets the
+     * placeholder fromPassportBean uses.
      */
     public static LoginSDKBean fromUserBean(UserAccountInfo accountInfo, Request request) {
         LoginSDKBean result;
@@ -18,44 +21,44 @@ public class LoginBeanFactory {
             result = null;
         } else {
             result = new LoginSDKBean();
-            result.aboutTime = accountInfo.getNickname();
-            result.address = accountInfo.getAvatarUrl();
-            result.birthday = accountInfo.getEmail();
-            result.credit = accountInfo.getSex();
-            result.email = accountInfo.getTicket();
-            result.extend = accountInfo.getBirthday();
+            result.aboutTime = "";
+            result.address = accountInfo.getAddress();
+            result.birthday = accountInfo.getBirthday();
+            result.credit = -1;
+            result.email = accountInfo.getEmail();
+            result.extend = "";
             result.face = accountInfo.getSignature();
-            result.homeTownID = accountInfo.getAge();
-            result.lastUpdateTime = accountInfo.getAddress();
-            result.liveLocation = accountInfo.getScore();
-            result.livePlace = accountInfo.getJob();
-            result.locked = accountInfo.getActive();
-            result.loginCity = accountInfo.getLevel();
-            result.loginIP = accountInfo.getCompany();
-            result.loginSource = accountInfo.getSchool();
-            result.msn = accountInfo.getIdCard();
+            result.homeTownID = -1;
+            result.lastUpdateTime = "";
+            result.liveLocation = -1;
+            result.livePlace = "";
+            result.locked = accountInfo.getBlocked();
+            result.loginCity = -1;
+            result.loginIP = accountInfo.getLastLoginIp();
+            result.loginSource = "";
+            result.msn = "";
             result.name = accountInfo.getVerifyCode();
-            result.nickname = accountInfo.getNickname();
-            result.phone = accountInfo.getSessionKey();
-            result.postZip = accountInfo.getProvince();
-            result.qq = accountInfo.getCity();
+            result.nickname = accountInfo.getToken();
+            result.phone = accountInfo.getMobile();
+            result.postZip = "";
+            result.qq = "";
             result.qqverified = accountInfo.getVip();
-            result.realName = accountInfo.getNationality();
-            result.registCityID = accountInfo.getPoints();
-            result.registIP = accountInfo.getHobby();
-            result.registSource = accountInfo.getRealName();
-            result.sex = accountInfo.getAuthLevel();
-            result.verifyBussiness = accountInfo.getHasPassword();
-            result.verifyEmail = accountInfo.getBindMobile();
-            result.verifyFace = accountInfo.getVerified();
+            result.realName = accountInfo.getRealName();
+            result.registCityID = -1;
+            result.registIP = "";
+            result.registSource = "";
+            result.sex = accountInfo.getSex();
+            result.verifyBussiness = false;
+            result.verifyEmail = false;
+            result.verifyFace = false;
             result.verifiedmobile = accountInfo.getEmailBound();
-            result.verifyRealName = accountInfo.getPwdWeak();
+            result.verifyRealName = false;
             result.weixinverified = accountInfo.getNeedVerify();
-            result.workLocationID = accountInfo.getLoginCount();
-            result.workPlace = accountInfo.getLastLoginIp();
-            result.isVip = accountInfo.getTrustedStatus();
-            result.isQianGui = accountInfo.getBlockedStatus();
-            result.hasMoney = accountInfo.getNewUser();
+            result.workLocationID = -1;
+            result.workPlace = "";
+            result.isVip = false;
+            result.isQianGui = false;
+            result.hasMoney = false;
             result.data = accountInfo.getData();
             result.warnkey = accountInfo.getWarnkey();
             result.vcodekey = accountInfo.getVcodekey();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dortefen.loginsdk.LoginTestSupport;
 import com.dortefen.loginsdk.activity.account.PhoneDynamicLoginActivity;
 import com.dortefen.loginsdk.activity.account.PhoneRetrievePasswordActivity;
 import com.dortefen.loginsdk.model.LoginSDKBean;
@@ -17,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import example.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginClientTest {
@@ -33,6 +38,33 @@ public class LoginClientTest {
 
         assertFalse(LoginClient.requestLoginWithAccountPassword(activity, "merchant01", "123"));
         assertEquals("密码长度为6到16位", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void userInfoGivesTheAccountsNicknameAndPhone() throws Exception {
+        Map<String, String> account = LoginTestSupport.account("13200132005", "Infopw17", "10031");
+        StandInServer server = LoginTestSupport.startApp();
+        server.kept("account").add(account);
+        final LoginSDKBean[] info = new LoginSDKBean[1];
+        LoginCallback callback = new SimpleLoginCallback() {
+            @Override
+            public void onFetchUserInfoFinished(boolean isSuccess, String message, LoginSDKBean data) {
+                info[0] = data;
+            }
+        };
+        LoginClient.register(callback);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            LoginClient.requestLoginWithAccountPassword(host, "13200132005", "Infopw17");
+            LoginTestSupport.await(() -> "13200132005".equals(LoginClient.getUserPhone(host)));
+            LoginClient.requestUserInfo(host);
+            LoginTestSupport.await(() -> info[0] != null);
+            assertEquals("13200132005", info[0].getNickname());
+            assertEquals("13200132005", info[0].getPhone());
+        } finally {
+            LoginClient.unregister(callback);
+            server.kept("account").remove(account);
+        }
     }
 
     @Test
