@@ -62,7 +62,7 @@ public class LoginAutoClearEditView extends EditText{
             case MotionEvent.ACTION_DOWN:
                 final float x_touch = event.getX();
                 final float y_touch = event.getY();
-                if (x_touch > x_coord && x_touch < mWidth && y_touch > 0
+                if (getCompoundDrawables()[2] != null && x_touch > x_coord && x_touch < mWidth && y_touch > 0
                         && y_touch < mHeight) {
                     touchStarted = true;
                 }
@@ -70,6 +70,10 @@ public class LoginAutoClearEditView extends EditText{
             case MotionEvent.ACTION_MOVE:
                 touchCount++;
                 if (touchCount > 10) touchStarted = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                touchCount = 0;
+                touchStarted = false;
                 break;
             case MotionEvent.ACTION_UP:
                 touchCount = 0;

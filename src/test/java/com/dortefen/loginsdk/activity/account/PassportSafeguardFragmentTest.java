@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -84,5 +85,23 @@ public class PassportSafeguardFragmentTest {
         screen.findViewById(R.id.passport_get_affirm_button).performClick();
         LoginTestSupport.await(() -> sms.size() > sent);
         assertEquals("13900139041", sms.get(sms.size() - 1).get("mobile"));
+
+        // A tap on the right end of the unfocused field, where no clear button shows, keeps the
+        // number; so does a tap after a press on the clear button that was cancelled.
+        screen.findViewById(R.id.reset_passport_password).requestFocus();
+        float right = phone.getWidth() - phone.getHeight() / 2f;
+        touch(phone, MotionEvent.ACTION_DOWN, right);
+        touch(phone, MotionEvent.ACTION_UP, right);
+        assertEquals("13900139041", phone.getText().toString());
+        phone.requestFocus();
+        touch(phone, MotionEvent.ACTION_DOWN, right);
+        touch(phone, MotionEvent.ACTION_CANCEL, right);
+        touch(phone, MotionEvent.ACTION_DOWN, 1);
+        touch(phone, MotionEvent.ACTION_UP, 1);
+        assertEquals("13900139041", phone.getText().toString());
+    }
+
+    private static void touch(View view, int action, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, view.getHeight() / 2f, 0));
     }
 }
