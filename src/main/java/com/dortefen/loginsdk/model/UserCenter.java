@@ -736,11 +736,13 @@ public class UserCenter {
         userId = "";
         LoginPrefs.setUserId(userId);
         ppu = "";
+        LoginPrefs.setPpu(ppu);
         hasPasswordSet = false;
         hasMobileBinding = false;
         hasSafeGuard = false;
         hasNoData = false;
         loggedIn = false;
+        LoginPrefs.setLogin(loggedIn);
     }
 
     /**

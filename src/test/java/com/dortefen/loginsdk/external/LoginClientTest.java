@@ -68,6 +68,24 @@ public class LoginClientTest {
     }
 
     @Test
+    public void logoutLeavesTheUserLoggedOutWithoutAPpu() throws Exception {
+        Map<String, String> account = LoginTestSupport.account("13200132006", "Outpw17", "10032");
+        StandInServer server = LoginTestSupport.startApp();
+        server.kept("account").add(account);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            LoginClient.requestLoginWithAccountPassword(host, "13200132006", "Outpw17");
+            LoginTestSupport.await(() -> LoginClient.isLogin(host) && !LoginClient.getPPU(host).isEmpty());
+
+            LoginClient.logoutAccount(host);
+            assertFalse(LoginClient.isLogin(host));
+            assertEquals("", LoginClient.getPPU(host));
+        } finally {
+            server.kept("account").remove(account);
+        }
+    }
+
+    @Test
     public void launchOpensTheScreenOfEachOperateAndReportsAnUnknownOne() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
