@@ -482,7 +482,7 @@ public class UserCenter {
     public void loginQq(String ppu, String openId, String accessToken, String conId, String passport, String qquin) {
         
         SdkLogger.logTagged("devtag",
-                "mylooper:" + Looper.myLooper().toString() + "mainlooper:" + Looper.getMainLooper().toString() + "是否是UI线程" + (Looper.myLooper() != Looper.getMainLooper()));
+                "mylooper:" + Looper.myLooper() + "mainlooper:" + Looper.getMainLooper().toString() + "是否是UI线程" + (Looper.myLooper() != Looper.getMainLooper()));
         if (Looper.myLooper() == Looper.getMainLooper() && ( loginType != LoginType.QQBind
                 || requestStatus != RequestStatus.onRequest )) {
             cancelTask();
@@ -497,7 +497,7 @@ public class UserCenter {
     public void loginSina(String type, String ppu, String openId, String accessToken, String passport) {
         
         SdkLogger.logTagged("devtag",
-                "mylooper:" + Looper.myLooper().toString() + "mainlooper:" + Looper.getMainLooper().toString() + "是否是UI线程" + (Looper.myLooper() != Looper.getMainLooper()));
+                "mylooper:" + Looper.myLooper() + "mainlooper:" + Looper.getMainLooper().toString() + "是否是UI线程" + (Looper.myLooper() != Looper.getMainLooper()));
         if (Looper.myLooper() == Looper.getMainLooper() && (loginType != LoginType.QQSINALogin
                 || requestStatus != RequestStatus.onRequest)) {
             cancelTask();
@@ -516,7 +516,7 @@ public class UserCenter {
 
     public void bindWeChat(String code, String passport) {
         SdkLogger.logTagged("devtag",
-                "mylooper:" + Looper.myLooper().toString() + "mainlooper:" + Looper.getMainLooper().toString() + "是否是UI线程" + (Looper.myLooper() != Looper.getMainLooper()));
+                "mylooper:" + Looper.myLooper() + "mainlooper:" + Looper.getMainLooper().toString() + "是否是UI线程" + (Looper.myLooper() != Looper.getMainLooper()));
 
         if (Looper.myLooper() == Looper.getMainLooper() && (loginType != LoginType.WXBind
                 || requestStatus != RequestStatus.onRequest) ) {
@@ -529,7 +529,7 @@ public class UserCenter {
     
     public void loginWeChat(String code, String passport) {
         SdkLogger.logTagged("devtag",
-                "mylooper:" + Looper.myLooper().toString() + "mainlooper:" + Looper.getMainLooper().toString() + "是否是UI线程" + (Looper.myLooper() != Looper.getMainLooper()));
+                "mylooper:" + Looper.myLooper() + "mainlooper:" + Looper.getMainLooper().toString() + "是否是UI线程" + (Looper.myLooper() != Looper.getMainLooper()));
         if (Looper.myLooper() == Looper.getMainLooper() && (loginType != LoginType.WXLogin
                 || requestStatus != RequestStatus.onRequest)) {
             cancelTask();
@@ -597,7 +597,7 @@ public class UserCenter {
     
     public void loginPhone(String pcode, String phone, String passport) {
         SdkLogger.logTagged("devtag",
-                "mylooper:" + Looper.myLooper().toString() + "mainlooper:" + Looper.getMainLooper().toString() + "是否是UI线程" + (Looper.myLooper() != Looper.getMainLooper()));
+                "mylooper:" + Looper.myLooper() + "mainlooper:" + Looper.getMainLooper().toString() + "是否是UI线程" + (Looper.myLooper() != Looper.getMainLooper()));
         if (Looper.myLooper() == Looper.getMainLooper()
                 && !(loginType == LoginType.PhoneLogin
                 && requestStatus == RequestStatus.onRequest
@@ -651,7 +651,7 @@ public class UserCenter {
     
     public void resetPassword(String type, String pwd, String ppu, String passport) {
         SdkLogger.logTagged("devtag",
-                "mylooper:" + Looper.myLooper().toString() + "mainlooper:" + Looper.getMainLooper().toString() + "是否是UI线程" + (Looper.myLooper() != Looper.getMainLooper()));
+                "mylooper:" + Looper.myLooper() + "mainlooper:" + Looper.getMainLooper().toString() + "是否是UI线程" + (Looper.myLooper() != Looper.getMainLooper()));
         if (Looper.myLooper() == Looper.getMainLooper()
                 && !(loginType == LoginType.ResetPwd
                 && requestStatus == RequestStatus.onRequest

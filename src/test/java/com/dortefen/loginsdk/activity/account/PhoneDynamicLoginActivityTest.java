@@ -2,6 +2,7 @@ package com.dortefen.loginsdk.activity.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,13 @@ import com.dortefen.loginsdk.external.LoginCallback;
 import com.dortefen.loginsdk.external.LoginClient;
 import com.dortefen.loginsdk.external.SimpleLoginCallback;
 import com.dortefen.loginsdk.model.LoginSDKBean;
+import com.dortefen.loginsdk.model.UserCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -67,5 +70,22 @@ public class PhoneDynamicLoginActivityTest {
             LoginClient.unregister(callback);
             server.kept("account").remove(account);
         }
+    }
+
+    @Test
+    public void phoneLoginAskedFromAThreadWithoutALooperDoesNotCrash() throws Exception {
+        LoginTestSupport.startApp();
+        final UserCenter userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
+        final Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                userCenter.loginPhone("13900139001", "123456", "");
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        worker.start();
+        worker.join();
+        assertNull(thrown[0]);
     }
 }
