@@ -12,6 +12,7 @@ import com.dortefen.loginsdk.LoginTestSupport;
 import com.dortefen.loginsdk.R;
 import com.dortefen.loginsdk.activity.account.UserAccountFragmentActivity;
 import com.dortefen.loginsdk.model.LoginSDKBean;
+import com.dortefen.loginsdk.utils.crypto.Base64Decoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +56,11 @@ public class PasswordLoginTest {
         } finally {
             LoginClient.unregister(callback);
         }
+    }
+
+    @Test
+    public void theKeyDecoderReadsBase64WithoutPaddingOrWithALineBreak() {
+        assertEquals("secret1", new String(Base64Decoder.decode("c2VjcmV0MQ".toCharArray())));
+        assertEquals("secret1", new String(Base64Decoder.decode("c2VjcmV0\nMQ==".toCharArray())));
     }
 }

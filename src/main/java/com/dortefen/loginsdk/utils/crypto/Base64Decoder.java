@@ -26,13 +26,13 @@ public class Base64Decoder {
     }
 
     public static byte[] decode(char[] data) {
-        int outLen = ((data.length + 3) / 4) * 3;
-        if (data.length > 0 && data[data.length - 1] == '=') {
-            outLen--;
+        int inLen = 0;
+        for (int i = 0; i < data.length; i++) {
+            if (DECODE_TABLE[data[i] & 0xFF] >= 0) {
+                inLen++;
+            }
         }
-        if (data.length > 1 && data[data.length - 2] == '=') {
-            outLen--;
-        }
+        int outLen = inLen * 6 / 8;
 
         byte[] out = new byte[outLen];
 
