@@ -594,6 +594,7 @@ public class PushUtils {
                 bindTokenUrl = "https://bind.push.example/bind_token?";
                 bindUserUrl = "https://bind.push.example/bind_user?";
                 bindAliasUrl = "https://bind.push.example/bind_alias?";
+                unbindUserUrl = "https://bind.push.example/unbind_user?";
                 msgReportUrl = "https://report.push.example/msg_report?";
                 liveReportUrl = "https://report.push.example/live_report?";
                 logDebug(TAG, "getDeviceID:" + deviceIdUrl + " bindToken:" + bindTokenUrl + " bindUserID:" + bindUserUrl + " bindAlias:" + bindAliasUrl + " msgReport:" + msgReportUrl + " liveReport:" + liveReportUrl);
