@@ -9,12 +9,14 @@ import com.dortefen.wmdalite.api.WmdaLiteAPI;
 import com.dortefen.wmdalite.database.DbAdapter;
 import com.dortefen.wmdalite.datastruct.DataStructManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,6 +46,29 @@ public class WmdaLiteTest {
         assertEquals("1004", event.get("id"));
         assertEquals(devid, event.get("devid"));
         assertTrue(event.get("kv").contains("sent"));
+    }
+
+    @Test
+    public void reportCarriesTheUserIdTheAppSetsAndNotItsChannel() throws Exception {
+        StandInServer server = StandInServer.start();
+        MDALiteUtil.errorCount = 0;
+        Application app = RuntimeEnvironment.getApplication();
+        WmdaLiteAPI.init(app, "lite-user", "lite-key", "", true, false);
+        WmdaLiteAPI.setUserId(app, "u42");
+        WmdaLiteAPI.setChannelID(app, "ch9");
+        WmdaLiteAPI.trackEvent(app, "1004", Collections.singletonMap("state", "sent"));
+        JSONObject report = null;
+        for (int i = 0; i < 100 && report == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            for (StandInServer.Request r : server.calls()) {
+                JSONObject sent = r.path.endsWith("/wmdalite/report") ? new JSONObject(new String(r.body, StandardCharsets.UTF_8)) : null;
+                if (sent != null && "lite-user".equals(sent.optString("appid"))) {
+                    report = sent;
+                }
+            }
+        }
+        assertEquals("u42", report.optString("userid"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.dortefen.wmdalite.MDALiteUtil;
+import com.dortefen.wmdalite.datastruct.DataStructManager;
 import com.dortefen.wmdalite.manager.MdaManager;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class WmdaLiteAPI {
     }
 
     public static void setUserId(Context context, String userId) {
-
+        MdaManager.getInstance(context).setUserId(userId);
     }
 
     public static void onPageStart(Context context, String pageName) {
@@ -38,7 +39,7 @@ public class WmdaLiteAPI {
     }
 
     public static void setChannelID(Context context, String channelId) {
-        MdaManager.getInstance(context).setUserId(channelId);
+        DataStructManager.getInstance(context).setPackageName(channelId);
     }
 
     public static void setActivityDurationTrackEnable(boolean flag) {

@@ -88,6 +88,10 @@ public class DataStructManager {
         deviceInfo.pn = packageName;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public String getAppId() {
         return appId;
     }

@@ -109,8 +109,7 @@ public class MdaManager {
     }
 
     public void setUserId(String uid) {
-        // The user id is stored through setPackageName.
-        DataStructManager.getInstance(mContext).setPackageName(uid);
+        DataStructManager.getInstance(mContext).setUserId(uid);
     }
 
     public void hookWebView(WebView view, WebChromeClient client) {
