@@ -210,6 +210,27 @@ public class PayTest {
         assertEquals(typed, amount.getText().toString());
     }
 
+    @Test
+    public void rechargeWithWeChatTurnedOffOpensWithTheOtherWays() throws Exception {
+        StandInServer.start();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Pay58.getInstance().setBalanceType(BalanceType.Balance3);
+        Pay58.getInstance().setPayEnable("wechat", false);
+        try {
+            Pay58.getInstance().pay58Recharge(caller, order(), result -> { });
+            TransitActivity hop = Robolectric.buildActivity(TransitActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+            RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, shadowOf(hop).getNextStartedActivity()).setup().get();
+            ListView ways = recharge.findViewById(R.id.ways_to_pay_list);
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < ways.getAdapter().getCount(); i++) {
+                shown.append(((WayToPayModel) ways.getAdapter().getItem(i)).payId).append(' ');
+            }
+            assertTrue(shown.toString(), shown.toString().contains("alipay") && !shown.toString().contains("wechat"));
+        } finally {
+            Pay58.getInstance().setPayEnable("wechat", true);
+        }
+    }
+
     private static void pickAlipay(ListView ways) {
         ways.performItemClick(null, ways.getAdapter().getCount() - 1, 0); // "more" opens every way
         for (int i = 0; i < ways.getAdapter().getCount(); i++) {

@@ -131,21 +131,29 @@ public class WayToPayController implements AdapterView.OnItemClickListener {
         String key = entry.getKey();
         if (TextUtils.equals("wechat", key)) {
           if (!entry.getValue()) {
-            payWays.remove(0);
-            displayWays.remove(0);
+            removeWay(payWays, key);
+            removeWay(displayWays, key);
           }
         } else if (TextUtils.equals("alipay", key)) {
           if (!entry.getValue()) {
-            payWays.remove(1);
-            displayWays.remove(1);
+            removeWay(payWays, key);
+            removeWay(displayWays, key);
           }
 
         } else if (TextUtils.equals("cash", key)) {
           if (!entry.getValue()) {
-            payWays.remove(2);
-            displayWays.remove(2);
+            removeWay(payWays, key);
+            removeWay(displayWays, key);
           }
         }
+      }
+    }
+  }
+
+  private static void removeWay(List<WayToPayModel> ways, String payId) {
+    for (int i = ways.size() - 1; i >= 0; i--) {
+      if (TextUtils.equals(ways.get(i).payId, payId)) {
+        ways.remove(i);
       }
     }
   }
