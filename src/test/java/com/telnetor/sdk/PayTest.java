@@ -1,6 +1,7 @@
 package com.telnetor.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -229,6 +231,20 @@ public class PayTest {
         } finally {
             Pay58.getInstance().setPayEnable("wechat", true);
         }
+    }
+
+    @Test
+    public void theRoutingScreenThatOpensNothingIsLeftWithBack() throws Exception {
+        StandInServer.start();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Pay58.getInstance().setBalanceType(null);
+        Pay58.getInstance().pay58(caller, order(), result -> { });
+        TransitActivity hop = Robolectric.buildActivity(TransitActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        TransitActivity again = Robolectric.buildActivity(TransitActivity.class, shadowOf(hop).getNextStartedActivity()).setup().get();
+        assertFalse(again.isFinishing());
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(again.isFinishing());
     }
 
     private static void pickAlipay(ListView ways) {

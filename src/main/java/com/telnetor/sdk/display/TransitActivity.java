@@ -10,7 +10,7 @@ import com.telnetor.sdk.common.BalanceType;
 
 /**
  * Routes to the old or new recharge or pay screen by balance_type, then finishes itself. An
- * unknown type opens nothing, and the activity stays.
+ * unknown type opens nothing, and the activity stays until Back closes it.
  */
 public class TransitActivity extends Activity {
     @Override
@@ -56,7 +56,7 @@ public class TransitActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed so the routing screen cannot be left by hand.
-        return keyCode == KeyEvent.KEYCODE_BACK;
+        // Back is consumed while the screen routes away; one that opened nothing closes with it.
+        return keyCode == KeyEvent.KEYCODE_BACK && (isFinishing() || super.onKeyDown(keyCode, event));
     }
 }
