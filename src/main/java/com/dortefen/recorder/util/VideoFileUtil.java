@@ -224,8 +224,7 @@ public class VideoFileUtil {
     public static long getVideoDuration(File videoFile) {
         long mTimeStart = 0;
         if (videoFile != null && videoFile.exists()) {
-            try {
-                IsoFile file = new IsoFile(videoFile.getPath());
+            try (IsoFile file = new IsoFile(videoFile.getPath())) {
                 MovieBox moov = file.getMovieBox();
                 if (moov != null && moov .getMovieHeaderBox() != null) {
                     mTimeStart = moov.getMovieHeaderBox().getDuration();
@@ -248,7 +247,7 @@ public class VideoFileUtil {
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         LogUtils.d(TAG, "duration:" + duration);
         // A time past the reported duration returns null rather than the last frame.
-        if(timeMs > Long.parseLong(duration)){
+        if(duration != null && timeMs > Long.parseLong(duration)){
             LogUtils.d(TAG, "time is over duration");
         }else{
             // The retriever takes microseconds, so timeMs is scaled by 1000; 1500 ms becomes
@@ -271,7 +270,7 @@ public class VideoFileUtil {
             retriever.setDataSource(videofile);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-            if(timeMs > Long.parseLong(duration)){
+            if(duration != null && timeMs > Long.parseLong(duration)){
                 LogUtils.d(TAG, "time is over duration");
             }else{
                 // a size of 0 falls back to the video's own size
