@@ -6,7 +6,7 @@ package air.com.wuba.bangbang;
 public class GetVersionCode {
 	
 	public static void main(String[] args) {
-		System.out.println("3.5.0");
+		System.out.println(AppConfig.VERSION_NAME);
 	}
 
 }
