@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -226,6 +227,25 @@ public class PicturesTest {
             photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, t, 500 - spread, 500 + spread));
         }
         assertEquals(3f, photo.getScale(), 0f);
+    }
+
+    @Test
+    public void draggingGoesOnFromTheFingerThatStaysWhenTheFollowedOneLifts() {
+        IMPhotoView photo = new IMPhotoView(activity);
+        photo.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        photo.layout(0, 0, 1000, 1000);
+        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 0, 300));
+        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 300, 700));
+        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 20, 300, 700));
+        MotionEvent.PointerProperties[] second = {new MotionEvent.PointerProperties()};
+        second[0].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords()};
+        at[0].x = 720;
+        at[0].y = 500;
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 1, second, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        float[] values = new float[9];
+        photo.getImageMatrix().getValues(values);
+        assertEquals(20f, values[Matrix.MTRANS_X], 0f);
     }
 
     @Test

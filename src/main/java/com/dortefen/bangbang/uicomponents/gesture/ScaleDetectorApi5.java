@@ -36,7 +36,10 @@ public class ScaleDetectorApi5 extends ScaleDetectorBase {
             case MotionEvent.ACTION_POINTER_UP:
                 int pointerIndex = ev.getActionIndex();
                 if (ev.getPointerId(pointerIndex) == mActivePointerId) {
-                    mActivePointerId = ev.getPointerId(pointerIndex == 0 ? 1 : 0);
+                    int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+                    mActivePointerId = ev.getPointerId(newPointerIndex);
+                    mLastTouchX = ev.getX(newPointerIndex);
+                    mLastTouchY = ev.getY(newPointerIndex);
                 }
                 break;
             default:

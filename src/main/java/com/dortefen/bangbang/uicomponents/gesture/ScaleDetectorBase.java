@@ -12,8 +12,8 @@ public class ScaleDetectorBase implements ScaleDetector {
     private final float mTouchSlop;
     private final float mMinimumVelocity;
     private VelocityTracker mVelocityTracker;
-    private float mLastTouchX;
-    private float mLastTouchY;
+    protected float mLastTouchX;
+    protected float mLastTouchY;
     private boolean mIsDragging;
 
     public ScaleDetectorBase(Context context) {
