@@ -120,6 +120,44 @@ public class ListsTest {
     }
 
     @Test
+    public void recyclerViewShowsARowTheAdapterInsertsAlone() {
+        final List<String> rows = new ArrayList<String>(Arrays.asList("a", "b"));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(rows.get(position));
+            }
+
+            @Override
+            public int getItemCount() {
+                return rows.size();
+            }
+        };
+        IRecyclerView recycler = new IRecyclerView(activity);
+        recycler.setLayoutManager(new LinearLayoutManager(activity));
+        recycler.setAdapter(adapter);
+        int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        recycler.measure(width, height);
+        recycler.layout(0, 0, 480, 800);
+        rows.add(0, "new");
+        adapter.notifyItemInserted(0);
+        recycler.measure(width, height);
+        recycler.layout(0, 0, 480, 800);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 1; i < recycler.getChildCount(); i++) { // child 0 is the refresh header
+            shown.add(((TextView) recycler.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("new", "a", "b"), shown);
+    }
+
+    @Test
     public void letterSortedListGroupsChineseNamesUnderPinyinLetters() {
         LetterSortAdapter<String> adapter = new LetterSortAdapter<String>(activity,
                 Arrays.asList("上海", "北京", "9号线", "保定"), new StringLetterStrategy<String>());
