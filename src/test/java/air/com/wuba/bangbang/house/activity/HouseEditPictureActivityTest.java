@@ -81,7 +81,9 @@ public class HouseEditPictureActivityTest {
         assertNotNull("no picture to share", share);
         assertEquals(HouseEditPictureShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(new File(share.getStringExtra("filePath")).length() > 0);
-        HouseEditPictureShareActivity shared = Robolectric.buildActivity(HouseEditPictureShareActivity.class, share).setup().get();
+        org.robolectric.android.controller.ActivityController<HouseEditPictureShareActivity> sharing =
+            Robolectric.buildActivity(HouseEditPictureShareActivity.class, share).setup();
+        HouseEditPictureShareActivity shared = sharing.get();
         int uploads = server.kept("picture").size();
         shared.findViewById(R.id.edit_picture_share_butt).performClick();
         for (int i = 0; i < 100 && shared.getSupportFragmentManager().getFragments().isEmpty(); i++) {
@@ -90,6 +92,13 @@ public class HouseEditPictureActivityTest {
         }
         assertEquals("the picture is not uploaded", uploads + 1, server.kept("picture").size());
         assertTrue("the share panel is not open", shared.getSupportFragmentManager().getFragments().get(0) instanceof air.com.wuba.bangbang.common.share.activity.ShareFragment);
+        sharing.recreate(); // the device is turned while the panel is open
+        android.support.v4.app.DialogFragment panel = (android.support.v4.app.DialogFragment) sharing.get().getSupportFragmentManager().getFragments().get(0);
+        android.widget.ListView platforms = ((android.app.AlertDialog) panel.getDialog()).getListView();
+        platforms.performItemClick(platforms.getChildAt(0), 0, 0); // WeChat moments, without the WeChat app
+        ShadowLooper.idleMainLooper();
+        assertEquals(shared.getString(R.string.share_weixin_inavailable),
+            ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     @Test

@@ -27,6 +27,7 @@ public class ShareFragment extends DialogFragment {
 	public void open(FragmentManager manager, ShareInfo info, ShareCallBack callBack) {
 		mShareInfo = info;
 		mCallBack = callBack;
+		setRetainInstance(true); // keeps the info and callback when the screen is recreated, as on rotation
 		show(manager, "share");
 	}
 
@@ -40,5 +41,14 @@ public class ShareFragment extends DialogFragment {
 						new ShareProxy(getActivity()).share(mShareInfo, mCallBack);
 					}
 				}).create();
+	}
+
+	@Override
+	public void onDestroyView() {
+		// the kept fragment's old dialog closes without taking the fragment with it
+		if (getDialog() != null) {
+			getDialog().setDismissMessage(null);
+		}
+		super.onDestroyView();
 	}
 }
